@@ -1,0 +1,10 @@
+package apollo.service;
+
+import app.container.ContainerComponent;
+
+public interface ApolloService extends ContainerComponent {
+
+    String getAppId2();
+
+    String getEnvironment();
+}

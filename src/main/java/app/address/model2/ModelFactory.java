@@ -1,0 +1,56 @@
+package app.address.model2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.net.rpc.model.BaseModel;
+import app.net.rpc.model.HttpApiBuilder;
+import app.net.rpc.model.HttpClientApi;
+import app.net.rpc.model.ModelCallback;
+import app.net.rpc.model.ModelParams;
+
+import java.lang.reflect.Proxy;
+
+public class ModelFactory {
+
+    public HttpApiBuilder modelManager = null;
+
+    /**
+     * Rejecting a null context guarantees that modelManager is non-null after construction.
+     */
+    public ModelFactory(Context context) {
+
+        if (null == context) {
+            throw new IllegalArgumentException("baseModel:" + "context空");
+        }
+        modelManager = new HttpApiBuilder(context);
+    }
+
+    /**
+     * Returns a dynamic proxy, not the model object. Only interfaces declared directly on the
+     * concrete class are proxied, so T must be one of them or the cast fails.
+     */
+    public <T extends BaseModel> T createModel(Class<T> modelClass, String fullPath) {
+        BaseModel obj = modelManager.newModel(modelClass, fullPath);
+        ServiceInvocationHandler h = new ServiceInvocationHandler(obj);
+        T invoker;
+        ClassLoader loader = obj.getClass().getClassLoader();
+        Class<?>[] interfaces = obj.getClass().getInterfaces();
+        invoker = (T) Proxy.newProxyInstance(loader, interfaces, h);
+        return invoker;
+    }
+
+    public Context getContext() {
+        return modelManager == null ? null : modelManager.getContext();
+    }
+
+    /**
+     * Returns null for an empty url; the result is an unchecked cast to the caller's type.
+     */
+    public <T extends HttpClientApi<? extends ModelParams, ? extends ModelCallback>> T getDataModel(String url) {
+        if (!TextUtils.isEmpty(url) && modelManager != null) {
+            return (T) modelManager.getHttpApi(url);
+        }
+        return null;
+    }
+}

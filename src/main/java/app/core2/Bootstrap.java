@@ -1,0 +1,33 @@
+package app.core2;
+
+import android.content.Context;
+
+import app.core.store.AppTracker;
+import app.core.thread.TaskExecutor;
+
+public class Bootstrap {
+
+    /**
+     * The holder class delays creating the singleton until it is first accessed.
+     */
+    public static class InstanceHolder {
+        public static Bootstrap instance = new Bootstrap();
+    }
+
+    public static Bootstrap getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * AppTracker starts on TaskExecutor, so init may return before tracking begins.
+     */
+    public void init(final Context context) {
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                AppTracker.getInstance().start(context);
+            }
+        });
+
+    }
+}

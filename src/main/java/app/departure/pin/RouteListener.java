@@ -1,0 +1,16 @@
+package app.departure.pin;
+
+import com.didi.common.map.model.LatLng;
+
+import app.map.address.AddressQuery;
+
+/**
+ * Callbacks for pin position changes, address changes, selection, confirmation and clearing.
+ */
+public interface RouteListener {
+    void onPositionChanged(LatLng position);
+    void onAddressChanged(AddressQuery addressQuery);
+    void onAddressSelected(AddressQuery addressQuery);
+    void onAddressConfirmed(AddressQuery addressQuery);
+    void onClear();
+}

@@ -1,0 +1,75 @@
+package app.dialog;
+
+import a.b.h0;
+import a.m.a.b_2;
+import a.m.a.g_2;
+import a.m.a.m_2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * 处理异步
+ */
+public abstract class BaseDialogFragment extends b_2 {
+    /**
+     * Show and dismiss are posted here, and each call first clears pending posts, so only the
+     * latest request runs.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void dismiss() {
+        // Every dismiss goes through the posted, state-loss path.
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        // This also cancels a show that was posted but has not run yet.
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Any exception from the deferred dismissal is dropped.
+                    BaseDialogFragment.super.dismissAllowingStateLoss();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show(@h0 g_2 manager, String tag) {
+        if (manager == null) {
+            throw new IllegalArgumentException("manager is null");
+        }
+        // An empty or null tag falls back to a fixed default tag.
+        final String finalTag = TextUtils.isEmpty(tag) ? "__didi_dialog" : tag;
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (manager.g()) {
+                    return;
+                }
+                Fragment prev = manager.a(finalTag);
+                // If the result for the tag is this dialog itself, it is not added twice.
+                if (prev == BaseDialogFragment.this) {
+                    return;
+                }
+                // Another dialog under the same tag is dismissed before this one is added.
+                if (prev != null && prev instanceof b_2) {
+                    ((b_2) prev).dismissAllowingStateLoss();
+                }
+                m_2 ft = manager.a();
+                ft.a(BaseDialogFragment.this, finalTag);
+                ft.f();
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package app.gps;
+
+public interface ReportListener
+{
+    void onRecordsReady(int count, LocError errorData);
+
+    void onLocation(LocationInfo loc);
+
+    void onStatusUpdate(String key, int value, String message);
+
+}

@@ -1,0 +1,4 @@
+package app.http.transform;
+
+public final class NetTransformConstants {
+}

@@ -1,0 +1,10 @@
+package app.limo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.didiglobal.limo";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 672;
+  public static final String VERSION_NAME = "1.1.2";
+}

@@ -1,0 +1,116 @@
+package app.login.presenter;
+
+import lib.annotation.NonNull;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didi.one.unifylogin.login.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.login.common.LogUtil;
+import app.sdk.login.common.WebLauncher;
+import app.login.common.callback.NetCallback;
+import app.sdk.login.presenter.contract.CertificationContract;
+import app.sdk.login.base.net.LoginRequestSender;
+import app.sdk.login.base.presenter.PresenterBase;
+import app.sdk.login.base.ui.view.CertificationView;
+import app.sdk.login.session.AppContext;
+import login.core.init.ServiceRegistry;
+import passport.login.api.ClientInfoProvider;
+import app.sdk.login.base.api.model.entity.PromptInfo;
+import app.sdk.login.base.api.model.entity.PromptItem;
+import app.sdk.login.base.api.model.request.AccountRequest;
+import app.sdk.login.base.api.model.response.PostLoginActionResponse;
+import app.sdk.login.base.api.model.response.UserIdentityStatusResponse;
+
+public class CertificationPresenter extends PresenterBase<CertificationView> implements CertificationContract {
+
+    public PostLoginActionResponse.ActionConfig certConfig;
+    public String url;
+    public long lastRequestTime = 0;
+
+    public CertificationPresenter(@NonNull CertificationView view, @NonNull Context context, PostLoginActionResponse.ActionConfig certConfig) {
+        super(view, context);
+        this.certConfig = certConfig;
+    }
+
+    @Override
+    public void openCertification() {
+        if (TextUtils.isEmpty(url)) {
+            view.showToast(R.string.login_unify_net_error);
+            LogUtil.log(tag + "openCertification() url is empty");
+            return;
+        }
+        // ignore repeated taps within 500 ms
+        long curTime = System.currentTimeMillis();
+        if (curTime - lastRequestTime < 500) {
+            return;
+        }
+        lastRequestTime = curTime;
+        String language = "";
+        ClientInfoProvider sdkConfig = ServiceRegistry.getSdkConfig();
+        if(sdkConfig != null){
+            language = sdkConfig.getLanguage();
+            if (!TextUtils.isEmpty(language)) {
+                if (language.length() > 2) {
+                    language = language.substring(0, 2);
+                }
+            }
+        }
+        WebLauncher.openUrl(view.getActivity(), url, AppContext.getInstance().getAccessToken(), language, loginStore.getEmail());
+    }
+
+    @Override
+    public void onConfirm() {
+        view.showLoading(null);
+        AccountRequest request = new AccountRequest(context, getBaseParams()).setAccountId(AppContext.getInstance().getAccessToken());
+        LoginRequestSender.getInstance(context).sendAccount(request, new NetCallback<UserIdentityStatusResponse>(view) {
+            @Override
+            public boolean handleData(UserIdentityStatusResponse obj) {
+                if (obj.errno == 0) {
+                    if (obj.status == 0) {
+                        goNext();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public PromptInfo getPromptPageData() {
+        if (certConfig == null) {
+            return null;
+        }
+        JSONObject configJson = certConfig.config;
+        if (configJson == null) {
+            return null;
+        }
+        LogUtil.log(tag + "getPromptPageData - configJson:" + configJson);
+        url = configJson.optString("url");
+        PromptInfo info = new PromptInfo();
+        info.setTitle(configJson.optString("title"));
+        JSONArray arr = configJson.optJSONArray("content");
+        List<PromptItem> items = new ArrayList<>();
+        if (arr != null) {
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject tmpJson = arr.optJSONObject(i);
+                if (tmpJson != null) {
+                    PromptItem item = new PromptItem()
+                            .setTag(tmpJson.optString("tag"))
+                            .setMsg(tmpJson.optString("msg"));
+                    items.add(item);
+                }
+            }
+        }
+        info.setItems(items);
+        return info;
+    }
+}

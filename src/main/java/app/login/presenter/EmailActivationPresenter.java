@@ -1,0 +1,66 @@
+package app.login.presenter;
+
+import lib.annotation.NonNull;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import app.login.common.callback.NetCallback;
+import app.sdk.login.ui.view.EmailActivationView;
+import app.sdk.login.presenter.contract.EmailActivationContract;
+import app.sdk.login.base.net.LoginRequestSender;
+import app.sdk.login.base.presenter.BasePresenter;
+import app.sdk.login.session.AppContext;
+import app.sdk.login.base.api.model.request.AccountRequest;
+import app.sdk.login.base.api.model.response.BaseResponse;
+import app.sdk.login.base.api.model.response.EmailInfoResponse;
+
+public class EmailActivationPresenter extends BasePresenter<EmailActivationView> implements EmailActivationContract {
+
+
+    public EmailActivationPresenter(@NonNull EmailActivationView view, @NonNull Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void checkEmailActivated() {
+        view.showLoading(null);
+        AccountRequest request = new AccountRequest(context, getBaseParams()).setAccountId(AppContext.getInstance().getUserId());
+        LoginRequestSender.getInstance(context).sendWithBase(request, new NetCallback<BaseResponse>(view) {
+            @Override
+            public boolean handleData(BaseResponse obj) {
+                if (obj.errno != 0) {
+                    return false;
+                }
+                view.onEmailActivated();
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void fetchEmailStatus() {
+        view.showLoading(null);
+        AccountRequest request = new AccountRequest(context, getBaseParams()).setAccountId(AppContext.getInstance().getUserId());
+        LoginRequestSender.getInstance(context).sendQuery(request, new NetCallback<EmailInfoResponse>(view) {
+            @Override
+            public void onFailure(IOException e) {
+                view.hideLoading();
+                view.showRetry();
+            }
+
+            @Override
+            public boolean handleData(EmailInfoResponse obj) {
+                if (obj.errno != 0) {
+                    view.showRetry();
+                    return false;
+                }
+                loginStore.setEmailAddress(obj.email);
+                view.showStatus(obj.emailStatus, obj.activationTime);
+                return true;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.login.presenter;
+
+import lib.annotation.NonNull;
+
+import android.content.Context;
+
+import com.didi.one.unifylogin.login.R;
+
+import app.login.common.callback.NetCallback;
+import app.sdk.login.ui.view.VerifyEmailView;
+import app.sdk.login.presenter.contract.VerifyEmailContract;
+import app.util.StringUtils;
+import app.sdk.login.base.net.LoginRequestSender;
+import app.sdk.login.base.presenter.BasePresenter;
+import app.sdk.login.base.api.model.request.SignInByCodeRequest;
+import app.sdk.login.base.api.model.response.SignInByCodeResponse;
+
+public class EmailCodePresenter2 extends BasePresenter<VerifyEmailView> implements VerifyEmailContract {
+
+    public EmailCodePresenter2(@NonNull VerifyEmailView view, @NonNull Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void sendEmailVerifyCode() {
+        if (!StringUtils.isEmpty(view.getEmail()) && view.getEmail().contains("@")) {
+            view.showLoading(null);
+            loginStore.setAccount(view.getEmail());
+            SignInByCodeRequest request = new SignInByCodeRequest(context, getBaseParams())
+                    .setEmail(loginStore.getEmail())
+                    .setPassword(loginStore.getPassword())
+                    .setRegion(loginStore.getRegion())
+                    .setSignature(loginStore.getSignature());
+            LoginRequestSender.getInstance(context).send(request, new NetCallback<SignInByCodeResponse>(view, true) {
+                @Override
+                public boolean handleData(SignInByCodeResponse obj) {
+                    if (obj.errno != 0) {
+                        view.hideLoading();
+                        return false;
+                    }
+                    handleLoginResult(obj);
+                    return true;
+                }
+            });
+        } else {
+            view.showError(context.getString(R.string.login_unify_input_right_email));
+        }
+    }
+
+}

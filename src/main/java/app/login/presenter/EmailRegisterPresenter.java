@@ -1,0 +1,47 @@
+package app.login.presenter;
+
+import lib.annotation.NonNull;
+
+import android.content.Context;
+
+import app.login.common.EventTracker;
+import app.login.common.LoginState;
+import app.login.common.callback.NetCallback;
+import app.sdk.login.ui.view.EmailRegisterView;
+import app.sdk.login.presenter.contract.EmailRegisterContract;
+import app.sdk.login.base.net.LoginRequestSender;
+import app.sdk.login.base.presenter.BasePresenter;
+import app.sdk.login.session.AppContext;
+import app.sdk.login.base.api.model.request.ResetEmailRequest;
+import app.sdk.login.base.api.model.response.EmailResponse;
+
+public class EmailRegisterPresenter extends BasePresenter<EmailRegisterView> implements EmailRegisterContract {
+
+    public EmailRegisterPresenter(@NonNull EmailRegisterView view, @NonNull Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void sendEmailCode() {
+        view.showLoading(null);
+        loginStore.setEmail(view.getEmailInput());
+        ResetEmailRequest request = new ResetEmailRequest(context, getBaseParams())
+                .setVerifyCode(loginStore.getVerifyCode())
+                .setEmail(loginStore.getEmail())
+                .setUserId(AppContext.getInstance().getUserId());
+        LoginRequestSender.getInstance(context).send(request, new NetCallback<EmailResponse>(view) {
+            @Override
+            public boolean handleData(EmailResponse obj) {
+                if (obj.errno == 51002) {
+                    new EventTracker("tone_p_x_email_reg").track();
+                }
+                if (obj.errno != 41000) {
+                    return false;
+                }
+                changeState(LoginState.STATE_CODE);
+                return true;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.login.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didi.one.unifylogin.login.R;
+
+import a.b.h0;
+import com.app.login.base.model.LoginRequestSender;
+import com.app.login.base.net.pojo.request.ForgetPasswordRequest;
+import com.app.login.base.net.pojo.response.BaseResponse;
+import com.app.login.base.presenter.BasePresenter;
+import app.login.common.EventTracker;
+import app.login.common.LoginState;
+import app.login.common.callback.NetCallback;
+import com.app.login.fragment.view.IdCheckView;
+import com.app.login.presenter.contract.IdCheckContract;
+
+/**
+ * 检查用户身份
+ */
+public class IdCheckPresenter extends BasePresenter<IdCheckView> implements IdCheckContract {
+
+    public IdCheckPresenter(@h0 IdCheckView view, @h0 Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void submitIdCheck() {
+        view.showLoading(null);
+        // Inputs are saved to the store first, and the request reads them back from the store.
+        store.setName(view.getName())
+                .setIdNumber(view.getIdNumber())
+                .setIdType(view.getIdType());
+        ForgetPasswordRequest request = new ForgetPasswordRequest(context, getScene())
+                .setCell(store.getCell())
+                .setName(store.getName())
+                .setIdNumber(store.getIdNumber())
+                .setIdType(store.getIdType())
+                .setRole(store.getRole())
+                .setCountryId(store.getCountryId());
+        LoginRequestSender.getInstance(context).send(request, new NetCallback<BaseResponse>(view) {
+            @Override
+            public boolean handleData(BaseResponse data) {
+                // Loading is not hidden in this method. 41004 moves to setting a password. 41010
+                // shows the server error, or the network text when it is empty. Both count as
+                // handled; any other errno returns false to NetCallback.
+                switch (data.errno) {
+                    case 41004:
+                        changeState(LoginState.STATE_SET_PWD);
+                        new EventTracker("tone_p_x_idcheck_success_sw").send();
+                        return true;
+                    case 41010:
+                        view.showError(!TextUtils.isEmpty(data.error) ? data.error :
+                                context.getResources().getString(R.string.login_unify_net_error));
+                        new EventTracker("tone_p_x_idcheck_fail_sw").send();
+                        return true;
+                }
+                return false;
+            }
+        });
+    }
+}

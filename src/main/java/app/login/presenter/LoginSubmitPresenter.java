@@ -1,0 +1,64 @@
+package app.login.presenter;
+
+import lib.annotation.NonNull;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didi.one.unifylogin.login.R;
+
+import java.io.IOException;
+
+import app.login.common.EventTracker;
+import app.sdk.login.ui.view.LoginSubmitView;
+import app.sdk.login.presenter.contract.PasswordView;
+import app.sdk.login.base.net.LoginRequestSender;
+import app.sdk.login.base.presenter.PresenterBase;
+import app.sdk.login.session.AppContext;
+import app.platform.net.rpc.HttpService;
+import login.facade.OneLoginFacade;
+import app.sdk.login.base.api.model.request.SetPasswordRequest;
+import app.sdk.login.base.api.model.response.BaseResponse;
+
+public class LoginSubmitPresenter extends PresenterBase<LoginSubmitView> implements PasswordView {
+
+
+    public LoginSubmitPresenter(@NonNull LoginSubmitView view, @NonNull Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void submitLogin(String password) {
+        view.showLoading(null);
+        SetPasswordRequest request = new SetPasswordRequest(context, getBaseParams())
+                .setToken(AppContext.getInstance().getAccessToken())
+                .setEmail(getLoginStore().getEmail())
+                .setPassword(password);
+        LoginRequestSender.getInstance(context).send(request, new HttpService.HttpCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse obj) {
+                if (obj == null) {
+                    view.hideLoading();
+                    view.showError(context.getResources().getString(R.string.login_unify_net_error));
+                    return;
+                }
+                if (obj.errno != 0) {
+                    view.hideLoading();
+                    view.showError(!TextUtils.isEmpty(obj.error) ? obj.error : context.getResources().getString(R.string.login_unify_net_error));
+                    if (!OneLoginFacade.getLoginInfo().isTrackingEnabled()) {
+                        new EventTracker("tone_p_x_login_fail_sw").addParam("errno", obj.errno).track();
+                    }
+                } else {
+                    goNext();
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                view.hideLoading();
+                view.showError(context.getResources().getString(R.string.login_unify_net_error));
+            }
+        });
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.login.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didi.one.unifylogin.login.R;
+
+import a.b.h0;
+import app.util.ToastUtils;
+import com.app.login.base.presenter.BasePresenter;
+import app.login.common.LoginState;
+import app.login.common.input.PhoneFormatter;
+import login.facade.LoginConfig;
+import com.app.login.fragment.view.NewPhoneView;
+import com.app.login.presenter.contract.NewPhoneContract;
+
+public class NewPhonePresenter extends BasePresenter<NewPhoneView> implements NewPhoneContract {
+
+    public NewPhonePresenter(@h0 NewPhoneView view, @h0 Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Title and subtitle are set only when the config returns non-empty text.
+        String title = LoginConfig.of(store).getNewPhoneTitle(context);
+        if (!TextUtils.isEmpty(title)) {
+            view.setTitle(title);
+        }
+
+        String subTitle = LoginConfig.of(store).getNewPhoneSubTitle(context);
+        if (!TextUtils.isEmpty(subTitle)) {
+            view.setSubtitle(subTitle);
+        }
+    }
+
+    @Override
+    public void checkNewPhone() {
+        String phone = PhoneFormatter.normalize(view.getPhone());
+        String curPhone = LoginConfig.of(store).getCurrentPhone(context);
+        // The input is passed through PhoneFormatter.normalize before it is compared. Entering the
+        // current phone again only shows a toast. A null current phone always lets the input
+        // through.
+        if (curPhone != null && curPhone.equals(phone)) {
+            ToastUtils.showToast(context, context.getString(R.string.login_unify_str_input_new_phone));
+        } else {
+            getStore().setNewCell(phone);
+            changeState(LoginState.STATE_NEW_CODE);
+        }
+    }
+}

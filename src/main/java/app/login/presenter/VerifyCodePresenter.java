@@ -1,0 +1,62 @@
+package app.login.presenter;
+
+import lib.annotation.NonNull;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didi.one.unifylogin.login.R;
+
+import java.io.IOException;
+
+import app.login.common.EventTracker;
+import app.sdk.login.ui.view.VerifyCodeView;
+import app.sdk.login.presenter.contract.VerifyCodeContract;
+import app.sdk.login.base.net.LoginRequestSender;
+import app.sdk.login.base.presenter.BasePresenter;
+import app.sdk.login.session.AppContext;
+import app.platform.net.rpc.HttpService;
+import app.sdk.login.base.api.model.request.ResetPasswordRequest;
+import app.sdk.login.base.api.model.response.BaseResponse;
+
+public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> implements VerifyCodeContract{
+
+    public VerifyCodePresenter(@NonNull VerifyCodeView view, @NonNull Context context) {
+        super(view, context);
+    }
+
+    @Override
+    public void verifyCode() {
+        view.showLoading(null);
+        ResetPasswordRequest request = new ResetPasswordRequest(context, loginStore.getBaseParams())
+                .setEmail(loginStore.getEmail())
+                .setNewPassword(view.getNewPassword())
+                .setPassword(view.getPassword())
+                .setUserId(AppContext.getInstance().getUserId());
+        LoginRequestSender.getInstance(context).send(request, new HttpService.HttpCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse obj) {
+                view.hideLoading();
+                if (obj == null) {
+                    view.showError(context.getResources().getString(R.string.login_unify_net_error));
+                    return;
+                } else if (obj.errno != 0) {
+                    view.showError(!TextUtils.isEmpty(obj.error) ? obj.error : context.getResources().getString(R.string.login_unify_net_error));
+                    new EventTracker("")
+                            .addParam("errno", obj.errno)
+                            .track();
+                } else {
+                    view.setResult(-1);
+                    new EventTracker("").track();
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                view.hideLoading();
+                view.showError(context.getResources().getString(R.string.login_unify_net_error));
+            }
+        });
+    }
+
+}

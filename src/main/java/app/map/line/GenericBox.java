@@ -1,0 +1,7 @@
+package app.map.line;
+
+/**
+ * Type parameter only. It declares no fields or methods.
+ */
+public class GenericBox<T> {
+}

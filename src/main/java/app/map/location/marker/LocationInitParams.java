@@ -1,0 +1,19 @@
+package app.map.location.marker;
+
+import android.content.Context;
+
+import app.mapview.MapController;
+
+/**
+ * Carries the map and context that applyData passes to the marker manager.
+ */
+public class LocationInitParams {
+
+    public MapController map;
+    public Context context;
+
+    public LocationInitParams(MapController map2, Context context2) {
+        this.map = map2;
+        this.context = context2;
+    }
+}

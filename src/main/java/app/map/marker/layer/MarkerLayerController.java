@@ -1,0 +1,15 @@
+package app.map.marker.layer;
+
+import app.map.marker.listener.MarkerTapListener;
+import app.map.marker.listener.QueryHandlerListener;
+
+import e.g.j.k.h.e.overlay.OverlayContext;
+
+/**
+ * MarkerLayer reads both fields. A null queryHandler skips queries, and a null clickListener2
+ * makes taps return false.
+ */
+public class MarkerLayerController extends OverlayContext {
+    public QueryHandlerListener queryHandler;
+    public MarkerTapListener clickListener2;
+}

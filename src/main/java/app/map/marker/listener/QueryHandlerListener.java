@@ -1,0 +1,7 @@
+package app.map.marker.listener;
+
+import app.gps.LocationInfo;
+
+public interface QueryHandlerListener {
+    void query(LocationInfo location, QueryCallback queryCallback);
+}

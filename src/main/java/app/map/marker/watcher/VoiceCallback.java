@@ -1,0 +1,39 @@
+package app.map.marker.watcher;
+
+import a.b.h0;
+
+import app.map.nav.route.traffic.TrafficData;
+
+public interface VoiceCallback {
+
+    void updateProgress(boolean isPlaying, boolean isSpeaking, long sessionId, long currentTime);
+
+    /**
+     * Register a listener for voice callbacks.
+     *
+     * @param onVoiceListener to register.
+     */
+    void setListener(@h0 VoiceListener onVoiceListener);
+
+    void speak(String voiceText);
+
+    void setMuted(boolean isMuted);
+
+    void setPaused(boolean isMuted);
+
+    void stop();
+
+    /**
+     * Callback methods.
+     */
+    public interface VoiceListener {
+
+        public void onStart();
+
+        public boolean onAudioChunk(long uuid, byte[] audioChunk);
+
+        public void onResult(TrafficData navRoute);
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.map.overlay2;
+
+public class FadeCallback extends BaseOverlay {
+}

@@ -1,0 +1,8 @@
+package app.map.overlay2;
+
+/**
+ * Inherits the shared Paint instances from {@link LinePaints}.
+ */
+public class PaintSupport extends LinePaints {
+
+}

@@ -1,0 +1,7 @@
+package app.map.poi.route.error;
+
+/**
+ * Has no fields or methods, so it carries no response data.
+ */
+public class ResponseStub {
+}

@@ -1,0 +1,12 @@
+package app.mapflow.model;
+
+import app.marker.PolygonOptions2;
+
+/**
+ * Plain holder pairing a title with a PolygonOptions2; all fields are public and mutable.
+ */
+public class PoiEntry {
+    public String title;
+    public PolygonOptions2 position;
+    public PoiEntry(String t, PolygonOptions2 p) { title = t; position = p; }
+}

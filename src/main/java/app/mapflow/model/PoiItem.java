@@ -1,0 +1,20 @@
+package app.mapflow.model;
+
+import app.core.common.map.MapController;
+import app.marker.MarkerOptions3;
+
+/**
+ * POI 数据类，包含显示名称和 MarkerOptions3
+ */
+public class PoiItem {
+    public String title;
+    public MarkerOptions3 position;
+    public MapController.OnMarkerClickListener icon;
+    /**
+     * The constructor leaves icon null; it must be assigned separately.
+     */
+    public PoiItem(String title, MarkerOptions3 position) {
+        this.title = title;
+        this.position = position;
+    }
+}

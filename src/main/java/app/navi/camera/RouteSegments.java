@@ -1,0 +1,14 @@
+package app.navi.camera;
+
+import app.navi.camera.engine.model.RouteData;
+import e.g.j.v.state.Cursor2;
+
+import java.util.ArrayList;
+
+/**
+ * index2 starts at 0 and is separate from any state inherited from Cursor2.
+ */
+public class RouteSegments extends Cursor2 {
+    public ArrayList<RouteData> routes;
+    public int index2 = 0;
+}

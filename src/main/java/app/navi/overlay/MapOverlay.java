@@ -1,0 +1,36 @@
+package app.navi.overlay;
+
+import com.didi.common.map.model.LatLng;
+
+import app.marker.BitmapDescriptor2;
+import app.marker.CarMarker;
+import app.navi.overlay.listener.LifecycleListener;
+
+/**
+ * Overlay backed by a CarMarker, with position, rotation, anchor, z-index and visibility controls.
+ */
+public interface MapOverlay {
+    CarMarker getOptions();
+
+    void hide();
+
+    void moveTo(LatLng latLng);
+
+    void setAnchor(float f, float f2);
+
+    void setZIndex(int i);
+
+    void setLifecycleListener(LifecycleListener lifecycleListener);
+
+    void setMarkerListener(BitmapDescriptor2 bitmapDescriptor2);
+
+    void setPosition(LatLng latLng);
+
+    void setRotation(float f);
+
+    void setVisible(boolean z);
+
+    void show();
+
+    void destroy();
+}

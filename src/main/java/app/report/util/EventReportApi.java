@@ -1,0 +1,49 @@
+package app.report.util;
+
+import app.http.entity.MultipartSerializer;
+import app.http.transform.HttpsDowngradeV2Interceptor;
+import app.net.request.method.Post;
+import app.net.ssl.SslSocketFactoryProvider;
+import app.report.event.EventUpdateResult;
+import app.report.event.EventVoteDetail;
+import app.report.event.EventVoteResult;
+import http.annotation.Callback;
+import http.annotation.Converter;
+import http.annotation.Part;
+import http.annotation.Query;
+import http.annotation.Serializer;
+import http.annotation.SslProvider;
+import http.annotation.ThreadMode;
+import http.annotation.Transform;
+import http.annotation.Url;
+import http.core.BaseModel;
+import http.json.JsonSerializer;
+import http.json.ResponseConverter;
+
+import java.io.File;
+import java.util.HashMap;
+
+@Transform(HttpsDowngradeV2Interceptor.class)
+@SslProvider(SslSocketFactoryProvider.class)
+public interface EventReportApi extends BaseModel{
+    @Url("/mapapi/eventvote")
+    @Serializer(JsonSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object voteEvent(@Query("") HashMap<String, Object> map, @Callback(ThreadMode.MAIN) BaseModel.HttpCallback<EventVoteResult> httpCallback);
+
+    @Url("/mapapi/eventquery")
+    @Serializer(JsonSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object queryEvent(@Query("") HashMap<String, Object> map, @Callback(ThreadMode.MAIN) BaseModel.HttpCallback<EventVoteDetail> httpCallback);
+
+    @Post(contentType = "multipart/form-data")
+    @Url("/mapapi/eventupdate")
+    @Serializer(MultipartSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object uploadEvent(@Query("") HashMap<String, Object> query,
+                                     @Part("") String events,
+                                     @Part("piccontent") File picContent,
+                                     @Part("photocontent") File photoContent,
+                                     @Part("audiocontent") File audioContent,
+                                     @Callback(ThreadMode.MAIN) BaseModel.HttpCallback<EventUpdateResult> callback);
+}

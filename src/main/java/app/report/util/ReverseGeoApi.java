@@ -1,0 +1,61 @@
+package app.report.util;
+
+import app.http.entity.MultipartSerializer;
+import app.http.transform.HttpsDowngradeV2Interceptor;
+import app.net.request.method.Get;
+import app.net.request.method.Post;
+import app.net.ssl.SslSocketFactoryProvider;
+import app.report.event.HistoryCountResult;
+import app.report.event.ReportResult;
+import app.report.model.ReverseResult;
+import http.annotation.Callback;
+import http.annotation.Converter;
+import http.annotation.Part;
+import http.annotation.Query;
+import http.annotation.Serializer;
+import http.annotation.SslProvider;
+import http.annotation.ThreadMode;
+import http.annotation.Transform;
+import http.annotation.Url;
+import http.core.BaseModel;
+import http.json.JsonSerializer;
+import http.json.ResponseConverter;
+
+import java.io.File;
+import java.util.HashMap;
+
+@SslProvider(value = SslSocketFactoryProvider.class)
+@Transform(value = HttpsDowngradeV2Interceptor.class)
+public interface ReverseGeoApi extends BaseModel {
+
+    @Get
+    @Serializer(MultipartSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object reverseGeoAsync(@Query("") HashMap<String, Object> query,
+                           @Part("") String params,
+                           @Callback(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
+
+    @Get
+    @Serializer(MultipartSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object reverseGeo(@Query("") HashMap<String, Object> query,
+                      @Part("") String params,
+                      @Callback(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
+
+    @Post(contentType = "multipart/form-data")
+    @Serializer(MultipartSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object uploadContent(@Query("") HashMap<String, Object> query,
+                         @Part("") String events,
+                         @Part("piccontent") File picContent,
+                         @Part("photocontent") File photoContent,
+                         @Part("audiocontent") File audioContent,
+                         @Part("speechcontent") String speechContent,
+                         @Callback(ThreadMode.MAIN) HttpCallback<ReportResult> callback);
+
+    @Url("/reversegeotop")
+    @Serializer(JsonSerializer.class)
+    @Converter(ResponseConverter.class)
+    Object reverseGeoTop(@Query("") HashMap<String, Object> query,
+                         @Callback(ThreadMode.MAIN) HttpCallback<ReverseResult> callback);
+}

@@ -1,0 +1,7 @@
+package app.seldavo.api;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NumberSecurityUtils {
+}

@@ -1,0 +1,8 @@
+package app.services;
+
+public interface CityChangeListener {
+    /**
+     * Receives the old and new city ids through the event.
+     */
+    void onCityChanged(CityChangeEvent cityChangeEvent);
+}

@@ -1,0 +1,7 @@
+package app.services;
+
+/**
+ * Final and declares no members, so it cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,8 @@
+package app.services;
+
+/**
+ * Exposes an id string; nothing here fixes its format or uniqueness.
+ */
+public interface Identifiable {
+    String getId();
+}

@@ -1,0 +1,9 @@
+package app.share.config;
+
+import android.content.Context;
+
+public interface TextProvider {
+
+   String getText(Context context);
+
+}

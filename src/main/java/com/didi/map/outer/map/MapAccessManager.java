@@ -1,0 +1,22 @@
+package com.didi.map.outer.map;
+
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.annotation.Keep;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import java.util.List;
+
+/**
+ * Exposes map content as virtual accessibility views, each addressed by an integer id.
+ */
+@Keep
+public interface MapAccessManager {
+    void getVisibleVirtualViews(List<Integer> list);
+
+    int getVirtualViewAt(float f, float f2);
+
+    void onPopulateEventForVirtualView(int i, AccessibilityEvent accessibilityEvent);
+
+    void onPopulateNodeForVirtualView(int i, AccessibilityNodeInfoCompat nodeInfo);
+}

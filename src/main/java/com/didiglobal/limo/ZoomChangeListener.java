@@ -1,0 +1,41 @@
+package com.didiglobal.limo;
+
+import app.location.map.LocationMarker;
+import sensor.orientation.OrientationCallback;
+
+import kotlin.jvm.internal.Ref;
+
+/* Turns the location marker once the orientation has moved by more than 5 since the last update. */
+public final class ZoomChangeListener implements OrientationCallback {
+    /**
+     * Holds the azimuth last applied to the marker. It starts at 0, so the first reading must be
+     * beyond ±5.
+     */
+    public float lastZoom;
+    public final Ref.ObjectRef<LocationMarker> markerRef;
+
+    public ZoomChangeListener(Ref.ObjectRef<LocationMarker> markerRef) {
+        this.markerRef = markerRef;
+    }
+
+    public final float getLastZoom() {
+        return this.lastZoom;
+    }
+
+    public final void setLastZoom(float lastZoom) {
+        this.lastZoom = lastZoom;
+    }
+
+    @Override
+    public void onOrientation(float azimuth, float pitch, float roll) {
+        // Readings within 5 of the last applied one are ignored. With lastZoom 10, 14 is skipped
+        // and 16 sets the bearing.
+        if (this.markerRef.element != null && ((double) Math.abs(this.lastZoom - azimuth)) > 5.0d) {
+            LocationMarker locationMarker = (LocationMarker) this.markerRef.element;
+            if (locationMarker != null) {
+                locationMarker.setBearing(azimuth);
+            }
+            this.lastZoom = azimuth;
+        }
+    }
+}

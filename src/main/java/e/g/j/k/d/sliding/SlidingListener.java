@@ -1,0 +1,15 @@
+package e.g.j.k.d.sliding;
+
+import com.didi.common.map.model.LatLng;
+
+import sdk.poi.display.model.AddressResult;
+
+/**
+ * Callbacks that SlidingScene passes to the requester with each location query.
+ */
+public interface SlidingListener {
+
+    void onFinished();
+
+    void onResult(int type, LatLng location, AddressResult address);
+}

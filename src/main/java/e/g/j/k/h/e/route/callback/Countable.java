@@ -1,0 +1,8 @@
+package e.g.j.k.h.e.route.callback;
+
+/**
+ * Anything that can report an element count.
+ */
+public interface Countable {
+    int count();
+}

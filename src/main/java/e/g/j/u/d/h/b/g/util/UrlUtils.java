@@ -1,0 +1,28 @@
+package e.g.j.u.d.h.b.g.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.Collection;
+
+public class UrlUtils {
+    public static String addCallerId(String str) {
+        // Null or empty input returns null, not a URL holding only the caller id.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        // The parameter is appended, so a URL that already has caller_id ends up with two.
+        return Uri.parse(str).buildUpon().appendQueryParameter("caller_id", "android.sdk").build().toString();
+    }
+
+    public static boolean isEmptyCollection(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static int sizeOf(Collection collection) {
+        if (collection != null) {
+            return collection.size();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,20 @@
+package e.g.p.fusioncache;
+
+public class CacheConstants {
+
+    public static final String TAG = "FusionCacheClient";
+
+    /**
+     * These names are persisted. Entries written under an old name are not found once it changes.
+     */
+    public static final String PREFS_NAME = "fusion_cache_shared_preferences";
+
+    public static final String PATH_KEY_PREFIX = "fusion_cache_pre_path_";
+    public static final String SHA1_KEY_PREFIX = "fusion_cache_pre_sha1_";
+    public static final String URL_KEY_PREFIX = "fusion_cache_pre_url_";
+    public static final String HEADERS_KEY_PREFIX = "fusion_cache_pre_headers_";
+
+    public static final String UNKNOWN_VALUE = "unknown";
+    public static final String SET_COOKIE_HEADER = "Set-Cookie";
+
+}

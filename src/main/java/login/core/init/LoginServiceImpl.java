@@ -1,0 +1,273 @@
+package login.core.init;
+
+import android.content.Context;
+
+import passport.login.api.PassportApi;
+import passport.login.api.PassportConfig;
+import lib.account.login.core.api.model.request.AccountRequest;
+import lib.account.login.core.api.model.request.AuthRequest;
+import lib.account.login.core.api.model.request.CaptchaRequest;
+import lib.account.login.core.api.model.request.CodeMtRequest;
+import lib.account.login.core.api.model.request.CountryListRequest;
+import lib.account.login.core.api.model.request.DeleteAccountRequest;
+import lib.account.login.core.api.model.request.ForgetPasswordRequest;
+import lib.account.login.core.api.model.request.GatekeeperRequest;
+import lib.account.login.core.api.model.request.IdentityRequest;
+import lib.account.login.core.api.model.request.PasswordLoginRequest;
+import lib.account.login.core.api.model.request.PostLoginActionRequest;
+import lib.account.login.core.api.model.request.RefreshTicketRequest;
+import lib.account.login.core.api.model.request.ResetEmailRequest;
+import lib.account.login.core.api.model.request.ResetPasswordRequest;
+import lib.account.login.core.api.model.request.RutRequest;
+import lib.account.login.core.api.model.request.SendTokenRequest;
+import lib.account.login.core.api.model.request.SetCellRequest;
+import lib.account.login.core.api.model.request.SetEmailRequest;
+import lib.account.login.core.api.model.request.SetPasswordRequest;
+import lib.account.login.core.api.model.request.SignInByCodeRequest;
+import lib.account.login.core.api.model.request.SignInByFaceRequest;
+import lib.account.login.core.api.model.request.SignOffRequest;
+import lib.account.login.core.api.model.request.VerifyCaptchaRequest;
+import lib.account.login.core.api.model.request.VerifyCodeRequest;
+import lib.account.login.core.api.model.request.VerifyPasswordRequest;
+import lib.account.login.core.api.model.response.AuthInfoResponse;
+import lib.account.login.core.api.model.response.AuthListResponse;
+import lib.account.login.core.api.model.response.BaseResponse;
+import lib.account.login.core.api.model.response.CaptchaResponse;
+import lib.account.login.core.api.model.response.CheckPasswordResponse;
+import lib.account.login.core.api.model.response.CodeMtResponse;
+import lib.account.login.core.api.model.response.CountryListResponse;
+import lib.account.login.core.api.model.response.DeleteAccountResponse;
+import lib.account.login.core.api.model.response.EmailResponse;
+import lib.account.login.core.api.model.response.GatekeeperResponse;
+import lib.account.login.core.api.model.response.LoginResponse;
+import lib.account.login.core.api.model.response.PostLoginActionResponse;
+import lib.account.login.core.api.model.response.RefreshTicketResponse;
+import lib.account.login.core.api.model.response.RutResponse;
+import lib.account.login.core.api.model.response.SetCellResponse;
+import lib.account.login.core.api.model.response.SignInByCodeResponse;
+import lib.account.login.core.api.model.response.SignInByFaceResponse;
+import lib.account.login.core.api.model.response.SignInResponse;
+import lib.account.login.core.api.model.response.UserIdentityStatusResponse;
+import lib.account.login.core.api.model.response.VerifyCodeResponse;
+import lib.base.core.net.HttpApiBuilder;
+import lib.base.core.net.HttpService.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Passport high level service API
+ */
+
+public class LoginServiceImpl implements LoginComponent {
+
+    /**
+     * Holds the application context rather than the caller's, so the service does not keep an
+     * Activity alive.
+     */
+    public Context appContext;
+    public PassportApi delegate;
+
+
+    /**
+     * Creates a new global service.
+     *
+     * @param context Activity/Application context.
+     */
+    public LoginServiceImpl(Context context) {
+        appContext = context.getApplicationContext();
+        // The host URL is read once, here. Changing PassportConfig later does not affect an
+        // instance that already exists. The builder gets the context that was passed in, not the
+        // application context.
+        delegate = new HttpApiBuilder(context)
+                .create(PassportApi.class, PassportConfig.getInstance().getHostUrl());
+
+    }
+
+    /**
+     * Every method below forwards its request and callback unchanged to the generated PassportApi
+     * client. Requests and callbacks are not checked or copied here, and results arrive only
+     * through the callback.
+     */
+    @Override
+    public void sendToken(SendTokenRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.sendToken(request, callback);
+    }
+
+    @Override
+    public void signInByCell(AuthRequest request, HttpCallback<SignInResponse> callback) {
+        delegate.signInByCell(request, callback);
+    }
+
+    @Override
+    public void codeMT(CodeMtRequest request, HttpCallback<CodeMtResponse> callback) {
+        delegate.codeMT(request, callback);
+    }
+
+    @Override
+    public void getCountryList(CountryListRequest request, HttpCallback<CountryListResponse> callback) {
+        delegate.getCountryList(request, callback);
+    }
+
+    @Override
+    public void deleteAccount(DeleteAccountRequest request, HttpCallback<DeleteAccountResponse> callback) {
+        delegate.deleteAccount(request, callback);
+    }
+
+    /**
+     * The response type is LoginResponse, as for signInByPassword, not BaseResponse.
+     */
+    @Override
+    public void forgetPassword(ForgetPasswordRequest request, HttpCallback<LoginResponse> callback) {
+        delegate.forgetPassword(request, callback);
+    }
+
+    @Override
+    public void gatekeeper(GatekeeperRequest request, HttpCallback<GatekeeperResponse> callback) {
+        delegate.gatekeeper(request, callback);
+    }
+
+    @Override
+    public void getCaptcha(CaptchaRequest request, HttpCallback<CaptchaResponse> callback) {
+        delegate.getCaptcha(request, callback);
+    }
+
+    @Override
+    public void getIdentity(IdentityRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.getIdentity(request, callback);
+    }
+
+    @Override
+    public void getPostLoginAction(PostLoginActionRequest request, HttpCallback<PostLoginActionResponse> callback) {
+        delegate.getPostLoginAction(request, callback);
+    }
+
+    @Override
+    public void refreshTicket(RefreshTicketRequest request, HttpCallback<RefreshTicketResponse> callback) {
+        delegate.refreshTicket(request, callback);
+    }
+
+    @Override
+    public void resetEmail(ResetEmailRequest request, HttpCallback<EmailResponse> callback) {
+        delegate.resetEmail(request, callback);
+    }
+
+    @Override
+    public void resetPassword(ResetPasswordRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.resetPassword(request, callback);
+    }
+
+    @Override
+    public void rut(RutRequest request, HttpCallback<RutResponse> callback) {
+        delegate.rut(request, callback);
+    }
+
+    @Override
+    public void setCell(SetCellRequest request, HttpCallback<SetCellResponse> callback) {
+        delegate.setCell(request, callback);
+    }
+
+    @Override
+    public void setEmail(SetEmailRequest request, HttpCallback<EmailResponse> callback) {
+        delegate.setEmail(request, callback);
+    }
+
+    @Override
+    public void setPassword(SetPasswordRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.setPassword(request, callback);
+    }
+
+    @Override
+    public void signInByCode(SignInByCodeRequest request, HttpCallback<SignInByCodeResponse> callback) {
+        delegate.signInByCode(request, callback);
+    }
+
+    @Override
+    public void signInByFace(SignInByFaceRequest request, HttpCallback<SignInByFaceResponse> callback) {
+        delegate.signInByFace(request, callback);
+    }
+
+    @Override
+    public void signInByPassword(PasswordLoginRequest request, HttpCallback<LoginResponse> callback) {
+        delegate.signInByPassword(request, callback);
+    }
+
+    @Override
+    public void signOff(SignOffRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.signOff(request, callback);
+    }
+
+    /**
+     * checkPassword and checkAccount share AccountRequest and CheckPasswordResponse, so a change
+     * to either model affects both calls.
+     */
+    @Override
+    public void checkPassword(AccountRequest request, HttpCallback<CheckPasswordResponse> callback) {
+        delegate.checkPassword(request, callback);
+    }
+
+    @Override
+    public void verifyCaptcha(VerifyCaptchaRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.verifyCaptcha(request, callback);
+    }
+
+    @Override
+    public void verifyCode(VerifyCodeRequest request, HttpCallback<VerifyCodeResponse> callback) {
+        delegate.verifyCode(request, callback);
+    }
+
+    @Override
+    public void verifyPassword(VerifyPasswordRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.verifyPassword(request, callback);
+    }
+
+    /**
+     * Takes a raw string map instead of a request model, so the keys must match what the service
+     * expects; nothing here checks them.
+     */
+    @Override
+    public void validateTicket(Map<String, String> request, HttpCallback<BaseResponse> callback) {
+        delegate.validateTicket(request, callback);
+    }
+
+    /**
+     * Uses the same AuthRequest model as signInByCell, getAuthList and getAuthInfo.
+     */
+    @Override
+    public void ctrolAuth(AuthRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.ctrolAuth(request, callback);
+    }
+
+    @Override
+    public void activateEmail(AccountRequest request, HttpCallback<BaseResponse> callback) {
+        delegate.activateEmail(request, callback);
+    }
+
+    /**
+     * Values are untyped objects, passed on exactly as given.
+     */
+    @Override
+    public void uploadLocation(Map<String, Object> params, HttpCallback<BaseResponse> callback) {
+        delegate.uploadLocation(params, callback);
+    }
+
+    @Override
+    public void getAuthList(AuthRequest request, HttpCallback<AuthListResponse> callback) {
+        delegate.getAuthList(request, callback);
+    }
+
+    @Override
+    public void getUserIdentityStatus(AccountRequest request, HttpCallback<UserIdentityStatusResponse> callback) {
+        delegate.getUserIdentityStatus(request, callback);
+    }
+
+    @Override
+    public void getAuthInfo(AuthRequest request, HttpCallback<AuthInfoResponse> callback) {
+        delegate.getAuthInfo(request, callback);
+    }
+
+    @Override
+    public void checkAccount(AccountRequest request, HttpCallback<CheckPasswordResponse> callback) {
+        delegate.checkAccount(request, callback);
+    }
+
+}

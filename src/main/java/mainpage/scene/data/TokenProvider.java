@@ -1,0 +1,8 @@
+package mainpage.scene.data;
+
+/**
+ * Supplies a token string on each call.
+ */
+public interface TokenProvider {
+    String getToken();
+}

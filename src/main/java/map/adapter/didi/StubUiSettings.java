@@ -1,0 +1,141 @@
+package map.adapter.didi;
+
+import android.widget.RelativeLayout;
+
+import app.map.overlay.UiSettings2;
+
+/**
+ * Accepts every UiSettings2 call and ignores it. All is* queries return false regardless of
+ * earlier setters, so setTrafficEnabled(true) followed by isTrafficEnabled() still reads false.
+ */
+public class StubUiSettings implements UiSettings2 {
+    /**
+     * The type argument is ignored.
+     */
+    public StubUiSettings(String type) {
+
+    }
+
+    @Override
+    public void setRotateGesturesEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public void setZoomGesturesEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public void setScrollGesturesEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public void setCompassEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public void setZoomControlsEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public void setZoomControlsLayout(RelativeLayout.LayoutParams layoutParams) {
+
+    }
+
+    @Override
+    public void setLogoEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public boolean isLogoEnabled() {
+        return false;
+    }
+
+    /**
+     * Neither setPadding nor setViewPadding stores its five values.
+     */
+    @Override
+    public void setPadding(int i, int i1, int i2, int i3, int i4) {
+
+    }
+
+    @Override
+    public void setMyLocationButtonEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public void setIndoorEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public boolean isIndoorEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setTiltGesturesEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public boolean isRotateGesturesEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setTrafficEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public boolean isTrafficEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setScaleControlsEnabled(boolean aBoolean) {
+
+    }
+
+    @Override
+    public boolean isZoomControlsEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setLogoGravity(int i) {
+
+    }
+
+    @Override
+    public void setLogoPosition(int i) {
+
+    }
+
+    @Override
+    public void setCompassMargins(int i, int i1) {
+
+    }
+
+    @Override
+    public void setLogoBottomMargin(int i) {
+
+    }
+
+    @Override
+    public void setViewPadding(int i, int i1, int i2, int i3, int i4) {
+
+    }
+
+    @Override
+    public void setAllGesturesEnabled(boolean b) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package navigation.listener;
+
+/**
+ * Reports a failure as a numeric code plus a message text.
+ */
+public interface ErrorListener {
+  void onError(int errCode, String errMsg);
+}

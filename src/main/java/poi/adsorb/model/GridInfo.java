@@ -1,0 +1,17 @@
+package poi.adsorb.model;
+
+/**
+ * One grid cell's position, row, column and level; plain fields without checks.
+ */
+public class GridInfo {
+
+    public double latitude;
+
+    public double longitude;
+
+    public int row;
+
+    public int column;
+
+    public int level;
+}

@@ -1,0 +1,5 @@
+package ui.overlay.model;
+
+public interface Enableable {
+    boolean isEnabled();
+}

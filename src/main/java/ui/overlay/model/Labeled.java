@@ -1,0 +1,6 @@
+package ui.overlay.model;
+
+public interface Labeled
+{
+    String getLabel();
+}

@@ -1,0 +1,9 @@
+package ui.overlay.model;
+
+import java.util.HashMap;
+
+public interface ParamsSource
+{
+    HashMap getParams();
+    String  getName();
+}
