@@ -1,9 +1,9 @@
 package app.dialog;
 
-import a.b.h0;
-import a.m.a.b_2;
-import a.m.a.g_2;
-import a.m.a.m_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 /**
  * 处理异步
  */
-public abstract class BaseDialogFragment extends b_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * Show and dismiss are posted here, and each call first clears pending posts, so only the
      * latest request runs.
@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment extends b_2 {
     }
 
     @Override
-    public void show(@h0 g_2 manager, String tag) {
+    public void show(@NonNull FragmentManager manager, String tag) {
         if (manager == null) {
             throw new IllegalArgumentException("manager is null");
         }
@@ -63,10 +63,10 @@ public abstract class BaseDialogFragment extends b_2 {
                     return;
                 }
                 // Another dialog under the same tag is dismissed before this one is added.
-                if (prev != null && prev instanceof b_2) {
-                    ((b_2) prev).dismissAllowingStateLoss();
+                if (prev != null && prev instanceof DialogFragment) {
+                    ((DialogFragment) prev).dismissAllowingStateLoss();
                 }
-                m_2 ft = manager.a();
+                FragmentTransaction ft = manager.a();
                 ft.a(BaseDialogFragment.this, finalTag);
                 ft.f();
             }

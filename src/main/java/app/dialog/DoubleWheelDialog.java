@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -207,7 +207,7 @@ public class DoubleWheelDialog extends LayoutDialog {
     }
 
     @SuppressWarnings("unchecked")
-    public void setAdapter(@h0 SimpleWheelPopup.WheelDataSource adapter) {
+    public void setAdapter(@NonNull SimpleWheelPopup.WheelDataSource adapter) {
         this.adapter = adapter;
         int count = this.adapter.getCount();
         // Copies the adapter's item texts once; later adapter changes are not reflected.
@@ -222,7 +222,7 @@ public class DoubleWheelDialog extends LayoutDialog {
         linkedItems = items;
     }
 
-    public void setFormattedItems(@h0 List<String> items,
+    public void setFormattedItems(@NonNull List<String> items,
                                   String prefix, String postfix) {
         firstItems = items;
         // With both affixes empty, display and raw share one list.
@@ -251,7 +251,7 @@ public class DoubleWheelDialog extends LayoutDialog {
         rightListener = listener;
     }
 
-    public void setItems(@h0 List<String> items) {
+    public void setItems(@NonNull List<String> items) {
         // Display and raw values are the same list.
         firstItems = items;
         allFirstItems = items;

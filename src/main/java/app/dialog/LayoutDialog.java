@@ -1,9 +1,9 @@
 package app.dialog;
 
-import a.b.h0;
-import a.b.i0;
-import a.m.a.g_2;
-import a.m.a.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ public abstract class LayoutDialog extends BaseDialogFragment {
 
     public View contentView;
 
-    @h0
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -38,9 +38,9 @@ public abstract class LayoutDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // contentView must be assigned before initViews, which reads it.
         contentView = inflater.inflate(getLayoutId(), container);
@@ -72,7 +72,7 @@ public abstract class LayoutDialog extends BaseDialogFragment {
     }
 
     @Override
-    public int show(m_2 transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // Repeated show calls are ignored while the dialog is added, visible or being removed;
         // this overload then returns 0.
         if (isAdded() || isVisible() || isRemoving()) {
@@ -82,7 +82,7 @@ public abstract class LayoutDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void show(@h0 g_2 manager, String tag) {
+    public void show(@NonNull FragmentManager manager, String tag) {
         if (isAdded() || isVisible() || isRemoving()) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -174,7 +174,7 @@ public class SimpleWheelPopup extends LayoutDialog {
         this.selectListener = listener;
     }
 
-    public void setDataSource(@h0 WheelDataSource source) {
+    public void setDataSource(@NonNull WheelDataSource source) {
         this.dataSource = source;
         int count = dataSource.getCount();
         List<String> temp = new ArrayList<String>(count);
@@ -187,7 +187,7 @@ public class SimpleWheelPopup extends LayoutDialog {
     /**
      * Both fields share the same list instance, so the display text equals the value reported.
      */
-    public void setData(@h0 List<String> data) {
+    public void setData(@NonNull List<String> data) {
         this.data = data;
         this.displayData = data;
     }
@@ -197,7 +197,7 @@ public class SimpleWheelPopup extends LayoutDialog {
      * 所有的内容将被自动设置到simple_wheel_popup中的wheel中
      * 如果采用该方法设置数据源，则之前调用过的setDataSource，setData等方法将失效
      */
-    public void setDataWithAffixes(@h0 List<String> data, String prefix, String suffix) {
+    public void setDataWithAffixes(@NonNull List<String> data, String prefix, String suffix) {
         this.data = data;
         if (StringUtils.isEmpty(prefix) && StringUtils.isEmpty(suffix)) {
             displayData = data;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +110,7 @@ public class SingleChoicePopup extends LayoutDialog {
             }
         }
 
-        public ChoiceAdapter(@h0 Activity activity, @h0 List<ChoiceItem> items) {
+        public ChoiceAdapter(@NonNull Activity activity, @NonNull List<ChoiceItem> items) {
             this.context = activity;
             inflater = LayoutInflater.from(context);
             this.items = items;
@@ -220,7 +220,7 @@ public class SingleChoicePopup extends LayoutDialog {
         this.message = message;
     }
 
-    public void setAdapter(@h0 ChoiceAdapter adapter) {
+    public void setAdapter(@NonNull ChoiceAdapter adapter) {
         this.adapter = adapter;
     }
 

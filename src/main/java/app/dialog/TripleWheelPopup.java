@@ -1,6 +1,6 @@
 package app.dialog;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -119,7 +119,7 @@ public class TripleWheelPopup extends LayoutDialog {
         this.callback = listener;
     }
 
-    public void setDataSource(@h0 SimpleWheelPopup.WheelDataSource source) {
+    public void setDataSource(@NonNull SimpleWheelPopup.WheelDataSource source) {
         this.dataSource = source;
         int count = dataSource.getCount();
         List<String> temp = new ArrayList<String>(count);
@@ -133,7 +133,7 @@ public class TripleWheelPopup extends LayoutDialog {
      * firstData and firstDisplay share one list, so the display text and the map keys are the same
      * strings.
      */
-    public void setData3(@h0 List<String> data) {
+    public void setData3(@NonNull List<String> data) {
         this.firstData = data;
         this.firstDisplay = data;
     }
@@ -166,7 +166,7 @@ public class TripleWheelPopup extends LayoutDialog {
      * 所有的内容将被自动设置到triple_wheel_popup中的wheel中
      * 如果采用该方法设置数据源，则之前调用过的setDataSource，setData等方法将失效
      */
-    public void setDataWithAffixes(@h0 List<String> data, String prefix, String suffix) {
+    public void setDataWithAffixes(@NonNull List<String> data, String prefix, String suffix) {
         // Map lookups use firstData, so secondMap keys must match the raw values, not the prefixed
         // or suffixed display text.
         this.firstData = data;

@@ -1,6 +1,6 @@
 package app.navi;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.Log;
@@ -105,7 +105,7 @@ public class NavigationDelegateFactory {
      * Reflection exceptions reach the caller. A class that is not a NaviController yields null
      * instead of a cast error.
      */
-    @i0
+    @Nullable
     public static NaviController instantiateNavigation(Context context, MapController tmap, Class clazz)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         NaviController navigationDelegate = null;
@@ -119,7 +119,7 @@ public class NavigationDelegateFactory {
     /**
      * Uses the Context-only constructor, so the class must declare a public (Context) constructor.
      */
-    @i0
+    @Nullable
     public static NaviController instantiateNavigation(Context context, Class clazz)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         NaviController navigationDelegate = null;

@@ -1,6 +1,6 @@
 package app.sign2;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import app.flutter.base.FlutterPluginBase;
 
 import io.flutter.plugin.common.MethodCall;
@@ -37,7 +37,7 @@ public class WsgPlugin extends FlutterPluginBase {
     }
 
     @Override
-    public void onMethodCall(@h0 MethodCall call, @h0 MethodChannel.Result result) {
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         // Only do_sign is answered. Any other method name falls through without touching result.
         switch (call.method) {
             case METHOD_DO_SIGN:

@@ -1,6 +1,6 @@
 package eldetra.controller;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -50,7 +50,7 @@ public class WalkNavigationController implements TaldaToMapHost {
     public TaldaToOrderProperty orderProperty;
     public TaldaToMode syncType;
 
-    public WalkNavigationController(Context context, @h0 MapController extendMapProvider, TaldaToMode type, TaldaToCommonInitInfo initInfo) {
+    public WalkNavigationController(Context context, @NonNull MapController extendMapProvider, TaldaToMode type, TaldaToCommonInitInfo initInfo) {
         mapProvider = extendMapProvider;
         appContext = context.getApplicationContext();
         this.initInfo = initInfo;

@@ -1,6 +1,6 @@
 package login.facade;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -59,14 +59,14 @@ public class OneLoginFacade {
     /**
      * Needs a loaded Initializer; if none was found, this throws NullPointerException.
      */
-    public static void initialize(@h0 Context context, @h0 ErrorReporter errorReporter) {
+    public static void initialize(@NonNull Context context, @NonNull ErrorReporter errorReporter) {
         initializer.initialize(context, errorReporter);
     }
 
     /**
      * Replaces all services with the given ones, then initializes.
      */
-    public static void initializeWithServices(@h0 Context context, @h0 ErrorReporter errorReporter,
+    public static void initializeWithServices(@NonNull Context context, @NonNull ErrorReporter errorReporter,
                                               AccountService accountServiceImpl,
                                               LoginInfo loginInfoImpl,
                                               LoginUi loginUiImpl,

@@ -1,6 +1,6 @@
 package mainpage.scene;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import com.didi.common.map.model.Padding;
 
@@ -8,5 +8,5 @@ import com.didi.common.map.model.Padding;
  * Receives padding updates. MainPageView extends this interface.
  */
 public interface PaddingListener {
-    void onPaddingChanged(@h0 Padding padding);
+    void onPaddingChanged(@NonNull Padding padding);
 }

@@ -1,13 +1,13 @@
 package map.business;
 
-import a.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Callback for map events; also supplies the passenger id and phone number.
  */
 public interface BusinessListener {
 
-    public void onMapEvent(b_2 mapEvent);
+    public void onMapEvent(DialogFragment mapEvent);
 
     public String getPassengerId();
 

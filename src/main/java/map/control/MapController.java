@@ -1,6 +1,6 @@
 package map.control;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -84,7 +84,7 @@ public class MapController {
     /**
      * Assigned once by the constructor and never replaced.
      */
-    @h0
+    @NonNull
     public final MapView2 delegate;
     /**
      * Overwritten in place by animateTo rather than replaced. setRotateEnabled recentres on it
@@ -105,7 +105,7 @@ public class MapController {
      */
     public DidiMapExt.a_2 stableCallback;
 
-    public MapController(@h0 MapView2 delegate) {
+    public MapController(@NonNull MapView2 delegate) {
         this.delegate = delegate;
     }
 

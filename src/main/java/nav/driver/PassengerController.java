@@ -1,7 +1,7 @@
 package nav.driver;
 
-import a.b.h0;
-import a.b.k_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
 import androidx.annotation.MainThread;
 
 import android.content.Context;
@@ -938,7 +938,7 @@ public class PassengerController implements NaviMapController {
     }
 
     @Override
-    public void setSpeedLimit(@k_2 int color) {
+    public void setSpeedLimit(@ColorInt int color) {
         MainThreadChecker.checkMainThread("nav_sdk");
         if (naviOverlay != null) {
             naviOverlay.setSpeedLimit(color);
@@ -1060,7 +1060,7 @@ public class PassengerController implements NaviMapController {
         }
     }
 
-    private void updateRouteBytes(@h0 TrafficData data) {
+    private void updateRouteBytes(@NonNull TrafficData data) {
         if (naviManager != null && data != null) {
             naviManager.decodeRouteData(data.routeBytes);
         }

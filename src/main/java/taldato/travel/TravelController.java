@@ -1,6 +1,6 @@
 package taldato.travel;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -43,7 +43,7 @@ import app.sharetrack.provider.ShareTrackFactory;
 import app.sharetrack.provider.ShareTrackPassenger;
 import app.taldato.animation.TaldaToMarkerProcessor;
 import app.taldato.animation.TripMarkerAnimator;
-import e.o.f.k1;
+import com.google.protobuf.InvalidProtocolBufferException;
 import navigation.model.PassPointInfo;
 import push.message.PushMessage;
 import push.message.PushSender;
@@ -137,7 +137,7 @@ public class TravelController implements TaldaToMapView {
      * methods then fall through their null checks. initInfo must be non-null because it is
      * dereferenced throughout.
      */
-    public TravelController(Context context, MapController mapView, TaldaToMode tripType, @h0 TaldaToCommonInitInfo initInfo) {
+    public TravelController(Context context, MapController mapView, TaldaToMode tripType, @NonNull TaldaToCommonInitInfo initInfo) {
         String logStr;
         if (context != null && mapView != null && tripType != null) {
             this.tripType = tripType;//拼车类型
@@ -270,7 +270,7 @@ public class TravelController implements TaldaToMapView {
      * @param initParam 必传参数
      */
     @Override
-    public void setOrderProperty(@h0 TaldaToOrderProperty initParam) {
+    public void setOrderProperty(@NonNull TaldaToOrderProperty initParam) {
         this.orderProperty = initParam;
 
         // The engine is told the driver has arrived on every call while stage 3 and arrived hold,
@@ -1595,7 +1595,7 @@ public class TravelController implements TaldaToMapView {
                     distance = mapPassengeOrderRouteRes.distance;
                 }
 
-            } catch (k1 e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 return;
             } catch (IOException e) {

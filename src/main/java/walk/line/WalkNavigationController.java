@@ -1,6 +1,6 @@
 package walk.line;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -64,7 +64,7 @@ public class WalkNavigationController implements TaldaToMapHost {
     public final MapController mapController;
 
     public WalkNavigationController(Context context,
-        @h0 MapController mapController,
+        @NonNull MapController mapController,
         TaldaToMode type,
         TaldaToCommonInitInfo initInfo) {
         this.mapController = mapController;

@@ -1,6 +1,6 @@
 package app.address.poiconfirm;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -35,13 +35,13 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
     public Padding padding;
     public int bizType = 0;
 
-    public PoiConfirmPin(@h0 Context context, @h0 MapController session, @h0 int bizType) {
+    public PoiConfirmPin(@NonNull Context context, @NonNull MapController session, @NonNull int bizType) {
         this.context = context;
         this.session = session;
         this.bizType = bizType;
     }
 
-    @h0
+    @NonNull
     private app.lib.poi.pin.model.LocationInfo toPinInfo(LocationInfo tmp) {
         app.lib.poi.pin.model.LocationInfo info = new app.lib.poi.pin.model.LocationInfo();
         info.latitude = tmp.getLatitude();

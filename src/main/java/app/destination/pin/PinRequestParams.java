@@ -1,7 +1,7 @@
 package app.destination.pin;
 
-import a.b.h0;
-import a.b.q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public class PinRequestParams {
      public boolean visible = true;
      public boolean forced = false;
      public boolean active  = true;
-     public @q_2 int sourceType ;
+     public @StringRes int sourceType ;
      public UserInfo user ;
      public BaseInfo currentAddress ;
      public BaseInfo destPoint ;
@@ -51,7 +51,7 @@ public class PinRequestParams {
                               boolean visible,
                               boolean forced,
                               boolean active,
-                              @q_2 int sourceType,
+                              @StringRes int sourceType,
                               UserInfo user,
                               BaseInfo currentAddress,
                               BaseInfo destPoint,
@@ -94,7 +94,7 @@ public class PinRequestParams {
           public boolean visible = true;
           public boolean forced = false;
           public boolean active = true;
-          public @q_2 int sourceType ;
+          public @StringRes int sourceType ;
           public UserInfo user ;
           public BaseInfo currentAddress ;
           public BaseInfo destPoint ;
@@ -105,7 +105,7 @@ public class PinRequestParams {
                          MapProvider mapType,
                          int productId,
                          String accKey,
-                         @h0 String accountKey,
+                         @NonNull String accountKey,
                          String cityName)
           {
                this(context, mapSource, mapType, productId, accKey, accountKey, cityName, null);
@@ -116,7 +116,7 @@ public class PinRequestParams {
                          MapProvider mapType,
                          int productId,
                          String accKey,
-                         @h0 String accountKey,
+                         @NonNull String accountKey,
                          String cityName,
                          UserInfo user) {
                this.context = context;
@@ -160,7 +160,7 @@ public class PinRequestParams {
                return this;
           }
 
-          public Builder setMapType (@h0 MapProvider mapType) {
+          public Builder setMapType (@NonNull MapProvider mapType) {
                this.mapType = mapType;
                return this;
           }
@@ -175,7 +175,7 @@ public class PinRequestParams {
                return this;
           }
 
-          public Builder setSourceType(@q_2 int sourceType) {
+          public Builder setSourceType(@StringRes int sourceType) {
                this.sourceType = sourceType;
                return this;
           }
@@ -185,7 +185,7 @@ public class PinRequestParams {
                return this;
           }
 
-          public Builder setAccountKey (@h0 String accountKey) {
+          public Builder setAccountKey (@NonNull String accountKey) {
                this.accountKey = accountKey;
                return this;
           }

@@ -1,6 +1,6 @@
 package app.im.message;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import com.didi.beatles.im.module.entity.IMMessage;
 
@@ -177,7 +177,7 @@ public class MessageConverter {
     /**
      * sessionUser is dereferenced directly and must be non-null.
      */
-    public static ChatUser toChatUser(@h0 SessionInfo2.SessionUser sessionUser) {
+    public static ChatUser toChatUser(@NonNull SessionInfo2.SessionUser sessionUser) {
         ChatUser chatUser = new ChatUser();
         chatUser.setUid(sessionUser.uid);
         chatUser.setAvatarUrl(sessionUser.img);

@@ -1,6 +1,6 @@
 package app.login.callback;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -134,7 +134,7 @@ public class CallbackContracts {
         public void onResumed(FragmentActivity context) {}
         public void onCreated(FragmentActivity context) {}
         public void onDestroyed(FragmentActivity context) {}
-        public void onRestore(@i0 Bundle savedInstanceState, FragmentActivity context) {}
+        public void onRestore(@Nullable Bundle savedInstanceState, FragmentActivity context) {}
         /**
          * The default returns baseContext unchanged, so the activity context is not wrapped unless
          * overridden.

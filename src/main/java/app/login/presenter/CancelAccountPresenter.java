@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import app.util.StringUtils;
 import com.app.login.base.model.LoginRequestSender;
 import com.app.login.base.net.pojo.request.DeleteAccountRequest;
@@ -34,7 +34,7 @@ public class CancelAccountPresenter extends BasePresenter<CancelAccountView> imp
      */
     public boolean warningShown = false;
 
-    public CancelAccountPresenter(@h0 CancelAccountView view, @h0 Context context) {
+    public CancelAccountPresenter(@NonNull CancelAccountView view, @NonNull Context context) {
         super(view, context);
     }
 

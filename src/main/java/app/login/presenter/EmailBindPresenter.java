@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import java.io.IOException;
  */
 public class EmailBindPresenter extends PresenterBase<EmailBindView> implements EmailBindContract {
 
-    public EmailBindPresenter(@h0 EmailBindView view, @h0 Context context) {
+    public EmailBindPresenter(@NonNull EmailBindView view, @NonNull Context context) {
         super(view, context);
     }
 

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import app.login.fragment.view.LoginPageView;
  */
 public class EmailCodePresenter extends LoginBasePresenter {
 
-    public EmailCodePresenter(@h0 LoginPageView view, @h0 Context context) {
+    public EmailCodePresenter(@NonNull LoginPageView view, @NonNull Context context) {
         super(view, context);
     }
 

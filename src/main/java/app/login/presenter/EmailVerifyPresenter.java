@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import com.didi.one.unifylogin.login.R;
  */
 public class EmailVerifyPresenter extends BasePresenter<VerifyEmailView> implements VerifyEmailContract {
 
-    public EmailVerifyPresenter(@h0 VerifyEmailView view, @h0 Context context) {
+    public EmailVerifyPresenter(@NonNull VerifyEmailView view, @NonNull Context context) {
         super(view, context);
     }
 

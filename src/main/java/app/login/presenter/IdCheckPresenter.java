@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.one.unifylogin.login.R;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import com.app.login.base.model.LoginRequestSender;
 import com.app.login.base.net.pojo.request.ForgetPasswordRequest;
 import com.app.login.base.net.pojo.response.BaseResponse;
@@ -21,7 +21,7 @@ import com.app.login.presenter.contract.IdCheckContract;
  */
 public class IdCheckPresenter extends BasePresenter<IdCheckView> implements IdCheckContract {
 
-    public IdCheckPresenter(@h0 IdCheckView view, @h0 Context context) {
+    public IdCheckPresenter(@NonNull IdCheckView view, @NonNull Context context) {
         super(view, context);
     }
 

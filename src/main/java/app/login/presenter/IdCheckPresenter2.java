@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import com.didi.one.unifylogin.login.R;
  */
 public class IdCheckPresenter2 extends BasePresenter<IdCheckView> implements IdCheckContract {
 
-    public IdCheckPresenter2(@h0 IdCheckView view, @h0 Context context) {
+    public IdCheckPresenter2(@NonNull IdCheckView view, @NonNull Context context) {
         super(view, context);
     }
 

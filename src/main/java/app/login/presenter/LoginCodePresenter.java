@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class LoginCodePresenter extends LoginBasePresenter {
 
-    public LoginCodePresenter(@h0 LoginPageView view, @h0 Context context) {
+    public LoginCodePresenter(@NonNull LoginPageView view, @NonNull Context context) {
         super(view, context);
     }
 

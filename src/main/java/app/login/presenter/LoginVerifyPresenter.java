@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class LoginVerifyPresenter extends LoginBasePresenter {
 
-    public LoginVerifyPresenter(@h0 LoginPageView view, @h0 Context context) {
+    public LoginVerifyPresenter(@NonNull LoginPageView view, @NonNull Context context) {
         super(view, context);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.one.unifylogin.login.R;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import app.util.ToastUtils;
 import com.app.login.base.presenter.BasePresenter;
 import app.login.common.LoginState;
@@ -16,7 +16,7 @@ import com.app.login.presenter.contract.NewPhoneContract;
 
 public class NewPhonePresenter extends BasePresenter<NewPhoneView> implements NewPhoneContract {
 
-    public NewPhonePresenter(@h0 NewPhoneView view, @h0 Context context) {
+    public NewPhonePresenter(@NonNull NewPhoneView view, @NonNull Context context) {
         super(view, context);
     }
 

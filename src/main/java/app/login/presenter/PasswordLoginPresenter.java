@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.View;
@@ -52,8 +52,8 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginView>
         return LoginState.STATE_SET_PWD == LoginStateHolder.getCurrentState(null);
     }
 
-    public PasswordLoginPresenter(@h0 PasswordLoginView loadingView,
-                                  @h0 Context context) {
+    public PasswordLoginPresenter(@NonNull PasswordLoginView loadingView,
+                                  @NonNull Context context) {
         super(loadingView, context);
     }
 

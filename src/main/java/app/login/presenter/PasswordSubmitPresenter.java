@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import app.login.presenter.contract.PasswordView;
  */
 public class PasswordSubmitPresenter extends PresenterBase<PasswordPageView> implements PasswordView {
 
-    public PasswordSubmitPresenter(@h0 PasswordPageView view, @h0 Context context) {
+    public PasswordSubmitPresenter(@NonNull PasswordPageView view, @NonNull Context context) {
         super(view, context);
     }
 

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import com.didi.one.unifylogin.login.R;
  */
 public class PhoneChangePresenter extends BasePresenter<PhoneChangeView> implements PhoneChangeContract {
 
-    public PhoneChangePresenter(@h0 PhoneChangeView view, @h0 Context context) {
+    public PhoneChangePresenter(@NonNull PhoneChangeView view, @NonNull Context context) {
         super(view, context);
     }
 

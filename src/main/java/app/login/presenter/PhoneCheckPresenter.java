@@ -7,7 +7,7 @@ import com.didi.one.unifylogin.login.R;
 
 import java.io.IOException;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import app.util.StringUtils;
 import com.app.login.base.model.LoginRequestSender;
 import com.app.login.base.net.pojo.request.IdentityRequest;
@@ -24,7 +24,7 @@ import com.foundation.net.http.BaseModel;
  */
 
 public class PhoneCheckPresenter extends BasePresenter<PhoneCheckView> implements PhoneCheckContract {
-    public PhoneCheckPresenter(@h0 PhoneCheckView view, @h0 Context context) {
+    public PhoneCheckPresenter(@NonNull PhoneCheckView view, @NonNull Context context) {
         super(view, context);
     }
 

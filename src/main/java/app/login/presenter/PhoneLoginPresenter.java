@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -53,11 +53,11 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView>
      */
     public LoginCallback callback;
 
-    public PhoneLoginPresenter(@h0 PhoneLoginView loadingView, @h0 Context context) {
+    public PhoneLoginPresenter(@NonNull PhoneLoginView loadingView, @NonNull Context context) {
         super(loadingView, context);
     }
 
-    public PhoneLoginPresenter(@h0 PhoneLoginView loadingView, @h0 Context context, LoginCallback callback) {
+    public PhoneLoginPresenter(@NonNull PhoneLoginView loadingView, @NonNull Context context, LoginCallback callback) {
         super(loadingView, context);
         this.callback = callback;
     }
@@ -349,7 +349,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView>
 
         public TokenInfo tokenInfo;
 
-        public TokenLoginResponseHandler(@h0 LoadingView mLoadingView, String authCode, TokenInfo tokenInfo) {
+        public TokenLoginResponseHandler(@NonNull LoadingView mLoadingView, String authCode, TokenInfo tokenInfo) {
             super(mLoadingView, false);
 
             this.authCode = authCode;

@@ -9,7 +9,7 @@ import com.didi.one.unifylogin.login.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import com.app.login.base.model.LoginRequestSender;
 import com.app.login.base.net.pojo.request.SetCellRequest;
 import com.app.login.base.net.pojo.response.SetCellResponse;
@@ -33,7 +33,7 @@ public class RealNameAuthPresenter extends PhoneBasePresenter {
      */
     public static final int FACE_SCENE_ID = 400001;
 
-    public RealNameAuthPresenter(@h0 LoginPageView view, @h0 Context context) {
+    public RealNameAuthPresenter(@NonNull LoginPageView view, @NonNull Context context) {
         super(view, context);
     }
 

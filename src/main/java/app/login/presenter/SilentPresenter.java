@@ -2,12 +2,12 @@ package app.login.presenter;
 
 import android.content.Context;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 import com.app.login.fragment.view.LoginPageView;
 
 public class SilentPresenter extends PhoneBasePresenter {
 
-    public SilentPresenter(@h0 LoginPageView view, @h0 Context context) {
+    public SilentPresenter(@NonNull LoginPageView view, @NonNull Context context) {
         super(view, context);
     }
 

@@ -1,7 +1,7 @@
 package app.map.convert;
 
-import a.b.NonNull;
-import a.f.LruCache;
+import androidx.annotation.NonNull;
+import androidx.collection.LruCache;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

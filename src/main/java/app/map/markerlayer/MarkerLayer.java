@@ -1,6 +1,6 @@
 package app.map.markerlayer;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 
@@ -281,7 +281,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
      * the overlay lines when the overlay status is 2, and every visible stop.
      */
     @Override
-    public void updatePadding(@h0 Padding padding) {
+    public void updatePadding(@NonNull Padding padding) {
         if (!active) { return; }
         if (singleItem == null) { return; }
         Padding defaultPadding = MapUtil2.getPadding(mapView.getContext(), padding);

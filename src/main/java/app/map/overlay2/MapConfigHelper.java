@@ -17,7 +17,7 @@ import app.map.base.util.AppLog;
 import app.map.base.util.FileHasher;
 import app.map.base.util.StringUtils;
 import app.map.nav.flavor.DriverFlavor;
-import e.o.f.k1;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import app.map.control.MapConfigStore;
 import app.map.render.overlay.MapJniWrapper;
@@ -421,7 +421,7 @@ public class MapConfigHelper extends Observable {
                     DidiMapConfigProtoMapConfig.MapDataUpdateRes res = null;
                     try {
                         res = DidiMapConfigProtoMapConfig.MapDataUpdateRes.parseFrom(response.bytResponse);
-                    } catch (k1 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         NavEventLogger.reportMapEvent("NAV_NET_FAILED", "MapConfigHelper checkConfigUpdate", "reponse parse error", url, 3);
                         e.printStackTrace();
                     }

@@ -1,6 +1,6 @@
 package app.map.overlay3;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import com.didi.map.alpha.maps.internal.HeatOverlayControl;
 
@@ -14,7 +14,7 @@ public class HeatOverlay {
     public String id;
     public HeatMapOptions options;
 
-    public HeatOverlay(@h0 HeatOverlayControl control, String id, HeatMapOptions options) {
+    public HeatOverlay(@NonNull HeatOverlayControl control, String id, HeatMapOptions options) {
         this.control = control;
         this.id = id;
         this.options = options;

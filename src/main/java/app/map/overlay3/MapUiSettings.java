@@ -1,6 +1,6 @@
 package app.map.overlay3;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Rect;
 
@@ -20,10 +20,10 @@ public final class MapUiSettings implements MapPaddingProvider {
      * All state lives in this wrapper. This class only forwards calls to it and holds no fields of
      * its own.
      */
-    @h0
+    @NonNull
     public final MapWrapper mapImpl;
 
-    public MapUiSettings(@h0 MapWrapper mapImpl) {
+    public MapUiSettings(@NonNull MapWrapper mapImpl) {
         this.mapImpl = mapImpl;
     }
 

@@ -1,6 +1,6 @@
 package app.nav.line;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -152,7 +152,7 @@ public class NavLinePresenter implements NavLineView, GuidanceLineListener, Rout
     }
 
     @Override
-    public void addSlidingCarMarker(@h0 BitmapDescriptor2 icon, @h0 LatLng point) {
+    public void addSlidingCarMarker(@NonNull BitmapDescriptor2 icon, @NonNull LatLng point) {
         if (null != carMarkerLayer) {
             carMarkerLayer.addOrUpdateMarker(CAR_SLIDING_TAG, new MarkerOptions3()
                     .setAnimation(icon)

@@ -1,6 +1,6 @@
 package app.nav.line;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import com.didi.common.map.model.LatLng;
 import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint;
@@ -47,7 +47,7 @@ public interface NavLineView {
      * @param icon
      * @param point
      */
-    public void addSlidingCarMarker(@h0 BitmapDescriptor2 icon, @h0 LatLng point);
+    public void addSlidingCarMarker(@NonNull BitmapDescriptor2 icon, @NonNull LatLng point);
 
     /**
      * set listener for route callback

@@ -5,7 +5,7 @@ import e.o.f.a3;
 import e.o.f.a4;
 import e.o.f.d1;
 import e.o.f.j1;
-import e.o.f.k1;
+import com.google.protobuf.InvalidProtocolBufferException;
 import e.o.f.l2;
 import e.o.f.n1;
 import e.o.f.o1;
@@ -90,7 +90,7 @@ public final class WeatherProto {
     public Response(
         u_2 input,
         r0 extensionRegistry)
-        throws k1 {
+        throws InvalidProtocolBufferException {
       this();
       if (extensionRegistry == null) {
         throw new NullPointerException();
@@ -138,10 +138,10 @@ public final class WeatherProto {
             }
           }
         }
-      } catch (k1 e) {
+      } catch (InvalidProtocolBufferException e) {
         throw e.a(this);
       } catch (IOException e) {
-        throw new k1(e).a(this);
+        throw new InvalidProtocolBufferException(e).a(this);
       } finally {
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -308,7 +308,7 @@ public final class WeatherProto {
 
     public static Response parseFrom(
         byte[] data)
-        throws k1 {
+        throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
 
@@ -317,7 +317,7 @@ public final class WeatherProto {
       public Response parsePartialFrom(
           u_2 input,
           r0 extensionRegistry)
-          throws k1 {
+          throws InvalidProtocolBufferException {
         return new Response(input, extensionRegistry);
       }
     };
@@ -504,7 +504,7 @@ public final class WeatherProto {
         Response parsedMessage = null;
         try {
           parsedMessage = Response.PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (k1 e) {
+        } catch (InvalidProtocolBufferException e) {
           parsedMessage = (Response) e.g();
           throw e.h();
         } finally {
@@ -607,7 +607,7 @@ public final class WeatherProto {
     public CityInfo(
         u_2 input,
         r0 extensionRegistry)
-        throws k1 {
+        throws InvalidProtocolBufferException {
       this();
       if (extensionRegistry == null) {
         throw new NullPointerException();
@@ -656,10 +656,10 @@ public final class WeatherProto {
             }
           }
         }
-      } catch (k1 e) {
+      } catch (InvalidProtocolBufferException e) {
         throw e.a(this);
       } catch (IOException e) {
-        throw new k1(e).a(this);
+        throw new InvalidProtocolBufferException(e).a(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           astroSunrise_ = astroSunrise_.V();
@@ -843,7 +843,7 @@ public final class WeatherProto {
       public CityInfo parsePartialFrom(
           u_2 input,
           r0 extensionRegistry)
-          throws k1 {
+          throws InvalidProtocolBufferException {
         return new CityInfo(input, extensionRegistry);
       }
     };
@@ -1036,7 +1036,7 @@ public final class WeatherProto {
         CityInfo parsedMessage = null;
         try {
           parsedMessage = CityInfo.PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (k1 e) {
+        } catch (InvalidProtocolBufferException e) {
           parsedMessage = (CityInfo) e.g();
           throw e.h();
         } finally {
@@ -1098,7 +1098,7 @@ public final class WeatherProto {
     public Location(
         u_2 input,
         r0 extensionRegistry)
-        throws k1 {
+        throws InvalidProtocolBufferException {
       this();
       if (extensionRegistry == null) {
         throw new NullPointerException();
@@ -1132,10 +1132,10 @@ public final class WeatherProto {
             }
           }
         }
-      } catch (k1 e) {
+      } catch (InvalidProtocolBufferException e) {
         throw e.a(this);
       } catch (IOException e) {
-        throw new k1(e).a(this);
+        throw new InvalidProtocolBufferException(e).a(this);
       } finally {
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -1276,7 +1276,7 @@ public final class WeatherProto {
       public Location parsePartialFrom(
           u_2 input,
           r0 extensionRegistry)
-          throws k1 {
+          throws InvalidProtocolBufferException {
         return new Location(input, extensionRegistry);
       }
     };
@@ -1448,7 +1448,7 @@ public final class WeatherProto {
         Location parsedMessage = null;
         try {
           parsedMessage = Location.PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (k1 e) {
+        } catch (InvalidProtocolBufferException e) {
           parsedMessage = (Location) e.g();
           throw e.h();
         } finally {
@@ -1516,7 +1516,7 @@ public final class WeatherProto {
     public Request(
         u_2 input,
         r0 extensionRegistry)
-        throws k1 {
+        throws InvalidProtocolBufferException {
       this();
       if (extensionRegistry == null) {
         throw new NullPointerException();
@@ -1580,10 +1580,10 @@ public final class WeatherProto {
             }
           }
         }
-      } catch (k1 e) {
+      } catch (InvalidProtocolBufferException e) {
         throw e.a(this);
       } catch (IOException e) {
-        throw new k1(e).a(this);
+        throw new InvalidProtocolBufferException(e).a(this);
       } finally {
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -1827,7 +1827,7 @@ public final class WeatherProto {
       public Request parsePartialFrom(
           u_2 input,
           r0 extensionRegistry)
-          throws k1 {
+          throws InvalidProtocolBufferException {
         return new Request(input, extensionRegistry);
       }
     };
@@ -2045,7 +2045,7 @@ public final class WeatherProto {
         Request parsedMessage = null;
         try {
           parsedMessage = Request.PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (k1 e) {
+        } catch (InvalidProtocolBufferException e) {
           parsedMessage = (Request) e.g();
           throw e.h();
         } finally {

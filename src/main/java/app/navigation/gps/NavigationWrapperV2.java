@@ -1,6 +1,6 @@
 package app.navigation.gps;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -273,7 +273,7 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
      * Every call returns the same guidanceResult instance, overwritten each time. Callers that
      * keep a result across fixes must copy it.
      */
-    public synchronized NavStatus updateGpsPoint(GpsPoint point, @h0 int[] statusCodePtr) {
+    public synchronized NavStatus updateGpsPoint(GpsPoint point, @NonNull int[] statusCodePtr) {
 
         if (point == null)
             return null;
@@ -1589,7 +1589,7 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
     /**
      * Stops with a negative number, and calls with no session route, are dropped.
      */
-    private void notifyArrivePass(@h0 NavArrivedEventBackInfo eventInfo) {
+    private void notifyArrivePass(@NonNull NavArrivedEventBackInfo eventInfo) {
         if (eventInfo.getDestNo() < 0)
             return;
 

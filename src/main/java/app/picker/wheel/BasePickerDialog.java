@@ -11,7 +11,7 @@ import app.dialog.LayoutDialog;
 
 import java.util.List;
 
-import a.b.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 封装多列选择器的常用操作和样式设置

@@ -1,6 +1,6 @@
 package app.picker.wheel;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -168,7 +168,7 @@ public class NaviRouteHolder extends DateTimePickerBase {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PickerConfig config = new PickerConfig.Builder()
                 .setDefaultIndices(new int[]{2, 1, 1})

@@ -1,7 +1,7 @@
 package app.poi.confirm;
 
-import a.b.h0;
-import a.b.q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class LocationRequestParams {
     public BaseInfo centerIcon;
     public String label;
     public String source;
-    @q_2
+    @StringRes
     public int titleResId;
     public String key;
     public boolean enableSearch = true;
@@ -54,7 +54,7 @@ public class LocationRequestParams {
      */
     public LocationRequestParams(Context context, MapController config, MapProvider handler, int sourceType,
                                  String hint, boolean enableSearch, boolean forceRefresh, boolean showToolbar, boolean allowEdit, boolean autoLocate,
-                                 @q_2 int titleResId, UserInfo2 extras, BaseInfo startIcon, BaseInfo endIcon,
+                                 @StringRes int titleResId, UserInfo2 extras, BaseInfo startIcon, BaseInfo endIcon,
                                  BaseInfo centerIcon, int mode, String key, String source) {
         this.context = context;
         this.config = config;
@@ -101,7 +101,7 @@ public class LocationRequestParams {
         public boolean autoLocate = true;
         public int mode = 0;
         public String source;
-        @q_2
+        @StringRes
         public int titleResId;
         public String key;
 
@@ -134,7 +134,7 @@ public class LocationRequestParams {
             return this;
         }
 
-        public LocationRequestParamsBuilder setHandler(@h0 MapProvider handler) {
+        public LocationRequestParamsBuilder setHandler(@NonNull MapProvider handler) {
             this.handler = handler;
             return this;
         }
@@ -154,7 +154,7 @@ public class LocationRequestParams {
             return this;
         }
 
-        public LocationRequestParamsBuilder setTitleResId(@q_2 int titleResId) {
+        public LocationRequestParamsBuilder setTitleResId(@StringRes int titleResId) {
             this.titleResId = titleResId;
             return this;
         }

@@ -1,7 +1,7 @@
 package app.robot.animation;
 
-import a.b.h0;
-import a.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 
@@ -77,7 +77,7 @@ public final class LottieAnimHelper {
     /**
      * do not play
      */
-    public static void loadAnimation(@h0 final Context context, @h0 final LottieAnimationView animationView, @AnimThemeMarker final int theme, final String action, @i0 final j_2<f_2> listener, @i0 final j_2<Throwable> failureListener) {
+    public static void loadAnimation(@NonNull final Context context, @NonNull final LottieAnimationView animationView, @AnimThemeMarker final int theme, final String action, @Nullable final j_2<f_2> listener, @Nullable final j_2<Throwable> failureListener) {
         // Only theme 1 picks themeOneConfigs; any other value, including an unknown one, falls
         // back to the default theme.
         final AnimConfig config = theme == 1 ? themeOneConfigs.get(action) : defaultThemeConfigs.get(action);

@@ -1,7 +1,7 @@
 package app.robot.view;
 
-import a.b.c0;
-import a.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,14 +20,14 @@ import im.util.Logger;
 public abstract class BaseRobotView {
     public static final String TAG = "a";
     public final Context context;
-    @h0
+    @NonNull
     public final RobotMessage robotMessage;
 
     /**
      * Type 1 builds a StarCardRobotView; type 0 and any unknown type build a CardRobotView, and an
      * unknown type is logged first.
      */
-    public static BaseRobotView createRobotView(@h0 final ViewGroup parent, @h0 final RobotMessage robotMessage) {
+    public static BaseRobotView createRobotView(@NonNull final ViewGroup parent, @NonNull final RobotMessage robotMessage) {
         BaseRobotView robotView;
         switch (robotMessage.type) {
             case 1:
@@ -46,7 +46,7 @@ public abstract class BaseRobotView {
 
     public View rootView;
 
-    public BaseRobotView(@h0 final ViewGroup parent, @c0 final int layoutResId, @h0 final RobotMessage robotMessage) {
+    public BaseRobotView(@NonNull final ViewGroup parent, @LayoutRes final int layoutResId, @NonNull final RobotMessage robotMessage) {
         this.context = parent.getContext();
         this.robotMessage = robotMessage;
         // Inflated with attachToRoot false: the parent only supplies layout params, and the caller

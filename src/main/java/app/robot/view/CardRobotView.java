@@ -1,7 +1,7 @@
 package app.robot.view;
 
-import a.b.c0;
-import a.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -31,11 +31,11 @@ public class CardRobotView extends BaseRobotView {
     public AnimatorSet scaleAnimator;
 
 
-    public CardRobotView(@h0 final ViewGroup parent, @c0 final int layoutResId, @h0 final RobotMessage robotMessage) {
+    public CardRobotView(@NonNull final ViewGroup parent, @LayoutRes final int layoutResId, @NonNull final RobotMessage robotMessage) {
         super(parent, layoutResId, robotMessage);
     }
 
-    public CardRobotView(@h0 final ViewGroup parent, @h0 final RobotMessage robotMessage) {
+    public CardRobotView(@NonNull final ViewGroup parent, @NonNull final RobotMessage robotMessage) {
         this(parent, R.layout.im_plugin_robot_card_view, robotMessage);
     }
 

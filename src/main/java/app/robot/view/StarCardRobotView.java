@@ -1,6 +1,6 @@
 package app.robot.view;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -22,7 +22,7 @@ public class StarCardRobotView extends CardRobotView {
     //抖动动画
     public AnimatorSet scaleAnimator2;
 
-    public StarCardRobotView(@h0 final ViewGroup parent, @h0 final RobotMessage robotMessage) {
+    public StarCardRobotView(@NonNull final ViewGroup parent, @NonNull final RobotMessage robotMessage) {
         super(parent, R.layout.im_plugin_robot_star_card_view, robotMessage);
     }
 

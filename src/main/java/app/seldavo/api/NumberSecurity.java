@@ -1,6 +1,6 @@
 package app.seldavo.api;
 
-import a.b.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;

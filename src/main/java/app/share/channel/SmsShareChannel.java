@@ -1,6 +1,6 @@
 package app.share.channel;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import app.framework.service.loader.annotation.ServiceProvider;
 @ServiceProvider(ShareChannel.class)
 public class SmsShareChannel implements ShareChannel {
 
-    @h0
+    @NonNull
     private StringBuilder buildShareText(ShareInfo info) {
         // Parts are joined with no separator, and null or empty parts are skipped; for example
         // title "A", content "B" and url "C" give "ABC".

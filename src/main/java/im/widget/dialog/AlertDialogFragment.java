@@ -1,9 +1,9 @@
 package im.widget.dialog;
 
-import a.b.Nullable;
-import a.m.a.FragmentManager;
-import a.m.a.FragmentTransaction;
-import a.m.a.DialogFragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.Context;

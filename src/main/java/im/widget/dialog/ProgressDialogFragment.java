@@ -1,9 +1,9 @@
 package im.widget.dialog;
 
-import a.b.NonNull;
-import a.b.Nullable;
-import a.m.a.FragmentManager;
-import a.m.a.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.graphics.Color;

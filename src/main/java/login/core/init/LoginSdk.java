@@ -1,6 +1,6 @@
 package login.core.init;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import passport.login.api.PassportConfig;
 import lib.account.login.core.session.SessionManager;
@@ -26,7 +26,7 @@ public class LoginSdk {
      * Copies the fields straight into the static registry, so a null field clears any earlier
      * value.
      */
-    public void configure(@h0 LoginParams parameters) {
+    public void configure(@NonNull LoginParams parameters) {
         ServiceRegistry.setSdkConfig(parameters.configuration);
         ServiceRegistry.setSessionState(parameters.sessionState);
         ServiceRegistry.setApiClient(parameters.apiClient);

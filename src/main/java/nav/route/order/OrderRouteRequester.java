@@ -1,6 +1,6 @@
 package nav.route.order;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -49,7 +49,7 @@ import app.map.marker.watcher.RouteHolder;
 import app.map.marker.watcher.RoutePlanDescriptor;
 import nav.driver.RouteUrlSigner;
 
-import e.o.f.k1;
+import com.google.protobuf.InvalidProtocolBufferException;
 import e.o.f.r_2;
 
 import java.io.UnsupportedEncodingException;
@@ -70,7 +70,7 @@ public class OrderRouteRequester {
     public List<LocationInfo> gpsTrace = null;
     public RouteDownloader primaryDownloader;
     public RouteDownloader secondaryDownloader;
-    @i0
+    @Nullable
     public final NavigationWrapper_V2 navigationWrapper;
     public boolean trafficEnabled;
     public boolean rainbowEnabled;
@@ -86,7 +86,7 @@ public class OrderRouteRequester {
     public Handler mainHandler =new Handler(Looper.getMainLooper());
     public int routeSuccessFlag = -1;
 
-    public OrderRouteRequester(@i0 NavigationWrapper_V2 navigationWrapper) {
+    public OrderRouteRequester(@Nullable NavigationWrapper_V2 navigationWrapper) {
         this.navigationWrapper = navigationWrapper;
     }
 
@@ -1423,7 +1423,7 @@ public class OrderRouteRequester {
         TrafficData data = new TrafficData();
         try {
             res = OrderRouteApi.TrafficStatusRes.parseFrom(postResponse);
-        } catch (k1 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         if (res != null && res.getRet() == 0) {

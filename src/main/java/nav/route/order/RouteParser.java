@@ -1,6 +1,6 @@
 package nav.route.order;
 
-import a.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.navi.camera.DebugLog;
 import app.navi.camera.DistanceFormatter;
@@ -16,7 +16,7 @@ import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.util.NavLog;
 
-import e.o.f.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import map.gesture.ByteCodec;
 import map.gesture.GeoUtils;

@@ -1,6 +1,6 @@
 package nav.route.order;
 
-import a.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.navi.camera.RouteSegments;
 import app.navi.camera.model.route.RouteData;

@@ -1,6 +1,6 @@
 package navi.route.dynamic;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import com.didi.map.outer.model.LatLng;
 
@@ -12,7 +12,7 @@ public class RoutePoint {
     public int segmentIndex;
     public int pointIndex;
 
-    @h0
+    @NonNull
     public LatLng position;
     public String name;
     public String remark = "";

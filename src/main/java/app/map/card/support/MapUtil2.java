@@ -1,6 +1,6 @@
 package app.map.card.support;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -210,7 +210,7 @@ public class MapUtil2 {
         return new Padding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
-    public static <T> T requireNonNull(@i0 T obj, String message) {
+    public static <T> T requireNonNull(@Nullable T obj, String message) {
         if (obj == null) {
             throw new NullPointerException(message);
         } else {

@@ -1,6 +1,6 @@
 package app.map.gl.marker;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -193,8 +193,8 @@ public class AnimatedOverlay extends BaseOverlay {
     /**
      * model must not be null. Both callers check it before calling.
      */
-    @h0
-    private MarkerOptions2 buildOptions(@h0 MarkerOptions model) {
+    @NonNull
+    private MarkerOptions2 buildOptions(@NonNull MarkerOptions model) {
         MarkerOptions2 options = (new MarkerOptions2()).setPosition(model.getAlpha()).setAnchor(this.anchorX, this.anchorY).setFlat(false).setRotation(model.getZIndex()).setDraggable(this.fixedSize).setInfoWindow(true).setRotation(3.4028235E38F).setClickable(model.isAutoScale());
         options.setPinned(model.isHidden());
         options.setClickable(model.isAutoScale());

@@ -1,6 +1,6 @@
 package app.map.marker.watcher;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import app.map.animation.AlphaAnimator;
 import app.navi.camera.BitmapTools;
 import app.navi.camera.DebugLog;
 import navi.route.dynamic.RoutePoint;
-import a.f.e_2;
+import androidx.collection.LruCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,7 +123,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
     /**
      * Keyed by asset name. It is emptied in onDestroy.
      */
-    public e_2<String, Bitmap> mBitmapCache = new e_2<>(
+    public LruCache<String, Bitmap> mBitmapCache = new LruCache<>(
             10);
 
     private NaviMap getMapController() {
@@ -346,7 +346,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
         return progressBitmap;
     }
 
-    private void addHolder(@h0 RoutePoint point, @h0 Marker2 marker) {
+    private void addHolder(@NonNull RoutePoint point, @NonNull Marker2 marker) {
         MarkerHolder holder = new MarkerHolder();
         holder.camera = point;
         holder.marker = marker;
@@ -755,7 +755,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
      * All holders equal to point are removed, not just the first. The iterator's remove keeps the
      * loop valid.
      */
-    private void removeHolders(@h0 final RoutePoint point) {
+    private void removeHolders(@NonNull final RoutePoint point) {
         Iterator<MarkerHolder> iterator = markerHolders.iterator();
         MarkerHolder holder;
         while (iterator.hasNext()) {
@@ -797,10 +797,10 @@ public class CameraSpeedOverlay implements OverlayCallback {
 
     public static class MarkerHolder {
         public final int maxSteps = 3;
-        @h0
+        @NonNull
         public Marker2 marker;
         // 对应的电子眼点
-        @h0
+        @NonNull
         public RoutePoint camera;
         /**
          * Last step count reached by relocateHolder.

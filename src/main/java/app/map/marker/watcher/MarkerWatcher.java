@@ -1,6 +1,6 @@
 package app.map.marker.watcher;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,7 +36,7 @@ public class MarkerWatcher implements OverlayCallback {
      * Markers built for one RoutePoint; removeGroup finds the group by route equals().
      */
     public class MarkerGroup {
-        @h0
+        @NonNull
         public RoutePoint route;
         public final List<Marker2> groupMarkers = new ArrayList<Marker2>();
 
@@ -218,7 +218,7 @@ public class MarkerWatcher implements OverlayCallback {
      * Returns the route of an existing group at the same position that uses a custom icon, or
      * null. Group routes are non-null because addGroup is the only place groups are created.
      */
-    private RoutePoint findMatchingIcon(@h0 RoutePoint pt) {
+    private RoutePoint findMatchingIcon(@NonNull RoutePoint pt) {
         for (MarkerGroup item : groups) {
             if (item.route.position.equals(pt.position)) {
                 if (isCustomIcon(item.route)) {
@@ -229,7 +229,7 @@ public class MarkerWatcher implements OverlayCallback {
         return null;
     }
 
-    private MarkerGroup findGroup(@h0 RoutePoint route) {
+    private MarkerGroup findGroup(@NonNull RoutePoint route) {
         for (MarkerGroup item : groups) {
             if (item.route.equals(route)) {
                 return item;
@@ -238,7 +238,7 @@ public class MarkerWatcher implements OverlayCallback {
         return null;
     }
 
-    private void addGroup(@h0 RoutePoint route, @h0 List<Marker2> markers) {
+    private void addGroup(@NonNull RoutePoint route, @NonNull List<Marker2> markers) {
         MarkerGroup g = new MarkerGroup();
         g.route = route;
         g.groupMarkers.addAll(markers);
@@ -249,7 +249,7 @@ public class MarkerWatcher implements OverlayCallback {
      * Markers leave the markers list at once, so overlap checks and visibility changes ignore
      * them. They leave the map only after the fade, in rearrange.
      */
-    private void removeGroup(@h0 RoutePoint route) {
+    private void removeGroup(@NonNull RoutePoint route) {
         for (Iterator<MarkerGroup> it = groups.iterator(); it.hasNext();) {
             MarkerGroup gp = it.next();
             if (gp.route.equals(route)) {

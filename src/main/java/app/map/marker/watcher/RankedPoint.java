@@ -1,6 +1,6 @@
 package app.map.marker.watcher;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Point;
 
@@ -40,7 +40,7 @@ public class RankedPoint implements Comparable {
      * Ascending order. Equal index and offset give 0. Unmatched points have coorIndex -1 and sort
      * first.
      */
-    public int compareRank(@h0 RankedPoint r) {
+    public int compareRank(@NonNull RankedPoint r) {
 
         if (getCoorIndex() > r.getCoorIndex()) {
             return 1;
@@ -89,7 +89,7 @@ public class RankedPoint implements Comparable {
      * Any argument that is not a RankedPoint throws ClassCastException.
      */
     @Override
-    public int compareTo(@h0 Object another) {
+    public int compareTo(@NonNull Object another) {
         return compareRank((RankedPoint) another);
     }
 

@@ -1,6 +1,6 @@
 package app.map.marker.watcher;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import app.map.nav.route.traffic.TrafficData;
 
@@ -13,7 +13,7 @@ public interface VoiceCallback {
      *
      * @param onVoiceListener to register.
      */
-    void setListener(@h0 VoiceListener onVoiceListener);
+    void setListener(@NonNull VoiceListener onVoiceListener);
 
     void speak(String voiceText);
 

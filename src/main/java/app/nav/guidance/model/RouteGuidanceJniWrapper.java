@@ -1,6 +1,6 @@
 package app.nav.guidance.model;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Point;
 import android.util.Log;
@@ -341,7 +341,7 @@ public class RouteGuidanceJniWrapper {
      * @param point GPS点信息
      * @return 处理后的GPS点信息
      */
-    public synchronized GpsPoint setGpsPoint(GpsPoint point,@h0 int[] gpsHealth) {
+    public synchronized GpsPoint setGpsPoint(GpsPoint point,@NonNull int[] gpsHealth) {
         MainThreadChecker.checkMainThread("nav_sdk");
 
         RGGPSPoint_t gpsPoint = point.toRGGPSPoint();

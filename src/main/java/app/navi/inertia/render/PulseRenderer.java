@@ -1,6 +1,6 @@
 package app.navi.inertia.render;
 
-import a.b.k_2;
+import androidx.annotation.ColorInt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -384,7 +384,7 @@ public class PulseRenderer {
             this.maxRadius = 10.0f;
         }
 
-        public PulseOptions setColor(@k_2 int color) {
+        public PulseOptions setColor(@ColorInt int color) {
             this.color = color;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.sdk.address.report;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -85,7 +85,7 @@ public class ReportPoiActivity extends BaseActivity
     }
     
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poi_one_address_activity_address);

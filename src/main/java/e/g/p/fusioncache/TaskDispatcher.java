@@ -1,6 +1,6 @@
 package e.g.p.fusioncache;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -46,7 +46,7 @@ public class TaskDispatcher {
         }
 
         @Override
-        public Thread newThread(@h0 Runnable task) {
+        public Thread newThread(@NonNull Runnable task) {
             Thread thread = new Thread(threadGroup, task, THREAD_NAME_PREFIX + threadCounter.getAndIncrement());
             // New threads inherit daemon status and priority from their creator. These checks
             // reset them to non-daemon and normal priority.

@@ -1,6 +1,6 @@
 package e.u.a.report;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import com.sdk.address.R;
  * Plain dialog whose theme is fixed to the light no-title style.
  */
 public class NoTitleDialog extends Dialog {
-    public NoTitleDialog(@h0 Context context) {
+    public NoTitleDialog(@NonNull Context context) {
         super(context, R.style.Theme_Light_NoTitle_Dialog);
     }
 }

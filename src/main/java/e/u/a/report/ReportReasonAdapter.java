@@ -1,6 +1,6 @@
 package e.u.a.report;
 
-import a.b.h0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ public class ReportReasonAdapter extends BaseAdapter {
     public Context context;
     public List<String> reasons;
 
-    public ReportReasonAdapter(Context context, @h0 List<String> reasons) {
+    public ReportReasonAdapter(Context context, @NonNull List<String> reasons) {
         this.context = context;
         this.reasons = reasons;
     }

@@ -1,8 +1,8 @@
 package e.u.a.view;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
-import a.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,7 +22,7 @@ import com.sdk.address.R;
  * Loading dialog fragment with an optional message. The message survives state save and restore
  * under MESSAGE_KEY.
  */
-public class LoadingDialog extends b_2 {
+public class LoadingDialog extends DialogFragment {
 
     public static final String MESSAGE_KEY = "message";
 
@@ -80,9 +80,9 @@ public class LoadingDialog extends b_2 {
         restoreMessage(savedInstanceState);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         Dialog dialog = getDialog();
 
@@ -139,7 +139,7 @@ public class LoadingDialog extends b_2 {
     }
 
     @Override
-    public void onViewStateRestored(@i0 Bundle savedInstanceState) {
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // Restores from the same bundle that onActivityCreated reads.
         restoreMessage(savedInstanceState);

@@ -1,6 +1,6 @@
 package app.common.framework.components.departure;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,7 +138,7 @@ public class DepartureManager extends BaseStore {
         dispatchEvent(new EventMessage(GEO_FENCE_CHANGED_ACTION, 3, bundle));
     }
 
-    @i0
+    @Nullable
     private String buildParamsJson() {
         JSONObject json = new JSONObject();
         PoiInfo poiInfo = null;

@@ -1,6 +1,6 @@
 package app.map.poi.route.guide;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -67,7 +67,7 @@ public class EndRequestParams extends BasePoiRequest {
         return params;
     }
 
-    @i0
+    @Nullable
     private String poiToJson(BaseInfo poi) {
         JSONObject jsonObject = new JSONObject();
         try {

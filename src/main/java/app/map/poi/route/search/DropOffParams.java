@@ -1,6 +1,6 @@
 package app.map.poi.route.search;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -80,7 +80,7 @@ public class DropOffParams extends BasePoiRequest {
         return params;
     }
 
-    @i0
+    @Nullable
     private String poiToJson(BaseInfo poi) {
         JSONObject jsonObject = new JSONObject();
         try {

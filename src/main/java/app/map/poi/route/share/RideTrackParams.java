@@ -1,6 +1,6 @@
 package app.map.poi.route.share;
 
-import a.b.i0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ public class RideTrackParams extends BasePoiRequest {
     public boolean confirmed;
 
 
-    @i0
+    @Nullable
     private String pointToJson(BaseInfo point) {
         JSONObject object = new JSONObject();
         try {

@@ -1,6 +1,6 @@
 package com.sdk.address.address.poiconfirm;
 
-import a.m.a.m_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +241,7 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
     }
 
     private void showFragment(Fragment fragment) {
-        m_2 t = getSupportFragmentManager().a();
+        FragmentTransaction t = getSupportFragmentManager().a();
         t.a(R.id.poi_confirm_fragment_container, fragment);
         t.f();
     }

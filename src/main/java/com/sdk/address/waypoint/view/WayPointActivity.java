@@ -1,6 +1,6 @@
 package com.sdk.address.waypoint.view;
 
-import a.m.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -684,7 +684,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
             }
         }
 
-        g_2 mana = getSupportFragmentManager();
+        FragmentManager mana = getSupportFragmentManager();
         if (!mana.g() && cityFragment != null) {
             mana.a().b(R.id.way_point_layout_city_list, cityFragment).f();
         }

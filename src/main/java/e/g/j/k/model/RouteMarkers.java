@@ -1,6 +1,6 @@
 package e.g.j.k.model;
 
-import a.b.q_2;
+import androidx.annotation.StringRes;
 
 import app.address.model2.WayPointData;
 import app.map.poi.route.BaseInfo;
@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public class RouteMarkers {
     public BaseInfo start;
-    public @q_2 int startIconRes;
+    public @StringRes int startIconRes;
     public BaseInfo end;
-    public @q_2 int endIconRes;
+    public @StringRes int endIconRes;
     public ArrayList<WayPointData> points = new ArrayList<>();
 
     /**
@@ -24,8 +24,8 @@ public class RouteMarkers {
 
     }
 
-    public RouteMarkers(BaseInfo start, @q_2 int startIconRes,
-                        BaseInfo end, @q_2 int endIconRes) {
+    public RouteMarkers(BaseInfo start, @StringRes int startIconRes,
+                        BaseInfo end, @StringRes int endIconRes) {
         this.start = start;
         this.startIconRes = startIconRes;
         this.end = end;

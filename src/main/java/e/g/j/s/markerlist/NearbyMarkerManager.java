@@ -1,6 +1,6 @@
 package e.g.j.s.markerlist;
 
-import a.b.q_2;
+import androidx.annotation.StringRes;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -36,7 +36,7 @@ public class NearbyMarkerManager {
     public MapController map;
     public List<RecommendMarker> markers;
     public Context context;
-    public @q_2
+    public @StringRes
     int markerPadding;
     public boolean showLabels;
     public boolean clusterEnabled;

@@ -1,6 +1,6 @@
 package com.didi.map.flow.card.parking;
 
-import a.b.k_2;
+import androidx.annotation.ColorInt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -33,15 +33,15 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
 
     public ImageView headImage = null;
     public TextView titleText = null;
-    @k_2
+    @ColorInt
     public int titleColor = Color.parseColor("#333333");
     public TextView contentText = null;
-    @k_2
+    @ColorInt
     public int contentColor = Color.parseColor("#333333");
     public Button confirmButton = null;
     public View notInCurrentAreaLayout = null;
     public TextView notInCurrentAreaText = null;
-    @k_2
+    @ColorInt
     public int leaveViewColor = Color.parseColor("#666666");
 
     public InputConfig mapFlowInputConfig = null;
@@ -84,7 +84,7 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
      * Color.parseColor, which throws IllegalArgumentException otherwise. Null data or an empty
      * color falls back to defColor.
      */
-    public void setTextWithColor(TextView txtView, BottomCard data, @k_2 int defColor) {
+    public void setTextWithColor(TextView txtView, BottomCard data, @ColorInt int defColor) {
         if (data != null) {
             String text = data.content;
             String color = data.contentColor;

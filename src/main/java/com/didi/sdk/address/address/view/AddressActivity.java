@@ -1,6 +1,6 @@
 package com.didi.sdk.address.address.view;
 
-import a.m.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -469,7 +469,7 @@ public class AddressActivity extends BaseActivity implements AddressListView {
                 cityListFragment.setCities(addressParam.getCities());
             }
         }
-        g_2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         if (!fm.g() && cityListFragment != null) {
             fm.a().b(R.id.layout_city_list, cityListFragment).f();
         }

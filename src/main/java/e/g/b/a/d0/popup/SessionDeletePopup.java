@@ -1,6 +1,6 @@
 package e.g.b.a.d0.popup;
 
-import a.b.k_2;
+import androidx.annotation.ColorInt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -121,7 +121,7 @@ public class SessionDeletePopup {
     public static abstract class SessionMenuItem {
         public abstract String getText();
 
-        @k_2
+        @ColorInt
         public abstract int getColor();
     }
 }
