@@ -149,7 +149,7 @@ public class PlatformContextPlugin extends FlutterPluginBase {
         if (requestCode == PICK_CONTACT_REQUEST && pendingResult != null) {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> values = readContact(getActivity(), data.getData());
-                Log.i(tag, "onActivityResult: " + values);
+                Log.i(TAG, "onActivityResult: " + values);
                 // Fewer than two entries means no phone number was found. This is answered with
                 // error code "0".
                 if (values == null || values.size() < 2) {
@@ -188,7 +188,7 @@ public class PlatformContextPlugin extends FlutterPluginBase {
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         super.onAttachedToActivity(binding);
-        Log.d(tag, Log.getStackTraceString(new Throwable()));
+        Log.d(TAG, Log.getStackTraceString(new Throwable()));
     }
 
     @Override

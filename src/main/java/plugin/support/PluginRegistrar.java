@@ -1,6 +1,8 @@
 package plugin.support;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.PluginRegistry;
+import platform.context.PlatformContextPlugin;
 
 /**
  * Attaches both shared plugin instances to the same registrar.
@@ -10,5 +12,14 @@ public class PluginRegistrar {
     public static void registerWith(PluginRegistry.Registrar registrar) {
         DataMapPlugin.INSTANCE.attachToRegistrar(registrar);
         EventDispatcherPlugin.INSTANCE.attachToRegistrar(registrar);
+    }
+
+    /**
+     * The app's plugins, added to the engine that MainActivity's Flutter fragment creates.
+     */
+    public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(DataMapPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(EventDispatcherPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(PlatformContextPlugin.INSTANCE);
     }
 }
