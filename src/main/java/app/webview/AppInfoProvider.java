@@ -11,4 +11,10 @@ public interface AppInfoProvider {
     String getLanguage();
     String getSystemVersion();
     String getOsName();
+    String getAppVersion();
+    String getDeviceId();
+    String getModel();
+    String getImei();
+    String getNetworkType();
+    String getCarrier();
 }

@@ -10,4 +10,8 @@ public interface UserInfoProvider {
     String getCityId();
     String getAccessKey();
     String getAccessSecret();
+    String getUuid();
+    String getSuuid();
+    String getTicket();
+    String getUid();
 }

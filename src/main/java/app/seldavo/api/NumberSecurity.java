@@ -24,7 +24,7 @@ import app.call.role.BindingCache;
 import app.call.role.NsPreferences;
 import app.call.role.NsSchemeDispatcher;
 import app.call.role.RideConstants;
-import app.platform.sdk.util.SystemUtils;
+import app.util.ToastHelper;
 import com.didi.sdk.numsecurity.R;
 import com.google.gson.Gson;
 
@@ -475,7 +475,7 @@ public class NumberSecurity {
             BindResponse resp = data.bindData;
             final Map<String, Object> omegaMap = info.omegaMap;
             if (resp.surplusCnt == 0) {
-                SystemUtils.showToast(context, context.getString(R.string.number_security_expire_limit));
+                ToastHelper.show(context, context.getString(R.string.number_security_expire_limit));
                 if (omegaMap == null) {
                     HashMap<String, Object> currencyMap = new HashMap<>();
                     currencyMap.put("order_id", callData.oriderId);
@@ -529,7 +529,7 @@ public class NumberSecurity {
                     @Override
                     public void onFinish() {
                         setCurrentActivity(null);
-                        SystemUtils.showToast(context, context.getString(R.string.number_security_service_unavail));
+                        ToastHelper.show(context, context.getString(R.string.number_security_service_unavail));
                     }
 
                 });
@@ -568,12 +568,12 @@ public class NumberSecurity {
                     @Override
                     public void onFinish() {
                         setCurrentActivity(null);
-                        SystemUtils.showToast(context, context.getString(R.string.number_security_service_unavail));
+                        ToastHelper.show(context, context.getString(R.string.number_security_service_unavail));
                     }
                 });
             }
         } else {
-            SystemUtils.showToast(context, context.getString(R.string.number_security_service_unavail));
+            ToastHelper.show(context, context.getString(R.string.number_security_service_unavail));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.didi.webview_plugin;
 
-import compat.annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import app.core.ui.statusbar.StatusBarHelper;
 import app.webview.OnResultManager;
 import app.core.hybrid.client.BaseWebChromeClient;
 import app.core.hybrid.client.BaseWebViewClient;
-import app.core.webview.params.WebParams;
+import app.webview.model.WebViewConfig;
 
 import java.io.Serializable;
 
@@ -197,10 +197,10 @@ public class FusionWebActivity extends BaseHybridableActivity {
         errorText = findViewById(R.id.web_error_text);
         Intent intent = getIntent();
         Serializable o = intent.getSerializableExtra("extra_data");
-        // WebParams in extra_data wins over the plain url extra, and only that path sets an
+        // WebViewConfig in extra_data wins over the plain url extra, and only that path sets an
         // initial title.
-        if (o instanceof WebParams) {
-            WebParams webParams = (WebParams) o;
+        if (o instanceof WebViewConfig) {
+            WebViewConfig webParams = (WebViewConfig) o;
             url = webParams.url;
             titleBar.setTitle(webParams.title);
         } else {
@@ -373,7 +373,7 @@ public class FusionWebActivity extends BaseHybridableActivity {
         void onFinish();
     }
 
-    public static boolean isNetworkAvailable(@NonNullParam Context context) {
+    public static boolean isNetworkAvailable(@NonNull Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         // Needs an active network that is both available and connected. With no active network the
