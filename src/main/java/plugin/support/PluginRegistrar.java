@@ -2,6 +2,7 @@ package plugin.support;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.PluginRegistry;
+import app.webview.WebViewPlugin;
 import platform.context.PlatformContextPlugin;
 
 /**
@@ -21,5 +22,6 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(DataMapPlugin.INSTANCE);
         flutterEngine.getPlugins().add(EventDispatcherPlugin.INSTANCE);
         flutterEngine.getPlugins().add(PlatformContextPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(WebViewPlugin.instance);
     }
 }

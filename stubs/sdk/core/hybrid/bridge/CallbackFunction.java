@@ -3,4 +3,8 @@ package sdk.core.hybrid.bridge;
 
 public interface CallbackFunction {
     void onCallBack(Object... args);
+
+    default void invoke(Object... args) {
+        onCallBack(args);
+    }
 }
