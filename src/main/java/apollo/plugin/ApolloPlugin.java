@@ -7,7 +7,7 @@ import android.os.Build;
 import app.flutter.base.FlutterPluginBase;
 import app.flutter.util.ResultReplier;
 
-import app.toggle.client.core.ToggleManager;
+import app.toggle.ToggleManager;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;

@@ -11,7 +11,7 @@ import app.container.user.UserIdProvider;
 import app.container.user.UserInfo2;
 
 import app.toggle.client.core.MapHolder;
-import app.toggle.client.core.ToggleManager;
+import app.toggle.ToggleManager;
 
 @Service(function = InitModule.class, priority = 500)
 public class ApolloInit implements InitModule {

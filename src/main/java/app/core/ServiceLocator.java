@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.lib.foundation.spi.ServiceLoader;
+import lib.base.core.service.ServiceLoader;
 
 public class ServiceLocator {
     public static ServiceLocator instance;

@@ -11,7 +11,7 @@ public class Logger {
     /**
      * One static writer is shared by every Logger instance.
      */
-    public static app.common.sdk.log.LogWriter logWriter = app.common.sdk.log.LoggerFactory.getLogger(TAG);
+    public static app.log.Logger logWriter = app.log.LoggerFactory.getLogger(TAG);
 
     /**
      * Null or empty means messages are written unchanged.

@@ -2,7 +2,7 @@ package app.framework;
 
 import android.content.Context;
 
-import app.service.spi.loader.ServiceLoader;
+import lib.base.core.service.ServiceLoader;
 
 import java.util.Iterator;
 

@@ -3,8 +3,8 @@ package app.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.sdk.util.logging.Logger;
-import app.sdk.util.logging.LoggerFactory;
+import app.log.Logger;
+import app.log.LoggerFactory;
 
 import java.io.File;
 

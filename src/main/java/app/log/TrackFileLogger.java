@@ -3,7 +3,7 @@ package app.log;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.sdk.util.logging.Logger;
+import app.log.Logger;
 import app.sdk.util.logging.MapHolder;
 import app.sdk.util.logging.OnMapReadyListener;
 

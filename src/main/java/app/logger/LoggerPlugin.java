@@ -2,8 +2,8 @@ package app.logger;
 
 import androidx.annotation.NonNull;
 
-import app.platform.logging.core.Logger;
-import app.platform.logging.core.LoggerFactory;
+import app.log.Logger;
+import app.log.LoggerFactory;
 
 import app.flutter.base.FlutterPluginBase;
 

@@ -2,9 +2,9 @@ package app.toggle;
 
 import com.didichuxing.omega.sdk.init.impl.IOmegaToggleService;
 
-import app.togglesdk.AbTestParams;
-import app.togglesdk.ConfigEntry;
-import app.togglesdk.ToggleManager;
+import app.toggle.AbTestParams;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import toggle.events.StateChangeListener;
 

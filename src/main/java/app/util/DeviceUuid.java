@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.UUID;
 
 import deviceid.DeviceIdProvider;
-import toggle.ToggleManager;
+import app.toggle.ToggleManager;
 
 public class DeviceUuid {
 

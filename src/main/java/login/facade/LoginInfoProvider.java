@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.citylist.AppConfig;
 import lib.account.login.context.AppContext;
-import lib.base.core.service.annotation.ServiceProvider;
+import app.framework.service.loader.annotation.ServiceProvider;
 
 @ServiceProvider(LoginInfo.class)
 public class LoginInfoProvider implements LoginInfo {

@@ -13,8 +13,8 @@ import login.core.log.LogCallback;
 import login.facade.ErrorReporter;
 import login.facade.OneLoginFacade;
 
-import logging.core.Logger;
-import logging.core.LoggerFactory;
+import app.log.Logger;
+import app.log.LoggerFactory;
 
 /**
  * Loaded as an InitModule. The priority 1010 matches the alias returned by getAlias.

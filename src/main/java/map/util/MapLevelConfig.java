@@ -1,7 +1,7 @@
 package map.util;
 
-import app.config.toggle.ConfigEntry;
-import app.config.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * 首页地图层级配置

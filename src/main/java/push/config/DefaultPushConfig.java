@@ -1,6 +1,6 @@
 package push.config;
 
-import spi.ServiceProvider;
+import app.framework.service.loader.annotation.ServiceProvider;
 
 /**
  * Registered as the PushStatusListener service and adds nothing to PushRetryController.

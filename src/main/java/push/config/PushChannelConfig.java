@@ -4,10 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import spi.ServiceProvider;
-import toggle.AbTestParams;
-import toggle.ConfigEntry;
-import toggle.ToggleManager;
+import app.framework.service.loader.annotation.ServiceProvider;
+import app.toggle.AbTestParams;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 @ServiceProvider(ConfigProvider.class)
 public class PushChannelConfig extends PushConfigBase {

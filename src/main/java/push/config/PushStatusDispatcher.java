@@ -3,7 +3,7 @@ package push.config;
 import java.util.ArrayList;
 import java.util.List;
 
-import service.spi.ServiceLoader;
+import lib.base.core.service.ServiceLoader;
 
 public class PushStatusDispatcher {
     public final List<PushStatusListener> listeners = new ArrayList<>();

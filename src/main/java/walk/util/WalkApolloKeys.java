@@ -2,8 +2,8 @@ package walk.util;
 
 import android.text.TextUtils;
 
-import app.base.toggle.config.ConfigEntry;
-import app.base.toggle.config.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * Reads remote toggles and their parameters for the walking line and the sync trip polling loops.

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.common.logging.api.BaseLogger;
 import app.common.logging.api.LogLevel;
-import app.common.logging.api.LoggerConfig;
+import app.log.LoggerConfig;
 
 /**
  * 日志到文件

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.common.logging.api.BaseLogger;
-import app.common.logging.api.LoggerFactory;
+import app.log.LoggerFactory;
 
 /**
  * 日志系统配置

@@ -1,6 +1,6 @@
 package app.address.model2;
 
-import app.framework.toggle.api.ToggleManager;
+import app.toggle.ToggleManager;
 
 /**
  * 读取AB开关

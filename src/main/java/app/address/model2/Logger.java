@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.framework.toggle.api.ToggleManager;
+import app.toggle.ToggleManager;
 
 /**
  * Static front over PoiBaseLog. The persist flag also mirrors the line to an in-app sink, but only

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 
 import app.common.logging.api.BaseLogger;
-import app.common.logging.api.LoggerFactory;
+import app.log.LoggerFactory;
 
 /**
  * 日志系统配置

@@ -1,6 +1,6 @@
 package app.core.thread;
 
-import app.common.config.toggle.ToggleManager;
+import app.toggle.ToggleManager;
 
 public class DebugLog {
     public static final String DEBUG_LOG_KEY = "map_biz_interface_debug_log";

@@ -21,8 +21,8 @@ import app.marker.CarMarker;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
 import app.marker.MarkerOptions3;
-import app.remote.config.toggle.ConfigEntry;
-import app.remote.config.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import java.util.ArrayList;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.didi.drouter.annotation.Service;
 
-import app.platform.logging.core.util.ErrorReporter;
-import app.platform.logging.core.ReporterConfig;
-import app.platform.logging.core.LoggerFactory;
+import app.log.LoggerConfig;
+import app.log.LoggerFactory;
+import app.log.ValueSupplier;
 
 import app.container.ModuleRegistry;
 import app.container.init.InitModule;
@@ -31,10 +31,10 @@ public class AccountPhoneService implements InitModule {
     @Override
     public void initialize(Context context) {
         final UserInfo2 userInfo = ModuleRegistry.getService(UserInfo2.class);
-        LoggerFactory.init(context, new ReporterConfig.Builder()
+        LoggerFactory.init(context, LoggerConfig.builder()
                 .setSecure(true)
                 .setCache(false)
-                .setPhoneSource(new ErrorReporter<String>() {
+                .setPhoneSupplier(new ValueSupplier<String>() {
                     // The phone is read on every call, so a number set after init is picked up;
                     // userInfo itself is fetched once.
                     @Override

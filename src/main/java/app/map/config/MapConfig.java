@@ -3,8 +3,8 @@ package app.map.config;
 import android.content.Context;
 
 import e.g.c.map.MapProvider;
-import app.lib.toggle.api.ConfigEntry;
-import app.lib.toggle.api.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * Chooses the map provider per host application package and holds the toggle names and package

@@ -2,8 +2,8 @@ package app.nav.bestview;
 
 import android.text.TextUtils;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import app.log.Logger;
+import app.log.LoggerFactory;
 
 public class ShareTrackLog {
 

@@ -1,6 +1,6 @@
 package app.navi.camera;
 
-import app.config.remote.toggle.AbTestParams;
+import app.toggle.AbTestParams;
 
 import com.didi.hawiinav.swig.ApolloExperiment;
 

@@ -1,6 +1,6 @@
 package app.navi.camera;
 
-import app.config.remote.toggle.ConfigEntry;
+import app.toggle.ConfigEntry;
 
 import com.didi.hawiinav.swig.ApolloExperiment;
 import com.didi.hawiinav.swig.ApolloToggle;

@@ -1,7 +1,7 @@
 package app.navi.camera;
 
-import app.config.remote.toggle.ConfigEntry;
-import app.config.remote.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import com.didi.hawiinav.swig.ApolloCallBack;
 import com.didi.hawiinav.swig.ApolloToggle;

@@ -2,8 +2,8 @@ package app.navi.inertia;
 
 import com.map.sdk.nav.libc.log.DLog;
 
-import app.config.ConfigEntry;
-import app.config.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * Reads inertia tuning values from remote config, falling back to the built-in default for any key

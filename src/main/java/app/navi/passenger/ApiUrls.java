@@ -3,7 +3,7 @@ package app.navi.passenger;
 import android.text.TextUtils;
 
 import navi.route.dynamic.NavigationGlobal;
-import app.toggle.api.config.ConfigEntry;
+import app.toggle.ConfigEntry;
 
 public class ApiUrls {
     public static final String DEFAULT_HOST = "http://api.navi.example";

@@ -1,7 +1,7 @@
 package app.navi.passenger;
 
-import app.config.remote.toggle.ConfigEntry;
-import app.config.remote.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * Names of remote toggles read through ToggleManager. Each string must match the remote key

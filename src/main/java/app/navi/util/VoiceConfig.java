@@ -1,7 +1,7 @@
 package app.navi.util;
 
-import app.config.ConfigEntry;
-import app.config.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 public class VoiceConfig {
     public static final String DRIVER_LOCATION_KEY = "android_psgr_sctx_use_driver_loc";

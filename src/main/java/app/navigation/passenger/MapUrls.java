@@ -3,7 +3,7 @@ package app.navigation.passenger;
 import android.text.TextUtils;
 
 import navi.route.dynamic.NavigationGlobal;
-import common.toggle.ConfigEntry;
+import app.toggle.ConfigEntry;
 
 public class MapUrls {
     public static final String HTTP_BASE_URL = "http://routing.example";

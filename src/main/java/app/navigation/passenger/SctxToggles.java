@@ -1,7 +1,7 @@
 package app.navigation.passenger;
 
-import common.toggle.ConfigEntry;
-import common.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 public class SctxToggles {
     public static final String HWI_NAVI_TOGGLE_KEY = "didimap_android_hwi_navi_bobao_toggle";

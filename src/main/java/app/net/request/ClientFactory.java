@@ -3,7 +3,7 @@ package app.net.request;
 import android.content.Context;
 import app.common.core.api.ClientFactoryApi;
 import http.tls.AbstractHostFilter;
-import app.common.core.spi.annotation.ServiceProvider;
+import app.framework.service.loader.annotation.ServiceProvider;
 
 @ServiceProvider(ClientFactoryApi.class)
 public class ClientFactory extends AbstractHostFilter implements HostsConfig, ClientFactoryApi {

@@ -1,7 +1,7 @@
 package app.net.request;
 
 import android.content.Context;
-import app.common.core.spi.annotation.ServiceProvider;
+import app.framework.service.loader.annotation.ServiceProvider;
 import app.common.core.util.AbstractProvider;
 import config.ClientConfig;
 

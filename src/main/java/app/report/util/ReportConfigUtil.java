@@ -20,9 +20,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.net.rpc.BaseModel;
-import app.common.toggle.api.AbTestParams;
-import app.common.toggle.api.ConfigEntry;
-import app.common.toggle.api.ToggleManager;
+import app.toggle.AbTestParams;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 import app.report.onekey.ReportParams;
 import app.report.onekey.ReportPreferences;
 import app.report.params.FixInfo;

@@ -38,7 +38,7 @@ import share.model.SharePlatform;
 
 import wxapi.WxHandlerRegistry;
 
-import app.service.loader.api.annotation.ServiceProvider;
+import app.framework.service.loader.annotation.ServiceProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -29,9 +29,9 @@ import vendor.platform.sdk.constant.ConstantHolder
 import mapbusiness.info.InfoProvider
 import mapbusiness.info.InfoSource
 import vendor.platform.sdk.location.LocationManager2
-import vendor.platform.sdk.logging.LoggerConfig
-import vendor.platform.sdk.logging.LoggerFactory
-import vendor.platform.sdk.logging.supplier.ValueSupplier
+import app.log.LoggerConfig
+import app.log.LoggerFactory
+import app.log.ValueSupplier
 import java.io.File
 import java.io.RandomAccessFile
 import java.lang.reflect.Method

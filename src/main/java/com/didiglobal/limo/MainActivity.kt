@@ -13,13 +13,13 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 import vendor.business.common.bridge.BridgeInitializer
 import vendor.business.common.bridge.PluginRegistrar
 import app.location.map.CityService
-import vendor.feature.toggle.core.ToggleManager
+import app.toggle.ToggleManager
 import login.facade.OneLoginFacade
 import vendor.platform.login.listener.LoginListeners
 import app.seldavo.SeldaVoPlugin
 import app.call.model.PositionInfo
 import app.call.role.RideConstants
-import vendor.platform.sdk.logging.LoggerFactory
+import app.log.LoggerFactory
 import vendor.platform.ui.statusbar.StatusBarUtil
 
 /**

@@ -1,7 +1,7 @@
 package nav.telemetry.events;
 
-import e.h.b.c.ConfigEntry;
-import e.h.b.c.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * The static final fields read their toggles once, when the class initializes, and keep those

@@ -2,7 +2,7 @@ package routing.loop.urls;
 
 import android.text.TextUtils;
 
-import feature.toggle.ConfigEntry;
+import app.toggle.ConfigEntry;
 import walk.util.WalkApolloKeys;
 import sync.trip.config.TaldaToConfig;
 

@@ -2,8 +2,8 @@ package sync.trip.config;
 
 import android.text.TextUtils;
 
-import core.infra.toggle.api.ConfigEntry;
-import core.infra.toggle.api.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 public class TaldaToConfig {
     public static final String FLASH_NORMAL_KEY = "flash_normal";

@@ -2,8 +2,8 @@ package sync.trip.log;
 
 import android.text.TextUtils;
 
-import core.maps.service.logging.Logger;
-import core.maps.service.logging.LoggerFactory;
+import app.log.Logger;
+import app.log.LoggerFactory;
 
 /**
  * Static wrappers that drop null or empty messages instead of logging them.

@@ -2,8 +2,8 @@ package app.map.card.support;
 
 import android.text.TextUtils;
 
-import app.platform.toggle.api.ConfigEntry;
-import app.platform.toggle.api.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * Utility to access Bubble card configs (test and default).

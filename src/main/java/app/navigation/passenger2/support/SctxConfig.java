@@ -1,7 +1,7 @@
 package app.navigation.passenger2.support;
 
-import toggle.sdk.ConfigEntry;
-import toggle.sdk.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 /**
  * sctx 相关的开关配置

@@ -12,8 +12,8 @@ import com.didichuxing.omega.sdk.Omega;
 
 import lib.address.model.poi.city.City;
 import e.g.c.map.MapProvider;
-import lib.platform.config.toggle.ConfigEntry;
-import lib.platform.config.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 import app.gps.LocationCache2;
 import app.gps.WireFormat;
 

@@ -8,7 +8,7 @@ import app.net.rpc.api.annotation.Deserialization;
 import app.net.rpc.api.annotation.Interception;
 import app.net.rpc.api.annotation.Path;
 import app.net.rpc.api.annotation.Serialization;
-import app.net.rpc.api.annotation.ServiceProvider;
+import app.framework.service.loader.annotation.ServiceProvider;
 import app.net.rpc.api.annotation.TargetThread;
 import app.net.rpc.api.annotation.ThreadType;
 import app.net.rpc.codec.RequestSerializer;

@@ -75,9 +75,9 @@ import e.u.a.util.AddressLog;
 import e.u.a.util.DisplayUtils;
 import e.u.a.util.MapUtils;
 import e.u.a.util.TextHighlighter;
-import lib.toggle.sdk.core.AbTestParams;
-import lib.toggle.sdk.core.ConfigEntry;
-import lib.toggle.sdk.core.ToggleManager;
+import app.toggle.AbTestParams;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import java.util.ArrayList;
 import java.util.List;

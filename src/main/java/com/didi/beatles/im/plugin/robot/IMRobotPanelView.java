@@ -41,8 +41,8 @@ import ext.im.sdk.core.util.ThreadUtils;
 import ext.im.sdk.core.util.image.ImageLoader;
 import ext.im.sdk.core.view.click.SafeClickListener;
 import ext.im.sdk.core.widget.toast.ToastUtils;
-import ext.toggle.sdk.api.ConfigEntry;
-import ext.toggle.sdk.api.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import lib.platform.nav.common.config.app.AppConfig;
-import lib.platform.logging.api.Logger;
-import lib.platform.logging.api.LoggerFactory;
+import app.log.Logger;
+import app.log.LoggerFactory;
 import lib.trace.log.upload.client.api.AppLogger;
 
 /**
