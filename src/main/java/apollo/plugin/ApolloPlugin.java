@@ -63,7 +63,7 @@ public class ApolloPlugin extends FlutterPluginBase {
             return;
         }
         String paramKey = call.argument(paramToggleKey);
-        String valueJson = ToggleManager.getToggle(paramKey);
+        String valueJson = ToggleManager.getToggle(paramKey).toJson();
         ResultReplier.replySuccess(result, valueJson);
     }
 }

@@ -1,5 +1,9 @@
 package plugin.support;
 
+import apollo.plugin.ApolloPlugin;
+import app.logger.LoggerPlugin;
+import app.omega.OmegaPlugin;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.PluginRegistry;
 import platform.context.PlatformContextPlugin;
@@ -21,5 +25,8 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(DataMapPlugin.INSTANCE);
         flutterEngine.getPlugins().add(EventDispatcherPlugin.INSTANCE);
         flutterEngine.getPlugins().add(PlatformContextPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(ApolloPlugin.instance);
+        flutterEngine.getPlugins().add(new LoggerPlugin());
+        flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
     }
 }
