@@ -3,8 +3,10 @@ package plugin.support;
 import apollo.plugin.ApolloPlugin;
 import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
+import app.plugin.touchbridge.TouchEventBridgePlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
 import platform.context.PlatformContextPlugin;
 
@@ -28,5 +30,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(ApolloPlugin.instance);
         flutterEngine.getPlugins().add(new LoggerPlugin());
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
+        ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
+        TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
     }
 }
