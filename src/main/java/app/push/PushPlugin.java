@@ -13,7 +13,7 @@ import plugin.support.EventDispatcherPlugin;
 
 import app.push.event.ConnectionEvent;
 import app.push.event.MessageEvent;
-import app.push.service.DebugLogger;
+import app.platform.debug.log.DebugLogger;
 
 import push.config.MessageListener;
 import push.config.MessageTypes;
