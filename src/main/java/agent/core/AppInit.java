@@ -1,7 +1,7 @@
 package agent.core;
 
-import agent.core.log.LogFactory;
-import agent.core.log.Logger;
+import app.log.LoggerFactory;
+import app.log.Logger;
 import agent.core.util.NamedThreadFactory;
 import app.net.event.http.Sample;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AppInit {
 
-  public static final Logger log = LogFactory.getLogger();
+  public static final Logger log = LoggerFactory.getLogger("AppInit");
 
   public static final long flushIntervalMs = 1000L;
   /**

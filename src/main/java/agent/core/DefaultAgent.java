@@ -1,6 +1,6 @@
 package agent.core;
 
-import agent.core.util.Report;
+import agent.core.report.Report;
 import app.net.event.http.Sample;
 
 import java.util.concurrent.locks.ReentrantLock;
