@@ -31,9 +31,9 @@ import com.didi.util.NavLog;
 
 import app.common.util.EventTracker;
 import app.common.util.StringUtil;
-import app.config.toggle.ConfigCenter;
-import app.config.toggle.Experiment;
-import app.config.toggle.Toggle;
+import app.toggle.AbTestParams;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 import app.navi.camera.AttachedPointInfo;
 import app.navi.camera.BitmapTools;
 import app.navi.camera.DebugLog;
@@ -2246,9 +2246,9 @@ public class NavigationManager {
 
     public void loadNavConfig() {
 
-        Toggle group = ConfigCenter.getToggle("hw_android_navi_config");
+        ConfigEntry group = ToggleManager.getToggle("hw_android_navi_config");
         if (group.isEnabled()) {
-            Experiment ids = group.getExperiment();
+            AbTestParams ids = group.getExperiment();
 
             // -1 is the default when the parameter is absent. Only positive values are applied, so
             // 0 leaves the engine setting unchanged.
