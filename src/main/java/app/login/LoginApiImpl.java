@@ -8,7 +8,7 @@ import com.didi.one.unifylogin.login.R;
 import app.login.callback.CallbackContracts;
 import login.facade.OneLoginFacade;
 import app.login.store.AppContext;
-import app.net.BaseModel;
+import app.common.core.api.BaseModel;
 import passport.login.api.LoginScene;
 import passport.login.api.net.request.CommonParams;
 import passport.login.api.net.request.RutRequest;

@@ -7,7 +7,7 @@ import app.login.callback.LoginRegistry;
 import app.login.common.LogUtil;
 import login.facade.OneLoginFacade;
 import app.login.store.AppContext;
-import app.net.BaseModel;
+import app.common.core.api.BaseModel;
 import passport.login.api.LoginScene;
 import passport.login.api.net.request.SignOffRequest;
 import passport.login.api.net.response.BaseResponse;

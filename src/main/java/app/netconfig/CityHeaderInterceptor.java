@@ -1,8 +1,8 @@
 package app.netconfig;
 
 import http.HttpInterceptor;
-import http.HttpRequest;
-import http.HttpResponse;
+import app.net.request.HttpRequest;
+import app.net.request.HttpResponse;
 
 public class CityHeaderInterceptor implements HttpInterceptor {
     public static final String CITY_ID_HEADER = "CityId";

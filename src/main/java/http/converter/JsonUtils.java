@@ -1,6 +1,6 @@
 package http.converter;
 
-import http.reflect.BeanMapper;
+import app.common.core.util.BeanMapper;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import net.util.ListUtils;
-import httpsdk.model.BaseModel;
+import app.common.core.api.BaseModel;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;

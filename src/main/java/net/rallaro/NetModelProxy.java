@@ -3,11 +3,11 @@ package net.rallaro;
 import android.content.Context;
 import android.text.TextUtils;
 
-import httpsdk.model.BaseModel;
-import httpsdk.model.HttpApiBuilder;
-import httpsdk.model.HttpClientApi;
-import httpsdk.model.ModelCallback;
-import httpsdk.model.ModelParams;
+import app.common.core.api.BaseModel;
+import app.common.core.api.HttpApiBuilder;
+import app.common.core.api.HttpClientApi;
+import app.common.core.api.ModelCallback;
+import app.common.core.api.ModelParams;
 
 import java.lang.reflect.Proxy;
 

@@ -1,6 +1,6 @@
 package net.rallaro;
 
-import httpsdk.model.BaseModel;
+import app.common.core.api.BaseModel;
 
 import java.io.IOException;
 

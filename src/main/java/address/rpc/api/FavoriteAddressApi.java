@@ -4,18 +4,18 @@ import address.rpc.model.CommonAddressResponse;
 import app.address.model.dto.ResultStatus;
 import app.http.transform.HttpsDowngradeV2Interceptor;
 import app.net.request.FormUrlEncodedSerializer;
-import app.net.request.annotation.PostRequest;
+import app.net.core.api.annotation.PostRequest;
 import http.codec.GsonDeserializer;
 import http.converter.StringConverter;
-import http.rpc.BaseModel;
-import http.rpc.annotation.BodyParameter;
-import http.rpc.annotation.Deserialization;
-import http.rpc.annotation.Interception;
-import http.rpc.annotation.Path;
-import http.rpc.annotation.QueryParameter;
-import http.rpc.annotation.Serialization;
-import http.rpc.annotation.TargetThread;
-import http.rpc.annotation.ThreadType;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.BodyParameter;
+import app.net.core.api.annotation.Deserialization;
+import app.net.core.api.annotation.Interception;
+import app.net.core.api.annotation.Path;
+import app.net.core.api.annotation.QueryParameter;
+import app.net.core.api.annotation.Serialization;
+import app.net.core.api.annotation.TargetThread;
+import app.net.core.api.annotation.ThreadType;
 
 import java.util.HashMap;
 

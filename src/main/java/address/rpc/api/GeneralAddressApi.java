@@ -1,15 +1,15 @@
 package address.rpc.api;
 
 import app.net.request.FormUrlEncodedSerializer;
-import app.net.request.annotation.PostRequest;
+import app.net.core.api.annotation.PostRequest;
 import http.converter.StringConverter;
-import http.rpc.BaseModel;
-import http.rpc.annotation.BodyParameter;
-import http.rpc.annotation.Deserialization;
-import http.rpc.annotation.Path;
-import http.rpc.annotation.Serialization;
-import http.rpc.annotation.TargetThread;
-import http.rpc.annotation.ThreadType;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.BodyParameter;
+import app.net.core.api.annotation.Deserialization;
+import app.net.core.api.annotation.Path;
+import app.net.core.api.annotation.Serialization;
+import app.net.core.api.annotation.TargetThread;
+import app.net.core.api.annotation.ThreadType;
 
 import java.util.HashMap;
 

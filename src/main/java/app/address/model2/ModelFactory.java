@@ -3,11 +3,11 @@ package app.address.model2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.net.rpc.model.BaseModel;
-import app.net.rpc.model.HttpApiBuilder;
-import app.net.rpc.model.HttpClientApi;
-import app.net.rpc.model.ModelCallback;
-import app.net.rpc.model.ModelParams;
+import app.common.core.api.BaseModel;
+import app.common.core.api.HttpApiBuilder;
+import app.common.core.api.HttpClientApi;
+import app.common.core.api.ModelCallback;
+import app.common.core.api.ModelParams;
 
 import java.lang.reflect.Proxy;
 

@@ -33,7 +33,7 @@ import app.address.model2.route.price.PriceResponse;
 import app.map.poi.route.price.ReverseGeoService;
 import app.map.poi.route.share.RecommendResult;
 import app.map.poi.route.share.RideTrackParams;
-import app.sdk.net.rpc.HttpService.HttpCallback;
+import app.common.core.api.BaseModel.HttpCallback;
 
 /**
  * POI network service; requests go to the global endpoint when {@code useGlobalEndpoint} is set,

@@ -1,6 +1,6 @@
 package app.address.model2;
 
-import app.net.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 
 import java.io.IOException;
 

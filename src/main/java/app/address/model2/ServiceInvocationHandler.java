@@ -2,7 +2,7 @@ package app.address.model2;
 
 import com.google.gson.Gson;
 
-import app.net.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;

@@ -12,4 +12,6 @@ public interface Encodings {
     String SEVEN_BIT = "7bit";
     Charset US_ASCII = Charset.forName("US-ASCII");
     Charset UTF_8 = Charset.forName("UTF-8");
+    Charset DEFAULT_CHARSET = UTF_8;
+    Charset FALLBACK_CHARSET = ISO_8859_1;
 }

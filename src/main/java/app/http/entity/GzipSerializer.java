@@ -3,7 +3,7 @@ package app.http.entity;
 import http.converter.AbstractRequestConverter;
 import http.converter.IoUtils;
 import http.tls.ContentType;
-import app.net.http.util.BeanMapper;
+import app.common.core.util.BeanMapper;
 
 import java.io.Closeable;
 import java.io.File;

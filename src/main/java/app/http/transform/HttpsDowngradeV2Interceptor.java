@@ -6,7 +6,7 @@ import app.net.request.HttpRequest;
 import app.net.request.HttpResponse;
 
 import app.toggle.ToggleManager;
-import app.net.interceptor.Interceptor;
+import app.common.core.api.Interceptor;
 
 /**
  * Https 降级拦截器  V2

@@ -20,7 +20,7 @@ import login.facade.LoginConfig;
 import com.app.login.fragment.view.CancelAccountView;
 import com.app.login.global.AppContext;
 import com.app.login.presenter.contract.CancelAccountContract;
-import com.foundation.net.http.BaseModel;
+import app.common.core.api.BaseModel;
 
 /**
  * Presenter for cancelling an account. On start it requests the cancellation, then shows either

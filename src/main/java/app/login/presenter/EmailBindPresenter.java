@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.foundation.net.BaseModel;
+import app.common.core.api.BaseModel;
 import app.login.base.data.LoginRequestSender;
 import app.login.base.net.model.request.SetEmailRequest;
 import app.login.base.net.model.response.EmailResponse;

@@ -15,7 +15,7 @@ import app.sdk.login.presenter.contract.PasswordView;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.PresenterBase;
 import app.sdk.login.session.AppContext;
-import app.platform.net.rpc.HttpService;
+import app.common.core.api.HttpService;
 import login.facade.OneLoginFacade;
 import app.sdk.login.base.api.model.request.SetPasswordRequest;
 import app.sdk.login.base.api.model.response.BaseResponse;

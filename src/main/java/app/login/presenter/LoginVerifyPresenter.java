@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 import android.view.View;
 
-import app.foundation.net.BaseModel;
+import app.common.core.api.BaseModel;
 import app.login.base.data.LoginRequestSender;
 import app.login.base.net.model.request.ForgetPasswordRequest;
 import app.login.base.net.model.response.LoginResponse;

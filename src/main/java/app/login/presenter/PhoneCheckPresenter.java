@@ -17,7 +17,7 @@ import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import com.app.login.fragment.view.PhoneCheckView;
 import com.app.login.presenter.contract.PhoneCheckContract;
-import com.foundation.net.http.BaseModel;
+import app.common.core.api.BaseModel;
 
 /**
  * 校验手机号

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.util.ThreadUtils;
-import app.foundation.rpc.RpcService;
+import app.common.core.api.RpcService;
 import app.login.base.model.LoginRequestSender;
 import passport.login.api.LoginScene;
 import app.login.base.net.pojo.request.AuthRequest;

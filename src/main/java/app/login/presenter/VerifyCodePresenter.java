@@ -15,7 +15,7 @@ import app.sdk.login.presenter.contract.VerifyCodeContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
 import app.sdk.login.session.AppContext;
-import app.platform.net.rpc.HttpService;
+import app.common.core.api.HttpService;
 import app.sdk.login.base.api.model.request.ResetPasswordRequest;
 import app.sdk.login.base.api.model.response.BaseResponse;
 

@@ -9,7 +9,7 @@ import http.converter.ByteArrayConverter;
 import app.net.request.HttpClient;
 import app.net.request.HttpRequest;
 import app.net.request.HttpResponse;
-import app.net.service.HttpApiBuilder;
+import app.common.core.api.HttpApiBuilder;
 import app.net.ssl.SslConfigurer;
 
 import java.io.IOException;

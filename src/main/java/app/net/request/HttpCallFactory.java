@@ -2,10 +2,10 @@ package app.net.request;
 
 import android.content.Context;
 
-import app.net.core.api.Interceptor;
+import app.common.core.api.Interceptor;
 import app.net.core.plugin.annotation.Provides;
-import app.net.core.util.Factory;
-import engine.Call;
+import app.common.core.util.Factory;
+import app.net.request.Call;
 import engine.CallOptions;
 
 /**

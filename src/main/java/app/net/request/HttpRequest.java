@@ -3,17 +3,38 @@ package app.net.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.net.core.api.BaseModel;
-import app.net.core.api.HttpClientApi;
-import app.net.core.api.ModelCallback;
-import app.net.core.api.ModelParams;
-import app.net.core.api.Protocol;
+import app.common.core.api.BaseModel;
+import app.common.core.api.HttpClientApi;
+import app.common.core.api.ModelCallback;
+import app.common.core.api.ModelParams;
+import app.common.core.api.Protocol;
+import app.net.core.api.annotation.Body;
+import app.net.core.api.annotation.BodyArgs;
+import app.net.core.api.annotation.BodyParameter;
+import app.net.core.api.annotation.Contentype;
+import app.net.core.api.annotation.Converter;
+import app.net.core.api.annotation.Decoder;
+import app.net.core.api.annotation.Deserialization;
+import app.net.core.api.annotation.Encoder;
 import app.net.core.api.annotation.Field;
+import app.net.core.api.annotation.FieldMap;
+import app.net.core.api.annotation.FormEncoded;
+import app.net.core.api.annotation.FormUrlEncoded;
+import app.net.core.api.annotation.Param;
+import app.net.core.api.annotation.Part;
+import app.net.core.api.annotation.PostRequest;
+import app.net.core.api.annotation.QueryMap;
+import app.net.core.api.annotation.QueryParameter;
+import app.net.core.api.annotation.Serialization;
+import app.net.core.api.annotation.Serializer;
+import app.net.core.api.annotation.TransType;
+import app.net.core.api.annotation.Url;
 import app.net.core.api.annotation.Path;
 import app.net.core.api.annotation.PathParam;
 import app.net.core.api.annotation.Query;
 import app.net.core.api.annotation.UseRequestConverter;
 import app.net.core.api.annotation.UseResponseConverter;
+import http.converter.JsonRequestConverter;
 import http.converter.RequestConverter;
 import http.converter.ResponseConverter;
 import http.tls.ContentType;
@@ -29,9 +50,9 @@ import app.http.entity.HeaderUtils;
 import app.http.entity.HttpEntity;
 import app.http.entity.HttpMethod;
 import app.http.entity.MultipartSerializer;
-import app.net.core.util.BeanMapper;
-import app.net.core.util.TypeReference;
-import app.net.core.util.TypeUtils;
+import app.common.core.util.BeanMapper;
+import app.common.core.util.TypeReference;
+import app.common.core.util.TypeUtils;
 
 import java.io.InputStream;
 import java.lang.annotation.Annotation;
@@ -59,7 +80,7 @@ public final class HttpRequest extends Request implements ModelParams {
     public final Object tag;
     public Type responseType;
 
-    public static final class Builder extends Request.Builder<HttpRequest> implements ModelParams.Builder {
+    public static class Builder extends Request.Builder<HttpRequest> implements ModelParams.Builder {
         public HttpMethod method;
         public Type responseType;
         public RequestConverter converter;
@@ -81,7 +102,7 @@ public final class HttpRequest extends Request implements ModelParams {
             this.url = httpRequest.url;
             this.method = httpRequest.method;
             this.headers.addAll(httpRequest.headers);
-            this.body = httpRequest.entity;
+            this.body = httpRequest.body;
             this.converter = httpRequest.converter;
             this.responseClass = httpRequest.responseClass;
             this.responseType = httpRequest.responseType;
@@ -168,6 +189,14 @@ public final class HttpRequest extends Request implements ModelParams {
             return setUrl(url).setMethod(HttpMethod.DELETE, httpEntity);
         }
 
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder method(HttpMethod httpMethod, HttpEntity httpEntity) {
+            return setMethod(httpMethod, httpEntity);
+        }
+
         @Override
         public Builder setUrl(String url) {
             this.url = url;
@@ -210,19 +239,19 @@ public final class HttpRequest extends Request implements ModelParams {
             builder.encodedPath(parse.getEncodedPath());
             builder.encodedQuery(parse.getEncodedQuery());
             builder.encodedFragment(parse.getEncodedFragment());
-            if (cls.isAnnotationPresent(Path.class)) {
-                String value = cls.getAnnotation(Path.class).value();
-                if (!TextUtils.isEmpty(value)) {
+            String classPath = (String) annotationValue(cls.getAnnotations(), Path.class, Url.class);
+            if (classPath != null) {
+                if (!TextUtils.isEmpty(classPath)) {
                     // Empty pieces are skipped, so "a//b" adds only "a" and "b". A trailing slash
                     // adds an empty segment to keep it. For example, "users/" gives ".../users/".
-                    String[] split = value.split("/");
+                    String[] split = classPath.split("/");
                     if (split != null && split.length > 0) {
                         for (String str : split) {
                             if (!TextUtils.isEmpty(str)) {
                                 builder.appendPath(str);
                             }
                         }
-                        if (value.endsWith("/")) {
+                        if (classPath.endsWith("/")) {
                             builder.appendPath("");
                         }
                     }
@@ -230,8 +259,8 @@ public final class HttpRequest extends Request implements ModelParams {
             }
             // The method path always goes after the class path. For example, class "api" and
             // method "items/{id}" give ".../api/items/{id}".
-            if (method.isAnnotationPresent(Path.class)) {
-                String value2 = method.getAnnotation(Path.class).value();
+            String value2 = (String) annotationValue(method.getAnnotations(), Path.class, Url.class);
+            if (value2 != null) {
                 if (!TextUtils.isEmpty(value2)) {
                     String[] split2 = value2.split("/");
                     if (split2 != null && split2.length > 0) {
@@ -272,10 +301,10 @@ public final class HttpRequest extends Request implements ModelParams {
                                 Class<?> annotationType = annotation.annotationType();
                                 // An argument with several of these annotations is added to each
                                 // matching list. Any other annotation is ignored.
-                                if (Query.class.equals(annotationType)) {
-                                    query.add(new NameValue(((Query) annotation).value(), obj));
-                                } else if (Field.class.equals(annotationType)) {
-                                    fields.add(new NameValue(((Field) annotation).value(), obj));
+                                if (QUERY_ANNOTATIONS.contains(annotationType)) {
+                                    query.add(new NameValue((String) annotationValue(annotationArr, annotation.annotationType()), obj));
+                                } else if (FIELD_ANNOTATIONS.contains(annotationType)) {
+                                    fields.add(new NameValue((String) annotationValue(annotationArr, annotation.annotationType()), obj));
                                 } else if (PathParam.class.equals(annotationType)) {
                                     pathParams.add(new NameValue(((PathParam) annotation).value(), obj));
                                 }
@@ -363,8 +392,13 @@ public final class HttpRequest extends Request implements ModelParams {
                 httpMethod = HttpMethod.HEAD;
                 headerLines = annotation.headers();
                 contentType = null;
+            } else if (method.isAnnotationPresent(FormUrlEncoded.class) || method.isAnnotationPresent(FormEncoded.class) || method.isAnnotationPresent(PostRequest.class)) {
+                httpMethod = HttpMethod.POST;
+                headerLines = new String[0];
+                contentType = "application/x-www-form-urlencoded";
             } else {
-                httpMethod = HttpMethod.GET;
+                // Body arguments without a method annotation make a POST.
+                httpMethod = fields.isEmpty() ? HttpMethod.GET : HttpMethod.POST;
                 headerLines = new String[0];
                 contentType = null;
             }
@@ -380,21 +414,28 @@ public final class HttpRequest extends Request implements ModelParams {
             // The return type comes from the callback when one is given, and otherwise from the
             // method signature. Without @UseRequestConverter, a "multipart/" content type picks
             // MultipartSerializer and anything else picks FormUrlEncodedSerializer.
-            UseRequestConverter requestConverterAnnotation = method.getAnnotation(UseRequestConverter.class);
-            UseResponseConverter responseConverterAnnotation = method.getAnnotation(UseResponseConverter.class);
+            Class<?> requestConverterAnnotation = (Class<?>) annotationValue(method.getAnnotations(), UseRequestConverter.class, Serializer.class, Serialization.class, Encoder.class, Contentype.class);
+            Class<?> responseConverterAnnotation = (Class<?>) annotationValue(method.getAnnotations(), UseResponseConverter.class, Converter.class, Deserialization.class, Decoder.class, TransType.class);
 
             // 獲取Type
             Type genericReturnType = callback != null ? TypeUtils.getCallbackType(callback) : method.getGenericReturnType();
 
             // 獲取Class
-            Class converterClass = requestConverterAnnotation != null ? requestConverterAnnotation.value() : (!TextUtils.isEmpty(contentType) && contentType.startsWith("multipart/")) ? MultipartSerializer.class : FormUrlEncodedSerializer.class;
+            Class converterClass = requestConverterAnnotation != null ? requestConverterAnnotation : (!TextUtils.isEmpty(contentType) && contentType.startsWith("multipart/")) ? MultipartSerializer.class : FormUrlEncodedSerializer.class;
 
             Class responseConverterClass;
             // 獲取Class
             if (responseConverterAnnotation != null) {
-                responseConverterClass = responseConverterAnnotation.value();
+                responseConverterClass = responseConverterAnnotation;
             } else {
                 responseConverterClass = DefaultResponseConverter.class;
+            }
+
+            // Without a content type from the annotation, the form and JSON writers name their own.
+            if (TextUtils.isEmpty(contentType) && FormUrlEncodedSerializer.class.equals(converterClass)) {
+                contentType = "application/x-www-form-urlencoded";
+            } else if (TextUtils.isEmpty(contentType) && JsonRequestConverter.class.isAssignableFrom(converterClass)) {
+                contentType = "application/json; charset=utf-8";
             }
 
             // 生成RequestConverter
@@ -487,6 +528,29 @@ public final class HttpRequest extends Request implements ModelParams {
             return this;
         }
 
+        private static final List<Class<?>> QUERY_ANNOTATIONS = Arrays.asList(Query.class, QueryParameter.class, QueryMap.class);
+        private static final List<Class<?>> FIELD_ANNOTATIONS = Arrays.asList(Field.class, FieldMap.class, Part.class, Body.class, BodyArgs.class, BodyParameter.class, Param.class);
+
+        /**
+         * The value() of the first of the given annotation types found among the annotations, or
+         * null when none is there.
+         */
+        @SafeVarargs
+        public static Object annotationValue(Annotation[] annotations, Class<? extends Annotation>... types) {
+            for (Class<? extends Annotation> type : types) {
+                for (Annotation annotation : annotations) {
+                    if (annotation.annotationType().equals(type)) {
+                        try {
+                            return type.getMethod("value").invoke(annotation);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalArgumentException(e);
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
         // 只有一個無名引數時，將其值展開為多個鍵值引數
         public static List<ModelParams.Param> expandMap(List<ModelParams.Param> list) {
             Object value;
@@ -513,6 +577,9 @@ public final class HttpRequest extends Request implements ModelParams {
         public HttpRequest build() {
             return new HttpRequest(this);
         }
+    }
+
+    public static final class RequestBuilder extends Builder {
     }
 
     public static final class NameValue implements ModelParams.Param {

@@ -1,7 +1,7 @@
 package app.net.request;
 
-import app.net.core.api.ModelCallback;
-import app.net.core.api.Protocol;
+import app.common.core.api.ModelCallback;
+import app.common.core.api.Protocol;
 import http.converter.ResponseConverter;
 import app.http.entity.Header;
 import app.http.entity.HttpEntity;
@@ -22,7 +22,7 @@ public final class HttpResponse extends Request implements ModelCallback {
     public final String reason;
     public final HttpRequest request;
 
-    public static final class Builder extends Request.Builder<HttpResponse> implements ModelCallback.Builder {
+    public static class Builder extends Request.Builder<HttpResponse> implements ModelCallback.Builder {
         public Protocol protocol;
         public int statusCode;
         public String reason;
@@ -40,7 +40,7 @@ public final class HttpResponse extends Request implements ModelCallback {
             this.statusCode = httpResponse.statusCode;
             this.reason = httpResponse.reason;
             this.headers.addAll(httpResponse.headers);
-            this.body = httpResponse.entity;
+            this.body = httpResponse.body;
             this.request = httpResponse.request;
         }
 
@@ -93,6 +93,9 @@ public final class HttpResponse extends Request implements ModelCallback {
         public HttpResponse build() {
             return new HttpResponse(this);
         }
+    }
+
+    public static final class ResponseBuilder extends Builder {
     }
 
     public HttpResponse(Builder builder) {

@@ -16,7 +16,7 @@ import app.map.callback.ui.RouteResultListener;
 import navigation.model.NavigationDelegate;
 import app.gps.LocationInfo;
 import app.gps.LocationManager2;
-import app.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 import app.order.status.geo.RideOrder;
 import app.order.status.geo.ReverseGeoRequest;
 import app.order.status.geo.ReverseGeoResponse;

@@ -42,7 +42,7 @@ import keyreport.map.MapParameter;
 import report.dialog.model.DialogInfo;
 import report.dialog.model.ItemShowInfo;
 
-import app.net.rpc.model.BaseModel;
+import app.common.core.api.BaseModel;
 
 import java.net.InetAddress;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.didi.sdk.keyreport.history.ReportHistoryParameter;
 import com.didi.sdk.keyreport.ui.historylist.ReportedListActivity;
 
-import app.foundation.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 import app.report.event.HistoryCountResult;
 import app.report.onekey.ReportConstants;
 import app.report.onekey.ReportException;

@@ -26,8 +26,8 @@ import report.dialog.model.ItemShowInfo;
 import app.toggle.ConfigEntry;
 import app.toggle.AbTestParams;
 import app.toggle.ToggleManager;
-import app.net.BaseModel;
-import app.net.HttpApiBuilder;
+import app.common.core.api.BaseModel;
+import app.common.core.api.HttpApiBuilder;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.keyreport.R;
 
-import app.net.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 import app.report.dialog.ReportDialog;
 import app.report.model.ItemContent;
 import app.report.onekey.ReportConstants;

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.net.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 import app.common.toggle.api.AbTestParams;
 import app.common.toggle.api.ConfigEntry;
 import app.common.toggle.api.ToggleManager;

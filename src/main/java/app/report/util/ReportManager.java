@@ -12,8 +12,8 @@ import app.report.onekey.ReportParams;
 import app.report.params.FixInfo;
 import app.report.params.OrderInfo2;
 import app.report.popup.PopupSubmitHelper;
-import http.core.BaseModel;
-import http.core.HttpApiBuilder;
+import app.common.core.api.BaseModel;
+import app.common.core.api.HttpApiBuilder;
 import keyreport.map.MapParameter;
 
 import java.io.File;

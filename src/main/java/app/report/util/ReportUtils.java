@@ -36,7 +36,7 @@ import com.didichuxing.omega.sdk.Omega;
 
 import app.gps.LocationInfo;
 import app.gps.LocationManager2;
-import app.net.rpc.BaseModel;
+import app.common.core.api.BaseModel;
 import app.report.config.ItemExtraInfo;
 import app.report.event.ReportResult;
 import app.report.model.ItemContent;

@@ -49,8 +49,8 @@ import lib.account.login.core.api.model.response.SignInByFaceResponse;
 import lib.account.login.core.api.model.response.SignInResponse;
 import lib.account.login.core.api.model.response.UserIdentityStatusResponse;
 import lib.account.login.core.api.model.response.VerifyCodeResponse;
-import lib.base.core.net.HttpApiBuilder;
-import lib.base.core.net.HttpService.HttpCallback;
+import app.common.core.api.HttpApiBuilder;
+import app.common.core.api.BaseModel.HttpCallback;
 
 import java.util.Map;
 

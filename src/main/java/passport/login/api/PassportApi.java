@@ -1,14 +1,14 @@
 package passport.login.api;
 
-import http.codec.JsonConverter;
-import http.core.service.api.annotation.ApiMethod;
-import http.rpc.BaseModel;
-import http.rpc.annotation.Converter;
-import http.rpc.annotation.Executor;
-import http.rpc.annotation.Param;
-import http.rpc.annotation.Parser;
-import http.rpc.annotation.Path;
-import http.rpc.annotation.ThreadType;
+import http.json.JsonConverter;
+import app.net.core.api.annotation.ApiMethod;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.Converter;
+import app.net.core.api.annotation.Executor;
+import app.net.core.api.annotation.Param;
+import app.net.core.api.annotation.Parser;
+import app.net.core.api.annotation.Path;
+import app.net.core.api.annotation.ThreadType;
 import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.request.AuthRequest;
 import passport.login.api.model.request.CaptchaRequest;

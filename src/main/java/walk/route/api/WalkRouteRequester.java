@@ -6,8 +6,8 @@ import com.didi.sdk.util.SystemUtil;
 
 import e.g.c.map.MapProvider;
 import app.platform.business.order.status.data.ReverseGeoRequest;
-import app.foundation.rpc.http.BaseModel;
-import app.foundation.rpc.http.HttpApiBuilder;
+import app.common.core.api.BaseModel;
+import app.common.core.api.HttpApiBuilder;
 import navigation.model.NavigationDelegate;
 import walk.route.adapter.WalkLineRouteInfo;
 import walk.route.response.WalkLine;

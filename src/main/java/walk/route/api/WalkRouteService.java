@@ -2,17 +2,17 @@ package walk.route.api;
 
 import app.http.transform.HttpsDowngradeV2Interceptor;
 import app.net.ssl.SslSocketFactoryProvider;
-import app.foundation.rpc.http.BaseModel;
-import app.foundation.rpc.http.annotation.BodyParameter;
-import app.foundation.rpc.http.annotation.Deserialization;
-import app.foundation.rpc.http.annotation.Interception;
-import app.foundation.rpc.http.annotation.Path;
-import app.foundation.rpc.http.annotation.Serialization;
-import app.foundation.rpc.http.annotation.SslProvider;
-import app.foundation.rpc.http.annotation.TargetThread;
-import app.foundation.rpc.http.annotation.ThreadType;
-import app.foundation.rpc.serialization.RequestSerializer;
-import app.foundation.rpc.serialization.ResponseDeserializer;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.BodyParameter;
+import app.net.core.api.annotation.Deserialization;
+import app.net.core.api.annotation.Interception;
+import app.net.core.api.annotation.Path;
+import app.net.core.api.annotation.Serialization;
+import app.net.core.api.annotation.SslProvider;
+import app.net.core.api.annotation.TargetThread;
+import app.net.core.api.annotation.ThreadType;
+import http.codec.RequestSerializer;
+import http.codec.ResponseDeserializer;
 import walk.route.response.WalkRouteResponse;
 
 import java.util.HashMap;

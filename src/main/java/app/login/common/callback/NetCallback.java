@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.didi.one.unifylogin.login.R;
 
-import app.foundation.rpc.http.RpcService;
+import app.common.core.api.RpcService;
 import app.login.base.net.response.BaseResponse;
 import app.login.base.view.ability.LoadingView;
 import app.login.store.AppContext;

@@ -2,7 +2,7 @@ package app.map.recommend.net;
 
 import app.map.recommend.model.RecommendParam;
 import app.map.recommend.model.RecommendResult;
-import rpc.client.service.BaseModel;
+import app.common.core.api.BaseModel;
 
 /**
  * 请求地址推荐接口的模型类

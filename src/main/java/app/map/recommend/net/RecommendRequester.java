@@ -9,7 +9,7 @@ import app.map.recommend.model.RecommendResult;
 import app.map.recommend.net.api.RecommendApi;
 import app.util.AckKeyUtils;
 import mapbusiness.info.InfoProvider;
-import rpc.client.service.BaseModel;
+import app.common.core.api.BaseModel;
 import net.rallaro.NetModelProxy;
 
 import java.util.HashMap;

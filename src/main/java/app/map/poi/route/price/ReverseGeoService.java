@@ -2,17 +2,17 @@ package app.map.poi.route.price;
 
 import app.net.ssl.SslSocketFactoryProvider;
 import app.http.transform.HttpsDowngradeV2Interceptor;
-import app.net.rpc.api.BaseModel;
-import app.net.rpc.api.annotation.BodyParameter;
-import app.net.rpc.api.annotation.Deserialization;
-import app.net.rpc.api.annotation.Interception;
-import app.net.rpc.api.annotation.Path;
-import app.net.rpc.api.annotation.Serialization;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.BodyParameter;
+import app.net.core.api.annotation.Deserialization;
+import app.net.core.api.annotation.Interception;
+import app.net.core.api.annotation.Path;
+import app.net.core.api.annotation.Serialization;
 import app.net.rpc.api.annotation.ServiceProvider;
-import app.net.rpc.api.annotation.TargetThread;
-import app.net.rpc.api.annotation.ThreadType;
-import app.net.rpc.codec.RequestSerializer;
-import app.net.rpc.codec.ResponseDeserializer;
+import app.net.core.api.annotation.TargetThread;
+import app.net.core.api.annotation.ThreadType;
+import http.codec.RequestSerializer;
+import http.codec.ResponseDeserializer;
 
 import java.util.HashMap;
 

@@ -2,16 +2,16 @@ package app.map.recommend.net.api;
 
 import app.map.recommend.model.RecommendResult;
 import app.http.transform.HttpsDowngradeV2Interceptor;
-import rpc.client.codec.RequestEncoder;
-import rpc.client.codec.ResponseDecoder;
-import rpc.client.service.BaseModel;
-import rpc.client.service.annotation.Decoder;
-import rpc.client.service.annotation.Dispatch;
-import rpc.client.service.annotation.DispatchMode;
-import rpc.client.service.annotation.Encoder;
-import rpc.client.service.annotation.Interceptors;
-import rpc.client.service.annotation.Param;
-import rpc.client.service.annotation.Path;
+import http.codec.RequestEncoder;
+import http.codec.ResponseDecoder;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.Decoder;
+import app.net.core.api.annotation.Dispatch;
+import app.net.core.api.annotation.DispatchMode;
+import app.net.core.api.annotation.Encoder;
+import app.net.core.api.annotation.Interceptors;
+import app.net.core.api.annotation.Param;
+import app.net.core.api.annotation.Path;
 
 import java.util.HashMap;
 

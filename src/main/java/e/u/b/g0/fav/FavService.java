@@ -2,20 +2,20 @@ package e.u.b.g0.fav;
 
 import app.http.transform.HttpsDowngradeV2Interceptor;
 import app.net.request.FormUrlEncodedSerializer;
-import app.net.request.annotation.FormEncoded;
+import app.net.core.api.annotation.FormEncoded;
 import app.net.ssl.SslSocketFactoryProvider;
 import http.converter.StringConverter;
 import http.json.JsonConverter;
-import http.rpc.BaseModel;
-import http.rpc.annotation.Body;
-import http.rpc.annotation.BodyArgs;
-import http.rpc.annotation.CallbackDispatcher;
-import http.rpc.annotation.Contentype;
-import http.rpc.annotation.Domain;
-import http.rpc.annotation.Path;
-import http.rpc.annotation.SSL;
-import http.rpc.annotation.ThreadMode;
-import http.rpc.annotation.TransType;
+import app.common.core.api.BaseModel;
+import app.net.core.api.annotation.Body;
+import app.net.core.api.annotation.BodyArgs;
+import app.net.core.api.annotation.CallbackDispatcher;
+import app.net.core.api.annotation.Contentype;
+import app.net.core.api.annotation.Domain;
+import app.net.core.api.annotation.Path;
+import app.net.core.api.annotation.SSL;
+import app.net.core.api.annotation.ThreadMode;
+import app.net.core.api.annotation.TransType;
 
 import java.util.Map;
 

@@ -1,0 +1,15 @@
+package app.net.core.http.client.request.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The call is an HTTP GET; headers are "Name: value" lines.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface Get {
+    String[] headers() default {};
+}

@@ -1,0 +1,14 @@
+package http.codec;
+
+import http.json.JsonConverter;
+
+import java.lang.reflect.Type;
+
+/**
+ * The JSON bean reader under the name the address, route and recommend interfaces give it.
+ */
+public class ResponseDeserializer<T> extends JsonConverter<T> {
+    public ResponseDeserializer(Type type) {
+        super(type);
+    }
+}
