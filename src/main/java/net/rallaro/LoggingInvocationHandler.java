@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import net.util.ListUtils;
+import e.u.a.view.ListUtils;
 import app.common.core.api.BaseModel;
 
 import java.lang.reflect.InvocationHandler;
@@ -48,7 +48,7 @@ public class LoggingInvocationHandler implements InvocationHandler {
      */
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-
+        logRequest(method, args);
         return method.invoke(target, args);
     }
 }

@@ -42,8 +42,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class HttpApiBuilderTest {
 
     public static class Poi {
-        String name;
-        int rank;
+        public String name;
+        public int rank;
     }
 
     /** Declared as the app's address interfaces declare theirs. */
@@ -68,9 +68,9 @@ public class HttpApiBuilderTest {
         void vote(@Part("") Map<String, Object> body, @CallbackOn(ThreadMode.MAIN) HttpCallback<Poi> callback);
     }
 
-    static class PoiCallback implements BaseModel.HttpCallback<Poi> {
-        Poi result;
-        IOException failure;
+    public static class PoiCallback implements BaseModel.HttpCallback<Poi> {
+        public Poi result;
+        public IOException failure;
         Looper looper;
 
         @Override
@@ -85,7 +85,7 @@ public class HttpApiBuilderTest {
             looper = Looper.myLooper();
         }
 
-        PoiCallback await() throws InterruptedException {
+        public PoiCallback await() throws InterruptedException {
             for (int i = 0; i < 500 && looper == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
