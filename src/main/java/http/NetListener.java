@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * A party that ConfigManager keeps among its network listeners.
+ */
+public interface NetListener {
+}
