@@ -1,6 +1,6 @@
 package app.netconfig;
 
-import diditransreq.pb.PushMsg;
+import com.didi.sdk.protobuf.PushMsg;
 
 public interface PushChannel {
     /**

@@ -3,9 +3,9 @@ package navigation.route;
 import android.location.LocationManager;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
-import com.didi.map.sdk.proto.passenger.DoublePoint;
-import com.didi.map.sdk.proto.passenger.LocationSource;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.LocationSource;
 import com.map.sdk.nav.libc.common.GeoPoint;
 import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint;
 

@@ -17,8 +17,8 @@ import android.view.View;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteNotifyReq;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
 import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.taldato.sdk.bean.TaldaToOdPoint;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;

@@ -1,7 +1,7 @@
 package walk.util;
 
-import com.didi.map.sdk.proto.passenger.DoublePoint;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 import com.didichuxing.omega.sdk.Omega;
 import com.squareup.wire.Wire;

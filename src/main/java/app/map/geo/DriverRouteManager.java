@@ -10,10 +10,10 @@ import android.util.Log;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.didi.map.google.proto.DriverConfig;
-import com.didi.map.google.proto.DriverOrderRouteReq;
-import com.didi.map.google.proto.DriverOrderRouteRes;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.DriverConfig;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.DriverOrderRouteReq;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.DriverOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;

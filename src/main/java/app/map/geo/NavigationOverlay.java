@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.didi.map.google.proto.MapPassengeOrderRouteRes;
-import com.didi.map.google.proto.TrafficItem;
-import com.didichuxing.mapprotolib.point.DiffGeoPoints;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.TrafficItem;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanReq;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
 import com.google.android.gms.maps.CameraUpdate;

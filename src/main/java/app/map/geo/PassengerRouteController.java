@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.didi.map.google.proto.MapPassengeOrderRouteRes;
-import com.didi.map.google.proto.PassengerOrderRouteReq;
-import com.didi.map.google.proto.RouteMsg;
-import com.didichuxing.mapprotolib.point.DiffGeoPoints;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.PassengerOrderRouteReq;
+import com.didi.map.sctxcommonlib.proto.RouteMsg;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;

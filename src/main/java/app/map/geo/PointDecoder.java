@@ -1,7 +1,7 @@
 package app.map.geo;
 
-import com.didichuxing.mapprotolib.point.DiffGeoPoints;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;

@@ -435,7 +435,7 @@ public class MapConfigHelper extends Observable {
                     for (DidiMapConfigProtoMapConfig.MapDataFile dataFile: res.getUpdateFilesList()) {
                         final ConfigFileInfo cfi = fileSet.files.get(dataFile.getName());
                         if (cfi != null) {
-                            byte[] bytes = dataFile.getFilebody().s();
+                            byte[] bytes = dataFile.getFilebody().toByteArray();
                             String md5 = FileHasher.computeMd5(bytes);
                             try {
                                 if (md5.toLowerCase().equals(dataFile.getMd5().toLowerCase())) {

@@ -10,11 +10,11 @@ import com.didi.hawiinav.v2.pb.navi_api_proto.SwitchInfo;
 import com.didi.hawiinav.v2.pb.navi_api_proto.Time;
 import com.didi.hawiinav.v2.pb.navi_api_proto.TraceInfo;
 import com.didi.hawiinav.v2.pb.navi_api_proto.UserInfo;
-import com.didi.hawiinav.v2.pb.order_route_api_proto.DiffGeoPoints;
-import com.didi.hawiinav.v2.pb.order_route_api_proto.DoublePoint;
-import com.didi.hawiinav.v2.pb.order_route_api_proto.HisTraj;
-import com.didi.hawiinav.v2.pb.order_route_api_proto.LocationSource;
-import com.didi.hawiinav.v2.pb.order_route_api_proto.NaviStatus;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.HisTraj;
+import com.didi.map.sctxcommonlib.proto.LocationSource;
+import com.didi.map.sctxcommonlib.proto.NaviStatus;
 import com.didi.map.outer.model.LatLng;
 
 import app.navi.params.DriverParams;

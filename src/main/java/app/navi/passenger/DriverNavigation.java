@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.driver.DriverConfig;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.DriverConfig;
 import com.didi.navi.core.model.NavArrivedEventBackInfo;
 import com.didi.navi.outer.navigation.NavigationTrafficResult;
 

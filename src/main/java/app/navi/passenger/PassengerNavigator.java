@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
-import com.didi.map.sdk.proto.passenger.RouteFeature;
-import com.didi.map.sdk.proto.passenger.TrafficItem;
-import com.didi.map.sdk.proto.passenger.TrafficLighInfo;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.RouteFeature;
+import com.didi.map.sctxcommonlib.proto.TrafficItem;
+import com.didi.map.sctxcommonlib.proto.TrafficLighInfo;
 
 import navi.core.NaviMapController;
 import navi.core.RouteData;

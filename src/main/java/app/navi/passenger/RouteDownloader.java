@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.driver.DiffGeoPoints;
-import com.didi.map.sdk.proto.driver.DriverOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DriverOrderRouteRes;
 import com.squareup.wire.Wire;
 
 import app.navi.engine.base.provider.RouteDownloadTask;

@@ -11,12 +11,12 @@ import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.core.point.DoublePoint;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
-import com.didi.map.sdk.proto.passenger.RoadNameItem;
-import com.didi.map.sdk.proto.passenger.RouteFeature;
-import com.didi.map.sdk.proto.passenger.TrafficItem;
-import com.didi.map.sdk.proto.passenger.TrafficLighInfo;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.RoadNameItem;
+import com.didi.map.sctxcommonlib.proto.RouteFeature;
+import com.didi.map.sctxcommonlib.proto.TrafficItem;
+import com.didi.map.sctxcommonlib.proto.TrafficLighInfo;
 
 import app.map.adapter.coordinate.CoordinateConverter;
 import app.map.control2.CameraUpdateFactory2;
@@ -615,7 +615,7 @@ public class PassengerNavigationer {
             if (infoList != null && !infoList.isEmpty()) {
                 for (TrafficLighInfo lightInfo : infoList) {
                     if (lightInfo != null) {
-                        com.didi.map.sdk.proto.passenger.DoublePoint location = lightInfo.point;
+                        com.didi.map.sctxcommonlib.proto.DoublePoint location = lightInfo.point;
                         if (location != null) {
                             double locationLat = location.lat.floatValue();
                             double locationLng = lightInfo.point.lng.floatValue();

@@ -7,16 +7,16 @@ import android.util.Log;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
-import com.didi.map.sdk.proto.passenger.DoublePoint;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
-import com.didi.map.sdk.proto.passenger.NaviTrafficSegment;
-import com.didi.map.sdk.proto.passenger.OdPoint;
-import com.didi.map.sdk.proto.passenger.PassengerOrderRouteReq;
-import com.didi.map.sdk.proto.passenger.RouteMsg;
-import com.didi.map.sdk.proto.passenger.TrafficItem;
-import com.didi.map.sdk.proto.passenger.TrafficStatusReq;
-import com.didi.map.sdk.proto.passenger.TrafficStatusRes;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.NaviTrafficSegment;
+import com.didi.map.sctxcommonlib.proto.OdPoint;
+import com.didi.map.sctxcommonlib.proto.PassengerOrderRouteReq;
+import com.didi.map.sctxcommonlib.proto.RouteMsg;
+import com.didi.map.sctxcommonlib.proto.TrafficItem;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.TrafficStatusReq;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.TrafficStatusRes;
 import com.didichuxing.omega.sdk.Omega;
 import com.squareup.wire.Wire;
 

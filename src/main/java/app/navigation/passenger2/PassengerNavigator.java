@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
-import com.didi.map.sdk.proto.passenger.DoublePoint;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
-import com.didi.map.sdk.proto.passenger.RouteFeature;
-import com.didi.map.sdk.proto.passenger.TrafficItem;
-import com.didi.map.sdk.proto.passenger.TrafficLighInfo;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.RouteFeature;
+import com.didi.map.sctxcommonlib.proto.TrafficItem;
+import com.didi.map.sctxcommonlib.proto.TrafficLighInfo;
 
 import app.map.control2.CameraUpdateFactory2;
 import app.map.control2.NaviMap;

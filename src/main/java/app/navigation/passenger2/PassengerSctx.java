@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
-import com.didi.map.sdk.proto.passenger.DoublePoint;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
-import com.didi.map.sdk.proto.passenger.OdPoint;
-import com.didi.map.sdk.proto.passenger.PassengerOrderRouteReq;
-import com.didi.map.sdk.proto.passenger.RouteMsg;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.OdPoint;
+import com.didi.map.sctxcommonlib.proto.PassengerOrderRouteReq;
+import com.didi.map.sctxcommonlib.proto.RouteMsg;
 import com.didichuxing.omega.sdk.Omega;
 import com.squareup.wire.Wire;
 

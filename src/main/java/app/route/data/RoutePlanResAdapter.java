@@ -1,8 +1,8 @@
 package app.route.data;
 
 import com.didi.common.map.model.LatLng;
-import com.didichuxing.mapprotolib.point.DiffGeoPoints;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
 
 import app.marker.PolylineOptions2;

@@ -50,7 +50,7 @@ import app.map.marker.watcher.RoutePlanDescriptor;
 import nav.driver.RouteUrlSigner;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import e.o.f.r_2;
+import com.google.protobuf.ByteString;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -330,7 +330,7 @@ public class OrderRouteRequester {
             if (null != data && null != data.data) {
                 OrderRouteApi.DriverOrderRouteRes drs = OrderRouteApi.DriverOrderRouteRes.parseFrom(data.data);
                 if (navigationWrapper != null && drs != null && drs.getEvent() != null) {
-                    navigationWrapper.setTrafficEventData(drs.getEvent().s());
+                    navigationWrapper.setTrafficEventData(drs.getEvent().toByteArray());
                 }
             }
         }
@@ -565,7 +565,7 @@ public class OrderRouteRequester {
             // The whole route query built so far travels inside the protobuf body, while the HTTP
             // target is the trace URL below. The fishbone parameter therefore has to be appended
             // before this line to be sent at all.
-            req.setRouteEngineReqPack(r_2.b(MapConfig.routeUrl+url));
+            req.setRouteEngineReqPack(ByteString.copyFromUtf8(MapConfig.routeUrl+url));
             // Types 3 and 4 use version 6 and add traverId and od points. All other types use
             // version 5.
             if(request.type!=4&&request.type!=3){
@@ -616,7 +616,7 @@ public class OrderRouteRequester {
                 }
             }
 
-            e.o.f.b_2 build = req.build();
+            com.google.protobuf.Message build = req.build();
 
             HWLog.c(1, "navsdk", "Request orderRoute " + "doPost " + requestPolicy);
 
@@ -1434,10 +1434,10 @@ public class OrderRouteRequester {
             }
             if (res.getEvent() != null) {
                 NavLog.log("setTrafficEventData size=" + res.getEvent().size());
-                data.trafficEvent = res.getEvent().s();
+                data.trafficEvent = res.getEvent().toByteArray();
             }
             if (res.getNaviEvents() != null) {
-                data.data = res.getNaviEvents().s();
+                data.data = res.getNaviEvents().toByteArray();
                 NavLog.log("Get TrafficData FromServer " + data.data.length);
             }
             return data;

@@ -134,7 +134,7 @@ public class RouteParser {
             // The engine payload is decompressed in place inside TrafficData before the guidance
             // is parsed from it.
             TrafficData backData = new TrafficData();
-            backData.data = orderRes.getRouteEngineResPack().s();
+            backData.data = orderRes.getRouteEngineResPack().toByteArray();
             NavDataDecoder.decompressData(backData);
             bnData = backData.data;
         }

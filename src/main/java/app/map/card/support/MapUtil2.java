@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
-import com.didi.map.sdk.proto.passenger.IconType;
+import com.didi.map.sctxcommonlib.proto.IconType;
 
 import app.core.sdk.map.MapController;
 import e.g.c.map.MapProvider;

@@ -1,8 +1,8 @@
 package app.map.flow.route;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.sdk.proto.passenger.LabelItem;
-import com.didi.map.sdk.proto.passenger.TrafficItem;
+import com.didi.map.sctxcommonlib.proto.LabelItem;
+import com.didi.map.sctxcommonlib.proto.TrafficItem;
 
 import app.marker.Polyline2;
 

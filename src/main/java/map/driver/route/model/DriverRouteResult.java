@@ -1,8 +1,8 @@
 package map.driver.route.model;
 
-import com.didi.map.google.proto.DriverOrderRouteRes;
-import com.didichuxing.mapprotolib.point.DiffGeoPoints;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.DriverOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package map.driver.route.model;
 
-import com.didichuxing.mapprotolib.point.DiffGeoPoints;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
 import com.google.android.gms.maps.model.LatLng;
 

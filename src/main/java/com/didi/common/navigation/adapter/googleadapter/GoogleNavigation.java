@@ -9,9 +9,9 @@ import android.util.TypedValue;
 import androidx.annotation.Keep;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.google.proto.DriverOrderRouteReq;
-import com.didi.map.google.proto.PassengerOrderRouteReq;
-import com.didichuxing.mapprotolib.point.DoublePoint;
+import com.didi.hawiinav.v2.pb.order_route_api_proto.DriverOrderRouteReq;
+import com.didi.map.sctxcommonlib.proto.PassengerOrderRouteReq;
+import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
 import com.google.android.gms.maps.GoogleMap;
 
