@@ -15,7 +15,7 @@ import app.gps.SuuidProvider;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
-import common.map.MapController;
+import app.sdk.core.map.MapController;
 import sensor.orientation.OrientationCallback;
 import sensor.orientation.OrientationSensor;
 

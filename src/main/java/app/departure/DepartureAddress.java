@@ -1,6 +1,6 @@
 package app.departure;
 
-import app.platform.map.core.MapController;
+import app.sdk.core.map.MapController;
 
 /**
  * Plain holder for a departure address, its display text and a marker click listener. Nothing is

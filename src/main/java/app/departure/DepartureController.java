@@ -21,7 +21,7 @@ import app.gps.LocationConfig;
 import app.gps.LocError;
 import app.gps.LocationInfo;
 import app.gps.ReportListener;
-import app.base.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CameraPosition2;
 import app.marker.CameraUpdateFactory2;
 import app.address.model.dto.AddressInfo;

@@ -8,7 +8,7 @@ import com.didi.sdk.map.didimapbusiness.R;
 import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
 import com.didichuxing.omega.sdk.Omega;
 
-import app.platform.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.CameraPosition2;
 import app.marker.CarMarker;

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.base.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CameraPosition2;
 import app.marker.CameraUpdate2;
 import app.marker.CameraUpdateFactory2;

@@ -15,7 +15,7 @@ import app.map.overlay.PathOverlay;
 import app.marker.CameraUpdate2;
 import app.marker.CameraUpdateFactory2;
 import app.marker.LatLngBounds2;
-import sdk.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.j.w.taldato.MapEndServiceEntrance;
 import taldato.route.TaldaToRouteListener;
 import app.util.GeoUtils;

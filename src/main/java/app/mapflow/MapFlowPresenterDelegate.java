@@ -11,7 +11,7 @@ import com.didi.sdk.map.mappoiselect.bubble.SingleDepartureBubble;
 import com.didiglobal.limo.R;
 
 import login.facade.OneLoginFacade;
-import sdk.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptor2;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CameraPosition2;

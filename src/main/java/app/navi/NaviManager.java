@@ -2,7 +2,7 @@ package app.navi;
 
 import android.content.Context;
 
-import app.geo.core.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.marker.BitmapDescriptor2;
 import app.marker.Polyline2;

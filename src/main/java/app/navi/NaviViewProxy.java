@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.common.map.model.LatLng;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.map.config.MapConfig;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.MapProvider;
 import e.g.c.map.MapUtils;
 import navigation.api.NaviController;

@@ -3,7 +3,7 @@ package app.navi;
 import android.content.Context;
 import android.util.Log;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.MapProvider;
 import navigation.api.NaviPointSetter;
 import navigation.driver.DriverMapController;

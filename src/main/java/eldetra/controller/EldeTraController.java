@@ -13,7 +13,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
-import sdk.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;

@@ -17,7 +17,7 @@ import app.order.status.WalkLineType;
 import app.order.status.WalkNaviEntrance;
 import app.order.status.WalkRouteParams;
 import app.sdk.common.walk.line.order.RideOrder;
-import app.sdk.map.api.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.marker.CameraUpdate2;
 import app.marker.CameraUpdateFactory2;

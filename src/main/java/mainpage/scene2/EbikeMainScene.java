@@ -8,7 +8,7 @@ import app.mapflow.model.PoiCategory;
 import app.mapflow.model.PoiEntry;
 import app.marker.Polygon2;
 
-import mapsdk.map.MapController;
+import app.sdk.core.map.MapController;
 
 import map.flow.component.ComponentManager;
 

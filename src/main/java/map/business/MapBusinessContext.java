@@ -2,7 +2,7 @@ package map.business;
 
 import android.content.Context;
 
-import core.map.MapController;
+import app.sdk.core.map.MapController;
 
 import java.io.Serializable;
 

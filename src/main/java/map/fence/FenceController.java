@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
 import app.map.common.sdk.BoundsUtils;
-import app.map.common.sdk.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.LatLngBounds2;
 import app.marker.PolygonOptions2;
 import app.marker.Polyline2;

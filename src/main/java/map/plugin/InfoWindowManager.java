@@ -2,7 +2,7 @@ package map.plugin;
 
 import android.view.View;
 
-import app.common.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 
 import java.util.HashMap;

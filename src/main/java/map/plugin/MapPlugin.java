@@ -23,7 +23,7 @@ import app.flutter.util.ResultReplier;
 import app.map.model.InfoPayload;
 import app.map.model.MarkerOptions2;
 import app.map.model.TypedMarker;
-import app.common.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 
 import io.flutter.plugin.common.BinaryMessenger;

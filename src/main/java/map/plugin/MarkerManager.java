@@ -14,7 +14,7 @@ import com.didi.sdk.view.StrokeTextView;
 
 import app.flutter.util.PluginUtil;
 import app.map.model.MarkerOptions2;
-import app.common.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptor2;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;

@@ -17,7 +17,7 @@ import app.marker.animation.AnimationSet2;
 import app.marker.animation.RotateAnimation;
 import app.marker.animation.TranslateAnimation2;
 
-import sdk.mapkit.common.map.MapController;
+import app.sdk.core.map.MapController;
 import sdk.car.movement.constraint.NodeConstraint;
 import sdk.car.movement.location.NodeLocation;
 import app.scoring.ScoreThresholds;

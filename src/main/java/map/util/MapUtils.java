@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.destinationselector.widget.DestinationPinMarkerView;
 
-import app.mapsdk.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CameraUpdateFactory2;
 import app.map.state.DetailInfo;
 import app.util.ThreadUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.didi.common.map.model.LatLng;
 
-import app.sdk.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;

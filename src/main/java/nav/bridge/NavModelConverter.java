@@ -15,7 +15,7 @@ import app.sdk.map.nav.Navigation.RoutePlan;
 import app.map.callback.MapCallback;
 import navigation.listener.ErrorListener;
 import navigation.listener.PointsListener;
-import app.sdk.map.nav.callback.ui.MapController;
+import app.map.callback.ui.MapController;
 import app.map.callback.ui.MarkerProvider;
 import app.map.callback.ui.RouteEventListener;
 import app.map.callback.ui.RouteResultListener;

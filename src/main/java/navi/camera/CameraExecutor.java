@@ -5,7 +5,7 @@ import com.didi.map.core.point.GeoPoint;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didi.navi.core.auto.OnMapAutoCameraExecutor;
 
-import app.core.engine.control.MapController;
+import map.control.MapController;
 import app.map.animation.BaseAnimator;
 import app.map.overlay2.MapTask2;
 import app.map.overlay2.MapTaskGroup;

@@ -4,7 +4,7 @@ import app.navi.SctxComponentFactory;
 
 import com.didi.common.map.model.LatLng;
 
-import map.MapController;
+import app.sdk.core.map.MapController;
 import map.MapVendor;
 
 import java.util.List;

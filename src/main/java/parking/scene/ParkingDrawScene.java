@@ -18,7 +18,7 @@ import app.map.poi.route.detail.ParkLineInfo;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.MarkerOptions3;
 import app.util.collection.CollectionUtils;
-import app.mapsdk.MapController;
+import app.sdk.core.map.MapController;
 import parking.scene.location.LocationHelper;
 import parking.scene.model.EntranceInfo;
 import parking.scene.model.PageTypes;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.lib.map.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapUtils;
 import app.marker.LatLngBounds2;
 import app.marker.Polyline2;

@@ -26,7 +26,7 @@ import com.squareup.wire.Wire;
 
 import app.gps.LocationInfo;
 import app.gps.LocationManager2;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
-import core.maps.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import core.maps.common.map.camera.CameraUpdate;
 import core.maps.common.map.camera.CameraUpdateFactory;

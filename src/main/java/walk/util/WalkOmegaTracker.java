@@ -6,7 +6,7 @@ import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 import com.didichuxing.omega.sdk.Omega;
 import com.squareup.wire.Wire;
 
-import app.sdk.map.api.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.nav.bestview.BindCarReport;
 import app.sharetrack.provider.ShareTrackPassenger;

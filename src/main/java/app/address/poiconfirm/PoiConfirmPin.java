@@ -11,7 +11,7 @@ import app.address.model2.AddressParam;
 import app.address.model2.Logger;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import app.lib.map.api.MapController;
+import app.sdk.core.map.MapController;
 import app.poi.confirm.LocationRequestParams;
 import app.poi.confirm.PoiConfirmLocationStore;
 import app.poi.confirm.PoiSelector;

@@ -17,7 +17,7 @@ import e.g.v.s.g.departurestate.MarkerStyle;
 import e.g.v.s.g.factory.BubbleWidget;
 import e.g.v.s.g.graymarker.GrayMarkerPresenter;
 import e.g.v.s.g.model.RideContext;
-import app.geo.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.geo.util.CollectionUtils;
 import app.gps.LocError;

@@ -37,7 +37,7 @@ import app.map.marker.MarkerManager;
 import app.map.pin.recommend.RecommendPin;
 import map.util.MapLevelConfig;
 import map.util.MapUtils;
-import app.map.sdk.core.MapController;
+import app.sdk.core.map.MapController;
 import app.map.sdk.core.model.CameraPosition;
 import app.map.sdk.core.model.CameraUpdate;
 import app.map.sdk.core.model.CameraUpdateFactory;

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes;
 
 import android.content.Context;
 
-import e.g.c.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.map.poi.UserInfo;
 import app.map.poi.route.BaseInfo;

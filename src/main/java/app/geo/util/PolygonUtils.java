@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.didi.common.map.model.LatLng;
 
-import app.geo.core.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.PolygonOptions2;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.didiglobal.limo.R;
 
 import app.common.base.util.RouteUtils;
 import app.util.ScreenUtils2;
-import app.common.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.CircleOptions2;

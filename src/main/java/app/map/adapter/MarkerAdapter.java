@@ -8,11 +8,11 @@ import android.view.View;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.outer.map.InfoWindowAnimationManager;
 
-import app.map.MapCallbacks.InfoWindowAdapter;
-import app.map.MapCallbacks.MarkerStyleProvider;
-import app.map.MapCallbacks.OnInfoWindowListener;
-import app.map.MapCallbacks.OnMarkerClickListener;
-import app.map.MapCallbacks.OnMarkerDragListener;
+import app.sdk.core.map.MapController.InfoWindowAdapter;
+import app.sdk.core.map.MapController.MarkerStyleProvider;
+import app.sdk.core.map.MapController.OnInfoWindowListener;
+import app.sdk.core.map.MapController.OnMarkerClickListener;
+import app.sdk.core.map.MapController.OnMarkerDragListener;
 import app.map.adapter.util.CoordinateConverter;
 import app.map.animation.BaseAnimator;
 import app.map.control2.NaviMap;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.didi.map.outer.model.LatLng;
 
-import app.map.MapCallbacks.OnLineClickListener;
+import app.sdk.core.map.MapController.OnLineClickListener;
 import app.map.adapter.util.CoordinateConverter;
 import app.map.overlay.PolylineOverlay;
 import app.marker.Polyline2;

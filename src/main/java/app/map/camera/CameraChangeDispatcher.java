@@ -5,7 +5,7 @@ import com.didichuxing.omega.sdk.Omega;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-import lib.maps.core.api.MapController;
+import app.sdk.core.map.MapController;
 import app.map.convert.MapConverter;
 import app.marker.CameraPosition2;
 

@@ -40,7 +40,7 @@ import app.map.overlay3.MapPaddingProvider;
 import app.map.overlay3.Marker2;
 import app.map.overlay3.TouchGestureListener;
 import app.map.navi.api.model.VisibleRegion;
-import app.map.navi.engine.MapController;
+import map.control.MapController;
 import map.camera.CameraFitter;
 import app.map.navi.engine.camera.event.MapEvents;
 import app.map.line.PolyLine;

@@ -20,7 +20,7 @@ import android.util.TypedValue;
 
 import app.geo.util.DisplayUtils;
 import e.g.v.log.LogUtils;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapUtils;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;

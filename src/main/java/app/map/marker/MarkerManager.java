@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import lib.annotation.NaviManager;
 import app.util.ScreenUtils2;
 import app.util.collection.CollectionUtils;
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import app.marker.CameraPosition2;
 import app.destination.pin.DestinationPinLocationStore;

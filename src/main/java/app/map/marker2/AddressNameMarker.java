@@ -18,7 +18,7 @@ import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.map.card.support.DimenUtil;
-import app.core.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 
 import java.util.ArrayList;
 import java.util.List;

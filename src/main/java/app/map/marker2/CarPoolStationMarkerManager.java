@@ -12,7 +12,7 @@ import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.address.model2.Log2;
-import app.core.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.j.k.model.PoiInfo;
 import e.g.v.log.thread.MainThreadHandler;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 
-import app.map.common.core.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

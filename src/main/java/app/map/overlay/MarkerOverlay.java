@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.didi.common.map.model.LatLng;
 
-import lib.maps.core.api.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.marker.LatLngBounds2;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.didi.common.map.model.LatLng;
 
-import lib.maps.core.api.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
 import app.marker.animation.Animation2;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.map.animation.BaseAnimator;
 import app.map.control.MarkerRegistry;
-import app.map.control2.MapController;
+import map.control.MapController;
 import com.didi.hawaii.log.HWLog;
 import com.didi.map.alpha.maps.internal.MarkerControl;
 import com.didi.map.core.base.OnMapTransformer;

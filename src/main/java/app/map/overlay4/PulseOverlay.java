@@ -8,7 +8,7 @@ import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
 import app.util.NaviRouteHolder;
 import app.util.ThreadUtils;
-import app.mapsdk.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.address.model2.Logger;
 import app.gps.LocationCache2;
 import app.gps.WireFormat;
 import app.map.config.MapConfig;
-import app.map.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import e.g.c.map.MapUtils;
 import app.map.poi.route.BaseInfo;

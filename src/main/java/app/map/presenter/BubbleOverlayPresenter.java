@@ -9,7 +9,7 @@ import com.didi.common.map.model.Padding;
 
 import app.gps.LocationInfo;
 import app.location.LocationHelper;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.address.AddressQuery;
 import app.map.card.support.BestViewUtil;
 import app.map.card.support.MapEventTracker;

@@ -7,7 +7,7 @@ import e.g.v.log.LogUtils;
 import e.g.v.s.g.departuremarker.DepartureMarkerHolder;
 import recommend.departure.marker.RecommendMarker;
 import app.util.ThreadUtils;
-import mapsdk.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CameraUpdateFactory2;
 
 public class DepartureCameraHelper {

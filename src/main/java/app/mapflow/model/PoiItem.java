@@ -1,6 +1,6 @@
 package app.mapflow.model;
 
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.MarkerOptions3;
 
 /**

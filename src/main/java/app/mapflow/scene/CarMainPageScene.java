@@ -33,7 +33,7 @@ import app.map.poi.route.result.StationFencePoi;
 import app.address2.AddressRouter;
 import app.address2.SdkBootstrap;
 import app.address.result.AddressException;
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.PolygonOptions2;
 import app.geo.util.CollectionUtils;
 import app.map.address.AddressQuery;

@@ -3,7 +3,7 @@ package app.nav.bestview;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 
 import java.util.List;

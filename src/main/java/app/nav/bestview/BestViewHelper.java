@@ -5,7 +5,7 @@ import android.util.Log;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.CameraUpdate2;
 import app.marker.CameraUpdateFactory2;

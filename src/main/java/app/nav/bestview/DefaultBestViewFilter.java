@@ -9,7 +9,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.map.sdk.nav.libc.log.DLog;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.LatLngBounds2;
 import e.g.j.u.d.h.b.g.util.UrlUtils;

@@ -11,7 +11,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 
-import e.g.c.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
 import app.map.overlay.PathOverlay;

@@ -2,7 +2,7 @@ package app.order.status;
 
 import android.content.Context;
 
-import app.platform.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.platform.business.order.status.data.RideOrder;
 
 /**

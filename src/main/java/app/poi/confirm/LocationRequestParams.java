@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
 import android.content.Context;
 
 import app.address.model2.UserInfo2;
-import app.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.map.poi.route.BaseInfo;
 

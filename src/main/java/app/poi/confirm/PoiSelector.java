@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CameraPosition2;
 import app.marker.CameraUpdate2;
 import app.marker.CameraUpdateFactory2;

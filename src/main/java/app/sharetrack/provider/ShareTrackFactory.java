@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.map.config.MapConfig;
-import app.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.navi.util.VoiceConfig;
 import app.sharetrack.util.Logger;

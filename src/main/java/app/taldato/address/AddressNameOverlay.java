@@ -12,7 +12,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.synctrip.sdk.R;
 import com.didi.sdk.view.StrokeTextView;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;

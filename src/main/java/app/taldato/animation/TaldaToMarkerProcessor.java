@@ -12,7 +12,7 @@ import com.didi.map.synctrip.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.TaldaToOdPoint;
 import com.didi.map.synctrip.sdk.bean.TaldaToOrderProperty;
 
-import app.sdk.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;
 import app.marker.BitmapDescriptorFactory2;

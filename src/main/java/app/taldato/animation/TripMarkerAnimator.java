@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.map.overlay.PathOverlay;
 import app.marker.CameraUpdate2;

@@ -24,7 +24,7 @@ import e.d.a.l_2;
 import e.d.a.y.i.e_2;
 import e.d.a.y.j.j_2;
 import login.facade.OneLoginFacade;
-import map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import plugin.support.EventDispatcherPlugin;

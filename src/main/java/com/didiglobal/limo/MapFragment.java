@@ -22,7 +22,7 @@ import app.location2.DelegatingErrInfo;
 import lib.common.location.core.LocationClient;
 import app.location2.LocationInfoProxy;
 import e.g.c.map.MapCallback;
-import lib.common.map.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import sensor.orientation.OrientationSensor;
 import map.plugin.MapPlugin;

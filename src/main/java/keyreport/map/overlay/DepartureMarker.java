@@ -6,7 +6,7 @@ import android.util.Log;
 import com.didi.sdk.keyreport.ui.widge.DepartureMarkerView;
 import com.didi.sdk.keyreport.ui.widge.DepartureMarkerWrapperView;
 
-import app.common.map.MapController;
+import app.sdk.core.map.MapController;
 
 public class DepartureMarker {
 

@@ -27,7 +27,7 @@ import app.mapflow.model.PoiEntry;
 import app.mapflow.model.PoiGroup;
 import app.mapflow.model.PoiItem;
 
-import mapsdk.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.j.k.model.CityConfig;
 import e.g.v.s.g.factory.BubbleWidget;
 

@@ -14,7 +14,7 @@ import app.marker.LatLngBounds2;
 import app.marker.MarkerOptions3;
 import app.marker.animation.Animation2;
 import app.marker.animation.AnimationListener;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import e.g.c.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.convert.MapConverter;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

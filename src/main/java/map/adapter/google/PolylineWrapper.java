@@ -12,7 +12,7 @@ import app.marker.PolylineOptions2;
 import app.marker.animation.Animation2;
 import app.marker.animation.AnimationListener;
 import app.marker.exception.MarkerStateException;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.didimapbusiness.R;
 
-import app.platform.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptor2;
 import app.marker.BitmapDescriptorFactory2;
 import app.platform.sdk.map.business.car.anim.EasingConfig;

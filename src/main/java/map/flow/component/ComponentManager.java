@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.common.map.MapView;
 
 import app.address.model2.Log2;
-import map.common.core.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.MarkerOptions3;
 import app.departure.pin.DeparturePin;
 import app.map.location.marker.LocationComponent;

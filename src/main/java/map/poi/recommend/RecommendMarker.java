@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.R;
 
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CameraPosition2;
 import app.marker.CarMarker;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.R;
 
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;

@@ -11,7 +11,7 @@ import app.common.departure.map.pickup.departurestate.PinMoveEvent;
 import e.g.v.s.g.model.RideContext;
 import app.map.util.AdsorbConfig;
 import app.map.util.MapUtils;
-import app.common.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.gps.LocationInfo;
 import app.location.sdk.api.core.LocationManager;
 import app.map.poi.route.BaseInfo;

@@ -22,7 +22,7 @@ import app.map.util.AdsorbConfig;
 import app.map.util.DensityUtil;
 import app.map.util.MapUtils;
 import app.map.util.ZoomRatios;
-import common.map.MapController;
+import app.sdk.core.map.MapController;
 import map.label.layout.LabelTextUtil;
 import map.tracking.omega.MapOmegaTracker;
 import mapbusiness.info.InfoProvider;

@@ -3,7 +3,7 @@ package sync.trip.config;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 import com.didichuxing.omega.sdk.Omega;
 
-import core.maps.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 
 import java.util.HashMap;

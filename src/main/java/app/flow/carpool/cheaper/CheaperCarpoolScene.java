@@ -10,7 +10,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.map.core.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.CarMarker;
 import app.marker.Polyline2;

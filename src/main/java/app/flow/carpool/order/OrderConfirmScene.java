@@ -17,7 +17,7 @@ import app.address2.AddressRouter;
 import app.address2.SdkBootstrap;
 import app.address.result.AddressException;
 import e.g.v.log.LogUtils;
-import app.map.core.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.map.overlay.PathOverlay;
 import app.map.core.support.GoogleServiceChecker;

@@ -6,7 +6,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
 import app.map.config.MapConfig;
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import e.g.c.map.MapUtils;
 import app.marker.CameraUpdate2;

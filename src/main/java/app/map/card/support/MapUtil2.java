@@ -19,7 +19,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.map.sdk.proto.passenger.IconType;
 
-import app.core.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import e.g.c.map.SafeProjection;
 import app.marker.CameraPosition2;

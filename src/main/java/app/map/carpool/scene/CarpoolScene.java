@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.didi.common.map.model.Padding;
 
-import app.map.core.MapController;
+import app.sdk.core.map.MapController;
 
 import mainpage.scene.PaddingListener;
 

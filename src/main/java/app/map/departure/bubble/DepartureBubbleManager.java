@@ -16,7 +16,7 @@ import app.map.recommend.geo.GeoUtils;
 import app.util.ScreenUtils2;
 import app.util.StringUtils;
 import app.util.collection.CollectionUtils;
-import sdk.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import map.business.MapBusinessContext;
 import map.departure.locate.RouteOptions;

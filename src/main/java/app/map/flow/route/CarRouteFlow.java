@@ -9,7 +9,7 @@ import com.didichuxing.omega.sdk.Omega;
 
 import app.address.model2.Logger;
 import app.geo.util.DisplayUtils;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.callback.ui.RouteResultListener;
 import app.map.card.support.BubbleConfig;
 import app.map.card.support.RichTextParser;

@@ -23,7 +23,7 @@ import com.didi.map.sdk.proto.passenger.enumOSType;
 import com.didi.sdk.util.SystemUtil;
 import com.squareup.wire.Wire;
 
-import app.map.common.sdk.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;

@@ -14,7 +14,7 @@ import app.gps.LocationInfo;
 import app.location.LocationHelper;
 import e.g.v.log.LogUtils;
 import app.map.overlay.PathOverlay;
-import app.mapview.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 import map.flow.component.MapComponent;
 import sensor.orientation.OrientationCallback;

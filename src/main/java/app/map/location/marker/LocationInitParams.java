@@ -2,7 +2,7 @@ package app.map.location.marker;
 
 import android.content.Context;
 
-import app.mapview.MapController;
+import app.sdk.core.map.MapController;
 
 /**
  * Carries the map and context that applyData passes to the marker manager.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.didi.common.map.model.LatLng;
 
-import app.mapview.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
 

@@ -17,7 +17,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.map.common.core.MapController;
+import app.sdk.core.map.MapController;
 import map.flow.component.ComponentManager;
 import e.g.j.k.h.e.overlay.marker.MarkerCollection;
 import e.g.j.k.h.e.overlay.marker.MarkerHandle;

@@ -12,7 +12,7 @@ import com.didi.map.destinationselector.R;
 
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
-import app.mapsdk.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import e.g.j.i.l.layout.LayoutDefaults;
 import map.util.MapUtils;

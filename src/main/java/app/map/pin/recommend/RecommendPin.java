@@ -21,7 +21,7 @@ import app.marker.BitmapDescriptorFactory2;
 import app.marker.CameraPosition2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
-import app.mapsdk.MapController;
+import app.sdk.core.map.MapController;
 import e.g.j.i.l.layout.LayoutDefaults;
 import e.g.j.i.l.layout.TextWrapper;
 import mapbusiness.info.InfoProvider;

@@ -27,7 +27,7 @@ import app.map.poi.select.model.PoiItem;
 import app.map.poi.select.model.PoiMarker;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
-import app.geo.MapController;
+import app.sdk.core.map.MapController;
 import e.g.j.k.model.CityConfig;
 import e.g.v.s.g.factory.BubbleWidget;
 import map.flow.component.ComponentManager;

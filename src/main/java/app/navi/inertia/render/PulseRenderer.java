@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
 

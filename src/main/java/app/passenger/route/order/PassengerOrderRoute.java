@@ -12,7 +12,7 @@ import com.didi.map.sdk.proto.passenger.PassengerOrderRouteReq;
 import com.didi.map.sdk.proto.passenger.RouteMsg;
 import com.squareup.wire.Wire;
 
-import app.map.common.api.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.map.overlay.PathOverlay;

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.sdk.core.config.MapConfig;
+import app.map.config.MapConfig;
 import app.map.language.MapLanguage;
 import app.map.overlay.MapDelegate;
 import app.map.overlay.MapOverlayUtils;
@@ -51,6 +51,9 @@ import app.marker.animation.Animation2;
 import app.marker.animation.AnimationListener;
 import app.marker.exception.MarkerStateException;
 import e.g.v.log.LogUtils;
+import e.g.c.map.MapProvider;
+import e.g.c.map.SafeProjection;
+import e.g.c.map.SafeUiSettings;
 
 public final class MapController {
 

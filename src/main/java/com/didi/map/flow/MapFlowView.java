@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.didi.common.map.MapView;
 
 import e.g.c.map.MapCallback;
-import app.common.core.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import e.g.c.map.MapUtils;
 import app.marker.CameraPosition2;

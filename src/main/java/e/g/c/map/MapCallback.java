@@ -1,5 +1,7 @@
 package e.g.c.map;
 
+import app.sdk.core.map.MapController;
+
 public interface MapCallback {
     /**
      * Receives the controller once the map has been created.

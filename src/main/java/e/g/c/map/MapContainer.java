@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
+import app.sdk.core.map.MapController;
 
 /**
  * Controller and context are fixed at construction. The overlay starts null and this class never

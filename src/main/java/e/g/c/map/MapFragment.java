@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.didi.common.map.MapView;
+import app.sdk.core.map.MapController;
 
 public class MapFragment extends Fragment {
 

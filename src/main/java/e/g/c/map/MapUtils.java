@@ -15,6 +15,7 @@ import com.didi.common.map.model.LatLng;
 import app.map.config.MapConfig;
 import app.marker.LatLngBounds2;
 import app.map.overlay.MapAdapter;
+import app.sdk.core.map.MapController;
 
 /**
  * Geometry helpers on plain degrees, plus lookups through the provider's adapter. Distances assume

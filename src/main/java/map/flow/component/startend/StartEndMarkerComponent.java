@@ -16,7 +16,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.flow.R;
 
-import map.common.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import e.g.c.map.SafeProjection;
 import app.marker.BitmapDescriptorFactory2;

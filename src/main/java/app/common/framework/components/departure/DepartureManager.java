@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 
-import e.g.c.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.common.framework.store.BaseStore;
 import app.common.framework.store.ResultCallback;

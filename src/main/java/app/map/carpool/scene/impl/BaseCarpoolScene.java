@@ -10,7 +10,7 @@ import com.didi.common.map.model.Padding;
 
 import app.gps.LocationInfo;
 import app.location.LocationHelper;
-import app.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.map.marker2.CarPoolStationMarkerManager;
 import app.map.poi.route.BaseInfo;
 import app.marker.CarMarker;

@@ -12,7 +12,7 @@ import app.map.card.support.BubbleConfig;
 import app.map.card.support.MapUtil2;
 import app.map.card.support.RichTextParser;
 import app.map.carpool.scene.CarpoolSceneConfig;
-import app.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.map.flow.route.MultiCarRouteController;
 import app.map.flow.route.RouteFlow;
 import app.map.poi.route.BaseInfo;

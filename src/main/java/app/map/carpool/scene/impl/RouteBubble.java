@@ -15,7 +15,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.lib.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;

@@ -11,7 +11,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didichuxing.omega.sdk.Omega;
 
-import app.lib.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;
 import app.marker.BezierCurve;
 import app.marker.BezierOptions;

@@ -16,7 +16,7 @@ import app.map.card.support.BestViewUtil;
 import app.map.card.support.BubbleConfig;
 import app.map.card.support.LastLocationUtil;
 import app.map.card.support.MapUtil2;
-import app.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.map.marker2.CarPoolStationMarkerManager;
 import app.map.overlay.PathOverlay;
 import app.map.poi.route.BaseInfo;

@@ -94,7 +94,7 @@ import app.map.overlay3.Polyline2;
 import app.map.overlay3.PolylineOptions2;
 import app.map.overlay3.TouchGestureListener;
 import map.control.FrameCallback;
-import sdk.map.engine.render.MapController;
+import map.control.MapController;
 import app.map.line.LineEvents;
 import sdk.map.engine.render.view.gesture.MapGestureListener2;
 import navi.camera.CameraExecutor;

@@ -16,7 +16,7 @@ import com.sdk.address.R;
 import com.sdk.address.fastframe.BaseActivity;
 
 import e.g.c.map.MapCallback;
-import lib.platform.map.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.destination.pin.DestinationPinSelector;
 import app.destination.pin.PinRequestParams;

@@ -19,7 +19,7 @@ import app.address.model2.Logger;
 import app.map.poi.route.PoiInfo;
 import app.address.poiconfirm.PoiConfirmFragment;
 import e.g.c.map.MapCallback;
-import app.map.common.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.destination.pin.DestinationPinSelector;
 import app.map.state.DestinationSelectState;

@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.R;
 import com.didi.map.poiconfirm.widget.PoiConfirmTargetMarkerView;
 
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.core.common.map.model.BitmapDescriptor;
 import app.core.common.map.model.BitmapDescriptorFactory;
 import app.marker.CarMarker;

@@ -4,7 +4,7 @@ import com.didi.common.map.model.LatLng;
 
 import mapbusiness.info.InfoProvider;
 import app.util.collection.CollectionUtils;
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.core.common.map.model.CameraPosition;
 import app.poi.confirm.LocationRequestParams;
 import app.poi.confirm.PoiConfirmLocationStore;

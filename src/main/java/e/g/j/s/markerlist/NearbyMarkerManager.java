@@ -9,7 +9,7 @@ import com.didi.common.map.model.LatLng;
 
 import app.core.base.util.ScreenUtils;
 import app.util.collection.CollectionUtils;
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import app.poi.confirm.LocationRequestParams;
 import app.poi.confirm.PoiConfirmLocationStore;

@@ -14,7 +14,7 @@ import com.didi.map.synctrip.sdk.endservice.model.OrderTrajResponse;
 import com.didi.sdk.util.SystemUtil;
 import com.squareup.wire.Wire;
 
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;

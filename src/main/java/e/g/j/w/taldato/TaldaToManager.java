@@ -9,7 +9,7 @@ import com.didi.map.synctrip.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.synctrip.sdk.bean.TaldaToOrderProperty;
 import com.didi.map.synctrip.sdk.bean.TaldaToWalkLineProperty;
 
-import app.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

@@ -15,7 +15,7 @@ import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
 import com.google.android.gms.maps.GoogleMap;
 
-import lib.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.map.convert.MapConverter;
 import app.marker.BitmapDescriptor2;
 import app.marker.Polyline2;

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import lib.geo.common.map.MapController;
+import app.sdk.core.map.MapController;
 import map.adapter.google.GoogleMarkerAdapter;
 import app.map.overlay.PathOverlay;
 import app.marker.CarMarker;

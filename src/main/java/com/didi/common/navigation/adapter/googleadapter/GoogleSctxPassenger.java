@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import lib.geo.common.map.MapController;
+import app.sdk.core.map.MapController;
 import map.adapter.google.GoogleMarkerAdapter;
 import app.map.convert.MapConverter;
 import app.map.overlay.PathOverlay;

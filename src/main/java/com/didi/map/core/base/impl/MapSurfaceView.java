@@ -14,7 +14,7 @@ import com.didi.map.core.point.GeoPoint;
 
 import app.map.overlay2.GlUtils;
 import lib.map.engine.view.MapContext;
-import lib.map.engine.view.MapController;
+import map.control.MapController;
 import app.map.render.overlay.DeviceModelChecker;
 import lib.map.engine.view.gl.render.GestureHandler;
 import lib.map.engine.view.gl.render.MapGestureListener;

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.outer.map.MapView;
 
-import mapsdk.core.common.map.MapController;
+import app.sdk.core.map.MapController;
 import mapsdk.core.common.map.internal.adapter.convert.CoordinateConverter;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;

@@ -1,6 +1,6 @@
 package e.g.j.k.d.sliding;
 
-import sdk.map.common.api.MapController;
+import app.sdk.core.map.MapController;
 import mainpage.scene.data.BizInfo;
 import app.mapflow.scene.LocationCallback;
 import app.mapflow.scene.RouteEndpoints;

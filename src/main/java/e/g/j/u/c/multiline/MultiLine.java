@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.didi.common.map.model.LatLng;
 import com.map.sdk.nav.libc.log.DLog;
 
-import e.g.c.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
 import app.map.overlay.OverlayOptions;

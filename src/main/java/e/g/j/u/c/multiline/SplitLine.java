@@ -3,7 +3,7 @@ package e.g.j.u.c.multiline;
 import com.didi.common.map.model.LatLng;
 import com.map.sdk.nav.libc.log.DLog;
 
-import e.g.c.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
 

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import com.didi.common.map.model.LatLng;
 
 import app.map.poi.route.PoiInfo;
-import app.platform.common.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import app.platform.sdk.maps.poiselect.DepartureManager;
 import recommend.departure.marker.MarkerItem;

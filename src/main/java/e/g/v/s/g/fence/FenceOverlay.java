@@ -16,7 +16,7 @@ import app.map.util.AdsorbConfig;
 import app.map.util.GeoUtils;
 import app.common.ride.pickup.departure.util.ScreenUtils;
 
-import app.common.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 import app.common.sdk.map.MapUtils;
 import app.common.ride.pickup.departure.DepartureManager;
 import e.g.v.s.g.model.RideContext;

@@ -13,7 +13,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.mappoiselect.R;
 
 import app.map.poi.route.PoiInfo;
-import app.platform.common.map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;

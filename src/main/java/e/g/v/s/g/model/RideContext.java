@@ -2,7 +2,7 @@ package e.g.v.s.g.model;
 
 import android.content.Context;
 
-import app.common.sdk.map.MapController;
+import app.sdk.core.map.MapController;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import e.g.j.k.d.walk.WalkParams;
 import e.g.j.k.d.walk.WalkScene;
 import e.g.j.k.h.e.overlay.marker.MarkerCollection;
 import app.location.LocationHelper;
-import app.core.mapsdk.api.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 import app.gps.LocationInfo;
 

@@ -16,7 +16,7 @@ import app.core.home.map.scene.impl.page.station.model.StopInfo;
 import app.map.card.support.BestViewUtil;
 import app.map.card.support.MapUtil2;
 import app.location.LocationHelper;
-import app.core.mapsdk.api.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.gps.LocationInfo;

@@ -1,7 +1,7 @@
 package e.g.j.k.h.e.overlay.marker;
 
 import map.flow.component.MapComponent;
-import app.core.mapsdk.api.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 
