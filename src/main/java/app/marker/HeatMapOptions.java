@@ -2,6 +2,7 @@ package app.marker;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.map.overlay2.WeightedPoint;
 
 public class HeatMapOptions {
     /**

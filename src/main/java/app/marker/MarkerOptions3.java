@@ -23,7 +23,7 @@ public final class MarkerOptions3 extends OverlayOptions {
 	 */
 	public BitmapDescriptor2 animation = BitmapDescriptorFactory2.createDefault();
 	public MarkerOptions2 animationConfig = new MarkerOptions2();
-	public LatLngBounds2 icon;
+	public BitmapDescriptor2 icon;
 	/**
 	 * There is no setter for type. Only a direct field write changes it from 1.
 	 */
@@ -103,7 +103,7 @@ public final class MarkerOptions3 extends OverlayOptions {
 		return this;
 	}
 
-	public MarkerOptions3 setIcon(LatLngBounds2 icon) {
+	public MarkerOptions3 setIcon(BitmapDescriptor2 icon) {
 		this.icon = icon;
 		return this;
 	}
@@ -206,7 +206,7 @@ public final class MarkerOptions3 extends OverlayOptions {
 	/**
 	 * @return icon
 	 */
-	public LatLngBounds2 getIcon() {
+	public BitmapDescriptor2 getIcon() {
 		return icon;
 	}
 

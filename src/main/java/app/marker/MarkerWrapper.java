@@ -31,13 +31,13 @@ public final class MarkerWrapper implements PathOverlay {
 
 	@Override
 	public Object getTag() {
-		return delegate.getTag();
+		return delegate.getTag2();
 	}
 
 	@Override
 	public String getId() {
 		try {
-			// Not routed to handleException like the setters. The error is rethrown, so hashCode
+			// Not routed to MapOverlayUtils.applyTo like the setters. The error is rethrown, so hashCode
 			// and equals can throw too.
 			return delegate.getId();
 		} catch (MarkerStateException e) {
@@ -76,7 +76,7 @@ public final class MarkerWrapper implements PathOverlay {
 				options.setVisible(visible);
 			}
 		} catch (MarkerStateException e) {
-			MapOverlayUtils.handleException(e);
+			MapOverlayUtils.applyTo(e);
 		}
 	}
 
@@ -88,7 +88,7 @@ public final class MarkerWrapper implements PathOverlay {
 				options.setZIndex(zIndex);
 			}
 		} catch (MarkerStateException e) {
-			MapOverlayUtils.handleException(e);
+			MapOverlayUtils.applyTo(e);
 		}
 	}
 
@@ -100,10 +100,10 @@ public final class MarkerWrapper implements PathOverlay {
 		if (!(options instanceof MarkerExtras)) return;
 		
 		try {
-			delegate.setOptions((MarkerExtras)options);
+			delegate.setExtras((MarkerExtras)options);
 			this.options = (MarkerExtras)options;
 		} catch (MarkerStateException e) {
-			MapOverlayUtils.handleException(e);
+			MapOverlayUtils.applyTo(e);
 		}
 	}
 	
@@ -111,7 +111,7 @@ public final class MarkerWrapper implements PathOverlay {
 		try {
 			delegate.setDuration(duration);
 		} catch (MarkerStateException e) {
-			MapOverlayUtils.handleException(e);
+			MapOverlayUtils.applyTo(e);
 		}
 	}
 	

@@ -60,4 +60,20 @@ public interface UiSettings2 {
     void setScaleControlsEnabled(boolean b);
 
     boolean isScrollGesturesEnabled();
+
+    void setMinZoom(int minZoom);
+
+    void setMaxZoom(int maxZoom);
+
+    void setCompassMargins(int left, int top, int right, int bottom, int direction);
+
+    boolean isCompassEnabled();
+
+    boolean isTrafficEnabled();
+
+    void setTrafficEnabled(boolean enabled);
+
+    void setBuildingsEnabled(boolean enabled);
+
+    void setSatelliteEnabled(boolean enabled);
 }

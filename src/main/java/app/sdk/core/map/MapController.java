@@ -742,7 +742,7 @@ public final class MapController {
             }
             CameraPosition2 cameraPos = getCameraPosition();
             if (cameraPos != null) {
-                return new CameraPosition2(cameraCenter, zoomLevel, cameraPos.bearing, cameraPos.tilt);
+                return new CameraPosition2(cameraCenter, zoomLevel, cameraPos.tilt, cameraPos.bearing);
             }
             return new CameraPosition2(cameraCenter, zoomLevel,
                     0, 0);
@@ -1904,7 +1904,7 @@ public final class MapController {
         if (delegate == null) {
             return null;
         }
-        return delegate.toPoint(center);
+        return delegate.fromScreenLocation(center);
     }
 
     /**

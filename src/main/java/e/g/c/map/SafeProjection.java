@@ -46,7 +46,7 @@ public final class SafeProjection {
         }
 
         try {
-            return this.projection.toDidiLatLng(latLng);
+            return this.projection.toScreenLocation(latLng);
         }
         catch(MarkerStateException e) {
             MapOverlayUtils.applyTo(e);
@@ -61,7 +61,7 @@ public final class SafeProjection {
         }
 
         try {
-            return this.projection.toPoint(screenLocation);
+            return this.projection.fromScreenLocation(screenLocation);
         }
         catch(MarkerStateException e) {
             MapOverlayUtils.applyTo(e);

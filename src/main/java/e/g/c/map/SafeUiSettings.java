@@ -48,7 +48,7 @@ public final class SafeUiSettings {
         }
 
         try {
-            this.uiSettings.setPadding(left, top);
+            this.uiSettings.setLogoMargin(left, top);
         }
         catch(MarkerStateException e) {
             MapOverlayUtils.removeFrom(e);
@@ -62,7 +62,7 @@ public final class SafeUiSettings {
         }
 
         try {
-            this.uiSettings.setLogoMargins(left, top, right, bottom, direction);
+            this.uiSettings.setLogoPadding(left, top, right, bottom, direction);
         }
         catch(MarkerStateException e) {
             MapOverlayUtils.removeFrom(e);
@@ -74,7 +74,7 @@ public final class SafeUiSettings {
      * and a MarkerStateException reach the caller.
      */
     public void setLogoLayoutParams(RelativeLayout.LayoutParams layoutParams) {
-        this.uiSettings.setLogoLayoutParams(layoutParams);
+        this.uiSettings.setLayoutParams(layoutParams);
     }
 
     public void setAllGesturesEnabled(boolean enabled) {

@@ -1,0 +1,106 @@
+package app.marker;
+
+import com.didi.common.map.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.map.overlay.OverlayOptions;
+
+/**
+ * Line options: points, color and width, with chained and bean-style setters.
+ */
+public final class PolylineOptions2 extends OverlayOptions {
+    public List<LatLng> points = new ArrayList<>();
+    public int color;
+    public double width;
+    public LegInfo[] legs;
+
+    /**
+     * One coloured stretch of a line, from point index start to end.
+     */
+    public static final class LegInfo {
+        public int startIndex;
+        public int endIndex;
+        public int color;
+
+        public LegInfo() {
+        }
+
+        public LegInfo(int startIndex, int endIndex, int color) {
+            this.startIndex = startIndex;
+            this.endIndex = endIndex;
+            this.color = color;
+        }
+    }
+
+    public PolylineOptions2 add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions2 points(List<LatLng> points) {
+        setPoints(points);
+        return this;
+    }
+
+    public PolylineOptions2 color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions2 width(double width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions2 zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions2 visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public PolylineOptions2 clickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    /**
+     * Copies the points, so later changes to the caller's list do not reach these options.
+     */
+    public void setPoints(List<LatLng> points) {
+        this.points = points == null ? new ArrayList<LatLng>() : new ArrayList<>(points);
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setWidth(double width) {
+        this.width = width;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public void setLegInfos(LegInfo[] legs) {
+        this.legs = legs;
+    }
+
+    public LegInfo[] getLegs() {
+        return legs;
+    }
+}
