@@ -15,6 +15,10 @@ public final class PolylineOptions2 extends OverlayOptions {
     public int color;
     public double width;
     public LegInfo[] legs;
+    public double borderWidth;
+    public int lineMode;
+    public int lineType;
+    public int colorType;
 
     /**
      * One coloured stretch of a line, from point index start to end.
@@ -37,6 +41,29 @@ public final class PolylineOptions2 extends OverlayOptions {
     public PolylineOptions2 add(LatLng point) {
         points.add(point);
         return this;
+    }
+
+    public PolylineOptions2 addPoint(LatLng point) {
+        return add(point);
+    }
+
+    public PolylineOptions2 borderWidth(double borderWidth) {
+        this.borderWidth = borderWidth;
+        return this;
+    }
+
+    public PolylineOptions2 lineMode(int lineMode) {
+        this.lineMode = lineMode;
+        return this;
+    }
+
+    public PolylineOptions2 colorType(int colorType) {
+        this.colorType = colorType;
+        return this;
+    }
+
+    public void setLineType(int lineType) {
+        this.lineType = lineType;
     }
 
     public PolylineOptions2 points(List<LatLng> points) {
