@@ -51,7 +51,7 @@ public class StubPolygon implements ShapeOverlay {
     }
 
     @Override
-    public void setOutline(PolygonOptions2 polygonOptions2) {
+    public void setOptions(PolygonOptions2 polygonOptions2) {
 
     }
 
