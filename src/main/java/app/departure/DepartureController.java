@@ -15,7 +15,7 @@ import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
 
 import app.util.ThreadUtils;
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 import app.gps.LocationManager2;
 import app.gps.LocationConfig;
 import app.gps.LocError;
@@ -783,7 +783,7 @@ public class DepartureController {
     private int getMapHeight() {
         int height = this.params.getMap().getViewHeight();
         if (height == 0) {
-            height = SystemUtil.getScreenHeight() - ScreenUtils2.getStatusBarHeight(this.params.getContext());
+            height = SystemUtil.getScreenHeight() - ScreenUtils.getStatusBarHeight(this.params.getContext());
         }
         LogUtils.withTag("DepartureController").logDebug("mapHeight=" + height, new Object[0]);
         return height;

@@ -14,7 +14,7 @@ import com.didi.common.map.model.LatLng;
 import com.didiglobal.limo.R;
 
 import app.common.base.util.RouteUtils;
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 import app.common.map.core.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
@@ -119,7 +119,7 @@ public class LocationMarker {
             // When the bitmap cannot be decoded, 32dp is used as the width. The cast comes after
             // the multiply, so the fraction is kept until the end. At 2.0 density: 64 * 9 = 576,
             // and 576 / 16 = 36.
-            width = (int) (ScreenUtils2.dipToPx(context, 32f) * 9f);
+            width = (int) (ScreenUtils.dipToPx(context, 32f) * 9f);
         } else {
             width = b.getWidth() * 9;
         }

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import com.didi.common.map.model.LatLng;
 
 import lib.annotation.NaviManager;
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 import app.util.collection.CollectionUtils;
 import app.core.common.map.MapController;
 import e.g.c.map.SafeProjection;
@@ -90,7 +90,7 @@ public class MarkerManager {
         if (distance < 0) {
             return false;
         }
-        double screenWidth = ScreenUtils2.getScreenWidth(this.context);
+        double screenWidth = ScreenUtils.getScreenWidth(this.context);
         double ratio = distance / screenWidth;
         return ratio <= this.screenRatio;
     }

@@ -14,7 +14,7 @@ import com.didi.util.NavLog;
 import didi_map_config_proto.DidiMapConfigProtoMapConfig;
 
 import app.map.base.util.AppLog;
-import app.map.base.util.FileHasher;
+import app.util.FileHasher;
 import app.map.base.util.StringUtils;
 import app.map.nav.flavor.DriverFlavor;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -436,7 +436,7 @@ public class MapConfigHelper extends Observable {
                         final ConfigFileInfo cfi = fileSet.files.get(dataFile.getName());
                         if (cfi != null) {
                             byte[] bytes = dataFile.getFilebody().s();
-                            String md5 = FileHasher.computeMd5(bytes);
+                            String md5 = FileHasher.hashBytes(bytes);
                             try {
                                 if (md5.toLowerCase().equals(dataFile.getMd5().toLowerCase())) {
                                     FileUtil.writeBytes(fileSet.settings.getHwcfDir(),

@@ -2,7 +2,7 @@ package app.map.overlay2;
 
 import android.content.Context;
 
-import app.common.util.StorageUtils;
+import app.util.StorageUtils;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class TileCacheCleaner {
      */
     public synchronized boolean clearCache() {
         try {
-            String path = StorageUtils.getRootPath() + cacheRootDir + "/" + packageName;
+            String path = StorageUtils.getStorageRoot() + cacheRootDir + "/" + packageName;
             File target = new File(path);
             if (target.isDirectory() && deleteDirectory(target)) {
                 return true;

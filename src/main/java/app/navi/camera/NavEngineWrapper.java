@@ -18,7 +18,7 @@ import app.map.marker.watcher.CameraCallback;
 import app.map.marker.watcher.RoutePlanDescriptor;
 import app.navi.camera.route.data.RouteData;
 import nav.telemetry.events.NavOmegaReporter;
-import app.navi.common.storage.StorageUtils;
+import app.util.StorageUtils;
 import navi.model.NameHolder;
 import navi.model.event.TrafficEvent;
 import navi.route.dynamic.LocationInfo;
@@ -584,7 +584,7 @@ public class NavEngineWrapper {
         if (c == null) {
             return null;
         }
-        String path = StorageUtils.getCacheRoot();
+        String path = StorageUtils.getStorageRoot();
         String ret = (!TextUtils.isEmpty(path)) ? path + "/hawii/nv" : path;
         return ret;
     }

@@ -25,7 +25,7 @@ import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.webview_plugin.fusionbridge.module.WebTitleModule;
 import com.didi.webview_plugin.titlebar.CommonTitleBar;
 
-import app.core.ui.statusbar.StatusBarHelper;
+import app.statusbar.StatusBarUtil;
 import app.webview.OnResultManager;
 import app.core.hybrid.client.BaseWebChromeClient;
 import app.core.hybrid.client.BaseWebViewClient;
@@ -189,7 +189,7 @@ public class FusionWebActivity extends BaseHybridableActivity {
         setTheme(R.style.StatusCompactWebActivityStyle);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onehybrid_web);
-        StatusBarHelper.setStatusBar(this, true, Color.WHITE);
+        StatusBarUtil.setStatusBar(this, true, Color.WHITE);
         titleBar = findViewById(R.id.web_title_bar);
         titleBar.setLeftBackListener(backListener);
         errorView = findViewById(R.id.web_error_view);

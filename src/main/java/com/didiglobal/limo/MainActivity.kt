@@ -20,7 +20,7 @@ import app.seldavo.SeldaVoPlugin
 import app.call.model.PositionInfo
 import app.call.role.RideConstants
 import vendor.platform.sdk.logging.LoggerFactory
-import vendor.platform.ui.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 
 /**
  * Hosts the FlutterFragment from the layout and forwards lifecycle calls to it. The forwarding

@@ -13,7 +13,7 @@ import app.map.departure.circle.Marker2;
 import app.map.departure.layout.OverlapResolver;
 import app.map.recommend.geo.AddressMatcher;
 import app.map.recommend.geo.GeoUtils;
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 import app.util.StringUtils;
 import app.util.collection.CollectionUtils;
 import sdk.common.map.MapController;
@@ -77,7 +77,7 @@ public class DepartureBubbleManager {
         if (px < 0) {
             return false;
         }
-        double vw = ScreenUtils2.getScreenWidth(context);
+        double vw = ScreenUtils.getScreenWidth(context);
         return px / vw <= distanceThreshold;
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.Semaphore;
 import map.camera.MapContext;
 import map.control.MapIconSource;
 import map.gesture.ConfigDirInitializer;
-import app.nav.base.util.FileHasher;
+import app.util.FileHasher;
 import app.nav.base.util.StreamCloser;
 import app.nav.base.util.StringUtils;
 

@@ -23,7 +23,7 @@ import app.destination.pin.PinRequestParams;
 import app.map.state.DestinationSelectState;
 import app.map.state.NamePair;
 import map.pin.bubble.OneLineBubble;
-import lib.platform.nav.pin.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.gps.LocationInfo;
 import app.address2.DestinationMapPresenter;
 import lib.address.map.util.MapUtils;

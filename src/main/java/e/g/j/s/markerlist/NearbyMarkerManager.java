@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import com.didi.common.map.model.LatLng;
 
-import app.core.base.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.collection.CollectionUtils;
 import app.core.common.map.MapController;
 import e.g.c.map.SafeProjection;

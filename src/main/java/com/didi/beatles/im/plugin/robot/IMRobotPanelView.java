@@ -37,10 +37,10 @@ import ext.im.sdk.core.report.CrashReporter;
 import ext.im.sdk.core.storage.CountStore;
 import im.util.LogFormatter;
 import im.util.Logger;
-import ext.im.sdk.core.util.ThreadUtils;
+import app.util.ThreadUtils;
 import ext.im.sdk.core.util.image.ImageLoader;
 import ext.im.sdk.core.view.click.SafeClickListener;
-import ext.im.sdk.core.widget.toast.ToastUtils;
+import app.util.ToastUtils;
 import ext.toggle.sdk.api.ConfigEntry;
 import ext.toggle.sdk.api.ToggleManager;
 

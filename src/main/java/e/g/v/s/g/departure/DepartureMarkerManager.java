@@ -21,7 +21,7 @@ import app.map.util.AdsorbConfig;
 import app.map.util.GeoUtils;
 import app.map.util.MapUtils;
 import e.g.v.s.g.model.RideContext;
-import app.util.ScreenUtils2;
+import app.util.ScreenUtils;
 import app.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class DepartureMarkerManager {
         MapUtils.logDebug(className, "isNear--times=" + DepartureManager.getInstance().getMapDragTimes() + "--rate=" + MapUtils.getNearestRate());
         // Distance as a share of screen width. E.g. 108 px on a 1080 px screen is 0.1, which
         // counts as near when the rate is at least 0.1.
-        return distance / ScreenUtils2.getScreenWidth(context) <= MapUtils.getNearestRate();
+        return distance / ScreenUtils.getScreenWidth(context) <= MapUtils.getNearestRate();
     }
 
     private boolean isSameOrder(PoiInfo order0, PoiInfo order1) {

@@ -14,7 +14,7 @@ import app.map.poi.route.result.FenceInfo;
 import app.map.poi.route.result.FencePoint;
 import app.map.util.AdsorbConfig;
 import app.map.util.GeoUtils;
-import app.common.ride.pickup.departure.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import app.common.sdk.map.MapController;
 import app.common.sdk.map.MapUtils;
