@@ -54,10 +54,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (manager.g()) {
+                if (manager.isStateSaved()) {
                     return;
                 }
-                Fragment prev = manager.a(finalTag);
+                Fragment prev = manager.findFragmentByTag(finalTag);
                 // If the result for the tag is this dialog itself, it is not added twice.
                 if (prev == BaseDialogFragment.this) {
                     return;
@@ -66,9 +66,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 if (prev != null && prev instanceof DialogFragment) {
                     ((DialogFragment) prev).dismissAllowingStateLoss();
                 }
-                FragmentTransaction ft = manager.a();
-                ft.a(BaseDialogFragment.this, finalTag);
-                ft.f();
+                FragmentTransaction ft = manager.beginTransaction();
+                ft.add(BaseDialogFragment.this, finalTag);
+                ft.commitAllowingStateLoss();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.didi.sdk.base.privatelib.R;
 import com.didi.sdk.view.titlebar.CommonPopupTitleBar;
-import com.didi.sdk.view.wheel.Wheel;
+import com.didi.map.flow.station.view.wheel.Wheel;
 
 import app.util.StringUtils;
 

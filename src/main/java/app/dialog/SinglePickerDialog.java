@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.didi.sdk.base.privatelib.R;
-import com.didi.sdk.view.wheel.Wheel;
+import com.didi.map.flow.station.view.wheel.Wheel;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
     public RoundedCornersTransformation(Context context, int radiusDp) {
         super(context);
-        cornerRadius = DisplayUtil.dpToPx(context, radiusDp);
+        cornerRadius = ScreenUtils.dipToPx(context, radiusDp);
     }
     /**
      * Returns null for a null bitmap; otherwise the output has the same size as the input.

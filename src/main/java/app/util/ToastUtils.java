@@ -24,6 +24,10 @@ public class ToastUtils {
         ToastHelper.show(context, resId);
     }
 
+    public static void showToast(Context context, CharSequence message, int duration) {
+        ToastHelper.show(context, message, duration);
+    }
+
     public static Toast makeText(Context context, CharSequence message, int duration) {
         return Toast.makeText(context, message, duration);
     }

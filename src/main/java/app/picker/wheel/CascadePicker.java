@@ -26,12 +26,12 @@ public abstract class CascadePicker<T extends PickerItem> extends BasePickerDial
      */
     private void createPickers() {
         if (roots == null) return;
-        pickers = new NumberPickerView[columnCount];
+        pickerViews = new NumberPickerView[columnCount];
         for (int i = 0; i < columnCount; i++) {
-            pickers[i] = (NumberPickerView) LayoutInflater.from(getContext()).inflate(R.layout.picker_wheel, pickerContainer, false);
-            pickerContainer.addView(pickers[i]);
+            pickerViews[i] = (NumberPickerView) LayoutInflater.from(getContext()).inflate(R.layout.picker_wheel, pickerContainer, false);
+            pickerContainer.addView(pickerViews[i]);
             final int index = i;
-            pickers[i].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+            pickerViews[i].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                     // Ignores wheel changes that arrive after the dialog is detached.
@@ -46,10 +46,10 @@ public abstract class CascadePicker<T extends PickerItem> extends BasePickerDial
         applyStyle(secondStyle);
         applyStyle(firstStyle);
         // Selections requested before setItems were queued; they are replayed here because both
-        // setters return early once initialized is set in initViews.
-        if (!initialized) {
-            setSelectedValues(pendingItems);
-            setSelectedIndices(pendingIndices);
+        // setters return early once argumentsLocked is set in initViews.
+        if (!argumentsLocked) {
+            setSelectedValues(initialValues);
+            setSelectedIndices(initialIndices);
             setColumnVisibility(initialVisibility, initialVisibleColumns);
         }
         applyColumns(buildColumns());
@@ -136,13 +136,13 @@ public abstract class CascadePicker<T extends PickerItem> extends BasePickerDial
         for (int i = 0; i < columnCount; i++) {
             if (i < newColumns.size()) {
                 Column<T> column = newColumns.get(i);
-                pickers[i].setDisplayedValues(column.getItemNameArray());
-                pickers[i].setValue(column.selectedIndex);
-                pickers[i].show();
+                pickerViews[i].setDisplayedValues(column.getItemNameArray());
+                pickerViews[i].setValue(column.selectedIndex);
+                pickerViews[i].show();
                 newSelectedItems.add(column.items.get(column.selectedIndex));
                 currentIndices[i] = column.selectedIndex;
             } else {
-                pickers[i].hide();
+                pickerViews[i].hide();
             }
         }
         onChanged(newSelectedItems, currentIndices);
@@ -151,9 +151,9 @@ public abstract class CascadePicker<T extends PickerItem> extends BasePickerDial
     @Override
     public void initViews() {
         super.initViews();
-        // Must run before initialized is set so that queued selections still apply.
+        // Must run before argumentsLocked is set so that queued selections still apply.
         createPickers();
-        initialized = true;
+        argumentsLocked = true;
     }
 
     /**
@@ -192,13 +192,13 @@ public abstract class CascadePicker<T extends PickerItem> extends BasePickerDial
     @Override
     public void setSelectedValues(T... items) {
         // Only takes effect before the views exist. After that, use selectIndex or selectIndices.
-        if (initialized) {
+        if (argumentsLocked) {
             return;
         }
         List<TreeNode<T>> siblings = roots;
         // Items not set yet: keep the request for createPickers to replay.
         if (siblings == null) {
-            pendingItems = items;
+            initialValues = items;
             return;
         }
         if (items == null) {
@@ -225,12 +225,12 @@ public abstract class CascadePicker<T extends PickerItem> extends BasePickerDial
      */
     @Override
     public void setSelectedIndices(int... indices) {
-        if (initialized) {
+        if (argumentsLocked) {
             return;
         }
         List<TreeNode<T>> siblings = roots;
         if (siblings == null) {
-            pendingIndices = indices;
+            initialIndices = indices;
             return;
         }
         if (indices == null) {

@@ -70,7 +70,7 @@ public class CommonPickerDialog<T extends PickerItem> extends CascadePicker<T> {
         });
         TextView tv_confirm2 = (TextView) rootView.findViewById(R.id.tv_confirm2);
         // Global scope uses the second title row and tv_confirm2 and hides titleBar.
-        if (AppConfig.getInstance().getConfig().getScope() == PopupScope.Global) {
+        if (AppConfig.getInstance().getScopeProvider().getScope() == PopupScope.Global) {
             titleBar.setVisibility(View.GONE);
             tv_confirm2.setVisibility(View.VISIBLE);
             localTitlebar.setVisibility(View.VISIBLE);

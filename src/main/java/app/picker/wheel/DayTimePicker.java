@@ -42,7 +42,7 @@ public class DayTimePicker extends DateTimePickerBase {
     }
 
     @Override
-    public int getStartOffset() {
+    public int getNowOffset() {
         // 1 when the "now" row takes index 0 of the day column.
         return nowEnabled ? 1 : 0;
     }
@@ -56,19 +56,19 @@ public class DayTimePicker extends DateTimePickerBase {
     }
 
     @Override
-    public int getContainerId() {
+    public int getPickerViewId() {
         return R.id.time_picker;
     }
 
     @Override
-    public long resolveTime(Calendar calendar, List<TextItem> selected, int[] indices) {
+    public long computeTime(Calendar calendar, List<TextItem> selected, int[] indices) {
         // "Now" selected: 0 stands for no specific time.
         if (nowEnabled && indices[0] == 0) {
             return 0;
         }
         // Example: with "now" shown and dayOffset 0, day index 2 adds 1 day. With the first day
         // dropped (dayOffset 1) and no "now", index 0 adds 1 day.
-        calendar.add(Calendar.DAY_OF_MONTH, indices[0] + dayOffset - getStartOffset());
+        calendar.add(Calendar.DAY_OF_MONTH, indices[0] + dayOffset - getNowOffset());
         // Only numeric labels are applied, so "--" rows leave hour and minute untouched. Seconds
         // and milliseconds stay as the calendar had them.
         if (selected.size() > 1
@@ -83,14 +83,14 @@ public class DayTimePicker extends DateTimePickerBase {
     }
 
     @Override
-    public List<TreeNode<TextItem>> buildItems(List<TreeNode<TextItem>> items) {
+    public List<TreeNode<TextItem>> addNowOption(List<TreeNode<TextItem>> items) {
         // If the first day has no selectable times, build one extra day and drop the first.
         // dayOffset 1 keeps resolveTime counting from the right day.
         if (!items.isEmpty() && (items.get(0).children == null || items.get(0).children.isEmpty())) {
             // 第一天没有可选时间时，多生成一天并移除第一天
             dayOffset = 1;
-            setDayCount(timeConfig.getDayCount() + 1);
-            items = buildTimeNodes();
+            setDayCount(TimeClock.getDayCount() + 1);
+            items = buildNodes();
             items.remove(0);
         }
         // "现在"选项及其子节点

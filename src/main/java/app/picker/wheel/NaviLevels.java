@@ -152,7 +152,7 @@ public class NaviLevels extends DateTimePickerBase {
                 .setValidationPatterns("", "^[0-9]*$", "")
                 .setRange(BasePickerDialog.dpToPx(getContext(), 25.0F), BasePickerDialog.dpToPx(getContext(), 25.0F))
                 .build();
-        setPickerConfig(config);
+        setSecondStyle(config);
     }
 
     /**

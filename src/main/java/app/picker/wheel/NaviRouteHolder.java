@@ -176,7 +176,7 @@ public class NaviRouteHolder extends DateTimePickerBase {
                 .setValidationPatterns("", "^[0-9]*$", "^[0-9]*$")
                 .setRange(BasePickerDialog.dpToPx(getContext(), 25.0F), BasePickerDialog.dpToPx(getContext(), 25.0F))
                 .build();
-        setPickerConfig(config);
+        setSecondStyle(config);
     }
 
     public void setTitle(CharSequence title) {

@@ -116,7 +116,7 @@ public class SimplePickerDialog extends CustomViewPickerDialog {
             public void onPicked(List<TextItem> selectedItems, int[] selectedIndices) {
                 // headerCount shifts the read to the labels column. For example, with a header,
                 // headerCount is 1, so selectedIndices[1] and selectedItems.get(1) are used.
-                listener.onItemSelected(selectedIndices[getHeaderCount(SimplePickerDialog.this)], selectedItems.get(getHeaderCount(SimplePickerDialog.this)).getLabel());
+                listener.onSelected(selectedIndices[getHeaderCount(SimplePickerDialog.this)], selectedItems.get(getHeaderCount(SimplePickerDialog.this)).getLabel());
             }
         });
     }

@@ -51,9 +51,9 @@ public abstract class WheelPickerDialog<T extends PickerItem> extends BasePicker
             pickerViews[i] = (NumberPickerView) LayoutInflater.from(getContext()).inflate(R.layout.picker_wheel, pickerContainer, false);
             pickerContainer.addView(pickerViews[i]);
             final int index = i;
-            pickerViews[i].setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
+            pickerViews[i].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
                 @Override
-                public void onValueChanged(NumberPickerView picker, int oldValue, int newValue) {
+                public void onValueChange(NumberPickerView picker, int oldValue, int newValue) {
                     // Changes that arrive after the fragment is detached are dropped.
                     if(!isAdded()) {
                         return;
@@ -206,7 +206,7 @@ public abstract class WheelPickerDialog<T extends PickerItem> extends BasePicker
             for(int i = from; i < (columnCount); i++) {
                 selectedIndices[i] = 0;
                 List<T> filteredItems = filters[i].filter(selectedItemsInDialog);
-                pickerViews[i].setLabels(getLabels(filteredItems));
+                pickerViews[i].setDisplayedValues(getLabels(filteredItems));
                 pickerViews[i].setValue(selectedIndices[i]);
                 selectedItemsInDialog.add(filteredItems.get(selectedIndices[i]));
             }
@@ -223,7 +223,7 @@ public abstract class WheelPickerDialog<T extends PickerItem> extends BasePicker
                 filteredItems = columns.get(i);
             }
             selectedItemsInDialog.add(filteredItems.get(selectedIndices[i]));
-            pickerViews[i].setLabels(getLabels(filteredItems));
+            pickerViews[i].setDisplayedValues(getLabels(filteredItems));
             pickerViews[i].setValue(selectedIndices[i]);
         }
         // Reports the initial selection once the wheels are filled.

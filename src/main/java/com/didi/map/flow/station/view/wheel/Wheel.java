@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import com.didi.map.flow.R;
 
-import app.map.card.support.MapUtil2;
+import app.util.ScreenUtils;
 import app.map.flow.station.label.TextLabel;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
    * Field initializers run before the constructor body, so padding is ready when itemHeight is
    * computed below.
    */
-  public int padding = MapUtil2.dpToPx(getContext(), 12.0F);
+  public int padding = ScreenUtils.dipToPx(getContext(), 12.0F);
   public int margin;
   public int gap;
 
@@ -448,7 +448,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
       float y = item.getTop();
 
       // Skips items lying wholly above the view.
-      if (item.getHeight() + y < 0) {
+      if (item.getMode() + y < 0) {
         continue;
       }
 
@@ -555,7 +555,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
       float dy = centerOffset - (selectedIndex - i) * itemHeight;
       item.setTop(dy);
       item.setText(data.get(i) + suffix); // 加上单位后缀
-      item.setCenterX(x);
+      item.setTextLeft(x);
       item.setPaint(paint);
       item.setBaseline(baseline);
       items.add(item);
@@ -568,7 +568,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
       float dy = centerOffset + (i - selectedIndex) * itemHeight;
       item.setTop(dy);
       item.setText(data.get(i) + suffix); // 加上单位后缀
-      item.setCenterX(x);
+      item.setTextLeft(x);
       item.setPaint(paint);
       item.setBaseline(baseline);
       items.add(item);
