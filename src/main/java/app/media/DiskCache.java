@@ -2,7 +2,7 @@ package app.media;
 
 import android.os.StatFs;
 
-import app.util.FileUtils;
+import e.u.a.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.UUID;
 
 import deviceid.DeviceIdProvider;
+import e.u.a.util.FileUtils;
 import toggle.ToggleManager;
 
 public class DeviceUuid {
@@ -56,20 +57,20 @@ public class DeviceUuid {
             if (!TextUtils.isEmpty(cachedUuid)) {
                 return cachedUuid;
             } else {
-                cachedUuid = UuidFileStore.readFile(filePath);
+                cachedUuid = FileUtils.readFile(filePath);
                 if (!TextUtils.isEmpty(cachedUuid)) {
                     // Copies an id recovered from the file back into preferences, so later cold
                     // starts stop at the preferences lookup.
                     SharedPrefs.getInstance().putString(UUID_PREF_KEY, cachedUuid);
                 } else {
-                    cachedUuid = Hasher.hash(System.getProperties().toString() + System.currentTimeMillis() + UUID.randomUUID().toString()) + "_" + SystemUtil.getChannelId();
+                    cachedUuid = FileHasher.hash(System.getProperties().toString() + System.currentTimeMillis() + UUID.randomUUID().toString()) + "_" + SystemUtil.getChannelId();
                     SharedPrefs.getInstance().putString(UUID_PREF_KEY, cachedUuid);
                     // The file write runs off the calling thread and reads the cached id when it
                     // runs.
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
-                            UuidFileStore.writeFile(filePath, DeviceUuid.getCachedUuid(), false);
+                            FileUtils.writeFile(filePath, DeviceUuid.getCachedUuid(), false);
                         }
                     });
                 }

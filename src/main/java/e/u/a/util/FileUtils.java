@@ -76,4 +76,34 @@ public class FileUtils {
         // readFile.
         writeFile(filename, new ByteArrayInputStream(jsonString.getBytes()), append);
     }
+
+    /** The rest of the stream's bytes; the stream stays open. */
+    public static byte[] readBytes(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Bytes of a file, or of all files under a directory; 0 when it is missing. */
+    public static long getFileSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        return file.isDirectory() ? getDirectorySize(file) : file.length();
+    }
+
+    public static long getDirectorySize(File dir) {
+        long size = 0;
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += getFileSize(f);
+            }
+        }
+        return size;
+    }
 }
