@@ -50,7 +50,7 @@ import report.dialog.model.DialogInfo;
 import report.dialog.model.ItemShowInfo;
 import app.toggle.ToggleManager;
 import keyreport.map.MapParameter;
-import e.d.a.l_2;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -422,12 +422,12 @@ public class ReportUtils {
         Context context = imageView.getContext();
         int width = context.getResources().getDimensionPixelSize(driverDialog ? R.dimen.driver_report_popup_item_image_width : R.dimen.report_popup_item_image_width);
         int height = context.getResources().getDimensionPixelSize(R.dimen.report_popup_item_image_height);
-        l_2.d(context.getApplicationContext())
-                .a(imageUrl)
-                .e(drawableId)
-                .c(drawableId)
-                .d(width, height)
-                .a(imageView);
+        Glide.with(context.getApplicationContext())
+                .load(imageUrl)
+                .placeholder(drawableId)
+                .error(drawableId)
+                .override(width, height)
+                .into(imageView);
     }
 
     public static boolean isOneKeyReportApp(Context context) {

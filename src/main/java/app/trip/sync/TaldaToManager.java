@@ -20,9 +20,9 @@ import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 import com.didiglobal.limo.map.infowindow.OnServiceInfoWindow;
 
-import e.d.a.l_2;
-import e.d.a.y.i.e_2;
-import e.d.a.y.j.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import login.facade.OneLoginFacade;
 import map.MapController;
 import app.marker.BitmapDescriptorFactory2;
@@ -285,9 +285,9 @@ public class TaldaToManager {
         if (TextUtils.isEmpty(carImg)) {
             setCarIcon(context, null);
         } else {
-            l_2.d(context).a(carImg).m().b(new j_2<Bitmap>() {
+            Glide.with(context).load(carImg).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap drawable, e_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap drawable, GlideAnimation<? super Bitmap> transition) {
                     updateCarIcon(context, drawable);
                 }
             });

@@ -42,7 +42,7 @@ import com.sdk.address.report.ReportPoiActivity;
 import com.sdk.address.widget.EmptyView;
 import com.sdk.address.widget.TouchListView;
 
-import e.d.a.l_2;
+import com.bumptech.glide.Glide;
 import app.report.onekey.ReportEntry;
 import app.address.model2.AddressParam;
 import app.address.model2.AddressParam2;
@@ -766,7 +766,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         if (!TextUtils.isEmpty(powerbyImageUrl)) {
             listView.addFooterView(poweredByView, null, false);
             ImageView imageView = (ImageView) poweredByView.findViewById(R.id.powered_by_img);
-            l_2.d(getApplicationContext()).a(powerbyImageUrl).e(R.drawable.one_address_powered_by_google_on_white).c(R.drawable.one_address_powered_by_google_on_white).a(imageView);
+            Glide.with(getApplicationContext()).load(powerbyImageUrl).placeholder(R.drawable.one_address_powered_by_google_on_white).error(R.drawable.one_address_powered_by_google_on_white).into(imageView);
         }
     }
 

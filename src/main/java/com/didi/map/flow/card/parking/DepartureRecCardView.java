@@ -22,7 +22,7 @@ import app.common.util.address.departure.DepartureManager;
 import app.map.poi.route.BottomCard;
 import app.map.poi.route.result.DepartureCardInfo;
 import com.didi.map.flow.R;
-import e.d.a.l_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Card bound from a DepartureCardInfo. Confirm and leave clicks go to the InputConfig callback and
@@ -108,11 +108,11 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
             return;
         }
         mainPageSceneParam = param;
-        l_2.d(getContext().getApplicationContext())
-                .a(info.imgUrl)
-                .e(R.drawable.map_station_welcom_page_default)
-                .c(R.drawable.map_station_welcom_page_default)
-                .a(headImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(info.imgUrl)
+                .placeholder(R.drawable.map_station_welcom_page_default)
+                .error(R.drawable.map_station_welcom_page_default)
+                .into(headImage);
         setTextWithColor(titleText, info.title, titleColor);
         setTextWithColor(contentText, info.content, contentColor);
         setTextWithColor(notInCurrentAreaText, info.cancleButton, leaveViewColor);

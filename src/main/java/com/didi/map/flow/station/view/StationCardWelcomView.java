@@ -14,7 +14,7 @@ import com.didi.map.flow.R;
 
 import app.map.flow.station.model.StationInfo;
 
-import e.d.a.l_2;
+import com.bumptech.glide.Glide;
 import app.map.card.support.MapEventTracker;
 import app.map.poi.route.result.StationCardData;
 
@@ -93,11 +93,11 @@ public class StationCardWelcomView extends ConstraintLayout implements View.OnCl
         if (stationCardData == null) {
             return;
         }
-        l_2.d(getContext().getApplicationContext())
-                .a(stationCardData.stationIconV2)
-                .e(R.drawable.map_station_welcom_page_default)
-                .c(R.drawable.map_station_welcom_page_default)
-                .a(headImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(stationCardData.stationIconV2)
+                .placeholder(R.drawable.map_station_welcom_page_default)
+                .error(R.drawable.map_station_welcom_page_default)
+                .into(headImage);
         titleText.setText(stationCardData.welcomeText);
         contentText.setText(stationCardData.welcomeTextV2);
         notInAirportText.setText(stationCardData.exitext);

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sdk.address.R;
 
-import e.d.a.l_2;
+import com.bumptech.glide.Glide;
 import app.address.model2.AddressParam;
 import app.address.result.AddressTracker;
 import app.map.poi.route.BottomCard;
@@ -123,11 +123,11 @@ public class PoiConfirmBottomCardLayout extends ConstraintLayout {
         } else {
             topReminderText.setText(contentText);
         }
-        l_2.d(getContext().getApplicationContext())
-                .a(upSideDesc.icon_url)
-                .e(R.drawable.poi_confirm_bottom_default_icon)
-                .c(R.drawable.poi_confirm_bottom_default_icon)
-                .a(topReminderImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(upSideDesc.icon_url)
+                .placeholder(R.drawable.poi_confirm_bottom_default_icon)
+                .error(R.drawable.poi_confirm_bottom_default_icon)
+                .into(topReminderImage);
         topLayout.setVisibility(VISIBLE);
     }
 
