@@ -6,7 +6,7 @@ import com.didi.common.map.model.LatLng;
 
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
-import app.util.NaviRouteHolder;
+import app.util.ScreenUtils;
 import app.util.ThreadUtils;
 import app.mapsdk.MapController;
 import e.g.c.map.MapProvider;
@@ -458,7 +458,7 @@ public class PulseOverlay {
 
     private void initRadiusMotions() {
         // Example: 1080 px wide gives 1080 / 16 + 30 = 97 px, using integer division.
-        int radiusOfLargestCircle = NaviRouteHolder.getDisplayMetrics(map.getContext()).widthPixels / 16 + 30;
+        int radiusOfLargestCircle = ScreenUtils.getScreenWidth(map.getContext()) / 16 + 30;
         //动画1
         rings[0].radiusMotions = new ArrayList<>();
         {
