@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.login.callback.LoginRegistry;
 import app.util.StringUtils;
-import passport.login.api.net.response.CountryListResponse;
+import passport.login.api.model.response.CountryListResponse;
 import util.pinyin.PinyinConverter;
 
 import java.util.ArrayList;

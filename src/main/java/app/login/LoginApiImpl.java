@@ -10,12 +10,12 @@ import login.facade.OneLoginFacade;
 import app.login.store.AppContext;
 import app.net.BaseModel;
 import passport.login.api.LoginScene;
-import passport.login.api.net.request.CommonParams;
-import passport.login.api.net.request.RutRequest;
-import passport.login.api.net.request.SendTokenRequest;
-import passport.login.api.net.request.VerifyPasswordRequest;
-import passport.login.api.net.response.BaseResponse;
-import passport.login.api.net.response.RutResponse;
+import passport.login.api.model.request.CommonParams;
+import passport.login.api.model.request.RutRequest;
+import passport.login.api.model.request.SendTokenRequest;
+import passport.login.api.model.request.VerifyPasswordRequest;
+import passport.login.api.model.response.BaseResponse;
+import passport.login.api.model.response.RutResponse;
 import passport.login.service.LoginRequestSender;
 
 import java.io.IOException;

@@ -9,8 +9,8 @@ import login.facade.OneLoginFacade;
 import app.login.store.AppContext;
 import app.net.BaseModel;
 import passport.login.api.LoginScene;
-import passport.login.api.net.request.SignOffRequest;
-import passport.login.api.net.response.BaseResponse;
+import passport.login.api.model.request.SignOffRequest;
+import passport.login.api.model.response.BaseResponse;
 import passport.login.service.LoginRequestSender;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package login.facade;
 
 import com.didi.one.unifylogin.login.R;
 
-import lib.account.login.context.AppContext;
+import app.login.store.AppContext;
 import lib.account.login.core.store.LoginStore;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package login.facade;
 import android.text.TextUtils;
 
 import app.citylist.AppConfig;
-import lib.account.login.context.AppContext;
+import app.login.store.AppContext;
 import lib.base.core.service.annotation.ServiceProvider;
 
 @ServiceProvider(LoginInfo.class)
@@ -14,6 +14,36 @@ public class LoginInfoProvider implements LoginInfo {
         // Counts as logged in only when the token is non-empty and the uid is positive. A token
         // with uid 0 still reads as logged out.
         return !TextUtils.isEmpty(AppContext.getInstance().getToken()) && AppContext.getInstance().getUid() > 0L;
+    }
+
+    @Override
+    public boolean isLoginNow() {
+        return isLoggedIn();
+    }
+
+    @Override
+    public String getNickname() {
+        return getUserName();
+    }
+
+    @Override
+    public String getCountryCode() {
+        return AppContext.getInstance().getCountryCode();
+    }
+
+    @Override
+    public boolean isNewUser() {
+        return LoginConfig.getRegistering();
+    }
+
+    @Override
+    public boolean isTrackingEnabled() {
+        return LoginConfig.getProtocolAccepted();
+    }
+
+    @Override
+    public boolean getAgreed() {
+        return LoginConfig.getAgreed();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.didi.one.unifylogin.login.R;
 
 import app.login.base.net.entity.PromptItem;
-import app.login.base.net.response.DeleteAccountResponse;
+import passport.login.api.model.response.DeleteAccountResponse;
 import app.login.base.view.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;

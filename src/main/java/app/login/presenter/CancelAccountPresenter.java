@@ -11,14 +11,14 @@ import java.util.List;
 import androidx.annotation.NonNull;
 import app.util.StringUtils;
 import com.app.login.base.model.LoginRequestSender;
-import com.app.login.base.net.pojo.request.DeleteAccountRequest;
-import com.app.login.base.net.pojo.response.DeleteAccountResponse;
+import passport.login.api.model.request.DeleteAccountRequest;
+import passport.login.api.model.response.DeleteAccountResponse;
 import com.app.login.base.presenter.BasePresenter;
 import app.login.common.LoginState;
 import app.login.common.input.PhoneFormatter;
 import login.facade.LoginConfig;
 import com.app.login.fragment.view.CancelAccountView;
-import com.app.login.global.AppContext;
+import app.login.store.AppContext;
 import com.app.login.presenter.contract.CancelAccountContract;
 import com.foundation.net.http.BaseModel;
 

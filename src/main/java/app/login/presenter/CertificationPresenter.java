@@ -20,14 +20,14 @@ import app.sdk.login.presenter.contract.CertificationContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.PresenterBase;
 import app.sdk.login.base.ui.view.CertificationView;
-import app.sdk.login.session.AppContext;
+import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;
 import app.sdk.login.base.api.model.entity.PromptInfo;
 import app.sdk.login.base.api.model.entity.PromptItem;
-import app.sdk.login.base.api.model.request.AccountRequest;
-import app.sdk.login.base.api.model.response.PostLoginActionResponse;
-import app.sdk.login.base.api.model.response.UserIdentityStatusResponse;
+import passport.login.api.model.request.AccountRequest;
+import passport.login.api.model.response.PostLoginActionResponse;
+import passport.login.api.model.response.UserIdentityStatusResponse;
 
 public class CertificationPresenter extends PresenterBase<CertificationView> implements CertificationContract {
 

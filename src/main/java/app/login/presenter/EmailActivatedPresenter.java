@@ -10,9 +10,9 @@ import com.didi.one.unifylogin.login.R;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.LoginPageView;
 import app.sdk.login.base.net.LoginRequestSender;
-import app.sdk.login.session.AppContext;
-import app.sdk.login.base.api.model.request.ResetEmailRequest;
-import app.sdk.login.base.api.model.response.EmailResponse;
+import app.login.store.AppContext;
+import passport.login.api.model.request.ResetEmailRequest;
+import passport.login.api.model.response.EmailResponse;
 
 public class EmailActivatedPresenter extends BaseActivationPresenter {
 

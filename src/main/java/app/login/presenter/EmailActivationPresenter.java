@@ -11,10 +11,10 @@ import app.sdk.login.ui.view.EmailActivationView;
 import app.sdk.login.presenter.contract.EmailActivationContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
-import app.sdk.login.session.AppContext;
-import app.sdk.login.base.api.model.request.AccountRequest;
-import app.sdk.login.base.api.model.response.BaseResponse;
-import app.sdk.login.base.api.model.response.EmailInfoResponse;
+import app.login.store.AppContext;
+import passport.login.api.model.request.AccountRequest;
+import passport.login.api.model.response.BaseResponse;
+import passport.login.api.model.response.EmailInfoResponse;
 
 public class EmailActivationPresenter extends BasePresenter<EmailActivationView> implements EmailActivationContract {
 

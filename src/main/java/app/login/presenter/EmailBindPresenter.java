@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import app.foundation.net.BaseModel;
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.SetEmailRequest;
-import app.login.base.net.model.response.EmailResponse;
+import passport.login.api.model.request.SetEmailRequest;
+import passport.login.api.model.response.EmailResponse;
 import app.login.base.presenter.PresenterBase;
 import app.login.common.EventTracker;
-import app.login.context.AppContext;
+import app.login.store.AppContext;
 import app.login.fragment.view.EmailBindView;
 import app.login.presenter.contract.EmailBindContract;
 import com.didi.one.unifylogin.login.R;

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.SignInByFaceRequest;
-import app.login.base.net.model.response.SignInByFaceResponse;
+import passport.login.api.model.request.SignInByFaceRequest;
+import passport.login.api.model.response.SignInByFaceResponse;
 import app.login.common.callback.NetCallback;
 import app.login.fragment.view.LoginPageView;
 

@@ -12,8 +12,8 @@ import app.sdk.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
-import app.sdk.login.base.api.model.request.SignInByCodeRequest;
-import app.sdk.login.base.api.model.response.SignInByCodeResponse;
+import passport.login.api.model.request.SignInByCodeRequest;
+import passport.login.api.model.response.SignInByCodeResponse;
 
 public class EmailCodePresenter2 extends BasePresenter<VerifyEmailView> implements VerifyEmailContract {
 

@@ -11,9 +11,9 @@ import app.sdk.login.ui.view.EmailRegisterView;
 import app.sdk.login.presenter.contract.EmailRegisterContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
-import app.sdk.login.session.AppContext;
-import app.sdk.login.base.api.model.request.ResetEmailRequest;
-import app.sdk.login.base.api.model.response.EmailResponse;
+import app.login.store.AppContext;
+import passport.login.api.model.request.ResetEmailRequest;
+import passport.login.api.model.response.EmailResponse;
 
 public class EmailRegisterPresenter extends BasePresenter<EmailRegisterView> implements EmailRegisterContract {
 

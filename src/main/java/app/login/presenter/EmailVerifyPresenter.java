@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.ForgetPasswordRequest;
-import app.login.base.net.model.response.LoginResponse;
+import passport.login.api.model.request.ForgetPasswordRequest;
+import passport.login.api.model.response.LoginResponse;
 import app.login.base.presenter.BasePresenter;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;

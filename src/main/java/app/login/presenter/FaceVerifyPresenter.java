@@ -14,8 +14,8 @@ import app.sdk.login.ui.view.FaceVerifyView;
 import app.sdk.login.presenter.contract.FaceVerifyContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
-import app.sdk.login.base.api.model.request.SignInByFaceRequest;
-import app.sdk.login.base.api.model.response.SignInByFaceResponse;
+import passport.login.api.model.request.SignInByFaceRequest;
+import passport.login.api.model.response.SignInByFaceResponse;
 
 public class FaceVerifyPresenter extends BasePresenter<FaceVerifyView> implements FaceVerifyContract {
 

@@ -7,8 +7,8 @@ import com.didi.one.unifylogin.login.R;
 
 import androidx.annotation.NonNull;
 import com.app.login.base.model.LoginRequestSender;
-import com.app.login.base.net.pojo.request.ForgetPasswordRequest;
-import com.app.login.base.net.pojo.response.BaseResponse;
+import passport.login.api.model.request.ForgetPasswordRequest;
+import passport.login.api.model.response.BaseResponse;
 import com.app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.SignInByCodeRequest;
-import app.login.base.net.model.response.SignInByCodeResponse;
+import passport.login.api.model.request.SignInByCodeRequest;
+import passport.login.api.model.response.SignInByCodeResponse;
 import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.callback.NetCallback;

@@ -15,12 +15,12 @@ import app.sdk.login.ui.view.IdentityVerifyView;
 import app.sdk.login.presenter.contract.CertificationContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
-import app.sdk.login.session.AppContext;
+import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;
 import app.sdk.login.base.api.model.entity.PromptInfo;
-import app.sdk.login.base.api.model.request.SetCellRequest;
-import app.sdk.login.base.api.model.response.SetCellResponse;
+import passport.login.api.model.request.SetCellRequest;
+import passport.login.api.model.response.SetCellResponse;
 
 public class IdentityVerifyPresenter extends BasePresenter<IdentityVerifyView> implements CertificationContract {
 

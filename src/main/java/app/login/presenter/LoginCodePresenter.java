@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.foundation.net.BaseModel;
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.SignInByCodeRequest;
-import app.login.base.net.model.response.SignInByCodeResponse;
+import passport.login.api.model.request.SignInByCodeRequest;
+import passport.login.api.model.response.SignInByCodeResponse;
 import app.login.common.EventTracker;
 import app.login.common.LoginChoice;
 import app.login.common.LoginState;

@@ -14,11 +14,11 @@ import app.sdk.login.ui.view.LoginSubmitView;
 import app.sdk.login.presenter.contract.PasswordView;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.PresenterBase;
-import app.sdk.login.session.AppContext;
+import app.login.store.AppContext;
 import app.platform.net.rpc.HttpService;
 import login.facade.OneLoginFacade;
-import app.sdk.login.base.api.model.request.SetPasswordRequest;
-import app.sdk.login.base.api.model.response.BaseResponse;
+import passport.login.api.model.request.SetPasswordRequest;
+import passport.login.api.model.response.BaseResponse;
 
 public class LoginSubmitPresenter extends PresenterBase<LoginSubmitView> implements PasswordView {
 

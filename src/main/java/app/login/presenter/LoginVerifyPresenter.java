@@ -7,8 +7,8 @@ import android.view.View;
 
 import app.foundation.net.BaseModel;
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.ForgetPasswordRequest;
-import app.login.base.net.model.response.LoginResponse;
+import passport.login.api.model.request.ForgetPasswordRequest;
+import passport.login.api.model.response.LoginResponse;
 import app.login.common.EventTracker;
 import app.login.common.LoginChoice;
 import app.login.common.LoginState;

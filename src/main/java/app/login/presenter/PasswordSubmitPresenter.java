@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.ForgetPasswordRequest;
-import app.login.base.net.model.response.LoginResponse;
+import passport.login.api.model.request.ForgetPasswordRequest;
+import passport.login.api.model.response.LoginResponse;
 import app.login.base.presenter.PresenterBase;
 import app.login.common.EventTracker;
 import app.login.common.callback.NetCallback;
-import app.login.context.AppContext;
+import app.login.store.AppContext;
 import login.facade.OneLoginFacade;
 import app.login.fragment.view.PasswordPageView;
 import app.login.presenter.contract.PasswordView;

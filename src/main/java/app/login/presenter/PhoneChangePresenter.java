@@ -6,13 +6,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.login.base.data.LoginRequestSender;
-import app.login.base.net.model.request.SetCellRequest;
-import app.login.base.net.model.response.SetCellResponse;
+import passport.login.api.model.request.SetCellRequest;
+import passport.login.api.model.response.SetCellResponse;
 import app.login.base.presenter.BasePresenter;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
 import app.login.common.input.PhoneFormatter;
-import app.login.context.AppContext;
+import app.login.store.AppContext;
 import app.login.fragment.view.PhoneChangeView;
 import app.login.presenter.contract.PhoneChangeContract;
 import com.didi.one.unifylogin.login.R;

@@ -11,8 +11,8 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 import com.app.login.base.model.LoginRequestSender;
-import com.app.login.base.net.pojo.request.SetCellRequest;
-import com.app.login.base.net.pojo.response.SetCellResponse;
+import passport.login.api.model.request.SetCellRequest;
+import passport.login.api.model.response.SetCellResponse;
 import com.app.login.callback.LoginCallbacks;
 import app.login.callback.LoginRegistry;
 import app.login.callback.model.DialogInfo;
@@ -22,7 +22,7 @@ import app.login.common.LoginState;
 import com.app.login.common.RealNameAuthHelper;
 import app.login.common.callback.NetCallback;
 import com.app.login.fragment.view.LoginPageView;
-import com.app.login.global.AppContext;
+import app.login.store.AppContext;
 
 /**
  * 实名认证

@@ -14,10 +14,10 @@ import app.sdk.login.ui.view.VerifyCodeView;
 import app.sdk.login.presenter.contract.VerifyCodeContract;
 import app.sdk.login.base.net.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
-import app.sdk.login.session.AppContext;
+import app.login.store.AppContext;
 import app.platform.net.rpc.HttpService;
-import app.sdk.login.base.api.model.request.ResetPasswordRequest;
-import app.sdk.login.base.api.model.response.BaseResponse;
+import passport.login.api.model.request.ResetPasswordRequest;
+import passport.login.api.model.response.BaseResponse;
 
 public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> implements VerifyCodeContract{
 

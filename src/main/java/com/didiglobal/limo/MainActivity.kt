@@ -15,7 +15,7 @@ import vendor.business.common.bridge.PluginRegistrar
 import app.location.map.CityService
 import vendor.feature.toggle.core.ToggleManager
 import login.facade.OneLoginFacade
-import vendor.platform.login.listener.LoginListeners
+import app.login.callback.CallbackContracts as LoginListeners
 import app.seldavo.SeldaVoPlugin
 import app.call.model.PositionInfo
 import app.call.role.RideConstants

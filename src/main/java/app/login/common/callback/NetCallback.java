@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.didi.one.unifylogin.login.R;
 
 import app.foundation.rpc.http.RpcService;
-import app.login.base.net.response.BaseResponse;
+import passport.login.api.model.response.BaseResponse;
 import app.login.base.view.ability.LoadingView;
 import app.login.store.AppContext;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 
-import app.login.base.net.response.CountryListResponse;
+import passport.login.api.model.response.CountryListResponse;
 import app.citylist.AppConfig;
 import app.util.StringUtils;
 

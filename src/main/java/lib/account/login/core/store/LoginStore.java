@@ -1,0 +1,442 @@
+package lib.account.login.core.store;
+
+import passport.login.api.LoginScene;
+
+import app.login.store.AppContext;
+
+/**
+ * What one login flow has gathered so far (phone, codes, tokens, the scene...), shared by its
+ * steps. The signed-in session itself lives in AppContext.
+ */
+public class LoginStore {
+
+    private static final LoginStore INSTANCE = new LoginStore();
+
+    public static LoginStore getInstance() {
+        return INSTANCE;
+    }
+
+    public int scene = LoginScene.SCENE_UNDEFINED.getValue();
+
+    public String phone;
+    public String countryCode;
+    public String token;
+    public String password;
+    public String verifyCode;
+    public String email;
+    public String emailAddress;
+    public String account;
+    public String cell;
+    public String newCell;
+    public String newPhone;
+    public String code;
+    public String name;
+    public String idNumber;
+    public int idType;
+    public int role;
+    public int countryId;
+    public String deviceId;
+    public String userId;
+    public String accessToken;
+    public String authType;
+    public String sessionId;
+    public int sceneType;
+    public String region;
+    public String signature;
+    public String credential;
+    public String inputValue;
+    public String bindAuthCode;
+    public String operator;
+    public String verifyEmailTexts;
+    public String cellNumber;
+    public String certUrl;
+    public String certHint;
+    public String promptId;
+    public boolean voiceSupported;
+
+    public LoginStore setScene(LoginScene loginScene) {
+        scene = loginScene.getValue();
+        return this;
+    }
+
+    public int getScene() {
+        return scene;
+    }
+
+    /**
+     * The parameters a request of this flow starts from: its scene.
+     */
+    public int getBaseParams() {
+        return scene;
+    }
+
+    public String getUid() {
+        return String.valueOf(AppContext.getInstance().getUid());
+    }
+
+    public String getSessionToken() {
+        return AppContext.getInstance().getToken();
+    }
+
+    public boolean isVoiceAvailable() {
+        return voiceSupported;
+    }
+
+    /**
+     * Forgets the flow's values when a flow ends.
+     */
+    public void clear() {
+        scene = LoginScene.SCENE_UNDEFINED.getValue();
+        phone = null;
+        countryCode = null;
+        token = null;
+        password = null;
+        verifyCode = null;
+        email = null;
+        emailAddress = null;
+        account = null;
+        cell = null;
+        newCell = null;
+        newPhone = null;
+        code = null;
+        name = null;
+        idNumber = null;
+        idType = 0;
+        role = 0;
+        countryId = 0;
+        deviceId = null;
+        userId = null;
+        accessToken = null;
+        authType = null;
+        sessionId = null;
+        sceneType = 0;
+        region = null;
+        signature = null;
+        credential = null;
+        inputValue = null;
+        bindAuthCode = null;
+        operator = null;
+        verifyEmailTexts = null;
+        cellNumber = null;
+        certUrl = null;
+        certHint = null;
+        promptId = null;
+        voiceSupported = false;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public LoginStore setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public LoginStore setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+        return this;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public LoginStore setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public LoginStore setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public String getVerifyCode() {
+        return verifyCode;
+    }
+
+    public LoginStore setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+        return this;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public LoginStore setEmail(String email) {
+        this.email = email;
+        return this;
+    }
+
+    public String getEmailAddress() {
+        return emailAddress;
+    }
+
+    public LoginStore setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
+        return this;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public LoginStore setAccount(String account) {
+        this.account = account;
+        return this;
+    }
+
+    public String getCell() {
+        return cell;
+    }
+
+    public LoginStore setCell(String cell) {
+        this.cell = cell;
+        return this;
+    }
+
+    public String getNewCell() {
+        return newCell;
+    }
+
+    public LoginStore setNewCell(String newCell) {
+        this.newCell = newCell;
+        return this;
+    }
+
+    public String getNewPhone() {
+        return newPhone;
+    }
+
+    public LoginStore setNewPhone(String newPhone) {
+        this.newPhone = newPhone;
+        return this;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public LoginStore setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LoginStore setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public LoginStore setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+        return this;
+    }
+
+    public int getIdType() {
+        return idType;
+    }
+
+    public LoginStore setIdType(int idType) {
+        this.idType = idType;
+        return this;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public LoginStore setRole(int role) {
+        this.role = role;
+        return this;
+    }
+
+    public int getCountryId() {
+        return countryId;
+    }
+
+    public LoginStore setCountryId(int countryId) {
+        this.countryId = countryId;
+        return this;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public LoginStore setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public LoginStore setUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public LoginStore setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+        return this;
+    }
+
+    public String getAuthType() {
+        return authType;
+    }
+
+    public LoginStore setAuthType(String authType) {
+        this.authType = authType;
+        return this;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public LoginStore setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+        return this;
+    }
+
+    public int getSceneType() {
+        return sceneType;
+    }
+
+    public LoginStore setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+        return this;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public LoginStore setRegion(String region) {
+        this.region = region;
+        return this;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public LoginStore setSignature(String signature) {
+        this.signature = signature;
+        return this;
+    }
+
+    public String getCredential() {
+        return credential;
+    }
+
+    public LoginStore setCredential(String credential) {
+        this.credential = credential;
+        return this;
+    }
+
+    public String getInputValue() {
+        return inputValue;
+    }
+
+    public LoginStore setInputValue(String inputValue) {
+        this.inputValue = inputValue;
+        return this;
+    }
+
+    public String getBindAuthCode() {
+        return bindAuthCode;
+    }
+
+    public LoginStore setBindAuthCode(String bindAuthCode) {
+        this.bindAuthCode = bindAuthCode;
+        return this;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public LoginStore setOperator(String operator) {
+        this.operator = operator;
+        return this;
+    }
+
+    public String getVerifyEmailTexts() {
+        return verifyEmailTexts;
+    }
+
+    public LoginStore setVerifyEmailTexts(String verifyEmailTexts) {
+        this.verifyEmailTexts = verifyEmailTexts;
+        return this;
+    }
+
+    public String getCellNumber() {
+        return cellNumber;
+    }
+
+    public LoginStore setCellNumber(String cellNumber) {
+        this.cellNumber = cellNumber;
+        return this;
+    }
+
+    public String getCertUrl() {
+        return certUrl;
+    }
+
+    public LoginStore setCertUrl(String certUrl) {
+        this.certUrl = certUrl;
+        return this;
+    }
+
+    public String getCertHint() {
+        return certHint;
+    }
+
+    public LoginStore setCertHint(String certHint) {
+        this.certHint = certHint;
+        return this;
+    }
+
+    public String getPromptId() {
+        return promptId;
+    }
+
+    public LoginStore setPromptId(String promptId) {
+        this.promptId = promptId;
+        return this;
+    }
+
+    public boolean isVoiceSupported() {
+        return voiceSupported;
+    }
+
+    public LoginStore setVoiceSupported(boolean voiceSupported) {
+        this.voiceSupported = voiceSupported;
+        return this;
+    }
+
+}

@@ -1,0 +1,26 @@
+package login.facade;
+
+import app.login.callback.CallbackContracts;
+import app.login.callback.LoginRegistry;
+
+/**
+ * Keeps the host's login, logout and token listeners in LoginRegistry, where the login flow and
+ * LogoutManager call them.
+ */
+public class LoginUiImpl implements LoginUi {
+
+    @Override
+    public void addLoginListener(CallbackContracts.ResultListener listener) {
+        LoginRegistry.addResultListener(listener);
+    }
+
+    @Override
+    public void addLoginOutListener(CallbackContracts.SimpleListener listener) {
+        LoginRegistry.addSimpleListener(listener);
+    }
+
+    @Override
+    public void addTokenListener(CallbackContracts.MessageListener listener) {
+        LoginRegistry.addMessageListener(listener);
+    }
+}

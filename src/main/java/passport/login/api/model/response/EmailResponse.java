@@ -1,0 +1,6 @@
+package passport.login.api.model.response;
+
+public class EmailResponse extends BaseResponse {
+
+    public String email;
+}

@@ -1,0 +1,6 @@
+package passport.login.api.model.response;
+
+public class RefreshTicketResponse extends BaseResponse {
+
+    public String ticket;
+}

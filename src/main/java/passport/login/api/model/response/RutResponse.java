@@ -1,0 +1,6 @@
+package passport.login.api.model.response;
+
+public class RutResponse extends BaseResponse {
+
+    public String ticket;
+}

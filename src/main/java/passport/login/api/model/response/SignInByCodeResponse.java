@@ -1,0 +1,6 @@
+package passport.login.api.model.response;
+
+public class SignInByCodeResponse extends LoginResponse {
+
+    public Object verifyEmailTexts;
+}

@@ -1,0 +1,4 @@
+package passport.login.api.model.response;
+
+public class VerifyCodeResponse extends BaseResponse {
+}
