@@ -7,7 +7,7 @@ import android.os.Build;
 import app.flutter.base.FlutterPluginBase;
 import app.flutter.util.ResultReplier;
 
-import app.toggle.client.core.ToggleManager;
+import app.toggle.ToggleManager;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -63,7 +63,7 @@ public class ApolloPlugin extends FlutterPluginBase {
             return;
         }
         String paramKey = call.argument(paramToggleKey);
-        String valueJson = ToggleManager.getToggle(paramKey);
+        String valueJson = ToggleManager.getToggle(paramKey).toJson();
         ResultReplier.replySuccess(result, valueJson);
     }
 }

@@ -1,6 +1,12 @@
 package plugin.support;
 
+import apollo.plugin.ApolloPlugin;
+import app.logger.LoggerPlugin;
+import app.omega.OmegaPlugin;
+import app.plugin.touchbridge.TouchEventBridgePlugin;
+
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
 import platform.context.PlatformContextPlugin;
 
@@ -21,5 +27,10 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(DataMapPlugin.INSTANCE);
         flutterEngine.getPlugins().add(EventDispatcherPlugin.INSTANCE);
         flutterEngine.getPlugins().add(PlatformContextPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(ApolloPlugin.instance);
+        flutterEngine.getPlugins().add(new LoggerPlugin());
+        flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
+        ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
+        TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
     }
 }

@@ -10,14 +10,14 @@ import java.io.IOException;
 import androidx.annotation.NonNull;
 import app.util.StringUtils;
 import com.app.login.base.model.LoginRequestSender;
-import com.app.login.base.net.pojo.request.IdentityRequest;
-import com.app.login.base.net.pojo.response.LoginResponse;
+import passport.login.api.model.request.IdentityRequest;
+import passport.login.api.model.response.LoginResponse;
 import com.app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import com.app.login.fragment.view.PhoneCheckView;
 import com.app.login.presenter.contract.PhoneCheckContract;
-import com.foundation.net.http.BaseModel;
+import app.common.core.api.BaseModel;
 
 /**
  * 校验手机号

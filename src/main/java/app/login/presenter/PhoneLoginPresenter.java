@@ -6,13 +6,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.util.ThreadUtils;
-import app.foundation.rpc.RpcService;
+import app.common.core.api.RpcService;
 import app.login.base.model.LoginRequestSender;
 import passport.login.api.LoginScene;
-import app.login.base.net.pojo.request.AuthRequest;
-import app.login.base.net.pojo.request.GatekeeperRequest;
-import app.login.base.net.pojo.response.GatekeeperResponse;
-import app.login.base.net.pojo.response.SignInResponse;
+import passport.login.api.model.request.AuthRequest;
+import passport.login.api.model.request.GatekeeperRequest;
+import passport.login.api.model.response.GatekeeperResponse;
+import passport.login.api.model.response.SignInResponse;
 import app.login.base.presenter.BasePresenter;
 import app.login.base.view.common.LoadingView;
 import app.login.callback.CallbackContracts;
