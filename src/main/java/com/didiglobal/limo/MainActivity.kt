@@ -11,7 +11,7 @@ import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import vendor.business.common.bridge.BridgeInitializer
-import vendor.business.common.bridge.PluginRegistrar
+import plugin.support.PluginRegistrar
 import app.location.map.CityService
 import app.toggle.ToggleManager
 import login.facade.OneLoginFacade
