@@ -17,8 +17,8 @@ import android.view.View;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteNotifyReq;
-import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteNotifyReq;
+import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
 import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
 import com.didi.map.taldato.sdk.bean.TaldaToOdPoint;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
@@ -26,7 +26,7 @@ import com.squareup.wire.Wire;
 
 import app.gps.LocationInfo;
 import app.gps.LocationManager2;
-import app.map.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
