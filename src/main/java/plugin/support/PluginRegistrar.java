@@ -8,6 +8,7 @@ import app.plugin.touchbridge.TouchEventBridgePlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
+import app.seldavo.SeldaVoPlugin;
 import app.webview.WebViewPlugin;
 import platform.context.PlatformContextPlugin;
 
@@ -34,5 +35,6 @@ public class PluginRegistrar {
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
+        flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }
 }
