@@ -1,7 +1,7 @@
 package app.seldavo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.call.constants.DialogManager;
 import app.call.model.PositionInfo;
 import app.call.role.BindingCache;
 import app.call.role.NsSchemeDispatcher;
@@ -106,5 +104,67 @@ public class SeldaVoPluginTest {
         assertEquals("tok-1", request.getRequestUrl().queryParameter("token"));
         JSONObject args = new JSONObject().put("bindStr", "");
         await(() -> Boolean.TRUE.equals(call("support_num_security", args)[0]));
+    }
+
+    private Object[] prepareBind(String orderId, String bindStr) throws Exception {
+        return call("prepare_bind", new JSONObject().put("oid", orderId).put("bindStr", bindStr));
+    }
+
+    private static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void prepareBindBindsThroughTheServerAndCachesTheBinding() throws Exception {
+        String bound = bindStr(0, "17000000001", "13800000000");
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 0)
+                .put("data", new JSONObject().put("cusBindData", bound).put("drvBindData", "")).toString()));
+        Object[] answer = prepareBind("o-2", bindStr(0, "", "13800000000"));
+
+        latestDialog().findViewById(R.id.ns_dialog_positiveBtn).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(request.getPath().startsWith("/ns/bind"));
+        assertEquals("o-2", request.getRequestUrl().queryParameter("oid"));
+        assertEquals("PASSENGER", request.getRequestUrl().queryParameter("role"));
+        await(() -> Boolean.TRUE.equals(answer[0]));
+        assertEquals("17000000001", BindingCache.getInstance().getOrderInfo("o-2").tel);
+    }
+
+    @Test
+    public void makeCallShowsTheCallDialogAndDialsTheBoundNumber() throws Exception {
+        assertEquals(true, prepareBind("o-3", bindStr(1, "17000000003", "13800000000"))[0]);
+        call("make_call", nsCall("o-3", 0));
+
+        Dialog dialog = latestDialog();
+        assertEquals("138 0000 0000", ((TextView) dialog.findViewById(R.id.ns_dialog_phone_num)).getText().toString());
+        dialog.findViewById(R.id.ns_dialog_positiveBtn).performClick();
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:17000000003", dial.getDataString());
+    }
+
+    @Test
+    public void getPreCallAnswersFromTheCachedBinding() throws Exception {
+        assertNull(call("get_pre_call", nsCall("o-4", 0))[0]);
+        prepareBind("o-4", bindStr(1, "17000000004", "13800000000"));
+        assertEquals(true, call("get_pre_call", nsCall("o-4", 0))[0]);
+        prepareBind("o-5", bindStr(2, "17000000005", "13800000000"));
+        assertEquals(false, call("get_pre_call", nsCall("o-5", 0))[0]);
+    }
+
+    @Test
+    public void expiredBindingAndServerRefusalShowTheirDialogs() throws Exception {
+        prepareBind("o-6", bindStr(1, "17000000006", "13800000000"));
+        call("make_call", nsCall("o-6", System.currentTimeMillis() / 1000 - 7200));
+        assertEquals("4000000000", ((TextView) latestDialog().findViewById(R.id.ns_dialog_phone_num)).getText().toString());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 1001).put("msg", "order closed").toString()));
+        Object[] answer = prepareBind("o-7", bindStr(0, "", "13800000000"));
+        latestDialog().findViewById(R.id.ns_dialog_positiveBtn).performClick();
+        await(() -> Boolean.FALSE.equals(answer[0]));
+        assertEquals("order closed", ((TextView) latestDialog().findViewById(R.id.ns_dialog_content)).getText().toString());
+        assertEquals(null, BindingCache.getInstance().getOrderInfo("o-7"));
     }
 }
