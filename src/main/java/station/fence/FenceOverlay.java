@@ -13,7 +13,7 @@ import app.marker.LatLngBounds2;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
 import app.marker.PolygonOptions2;
-import app.lib.map.core.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.geo.util.PolygonUtils;
 import app.poi.confirm.LocationRequestParams;
 import app.poi.confirm.PoiConfirmLocationStore;

@@ -2,7 +2,7 @@ package app.map.line;
 
 import android.graphics.Rect;
 
-import app.common.util.StringUtils;
+import app.util.StringUtils;
 import app.map.overlay2.CurveMath;
 import app.map.render.overlay.MarkerManager;
 

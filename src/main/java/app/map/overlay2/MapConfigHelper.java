@@ -15,7 +15,7 @@ import didi_map_config_proto.DidiMapConfigProtoMapConfig;
 
 import app.map.base.util.AppLog;
 import app.util.FileHasher;
-import app.map.base.util.StringUtils;
+import app.util.StringUtils;
 import app.map.nav.flavor.DriverFlavor;
 import com.google.protobuf.InvalidProtocolBufferException;
 

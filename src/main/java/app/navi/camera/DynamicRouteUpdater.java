@@ -3,7 +3,7 @@ package app.navi.camera;
 import android.os.Handler;
 
 import app.map.marker.watcher.RoutePlanDescriptor;
-import app.navi.common.text.StringUtils;
+import app.util.StringUtils;
 
 import com.didi.hawaii.task.MapTask;
 import com.didi.util.NavLog;

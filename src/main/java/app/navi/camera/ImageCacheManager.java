@@ -2,7 +2,7 @@ package app.navi.camera;
 
 import android.graphics.Bitmap;
 
-import app.navi.common.text.StringUtils;
+import app.util.StringUtils;
 import app.media.DiskCache;
 
 import com.didi.hawaii.task.MapTask;

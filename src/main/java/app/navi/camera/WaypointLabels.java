@@ -2,7 +2,7 @@ package app.navi.camera;
 
 import android.content.Context;
 
-import app.navi.base.util.StringUtils;
+import app.util.StringUtils;
 import app.navigation.gps.NavUiCallback;
 
 /**

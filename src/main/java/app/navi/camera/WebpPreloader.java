@@ -6,7 +6,7 @@ import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.task.MapTask;
 
 import app.navi.common.util.AppLog;
-import app.navi.common.util.StringUtils;
+import app.util.StringUtils;
 import app.media.DiskCache;
 import map.resource.CallbackDispatcher;
 import map.resource.ResourceListener;

@@ -3,7 +3,7 @@ package nav.route.order;
 import app.navi.camera.PassNode;
 import com.didi.util.NavLog;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 import nav.route.model.RoutePoint;
 import nav.telemetry.events.NaviFeatureFlags;
 import navi.route.dynamic.NavigationGlobal;

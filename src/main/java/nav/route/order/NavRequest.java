@@ -8,7 +8,7 @@ import com.didi.util.NavLog;
 
 import app.map.marker.watcher.NavConfig;
 import app.navi.camera.PassNode;
-import common.util.StringUtils;
+import app.util.StringUtils;
 import nav.route.model.RouteData;
 import nav.route.model.RoutePoint;
 import map.gesture.GeoUtils;

@@ -19,7 +19,7 @@ import com.didi.util.NavLog;
 
 import sdk.loc.fusion.api.cache.FusionLocation;
 import app.gps.LocationCache2;
-import sdk.map.common.text.StringUtils;
+import app.util.StringUtils;
 import map.gesture.ByteCodec;
 import sdk.map.core.base.tools.MapProjection;
 import map.gesture.NetworkState;

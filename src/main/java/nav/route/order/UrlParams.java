@@ -6,7 +6,7 @@ import com.didi.hawaii.log.HWLog;
 
 import app.navi.camera.DebugLog;
 import app.navi.camera.PassNode;
-import common.util.StringUtils;
+import app.util.StringUtils;
 import nav.route.model.RoutePoint;
 import map.control.MapController;
 import map.gesture.GeoUtils;
@@ -25,7 +25,7 @@ public class UrlParams {
 
     public static void appendCParam(StringBuffer buffer, String value) {
         if (!StringUtils.isEmpty(value)) {
-            buffer.append(cParam + StringUtils.encode(value));
+            buffer.append(cParam + StringUtils.urlEncode(value));
         }
 
     }
@@ -96,7 +96,7 @@ public class UrlParams {
                     // passtag parameter is then sent empty.
                     if (routeType == 20001) {
                         if (node.point.geoPoint == null) {
-                            passBuffer.append(2 + ";;;;;;" + StringUtils.encode(node.point.name.replaceAll("\\*", "")));
+                            passBuffer.append(2 + ";;;;;;" + StringUtils.urlEncode(node.point.name.replaceAll("\\*", "")));
                         } else {
                             Point pixel = GeoUtils.toOffsetPixel(node.point.geoPoint);
                             passBuffer.append(pixel.x + "," + pixel.y);
@@ -106,10 +106,10 @@ public class UrlParams {
                         // removed before encoding. Otherwise the "1" form carries the uid, the
                         // pixel "x,y" and the name.
                         if (node.point.geoPoint == null) {
-                            passBuffer.append(2 + ";;;;;;" + StringUtils.encode(node.point.name.replaceAll("\\*", "")));
+                            passBuffer.append(2 + ";;;;;;" + StringUtils.urlEncode(node.point.name.replaceAll("\\*", "")));
                         } else {
                             Point pixel = GeoUtils.toOffsetPixel(node.point.geoPoint);
-                            passBuffer.append(1 + ";;" + node.point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.encode(node.point.name.replaceAll("\\*", "")));
+                            passBuffer.append(1 + ";;" + node.point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.urlEncode(node.point.name.replaceAll("\\*", "")));
                         }
 
                         if (passBuffer.length() == 0) {
@@ -162,13 +162,13 @@ public class UrlParams {
                 Point pixel = GeoUtils.toOffsetPixel(point.geoPoint);
                 buffer.append(srcParam + pixel.x + "," + pixel.y);
             } else {
-                buffer.append(srcParam + 2 + ";;;;;;" + StringUtils.encode(point.name.replaceAll("\\*", "")));
+                buffer.append(srcParam + 2 + ";;;;;;" + StringUtils.urlEncode(point.name.replaceAll("\\*", "")));
             }
         } else if (point.geoPoint != null) {
             Point pixel = GeoUtils.toOffsetPixel(point.geoPoint);
-            buffer.append(startParam + 1 + ";;" + point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.encode(point.name.replaceAll("\\*", "")));
+            buffer.append(startParam + 1 + ";;" + point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.urlEncode(point.name.replaceAll("\\*", "")));
         } else {
-            buffer.append(startParam + 2 + ";;;;;;" + StringUtils.encode(point.name.replaceAll("\\*", "")));
+            buffer.append(startParam + 2 + ";;;;;;" + StringUtils.urlEncode(point.name.replaceAll("\\*", "")));
         }
     }
 
@@ -181,13 +181,13 @@ public class UrlParams {
                 Point pixel = GeoUtils.toOffsetPixel(point.geoPoint);
                 buffer.append(dstParam + pixel.x + "," + pixel.y);
             } else {
-                buffer.append(dstParam + 2 + ";;;;;;" + StringUtils.encode(point.name.replaceAll("\\*", "")));
+                buffer.append(dstParam + 2 + ";;;;;;" + StringUtils.urlEncode(point.name.replaceAll("\\*", "")));
             }
         } else if (point.geoPoint != null) {
             Point pixel = GeoUtils.toOffsetPixel(point.geoPoint);
-            buffer.append(destParam + 1 + ";;" + point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.encode(point.name.replaceAll("\\*", "")));
+            buffer.append(destParam + 1 + ";;" + point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.urlEncode(point.name.replaceAll("\\*", "")));
         } else {
-            buffer.append(destParam + 2 + ";;;;;;" + StringUtils.encode(point.name.replaceAll("\\*", "")));
+            buffer.append(destParam + 2 + ";;;;;;" + StringUtils.urlEncode(point.name.replaceAll("\\*", "")));
         }
 
     }

@@ -4,7 +4,7 @@ import app.map.poi.route.PoiInfo;
 import app.map.poi.route.result.GeoFence;
 import app.map.poi.route.result.FenceInfo;
 import app.map.poi.route.search.DropOffRecResponse;
-import app.lib.base.util.collection.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

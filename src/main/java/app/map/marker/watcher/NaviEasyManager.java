@@ -20,7 +20,7 @@ import com.didi.navi.core.model.NavTrafficSection;
 import com.didi.util.NavLog;
 
 import app.nav.base.util.AppLog;
-import app.nav.base.util.StringUtils;
+import app.util.StringUtils;
 import app.navi.camera.AttachedPointInfo;
 import app.navi.camera.BitmapTools;
 import app.navi.camera.DebugLog;

@@ -4,7 +4,7 @@ import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.LatLng;
 import com.didi.util.NavLog;
 
-import app.map.common.text.StringUtils;
+import app.util.StringUtils;
 import app.map.nav.route.convert.LatLngConverter;
 import navi.route.dynamic.NaviManager;
 import navi.route.dynamic.NaviRoute;

@@ -18,7 +18,7 @@ import map.control.MapIconSource;
 import map.gesture.ConfigDirInitializer;
 import app.util.FileHasher;
 import app.nav.base.util.StreamCloser;
-import app.nav.base.util.StringUtils;
+import app.util.StringUtils;
 
 public class IconCache {
     public Context context;

@@ -20,7 +20,7 @@ import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.LatLng;
 import com.didi.util.NavLog;
 
-import app.map.common.util.StringUtils;
+import app.util.StringUtils;
 import map.gesture.ConfigDirInitializer;
 import map.control.FrameCallback;
 import app.map.render.core.MapConfig;

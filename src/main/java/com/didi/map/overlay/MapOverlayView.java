@@ -28,7 +28,7 @@ import com.didi.map.outer.map.DidiMapExt;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.LatLng;
 
-import app.map.common.util.StringUtils;
+import app.util.StringUtils;
 import app.map.engine.api.model.MapGestureDispatcher;
 import app.map.overlay3.MapGestureListener;
 import app.map.engine.api.model.MarkerInfo;

@@ -32,7 +32,7 @@ import app.map.card.support.BestViewUtil;
 import app.map.card.support.DimenUtil;
 import app.map.card.support.LocationHelper;
 import app.map.card.support.MapUtil2;
-import app.lib.foundation.util.collection.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

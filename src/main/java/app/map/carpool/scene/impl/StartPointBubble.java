@@ -24,7 +24,7 @@ import app.map.card.support.BestViewUtil;
 import app.map.card.support.BubbleConfig;
 import app.map.card.support.LocationHelper;
 import app.map.card.support.MapUtil2;
-import app.lib.common.map.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
