@@ -45,4 +45,32 @@ public class LoadingDialogTest {
         settle(fm);
         assertFalse(dialog.isAdded());
     }
+
+    @Test
+    public void commonDialogShowsItsTextAndHandsItselfToTheButtons() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        java.util.List<String> clicks = new java.util.ArrayList<>();
+        CommonDialog dialog = new CommonDialog.DialogBuilder(activity)
+                .setDefaults()
+                .setStyle(DialogType.DialogStyle.INFO)
+                .setTitle("Delete account?")
+                .setCancelable(true)
+                .setNegativeButton("Keep", (d, w) -> clicks.add("keep"))
+                .setPositiveButton("Delete", (d, w) -> {
+                    clicks.add("delete");
+                    d.dismiss();
+                })
+                .build();
+        dialog.show(fm, null);
+        settle(fm);
+        assertTrue(dialog.isCancelable());
+        assertEquals("Delete account?", ((TextView) dialog.getView().findViewById(R.id.common_dialog_title)).getText().toString());
+        assertEquals(android.view.View.GONE, dialog.getView().findViewById(R.id.common_dialog_message).getVisibility());
+        dialog.negativeButton.performClick();
+        dialog.positiveButton.performClick();
+        settle(fm);
+        assertEquals(java.util.Arrays.asList("keep", "delete"), clicks);
+        assertFalse(dialog.isAdded());
+    }
 }
