@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import deviceid.DeviceIdProvider;
 import e.u.a.util.FileUtils;
-import toggle.ToggleManager;
+import app.toggle.ToggleManager;
 
 public class DeviceUuid {
 

@@ -3,8 +3,8 @@ package login.facade;
 import android.text.TextUtils;
 
 import app.citylist.AppConfig;
-import lib.account.login.context.AppContext;
-import lib.base.core.service.annotation.ServiceProvider;
+import app.login.store.AppContext;
+import app.framework.service.loader.annotation.ServiceProvider;
 
 @ServiceProvider(LoginInfo.class)
 public class LoginInfoProvider implements LoginInfo {
@@ -14,6 +14,36 @@ public class LoginInfoProvider implements LoginInfo {
         // Counts as logged in only when the token is non-empty and the uid is positive. A token
         // with uid 0 still reads as logged out.
         return !TextUtils.isEmpty(AppContext.getInstance().getToken()) && AppContext.getInstance().getUid() > 0L;
+    }
+
+    @Override
+    public boolean isLoginNow() {
+        return isLoggedIn();
+    }
+
+    @Override
+    public String getNickname() {
+        return getUserName();
+    }
+
+    @Override
+    public String getCountryCode() {
+        return AppContext.getInstance().getCountryCode();
+    }
+
+    @Override
+    public boolean isNewUser() {
+        return LoginConfig.getRegistering();
+    }
+
+    @Override
+    public boolean isTrackingEnabled() {
+        return LoginConfig.getProtocolAccepted();
+    }
+
+    @Override
+    public boolean getAgreed() {
+        return LoginConfig.getAgreed();
     }
 
     @Override

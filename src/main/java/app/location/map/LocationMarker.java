@@ -15,14 +15,14 @@ import com.didiglobal.limo.R;
 
 import app.common.base.util.RouteUtils;
 import app.util.ScreenUtils;
-import app.common.map.core.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
 import app.marker.MarkerOptions3;
-import app.remote.config.toggle.ConfigEntry;
-import app.remote.config.toggle.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import login.facade.OneLoginFacade;
-import map.MapController;
+import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import plugin.support.EventDispatcherPlugin;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.didi.one.unifylogin.login.R;
 
-import app.foundation.rpc.http.RpcService;
-import app.login.base.net.response.BaseResponse;
+import app.common.core.api.RpcService;
+import passport.login.api.model.response.BaseResponse;
 import app.login.base.view.ability.LoadingView;
 import app.login.store.AppContext;
 

@@ -41,8 +41,8 @@ import app.util.ThreadUtils;
 import ext.im.sdk.core.util.image.ImageLoader;
 import ext.im.sdk.core.view.click.SafeClickListener;
 import app.util.ToastUtils;
-import ext.toggle.sdk.api.ConfigEntry;
-import ext.toggle.sdk.api.ToggleManager;
+import app.toggle.ConfigEntry;
+import app.toggle.ToggleManager;
 
 import java.util.Collection;
 import java.util.HashMap;
