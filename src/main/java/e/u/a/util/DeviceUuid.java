@@ -68,7 +68,7 @@ public class DeviceUuid {
       // id. It is saved to both UuidStore and the backup file.
       builder.append(System.getProperties().toString()).append(System.currentTimeMillis());
       builder.append(UUID.randomUUID());
-      cachedUuid = Md5Hasher.hashString(builder.toString())+"_" + SystemUtil.getChannelId();
+      cachedUuid = Md5Hasher.md5Hex(builder.toString())+"_" + SystemUtil.getChannelId();
       if(TextUtils.isEmpty(cachedUuid)) {
         return cachedUuid;
       }
