@@ -72,4 +72,19 @@ public class PermissionManagerTest {
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
         assertEquals(true, results.get(0));
     }
+
+    @Test
+    public void deniedForGoodDialogSendsToTheAppSettingsOrBack() {
+        android.app.AlertDialog dialog = PermissionDialogs.showDialog(activity, "Camera is off",
+                "Settings", "Not now", v -> results.add("back"));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        PermissionDialogs.showDialog(activity, "Camera is off", "Settings", "Not now", v -> results.add("back"))
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("back"), results);
+    }
 }
