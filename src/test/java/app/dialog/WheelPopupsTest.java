@@ -55,6 +55,13 @@ public class WheelPopupsTest {
         show(popup);
         assertEquals(Arrays.asList("1 kg", "2 kg", "3 kg"), popup.wheel.getData());
         assertEquals(2, popup.wheel.getSelectedIndex());
+        // Drawn, the initial item sits in the centre band.
+        com.didi.map.flow.station.view.wheel.Wheel wheel = popup.wheel;
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0);
+        wheel.layout(0, 0, 600, wheel.getMeasuredHeight());
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, wheel.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(wheel.centerOffset, wheel.items.get(2).getTop(), 0.01f);
+        assertEquals(300f, wheel.items.get(2).getTextLeft(), 0.01f);
         popup.titleBar.rightView.performClick();
         settle(popup);
         assertEquals(Arrays.asList(2, "3"), picked);
