@@ -32,7 +32,7 @@ import e.g.j.k.d.sliding.SlidingListener;
 import mainpage.scene.data.BizInfo;
 import mainpage.scene.data.PaddingProvider;
 import mainpage.scene.impl.SceneParam;
-import app.util.EventTracker;
+import plugin.support.EventDispatcherPlugin;
 import app.util.PoiConverter;
 
 /**
@@ -136,7 +136,7 @@ public class MapFlowPresenterDelegate {
                 // The event is tracked only for a non-null position. The bubble is shown either
                 // way.
                 if (p != null) {
-                    EventTracker.track("map_on_pin_loading", p);
+                    EventDispatcherPlugin.INSTANCE.push("map_on_pin_loading", p);
                 }
                 showDialog(MapFlowPresenterDelegate.this);
             }
@@ -152,7 +152,7 @@ public class MapFlowPresenterDelegate {
                 // The event is sent only when a POI is present. The region bubble is shown on
                 // every POI change.
                 if (addressQuery != null && addressQuery.poi != null) {
-                    EventTracker.track("map_on_pin_poi_changed", PoiConverter.toParams(addressQuery));
+                    EventDispatcherPlugin.INSTANCE.push("map_on_pin_poi_changed", PoiConverter.toParams(addressQuery));
                 }
                 showRegionBubble();
             }
@@ -165,7 +165,7 @@ public class MapFlowPresenterDelegate {
             @Override
             public void onClear() {
                 Log.i(TAG, "onStartDragging: ");
-                EventTracker.track("map_on_start_dragging");
+                EventDispatcherPlugin.INSTANCE.publish("map_on_start_dragging");
             }
         };
         sceneParam.statusListener = new LocationHelper.LocationListener2() {
