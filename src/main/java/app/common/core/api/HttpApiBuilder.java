@@ -17,10 +17,10 @@ import app.net.core.api.annotation.SslProvider;
 import app.net.core.api.annotation.TargetThread;
 import app.net.core.api.annotation.Transform;
 import app.net.request.HttpClient;
-import app.net.request.HttpClientImpl;
 import app.net.request.HttpRequest;
 import app.net.request.HttpResponse;
 import http.tls.TlsConfig;
+import lib.base.core.service.ServiceLoader;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -50,7 +50,7 @@ public class HttpApiBuilder {
 
     private synchronized HttpClient client() {
         if (client == null) {
-            client = new HttpClientImpl.Builder().appContext(context.getApplicationContext()).build();
+            client = (HttpClient) ServiceLoader.load(ClientFactoryApi.class).get().createClient(context);
         }
         return client;
     }
