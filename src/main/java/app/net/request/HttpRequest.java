@@ -20,7 +20,6 @@ import app.net.core.api.annotation.Field;
 import app.net.core.api.annotation.FieldMap;
 import app.net.core.api.annotation.FormEncoded;
 import app.net.core.api.annotation.FormUrlEncoded;
-import app.net.core.api.annotation.Param;
 import app.net.core.api.annotation.Part;
 import app.net.core.api.annotation.PostRequest;
 import app.net.core.api.annotation.QueryMap;
@@ -529,7 +528,9 @@ public final class HttpRequest extends Request implements ModelParams {
         }
 
         private static final List<Class<?>> QUERY_ANNOTATIONS = Arrays.asList(Query.class, QueryParameter.class, QueryMap.class);
-        private static final List<Class<?>> FIELD_ANNOTATIONS = Arrays.asList(Field.class, FieldMap.class, Part.class, Body.class, BodyArgs.class, BodyParameter.class, Param.class);
+        // The annotation Param is named in full: here Param alone is the inherited ModelParams.Param.
+        private static final List<Class<?>> FIELD_ANNOTATIONS = Arrays.asList(Field.class, FieldMap.class, Part.class, Body.class, BodyArgs.class, BodyParameter.class,
+                app.net.core.api.annotation.Param.class);
 
         /**
          * The value() of the first of the given annotation types found among the annotations, or

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.net.core.api.annotation.ApiMethod;
 import app.net.core.api.annotation.CallbackOn;
+import app.net.core.api.annotation.Executor;
+import app.net.core.api.annotation.Param;
+import app.net.core.api.annotation.ThreadType;
 import app.net.core.api.annotation.Converter;
 import app.net.core.api.annotation.FieldMap;
 import app.net.core.api.annotation.FormUrlEncoded;
@@ -33,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -66,6 +73,14 @@ public class HttpApiBuilderTest {
         @Serializer(JsonSerializer.class)
         @Converter(JsonConverter.class)
         void vote(@Part("") Map<String, Object> body, @CallbackOn(ThreadMode.MAIN) HttpCallback<Poi> callback);
+    }
+
+    /** Declared as the passport interface declares its calls: no method annotation, a named body field. */
+    public interface CountryApi extends BaseModel {
+        @ApiMethod
+        @Converter(JsonConverter.class)
+        @Path("/passport/login/v5/getCountryList")
+        void getCountryList(@Param("q") String request, @Executor(ThreadType.WORKER) HttpCallback<Poi> callback);
     }
 
     public static class PoiCallback implements BaseModel.HttpCallback<Poi> {
@@ -158,6 +173,34 @@ public class HttpApiBuilderTest {
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals("jam", body.getString("event"));
         assertEquals(true, body.getBoolean("up"));
+    }
+
+    @Test
+    public void bodyFieldWithoutMethodAnnotationPostsAndWorkerCallbackStaysOffMain() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"name\":\"BR\"}"));
+        final CountDownLatch done = new CountDownLatch(1);
+        final Object[] seen = new Object[2];
+        new HttpApiBuilder(RuntimeEnvironment.getApplication()).create(CountryApi.class, server.url("/").toString())
+                .getCountryList("{\"lang\":\"pt\"}", new BaseModel.HttpCallback<Poi>() {
+                    @Override
+                    public void onSuccess(Poi poi) {
+                        seen[0] = poi.name;
+                        seen[1] = Looper.myLooper();
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFailure(IOException e) {
+                        done.countDown();
+                    }
+                });
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals("BR", seen[0]);
+        assertNull(seen[1]);
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST /passport/login/v5/getCountryList HTTP/1.1", request.getRequestLine());
+        assertEquals("q=%7B%22lang%22%3A%22pt%22%7D", request.getBody().readUtf8());
     }
 
     @Test
