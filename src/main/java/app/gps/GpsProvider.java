@@ -6,6 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The system GPS provider, shared by the engine and LocationCache2. Each fix passes the added
  * filters, then goes to the listener set with setListener and to the added ones. A fix counts as
- * current for 20 s.
+ * current for 20 s after it arrived.
  */
 public class GpsProvider {
     public static final long VALID_MS = 20000L;
@@ -36,6 +37,7 @@ public class GpsProvider {
     private volatile GpsListener listener;
     private volatile Location lastLocation;
     private volatile long lastGpsTime;
+    private volatile long lastFixElapsed;
     private long interval = 1000L;
     private LocationManager locationManager;
     private boolean running;
@@ -50,6 +52,7 @@ public class GpsProvider {
             }
             lastLocation = location;
             lastGpsTime = LocationUtils.currentTimeMillis();
+            lastFixElapsed = LocationUtils.now();
             GpsListener l = listener;
             if (l != null) {
                 l.onLocationChanged(location);
@@ -160,7 +163,7 @@ public class GpsProvider {
     }
 
     public boolean hasLastLocation() {
-        return lastLocation != null && LocationUtils.currentTimeMillis() - lastGpsTime <= VALID_MS;
+        return lastLocation != null && LocationUtils.now() - lastFixElapsed <= VALID_MS;
     }
 
     public LocationResult getCurrentLocation() {
@@ -181,7 +184,8 @@ public class GpsProvider {
         } catch (SecurityException e) {
             return null;
         }
-        if (location == null || LocationUtils.currentTimeMillis() - location.getTime() > VALID_MS) {
+        if (location == null
+                || SystemClock.elapsedRealtimeNanos() - location.getElapsedRealtimeNanos() > VALID_MS * 1000000L) {
             return null;
         }
         for (LocationFilter<Location> filter : filters) {

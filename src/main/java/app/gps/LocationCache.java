@@ -8,7 +8,7 @@ import app.gps.source.Sources.LocationSource;
  * The newest fix from any provider, as the providers record it.
  */
 public class LocationCache {
-    private static volatile LocationInfo latest;
+    public static volatile LocationInfo latest;
 
     public static void store(LocationInfo location) {
         if (location != null) {

@@ -3,7 +3,7 @@ package app.gps;
 import android.content.Context;
 import android.location.Location;
 
-import app.gps.location.model.LocationProvidersEnum;
+import app.gps.source.Sources.LocationSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class LocationCache2
          */
         public void onLocationChanged(Location loc)
         {
-            LocationInfo locationInfo = LocationInfo.fromLocation(loc, LocationProvidersEnum.gps, 1);
+            LocationInfo locationInfo = LocationInfo.fromLocation(loc, LocationSource.gps, 1);
             if (queue.size() == capacity)
             {
                 queue.remove();

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
  * permission and the location switch.
  */
 public class ScanManager {
-    private static ScanManager instance;
+    public static ScanManager instance;
     private final Context context;
 
     private ScanManager(Context context) {

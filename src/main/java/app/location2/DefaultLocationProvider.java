@@ -5,8 +5,8 @@ import android.content.Context;
 import app.gps.LocError;
 import app.gps.LocationConfig;
 import app.gps.LocationInfo;
-import app.lib.gps.api.engine.LocationManager2;
-import app.lib.gps.api.engine.LocationSettings;
+import app.gps.LocationManager2;
+import app.gps.LocationSettings;
 import app.gps.ReportListener;
 import app.services.TimeProvider;
 
@@ -159,6 +159,14 @@ public class DefaultLocationProvider implements LocationProvider {
     }
 
     /**
+     * A request with the default options.
+     */
+    @Override
+    public int addListener(LocationListener2 request) {
+        return addListener(request, getConfig());
+    }
+
+    /**
      * One-shot request by name. The holder carries only the tag, with no options or config.
      */
     @Override
@@ -191,19 +199,19 @@ public class DefaultLocationProvider implements LocationProvider {
      * it.
      */
     @Override
-    public synchronized void initialize(Context context, ProviderConfig config,
+    public synchronized void initialize(Context context, app.location2.LocationManager2 manager,
                                         LocationManager2 delegate) {
 
         this.delegate = delegate;
     }
 
     @Override
-    public void setStrategy(LocationSettings.LocationStrategy strategy) {
+    public void setCallback(LocationSettings.LocationStrategy strategy) {
         delegate.setStrategy(strategy);
     }
 
     @Override
-    public void setTimeProvider(TimeProvider provider) {
+    public void setConfig(TimeProvider provider) {
         delegate.setTimeServiceImpl(provider);
     }
 

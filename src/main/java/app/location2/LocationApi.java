@@ -16,6 +16,8 @@ public interface LocationApi {
 
 	int addListener(LocationListener2 listener, String name);
 
+	int removeListener(LocationListener2 listener);
+
 	LocationOptions getConfig();
 
 	String getDeviceId();

@@ -2,7 +2,6 @@ package app.location2;
 
 import android.content.Context;
 
-import app.gps.LocationClient;
 import app.gps.LocationSettings;
 import app.services.TimeProvider;
 
@@ -117,6 +116,11 @@ public class LocationManager2 implements LocationApi {
 		return this.provider.addListener(listener, name);
 	}
 
+	public int removeListener(LocationListener2 listener) {
+		this.checkInitialized();
+		return this.provider.removeListener(listener);
+	}
+
 	public LocationInfoProxy getLocation() {
 		this.checkInitialized();
 		return this.provider.getLocation();
@@ -138,7 +142,7 @@ public class LocationManager2 implements LocationApi {
 			try {
 				// the first registered provider class wins
 				this.provider = this.providerClasses.get(0).newInstance();
-				this.provider.initialize(context, this, LocationClient.getInstance(context));
+				this.provider.initialize(context, this, app.gps.LocationManager2.getInstance(context));
 				// Set only after initialize returns. A failure is rethrown unchecked, leaves the
 				// flag false so a later call retries, and may leave provider holding the failed
 				// instance.

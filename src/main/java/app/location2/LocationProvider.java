@@ -2,13 +2,12 @@ package app.location2;
 
 import android.content.Context;
 
-import app.gps.LocationClient;
 
 /**
- * initialize receives the owning manager and the client from LocationClient.getInstance(context).
+ * initialize receives the owning manager and the engine from app.gps.LocationManager2.getInstance(context).
  */
 public interface LocationProvider extends LocationApi {
 	int INVALID = -1;
 
-	void initialize(Context context, LocationManager2 manager, LocationClient client);
+	void initialize(Context context, LocationManager2 manager, app.gps.LocationManager2 client);
 }

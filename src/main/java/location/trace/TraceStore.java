@@ -140,7 +140,7 @@ public class TraceStore {
         } catch (final Throwable e) {
             // A nonzero result from the WRITE_EXTERNAL_STORAGE check reports the error and skips
             // the rebuild.
-            if (a.i.c.c_2.a(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 if (errorCallback != null) {
                     errorCallback.onDatabaseError();
                 }

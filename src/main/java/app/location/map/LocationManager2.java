@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import app.location2.DelegatingErrInfo;
-import app.common.base.location.LocationClient;
 import app.location2.LocationInfoProxy;
 import app.location2.LocationListener2;
 import app.location2.LocationOptions;
@@ -58,11 +57,11 @@ public class LocationManager2 {
      */
     public static void init(Context context) {
 
-        LocationOptions options = LocationClient.getInstance().getConfig();
+        LocationOptions options = app.location2.LocationManager2.getInstance().getConfig();
         options.setAppKey("YOUR_LOCATION_APP_KEY");
 
-        LocationClient.getInstance().setAutoStart(true);
-        LocationClient.getInstance().addListener(new LocationListener2() {
+        app.location2.LocationManager2.getInstance().setAutoStart(true);
+        app.location2.LocationManager2.getInstance().addListener(new LocationListener2() {
             @Override
             public void onResult(int errCode, DelegatingErrInfo result) {
                 onLocationError(errCode, result);
@@ -137,7 +136,7 @@ public class LocationManager2 {
 
         Map<String, Object> event = new HashMap<>();
         event.put("errNum", errId);
-        event.put("errInfo", delegatingErrInfo.getErrMessage());
+        event.put("errInfo", delegatingErrInfo.getErrMsg());
 
         {
             EventPublisher.publish("location_error", event);

@@ -15,7 +15,7 @@ import com.didiglobal.limo.privacy.PrivacyActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import vendor.business.common.bridge.ApolloKeys
-import vendor.business.common.location.LocationInitializer
+import app.location.map.LocationManager2 as LocationInitializer
 import app.sign2.SignHelper
 import app.container.init.AppInitializer
 import vendor.pay.core.PayManager
@@ -28,7 +28,7 @@ import app.config.ConfigSource
 import vendor.platform.sdk.constant.ConstantHolder
 import mapbusiness.info.InfoProvider
 import mapbusiness.info.InfoSource
-import vendor.platform.sdk.location.LocationManager2
+import app.location2.LocationManager2
 import app.log.LoggerConfig
 import app.log.LoggerFactory
 import app.log.ValueSupplier
