@@ -25,7 +25,7 @@ import app.privacy.PrivacyManager
 import app.privacy.PrivacyManager.Callback
 import app.privacy.PrivacyManager.Config
 import app.config.ConfigSource
-import vendor.platform.sdk.constant.ConstantHolder
+import app.config.AppConfig as ConstantHolder
 import mapbusiness.info.InfoProvider
 import mapbusiness.info.InfoSource
 import app.location2.LocationManager2
