@@ -3,6 +3,7 @@ package app.gps;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.services.TimeProvider;
 import location.trace.TraceManager;
@@ -15,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The engine's entry point, one per process. While any report listener is registered it runs the
  * LocationEngine and asks it for a location once per interval on the location thread; every fix is
- * stored in LocationStorage and, like every error and GPS status change, handed to all listeners;
+ * stored in LocationStorage and, like every error and GPS status change, handed to all listeners
+ * on the main thread;
  * GPS fixes also go to the trace recorders, which run with the engine.
  * A listener registered by name is removed after its first location or error.
  */
@@ -30,6 +32,7 @@ public class LocationManager2 {
     private final Context context;
     private final LocationEngine engine;
     private final Handler handler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<ReportListener, LocationConfig> listeners = new ConcurrentHashMap<>();
     private final Set<ReportListener> oneShots = ConcurrentHashMap.newKeySet();
     private volatile boolean running;
@@ -83,11 +86,16 @@ public class LocationManager2 {
             }
 
             @Override
-            public void onStatus(String provider, int event) {
-                for (ReportListener l : listeners.keySet()) {
-                    l.onStatusUpdate(provider, event, event == android.location.LocationProvider.AVAILABLE
-                            ? "enabled" : "disabled");
-                }
+            public void onStatus(final String provider, final int event) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (ReportListener l : listeners.keySet()) {
+                            l.onStatusUpdate(provider, event, event == android.location.LocationProvider.AVAILABLE
+                                    ? "enabled" : "disabled");
+                        }
+                    }
+                });
             }
         });
         final LocationListener2 engineListener = engine.listener;
@@ -111,28 +119,38 @@ public class LocationManager2 {
         return instance;
     }
 
-    private void deliver(LocationInfo location) {
+    private void deliver(final LocationInfo location) {
         if (location == null) {
             return;
         }
         status = 0;
         LocationStorage.getInstance().updateLocation(location, LocationOptions.defaultStrategy.name());
-        for (ReportListener l : listeners.keySet()) {
-            l.onLocation(location);
-            if (oneShots.remove(l)) {
-                listeners.remove(l);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ReportListener l : listeners.keySet()) {
+                    l.onLocation(location);
+                    if (oneShots.remove(l)) {
+                        listeners.remove(l);
+                    }
+                }
             }
-        }
+        });
     }
 
-    private void deliverError(int errNo, LocError error) {
+    private void deliverError(final int errNo, final LocError error) {
         status = errNo;
-        for (ReportListener l : listeners.keySet()) {
-            l.onRecordsReady(errNo, error);
-            if (oneShots.remove(l)) {
-                listeners.remove(l);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ReportListener l : listeners.keySet()) {
+                    l.onRecordsReady(errNo, error);
+                    if (oneShots.remove(l)) {
+                        listeners.remove(l);
+                    }
+                }
             }
-        }
+        });
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.location.Location;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
@@ -67,9 +68,10 @@ public final class LocationRig {
         idle();
     }
 
-    /** Runs what is due on the location thread. */
+    /** Runs what is due on the location thread, then the callbacks it posted to the main thread. */
     public static void idle() {
         shadowOf(Config.getLocationThread().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Moves the clock on and runs what falls due on the location thread. */

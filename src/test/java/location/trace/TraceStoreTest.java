@@ -36,6 +36,7 @@ public class TraceStoreTest {
         for (double lat : lats) {
             LocationRig.simulate("gps", lat, 116.4, 5f);
             LocationRig.advance(1500);
+            Thread.sleep(5); // rows are stamped with the wall clock in ms
         }
         List<Double> stored = new ArrayList<>();
         long lastTs = Long.MAX_VALUE;
