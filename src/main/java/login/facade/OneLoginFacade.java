@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.content.Context;
 
+import lib.account.login.core.store.LoginStore;
 import lib.base.core.service.ServiceLoader;
 
 public class OneLoginFacade {
@@ -44,6 +45,13 @@ public class OneLoginFacade {
 
     public static LoginActions getLoginActions() {
         return loginActions;
+    }
+
+    /**
+     * The store of the running login flow.
+     */
+    public static LoginStore getStore() {
+        return LoginStore.getInstance();
     }
 
     public static <S> S loadService(Class<S> service) {

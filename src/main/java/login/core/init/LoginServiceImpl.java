@@ -37,6 +37,7 @@ import passport.login.api.model.response.CheckPasswordResponse;
 import passport.login.api.model.response.CodeMtResponse;
 import passport.login.api.model.response.CountryListResponse;
 import passport.login.api.model.response.DeleteAccountResponse;
+import passport.login.api.model.response.EmailInfoResponse;
 import passport.login.api.model.response.EmailResponse;
 import passport.login.api.model.response.GatekeeperResponse;
 import passport.login.api.model.response.LoginResponse;
@@ -263,6 +264,16 @@ public class LoginServiceImpl implements LoginComponent {
     @Override
     public void getAuthInfo(AuthRequest request, HttpCallback<AuthInfoResponse> callback) {
         delegate.getAuthInfo(request, callback);
+    }
+
+    @Override
+    public void signByAuth(AuthRequest request, HttpCallback<SignInResponse> callback) {
+        delegate.signByAuth(request, callback);
+    }
+
+    @Override
+    public void getEmailInfo(AccountRequest request, HttpCallback<EmailInfoResponse> callback) {
+        delegate.getEmailInfo(request, callback);
     }
 
     @Override

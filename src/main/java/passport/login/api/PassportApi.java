@@ -34,6 +34,7 @@ import passport.login.api.model.request.SignOffRequest;
 import passport.login.api.model.request.VerifyCaptchaRequest;
 import passport.login.api.model.request.VerifyCodeRequest;
 import passport.login.api.model.request.VerifyPasswordRequest;
+import passport.login.api.model.response.AuthInfoResponse;
 import passport.login.api.model.response.AuthListResponse;
 import passport.login.api.model.response.BaseResponse;
 import passport.login.api.model.response.CaptchaResponse;
@@ -68,7 +69,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/sendToken")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void sendToken(@Param("q") SendTokenRequest request,
                    HttpCallback<BaseResponse> callback);
 
@@ -81,7 +82,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/signInByCell")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void signInByCell(@Param("q") AuthRequest request,
                       HttpCallback<SignInResponse> callback);
 
@@ -94,7 +95,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/codeMT")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void codeMT(@Param("q") CodeMtRequest request,
                 @Executor(ThreadType.MAIN) HttpCallback<CodeMtResponse> callback);
 
@@ -107,7 +108,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getCountryList")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getCountryList(@Param("q") CountryListRequest request,
                         @Executor(ThreadType.WORKER) HttpCallback<CountryListResponse> callback);
 
@@ -120,7 +121,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/deleteAccount")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void deleteAccount(@Param("q") DeleteAccountRequest request,
                        @Executor(ThreadType.MAIN) HttpCallback<DeleteAccountResponse> callback);
 
@@ -133,7 +134,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/forgetPassword")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void forgetPassword(@Param("q") ForgetPasswordRequest request,
                         @Executor(ThreadType.MAIN) HttpCallback<LoginResponse> callback);
 
@@ -146,7 +147,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/gatekeeper")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void gatekeeper(@Param("q") GatekeeperRequest request,
                     @Executor(ThreadType.MAIN) HttpCallback<GatekeeperResponse> callback);
 
@@ -159,7 +160,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getCaptcha")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getCaptcha(@Param("q") CaptchaRequest request,
                     @Executor(ThreadType.MAIN) HttpCallback<CaptchaResponse> callback);
 
@@ -172,7 +173,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getIdentity")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getIdentity(@Param("q") IdentityRequest request,
                      @Executor(ThreadType.MAIN) HttpCallback<BaseResponse> callback);
 
@@ -185,7 +186,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getPostLoginAction")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getPostLoginAction(@Param("q") PostLoginActionRequest request,
                             HttpCallback<PostLoginActionResponse> callback);
 
@@ -198,7 +199,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/refreshTicket")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void refreshTicket(@Param("q") RefreshTicketRequest request,
                        @Executor(ThreadType.MAIN) HttpCallback<RefreshTicketResponse> callback);
 
@@ -211,7 +212,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/resetEmail")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void resetEmail(@Param("q") ResetEmailRequest request,
                     HttpCallback<EmailResponse> callback);
 
@@ -224,7 +225,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/resetPassword")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void resetPassword(@Param("q") ResetPasswordRequest request,
                        @Executor(ThreadType.MAIN) HttpCallback<BaseResponse> callback);
 
@@ -237,7 +238,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/rut")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void rut(@Param("q") RutRequest request,
              @Executor(ThreadType.MAIN) HttpCallback<RutResponse> callback);
 
@@ -250,7 +251,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/setCell")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void setCell(@Param("q") SetCellRequest request,
                  @Executor(ThreadType.MAIN) HttpCallback<SetCellResponse> callback);
 
@@ -263,7 +264,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/setEmail")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void setEmail(@Param("q") SetEmailRequest request,
                   @Executor(ThreadType.MAIN) HttpCallback<EmailResponse> callback);
 
@@ -276,7 +277,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/setPassword")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void setPassword(@Param("q") SetPasswordRequest request,
                      @Executor(ThreadType.MAIN) HttpCallback<BaseResponse> callback);
 
@@ -289,7 +290,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/signInByCode")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void signInByCode(@Param("q") SignInByCodeRequest request,
                       @Executor(ThreadType.MAIN) HttpCallback<SignInByCodeResponse> callback);
 
@@ -302,7 +303,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/signInByFace")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void signInByFace(@Param("q") SignInByFaceRequest request,
                       HttpCallback<SignInByFaceResponse> callback);
 
@@ -315,7 +316,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/signInByPassword")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void signInByPassword(@Param("q") PasswordLoginRequest request,
                           @Executor(ThreadType.MAIN) HttpCallback<LoginResponse> callback);
 
@@ -328,7 +329,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/signOff")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void signOff(@Param("q") SignOffRequest request,
                  @Executor(ThreadType.MAIN) HttpCallback<BaseResponse> callback);
 
@@ -341,7 +342,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/checkPassword")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void checkPassword(@Param("q") AccountRequest request,
                        HttpCallback<CheckPasswordResponse> callback);
 
@@ -354,7 +355,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/verifyCaptcha")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void verifyCaptcha(@Param("q") VerifyCaptchaRequest request,
                        @Executor(ThreadType.MAIN) HttpCallback<BaseResponse> callback);
 
@@ -367,7 +368,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/verifyCode")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void verifyCode(@Param("q") VerifyCodeRequest request,
                     @Executor(ThreadType.MAIN) HttpCallback<VerifyCodeResponse> callback);
 
@@ -380,7 +381,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/verifyPassword")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void verifyPassword(@Param("q") VerifyPasswordRequest request,
                         @Executor(ThreadType.MAIN) HttpCallback<BaseResponse> callback);
 
@@ -393,7 +394,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/validateTicket")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void validateTicket(@Param("q") Map<String, String> request,
                          HttpCallback<BaseResponse> callback);
 
@@ -406,7 +407,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/ctrolAuth")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void ctrolAuth(@Param("q") AuthRequest request,
                    HttpCallback<BaseResponse> callback);
 
@@ -419,7 +420,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/activateEmail")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void activateEmail(@Param("q") AccountRequest request,
                        HttpCallback<BaseResponse> callback);
 
@@ -429,7 +430,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/uploadLocation")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void uploadLocation(@Param("q") Map<String, Object> request,
                         HttpCallback<BaseResponse> callback);
 
@@ -439,7 +440,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getAuthList")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getAuthList(@Param("q") AuthRequest request,
                      HttpCallback<AuthListResponse> callback);
 
@@ -449,7 +450,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getUserIdentityStatus")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getUserIdentityStatus(@Param("q") AccountRequest request,
                                HttpCallback<UserIdentityStatusResponse> callback);
 
@@ -460,7 +461,7 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/signByAuth")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void signByAuth(@Param("q") AuthRequest request,
                     HttpCallback<SignInResponse> callback);
 
@@ -470,7 +471,27 @@ public interface PassportApi extends BaseModel {
     @ApiMethod
     @Converter(JsonConverter.class)
     @Path("/passport/login/v5/getEmailInfo")
-    @Parser(MapController.class)
+    @Parser(JsonConverter.class)
     void getEmailInfo(@Param("q") AccountRequest request,
                       HttpCallback<EmailInfoResponse> callback);
+
+    /**
+     * 获取授权信息
+     */
+    @ApiMethod
+    @Converter(JsonConverter.class)
+    @Path("/passport/login/v5/getAuthInfo")
+    @Parser(JsonConverter.class)
+    void getAuthInfo(@Param("q") AuthRequest request,
+                     HttpCallback<AuthInfoResponse> callback);
+
+    /**
+     * 检查账号
+     */
+    @ApiMethod
+    @Converter(JsonConverter.class)
+    @Path("/passport/login/v5/checkAccount")
+    @Parser(JsonConverter.class)
+    void checkAccount(@Param("q") AccountRequest request,
+                      HttpCallback<CheckPasswordResponse> callback);
 }

@@ -2,6 +2,8 @@ package passport.login.api.model.request;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;
 
@@ -11,7 +13,7 @@ import java.util.Map;
 /**
  * The parameters every passport request carries: the scene and the client's description from the
  * ClientInfoProvider that LoginSdk.configure registered. Requests extend it and add their own
- * fields; the whole object goes to the server as JSON.
+ * fields; the whole object goes to the server as JSON (its text form, the "q" parameter).
  */
 public class CommonParams {
 
@@ -60,5 +62,10 @@ public class CommonParams {
         params.put("lng", lng);
         params.put("map_type", map_type);
         return params;
+    }
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }
