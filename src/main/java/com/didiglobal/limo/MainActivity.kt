@@ -11,16 +11,16 @@ import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import vendor.business.common.bridge.BridgeInitializer
-import vendor.business.common.bridge.PluginRegistrar
+import plugin.support.PluginRegistrar
 import app.location.map.CityService
-import vendor.feature.toggle.core.ToggleManager
+import app.toggle.ToggleManager
 import login.facade.OneLoginFacade
 import app.login.callback.CallbackContracts as LoginListeners
 import app.seldavo.SeldaVoPlugin
 import app.call.model.PositionInfo
 import app.call.role.RideConstants
-import vendor.platform.sdk.logging.LoggerFactory
-import vendor.platform.ui.statusbar.StatusBarUtil
+import app.log.LoggerFactory
+import app.statusbar.StatusBarUtil
 
 /**
  * Hosts the FlutterFragment from the layout and forwards lifecycle calls to it. The forwarding

@@ -50,8 +50,8 @@ import passport.login.api.model.response.SignInByFaceResponse;
 import passport.login.api.model.response.SignInResponse;
 import passport.login.api.model.response.UserIdentityStatusResponse;
 import passport.login.api.model.response.VerifyCodeResponse;
-import lib.base.core.net.HttpApiBuilder;
-import lib.base.core.net.HttpService.HttpCallback;
+import app.common.core.api.HttpApiBuilder;
+import app.common.core.api.BaseModel.HttpCallback;
 
 import java.util.Map;
 

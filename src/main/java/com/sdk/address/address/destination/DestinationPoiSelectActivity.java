@@ -16,14 +16,14 @@ import com.sdk.address.R;
 import com.sdk.address.fastframe.BaseActivity;
 
 import e.g.c.map.MapCallback;
-import lib.platform.map.core.MapController;
+import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.destination.pin.DestinationPinSelector;
 import app.destination.pin.PinRequestParams;
 import app.map.state.DestinationSelectState;
 import app.map.state.NamePair;
 import map.pin.bubble.OneLineBubble;
-import lib.platform.nav.pin.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.gps.LocationInfo;
 import app.address2.DestinationMapPresenter;
 import lib.address.map.util.MapUtils;
