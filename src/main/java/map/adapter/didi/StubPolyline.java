@@ -49,22 +49,22 @@ public class StubPolyline implements PolylineOverlay {
     }
 
     @Override
-    public void setArrow(MapController.OnLineClickListener onLineClickListener, Polyline2 pl) {
+    public void setOnLineClickListener(MapController.OnLineClickListener onLineClickListener, Polyline2 pl) {
 
     }
 
     @Override
-    public void setStrokeStyle(Animation2 animStyle) {
+    public void setAnimation(Animation2 animStyle) {
 
     }
 
     @Override
-    public void setStrokeStyle(AnimationListener animStyle) {
+    public void setAnimationListener(AnimationListener animStyle) {
 
     }
 
     @Override
-    public void setBorder(PolylineOptions2 pl) {
+    public void setOptions(PolylineOptions2 pl) {
 
     }
 

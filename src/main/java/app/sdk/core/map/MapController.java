@@ -1288,6 +1288,35 @@ public final class MapController {
         ElementGroups.removeElement2(this.elementGroups, element);
     }
 
+    public void removeMarker(CarMarker marker) {
+        removeElement(marker);
+    }
+
+    public void removeOverlay(CarMarker marker) {
+        removeElement(marker);
+    }
+
+    public void removeLine(Polyline2 line) {
+        removeElement(line);
+    }
+
+    public void removePolyline(Polyline2 line) {
+        removeElement(line);
+    }
+
+    public void removeCircle(CircleWrapper circle) {
+        removeElement(circle);
+    }
+
+    /**
+     * Bezier curves are in no group, so only the map holds them.
+     */
+    public void removeBezierCurve(BezierCurve curve) {
+        if (this.delegate != null && curve != null) {
+            curve.remove();
+        }
+    }
+
     public void animateCamera(CameraUpdate2 cameraUpdate) {
         if (this.delegate == null) {
             return;
