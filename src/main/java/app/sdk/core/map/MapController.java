@@ -1288,6 +1288,10 @@ public final class MapController {
         ElementGroups.removeElement2(this.elementGroups, element);
     }
 
+    public void remove(PathOverlay element) {
+        removeElement(element);
+    }
+
     public void removeMarker(CarMarker marker) {
         removeElement(marker);
     }
