@@ -11,11 +11,11 @@ import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import vendor.business.common.bridge.BridgeInitializer
-import vendor.business.common.bridge.PluginRegistrar
+import plugin.support.PluginRegistrar
 import app.location.map.CityService
 import app.toggle.ToggleManager
 import login.facade.OneLoginFacade
-import vendor.platform.login.listener.LoginListeners
+import app.login.callback.CallbackContracts as LoginListeners
 import app.seldavo.SeldaVoPlugin
 import app.call.model.PositionInfo
 import app.call.role.RideConstants
