@@ -70,8 +70,16 @@ public class NsSchemeDispatcher {
     static PositionInfo lastPosition = new PositionInfo();
     static NsRouter.DialogActionListener dialListener;
 
-    private static NsApi api(Context context) {
-        return new HttpApiBuilder(context.getApplicationContext()).create(NsApi.class, baseUrl);
+    private static NsApi api;
+    private static String apiUrl;
+
+    /** One server model per baseUrl. */
+    private static synchronized NsApi api(Context context) {
+        if (api == null || !baseUrl.equals(apiUrl)) {
+            api = new HttpApiBuilder(context.getApplicationContext()).create(NsApi.class, baseUrl);
+            apiUrl = baseUrl;
+        }
+        return api;
     }
 
     /** Keeps the user's token, number and place and fetches the config for them. */
