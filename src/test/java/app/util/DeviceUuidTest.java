@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUuidTest {
@@ -30,8 +29,9 @@ public class DeviceUuidTest {
         DeviceUuid.cachedUuid = null;
         assertEquals(uuid, DeviceUuid.getUuid());
 
-        File file = new File(DeviceUuid.getUuidFilePath());
-        for (int i = 0; i < 100 && !file.exists(); i++) {
+        // The file is written in the background: wait until it holds the whole id.
+        String path = DeviceUuid.getUuidFilePath();
+        for (int i = 0; i < 250 && !uuid.equals(e.u.a.util.FileUtils.readFile(path)); i++) {
             Thread.sleep(20);
         }
         prefs.remove(DeviceUuid.UUID_PREF_KEY).commit();
