@@ -53,6 +53,8 @@ public class SeldaVoPluginTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.getInstance().saveLoginInfo("13800000000", "tok-1", 42L, 1);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Only what the number-security flow starts counts (the app's first launch opens its privacy screen).
+        shadowOf(host).clearNextStartedActivities();
         engine = new FlutterEngine(host);
         PluginRegistrar.registerWith(engine);
         engine.getPlugins().attachToActivity(host);

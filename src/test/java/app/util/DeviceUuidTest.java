@@ -26,14 +26,14 @@ public class DeviceUuidTest {
 
         String uuid = DeviceUuid.getUuid();
         assertTrue(uuid, uuid.matches("[0-9A-F]{32}_.*"));
-        DeviceUuid.cachedUuid = null;
-        assertEquals(uuid, DeviceUuid.getUuid());
-
-        // The file is written in the background: wait until it holds the whole id.
+        // The file is written in the background: wait until it holds the whole id (the write reads the cached id when it runs).
         String path = DeviceUuid.getUuidFilePath();
         for (int i = 0; i < 250 && !uuid.equals(e.u.a.util.FileUtils.readFile(path)); i++) {
             Thread.sleep(20);
         }
+        DeviceUuid.cachedUuid = null;
+        assertEquals(uuid, DeviceUuid.getUuid());
+
         prefs.remove(DeviceUuid.UUID_PREF_KEY).commit();
         DeviceUuid.cachedUuid = null;
         assertEquals(uuid, DeviceUuid.getUuid());
