@@ -164,7 +164,6 @@ public class HttpApiBuilder {
     }
 
     private static final class Delivery implements Call.Callback<HttpRequest, HttpResponse> {
-        private static final Handler MAIN = new Handler(Looper.getMainLooper());
         private final BaseModel.HttpCallback<Object> callback;
         private final boolean onMain;
 
@@ -192,7 +191,7 @@ public class HttpApiBuilder {
 
         private void run(Runnable runnable) {
             if (onMain) {
-                MAIN.post(runnable);
+                new Handler(Looper.getMainLooper()).post(runnable);
             } else {
                 runnable.run();
             }
