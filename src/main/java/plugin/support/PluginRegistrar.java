@@ -8,6 +8,8 @@ import app.plugin.touchbridge.TouchEventBridgePlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
+import app.seldavo.SeldaVoPlugin;
+import app.webview.WebViewPlugin;
 import platform.context.PlatformContextPlugin;
 
 /**
@@ -32,5 +34,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
+        flutterEngine.getPlugins().add(WebViewPlugin.instance);
+        flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }
 }
