@@ -1,5 +1,7 @@
 package app.common.core.util;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
@@ -15,7 +17,7 @@ public final class BeanMapper {
 
     /**
      * A map is copied as it is; a bean gives its non-static fields (its superclasses' too), by
-     * name. With skipNulls, fields that are null are left out. A null bean gives an empty map.
+     * their gson name. With skipNulls, fields that are null are left out.
      */
     public static Map<String, Object> toMap(Object bean, boolean skipNulls) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -27,16 +29,22 @@ public final class BeanMapper {
             }
             return map;
         }
-        for (Class<?> cls = bean == null ? null : bean.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
+        // A null, and a JDK value such as a String or a number, have no bean fields to give.
+        if (bean == null || bean.getClass().getName().startsWith("java.")) {
+            return map;
+        }
+        for (Class<?> cls = bean.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || map.containsKey(field.getName())) {
+                SerializedName serializedName = field.getAnnotation(SerializedName.class);
+                String name = serializedName != null ? serializedName.value() : field.getName();
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || map.containsKey(name)) {
                     continue;
                 }
                 try {
                     field.setAccessible(true);
                     Object value = field.get(bean);
                     if (!skipNulls || value != null) {
-                        map.put(field.getName(), value);
+                        map.put(name, value);
                     }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);

@@ -27,6 +27,8 @@ import app.net.request.FormUrlEncodedSerializer;
 import http.json.JsonConverter;
 import http.json.JsonSerializer;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,9 @@ public class HttpApiBuilderTest {
         @Serializer(JsonSerializer.class)
         void reverseGeo(@QueryMap("") Map<String, Object> query, @CallbackOn(ThreadMode.MAIN) HttpCallback<Poi> callback);
 
+        @Path("/reversegeo")
+        void reverseGeoOf(@QueryMap("") Place place, @CallbackOn(ThreadMode.MAIN) HttpCallback<Poi> callback);
+
         @Path("/recommend")
         @FormUrlEncoded
         @Converter(JsonConverter.class)
@@ -73,6 +78,12 @@ public class HttpApiBuilderTest {
         @Serializer(JsonSerializer.class)
         @Converter(JsonConverter.class)
         void vote(@Part("") Map<String, Object> body, @CallbackOn(ThreadMode.MAIN) HttpCallback<Poi> callback);
+    }
+
+    public static class Place {
+        @SerializedName("user_lat")
+        double lat = 1.5;
+        String city;
     }
 
     /** Declared as the passport interface declares its calls: no method annotation, a named body field. */
@@ -144,6 +155,16 @@ public class HttpApiBuilderTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
         assertEquals("/poiservice/reversegeo?lat=1.5&lng=a%20b", request.getPath());
+    }
+
+    @Test
+    public void beanArgumentGivesItsGsonNamedFieldsWithoutNulls() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        PoiCallback callback = new PoiCallback();
+        api.reverseGeoOf(new Place(), callback);
+
+        assertNull(callback.await().failure);
+        assertEquals("/poiservice/reversegeo?user_lat=1.5", server.takeRequest().getPath());
     }
 
     @Test
