@@ -1,5 +1,6 @@
 package login.facade;
 
+import app.framework.service.loader.annotation.ServiceProvider;
 import android.content.Context;
 
 import app.login.callback.LoginRegistry;
@@ -13,6 +14,7 @@ import login.core.init.LoginSdk;
  * Starts the login module: opens the session store, binds the flow store to the delegate, hands
  * the reporter's callbacks on, and configures the passport SDK.
  */
+@ServiceProvider(Initializer.class)
 public class InitializerImpl implements Initializer {
 
     @Override

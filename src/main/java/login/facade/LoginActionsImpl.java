@@ -1,5 +1,6 @@
 package login.facade;
 
+import app.framework.service.loader.annotation.ServiceProvider;
 import login.core.init.ServiceRegistry;
 import passport.login.api.BuildType;
 import passport.login.api.BuildTypeProvider;
@@ -7,6 +8,7 @@ import passport.login.api.BuildTypeProvider;
 /**
  * The test environment is the DEBUG build type, for which PassportConfig picks the QA host.
  */
+@ServiceProvider(LoginActions.class)
 public class LoginActionsImpl implements LoginActions {
 
     public static boolean testEnvironment;

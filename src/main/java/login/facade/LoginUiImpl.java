@@ -1,5 +1,6 @@
 package login.facade;
 
+import app.framework.service.loader.annotation.ServiceProvider;
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 
@@ -7,6 +8,7 @@ import app.login.callback.LoginRegistry;
  * Keeps the host's login, logout and token listeners in LoginRegistry, where the login flow and
  * LogoutManager call them.
  */
+@ServiceProvider(LoginUi.class)
 public class LoginUiImpl implements LoginUi {
 
     @Override

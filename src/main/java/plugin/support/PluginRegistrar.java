@@ -4,10 +4,12 @@ import apollo.plugin.ApolloPlugin;
 import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
+import app.sign2.WsgPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
+import passport.PassportPlugin;
 import platform.context.PlatformContextPlugin;
 
 /**
@@ -30,6 +32,8 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(ApolloPlugin.instance);
         flutterEngine.getPlugins().add(new LoggerPlugin());
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(PassportPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(WsgPlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
     }

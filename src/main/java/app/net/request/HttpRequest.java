@@ -529,7 +529,7 @@ public final class HttpRequest extends Request implements ModelParams {
         }
 
         private static final List<Class<?>> QUERY_ANNOTATIONS = Arrays.asList(Query.class, QueryParameter.class, QueryMap.class);
-        private static final List<Class<?>> FIELD_ANNOTATIONS = Arrays.asList(Field.class, FieldMap.class, Part.class, Body.class, BodyArgs.class, BodyParameter.class, Param.class);
+        private static final List<Class<?>> FIELD_ANNOTATIONS = Arrays.asList(Field.class, FieldMap.class, Part.class, Body.class, BodyArgs.class, BodyParameter.class, app.net.core.api.annotation.Param.class);
 
         /**
          * The value() of the first of the given annotation types found among the annotations, or
