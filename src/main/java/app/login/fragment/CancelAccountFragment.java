@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.didi.one.unifylogin.login.R;
 
-import app.login.base.net.entity.PromptItem;
+import passport.login.api.model.entity.PromptItem;
 import passport.login.api.model.response.DeleteAccountResponse;
 import app.login.base.view.BaseFragment;
 import app.login.common.EventTracker;

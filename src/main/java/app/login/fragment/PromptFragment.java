@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.didi.one.unifylogin.login.R;
 
-import app.login.base.net.entity.PromptInfo;
+import passport.login.api.model.entity.PromptInfo;
 import app.login.base.presenter.BasePresenter;
 import app.login.base.presenter.PresenterHost;
 import app.login.base.view.BaseFragment;

@@ -18,7 +18,7 @@ import app.sdk.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;
-import app.sdk.login.base.api.model.entity.PromptInfo;
+import passport.login.api.model.entity.PromptInfo;
 import passport.login.api.model.request.SetCellRequest;
 import passport.login.api.model.response.SetCellResponse;
 

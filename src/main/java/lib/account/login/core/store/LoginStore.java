@@ -1,6 +1,8 @@
 package lib.account.login.core.store;
 
 import passport.login.api.LoginScene;
+import passport.login.api.model.entity.FaceDes;
+import passport.login.api.model.entity.PromptInfo;
 
 import app.login.store.AppContext;
 
@@ -52,6 +54,8 @@ public class LoginStore {
     public String certUrl;
     public String certHint;
     public String promptId;
+    public FaceDes faceDes;
+    public PromptInfo prompt;
     public boolean voiceSupported;
 
     public LoginStore setScene(LoginScene loginScene) {
@@ -76,6 +80,24 @@ public class LoginStore {
 
     public String getSessionToken() {
         return AppContext.getInstance().getToken();
+    }
+
+    public FaceDes getFaceDes() {
+        return faceDes;
+    }
+
+    public LoginStore setFaceDes(FaceDes faceDes) {
+        this.faceDes = faceDes;
+        return this;
+    }
+
+    public PromptInfo getPromptInfo() {
+        return prompt;
+    }
+
+    public LoginStore setPrompt(PromptInfo prompt) {
+        this.prompt = prompt;
+        return this;
     }
 
     public boolean isVoiceAvailable() {
@@ -121,6 +143,8 @@ public class LoginStore {
         certUrl = null;
         certHint = null;
         promptId = null;
+        faceDes = null;
+        prompt = null;
         voiceSupported = false;
     }
 

@@ -1,5 +1,7 @@
 package passport.login.api.model.response;
 
+import passport.login.api.model.entity.FaceDes;
+
 import java.util.List;
 
 /**
@@ -12,6 +14,7 @@ public class GatekeeperResponse extends BaseResponse {
     public String cell;
     public String email;
     public String credential;
+    public FaceDes faceDes;
 
     public static class Role {
         public int id;
