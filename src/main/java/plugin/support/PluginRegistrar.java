@@ -10,6 +10,8 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
 import passport.PassportPlugin;
+import app.seldavo.SeldaVoPlugin;
+import app.webview.WebViewPlugin;
 import platform.context.PlatformContextPlugin;
 
 /**
@@ -36,5 +38,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(WsgPlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
+        flutterEngine.getPlugins().add(WebViewPlugin.instance);
+        flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }
 }
