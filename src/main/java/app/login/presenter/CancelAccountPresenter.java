@@ -10,7 +10,7 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 import app.util.StringUtils;
-import com.app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.DeleteAccountRequest;
 import passport.login.api.model.response.DeleteAccountResponse;
 import com.app.login.base.presenter.BasePresenter;

@@ -17,7 +17,7 @@ import app.login.common.LogUtil;
 import app.sdk.login.common.WebLauncher;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.presenter.contract.CertificationContract;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.PresenterBase;
 import app.sdk.login.base.ui.view.CertificationView;
 import app.login.store.AppContext;

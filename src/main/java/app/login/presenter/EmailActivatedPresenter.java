@@ -9,7 +9,7 @@ import com.didi.one.unifylogin.login.R;
 
 import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.LoginPageView;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.login.store.AppContext;
 import passport.login.api.model.request.ResetEmailRequest;
 import passport.login.api.model.response.EmailResponse;

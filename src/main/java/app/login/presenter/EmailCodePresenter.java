@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.content.Context;
 
-import app.login.base.data.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.SignInByFaceRequest;
 import passport.login.api.model.response.SignInByFaceResponse;
 import app.login.common.callback.NetCallback;

@@ -10,7 +10,7 @@ import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.VerifyEmailView;
 import app.sdk.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByCodeRequest;
 import passport.login.api.model.response.SignInByCodeResponse;

@@ -9,7 +9,7 @@ import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.EmailRegisterView;
 import app.sdk.login.presenter.contract.EmailRegisterContract;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import passport.login.api.model.request.ResetEmailRequest;

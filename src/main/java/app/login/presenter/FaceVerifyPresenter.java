@@ -12,7 +12,7 @@ import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.FaceVerifyView;
 import app.sdk.login.presenter.contract.FaceVerifyContract;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByFaceRequest;
 import passport.login.api.model.response.SignInByFaceResponse;

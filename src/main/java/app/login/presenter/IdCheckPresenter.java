@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.one.unifylogin.login.R;
 
 import androidx.annotation.NonNull;
-import com.app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.ForgetPasswordRequest;
 import passport.login.api.model.response.BaseResponse;
 import com.app.login.base.presenter.BasePresenter;

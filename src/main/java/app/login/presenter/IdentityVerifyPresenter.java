@@ -13,7 +13,7 @@ import app.sdk.login.common.WebLauncher;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.IdentityVerifyView;
 import app.sdk.login.presenter.contract.CertificationContract;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;

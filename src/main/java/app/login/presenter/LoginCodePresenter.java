@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.core.api.BaseModel;
-import app.login.base.data.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.SignInByCodeRequest;
 import passport.login.api.model.response.SignInByCodeResponse;
 import app.login.common.EventTracker;

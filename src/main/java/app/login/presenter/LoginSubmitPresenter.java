@@ -12,7 +12,7 @@ import java.io.IOException;
 import app.login.common.EventTracker;
 import app.sdk.login.ui.view.LoginSubmitView;
 import app.sdk.login.presenter.contract.PasswordView;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.PresenterBase;
 import app.login.store.AppContext;
 import app.common.core.api.HttpService;

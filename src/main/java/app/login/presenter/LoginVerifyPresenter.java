@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.common.core.api.BaseModel;
-import app.login.base.data.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.ForgetPasswordRequest;
 import passport.login.api.model.response.LoginResponse;
 import app.login.common.EventTracker;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.util.StringUtils;
 import ui.dialog.loading.CommonDialog;
-import app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.LoginScene;
 import passport.login.api.model.request.PasswordLoginRequest;
 import passport.login.api.model.response.LoginResponse;

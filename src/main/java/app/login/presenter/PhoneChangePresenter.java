@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.login.base.data.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.SetCellRequest;
 import passport.login.api.model.response.SetCellResponse;
 import app.login.base.presenter.BasePresenter;

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import androidx.annotation.NonNull;
 import app.util.StringUtils;
-import com.app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.IdentityRequest;
 import passport.login.api.model.response.LoginResponse;
 import com.app.login.base.presenter.BasePresenter;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.util.ThreadUtils;
 import app.common.core.api.RpcService;
-import app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.LoginScene;
 import passport.login.api.model.request.AuthRequest;
 import passport.login.api.model.request.GatekeeperRequest;

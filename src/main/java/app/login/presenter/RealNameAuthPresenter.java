@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import com.app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.SetCellRequest;
 import passport.login.api.model.response.SetCellResponse;
 import com.app.login.callback.LoginCallbacks;

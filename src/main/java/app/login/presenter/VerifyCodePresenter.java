@@ -12,7 +12,7 @@ import java.io.IOException;
 import app.login.common.EventTracker;
 import app.sdk.login.ui.view.VerifyCodeView;
 import app.sdk.login.presenter.contract.VerifyCodeContract;
-import app.sdk.login.base.net.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import app.sdk.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import app.common.core.api.HttpService;
