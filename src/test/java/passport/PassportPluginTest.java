@@ -84,6 +84,8 @@ public class PassportPluginTest {
         assertEquals(1, call("loginOut"));
         assertTrue(passport.next().matches("/passport/login/v5/signOff.*tk-1.*"));
         assertEquals(false, call("isLoginNow"));
+        assertNull(call("getToken"));
+        assertEquals(0, call("getUid"));
         List<MethodCall> events = dart.received(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE);
         assertEquals(PassportPlugin.KEY_LOGIN_OUT_LISTENER, events.get(events.size() - 1).method);
     }
