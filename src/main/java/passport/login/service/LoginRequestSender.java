@@ -44,7 +44,8 @@ import java.util.Map;
 /**
  * Sends the login flows' requests to the passport server: each request type goes to its endpoint
  * of the LoginComponent that SessionHolder keeps, made on first use for the host PassportConfig
- * names then. A callback may take the endpoint's response or any of its supertypes.
+ * names then. The reply is read into the type the callback names: the endpoint's response or a
+ * supertype (for the identity check, which answers as a sign-in does, any response type).
  */
 @SuppressWarnings("unchecked")
 public class LoginRequestSender {
@@ -101,7 +102,7 @@ public class LoginRequestSender {
         service().forgetPassword(request, (HttpCallback<LoginResponse>) callback);
     }
 
-    public void send(IdentityRequest request, HttpCallback<? super BaseResponse> callback) {
+    public void send(IdentityRequest request, HttpCallback<? extends BaseResponse> callback) {
         service().getIdentity(request, (HttpCallback<BaseResponse>) callback);
     }
 
