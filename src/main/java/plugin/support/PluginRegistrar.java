@@ -3,6 +3,7 @@ package plugin.support;
 import apollo.plugin.ApolloPlugin;
 import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
+import app.plugin.systeminfo.SystemInfoPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -34,6 +35,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
+        SystemInfoPlugin.registerWith(shim.registrarFor(SystemInfoPlugin.CHANNEL_NAME));
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
         flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }
