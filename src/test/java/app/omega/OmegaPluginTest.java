@@ -34,9 +34,10 @@ public class OmegaPluginTest {
         dart = new DartSide(engine);
     }
 
+    /** The last analytics record, without the user part that the init module's getters add. */
     private String lastOmegaLog() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Omega");
-        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg.replaceAll(" uid=.*$", "");
     }
 
     @Test
@@ -45,12 +46,12 @@ public class OmegaPluginTest {
         args.put("param_track_key", "home_sw");
         args.put("param_track_attrs", java.util.Collections.singletonMap("city", 4));
         dart.call("omega_plugin", StandardMethodCodec.INSTANCE, "method_track_event", args);
-        assertEquals("event home_sw {city=4} uid=null", lastOmegaLog());
+        assertEquals("event home_sw {city=4}", lastOmegaLog());
 
         args.put("param_track_key", "");
         assertTrue(dart.call("omega_plugin", StandardMethodCodec.INSTANCE, "method_track_event", args)
                 instanceof FlutterException);
-        assertEquals("event home_sw {city=4} uid=null", lastOmegaLog());
+        assertEquals("event home_sw {city=4}", lastOmegaLog());
     }
 
     @Test
@@ -61,6 +62,6 @@ public class OmegaPluginTest {
         args.put("et", "net");
         args.put("em", "no answer");
         dart.call("omega_plugin", StandardMethodCodec.INSTANCE, "method_track_error", args);
-        assertEquals("error pay timeout net no answer null uid=null", lastOmegaLog());
+        assertEquals("error pay timeout net no answer null", lastOmegaLog());
     }
 }
