@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.container.init.AppInitializer;
 import app.toggle.ToggleManager;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
@@ -28,7 +29,7 @@ public class ApolloPluginTest {
     @Before
     public void start() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ToggleManager.initialize(activity);
+        AppInitializer.init(activity.getApplication());
         FlutterEngine engine = new FlutterEngine(activity);
         PluginRegistrar.registerWith(engine);
         dart = new DartSide(engine);
