@@ -2,20 +2,14 @@ package app.log;
 
 import java.util.Map;
 
+import app.sdk.util.logging.OnMapReadyListener;
+
 /**
  * A named log writer. Messages are formats with args (String.format); the Throwable forms
  * add the stack trace.
  */
 public interface Logger {
     String getName();
-
-    void d(String format, Object... args);
-
-    void i(String format, Object... args);
-
-    void w(String format, Object... args);
-
-    void e(String format, Object... args);
 
     void trace(String format, Object... args);
 
@@ -35,12 +29,31 @@ public interface Logger {
 
     void error(String msg, Throwable t);
 
-    /**
-     * Writes raw bytes as they are.
-     */
-    void write(byte[] data);
+    // The members below have plain defaults over the ones above; a logger overrides those it
+    // writes otherwise.
 
-    // The members below have plain defaults over the ones above; a file logger overrides them.
+    default void d(String format, Object... args) {
+        debug(format, args);
+    }
+
+    default void i(String format, Object... args) {
+        info(format, args);
+    }
+
+    default void w(String format, Object... args) {
+        warn(format, args);
+    }
+
+    default void e(String format, Object... args) {
+        error(format, args);
+    }
+
+    /**
+     * Writes raw bytes; by default as one info line.
+     */
+    default void write(byte[] data) {
+        info("%s", new String(data, java.nio.charset.StandardCharsets.UTF_8));
+    }
 
     default boolean isErrorEnabled() {
         return true;
@@ -88,6 +101,13 @@ public interface Logger {
 
     default void write(String text) {
         write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    default OnMapReadyListener getOnMapReadyListener() {
+        return null;
+    }
+
+    default void setOnMapReadyListener(OnMapReadyListener listener) {
     }
 
     default void errorEvent(String name, Map<?, ?> info) {

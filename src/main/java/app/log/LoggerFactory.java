@@ -69,10 +69,6 @@ public class LoggerFactory {
         }
 
         @Override public String getName() { return name; }
-        @Override public void d(String format, Object... args) { log(Log.DEBUG, format, args, null); }
-        @Override public void i(String format, Object... args) { log(Log.INFO, format, args, null); }
-        @Override public void w(String format, Object... args) { log(Log.WARN, format, args, null); }
-        @Override public void e(String format, Object... args) { log(Log.ERROR, format, args, null); }
         @Override public void trace(String format, Object... args) { log(Log.VERBOSE, format, args, null); }
         @Override public void debug(String format, Object... args) { log(Log.DEBUG, format, args, null); }
         @Override public void info(String format, Object... args) { log(Log.INFO, format, args, null); }
