@@ -103,6 +103,56 @@ public interface Logger {
         write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /**
+     * The settings of a logger that keeps its own; the factory's loggers share LoggerFactory's.
+     */
+    default LoggerConfig getConfig() {
+        return null;
+    }
+
+    default void setConfig(LoggerConfig config) {
+    }
+
+    default void error(String msg, Map<?, ?> info) {
+        error("%s %s", msg, info);
+    }
+
+    default void warn(String msg, Map<?, ?> info) {
+        warn("%s %s", msg, info);
+    }
+
+    default void info(String msg, Map<?, ?> info) {
+        info("%s %s", msg, info);
+    }
+
+    default void debug(String msg, Map<?, ?> info) {
+        debug("%s %s", msg, info);
+    }
+
+    default void trace(String msg, Map<?, ?> info) {
+        trace("%s %s", msg, info);
+    }
+
+    default void errorEvent(String name, Object... args) {
+        error(name, args);
+    }
+
+    default void warnEvent(String name, Object... args) {
+        warn(name, args);
+    }
+
+    default void infoEvent(String name, Object... args) {
+        info(name, args);
+    }
+
+    default void debugEvent(String name, Object... args) {
+        debug(name, args);
+    }
+
+    default void traceEvent(String name, Object... args) {
+        trace(name, args);
+    }
+
     default OnMapReadyListener getOnMapReadyListener() {
         return null;
     }

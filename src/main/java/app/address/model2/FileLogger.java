@@ -11,14 +11,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import app.common.logging.api.BaseLogger;
-import app.common.logging.api.LogLevel;
+import app.log.Logger;
+import app.sdk.util.logging.MapHolder;
 import app.log.LoggerConfig;
 
 /**
  * 日志到文件
  */
-public class FileLogger implements BaseLogger {
+public class FileLogger implements Logger {
 
     /**
      * logDir and handler are static, so all FileLogger instances share one directory and one
@@ -84,7 +84,7 @@ public class FileLogger implements BaseLogger {
      * is the time, the level's first letter, '/' and the message. For example, WARN with "x=%d"
      * and 5 gives "14:03:05.120 W/x=5".
      */
-    public static String formatLine(LogLevel level, String message, Object... args) {
+    public static String formatLine(MapHolder level, String message, Object... args) {
         if (level == null) {
             return null;
         }
@@ -150,7 +150,7 @@ public class FileLogger implements BaseLogger {
             return;
         }
 
-        final String line = formatLine(LogLevel.ERROR, s);
+        final String line = formatLine(MapHolder.ERROR, s);
         writeLine(line);
     }
 
@@ -189,7 +189,7 @@ public class FileLogger implements BaseLogger {
             return;
         }
 
-        final String line = formatLine(LogLevel.WARN, s, objects);
+        final String line = formatLine(MapHolder.WARN, s, objects);
         writeLine(line);
     }
 
@@ -207,7 +207,7 @@ public class FileLogger implements BaseLogger {
         if (null == logDir) {
             return;
         }
-        final String line = formatLine(LogLevel.WARN, s);
+        final String line = formatLine(MapHolder.WARN, s);
         writeLine(line);
     }
 
@@ -226,7 +226,7 @@ public class FileLogger implements BaseLogger {
             return;
         }
 
-        final String line = formatLine(LogLevel.ERROR, s, objects);
+        final String line = formatLine(MapHolder.ERROR, s, objects);
         writeLine(line);
     }
 
@@ -310,7 +310,7 @@ public class FileLogger implements BaseLogger {
             return;
         }
 
-        final String line = formatLine(LogLevel.INFO, s, objects);
+        final String line = formatLine(MapHolder.INFO, s, objects);
         writeLine(line);
     }
 

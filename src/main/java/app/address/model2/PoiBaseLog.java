@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import app.common.logging.api.BaseLogger;
+import app.log.Logger;
 import app.log.LoggerFactory;
 
 /**
@@ -20,7 +20,7 @@ public class PoiBaseLog {
      */
     public static final String TAG = "PoiBaseSDK";
     public static boolean debugEnabled = false;
-    public static BaseLogger logger = LoggerFactory.getLogger(TAG);
+    public static Logger logger = LoggerFactory.getLogger(TAG);
     public static boolean enabled = true;
 
     /**
