@@ -31,5 +31,6 @@ public class MapLoggerTest {
         assertTrue(lines.get(0), lines.get(0).endsWith(" I/nav eta 5 min"));
         assertTrue(lines.get(1), lines.get(1).endsWith(" E/nav off route"));
         TrackFileLogger.stopThread();
+        MapLogger.fileLogger = LoggerFactory.getLogger(MapLogger.TAG);
     }
 }

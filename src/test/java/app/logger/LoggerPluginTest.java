@@ -39,5 +39,6 @@ public class LoggerPluginTest {
 
         File file = new File(app.getFilesDir(), "logs/f_flutter.log");
         assertEquals("first\nsecond\nthird\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        LoggerFactory.init(app, LoggerConfig.builder().build());
     }
 }
