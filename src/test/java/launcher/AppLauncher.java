@@ -2,7 +2,6 @@ package launcher;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
+import testsupport.AppProcess;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -144,13 +143,9 @@ public class AppLauncher {
 
     /** A new process: a new LimoApp on the same storage, then the launcher screen or privacy. */
     private void relaunch() {
-        Application first = RuntimeEnvironment.getApplication();
-        LimoApp app = new LimoApp();
-        ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
-                ReflectionHelpers.ClassParameter.from(Context.class, first.getBaseContext()));
-        app.onCreate();
+        LimoApp app = AppProcess.start();
         out.println("  relaunched; setup ran: " + app.isAgreePermission());
-        startFrom(first);
+        startFrom(RuntimeEnvironment.getApplication());
     }
 
     private void call(String[] words) throws Exception {

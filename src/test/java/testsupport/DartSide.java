@@ -53,6 +53,17 @@ public final class DartSide {
         return answer[0];
     }
 
+    /** The JSON messages (not method calls) that the native side sent to Dart on this channel. */
+    public List<Object> receivedJson(String channel) {
+        List<Object> values = new ArrayList<>();
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.get(i).equals(channel)) {
+                values.add(io.flutter.plugin.common.JSONMethodCodec.decode(messages.get(i)));
+            }
+        }
+        return values;
+    }
+
     /** The method calls that the native side sent to Dart on this channel, in order. */
     public List<MethodCall> received(String channel, MethodCodec codec) {
         List<MethodCall> calls = new ArrayList<>();
