@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import com.didi.common.map.model.LatLng;
 import com.didiglobal.limo.R;
 
-import app.common.base.util.RouteUtils;
+import app.taldato.image.BitmapUtils;
 import app.util.ScreenUtils;
 import app.sdk.core.map.MapController;
 import app.marker.BitmapDescriptorFactory2;
@@ -127,7 +127,7 @@ public class LocationMarker {
         // Integer division truncates, e.g. 50 * 9 / 16 = 28.
         markerOffset = width / 16;
         // The bitmap is recycled only after its width has been read.
-        RouteUtils.recycleBitmap(b);
+        BitmapUtils.recycleBitmap(b);
     }
 
     /**
@@ -464,8 +464,8 @@ public class LocationMarker {
         ConfigEntry ce = ToggleManager.getToggle("android_user_location_accuracy_circle");
         // These are the defaults when the toggle has no values. Accuracy 25.7 truncates to 25,
         // which is below 30, so the circle is removed. Accuracy 650 is capped at 400.
-        int radiusMin = ce.getParams().get("radius_min", 30).intValue();
-        int radiusMax = ce.getParams().get("radius_max", 400).intValue();
+        int radiusMin = ce.getParams().getParam("radius_min", 30).intValue();
+        int radiusMax = ce.getParams().getParam("radius_max", 400).intValue();
         int radius = (int) accuracy;
         if(radius < radiusMin || !accuracyVisible) {
             if (accuracyCircle != null) {
