@@ -36,14 +36,14 @@ public class LimoAppConfig extends AbstractModel {
 
     @Override
     public double getLat() {
-        LocationInfoProxy info = LocationManager2.getCurrentLocation();
+        LocationInfoProxy info = LocationManager2.getLocation();
         // With no current location this returns 0; getLng below follows the same rule.
         return info == null ? 0D : info.getLatitude();
     }
 
     @Override
     public double getLng() {
-        LocationInfoProxy info = LocationManager2.getCurrentLocation();
+        LocationInfoProxy info = LocationManager2.getLocation();
         return info == null ? 0D : info.getLongitude();
     }
 
