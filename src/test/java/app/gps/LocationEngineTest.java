@@ -1,9 +1,11 @@
 package app.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.Location;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,25 @@ public class LocationEngineTest {
         assertEquals("googleflp", last.getSource());
         assertEquals(0, last.getCoordinateType());
         assertEquals(-99.13, last.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aMockGpsFixIsDroppedUnlessFilteringIsSkipped() {
+        Location mock = LocationRig.fix("gps", 39.9, 116.4, 5f);
+        mock.setMock(true);
+        LocationRig.simulate(mock);
+        assertNull(last);
+
+        LocationManager2.skipFilter = true;
+        try {
+            LocationRig.advance(1500);
+            Location next = LocationRig.fix("gps", 39.9, 116.4, 5f);
+            next.setMock(true);
+            LocationRig.simulate(next);
+            assertEquals("gps", last.getSource());
+        } finally {
+            LocationManager2.skipFilter = false;
+        }
     }
 
     @Test

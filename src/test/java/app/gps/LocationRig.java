@@ -81,13 +81,22 @@ public final class LocationRig {
     }
 
     /** A system fix from the provider, made now. */
-    public static void simulate(String provider, double lat, double lng, float accuracy) {
+    public static Location fix(String provider, double lat, double lng, float accuracy) {
         Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis() + SystemClock.elapsedRealtime());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    public static void simulate(String provider, double lat, double lng, float accuracy) {
+        simulate(fix(provider, lat, lng, accuracy));
+    }
+
+    /** Hands the fix to the system LocationManager's listeners. */
+    public static void simulate(Location location) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
                 .simulateLocation(location);
