@@ -17,9 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The engine's entry point, one per process. While any report listener is registered it runs the
  * LocationEngine and asks it for a location once per interval on the location thread; every fix is
  * stored in LocationStorage and, like every error and GPS status change, handed to all listeners
- * on the main thread;
- * GPS fixes also go to the trace recorders, which run with the engine.
- * A listener registered by name is removed after its first location or error.
+ * on the main thread. GPS fixes also go to the trace recorders, which run with the engine. A
+ * listener registered by name is removed after its first location or error. The settings that
+ * the facade forwards (app key, user, device, cache dir, debug mode, time service) are kept here.
  */
 public class LocationManager2 {
     /**
