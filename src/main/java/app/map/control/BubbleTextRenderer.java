@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import com.didi.hawaii.basic.HWContextProvider;
 import app.media.BitmapTextRenderer;
 import map.gesture.ConfigDirInitializer;
+import androidx.annotation.NonNull;
 
 public class BubbleTextRenderer implements BitmapProvider {
     public BubbleStyle style;
@@ -215,7 +216,7 @@ public class BubbleTextRenderer implements BitmapProvider {
     }
 
     @Override
-    public Bitmap createBubbleBitmap(Context context, @a.b.h0 String text, int textColor, String backgroundName, String extra, boolean enabled, int position) {
+    public Bitmap createBubbleBitmap(Context context, @NonNull String text, int textColor, String backgroundName, String extra, boolean enabled, int position) {
         if (context == null) {
             return null;
         } else {
