@@ -124,7 +124,7 @@ public class SensingCircle {
                 .setRadius(0.0d).setStrokeColor(circles[0].getPaint().getColor())
                 .setStrokeWidth(0.1f).setZIndex2(-100);
         String circleTag = markerTag(sensingId, 0);
-        CircleWrapper cWrapper = mapView.getMap().a(circleTag, co);
+        CircleWrapper cWrapper = mapView.getMap().addCircleWithTag(circleTag, co);
         circles[0].setMarker(co);
         circles[0].setMarkerId(circleTag);
         circles[0].setOverlay(cWrapper);
@@ -133,7 +133,7 @@ public class SensingCircle {
                 .setRadius(0.0d).setStrokeColor(circles[1].getPaint().getColor())
                 .setStrokeWidth(0.1f).setZIndex2(-99);
         String circleTag1 = markerTag(sensingId, 1);
-        cWrapper = mapView.getMap().a(circleTag1, co);
+        cWrapper = mapView.getMap().addCircleWithTag(circleTag1, co);
         circles[1].setMarker(co);
         circles[1].setMarkerId(circleTag1);
         circles[1].setOverlay(cWrapper);
@@ -262,7 +262,7 @@ public class SensingCircle {
             resetAnimation();
             synchronized (lock) {
                 if (overlay != null) {
-                    mapView.getMap().a(overlay);
+                    mapView.getMap().removeElement(overlay);
                     overlay = null;
                 }
             }
