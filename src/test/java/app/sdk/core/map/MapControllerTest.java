@@ -257,4 +257,46 @@ public class MapControllerTest {
         map.moveCamera(CameraUpdateFactory2.zoomIn());
         assertEquals(at15 / 2, projection.metersPerPixel(HOME.latitude), 1e-9);
     }
+
+    @Test
+    public void addRulesAndTagGroups() {
+        assertNull(map.addLine(new PolylineOptions2()));
+        assertNull(map.addMarker(new MarkerOptions3()));
+        assertNull(map.addPolygon(new PolygonOptions2()));
+        assertEquals(0, vendor().getElements().size());
+
+        CarMarker shared = map.addMarkerWithTag("a", markerAt(HOME));
+        CircleWrapper circle = map.addCircleWithTag("a", new CircleOptions2().setCenter(HOME).setRadius(10));
+        MapController.ElementGroups.addElement(map.elementGroups, "b", shared);
+        map.setGroupVisible("a", false);
+        assertFalse(vendor().getElement(shared.getId()).visible);
+        assertFalse(vendor().getElement(circle.getId()).visible);
+
+        // Removing a tag takes its elements off the map; another tag still lists them.
+        map.removeElementsByTag("a");
+        assertNull(vendor().getElement(shared.getId()));
+        assertEquals(Arrays.asList(shared), map.getElementsByTag("b"));
+
+        map.clear();
+        assertNull(map.getElementsByTag("b"));
+    }
+
+    @Test
+    public void vendorSwitchTellsListenersAndStartsAnEmptyMap() {
+        final List<MapProvider> told = new ArrayList<>();
+        map.addOnMapVendorListener(new MapController.OnMapVendorListener() {
+            @Override
+            public void onVendorChanged(MapProvider mapProvider) {
+                told.add(mapProvider);
+            }
+        });
+        CarMarker car = map.addMarkerWithTag("cars", markerAt(HOME));
+        DidiMapDelegate before = vendor();
+        mapView.setMapVendor(MapProvider.DMAP_ONLY);
+        assertEquals(Arrays.asList(MapProvider.DMAP_ONLY), told);
+        assertSame(map, mapView.getMap());
+        assertTrue(vendor() != before);
+        assertNull(map.getElementsByTag("cars"));
+        assertNull(vendor().getElement(car.getId()));
+    }
 }
