@@ -156,6 +156,13 @@ public class MapControllerTest {
         assertEquals(980, nePx.x, 1);
         assertTrue(nePx.y >= 200 - 1 && swPx.y <= 1920 - 300 + 1);
         assertEquals((swPx.y + nePx.y) / 2, 200 + (1920 - 200 - 300) / 2f, 1);
+
+        // Points around a given center: the center lands in the middle of the insets.
+        map.moveCamera(CameraUpdateFactory2.newPointsBounds(Arrays.asList(sw, ne), HOME, 100, 200, 100, 300));
+        PointF center = projection.toScreenLocation(HOME);
+        assertEquals(540, center.x, 1);
+        assertEquals(200 + (1920 - 200 - 300) / 2f, center.y, 1);
+        assertTrue(projection.toScreenLocation(ne).y >= 200 - 1);
     }
 
     @Test

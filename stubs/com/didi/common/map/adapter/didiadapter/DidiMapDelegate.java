@@ -251,8 +251,11 @@ public class DidiMapDelegate implements MapDelegate {
                 if (p.bounds == null) {
                     return;
                 }
-                newZoom = fitZoom(p.left, p.right, p.top, p.bottom, p.bounds.southwest, p.bounds.northeast);
-                newTarget = centerOfFit(p.bounds, newZoom, p.left, p.right, p.top, p.bottom);
+                // A center that travels with the bounds stays in the middle: the bounds grow to
+                // their reflection through it.
+                LatLngBounds2 bounds = p.latLng == null ? p.bounds : e.g.c.map.MapUtils.reflectBounds(p.bounds, p.latLng);
+                newZoom = fitZoom(p.left, p.right, p.top, p.bottom, bounds.southwest, bounds.northeast);
+                newTarget = centerOfFit(bounds, newZoom, p.left, p.right, p.top, p.bottom);
                 break;
             }
             case ELEMENTS_BOUNDS_RECT: {
