@@ -42,7 +42,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setZoomControlsLayout(RelativeLayout.LayoutParams layoutParams) {
+    public void setLayoutParams(RelativeLayout.LayoutParams layoutParams) {
 
     }
 
@@ -51,7 +51,6 @@ public class StubUiSettings implements UiSettings2 {
 
     }
 
-    @Override
     public boolean isLogoEnabled() {
         return false;
     }
@@ -59,7 +58,6 @@ public class StubUiSettings implements UiSettings2 {
     /**
      * Neither setPadding nor setViewPadding stores its five values.
      */
-    @Override
     public void setPadding(int i, int i1, int i2, int i3, int i4) {
 
     }
@@ -70,11 +68,10 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setIndoorEnabled(boolean aBoolean) {
+    public void setIndoorSwitchEnabled(boolean aBoolean) {
 
     }
 
-    @Override
     public boolean isIndoorEnabled() {
         return false;
     }
@@ -109,7 +106,6 @@ public class StubUiSettings implements UiSettings2 {
         return false;
     }
 
-    @Override
     public void setLogoGravity(int i) {
 
     }
@@ -120,22 +116,90 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setCompassMargins(int i, int i1) {
+    public void setLogoMargin(int i, int i1) {
 
     }
 
-    @Override
     public void setLogoBottomMargin(int i) {
 
     }
 
-    @Override
     public void setViewPadding(int i, int i1, int i2, int i3, int i4) {
 
     }
 
     @Override
     public void setAllGesturesEnabled(boolean b) {
+
+    }
+
+    @Override
+    public void setLogoPadding(int start, int top, int end, int bottom, int unit) {
+
+    }
+
+    @Override
+    public void setZoomControlsPosition(int position) {
+
+    }
+
+    @Override
+    public void setZoomControlsPadding(int start, int top, int end, int bottom, int unit) {
+
+    }
+
+    @Override
+    public boolean isTiltGesturesEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setDoubleTapEnabled(boolean b) {
+
+    }
+
+    @Override
+    public void setCompassGravity(int gravity) {
+
+    }
+
+    @Override
+    public boolean isZoomGesturesEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isScrollGesturesEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setMinZoom(int minZoom) {
+
+    }
+
+    @Override
+    public void setMaxZoom(int maxZoom) {
+
+    }
+
+    @Override
+    public void setCompassMargins(int left, int top, int right, int bottom, int direction) {
+
+    }
+
+    @Override
+    public boolean isCompassEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setBuildingsEnabled(boolean enabled) {
+
+    }
+
+    @Override
+    public void setSatelliteEnabled(boolean enabled) {
 
     }
 }
