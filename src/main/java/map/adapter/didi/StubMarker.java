@@ -9,7 +9,7 @@ import com.didi.common.map.model.LatLng;
 import app.map.overlay.MarkerOverlay;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
-import app.map.marker.InfoWindow;
+import app.marker.MapConstants;
 import app.marker.LatLngBounds2;
 import app.marker.MarkerOptions3;
 import app.marker.animation.Animation2;
@@ -83,7 +83,7 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setIconName(String bitmap) {
+    public void setTag(String bitmap) {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setAnimation(MarkerOptions3 animation) {
+    public void setOptions(MarkerOptions3 animation) {
 
     }
 
@@ -137,47 +137,47 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setPopupView(MapController.InfoWindowAdapter adapter, CarMarker marker) {
+    public void setInfoWindowAdapter(MapController.InfoWindowAdapter adapter, CarMarker marker) {
 
     }
 
     @Override
-    public void setLabelView(MapController.OnMarkerDragListener markerDragListener, CarMarker marker) {
+    public void setOnMarkerDragListener(MapController.OnMarkerDragListener markerDragListener, CarMarker marker) {
 
     }
 
     @Override
-    public void setCalloutView(MapController.MarkerStyleProvider adapter, CarMarker marker) {
+    public void setMarkerStyleProvider(MapController.MarkerStyleProvider adapter, CarMarker marker) {
 
     }
 
     @Override
-    public void setOverlayView(MapController.OnInfoWindowListener infoWindowListener, CarMarker marker) {
+    public void setOnInfoWindowListener(MapController.OnInfoWindowListener infoWindowListener, CarMarker marker) {
 
     }
 
     @Override
-    public void setIconView(MapController.OnMarkerClickListener markerClickListener, CarMarker marker) {
+    public void setOnMarkerClickListener(MapController.OnMarkerClickListener markerClickListener, CarMarker marker) {
 
     }
 
     @Override
-    public void setIconDescriptor(LatLngBounds2 bouns, BitmapDescriptor2 descriptor) {
+    public void setIcon(LatLngBounds2 bouns, BitmapDescriptor2 descriptor) {
 
     }
 
     @Override
-    public MapController.OnMarkerClickListener getIconView(CarMarker marker) {
+    public MapController.OnMarkerClickListener getOnMarkerClickListener(CarMarker marker) {
         return null;
     }
 
     @Override
-    public MapController.OnMarkerDragListener getLabelView(CarMarker marker) {
+    public MapController.OnMarkerDragListener getOnMarkerDragListener(CarMarker marker) {
         return null;
     }
 
     @Override
-    public void loadIcon(Context context, BitmapDescriptor2 bitmapDescriptor) {
+    public void setIcon(Context context, BitmapDescriptor2 bitmapDescriptor) {
 
     }
 
@@ -187,16 +187,14 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setPixelSize(int width, int height) {
+    public void setOffset(int width, int height) {
 
     }
 
-    @Override
     public void setPixelOffset(PointF anchor) {
 
     }
 
-    @Override
     public void setPixelPosition(PointF point) {
 
     }
@@ -208,7 +206,7 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setAnimator(Animation2 animation2) {
+    public void setAnimation(Animation2 animation2) {
 
     }
 
@@ -221,12 +219,12 @@ public class StubMarker implements MarkerOverlay {
      * Returns null instead of an InfoWindow, and isInfoWindowShown stays false afterwards.
      */
     @Override
-    public InfoWindow showInfoWindow() {
+    public MapConstants showInfoWindow() {
         return null;
     }
 
     @Override
-    public void setPriority(int priority) {
+    public void setZOrder(int priority) {
 
     }
 
@@ -238,7 +236,6 @@ public class StubMarker implements MarkerOverlay {
         return new ArrayList<>();
     }
 
-    @Override
     public void setAlwaysShow(boolean show) {
 
     }
@@ -253,17 +250,14 @@ public class StubMarker implements MarkerOverlay {
 
     }
 
-    @Override
     public void setFixedSize(boolean fixed) {
 
     }
 
-    @Override
     public boolean isFixedSize() {
         return false;
     }
 
-    @Override
     public void setIconAnimated(boolean is) {
 
     }
@@ -273,7 +267,6 @@ public class StubMarker implements MarkerOverlay {
         return null;
     }
 
-    @Override
     public void setScaleEnabled(boolean enabled) {
 
     }
@@ -281,8 +274,47 @@ public class StubMarker implements MarkerOverlay {
     /**
      * Always false, so code waiting for an animation to end continues at once.
      */
-    @Override
     public boolean isAnimating() {
         return false;
+    }
+
+    @Override
+    public boolean isHighlighted() {
+        return false;
+    }
+
+    @Override
+    public void setSelectable(boolean enabled) {
+
+    }
+
+    @Override
+    public boolean isInfoWindowEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setInfoWindowEnabled(boolean enabled) {
+
+    }
+
+    @Override
+    public void setHighlighted(boolean highlighted) {
+
+    }
+
+    @Override
+    public void setInfoWindowAnchorPoint(PointF point) {
+
+    }
+
+    @Override
+    public void setAnchorPoint(PointF point) {
+
+    }
+
+    @Override
+    public void setInfoWindowVisible(boolean windowVisible) {
+
     }
 }
