@@ -31,7 +31,7 @@ public class MapLevelConfig {
      */
     public static float getMinLevel() {
         ConfigEntry entry = ToggleManager.getToggle(VIEW_LEVEL_CONFIG_KEY);
-        if (entry.allow()) {
+        if (entry.isAllowed()) {
             return entry.getExperiment().getParam(MIN_LEVEL_KEY, DEFAULT_MIN_LEVEL);
         }
         return DEFAULT_MIN_LEVEL;
