@@ -163,7 +163,7 @@ public class CallbackContracts {
      * Failure carries both a numeric code and a message. Success carries no data.
      */
     public interface ResultCallback {
-        void onSuccess2();
+        void onSuccess();
         void onFailure(int code, String error);
     }
 

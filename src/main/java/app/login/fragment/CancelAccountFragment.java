@@ -11,7 +11,7 @@ import com.didi.one.unifylogin.login.R;
 
 import app.login.base.net.entity.PromptItem;
 import passport.login.api.model.response.DeleteAccountResponse;
-import app.login.base.view.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.fragment.adapter.ItemAdapter;

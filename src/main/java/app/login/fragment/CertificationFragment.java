@@ -13,7 +13,7 @@ import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.utils.customview.LoginNextButton;
 
 import app.citylist.AppConfig;
-import app.login.base.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.SimpleTextWatcher;

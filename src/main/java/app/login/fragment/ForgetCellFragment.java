@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.didi.one.unifylogin.login.R;
 
-import app.login.base.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.base.presenter.BasePresenter;
 import app.login.base.presenter.PresenterHost;
 import app.login.common.LoginState;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.didi.one.unifylogin.login.R;
 
-import app.login.base.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.SimpleTextWatcher;

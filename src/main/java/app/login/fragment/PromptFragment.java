@@ -15,7 +15,7 @@ import com.didi.one.unifylogin.login.R;
 import app.login.base.net.entity.PromptInfo;
 import app.login.base.presenter.BasePresenter;
 import app.login.base.presenter.PresenterHost;
-import app.login.base.view.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.fragment.adapter.ItemAdapter;
 import app.util.StringUtils;
 

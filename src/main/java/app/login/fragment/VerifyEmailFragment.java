@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.utils.customview.LoginNextButton;
 
-import app.login.base.view.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.SimpleTextWatcher;

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import com.didi.one.unifylogin.login.R;
 
 import login.facade.LoginConfig;
-import e.g.a0.c.h.ScreenUtil;
-import e.g.z.b.g.LoginUiConfig;
+import app.onekey.auth.page.ScreenUtil;
+import app.onekey.auth.page.LoginUiConfig;
 
 public class LoginViewFactory {
     /**
-     * Resolves one attribute against the style from LoginConfig.getStyle(). The result is an ARGB
+     * Resolves one attribute against the style from LoginConfig.getThemeStyle(). The result is an ARGB
      * color, and defaultColor is returned when the style does not define the attribute.
      */
     public static int getThemeColor(Context ctx, int index, int defaultColor) {
 
-        TypedArray typedArray = ctx.obtainStyledAttributes(LoginConfig.getStyle(),
+        TypedArray typedArray = ctx.obtainStyledAttributes(LoginConfig.getThemeStyle(),
                 new int[]{index});
 
         int resId = typedArray.getColor(0, defaultColor);
@@ -39,7 +39,7 @@ public class LoginViewFactory {
      */
     public static Drawable getThemeDrawable(Context ctx, int index) {
 
-        TypedArray typedArray = ctx.obtainStyledAttributes(LoginConfig.getStyle(),
+        TypedArray typedArray = ctx.obtainStyledAttributes(LoginConfig.getThemeStyle(),
                 new int[]{index});
 
         Drawable resId = typedArray.getDrawable(0);

@@ -14,7 +14,7 @@ import com.didi.thirdpartylogin.base.cmcc.CMCCLoginViewBase;
 import com.didi.unifylogin.utils.customview.LoginTitleBar;
 
 import app.login.common.EventTracker;
-import app.core.login.common.WebPageLauncher;
+import app.sdk.login.common.WebLauncher;
 import app.util.ToastUtils;
 
 /**
@@ -89,7 +89,7 @@ public class CMCCLoginView extends CMCCLoginViewBase {
             public void onClick(View v) {
                 // Opens the agreement page whatever the checkbox state, so reading it does not
                 // tick the box.
-                WebPageLauncher.openPage(activity, "http://wap.cmpassport.com/resources/html/contract.html");
+                WebLauncher.openPage(activity, "http://wap.cmpassport.com/resources/html/contract.html");
             }
         });
         otherWayText.setOnClickListener(new OnClickListener() {

@@ -15,9 +15,9 @@ import com.didi.one.unifylogin.login.R;
 import com.didi.thirdpartylogin.base.onekey.OneKeyLoginViewBase;
 import com.didi.unifylogin.utils.customview.LoginTitleBar;
 
-import app.core.auth.token.TokenInfo;
+import app.onekey.auth.TokenInfo;
 import app.login.common.EventTracker;
-import app.core.login.common.WebPageLauncher;
+import app.sdk.login.common.WebLauncher;
 import app.util.ToastUtils;
 
 /**
@@ -101,7 +101,7 @@ public class OneKeyLoginView extends OneKeyLoginViewBase {
             @Override
             public void onClick(View v) {
                 // protocolUrl is read at click time, so the value current when tapped is opened.
-                WebPageLauncher.openPage(activity, protocolUrl);
+                WebLauncher.openPage(activity, protocolUrl);
             }
         });
         otherWayText.setOnClickListener(new OnClickListener() {
