@@ -6,19 +6,23 @@ import android.content.Context;
 import app.login.LogoutManager;
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
+import app.login.common.LoginState;
+import app.login.store.AppContext;
+import app.login.ui.LoginActivity;
+import lib.account.login.core.store.LoginStore;
 
 import java.util.Map;
 
 /**
  * Account actions. Signing out runs here; the others keep the caller's listener in LoginRegistry
- * for the login screens, which call it when their flow ends.
+ * and open the login screens at their flow's first step; the screens call it when the flow ends.
  */
 @ServiceProvider(AccountService.class)
 public class AccountServiceImpl implements AccountService {
 
     @Override
     public void startLogin(Context context) {
-        // The login screens' host Activity (the login-screens part) is started here.
+        LoginActivity.start(context, LoginState.STATE_INPUT_PHONE);
     }
 
     @Override
@@ -48,15 +52,19 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void cancelAccount(Context context, CallbackContracts.AuthCancelListener listener) {
         LoginRegistry.setAuthCancelListener(listener);
+        LoginStore.getInstance().setCell(AppContext.getInstance().getPhone());
+        LoginActivity.start(context, LoginState.STATE_CANCEL);
     }
 
     @Override
     public void changePhone(Context context, CallbackContracts.DialogCancelListener listener) {
         LoginRegistry.setDialogCancelListener(listener);
+        LoginActivity.start(context, LoginState.STATE_CONFIRM_PHONE);
     }
 
     @Override
     public void changePassword(Context context, CallbackContracts.BackCancelListener listener) {
         LoginRegistry.setBackCancelListener(listener);
+        LoginActivity.start(context, LoginState.STATE_VERIFY_OLD_PWD);
     }
 }

@@ -211,4 +211,29 @@ public class LoginConfig {
     public static boolean getAutoRetry() {
         return autoRetry;
     }
+
+    /**
+     * Whether an all-digit password is allowed (the shorter length rule of PasswordValidator).
+     */
+    public static boolean weakPassword;
+    /**
+     * Whether changing the password asks to confirm the reset first (zh-cn only).
+     */
+    public static boolean resetPwdEnabled;
+    /**
+     * The host's own cancel-account warnings, shown when the server sends none.
+     */
+    public static List<String> cachedWarnings;
+
+    public static boolean isWeakPassword() {
+        return weakPassword;
+    }
+
+    public static boolean isResetPwdEnabled() {
+        return resetPwdEnabled;
+    }
+
+    public static List<String> getCachedWarnings() {
+        return cachedWarnings;
+    }
 }

@@ -2,6 +2,8 @@ package login.facade;
 
 import android.content.Context;
 
+import app.login.store.AppContext;
+
 import app.login.common.input.PhoneFormatter;
 import lib.account.login.core.store.LoginStore;
 
@@ -78,5 +80,20 @@ public class LoginDelegate {
 
     public String getHelpText(Context context) {
         return LoginTextConfig.getHelpText();
+    }
+
+    public String getNewPhoneTitle(Context context) {
+        return null;
+    }
+
+    public String getNewPhoneSubTitle(Context context) {
+        return null;
+    }
+
+    /**
+     * The signed-in account's phone, which a new phone must differ from.
+     */
+    public String getCurrentPhone(Context context) {
+        return AppContext.getInstance().getPhone();
     }
 }

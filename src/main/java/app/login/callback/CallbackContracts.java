@@ -114,7 +114,7 @@ public class CallbackContracts {
          * The outcome is reported through the int passed to ResultCodeCallback.onCode, not through
          * a return value.
          */
-        void request(DialogInfo info, ResultCodeCallback callback);
+        void startVerify(DialogInfo info, ResultCodeCallback callback);
     }
 
     public interface FeatureFlags {

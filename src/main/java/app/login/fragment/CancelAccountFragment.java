@@ -105,7 +105,7 @@ public class CancelAccountFragment extends BaseFragment<CancelAccountContract> i
     }
 
     @Override
-    public void showItems(List<DeleteAccountResponse.AccountItem> list) {
+    public void showWarnings(List<DeleteAccountResponse.AccountItem> list) {
         // A null or empty list leaves any current adapter in place.
         if (list != null && list.size() > 0) {
             List<PromptItem> items = new ArrayList<>();
@@ -121,7 +121,7 @@ public class CancelAccountFragment extends BaseFragment<CancelAccountContract> i
     }
 
     @Override
-    public void setSubTitle(String subTitle) {
+    public void setWarningTitle(String subTitle) {
         // Writes to the second subtitle view, not subTitleTextView. The null check covers calls
         // made before createView.
         if (subSecondTitleView != null) {

@@ -23,7 +23,7 @@ public class NewCodeFragment extends BaseVerifyFragment {
             return new RealNameAuthPresenter(this, context);
         }
         // Logged after the null check because getSceneNum on null would throw.
-        LogUtil.log(logTag + " preScene: " + preScene.getSceneNum());
+        LogUtil.log(logTag + " preScene: " + preScene.getValue());
         switch (preScene) {
             case SCENE_CHANGE_PHONE_WITH_CODE:
                 return new ChangePhoneCodePresenter(this, context);

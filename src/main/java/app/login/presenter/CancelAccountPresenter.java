@@ -13,13 +13,13 @@ import app.util.StringUtils;
 import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.DeleteAccountRequest;
 import passport.login.api.model.response.DeleteAccountResponse;
-import com.app.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.LoginState;
 import app.login.common.input.PhoneFormatter;
 import login.facade.LoginConfig;
-import com.app.login.fragment.view.CancelAccountView;
+import app.login.fragment.view.CancelAccountView;
 import app.login.store.AppContext;
-import com.app.login.presenter.contract.CancelAccountContract;
+import app.login.presenter.contract.CancelAccountContract;
 import app.common.core.api.BaseModel;
 
 /**
@@ -97,7 +97,7 @@ public class CancelAccountPresenter extends BasePresenter<CancelAccountView> imp
                     view.setSubtitle(response.getSubTitle());
                 } else {
                     if (!StringUtils.isEmpty(store.getCell())) {
-                        view.setSubtitle(context.getString(R.string.login_unify_str_cancel_account_sub_title, PhoneFormatter.formatForDisplay(store.getCell())));
+                        view.setSubtitle(context.getString(R.string.login_unify_str_cancel_account_sub_title, PhoneFormatter.formatWithConfig(store.getCell())));
                     }
                 }
                 switch (response.errno) {
@@ -178,7 +178,7 @@ public class CancelAccountPresenter extends BasePresenter<CancelAccountView> imp
         if (warningShown) {
             view.finishWithResult(0);
         } else {
-            view.goToVerifyCode();
+            view.showCancelConfirm();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import app.sdk.login.common.WebLauncher;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.presenter.contract.CertificationContract;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.PresenterBase;
+import app.login.base.presenter.BasePresenter;
 import app.sdk.login.base.ui.view.CertificationView;
 import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
@@ -29,7 +29,7 @@ import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.response.PostLoginActionResponse;
 import passport.login.api.model.response.UserIdentityStatusResponse;
 
-public class CertificationPresenter extends PresenterBase<CertificationView> implements CertificationContract {
+public class CertificationPresenter extends BasePresenter<CertificationView> implements CertificationContract {
 
     public PostLoginActionResponse.ActionConfig certConfig;
     public String url;

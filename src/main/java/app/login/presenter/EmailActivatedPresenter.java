@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.View;
 import com.didi.one.unifylogin.login.R;
 
 import app.login.common.callback.NetCallback;
-import app.sdk.login.ui.view.LoginPageView;
+import app.login.fragment.view.LoginPageView;
 import passport.login.service.LoginRequestSender;
 import app.login.store.AppContext;
 import passport.login.api.model.request.ResetEmailRequest;

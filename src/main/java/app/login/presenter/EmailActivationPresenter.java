@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.EmailActivationView;
 import app.sdk.login.presenter.contract.EmailActivationContract;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.response.BaseResponse;

@@ -9,7 +9,7 @@ import app.common.core.api.BaseModel;
 import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.SetEmailRequest;
 import passport.login.api.model.response.EmailResponse;
-import app.login.base.presenter.PresenterBase;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.store.AppContext;
 import app.login.fragment.view.EmailBindView;
@@ -21,7 +21,7 @@ import java.io.IOException;
 /**
  * Binds an email to the account, using the code, password and confirmation from the view.
  */
-public class EmailBindPresenter extends PresenterBase<EmailBindView> implements EmailBindContract {
+public class EmailBindPresenter extends BasePresenter<EmailBindView> implements EmailBindContract {
 
     public EmailBindPresenter(@NonNull EmailBindView view, @NonNull Context context) {
         super(view, context);

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import app.sdk.login.ui.view.VerifyEmailView;
 import app.sdk.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByCodeRequest;
 import passport.login.api.model.response.SignInByCodeResponse;
 

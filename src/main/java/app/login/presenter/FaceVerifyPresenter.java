@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.FaceVerifyView;
 import app.sdk.login.presenter.contract.FaceVerifyContract;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByFaceRequest;
 import passport.login.api.model.response.SignInByFaceResponse;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.ForgetPasswordRequest;
 import passport.login.api.model.response.BaseResponse;
-import com.app.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.IdentityVerifyView;
 import app.sdk.login.presenter.contract.CertificationContract;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;

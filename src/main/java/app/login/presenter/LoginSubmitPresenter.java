@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,25 +10,25 @@ import com.didi.one.unifylogin.login.R;
 import java.io.IOException;
 
 import app.login.common.EventTracker;
-import app.sdk.login.ui.view.LoginSubmitView;
-import app.sdk.login.presenter.contract.PasswordView;
+import app.login.fragment.view.PasswordPageView;
+import app.login.presenter.contract.PasswordView;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.PresenterBase;
+import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import app.common.core.api.HttpService;
 import login.facade.OneLoginFacade;
 import passport.login.api.model.request.SetPasswordRequest;
 import passport.login.api.model.response.BaseResponse;
 
-public class LoginSubmitPresenter extends PresenterBase<LoginSubmitView> implements PasswordView {
+public class LoginSubmitPresenter extends BasePresenter<PasswordPageView> implements PasswordView {
 
 
-    public LoginSubmitPresenter(@NonNull LoginSubmitView view, @NonNull Context context) {
+    public LoginSubmitPresenter(@NonNull PasswordPageView view, @NonNull Context context) {
         super(view, context);
     }
 
     @Override
-    public void submitLogin(String password) {
+    public void submitPassword(String password) {
         view.showLoading(null);
         SetPasswordRequest request = new SetPasswordRequest(context, getBaseParams())
                 .setToken(AppContext.getInstance().getAccessToken())

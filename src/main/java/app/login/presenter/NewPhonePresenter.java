@@ -7,12 +7,12 @@ import com.didi.one.unifylogin.login.R;
 
 import androidx.annotation.NonNull;
 import app.util.ToastUtils;
-import com.app.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.LoginState;
 import app.login.common.input.PhoneFormatter;
 import login.facade.LoginConfig;
-import com.app.login.fragment.view.NewPhoneView;
-import com.app.login.presenter.contract.NewPhoneContract;
+import app.login.fragment.view.NewPhoneView;
+import app.login.presenter.contract.NewPhoneContract;
 
 public class NewPhonePresenter extends BasePresenter<NewPhoneView> implements NewPhoneContract {
 
@@ -24,12 +24,12 @@ public class NewPhonePresenter extends BasePresenter<NewPhoneView> implements Ne
     public void onStart() {
         super.onStart();
         // Title and subtitle are set only when the config returns non-empty text.
-        String title = LoginConfig.of(store).getNewPhoneTitle(context);
+        String title = LoginConfig.bindDelegate(store).getNewPhoneTitle(context);
         if (!TextUtils.isEmpty(title)) {
             view.setTitle(title);
         }
 
-        String subTitle = LoginConfig.of(store).getNewPhoneSubTitle(context);
+        String subTitle = LoginConfig.bindDelegate(store).getNewPhoneSubTitle(context);
         if (!TextUtils.isEmpty(subTitle)) {
             view.setSubtitle(subTitle);
         }
@@ -37,8 +37,8 @@ public class NewPhonePresenter extends BasePresenter<NewPhoneView> implements Ne
 
     @Override
     public void checkNewPhone() {
-        String phone = PhoneFormatter.normalize(view.getPhone());
-        String curPhone = LoginConfig.of(store).getCurrentPhone(context);
+        String phone = PhoneFormatter.removeSpaces(view.getPhone());
+        String curPhone = LoginConfig.bindDelegate(store).getCurrentPhone(context);
         // The input is passed through PhoneFormatter.normalize before it is compared. Entering the
         // current phone again only shows a toast. A null current phone always lets the input
         // through.

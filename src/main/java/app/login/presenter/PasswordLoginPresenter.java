@@ -91,11 +91,11 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginView>
                                 return true;
                             case 41020: // offer other login methods
                                 loadingView.hideLoading();
-                                loadingView.setPasswordText("");
+                                view.setPasswordText("");
                                 // No title and the server's error text as the message. The three
                                 // buttons offer code login, forget password or cancel.
-                                loadingView.showDialog(
-                                        loadingView.getActivity(),
+                                view.showDialog(
+                                        view.getActivity(),
                                         null,
                                         response.error,
                                         new DialogHelper.DialogButton(
@@ -137,7 +137,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginView>
                                 return true;
                             default:
                                 loadingView.hideLoading();
-                                loadingView.setPasswordText("");
+                                view.setPasswordText("");
                                 new EventTracker("tone_p_x_login_fail_sw").addParam("errno", Integer.valueOf(response.errno)).send();
                                 return false;
                         }

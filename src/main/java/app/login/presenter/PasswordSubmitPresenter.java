@@ -7,7 +7,7 @@ import android.content.Context;
 import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.ForgetPasswordRequest;
 import passport.login.api.model.response.LoginResponse;
-import app.login.base.presenter.PresenterBase;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.callback.NetCallback;
 import app.login.store.AppContext;
@@ -18,7 +18,7 @@ import app.login.presenter.contract.PasswordView;
 /**
  * Submits the new password along with the identity fields held in loginStore.
  */
-public class PasswordSubmitPresenter extends PresenterBase<PasswordPageView> implements PasswordView {
+public class PasswordSubmitPresenter extends BasePresenter<PasswordPageView> implements PasswordView {
 
     public PasswordSubmitPresenter(@NonNull PasswordPageView view, @NonNull Context context) {
         super(view, context);

@@ -12,19 +12,19 @@ import app.util.StringUtils;
 import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.IdentityRequest;
 import passport.login.api.model.response.LoginResponse;
-import com.app.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
-import com.app.login.fragment.view.PhoneCheckView;
-import com.app.login.presenter.contract.PhoneCheckContract;
+import app.login.fragment.view.ConfirmOldPhoneView;
+import app.login.presenter.contract.ConfirmOldPhonePresenter;
 import app.common.core.api.BaseModel;
 
 /**
  * 校验手机号
  */
 
-public class PhoneCheckPresenter extends BasePresenter<PhoneCheckView> implements PhoneCheckContract {
-    public PhoneCheckPresenter(@NonNull PhoneCheckView view, @NonNull Context context) {
+public class PhoneCheckPresenter extends BasePresenter<ConfirmOldPhoneView> implements ConfirmOldPhonePresenter {
+    public PhoneCheckPresenter(@NonNull ConfirmOldPhoneView view, @NonNull Context context) {
         super(view, context);
     }
 

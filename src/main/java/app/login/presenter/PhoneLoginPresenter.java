@@ -14,7 +14,7 @@ import passport.login.api.model.request.GatekeeperRequest;
 import passport.login.api.model.response.GatekeeperResponse;
 import passport.login.api.model.response.SignInResponse;
 import app.login.base.presenter.BasePresenter;
-import app.login.base.view.common.LoadingView;
+import app.login.base.view.ability.LoadingView;
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 import app.login.common.EventTracker;

@@ -13,15 +13,15 @@ import androidx.annotation.NonNull;
 import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.SetCellRequest;
 import passport.login.api.model.response.SetCellResponse;
-import com.app.login.callback.LoginCallbacks;
+import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 import app.login.callback.model.DialogInfo;
-import com.app.login.common.ChoiceList;
+import app.login.common.LoginChoice;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
-import com.app.login.common.RealNameAuthHelper;
+import app.login.common.RealNameAuthHelper;
 import app.login.common.callback.NetCallback;
-import com.app.login.fragment.view.LoginPageView;
+import app.login.fragment.view.LoginPageView;
 import app.login.store.AppContext;
 
 /**
@@ -53,7 +53,7 @@ public class RealNameAuthPresenter extends PhoneBasePresenter {
         view.showLoading(null);
         // The code is read from the view on every call, so each resubmission carries the latest
         // input.
-        store.setCode(view.getCode());
+        store.setCode(view.getVerifyCode());
         SetCellRequest request = new SetCellRequest(context, getScene())
                 .setSkip(isSkip)
                 .setCell(store.getCell())
@@ -131,14 +131,14 @@ public class RealNameAuthPresenter extends PhoneBasePresenter {
     }
 
     @Override
-    public List<ChoiceList.ChoiceItem> getChoices() {
+    public List<LoginChoice.ChoiceItem> getChoices() {
         // Built once and cached. The voice option is added only when the store reports voice
         // support.
         if (choices == null) {
             choices = new ArrayList<>();
             if (store.isVoiceSupported()) {
                 // 语音验证选项
-                choices.add(new ChoiceList.ChoiceItem(1,
+                choices.add(new LoginChoice.ChoiceItem(1,
                         context.getString(R.string.login_unify_choice_voice)));
             }
         }
@@ -153,10 +153,10 @@ public class RealNameAuthPresenter extends PhoneBasePresenter {
      */
     private void requestFaceCheck(String sessionId, String faceAuthToken) {
         DialogInfo dialogInfo = new DialogInfo();
-        dialogInfo.setSessionId(sessionId);
-        dialogInfo.setToken(faceAuthToken);
-        dialogInfo.setSceneId(FACE_SCENE_ID);
-        LoginRegistry.getInstance().startFaceVerify(dialogInfo, new LoginCallbacks.ResultCodeCallback() {
+        dialogInfo.setTitle(sessionId);
+        dialogInfo.setSubtitle(faceAuthToken);
+        dialogInfo.setResultCode(FACE_SCENE_ID);
+        LoginRegistry.getDataRequester().startVerify(dialogInfo, new CallbackContracts.ResultCodeCallback() {
             @Override
             public void onCode(int code) {
                 // Codes 0 to 9 resubmit with this session id. Any other code only tracks a failure

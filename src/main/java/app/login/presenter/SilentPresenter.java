@@ -3,7 +3,7 @@ package app.login.presenter;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import com.app.login.fragment.view.LoginPageView;
+import app.login.fragment.view.LoginPageView;
 
 public class SilentPresenter extends PhoneBasePresenter {
 

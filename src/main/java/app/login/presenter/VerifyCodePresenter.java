@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,18 +10,18 @@ import com.didi.one.unifylogin.login.R;
 import java.io.IOException;
 
 import app.login.common.EventTracker;
-import app.sdk.login.ui.view.VerifyCodeView;
-import app.sdk.login.presenter.contract.VerifyCodeContract;
+import app.login.fragment.view.VerifyOldPwdView;
+import app.login.presenter.contract.VerifyOldPwdPresenter;
 import passport.login.service.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import app.common.core.api.HttpService;
 import passport.login.api.model.request.ResetPasswordRequest;
 import passport.login.api.model.response.BaseResponse;
 
-public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> implements VerifyCodeContract{
+public class VerifyCodePresenter extends BasePresenter<VerifyOldPwdView> implements VerifyOldPwdPresenter{
 
-    public VerifyCodePresenter(@NonNull VerifyCodeView view, @NonNull Context context) {
+    public VerifyCodePresenter(@NonNull VerifyOldPwdView view, @NonNull Context context) {
         super(view, context);
     }
 
@@ -31,7 +31,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeView> implement
         ResetPasswordRequest request = new ResetPasswordRequest(context, loginStore.getBaseParams())
                 .setEmail(loginStore.getEmail())
                 .setNewPassword(view.getNewPassword())
-                .setPassword(view.getPassword())
+                .setPassword(view.getOldPassword())
                 .setUserId(AppContext.getInstance().getUserId());
         LoginRequestSender.getInstance(context).send(request, new HttpService.HttpCallback<BaseResponse>() {
             @Override

@@ -4,9 +4,18 @@ import androidx.fragment.app.Fragment;
 
 import app.login.callback.CallbackContracts;
 import app.login.common.LoginState;
+import app.login.fragment.BaseVerifyFragment;
+import app.login.fragment.CancelAccountFragment;
+import app.login.fragment.ConfirmOldPhoneFragment;
 import app.login.fragment.ForgetCellFragment;
+import app.login.fragment.NewCodeFragment;
+import app.login.fragment.NewPhoneFragment;
+import app.login.fragment.PasswordLoginFragment;
+import app.login.fragment.PhoneLoginFragment;
 import app.login.fragment.PreSetCellFragment;
 import app.login.fragment.PreSetPwdFragment;
+import app.login.fragment.SetPasswordFragment;
+import app.login.fragment.VerifyOldPwdFragment;
 
 /**
  * The screen of each login step (LoginState numbers), for the host activity when the host app
@@ -17,6 +26,24 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
     @Override
     public Fragment createFragment(int page) {
         switch (LoginState.values()[page]) {
+            case STATE_INPUT_PHONE:
+                return new PhoneLoginFragment();
+            case STATE_CODE:
+                return new BaseVerifyFragment();
+            case STATE_PASSWORD:
+                return new PasswordLoginFragment();
+            case STATE_SET_PWD:
+                return new SetPasswordFragment();
+            case STATE_CONFIRM_PHONE:
+                return new ConfirmOldPhoneFragment();
+            case STATE_NEW_PHONE:
+                return new NewPhoneFragment();
+            case STATE_NEW_CODE:
+                return new NewCodeFragment();
+            case STATE_VERIFY_OLD_PWD:
+                return new VerifyOldPwdFragment();
+            case STATE_CANCEL:
+                return new CancelAccountFragment();
             case STATE_PRE_SET_PWD:
                 return new PreSetPwdFragment();
             case STATE_PRE_SET_CELL:

@@ -11,7 +11,8 @@ public enum LoginScene {
     SCENE_FACE_LOGIN(4),
     SCENE_THIRD_LOGIN(5),
     SCENE_RETRIEVE(6),
-    SCENE_LOGINOUT(7);
+    SCENE_LOGINOUT(7),
+    SCENE_CHANGE_PHONE_WITH_CODE(8);
 
     private final int value;
 

@@ -43,6 +43,7 @@ public abstract class BaseFragment<P extends PresenterHost> extends Fragment imp
     public View rootView;
     public TextView titleView;
     public TextView subTitleView;
+    public TextView subTitleTextView;
 
     public abstract P createPresenter();
 
@@ -123,6 +124,13 @@ public abstract class BaseFragment<P extends PresenterHost> extends Fragment imp
     public void setSubTitle(CharSequence subTitle) {
         if (subTitleView != null) {
             subTitleView.setText(subTitle);
+        }
+    }
+
+    public void setSubtitle(String subTitle) {
+        TextView view = subTitleTextView != null ? subTitleTextView : subTitleView;
+        if (view != null) {
+            view.setText(subTitle);
         }
     }
 

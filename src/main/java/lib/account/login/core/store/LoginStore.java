@@ -1,5 +1,6 @@
 package lib.account.login.core.store;
 
+import app.login.common.LoginState;
 import passport.login.api.LoginScene;
 import passport.login.api.model.entity.FaceDes;
 import passport.login.api.model.entity.PromptInfo;
@@ -93,6 +94,16 @@ public class LoginStore {
 
     public PromptInfo getPromptInfo() {
         return prompt;
+    }
+
+    /**
+     * The step the flow returns to; a detour (such as the captcha) clears it.
+     */
+    public LoginState loginState;
+
+    public LoginStore setLoginState(LoginState loginState) {
+        this.loginState = loginState;
+        return this;
     }
 
     public LoginStore setPrompt(PromptInfo prompt) {

@@ -16,7 +16,6 @@ public class ForgetPasswordRequest extends CommonParams {
     public String name;
     public String idNumber;
     public int idType;
-    public int role;
     public int countryId;
 
     public ForgetPasswordRequest(Context context, int scene) {
