@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import vendor.business.common.bridge.ApolloKeys
 import app.location.map.LocationManager2 as LocationInitializer
 import app.sign2.SignHelper
+import app.util.SharedPrefs
 import app.container.init.AppInitializer
 import vendor.pay.core.PayManager
 import app.checkout.result.ResultCode
@@ -207,6 +208,9 @@ class LimoApp : MultiDexApplication() {
         if (!isAgreePermission && isMainProcess) return
 
         super.onCreate()
+
+        // The shared preferences store that DeviceUuid and the device ids read.
+        SharedPrefs.getInstance().init(this)
 
         //全局配置
         ConstantHolder.getInstance().setConfig(ApolloKeyProvider)
