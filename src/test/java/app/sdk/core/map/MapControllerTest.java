@@ -263,6 +263,15 @@ public class MapControllerTest {
         assertEquals(2 * Math.PI * 6378137.0 * Math.cos(Math.toRadians(39.9)) / (256 * 32768), at15, 1e-9);
         map.moveCamera(CameraUpdateFactory2.zoomIn());
         assertEquals(at15 / 2, projection.metersPerPixel(HOME.latitude), 1e-9);
+
+        // Facing east, a point east of the target shows straight above it.
+        map.setRotateAngle(90);
+        PointF anchor = projection.toScreenLocation(HOME);
+        PointF east = projection.toScreenLocation(new LatLng(HOME.latitude, HOME.longitude + 0.01));
+        assertEquals(anchor.x, east.x, 0.5);
+        assertTrue(east.y < anchor.y);
+        back = projection.fromScreenLocation(east);
+        assertEquals(HOME.longitude + 0.01, back.longitude, 1e-6);
     }
 
     @Test

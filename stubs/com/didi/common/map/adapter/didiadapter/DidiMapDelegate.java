@@ -500,7 +500,7 @@ public class DidiMapDelegate implements MapDelegate {
         return ui;
     }
 
-    /** Web-Mercator projection around the camera target, shown at the anchor point. */
+    /** Web-Mercator projection around the camera target, shown at the anchor point and turned by the bearing. */
     public class Projection implements MapProjection {
         @Override
         public PointF toScreenLocation(LatLng latLng) {
@@ -508,7 +508,12 @@ public class DidiMapDelegate implements MapDelegate {
             double[] p = unit(latLng);
             double[] t = unit(target);
             PointF anchor = anchorPoint();
-            return new PointF((float) (anchor.x + (p[0] - t[0]) * size), (float) (anchor.y + (p[1] - t[1]) * size));
+            double dx = (p[0] - t[0]) * size;
+            double dy = (p[1] - t[1]) * size;
+            // The map turns with the bearing, so the bearing's direction points up.
+            double cos = Math.cos(Math.toRadians(bearing));
+            double sin = Math.sin(Math.toRadians(bearing));
+            return new PointF((float) (anchor.x + dx * cos + dy * sin), (float) (anchor.y - dx * sin + dy * cos));
         }
 
         @Override
@@ -516,7 +521,11 @@ public class DidiMapDelegate implements MapDelegate {
             double size = worldSize(zoom);
             double[] t = unit(target);
             PointF anchor = anchorPoint();
-            return fromUnit(t[0] + (point.x - anchor.x) / size, t[1] + (point.y - anchor.y) / size);
+            double sx = point.x - anchor.x;
+            double sy = point.y - anchor.y;
+            double cos = Math.cos(Math.toRadians(bearing));
+            double sin = Math.sin(Math.toRadians(bearing));
+            return fromUnit(t[0] + (sx * cos - sy * sin) / size, t[1] + (sx * sin + sy * cos) / size);
         }
 
         @Override
