@@ -40,7 +40,10 @@ public class GpsProvider {
     private volatile long lastFixElapsed;
     private long interval = 1000L;
     private LocationManager locationManager;
+    private Context context;
     private boolean running;
+    private boolean permissionDenied;
+    private long lastRetryTime;
 
     private final LocationListener systemListener = new LocationListener() {
         @Override
@@ -113,19 +116,35 @@ public class GpsProvider {
 
     /**
      * Registers for GPS updates on the location thread. Without the permission nothing is
-     * registered; a later restart tries again.
+     * registered; as the network provider does, it tries again at most once per 15 s when asked
+     * for a fix and the permission is there.
      */
     public synchronized void start(Context context, LocationOptions.LocationStrategy strategy) {
         if (running) {
             return;
         }
+        this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, 0,
                     systemListener, Config.getLocationThread().getLooper());
             running = true;
-        } catch (SecurityException | IllegalArgumentException e) {
+            permissionDenied = false;
+        } catch (SecurityException e) {
+            permissionDenied = true;
             LogUtil.warn("gps start: " + e.getMessage());
+        } catch (IllegalArgumentException e) {
+            LogUtil.warn("gps start: " + e.getMessage());
+        }
+    }
+
+    private synchronized void retryIfDenied() {
+        if (permissionDenied && context != null
+                && SystemClock.elapsedRealtime() - lastRetryTime > 15000L) {
+            lastRetryTime = SystemClock.elapsedRealtime();
+            if (LocationUtils.hasLocationPermission(context)) {
+                start(context, null);
+            }
         }
     }
 
@@ -134,6 +153,7 @@ public class GpsProvider {
             locationManager.removeUpdates(systemListener);
         }
         running = false;
+        permissionDenied = false;
         lastLocation = null;
     }
 
@@ -163,6 +183,7 @@ public class GpsProvider {
     }
 
     public boolean hasLastLocation() {
+        retryIfDenied();
         return lastLocation != null && LocationUtils.now() - lastFixElapsed <= VALID_MS;
     }
 
