@@ -69,7 +69,7 @@ public class PreFaceFragment extends BaseFragment<PreFacePresenter> implements P
             public void onClick(View v) {
                 // Face data from an earlier attempt is cleared before submitting, so the presenter
                 // starts without it.
-                store.setFaceData(null);
+                store.setSessionId(null);
                 presenter.submitFaceVerify();
                 // 点击人脸下一步
                 EventTracker.track("tone_p_x_login_face_desc_ck");

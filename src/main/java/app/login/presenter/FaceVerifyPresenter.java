@@ -10,17 +10,17 @@ import app.login.callback.model.DialogInfo;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
-import app.sdk.login.ui.view.FaceVerifyView;
-import app.sdk.login.presenter.contract.FaceVerifyContract;
+import app.login.fragment.view.PreFaceView;
+import app.login.presenter.contract.PreFacePresenter;
 import passport.login.service.LoginRequestSender;
 import app.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByFaceRequest;
 import passport.login.api.model.response.SignInByFaceResponse;
 
-public class FaceVerifyPresenter extends BasePresenter<FaceVerifyView> implements FaceVerifyContract {
+public class FaceVerifyPresenter extends BasePresenter<PreFaceView> implements PreFacePresenter {
 
     public static final int FACE_SESSION_TYPE = 30008;
-    public FaceVerifyPresenter(@NonNull FaceVerifyView view, @NonNull Context context) {
+    public FaceVerifyPresenter(@NonNull PreFaceView view, @NonNull Context context) {
         super(view, context);
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.utils.customview.LoginTitleBar;
 
+import app.face.FaceVerifier;
 import app.login.base.fragment.BaseFragment;
 import app.login.base.state.LoginStateHolder;
 import app.login.callback.CallbackContracts;
@@ -24,7 +25,8 @@ import login.facade.LoginConfig;
  * The host of the login screens: one screen per LoginState, made by the registry's fragment
  * factory (LoginFragments when the host app sets none). The flow's first state decides whom the
  * end of the flow is told: the login listeners, or the cancel-account, change-phone or
- * change-password listener.
+ * change-password listener. Face checks go to the host's data requester, the face SDK when the
+ * host sets none.
  */
 public class LoginActivity extends FragmentActivity {
 
@@ -57,6 +59,9 @@ public class LoginActivity extends FragmentActivity {
         firstState = (LoginState) getIntent().getSerializableExtra(EXTRA_STATE);
         if (firstState == null) {
             firstState = LoginState.STATE_INPUT_PHONE;
+        }
+        if (LoginRegistry.getDataRequester() == null) {
+            LoginRegistry.setDataRequester(new FaceVerifier());
         }
         for (CallbackContracts.ActivityListener listener : LoginRegistry.getActivityListeners()) {
             listener.onActivity(this);

@@ -6,12 +6,14 @@ import app.login.callback.CallbackContracts;
 import app.login.common.LoginState;
 import app.login.fragment.BaseVerifyFragment;
 import app.login.fragment.CancelAccountFragment;
+import app.login.fragment.CaptchaFragment;
 import app.login.fragment.ConfirmOldPhoneFragment;
 import app.login.fragment.ForgetCellFragment;
 import app.login.fragment.NewCodeFragment;
 import app.login.fragment.NewPhoneFragment;
 import app.login.fragment.PasswordLoginFragment;
 import app.login.fragment.PhoneLoginFragment;
+import app.login.fragment.PreFaceFragment;
 import app.login.fragment.PreSetCellFragment;
 import app.login.fragment.PreSetPwdFragment;
 import app.login.fragment.SetPasswordFragment;
@@ -32,6 +34,8 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new BaseVerifyFragment();
             case STATE_PASSWORD:
                 return new PasswordLoginFragment();
+            case STATE_CAPTCHA:
+                return new CaptchaFragment();
             case STATE_SET_PWD:
                 return new SetPasswordFragment();
             case STATE_CONFIRM_PHONE:
@@ -44,6 +48,8 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new VerifyOldPwdFragment();
             case STATE_CANCEL:
                 return new CancelAccountFragment();
+            case STATE_PRE_FACE:
+                return new PreFaceFragment();
             case STATE_PRE_SET_PWD:
                 return new PreSetPwdFragment();
             case STATE_PRE_SET_CELL:

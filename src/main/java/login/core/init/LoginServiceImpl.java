@@ -6,6 +6,7 @@ import passport.login.api.PassportApi;
 import passport.login.api.PassportConfig;
 import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.request.AuthRequest;
+import passport.login.api.BitmapResponseParser;
 import passport.login.api.model.request.CaptchaRequest;
 import passport.login.api.model.request.CodeMtRequest;
 import passport.login.api.model.request.CountryListRequest;
@@ -128,7 +129,7 @@ public class LoginServiceImpl implements LoginComponent {
     }
 
     @Override
-    public void getCaptcha(CaptchaRequest request, HttpCallback<CaptchaResponse> callback) {
+    public void getCaptcha(CaptchaRequest request, HttpCallback<BitmapResponseParser.BitmapResult> callback) {
         delegate.getCaptcha(request, callback);
     }
 

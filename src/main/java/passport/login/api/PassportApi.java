@@ -155,14 +155,14 @@ public interface PassportApi extends BaseModel {
      * 获取图形验证码
      *
      * @param request  {@link CaptchaRequest }
-     * @param callback {@link HttpCallback<CaptchaResponse>}
+     * @param callback {@link HttpCallback<BitmapResponseParser.BitmapResult>}: the captcha image
      */
     @ApiMethod
-    @Converter(JsonConverter.class)
+    @Converter(BitmapResponseParser.class)
     @Path("/passport/login/v5/getCaptcha")
     @Parser(JsonConverter.class)
     void getCaptcha(@Param("q") CaptchaRequest request,
-                    @Executor(ThreadType.MAIN) HttpCallback<CaptchaResponse> callback);
+                    @Executor(ThreadType.MAIN) HttpCallback<BitmapResponseParser.BitmapResult> callback);
 
     /**
      * 获取身份信息

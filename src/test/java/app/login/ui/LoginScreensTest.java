@@ -96,6 +96,18 @@ public class LoginScreensTest {
         AppContext.getInstance().setTicket("tk-1");
     }
 
+    /** The next request to the passport server, while the main looper runs the answers. */
+    private String next() throws Exception {
+        for (int i = 0; i < 500; i++) {
+            okhttp3.mockwebserver.RecordedRequest request = passport.server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (request != null) {
+                return java.net.URLDecoder.decode(request.getPath() + " " + request.getBody().readUtf8(), "UTF-8");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no request");
+    }
+
     private static void type(LoginActivity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
     }
@@ -125,15 +137,15 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}");
         passport.answer("{\"errno\":0,\"token\":\"code-token\"}");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/gatekeeper.*13800000001.*"));
+        assertTrue(next().matches("/passport/login/v5/gatekeeper.*13800000001.*"));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CODE);
-        assertTrue(passport.next().matches("/passport/login/v5/codeMT.*13800000001.*"));
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13800000001.*"));
         LoginTestServer.await(() -> "code-token".equals(LoginStore.getInstance().getToken()));
 
         passport.answer("{\"errno\":40001,\"error\":\"Wrong code\"}");
         type(screen, R.id.et_code, "0000");
         click(screen, R.id.btn_next);
-        passport.next();
+        next();
         LoginTestServer.await(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -141,7 +153,7 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":0,\"ticket\":\"tk-7\",\"token\":\"tok-7\",\"uid\":77,\"role\":1,\"cell\":\"13800000001\"}");
         type(screen, R.id.et_code, "1234");
         click(screen, R.id.btn_next);
-        String signIn = passport.next();
+        String signIn = next();
         assertTrue(signIn, signIn.matches("/passport/login/v5/signInByCode.*code-token.*"));
         LoginTestServer.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -166,30 +178,30 @@ public class LoginScreensTest {
         ((CheckBox) screen.findViewById(R.id.cb_law)).setChecked(true);
         passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}");
         click(screen, R.id.btn_next);
-        passport.next();
+        next();
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_PASSWORD);
 
         passport.answer("{\"errno\":40002,\"error\":\"Wrong password\"}");
         type(screen, R.id.et_password, "bad-pass");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/signInByPassword.*bad-pass.*"));
+        assertTrue(next().matches("/passport/login/v5/signInByPassword.*bad-pass.*"));
         LoginTestServer.await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 
         passport.answer("{\"errno\":0,\"token\":\"sms-token\"}");
         click(screen, R.id.tv_forget_password);
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CODE);
-        assertTrue(passport.next().matches("/passport/login/v5/codeMT.*13800000002.*"));
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13800000002.*"));
         LoginTestServer.await(() -> "sms-token".equals(LoginStore.getInstance().getToken()));
         passport.answer("{\"errno\":41004}");
         type(screen, R.id.et_code, "4321");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/forgetPassword.*sms-token.*"));
+        assertTrue(next().matches("/passport/login/v5/forgetPassword.*sms-token.*"));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_SET_PWD);
 
         passport.answer("{\"errno\":0,\"ticket\":\"tk-8\",\"token\":\"tok-8\",\"uid\":88,\"role\":1}");
         type(screen, R.id.et_password, "new-pass1");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/forgetPassword.*new-pass1.*"));
+        assertTrue(next().matches("/passport/login/v5/forgetPassword.*new-pass1.*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals("tok-8", passport("getToken"));
         assertEquals(1, lastLoginEvent());
@@ -209,13 +221,13 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":40003,\"error\":\"Old password is wrong\"}");
         type(screen, R.id.et_new_pwd, "new-pass2");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/resetPassword.*old-pass1.*"));
+        assertTrue(next().matches("/passport/login/v5/resetPassword.*old-pass1.*"));
         LoginTestServer.await(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, answer[0]);
 
         passport.answer("{\"errno\":0}");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/resetPassword.*new-pass2.*"));
+        assertTrue(next().matches("/passport/login/v5/resetPassword.*new-pass2.*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
     }
@@ -228,7 +240,7 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":0}");
         type(screen, R.id.et_phone, "13800000004");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/getIdentity.*13800000004.*"));
+        assertTrue(next().matches("/passport/login/v5/getIdentity.*13800000004.*"));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_NEW_PHONE);
 
         type(screen, R.id.et_phone, "13800000004");
@@ -239,12 +251,12 @@ public class LoginScreensTest {
         type(screen, R.id.et_phone, "13900000005");
         click(screen, R.id.btn_next);
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_NEW_CODE);
-        assertTrue(passport.next().matches("/passport/login/v5/codeMT.*13900000005.*"));
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13900000005.*"));
 
         passport.answer("{\"errno\":0}");
         type(screen, R.id.et_code, "5555");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/setCell.*13900000005.*5555.*"));
+        assertTrue(next().matches("/passport/login/v5/setCell.*13900000005.*5555.*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals("13900000005", passport("getPhone"));
         assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
@@ -256,7 +268,7 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":41000,\"warningTitle\":\"Before you go\"}");
         Object[] answer = pending("cancellation");
         LoginActivity screen = opened();
-        assertTrue(passport.next().matches("/passport/login/v5/deleteAccount.*tok-1.*"));
+        assertTrue(next().matches("/passport/login/v5/deleteAccount.*tok-1.*"));
         LoginTestServer.await(() -> "Before you go".equals(
                 ((android.widget.TextView) screen.findViewById(R.id.tv_sub_sencend_title)).getText().toString()));
 
@@ -267,15 +279,69 @@ public class LoginScreensTest {
         confirm.positiveButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(LoginState.STATE_CODE, LoginStateHolder.getCurrentState(null));
-        assertTrue(passport.next().matches("/passport/login/v5/codeMT.*13800000006.*"));
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13800000006.*"));
 
         passport.answer("{\"errno\":0}");
         passport.answer("{\"errno\":0}");
         type(screen, R.id.et_code, "6666");
         click(screen, R.id.btn_next);
-        assertTrue(passport.next().matches("/passport/login/v5/verifyCode.*6666.*"));
+        assertTrue(next().matches("/passport/login/v5/verifyCode.*6666.*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals(false, passport("isLoginNow"));
         assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
+    }
+
+    @Test
+    public void faceSignInGoesThroughTheFaceCheck() throws Exception {
+        LoginActivity screen = open("startLogin");
+        type(screen, R.id.et_phone, "13800000007");
+        ((CheckBox) screen.findViewById(R.id.cb_law)).setChecked(true);
+        passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":4}]}");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_PRE_FACE);
+
+        passport.answer("{\"errno\":41030,\"sessionId\":\"face-1\",\"accessToken\":\"a-1\"}");
+        passport.answer("{\"errno\":0,\"ticket\":\"tk-9\",\"token\":\"tok-9\",\"uid\":99,\"role\":1}");
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/signInByFace.*"));
+        assertTrue(next().matches("/passport/login/v5/signInByFace.*face-1.*"));
+        LoginTestServer.await(screen::isFinishing);
+        assertEquals("tok-9", passport("getToken"));
+        assertEquals(1, lastLoginEvent());
+    }
+
+    @Test
+    public void theCaptchaTheServerAsksForIsFetchedAndChecked() throws Exception {
+        LoginActivity screen = open("startLogin");
+        type(screen, R.id.et_phone, "13800000008");
+        ((CheckBox) screen.findViewById(R.id.cb_law)).setChecked(true);
+        passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_PASSWORD);
+
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        passport.answer("{\"errno\":41002}");
+        passport.server.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(png.toByteArray())));
+        type(screen, R.id.et_password, "my-pass1");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CAPTCHA);
+        assertTrue(next().matches("/passport/login/v5/getCaptcha.*13800000008.*"));
+        LoginTestServer.await(() -> ((android.widget.ImageView) screen.findViewById(R.id.iv_captcha)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_captcha)).getDrawable() != null);
+
+        passport.answer("{\"errno\":0}");
+        passport.answer("{\"errno\":0,\"ticket\":\"tk-10\",\"token\":\"tok-10\",\"uid\":100,\"role\":1}");
+        type(screen, R.id.et_captcha, "x7k2");
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/verifyCaptcha.*x7k2.*"));
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_PASSWORD);
+        assertTrue(next().matches("/passport/login/v5/signInByPassword.*my-pass1.*"));
+        LoginTestServer.await(screen::isFinishing);
+        assertEquals("tok-10", passport("getToken"));
     }
 }
