@@ -251,8 +251,11 @@ public class DidiMapDelegate implements MapDelegate {
                 if (p.bounds == null) {
                     return;
                 }
-                newZoom = fitZoom(p.left, p.right, p.top, p.bottom, p.bounds.southwest, p.bounds.northeast);
-                newTarget = centerOfFit(p.bounds, newZoom, p.left, p.right, p.top, p.bottom);
+                // A center that travels with the bounds stays in the middle: the bounds grow to
+                // their reflection through it.
+                LatLngBounds2 bounds = p.latLng == null ? p.bounds : e.g.c.map.MapUtils.reflectBounds(p.bounds, p.latLng);
+                newZoom = fitZoom(p.left, p.right, p.top, p.bottom, bounds.southwest, bounds.northeast);
+                newTarget = centerOfFit(bounds, newZoom, p.left, p.right, p.top, p.bottom);
                 break;
             }
             case ELEMENTS_BOUNDS_RECT: {
@@ -497,7 +500,7 @@ public class DidiMapDelegate implements MapDelegate {
         return ui;
     }
 
-    /** Web-Mercator projection around the camera target, shown at the anchor point. */
+    /** Web-Mercator projection around the camera target, shown at the anchor point and turned by the bearing. */
     public class Projection implements MapProjection {
         @Override
         public PointF toScreenLocation(LatLng latLng) {
@@ -505,7 +508,12 @@ public class DidiMapDelegate implements MapDelegate {
             double[] p = unit(latLng);
             double[] t = unit(target);
             PointF anchor = anchorPoint();
-            return new PointF((float) (anchor.x + (p[0] - t[0]) * size), (float) (anchor.y + (p[1] - t[1]) * size));
+            double dx = (p[0] - t[0]) * size;
+            double dy = (p[1] - t[1]) * size;
+            // The map turns with the bearing, so the bearing's direction points up.
+            double cos = Math.cos(Math.toRadians(bearing));
+            double sin = Math.sin(Math.toRadians(bearing));
+            return new PointF((float) (anchor.x + dx * cos + dy * sin), (float) (anchor.y - dx * sin + dy * cos));
         }
 
         @Override
@@ -513,7 +521,11 @@ public class DidiMapDelegate implements MapDelegate {
             double size = worldSize(zoom);
             double[] t = unit(target);
             PointF anchor = anchorPoint();
-            return fromUnit(t[0] + (point.x - anchor.x) / size, t[1] + (point.y - anchor.y) / size);
+            double sx = point.x - anchor.x;
+            double sy = point.y - anchor.y;
+            double cos = Math.cos(Math.toRadians(bearing));
+            double sin = Math.sin(Math.toRadians(bearing));
+            return fromUnit(t[0] + (sx * cos - sy * sin) / size, t[1] + (sx * sin + sy * cos) / size);
         }
 
         @Override
