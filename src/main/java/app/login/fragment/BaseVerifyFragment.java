@@ -42,12 +42,7 @@ public class BaseVerifyFragment extends BaseFragment<VerifyCodeContract> impleme
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
-        int scene = lib.account.login.core.store.LoginStore.getInstance().getScene();
-        for (LoginScene value : LoginScene.values()) {
-            if (value.getValue() == scene) {
-                preScene = value;
-            }
-        }
+        preScene = getLoginScene();
         super.onCreate(savedInstanceState);
     }
 

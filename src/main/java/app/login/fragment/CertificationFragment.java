@@ -39,7 +39,7 @@ public class CertificationFragment extends BaseFragment<CertificationPresenter> 
         CertificationPresenter presenter = null;
         // Only the forget-password scene gets IdCheckPresenter. Every other scene gets
         // IdCheckPresenter2.
-        switch (loginStore.getScene()) {
+        switch (getLoginScene()) {
             case SCENE_FORGETPWD:
                 presenter = new IdCheckPresenter(this, context);
                 break;

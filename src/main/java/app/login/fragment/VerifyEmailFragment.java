@@ -19,7 +19,7 @@ import app.login.common.LoginState;
 import app.login.common.callback.SimpleTextWatcher;
 import app.login.fragment.adapter.EmailListAdapter;
 import app.login.fragment.view.VerifyEmailView;
-import app.login.presenter.DefaultEmailVerifyPresenter;
+import app.login.presenter.EmailCodePresenter2;
 import app.login.presenter.EmailVerifyPresenter;
 import app.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
@@ -38,11 +38,11 @@ public class VerifyEmailFragment extends BaseFragment<VerifyEmailContract> imple
     public VerifyEmailContract createPresenter() {
         // messageBean must already be set here. The forgot-password scene gets
         // EmailVerifyPresenter and every other scene the default one.
-        switch (messageBean.getScene()) {
+        switch (getLoginScene()) {
             case SCENE_FORGETPWD:
                 return new EmailVerifyPresenter(this, context);
             default:
-                return new DefaultEmailVerifyPresenter(this, context);
+                return new EmailCodePresenter2(this, context);
         }
     }
 

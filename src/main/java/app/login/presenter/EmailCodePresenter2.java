@@ -7,8 +7,8 @@ import android.content.Context;
 import com.didi.one.unifylogin.login.R;
 
 import app.login.common.callback.NetCallback;
-import app.sdk.login.ui.view.VerifyEmailView;
-import app.sdk.login.presenter.contract.VerifyEmailContract;
+import app.login.fragment.view.VerifyEmailView;
+import app.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
 import passport.login.service.LoginRequestSender;
 import app.login.base.presenter.BasePresenter;
@@ -22,10 +22,10 @@ public class EmailCodePresenter2 extends BasePresenter<VerifyEmailView> implemen
     }
 
     @Override
-    public void sendEmailVerifyCode() {
+    public void verifyEmail() {
         if (!StringUtils.isEmpty(view.getEmail()) && view.getEmail().contains("@")) {
             view.showLoading(null);
-            loginStore.setAccount(view.getEmail());
+            loginStore.setEmail(view.getEmail());
             SignInByCodeRequest request = new SignInByCodeRequest(context, getBaseParams())
                     .setEmail(loginStore.getEmail())
                     .setPassword(loginStore.getPassword())

@@ -25,7 +25,7 @@ public class EmailVerifyPresenter extends BasePresenter<VerifyEmailView> impleme
     }
 
     @Override
-    public void sendEmailCode() {
+    public void verifyEmail() {
         // This is only a light check: any non-empty text containing "@" passes. Anything else
         // shows an error and sends nothing.
         if (StringUtils.isEmpty(view.getEmail()) || !view.getEmail().contains("@")) {

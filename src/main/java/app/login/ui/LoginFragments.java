@@ -17,6 +17,7 @@ import app.login.fragment.PreFaceFragment;
 import app.login.fragment.PreSetCellFragment;
 import app.login.fragment.PreSetPwdFragment;
 import app.login.fragment.SetPasswordFragment;
+import app.login.fragment.VerifyEmailFragment;
 import app.login.fragment.VerifyOldPwdFragment;
 
 /**
@@ -48,6 +49,8 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new VerifyOldPwdFragment();
             case STATE_CANCEL:
                 return new CancelAccountFragment();
+            case STATE_VERIFY_EMAIL:
+                return new VerifyEmailFragment();
             case STATE_PRE_FACE:
                 return new PreFaceFragment();
             case STATE_PRE_SET_PWD:

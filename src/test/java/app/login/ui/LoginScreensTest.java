@@ -344,4 +344,36 @@ public class LoginScreensTest {
         LoginTestServer.await(screen::isFinishing);
         assertEquals("tok-10", passport("getToken"));
     }
+
+    @Test
+    public void aSignInThatAsksForTheEmailGoesThroughTheEmailCheck() throws Exception {
+        LoginActivity screen = open("startLogin");
+        type(screen, R.id.et_phone, "13800000009");
+        ((CheckBox) screen.findViewById(R.id.cb_law)).setChecked(true);
+        passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}");
+        passport.answer("{\"errno\":0,\"token\":\"mail-token\"}");
+        click(screen, R.id.btn_next);
+        next();
+        next();
+        passport.answer("{\"errno\":41012,\"verifyEmailTexts\":{\"hideEmail\":\"a***@mail.example\","
+                + "\"exportList\":[\"Type this account's email\"]}}");
+        type(screen, R.id.et_code, "2468");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_VERIFY_EMAIL);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a***@mail.example",
+                ((android.widget.TextView) screen.findViewById(R.id.tv_hide_email)).getText().toString());
+
+        type(screen, R.id.et_email, "ann");
+        click(screen, R.id.btn_next);
+        assertEquals(screen.getString(R.string.login_unify_input_right_email), ShadowToast.getTextOfLatestToast());
+
+        passport.answer("{\"errno\":0,\"ticket\":\"tk-11\",\"token\":\"tok-11\",\"uid\":110,\"role\":1}");
+        type(screen, R.id.et_email, "ann@mail.example");
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/signInByCode.*ann@mail.example.*"));
+        LoginTestServer.await(screen::isFinishing);
+        assertEquals("tok-11", passport("getToken"));
+    }
 }

@@ -23,6 +23,7 @@ import app.login.common.LoginState;
 import app.login.ui.LoginActivity;
 import app.util.ToastUtils;
 import lib.account.login.core.store.LoginStore;
+import passport.login.api.LoginScene;
 
 /**
  * Base of the login screens. A screen builds its presenter and its view, binds its listeners and
@@ -96,6 +97,19 @@ public abstract class BaseFragment<P extends PresenterHost> extends Fragment imp
     }
 
     public void onScrollChanged(ScrollView scrollView) {
+    }
+
+    /**
+     * The flow's scene (the store keeps its number).
+     */
+    public LoginScene getLoginScene() {
+        int scene = LoginStore.getInstance().getScene();
+        for (LoginScene value : LoginScene.values()) {
+            if (value.getValue() == scene) {
+                return value;
+            }
+        }
+        return LoginScene.SCENE_UNDEFINED;
     }
 
     public LoginActivity getHostActivity() {

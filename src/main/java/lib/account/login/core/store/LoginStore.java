@@ -1,6 +1,12 @@
 package lib.account.login.core.store;
 
 import app.login.common.LoginState;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import passport.login.api.LoginScene;
 import passport.login.api.model.entity.FaceDes;
 import passport.login.api.model.entity.PromptInfo;
@@ -94,6 +100,35 @@ public class LoginStore {
 
     public PromptInfo getPromptInfo() {
         return prompt;
+    }
+
+    /**
+     * The account's email as the email check shows it (verifyEmailTexts' hideEmail).
+     */
+    public String getHideEmail() {
+        JSONObject texts = emailTexts();
+        return texts != null ? texts.optString("hideEmail", null) : null;
+    }
+
+    /**
+     * The lines the email check lists (verifyEmailTexts' exportList).
+     */
+    public List<String> getExportList() {
+        List<String> list = new ArrayList<>();
+        JSONObject texts = emailTexts();
+        JSONArray array = texts != null ? texts.optJSONArray("exportList") : null;
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
+    }
+
+    private JSONObject emailTexts() {
+        try {
+            return verifyEmailTexts != null ? new JSONObject(verifyEmailTexts) : null;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /**

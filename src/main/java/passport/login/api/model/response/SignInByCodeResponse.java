@@ -2,5 +2,8 @@ package passport.login.api.model.response;
 
 public class SignInByCodeResponse extends LoginResponse {
 
-    public Object verifyEmailTexts;
+    /**
+     * The texts of the email check a sign-in may ask for (errno 41012), kept as JSON.
+     */
+    public com.google.gson.JsonElement verifyEmailTexts;
 }
