@@ -7,8 +7,8 @@ import android.content.Context;
 import java.io.IOException;
 
 import app.login.common.callback.NetCallback;
-import app.sdk.login.ui.view.EmailActivationView;
-import app.sdk.login.presenter.contract.EmailActivationContract;
+import app.login.fragment.view.PreSetEmailView;
+import app.login.presenter.contract.PreSetEmailPresenter;
 import passport.login.service.LoginRequestSender;
 import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
@@ -16,10 +16,10 @@ import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.response.BaseResponse;
 import passport.login.api.model.response.EmailInfoResponse;
 
-public class EmailActivationPresenter extends BasePresenter<EmailActivationView> implements EmailActivationContract {
+public class EmailActivationPresenter extends BasePresenter<PreSetEmailView> implements PreSetEmailPresenter {
 
 
-    public EmailActivationPresenter(@NonNull EmailActivationView view, @NonNull Context context) {
+    public EmailActivationPresenter(@NonNull PreSetEmailView view, @NonNull Context context) {
         super(view, context);
     }
 
@@ -33,7 +33,7 @@ public class EmailActivationPresenter extends BasePresenter<EmailActivationView>
                 if (obj.errno != 0) {
                     return false;
                 }
-                view.onEmailActivated();
+                view.showActivatedDialog();
                 return true;
             }
         });
@@ -47,17 +47,17 @@ public class EmailActivationPresenter extends BasePresenter<EmailActivationView>
             @Override
             public void onFailure(IOException e) {
                 view.hideLoading();
-                view.showRetry();
+                view.showErrorState();
             }
 
             @Override
             public boolean handleData(EmailInfoResponse obj) {
                 if (obj.errno != 0) {
-                    view.showRetry();
+                    view.showErrorState();
                     return false;
                 }
-                loginStore.setEmailAddress(obj.email);
-                view.showStatus(obj.emailStatus, obj.activationTime);
+                loginStore.setEmail(obj.email);
+                view.showState(obj.emailStatus, obj.activationTime);
                 return true;
             }
         });

@@ -7,24 +7,24 @@ import android.content.Context;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
-import app.sdk.login.ui.view.EmailRegisterView;
-import app.sdk.login.presenter.contract.EmailRegisterContract;
+import app.login.fragment.view.InputNewEmailView;
+import app.login.presenter.contract.InputNewEmailPresenter;
 import passport.login.service.LoginRequestSender;
 import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import passport.login.api.model.request.ResetEmailRequest;
 import passport.login.api.model.response.EmailResponse;
 
-public class EmailRegisterPresenter extends BasePresenter<EmailRegisterView> implements EmailRegisterContract {
+public class EmailRegisterPresenter extends BasePresenter<InputNewEmailView> implements InputNewEmailPresenter {
 
-    public EmailRegisterPresenter(@NonNull EmailRegisterView view, @NonNull Context context) {
+    public EmailRegisterPresenter(@NonNull InputNewEmailView view, @NonNull Context context) {
         super(view, context);
     }
 
     @Override
     public void sendEmailCode() {
         view.showLoading(null);
-        loginStore.setEmail(view.getEmailInput());
+        loginStore.setEmail(view.getEmail());
         ResetEmailRequest request = new ResetEmailRequest(context, getBaseParams())
                 .setVerifyCode(loginStore.getVerifyCode())
                 .setEmail(loginStore.getEmail())

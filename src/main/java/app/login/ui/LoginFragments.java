@@ -8,13 +8,16 @@ import app.login.fragment.BaseVerifyFragment;
 import app.login.fragment.CancelAccountFragment;
 import app.login.fragment.CaptchaFragment;
 import app.login.fragment.ConfirmOldPhoneFragment;
+import app.login.fragment.EmailCodeFragment;
 import app.login.fragment.ForgetCellFragment;
+import app.login.fragment.InputNewEmailFragment;
 import app.login.fragment.NewCodeFragment;
 import app.login.fragment.NewPhoneFragment;
 import app.login.fragment.PasswordLoginFragment;
 import app.login.fragment.PhoneLoginFragment;
 import app.login.fragment.PreFaceFragment;
 import app.login.fragment.PreSetCellFragment;
+import app.login.fragment.PreSetEmailFragment;
 import app.login.fragment.PreSetPwdFragment;
 import app.login.fragment.SetPasswordFragment;
 import app.login.fragment.VerifyEmailFragment;
@@ -51,6 +54,12 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new CancelAccountFragment();
             case STATE_VERIFY_EMAIL:
                 return new VerifyEmailFragment();
+            case STATE_PRE_SET_EMAIL:
+                return new PreSetEmailFragment();
+            case STATE_NEW_EMAIL:
+                return new InputNewEmailFragment();
+            case STATE_EMAIL_CODE:
+                return new EmailCodeFragment();
             case STATE_PRE_FACE:
                 return new PreFaceFragment();
             case STATE_PRE_SET_PWD:
