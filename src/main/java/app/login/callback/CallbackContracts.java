@@ -37,7 +37,7 @@ public class CallbackContracts {
     }
 
     public interface PermissionRequester {
-        void requestPermissions(FragmentActivity context, List<String> permissions);
+        void onPermissionsDenied(FragmentActivity context, List<String> permissions);
     }
 
     /**

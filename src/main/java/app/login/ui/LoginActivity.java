@@ -19,6 +19,7 @@ import app.login.base.state.LoginStateHolder;
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 import app.login.common.LoginState;
+import app.login.common.PermissionHelper;
 import login.facade.LoginConfig;
 
 /**
@@ -69,6 +70,13 @@ public class LoginActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             showState(firstState);
         }
+        PermissionHelper.requestPermissions(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
