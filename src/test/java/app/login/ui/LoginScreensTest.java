@@ -34,6 +34,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import passport.PassportPlugin;
+import passport.login.api.PassportConfig;
 import plugin.support.EventDispatcherPlugin;
 import plugin.support.PluginRegistrar;
 import testsupport.DartSide;
@@ -77,9 +78,12 @@ public class LoginScreensTest {
         return opened();
     }
 
+    private org.robolectric.android.controller.ActivityController<LoginActivity> controller;
+
     private LoginActivity opened() {
         Intent intent = shadowOf(host.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** A call whose answer comes when its screens are done: the answer's holder. */
@@ -233,7 +237,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void changePhoneChecksTheOldPhoneAndStoresTheNewOne() throws Exception {
+    public void changePhoneChecksTheOldPhoneAndStoresTheNewOneAfterTheRealNameChecks() throws Exception {
         signedIn("13800000004");
         Object[] answer = pending("changePhone");
         LoginActivity screen = opened();
@@ -253,10 +257,23 @@ public class LoginScreensTest {
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_NEW_CODE);
         assertTrue(next().matches("/passport/login/v5/codeMT.*13900000005.*"));
 
-        passport.answer("{\"errno\":0}");
+        passport.answer("{\"errno\":41003}");
         type(screen, R.id.et_code, "5555");
         click(screen, R.id.btn_next);
         assertTrue(next().matches("/passport/login/v5/setCell.*13900000005.*5555.*"));
+        LoginTestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent realName = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, realName.getAction());
+        assertTrue(realName.getDataString().startsWith(PassportConfig.getInstance().getAuthUrl()));
+        passport.answer("{\"errno\":0,\"token\":\"new-token-2\"}");
+        controller.pause().resume();
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13900000005.*"));
+
+        passport.answer("{\"errno\":41030,\"sessionId\":\"face-2\",\"accessToken\":\"a-2\"}");
+        passport.answer("{\"errno\":0}");
+        click(screen, R.id.btn_next);
+        next();
+        assertTrue(next().matches("/passport/login/v5/setCell.*face-2.*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals("13900000005", passport("getPhone"));
         assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
