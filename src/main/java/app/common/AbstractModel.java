@@ -16,6 +16,8 @@ import apollo.service.ApolloService;
 import im.init.ImServiceConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Combines the listed interfaces into one abstract base. A subclass gives the AppConfigProvider
@@ -77,6 +79,11 @@ public abstract class AbstractModel implements AppConfigProvider, LocationInfo, 
     @Override
     public String getBizTag() {
         return getProductLine();
+    }
+
+    @Override
+    public Map<String, String> getOptions() {
+        return Collections.singletonMap("host", "push.example");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.didi.sdk.protobuf.PushMsg;
 
 import app.container.ModuleRegistry;
-import app.container.user.UserInfo;
+import app.container.user.UserInfo2;
 
 import plugin.support.EventDispatcherPlugin;
 
@@ -22,7 +22,7 @@ import push.config.PushPacket;
 import push.config.PushResult;
 import push.config.PushStatusListener;
 import push.config.RegisterRequest;
-import push.config.util.MainThreadHandler;
+import e.g.v.log.thread.MainThreadHandler;
 
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
@@ -70,7 +70,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
      */
     private void initPushClient() {
         DebugLogger debugLogger = ModuleRegistry.getService(DebugLogger.class);
-        UserInfo userInfo = ModuleRegistry.getService(UserInfo.class);
+        UserInfo2 userInfo = ModuleRegistry.getService(UserInfo2.class);
         RegisterRequest.RegisterRequestBuilder b = new RegisterRequest.RegisterRequestBuilder();
         b.setContext(registrar.activeContext())
                 .setAppId(debugLogger.getAppId())
@@ -190,7 +190,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
             connectionListener = new PushStatusListener() {
 
                 @Override
-                public void onStatusChanged(final PushResult pushResult) {
+                public void onStatus(final PushResult pushResult) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -4,6 +4,7 @@ import apollo.plugin.ApolloPlugin;
 import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
+import app.push.PushPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -34,6 +35,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
+        PushPlugin.registerWith(shim.registrarFor(PushPlugin.CHANNEL_NAME));
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
         flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }

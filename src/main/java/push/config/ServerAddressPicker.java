@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import http.tls.DnsResolver;
 import push.config.cache.ConnectionCache;
 
 public class ServerAddressPicker {

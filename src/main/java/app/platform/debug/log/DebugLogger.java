@@ -2,6 +2,8 @@ package app.platform.debug.log;
 
 import app.container.ContainerComponent;
 
+import java.util.Map;
+
 /**
  * The app identity that push registration reports.
  */
@@ -11,4 +13,9 @@ public interface DebugLogger extends ContainerComponent {
     String getAppVersion();
 
     String getBizTag();
+
+    /**
+     * The push connection options: "host", the push server's host name.
+     */
+    Map<String, String> getOptions();
 }

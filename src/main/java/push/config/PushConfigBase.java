@@ -1,0 +1,4 @@
+package push.config;
+
+public abstract class PushConfigBase implements ConfigProvider {
+}
