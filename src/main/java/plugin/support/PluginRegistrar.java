@@ -5,6 +5,7 @@ import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
 import app.push.PushPlugin;
+import app.share.SharePlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -33,6 +34,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(ApolloPlugin.instance);
         flutterEngine.getPlugins().add(new LoggerPlugin());
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(SharePlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
         PushPlugin.registerWith(shim.registrarFor(PushPlugin.CHANNEL_NAME));

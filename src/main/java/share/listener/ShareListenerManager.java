@@ -1,6 +1,6 @@
 package share.listener;
 
-import service.registry.ServiceRegistry;
+import app.container.ModuleRegistry;
 import share.model.SharePlatform;
 
 /**
@@ -55,7 +55,7 @@ public class ShareListenerManager {
         private synchronized void dispatchViaService(int type, SharePlatform platform) {
             // The local listener here shadows the manager's field. Only the holder's listener is
             // used and cleared.
-            ListenerHolder holder = ServiceRegistry.getInstance().getService(ListenerHolder.class);
+            ListenerHolder holder = ModuleRegistry.getService(ListenerHolder.class);
             ShareListener.ShareResultListener listener = holder.getListener();
             if (listener == null) {
                 return;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import share.listener.ShareListener;
 import share.model.ShareInfo;
-import social.share.support.ActivityShareHelper;
+import sharing.ShareApi;
 
 /**
  * 触发Activity方式分享的辅助类
@@ -31,7 +31,7 @@ public final class ActivityShareDispatcher {
         }
 
         // Throws ClassCastException when context is not an Activity.
-        ActivityShareHelper.share((Activity) context, shareInfo, listener);
+        ShareApi.share((Activity) context, shareInfo, listener);
     }
 
 }

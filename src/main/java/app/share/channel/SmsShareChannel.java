@@ -50,7 +50,7 @@ public class SmsShareChannel implements ShareChannel {
 
     @Override
     public boolean supports(String platform) {
-        return SharePlatform.SYSTEM_MESSAGE.getPlatformName().equals(platform);
+        return SharePlatform.SYSTEM_MESSAGE.getName().equals(platform);
     }
 
     @Override

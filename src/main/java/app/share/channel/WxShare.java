@@ -19,12 +19,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import sdk.config.store.AppConfigManager;
+import social.share.support.PlatformConfig;
 
-import app.core.share.util.BitmapUtils;
-import app.core.share.util.ImageCompressor;
+import app.taldato.image.BitmapUtils;
+import e.g.bitmap.ImageUtils;
 
-import app.core.error.ShareErrorCodes;
+import app.core.error.ErrorCodes;
 
 import app.util.ToastUtils;
 
@@ -93,7 +93,7 @@ public class WxShare implements ShareChannel {
         this.context = context;
 
 
-        String appId = AppConfigManager.getInstance().getAppId(context, SharePlatform.WXCHAT_PLATFORM);
+        String appId = PlatformConfig.getInstance().getAppId(context, SharePlatform.WXCHAT_PLATFORM);
         if (TextUtils.isEmpty(appId)) {
             appId = APP_ID;
         }
@@ -108,7 +108,7 @@ public class WxShare implements ShareChannel {
             ToastUtils.show(context, context.getString(R.string.tip_weixin_not_install));
             shareResultListener.onFail(platform);
             if (shareResultListener instanceof ShareListener.ShareErrorListener) {
-                ((ShareListener.ShareErrorListener) shareResultListener).onError(platform, ShareErrorCodes.NOT_INSTALLED);
+                ((ShareListener.ShareErrorListener) shareResultListener).onError(platform, ErrorCodes.APP_NOT_INSTALLED);
             }
             return;
         }
@@ -117,7 +117,7 @@ public class WxShare implements ShareChannel {
             ToastUtils.show(context, context.getString(R.string.tip_weixin_low_version));
             shareResultListener.onFail(platform);
             if (shareResultListener instanceof ShareListener.ShareErrorListener) {
-                ((ShareListener.ShareErrorListener) shareResultListener).onError(platform, ShareErrorCodes.LOW_VERSION);
+                ((ShareListener.ShareErrorListener) shareResultListener).onError(platform, ErrorCodes.APP_VERSION_TOO_LOW);
             }
             return;
         }
@@ -156,7 +156,7 @@ public class WxShare implements ShareChannel {
                 if (!TextUtils.isEmpty(shareInfo.imagePath)) {
                     downloadedBitmap = BitmapFactory.decodeFile(shareInfo.imagePath);
                     // File and icon thumbnails are scaled to 250 x 250 before they are attached.
-                    downloadedBitmap = BitmapUtils.scale(downloadedBitmap, 250.0F, 250.0F, ImageView.ScaleType.CENTER, true);
+                    downloadedBitmap = BitmapUtils.scaleBitmap(downloadedBitmap, 250.0F, 250.0F, ImageView.ScaleType.CENTER, true);
                     wxMediaMessage.setThumbImage(downloadedBitmap);
                 } else if (shareInfo.imageData != null) {
                     // imageData is attached as given, without the scaling used for files.
@@ -165,7 +165,7 @@ public class WxShare implements ShareChannel {
                 }
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tone_share_ic_product_launcher);
-                bitmap = BitmapUtils.scale(bitmap, 250.0F, 250.0F, ImageView.ScaleType.CENTER, true);
+                bitmap = BitmapUtils.scaleBitmap(bitmap, 250.0F, 250.0F, ImageView.ScaleType.CENTER, true);
                 wxMediaMessage.setThumbImage(bitmap);
             }
 
@@ -183,7 +183,7 @@ public class WxShare implements ShareChannel {
                     // A local path is handed over as is. Only in-memory bitmaps are compressed.
                     wxImageObject.imagePath = shareInfo.imagePath;
                 } else if (shareInfo.imageData != null) {
-                    wxImageObject.imageData = ImageCompressor.compress(shareInfo.imageData, true);
+                    wxImageObject.imageData = ImageUtils.compressToPng(shareInfo.imageData, true);
                 }
             } else {
                 return;
@@ -362,7 +362,7 @@ public class WxShare implements ShareChannel {
                         ((WXImageObject) message.mediaObject).imagePath = thumbPath;
                     } else if (message.mediaObject instanceof WXWebpageObject) {
                         bitmap = BitmapFactory.decodeFile(thumbPath);
-                        bitmap = BitmapUtils.scale(bitmap, 250.0F, 250.0F, ImageView.ScaleType.CENTER, true);
+                        bitmap = BitmapUtils.scaleBitmap(bitmap, 250.0F, 250.0F, ImageView.ScaleType.CENTER, true);
                         message.setThumbImage(bitmap);
                     }
 

@@ -1,0 +1,101 @@
+package app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.share.wechat.WxEntryHandler;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.JSONMethodCodec;
+import plugin.support.PluginRegistrar;
+import share.listener.ShareListener;
+import share.listener.ShareListenerManager;
+import share.model.SharePlatform;
+import testsupport.DartSide;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePluginTest {
+    private FragmentActivity activity;
+    private DartSide dart;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(activity);
+        PluginRegistrar.registerWith(engine);
+        engine.getPlugins().attachToActivity(activity);
+        dart = new DartSide(engine);
+    }
+
+    private Object share(int type, String info) throws Exception {
+        JSONObject request = new JSONObject().put("type", type).put("info", new JSONObject(info));
+        return dart.call("share_plugin", JSONMethodCodec.INSTANCE, "do_share",
+                Collections.singletonMap(SharePlugin.ARG_SHARE_INFO, request));
+    }
+
+    @Test
+    public void smsShareOpensTheMessagingAppWithTheJoinedText() throws Exception {
+        share(1, "{\"title\":\"Ride \",\"content\":\"to the airport \",\"url\":\"https://t.example/1\",\"phone\":\"10086\"}");
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:10086", sms.getDataString());
+        assertEquals("Ride to the airport https://t.example/1", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void wechatWithoutTheAppAndUnknownPlatformsAnswerAnError() throws Exception {
+        Object reply = share(2, "{\"content\":\"hello\"}");
+        assertTrue(reply instanceof FlutterException);
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+        assertTrue(share(0, "{\"content\":\"hello\"}") instanceof FlutterException);
+    }
+
+    @Test
+    public void wechatReplyReachesTheWaitingListenerOnce() {
+        List<String> heard = new ArrayList<>();
+        ShareListenerManager.getInstance().setListener(new ShareListener.ShareResultListener() {
+            @Override
+            public void onCancel3(SharePlatform platform) {
+                heard.add("cancel " + platform);
+            }
+
+            @Override
+            public void onSuccess(SharePlatform platform) {
+                heard.add("success " + platform);
+            }
+
+            @Override
+            public void onFail(SharePlatform platform) {
+                heard.add("fail " + platform);
+            }
+        });
+        WxEntryHandler.setPlatform(SharePlatform.WXMOMENTS_PLATFORM);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        new WxEntryHandler().onResp(resp, activity);
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        new WxEntryHandler().onResp(resp, activity);
+        assertEquals(Collections.singletonList("cancel WXMOMENTS_PLATFORM"), heard);
+        assertTrue(activity.isFinishing());
+    }
+}
