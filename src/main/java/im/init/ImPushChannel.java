@@ -20,7 +20,7 @@ public class ImPushChannel {
     public static void registerPushChannel(final PushChannel channel) {
         MessageChannel service = ModuleRegistry.getService(MessageChannel.class);
         // 解析收到的推送，IM 消息转交给 channel
-        ValueHolder.Listener listener = new ValueHolder.Listener() {
+        final ValueHolder.Listener imListener = new ValueHolder.Listener() {
             @Override
             public void onEvent(Object event) {
                 Wire wire = new Wire();
@@ -43,10 +43,10 @@ public class ImPushChannel {
             }
         };
 
-        service.unsubscribe(MSG_TYPE_PUSH_REGISTER, new ValueHolder() {
+        service.subscribe(MSG_TYPE_PUSH_REGISTER, new ValueHolder() {
             @Override
             public Listener createListener() {
-                return listener;
+                return imListener;
             }
         });
     }

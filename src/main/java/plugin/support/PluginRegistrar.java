@@ -6,6 +6,7 @@ import app.omega.OmegaPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
 import app.push.PushPlugin;
 import app.share.SharePlugin;
+import im.plugin.ImPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -35,6 +36,7 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(new LoggerPlugin());
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
         flutterEngine.getPlugins().add(SharePlugin.INSTANCE);
+        flutterEngine.getPlugins().add(ImPlugin.instance);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
         PushPlugin.registerWith(shim.registrarFor(PushPlugin.CHANNEL_NAME));

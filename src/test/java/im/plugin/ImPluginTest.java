@@ -1,0 +1,134 @@
+package im.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.sdk.messagecenter.pb.MsggateSDKReq;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.flutter.result.ApiResult;
+import app.sdk.chat.core.api.ImSdk;
+import app.sdk.chat.core.api.SendOptions;
+import im.init.ImPushChannel;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+import okio.ByteString;
+import plugin.support.EventDispatcherPlugin;
+import plugin.support.PluginRegistrar;
+import push.config.PushClient;
+import testsupport.Await;
+import testsupport.DartSide;
+import testsupport.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImPluginTest {
+    private static final long PEER = 8_000_000_001L;
+    private PushServer server;
+    private FragmentActivity activity;
+    private DartSide dart;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PushServer(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(activity);
+        PluginRegistrar.registerWith(engine);
+        engine.getPlugins().attachToActivity(activity);
+        dart = new DartSide(engine);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private Object im(String method, Object args) {
+        return dart.call("im_plugin", JSONMethodCodec.INSTANCE, method, args);
+    }
+
+    /** The data of a success reply (a JSON string {"error", "data"}). */
+    private JSONObject data(String method, Object args) throws Exception {
+        JSONObject reply = new JSONObject((String) im(method, args));
+        assertEquals(ApiResult.SUCCESS_CODE, reply.getInt("error"));
+        return reply.getJSONObject("data");
+    }
+
+    private Map<String, Object> peer() {
+        Map<String, Object> args = new HashMap<>();
+        args.put(ImPlugin.argChatPeerUid, PEER);
+        args.put(ImPlugin.argChatBusinessId, 260);
+        return args;
+    }
+
+    /**
+     * The IM engine is started as ImInit starts it (ImInit waits for UserService): its assister
+     * hands the IM push channel to ImPushChannel, and chats open the configured activity.
+     */
+    private void initIm() {
+        SendOptions options = (SendOptions) Proxy.newProxyInstance(SendOptions.class.getClassLoader(),
+                new Class<?>[]{SendOptions.class},
+                (proxy, method, args) -> method.getName().equals("getChatActivityClass") ? FragmentActivity.class : null);
+        ImSdk.getInstance(activity).init(options, ImPushChannel::registerPushChannel);
+    }
+
+    @Test
+    public void pushedChatMessagesReachDartAndCountUntilTheChatOpens() throws Exception {
+        initIm();
+        dart.call(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "subscribe",
+                java.util.Collections.singletonMap(EventDispatcherPlugin.EVENT_ID_KEY, ImPlugin.eventNewMessage));
+        PushServer.initPush(RuntimeEnvironment.getApplication());
+        PushClient.getInstance().startPush();
+        server.accept();
+        Await.until(() -> PushClient.getInstance().getConnectPort() == server.port());
+
+        String chat = new JSONObject().put("business_id", 260).put("from_uid", PEER).put("text", "at the gate").toString();
+        MsggateSDKReq other = new MsggateSDKReq.Builder().msg_id(1L).msg_st(0).msg_type(0x1001)
+                .msg_content(ByteString.encodeUtf8(chat)).build();
+        MsggateSDKReq req = new MsggateSDKReq.Builder().msg_id(2L).msg_st(0).msg_type(ImPushChannel.MSG_TYPE_IM_MESSAGE)
+                .msg_content(ByteString.encodeUtf8(chat)).build();
+        server.send(ImPushChannel.MSG_TYPE_PUSH_REGISTER, 0, other.toByteArray());
+        server.send(ImPushChannel.MSG_TYPE_PUSH_REGISTER, 0, req.toByteArray());
+        Await.until(() -> !newMessages().isEmpty());
+
+        long sid = data(ImPlugin.methodGetSessionId, peer()).getLong("id");
+        assertEquals(String.valueOf(sid), newMessages().get(0).arguments);
+        assertEquals(1, data(ImPlugin.methodUnreadCount, peer()).getInt("count"));
+        assertEquals(1, data(ImPlugin.methodAllUnreadCount, null).getInt("count"));
+
+        Map<String, Object> param = new HashMap<>();
+        param.put("businessId", 260);
+        param.put("peerUid", PEER);
+        im(ImPlugin.methodStartChatDetail, java.util.Collections.singletonMap(ImPlugin.argStartChatParam, param));
+        Intent chatIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(sid, chatIntent.getLongExtra(ImSdk.EXTRA_SESSION_ID, 0));
+        assertEquals(0, data(ImPlugin.methodUnreadCount, peer()).getInt("count"));
+        assertEquals(1, newMessages().size());
+
+        im(ImPlugin.methodStartChatList, java.util.Collections.singletonMap(ImPlugin.argSessionType, 2));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra(ImSdk.EXTRA_SESSION_TYPE, 0));
+    }
+
+    private List<MethodCall> newMessages() {
+        List<MethodCall> calls = dart.received(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE);
+        calls.removeIf(c -> !c.method.equals(ImPlugin.eventNewMessage));
+        return calls;
+    }
+}

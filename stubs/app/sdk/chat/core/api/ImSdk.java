@@ -1,0 +1,141 @@
+// Stand-in for the IM engine SDK (app.sdk.chat.core.api.ImSdk, not served): keeps sessions and their unread messages in memory.
+package app.sdk.chat.core.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didi.beatles.im.module.entity.IMBusinessParam;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.sdk.chat.core.api.listener.PushChannel;
+import app.sdk.chat.core.api.listener.SessionListener;
+import app.sdk.chat.core.callback.MessageCallback;
+
+/**
+ * A pushed IM message is a JSON object {"business_id", "from_uid", "text"}: it is kept unread in
+ * the session of that business and peer, and the session listeners hear of it on the main
+ * thread. Opening a chat reads its session; chats open the SendOptions chat activity.
+ */
+public class ImSdk {
+    public static final String EXTRA_SESSION_ID = "im_session_id";
+    public static final String EXTRA_SESSION_TYPE = "im_session_type";
+
+    private static ImSdk instance;
+    private static final List<SessionListener> sessionListeners = new CopyOnWriteArrayList<>();
+    private static final Map<Long, List<String>> unread = new HashMap<>();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    private final Map<String, Object> config = new HashMap<>();
+    private SendOptions options;
+
+    public static synchronized ImSdk getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImSdk();
+        }
+        return instance;
+    }
+
+    public void init(SendOptions options, Assister assister) {
+        this.options = options;
+        assister.createPushChannel(new PushChannel() {
+            @Override
+            public void dispatch(String message, int type) {
+                receive(message);
+            }
+        });
+    }
+
+    public void putConfig(String key, Object value) {
+        config.put(key, value);
+    }
+
+    private static void receive(String message) {
+        final long sid;
+        try {
+            JSONObject json = new JSONObject(message);
+            sid = buildSessionId(json.getInt("business_id"), json.getLong("from_uid"));
+            synchronized (unread) {
+                List<String> list = unread.get(sid);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    unread.put(sid, list);
+                }
+                list.add(json.optString("text"));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (SessionListener l : sessionListeners) {
+                    l.onSessionMessageArrive(Collections.singleton(sid));
+                }
+            }
+        });
+    }
+
+    public static void addSessionListener(SessionListener listener) {
+        sessionListeners.add(listener);
+    }
+
+    /** The business id in the top 16 bits, the peer's uid in the rest. */
+    public static long buildSessionId(int businessId, long peerUid) {
+        return ((long) businessId << 48) | (peerUid & 0xFFFFFFFFFFFFL);
+    }
+
+    public static void fetchUnreadCount(long sessionId, MessageCallback callback) {
+        synchronized (unread) {
+            List<String> list = unread.get(sessionId);
+            callback.onCount(list == null ? 0 : list.size());
+        }
+    }
+
+    public static void fetchAllUnreadCount(MessageCallback callback) {
+        int count = 0;
+        synchronized (unread) {
+            for (List<String> list : unread.values()) {
+                count += list.size();
+            }
+        }
+        callback.onCount(count);
+    }
+
+    public static void startChatDetail(Context context, IMBusinessParam param) {
+        synchronized (unread) {
+            unread.remove(param.sessionId);
+        }
+        open(context, new Intent().putExtra(EXTRA_SESSION_ID, param.sessionId));
+    }
+
+    public static void startChatList(Context context) {
+        open(context, new Intent());
+    }
+
+    public static void startChatListWithType(Context context, int type) {
+        open(context, new Intent().putExtra(EXTRA_SESSION_TYPE, type));
+    }
+
+    private static void open(Context context, Intent intent) {
+        SendOptions options = instance == null ? null : instance.options;
+        if (options == null || options.getChatActivityClass() == null) {
+            return;
+        }
+        intent.setClass(context, options.getChatActivityClass());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
