@@ -10,10 +10,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
+import app.container.init.AppInitializer;
+import app.login.store.AppContext;
 import push.config.PushClient;
-import push.config.RegisterRequest;
 import push.config.cache.ConnectionCache;
 
 /**
@@ -28,6 +28,10 @@ public final class PushServer implements AutoCloseable {
     public int frameSeq;
 
     public PushServer(Context context) throws Exception {
+        // As the app's start does once the user has agreed (initPush reads the app's version and
+        // the signed-in user).
+        AppInitializer.appContext = context;
+        AppContext.init(context);
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
         ConnectionCache.getInstance(context).save("127.0.0.1", port());
@@ -35,15 +39,6 @@ public final class PushServer implements AutoCloseable {
 
     public int port() {
         return server.getLocalPort();
-    }
-
-    /**
-     * What initPush hands PushClient (its DebugLogger, LimoAppConfig, is not in the build yet).
-     */
-    public static void initPush(Context context) {
-        PushClient.getInstance().init(new RegisterRequest.RegisterRequestBuilder()
-                .setContext(context).setAppId(7).setUserId("u_1").setToken("t")
-                .setOptions(Collections.singletonMap("host", "localhost")).build());
     }
 
     /** Accepts the client and reads its register frame: "appId\nuserId\ntoken". */

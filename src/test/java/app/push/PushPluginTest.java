@@ -25,6 +25,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.container.ModuleRegistry;
+import app.platform.debug.log.DebugLogger;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
@@ -82,14 +84,15 @@ public class PushPluginTest {
     public void dartStartsPushAndReceivesMessagesOfItsRegisteredType() throws Exception {
         subscribe("pushMessageListener7");
         subscribe("pushConnectionListener");
-        PushServer.initPush(RuntimeEnvironment.getApplication());
+        push("initPush", null);
         push("registerConnectionListener", null);
         push("registerMessageListener", 7);
         push("startPush", null);
 
         String[] register = server.accept();
-        assertEquals("7", register[0]);
-        assertEquals("u_1", register[1]);
+        DebugLogger app = ModuleRegistry.getService(DebugLogger.class);
+        assertEquals(String.valueOf(app.getAppId()), register[0]);
+        assertEquals("null_" + app.getBizTag(), register[1]);
         Await.until(() -> received("pushConnectionListener").size() == 1);
         assertEquals(0, ((JSONObject) received("pushConnectionListener").get(0).arguments).getInt("retCode"));
         assertEquals(true, push("isConnected", null));
@@ -109,7 +112,7 @@ public class PushPluginTest {
 
     @Test
     public void pushManagerSendsWithAnswerAndHandsOnDispatchedMessagesByType() throws Exception {
-        PushServer.initPush(RuntimeEnvironment.getApplication());
+        push("initPush", null);
         push("startPush", null);
         server.accept();
         Await.until(() -> PushClient.getInstance().getConnectPort() == server.port());

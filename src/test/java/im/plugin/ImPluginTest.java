@@ -94,8 +94,8 @@ public class ImPluginTest {
         initIm();
         dart.call(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "subscribe",
                 java.util.Collections.singletonMap(EventDispatcherPlugin.EVENT_ID_KEY, ImPlugin.eventNewMessage));
-        PushServer.initPush(RuntimeEnvironment.getApplication());
-        PushClient.getInstance().startPush();
+        dart.call("push_plugin", JSONMethodCodec.INSTANCE, "initPush", null);
+        dart.call("push_plugin", JSONMethodCodec.INSTANCE, "startPush", null);
         server.accept();
         Await.until(() -> PushClient.getInstance().getConnectPort() == server.port());
 
