@@ -3,7 +3,7 @@ package im.control;
 import android.content.Context;
 import android.view.accessibility.AccessibilityManager;
 
-import im.engine.core.sdk.AppContext;
+import app.login.store.AppContext;
 
 public class AccessibilityHelper {
 

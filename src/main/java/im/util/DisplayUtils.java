@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.chat.sdk.im.AppContext;
+import app.login.store.AppContext;
 
 /**
  * 屏幕相关的工具类

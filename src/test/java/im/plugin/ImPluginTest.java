@@ -26,6 +26,7 @@ import java.util.Map;
 import app.flutter.result.ApiResult;
 import app.sdk.chat.core.api.ImSdk;
 import app.sdk.chat.core.api.SendOptions;
+import im.control.SidGenerator;
 import im.init.ImPushChannel;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
@@ -110,6 +111,7 @@ public class ImPluginTest {
 
         long sid = data(ImPlugin.methodGetSessionId, peer()).getLong("id");
         assertEquals(String.valueOf(sid), newMessages().get(0).arguments);
+        assertEquals(SidGenerator.TYPE_CODE_260, SidGenerator.getBusinessType(sid));
         assertEquals(1, data(ImPlugin.methodUnreadCount, peer()).getInt("count"));
         assertEquals(1, data(ImPlugin.methodAllUnreadCount, null).getInt("count"));
 

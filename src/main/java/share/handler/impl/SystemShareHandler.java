@@ -20,7 +20,7 @@ import share.handler.BitmapUtils;
 import share.handler.ImageCallback;
 import share.handler.ShareHandler;
 import share.model.ShareInfo;
-import share.util.IoUtils;
+import http.converter.IoUtils;
 import app.util.ThreadUtils;
 
 import java.io.BufferedInputStream;

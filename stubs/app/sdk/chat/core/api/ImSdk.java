@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.sdk.chat.core.api.listener.PushChannel;
 import app.sdk.chat.core.api.listener.SessionListener;
 import app.sdk.chat.core.callback.MessageCallback;
+import im.control.SidGenerator;
 
 /**
  * A pushed IM message is a JSON object {"business_id", "from_uid", "text"}: it is kept unread in
@@ -90,9 +91,9 @@ public class ImSdk {
         sessionListeners.add(listener);
     }
 
-    /** The business id in the top 16 bits, the peer's uid in the rest. */
+    /** The app's own session ids (business field, environment bit, peer uid). */
     public static long buildSessionId(int businessId, long peerUid) {
-        return ((long) businessId << 48) | (peerUid & 0xFFFFFFFFFFFFL);
+        return SidGenerator.generateSid(businessId, peerUid);
     }
 
     public static void fetchUnreadCount(long sessionId, MessageCallback callback) {
