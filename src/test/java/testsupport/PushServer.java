@@ -22,6 +22,7 @@ import push.config.cache.ConnectionCache;
  */
 public final class PushServer implements AutoCloseable {
     private final ServerSocket server;
+    private Socket conn;
     private DataInputStream in;
     private DataOutputStream out;
     public int frameType;
@@ -43,7 +44,7 @@ public final class PushServer implements AutoCloseable {
 
     /** Accepts the client and reads its register frame: "appId\nuserId\ntoken". */
     public String[] accept() throws Exception {
-        Socket conn = server.accept();
+        conn = server.accept();
         in = new DataInputStream(conn.getInputStream());
         out = new DataOutputStream(conn.getOutputStream());
         byte[] register = readFrame();
@@ -58,6 +59,11 @@ public final class PushServer implements AutoCloseable {
         byte[] payload = new byte[in.readInt()];
         in.readFully(payload);
         return payload;
+    }
+
+    /** Drops the client's connection. */
+    public void drop() throws Exception {
+        conn.close();
     }
 
     public void send(int type, int seq, byte[] payload) throws Exception {

@@ -2,6 +2,9 @@ package app.push;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -133,5 +137,18 @@ public class PushPluginTest {
         PushResponse.ResponseData answer = answers.poll(5, TimeUnit.SECONDS);
         assertEquals(0, answer.code);
         assertEquals("ok", new String(answer.data, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aLostConnectionIsRetriedAfterTheCheckDelay() throws Exception {
+        push("initPush", null);
+        push("startPush", null);
+        server.accept();
+        Await.until(() -> PushClient.getInstance().isConnected());
+        server.drop();
+        Await.until(() -> !PushClient.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        server.accept();
+        Await.until(() -> PushClient.getInstance().isConnected());
     }
 }
