@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.didi.beatles.im.R;
 
-import app.chat.sdk.im.AppContext;
+import app.login.store.AppContext;
 import app.chat.sdk.im.res.ResourceUtils;
 
 import java.text.DateFormat;

@@ -33,6 +33,7 @@ public class ImSdk {
     public static final String EXTRA_SESSION_TYPE = "im_session_type";
 
     private static ImSdk instance;
+    private static Context appContext;
     private static final List<SessionListener> sessionListeners = new CopyOnWriteArrayList<>();
     private static final Map<Long, List<String>> unread = new HashMap<>();
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -41,10 +42,16 @@ public class ImSdk {
     private SendOptions options;
 
     public static synchronized ImSdk getInstance(Context context) {
+        appContext = context.getApplicationContext();
         if (instance == null) {
             instance = new ImSdk();
         }
         return instance;
+    }
+
+    /** The app context the engine was started with. */
+    public static Context getContext() {
+        return appContext;
     }
 
     public void init(SendOptions options, Assister assister) {
