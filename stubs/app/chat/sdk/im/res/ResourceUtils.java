@@ -7,4 +7,9 @@ public class ResourceUtils {
     public static String getString(int id) {
         return ImSdk.getContext().getString(id);
     }
+
+    /** The drawable shown for an id (this engine has no skins, so the id itself). */
+    public static int getDrawableId(int id) {
+        return id;
+    }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.didi.beatles.im.R;
 
-import app.chat.im.core.AppContext;
-import app.chat.im.core.res.ResourceUtils;
+import app.login.store.AppContext;
+import app.chat.sdk.im.res.ResourceUtils;
 import im.util.StringUtils;
 
 public class MessagePopup implements View.OnClickListener {

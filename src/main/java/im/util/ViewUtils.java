@@ -1,0 +1,22 @@
+package im.util;
+
+import android.content.Context;
+
+import app.util.ScreenUtils;
+
+/**
+ * Sizes for the IM popups and sheets.
+ */
+public class ViewUtils {
+    public static int dip2px(Context context, float dp) {
+        return ScreenUtils.dipToPx(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return ScreenUtils.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
