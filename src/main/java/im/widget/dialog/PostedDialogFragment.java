@@ -56,7 +56,7 @@ public abstract class PostedDialogFragment extends DialogFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (manager.g()) return;
+                if (manager.isStateSaved()) return;
 
                 Fragment prev = manager.findFragmentByTag(tag);
                 // Already showing under this tag, so it is not added twice. Another dialog under
@@ -68,7 +68,7 @@ public abstract class PostedDialogFragment extends DialogFragment {
                 }
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(PostedDialogFragment.this, tag);
-                transaction.f();
+                transaction.commitAllowingStateLoss();
             }
         });
 
