@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.messagecenter.pb.MsggateSDKReq;
+import com.didi.sdk.push.ui.PushCheckActivity;
 import com.squareup.wire.Wire;
 
 import org.json.JSONObject;
@@ -109,6 +113,14 @@ public class PushPluginTest {
         JSONObject event = (JSONObject) received("pushMessageListener7").get(0).arguments;
         assertEquals(7, event.getInt("type"));
         assertEquals(Base64.encodeToString("hi".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), event.getString("payload"));
+
+        push("openPushCheck", null);
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushCheckActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(check, 0).activityInfo.name);
+        TextView state = (TextView) ((ViewGroup) Robolectric.buildActivity(PushCheckActivity.class, check).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Push connected to 127.0.0.1:" + server.port(), state.getText().toString());
 
         push("stopPush", null);
         assertEquals(false, push("isConnected", null));
