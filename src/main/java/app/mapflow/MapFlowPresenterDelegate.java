@@ -264,7 +264,7 @@ public class MapFlowPresenterDelegate {
     public void start() {
         // Removes the previous scene before a new one is entered.
         clear();
-        presenter = mapFlowView.getPresenter().enterMainPageScene(createConfig());
+        presenter = mapFlowView.getPresenter().switchToCarMainPageScene(createConfig());
         // Applied right after entering, with a top inset of 200.
         presenter.resetPadding(new Padding(20, 200, 20, 20));
     }

@@ -47,7 +47,7 @@ public class InfoWindowManager {
         InfoWindowProvider provider = adapterSource.createProvider(infoTag);
         if (provider != null){
             InfoWindowBinding binding = new InfoWindowBinding(provider, data);
-            marker.setInfoWindowAdapter(binding, map);
+            marker.setInfoWindowAdapter(binding);
             marker.showInfoWindow();
             infoWindows.put(marker.getId(), binding);
         }

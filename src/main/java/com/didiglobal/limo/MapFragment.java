@@ -179,7 +179,7 @@ public final class MapFragment extends Fragment implements MapCallback {
         this.map = mapController;
         initLocationMarker();
         this.mapPresenterDelegate.start();
-        MapPlugin.onAddressChanged(this.map);
+        MapPlugin.setMap(this.map);
         MapPlugin.getInstance().setInfoWindowAdapterSource(new InfoWindowFactory(getContext()));
         TaldaToManager.setMapContext(getContext(), this.map);
     }
@@ -207,7 +207,7 @@ public final class MapFragment extends Fragment implements MapCallback {
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         Log.i("devlog", "onCreateView");
-        View inflate = layoutInflater.inflate(R.layout.fragment_map, viewGroup);
+        View inflate = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
         this.mapView = (MapFlowView) inflate.findViewById(R.id.map_view);
         TouchEventBridgePlugin.Companion.setTargetView(inflate);
         this.mapPresenterDelegate.init(getContext(), this.mapView);
