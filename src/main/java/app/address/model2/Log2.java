@@ -3,7 +3,7 @@ package app.address.model2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.logging.api.BaseLogger;
+import app.log.Logger;
 import app.log.LoggerFactory;
 
 /**
@@ -17,7 +17,7 @@ public final class Log2 {
      * the message.
      */
     public static String TAG = "maplog";
-    public static final BaseLogger logger = LoggerFactory.getLogger(TAG);
+    public static final Logger logger = LoggerFactory.getLogger(TAG);
     public static boolean enabled = false;
     public static boolean debugEnabled = false;
 
