@@ -3,11 +3,14 @@ package plugin.support;
 import apollo.plugin.ApolloPlugin;
 import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
+import app.plugin.systeminfo.SystemInfoPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
+import app.sign2.WsgPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.PluginRegistry;
+import passport.PassportPlugin;
 import app.seldavo.SeldaVoPlugin;
 import app.webview.WebViewPlugin;
 import platform.context.PlatformContextPlugin;
@@ -32,8 +35,11 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(ApolloPlugin.instance);
         flutterEngine.getPlugins().add(new LoggerPlugin());
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(PassportPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(WsgPlugin.INSTANCE);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
+        SystemInfoPlugin.registerWith(shim.registrarFor(SystemInfoPlugin.CHANNEL_NAME));
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
         flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,19 +17,19 @@ import app.login.common.LogUtil;
 import app.sdk.login.common.WebLauncher;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.presenter.contract.CertificationContract;
-import app.sdk.login.base.net.LoginRequestSender;
-import app.sdk.login.base.presenter.PresenterBase;
+import passport.login.service.LoginRequestSender;
+import app.login.base.presenter.BasePresenter;
 import app.sdk.login.base.ui.view.CertificationView;
 import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;
-import app.sdk.login.base.api.model.entity.PromptInfo;
-import app.sdk.login.base.api.model.entity.PromptItem;
+import passport.login.api.model.entity.PromptInfo;
+import passport.login.api.model.entity.PromptItem;
 import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.response.PostLoginActionResponse;
 import passport.login.api.model.response.UserIdentityStatusResponse;
 
-public class CertificationPresenter extends PresenterBase<CertificationView> implements CertificationContract {
+public class CertificationPresenter extends BasePresenter<CertificationView> implements CertificationContract {
 
     public PostLoginActionResponse.ActionConfig certConfig;
     public String url;

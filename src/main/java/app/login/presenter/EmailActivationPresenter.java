@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -9,8 +9,8 @@ import java.io.IOException;
 import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.EmailActivationView;
 import app.sdk.login.presenter.contract.EmailActivationContract;
-import app.sdk.login.base.net.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import passport.login.service.LoginRequestSender;
+import app.login.base.presenter.BasePresenter;
 import app.login.store.AppContext;
 import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.response.BaseResponse;

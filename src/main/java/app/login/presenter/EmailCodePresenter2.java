@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -10,8 +10,8 @@ import app.login.common.callback.NetCallback;
 import app.sdk.login.ui.view.VerifyEmailView;
 import app.sdk.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
-import app.sdk.login.base.net.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import passport.login.service.LoginRequestSender;
+import app.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByCodeRequest;
 import passport.login.api.model.response.SignInByCodeResponse;
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.didi.one.unifylogin.login.R;
 
 import androidx.annotation.NonNull;
-import com.app.login.base.model.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.ForgetPasswordRequest;
 import passport.login.api.model.response.BaseResponse;
-import com.app.login.base.presenter.BasePresenter;
+import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;

@@ -1,6 +1,9 @@
 package lib.account.login.core.store;
 
+import app.login.common.LoginState;
 import passport.login.api.LoginScene;
+import passport.login.api.model.entity.FaceDes;
+import passport.login.api.model.entity.PromptInfo;
 
 import app.login.store.AppContext;
 
@@ -52,6 +55,8 @@ public class LoginStore {
     public String certUrl;
     public String certHint;
     public String promptId;
+    public FaceDes faceDes;
+    public PromptInfo prompt;
     public boolean voiceSupported;
 
     public LoginStore setScene(LoginScene loginScene) {
@@ -76,6 +81,34 @@ public class LoginStore {
 
     public String getSessionToken() {
         return AppContext.getInstance().getToken();
+    }
+
+    public FaceDes getFaceDes() {
+        return faceDes;
+    }
+
+    public LoginStore setFaceDes(FaceDes faceDes) {
+        this.faceDes = faceDes;
+        return this;
+    }
+
+    public PromptInfo getPromptInfo() {
+        return prompt;
+    }
+
+    /**
+     * The step the flow returns to; a detour (such as the captcha) clears it.
+     */
+    public LoginState loginState;
+
+    public LoginStore setLoginState(LoginState loginState) {
+        this.loginState = loginState;
+        return this;
+    }
+
+    public LoginStore setPrompt(PromptInfo prompt) {
+        this.prompt = prompt;
+        return this;
     }
 
     public boolean isVoiceAvailable() {
@@ -121,6 +154,8 @@ public class LoginStore {
         certUrl = null;
         certHint = null;
         promptId = null;
+        faceDes = null;
+        prompt = null;
         voiceSupported = false;
     }
 
