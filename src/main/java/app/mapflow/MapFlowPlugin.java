@@ -325,7 +325,7 @@ public class MapFlowPlugin extends FlutterPluginBase {
             // replies success.
             double fromLat = call.argument("fromLat");
             double fromLng = call.argument("fromLng");
-            this.fromOverlay = PulseOverlay.create(mapFlowView.getMapView().getMap());
+            this.fromOverlay = PulseOverlay.createOverlay(mapFlowView.getMapView().getMap());
             this.fromOverlay.start(new LatLng(fromLat, fromLng));
             if (this.taldaToWindow != null) {
                 this.taldaToWindow.setFollowEnabled(true);

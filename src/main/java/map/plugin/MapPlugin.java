@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import app.address.model2.AddressParam;
 import app.address.model2.HttpService;
 import app.address.model2.RouteUtils;
-import app.address.model.poi.city.City;
+import app.map.poi.route.model.City;
 import app.address2.SdkBootstrap;
 import city.model.CityParam;
 import city.model.CityResult;
