@@ -14,7 +14,7 @@ public class ViewLevelConfig {
      */
     public static float getMinLevel() {
         ConfigEntry configEntry = ToggleManager.getToggle(VIEW_LEVEL_KEY);
-        if (configEntry.allow()) {
+        if (configEntry.isAllowed()) {
             return configEntry.getExperiment().getParam(MIN_LEVEL_KEY, Float.valueOf(DEFAULT_MIN_LEVEL)).floatValue();
         }
         return DEFAULT_MIN_LEVEL;

@@ -22,7 +22,7 @@ import app.gps.LocationInfo;
 import app.departure2.DepartureLocationStore;
 import app.sdk.business.departure.core.EventTracker;
 import app.map.util.AdsorbConfig;
-import app.sdk.location.client.LocationHelper;
+import app.location.LocationHelper;
 import app.departure.pin.DeparturePin;
 import app.departure.pin.RouteHelper;
 import app.departure.pin.RouteInfoHolder;

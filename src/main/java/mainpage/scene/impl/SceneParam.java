@@ -2,7 +2,7 @@ package mainpage.scene.impl;
 
 import android.content.Context;
 
-import app.sdk.location.client.LocationHelper;
+import app.location.LocationHelper;
 import app.departure.pin.PassengerInfo;
 import app.departure.pin.RouteListener;
 import app.mapflow.scene.LocationCallback;

@@ -87,12 +87,12 @@ public class BubbleConfig {
      */
     public static boolean isOrderConfirmSingleInstance() {
         ConfigEntry scene = ToggleManager.getToggle("disable_order_confirm_scene_single_instance");
-        return scene.allow();
+        return scene.isAllowed();
     }
 
     public static boolean isRepeatRequestEnabled() {
         ConfigEntry scene = ToggleManager.getToggle("is_enable_repeat_request_route_for_sameId");
-        return scene.allow();
+        return scene.isAllowed();
     }
 
     /**
@@ -101,7 +101,7 @@ public class BubbleConfig {
      */
     public static boolean isRouteTipsEnabled() {
         ConfigEntry config = ToggleManager.getToggle(ROUTE_TIPS_KEY);
-        if (config.allow()) {
+        if (config.isAllowed()) {
             int enable = config.getExperiment().getParam("enable", 0);
             return enable == 1 ? true : false;
         }
@@ -113,7 +113,7 @@ public class BubbleConfig {
      */
     public static int getDragDisplayMode() {
         ConfigEntry dragDisplayModeInfo = ToggleManager.getToggle(DRAG_DISPLAY_MODE_KEY);
-        if (dragDisplayModeInfo.allow()) {
+        if (dragDisplayModeInfo.isAllowed()) {
             int modeType = dragDisplayModeInfo.getExperiment().getParam(DEFAULT_TYPE_KEY, DEFAULT_DISPLAY_TYPE);
             return modeType;
         } else {
@@ -127,7 +127,7 @@ public class BubbleConfig {
      */
     public static float getFirstPageLevel() {
         ConfigEntry firstPageLevel = ToggleManager.getToggle(FIRST_PAGE_LEVEL_CONFIG);
-        if (firstPageLevel.allow()) {
+        if (firstPageLevel.isAllowed()) {
             float defaultLevel = firstPageLevel.getExperiment().getParam(DEFAULT_LEVEL_KEY, DEFAULT_LEVEL);
             return defaultLevel;
         } else {
@@ -140,7 +140,7 @@ public class BubbleConfig {
      */
     public static int getLocDistanceLimit() {
         ConfigEntry config = ToggleManager.getToggle(LOC_DISTANCE_CONFIG);
-        if (config.allow()) {
+        if (config.isAllowed()) {
             int defaultLevel =
                     config.getExperiment().getParam(LOC_DISTANCE_LIMIT_KEY, DEFAULT_LOC_DISTANCE);
             return defaultLevel;
@@ -151,7 +151,7 @@ public class BubbleConfig {
 
     public static boolean isEndMarkerIncluded() {
         ConfigEntry bestview = ToggleManager.getToggle(BESTVIEW_END_MARKER_KEY);
-        boolean b = bestview.allow();
+        boolean b = bestview.isAllowed();
         return b;
     }
 
@@ -160,7 +160,7 @@ public class BubbleConfig {
      */
     public static int getStartDistance() {
         ConfigEntry startLimitInfo = ToggleManager.getToggle(START_DISTANCE_CONFIG);
-        if (startLimitInfo.allow()) {
+        if (startLimitInfo.isAllowed()) {
             int defaultDis = startLimitInfo.getExperiment().getParam(EFFECTIVE_DISTANCE_KEY, DEFAULT_DISTANCE_M);
             return defaultDis;
         } else {
@@ -173,7 +173,7 @@ public class BubbleConfig {
      */
     public static int getStartTimeLimit() {
         ConfigEntry startLimitInfo = ToggleManager.getToggle(START_TIME_LIMIT_CONFIG);
-        if (startLimitInfo.allow()) {
+        if (startLimitInfo.isAllowed()) {
             int defaultInter = startLimitInfo.getExperiment().getParam(EFFECTIVE_TIME_KEY, DEFAULT_TIME_LIMIT_MS);
             return defaultInter;
         } else {
@@ -189,7 +189,7 @@ public class BubbleConfig {
      */
     public static float getTestCurvature() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
-        if (configEntry.allow()) {
+        if (configEntry.isAllowed()) {
             float curvature =
                     configEntry.getExperiment().getParam(TEST_CURVATURE, DEFAULT_CURVATURE);
             return curvature;
@@ -204,7 +204,7 @@ public class BubbleConfig {
      */
     public static String getTestPort() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
-        if (configEntry.allow()) {
+        if (configEntry.isAllowed()) {
             String port =
                     configEntry.getExperiment().getParam(TEST_PORT_KEY, "");
             return port;
@@ -218,7 +218,7 @@ public class BubbleConfig {
      */
     public static boolean isTestOffline() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
-        if (configEntry.allow()) {
+        if (configEntry.isAllowed()) {
             String status =
                     configEntry.getExperiment().getParam(IS_OFFLINE_KEY, "false");
             return status.equals("true");
@@ -234,7 +234,7 @@ public class BubbleConfig {
      */
     public static String getTestRouteId() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
-        if (configEntry.allow()) {
+        if (configEntry.isAllowed()) {
             String routeId = configEntry.getExperiment().getParam(TEST_ROUTE_ID_KEY, "");
             return routeId;
         } else {
@@ -247,7 +247,7 @@ public class BubbleConfig {
      */
     public static int getAddLeadValue() {
         ConfigEntry configEntry = ToggleManager.getToggle(BUBBLING_GP_CONFIG);
-        if (configEntry.allow()) {
+        if (configEntry.isAllowed()) {
             return configEntry.getExperiment().getParam(ADD_LEAD_KEY, DEFAULT_ADD_LEAD);
         } else {
             return DEFAULT_ADD_LEAD;
@@ -259,7 +259,7 @@ public class BubbleConfig {
      */
     public static boolean isWalkNaviDisabled() {
         ConfigEntry disable = ToggleManager.getToggle(WALK_NAVI_DISABLE_KEY);
-        boolean b = disable.allow();
+        boolean b = disable.isAllowed();
         return b;
     }
 
@@ -268,7 +268,7 @@ public class BubbleConfig {
      */
     public static int getWalkDistanceLimit() {
         ConfigEntry walkGuideline = ToggleManager.getToggle(WALK_GUIDELINE_CONFIG);
-        if (walkGuideline.allow()) {
+        if (walkGuideline.isAllowed()) {
             int distanceLimit =
                     walkGuideline.getExperiment().getParam(DISTANCE_LIMIT_KEY, DEFAULT_WALK_DISTANCE_LIMIT);
             return distanceLimit;
@@ -284,7 +284,7 @@ public class BubbleConfig {
     public static String getExperimentTag(String _key) {
         ConfigEntry config = ToggleManager.getToggle(_key);
         String expTag = DEFAULT_TAG;
-        if (config.allow()) {
+        if (config.isAllowed()) {
             expTag = config.getExperiment().getParam(EXPERIMENT_TAG_KEY, DEFAULT_TAG);
         }
 
