@@ -12,19 +12,18 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.flow.MapFlowView;
 
 import app.plugin.touchbridge.TouchEventBridgePlugin;
-import lib.app.feature.location.LocationManager2;
+import app.location.map.LocationManager2;
 import app.location.map.LocationMarker;
 import app.mapflow.MapFlowPlugin;
 import app.mapflow.MapFlowPresenterDelegate;
 import app.map.overlay4.InfoWindowFactory;
 import app.trip.sync.TaldaToManager;
 import app.location2.DelegatingErrInfo;
-import lib.common.location.core.LocationClient;
 import app.location2.LocationInfoProxy;
 import e.g.c.map.MapCallback;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
-import sensor.orientation.OrientationSensor;
+import map.sdk.core.orientation.DirectionSensor;
 import map.plugin.MapPlugin;
 
 import java.util.HashMap;
@@ -72,18 +71,17 @@ public final class MapFragment extends Fragment implements MapCallback {
         final Ref.ObjectRef<LocationMarker> markerRef = new Ref.ObjectRef<>();
         markerRef.element = new LocationMarker(getContext(), this.map);
         MapFlowPlugin.getInstance().setTaldaToWindow(markerRef.element);
-        OrientationSensor.getInstance(getContext()).addListener(new ZoomChangeListener(markerRef));
-        LocationManager2.addListener(new LocationManager2.LocationListener() {
+        DirectionSensor.getInstance(getContext()).addListener(new ZoomChangeListener(markerRef));
+        LocationManager2.addListener(new LocationManager2.LocationListenerAdapter() {
             @Override
-            public void onLocationError(int errCode, @Nullable DelegatingErrInfo errInfo) {
-                super.onLocationError(errCode, errInfo);
+            public void onResult(int errCode, @Nullable DelegatingErrInfo errInfo) {
+                super.onResult(errCode, errInfo);
                 log("onLocationError: " + errInfo);
                 if (markerRef.element != null) {
-                    LocationClient locationClient = LocationClient.getInstance();
-                    LocationInfoProxy lastLocation = locationClient.getLastKnownLocation();
+                    LocationInfoProxy lastLocation = app.location2.LocationManager2.getInstance().getLocation();
                     if (lastLocation != null) {
                         LocationMarker locationMarker = markerRef.element;
-                        locationMarker.showLocationError(errCode, lastLocation.getLatitude(), lastLocation.getLongitude());
+                        locationMarker.showErrorState(errCode, lastLocation.getLatitude(), lastLocation.getLongitude());
                     }
                 }
             }
@@ -93,9 +91,9 @@ public final class MapFragment extends Fragment implements MapCallback {
                 log("onLocationChanged: " + location.getLatitude() + "-" + location.getLongitude());
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 if (markerRef.element != null) {
-                    markerRef.element.setPosition(latLng);
+                    markerRef.element.updateLocation(latLng);
                     markerRef.element.setAccuracy(location.getAccuracy());
-                    markerRef.element.updateLocation(latLng, location.getAccuracy());
+                    markerRef.element.updateAccuracy(latLng, location.getAccuracy());
                 }
             }
         });

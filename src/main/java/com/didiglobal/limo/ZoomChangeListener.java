@@ -1,12 +1,12 @@
 package com.didiglobal.limo;
 
 import app.location.map.LocationMarker;
-import sensor.orientation.OrientationCallback;
+import map.sdk.core.orientation.DirectionListener;
 
 import kotlin.jvm.internal.Ref;
 
 /* Turns the location marker once the orientation has moved by more than 5 since the last update. */
-public final class ZoomChangeListener implements OrientationCallback {
+public final class ZoomChangeListener implements DirectionListener {
     /**
      * Holds the azimuth last applied to the marker. It starts at 0, so the first reading must be
      * beyond ±5.
@@ -27,7 +27,7 @@ public final class ZoomChangeListener implements OrientationCallback {
     }
 
     @Override
-    public void onOrientation(float azimuth, float pitch, float roll) {
+    public void onDirectionChanged(float azimuth, float pitch, float roll) {
         // Readings within 5 of the last applied one are ignored. With lastZoom 10, 14 is skipped
         // and 16 sets the bearing.
         if (this.markerRef.element != null && ((double) Math.abs(this.lastZoom - azimuth)) > 5.0d) {
