@@ -66,10 +66,10 @@ public class MapFlowView extends RelativeLayout implements LifecycleListener {
     }
 
     private void init() {
-        MapPerfTracker.getInstance().markInitStart();
+        MapPerfTracker.getInstance().setMapCreateTime();
         StatsReporter.getInstance().setStartTime(System.currentTimeMillis());
         this.mapView = new MapView(this.getContext());
-        MapPerfTracker.getInstance().markTime("internal_map_initialized_time");
+        MapPerfTracker.getInstance().recordTimestamp("internal_map_initialized_time");
         this.addView(this.mapView, 
                 LayoutParams.MATCH_PARENT, 
                 LayoutParams.MATCH_PARENT);
@@ -140,7 +140,7 @@ public class MapFlowView extends RelativeLayout implements LifecycleListener {
                                 new MapController.OnFrameCallback() {
                                     @Override
                                     public void onFrame() {
-                                        StatsReporter.getInstance().reportStage(2);
+                                        StatsReporter.getInstance().markStage(2);
                                     }
                                 });
                         mapView.getMapAsync(buildMapCallback(callback, pendingListeners, 
@@ -157,7 +157,7 @@ public class MapFlowView extends RelativeLayout implements LifecycleListener {
                         new MapController.OnFrameCallback() {
                             @Override
                             public void onFrame() {
-                                StatsReporter.getInstance().reportStage(2);
+                                StatsReporter.getInstance().markStage(2);
                             }
                         });
                 mapView.getMapAsync(buildMapCallback(callback, listenerArray, mapLoaded));
@@ -175,9 +175,9 @@ public class MapFlowView extends RelativeLayout implements LifecycleListener {
                 // Only map type 0 records the ready-time stats and gets the UI settings and
                 // presenter setup.
                 if (map.getMapType() == 0) {
-                    MapPerfTracker.getInstance().markMapReadyStart();
-                    StatsReporter.getInstance().reportStage(1);
-                    MapPerfTracker.getInstance().markMapReadyEnd();
+                    MapPerfTracker.getInstance().setMapInitializeTime();
+                    StatsReporter.getInstance().markStage(1);
+                    MapPerfTracker.getInstance().setMapShowTime();
                     MapPerfTracker.getInstance().setMapVendor(mapView.getMap().getMapVendor().ordinal());
                     configureMap();
                 }
