@@ -10,7 +10,7 @@ import app.address.model2.AddressParam2;
 import app.address.model2.ResponseCallback;
 import app.address.result.AddressException;
 import app.map.poi.route.PoiInfo;
-import app.map.poi.route.city.City;
+import app.map.poi.route.model.City;
 import e.u.b.g0.fav.CommonAddress;
 import e.u.b.g0.fav.CommonAddressResponse;
 import app.map.poi.route.option.PoiSearchResponse;

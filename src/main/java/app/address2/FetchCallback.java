@@ -1,7 +1,7 @@
 package app.address2;
 
 import app.address.model2.ResponseCallback;
-import app.address.base.model.city.CityListResponse;
+import app.map.poi.route.model.CityListResponse;
 import e.u.a.view.ListUtils;
 
 import java.io.IOException;

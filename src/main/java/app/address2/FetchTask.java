@@ -1,6 +1,6 @@
 package app.address2;
 
-import app.address.base.model.city.CityListResponse;
+import app.map.poi.route.model.CityListResponse;
 import city.cache.CityListCache;
 
 /**

@@ -1,7 +1,7 @@
 package address.poi.view;
 
 import app.map.poi.route.PoiInfo;
-import app.address.model.route.city.City;
+import app.map.poi.route.model.City;
 import e.u.b.g0.fav.CommonAddress;
 import app.map.poi.route.option.PoiSearchResponse.QueryInfo;
 import app.map.poi.route.option.Tag;

@@ -28,8 +28,8 @@ import app.map.poi.route.error.ResultResponse;
 import app.map.poi.route.option.PoiSearchResponse;
 import app.map.poi.route.stop.RegeoParam;
 import app.map.poi.route.stop.RegeoResponse;
-import app.address.model2.route.price.PriceRequestParam;
-import app.address.model2.route.price.PriceResponse;
+import app.map.poi.route.price.PriceRequestParam;
+import app.map.poi.route.price.PriceResponse;
 import app.map.poi.route.price.ReverseGeoService;
 import app.map.poi.route.share.RecommendResult;
 import app.map.poi.route.share.RideTrackParams;
@@ -109,7 +109,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         // The client is chosen when the request is sent, not when the instance is built, so a
         // later getInstance call with a different flag redirects this method's next request.
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.queryCommonAddress(protocol, shadowCallback);
+                selectedClient.deleteHomeAndCompany(protocol, shadowCallback);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.searchByPoi(protocol, shadowCallback);
+                selectedClient.geocode(protocol, shadowCallback);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.reportPoiClick(protocol, shadowCallback);
+                selectedClient.recordClickPoi(protocol, shadowCallback);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.requestDropOff(
+                selectedClient.getDropoffInfo(
                         dropOffParams.buildParams(context),
                         dropOffParams.buildPoiMap(),
                         shadowCallback
@@ -239,7 +239,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.requestEndRec(requestParams.buildParams(context), requestParams.buildPoiMap(), shadowCallback);
+                selectedClient.getEndPoint(requestParams.buildParams(context), requestParams.buildPoiMap(), shadowCallback);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         };
         // only available on the domestic endpoint
         if (!useGlobalEndpoint) {
-            domesticClient.requestGuideInfo(
+            domesticClient.getGuideInfo(
                     guideParam.toRequestMap(),
                     guideParam.toArGuideMap(),
                     shadowCallback
@@ -287,8 +287,8 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.requestDetail(
-                        requestParam.buildParams(context),
+                selectedClient.getParkLine(
+                        requestParam.getCommonParams(context),
                         requestParam.getStartPointParams(),
                         shadowCallback
                 );
@@ -324,7 +324,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.requestRecommend(poiRequest.toParamMap(context), poiRequest.toParamMapByKey(key), shadowCallback);
+                selectedClient.getPoiInfo(poiRequest.toParamMap(context), poiRequest.toParamMapByKey(key), shadowCallback);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.requestRegeo(requestParams, shadowCallback);
+                selectedClient.reverseGeocode(requestParams, shadowCallback);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.requestShare(
+                selectedClient.getStartPoint(
                         params.buildParams(context),
                         params.buildPreParams(),
                         shadowCallback
@@ -375,7 +375,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
     }
 
     @Override
-    public void routeRequest(final BaseOverlay overlay, final ResultCallback<HttpResultBase> callback) {
+    public void routeRequest(final AddressParam2 overlay, final ResultCallback<HttpResultBase> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
         // common_type is derived from the overlay by mapRouteAddressType, whereas the AddressParam
         // variant uses mapSearchAddressType.
@@ -397,11 +397,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.queryCommonAddress(protocol, shadowCallback);
+                selectedClient.deleteHomeAndCompany(protocol, shadowCallback);
     }
 
     @Override
-    public void routeRequestWithOptions(final BaseOverlay overlay, final PoiInfo poi, final ResultCallback<PoiSearchResponse> callback) {
+    public void routeRequestWithOptions(final AddressParam2 overlay, final PoiInfo poi, final ResultCallback<PoiSearchResponse> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
 
         // A null base_info only leaves out the poi fields. poi itself must be non-null.
@@ -433,11 +433,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.searchByPoi(protocol, shadowCallback);
+                selectedClient.geocode(protocol, shadowCallback);
     }
 
     @Override
-    public void routeRequestWithParams(final BaseOverlay overlay, final BaseInfo poi, final ResultCallback<HttpResultBase> callback) {
+    public void routeRequestWithParams(final AddressParam2 overlay, final BaseInfo poi, final ResultCallback<HttpResultBase> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
         protocol.put("city_id", poi.city_id);
         PoiSelectPointPair startPoiPair = overlay.startPoiAddressPair;
@@ -482,7 +482,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         };
         // This always goes to the domestic client, whatever useGlobalEndpoint says, unlike most
         // other methods in this class.
-        domesticClient.reportRoute(protocol, shadowCallback);
+        domesticClient.sendAddressHistory(protocol, shadowCallback);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.updateCommonAddress(protocol, shadowCallback);
+                selectedClient.updateHomeAndCompany(protocol, shadowCallback);
     }
 
     @Override
@@ -605,11 +605,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         };
         // Like routeRequestWithParams, this always uses the domestic client regardless of
         // useGlobalEndpoint.
-        domesticClient.reportRoute(protocol, shadowCallback);
+        domesticClient.sendAddressHistory(protocol, shadowCallback);
     }
 
     @Override
-    public void cancelRouteRequest(final BaseOverlay overlay, final ResultCallback<PoiSearchResponse> callback) {
+    public void cancelRouteRequest(final AddressParam2 overlay, final ResultCallback<PoiSearchResponse> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
 
         // city_id is sent as-is, with no lower-bound filter like the one in cancelRequest.
@@ -648,11 +648,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
                 // The wifi map is passed separately from the main parameter map and is not merged
                 // into protocol.
-                selectedClient.recommendSearch(protocol, overlay.getWifiInfoMap(), shadowCallback);
+                selectedClient.recommend(protocol, overlay.getWifiInfoMap(), shadowCallback);
     }
 
     @Override
-    public void cancelRouteRequestWithOptions(final BaseOverlay overlay, final PoiInfo poi, final ResultCallback<HttpResultBase> callback) {
+    public void cancelRouteRequestWithOptions(final AddressParam2 overlay, final PoiInfo poi, final ResultCallback<HttpResultBase> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
 
         protocol.put("common_type", PoiRequestConverter.mapRouteAddressType(overlay));
@@ -683,11 +683,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.updateCommonAddress(protocol, shadowCallback);
+                selectedClient.updateHomeAndCompany(protocol, shadowCallback);
     }
 
     @Override
-    public void cancelRouteRequestWithParams(final BaseOverlay overlay, final BaseInfo poi, final ResultCallback<HttpResultBase> callback) {
+    public void cancelRouteRequestWithParams(final AddressParam2 overlay, final BaseInfo poi, final ResultCallback<HttpResultBase> callback) {
         // When either argument is null, the method returns silently and the callback is never
         // called.
         if (overlay == null || poi == null) {
@@ -730,7 +730,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.reportPoiClick(protocol, shadowCallback);
+                selectedClient.recordClickPoi(protocol, shadowCallback);
     }
 
     @Override
@@ -771,7 +771,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
                 // The wifi parameters travel as a second map next to protocol, mirroring
                 // cancelRouteRequest.
-                selectedClient.recommendSearch(
+                selectedClient.recommend(
                         protocol,
                         addressParam.getWifiParams(),
                         shadowCallback
@@ -779,7 +779,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
     }
 
     @Override
-    public void retryRouteSearch(final BaseOverlay overlay, final ResultCallback<PoiSearchResponse> callback) {
+    public void retryRouteSearch(final AddressParam2 overlay, final ResultCallback<PoiSearchResponse> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
 
         protocol.put("city_id", overlay.city_id);
@@ -841,11 +841,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.searchByPlaceType(protocol, shadowCallback);
+                selectedClient.getHomeAndCompany(protocol, shadowCallback);
     }
 
     @Override
-    public void notifyRouteRequest(final BaseOverlay overlay, final ResultCallback<ResultResponse> callback) {
+    public void notifyRouteRequest(final AddressParam2 overlay, final ResultCallback<ResultResponse> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
 
         HttpCallback<ResultResponse> shadowCallback = new HttpCallback<ResultResponse>() {
@@ -865,7 +865,7 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
                 // The parameters are only the overlay's common fields, with nothing added here.
-                selectedClient.requestResult(protocol, shadowCallback);
+                selectedClient.recordPoiOperation(protocol, shadowCallback);
     }
 
     @Override
@@ -890,11 +890,11 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
                 // The same requestResult call as notifyRouteRequest, but built from AddressParam's
                 // common fields.
-                selectedClient.requestResult(protocol, shadowCallback);
+                selectedClient.recordPoiOperation(protocol, shadowCallback);
     }
 
     @Override
-    public void abortRouteSearch(final BaseOverlay overlay, final ResultCallback<PoiSearchResponse> callback) {
+    public void abortRouteSearch(final AddressParam2 overlay, final ResultCallback<PoiSearchResponse> callback) {
         Map<String, Object> protocol = overlay.buildRequestParams(context);
         // This uses the same fixed place_type as notifySearch. The response is forwarded without
         // country info.
@@ -916,13 +916,13 @@ public class PoiMapService extends ModelFactory implements RouteUtils {
             }
         };
         AddressApi selectedClient = useGlobalEndpoint ? globalClient : domesticClient;
-                selectedClient.searchByPlaceType(protocol, shadowCallback);
+                selectedClient.getHomeAndCompany(protocol, shadowCallback);
     }
 
 
     @Override
     public void priceRequest(final PriceRequestParam priceRequestParams, final HttpCallback<PriceResponse> httpCallback) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("if_version", 1);
         params.put("productid", priceRequestParams.productid);
         params.put("datatype", priceRequestParams.isPassenger);

@@ -1,7 +1,7 @@
 package app.address.model2;
 
 import app.map.poi.route.PoiInfo;
-import app.netconfig.City;
+import app.map.poi.route.model.City;
 
 import java.io.Serializable;
 

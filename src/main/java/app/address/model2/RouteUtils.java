@@ -12,8 +12,8 @@ import app.map.poi.route.guide.EndRequestParams;
 import app.map.poi.route.option.PoiSearchResponse;
 import app.map.poi.route.plan.GuideResponse;
 import app.map.poi.route.plan.PoiGuideParam;
-import app.address.model2.route.price.PriceParam;
-import app.address.model2.route.price.PriceResponse;
+import app.map.poi.route.price.PriceRequestParam;
+import app.map.poi.route.price.PriceResponse;
 import app.map.poi.route.result.PoiRequest;
 import app.map.poi.route.result.RecommendInfo;
 import app.map.poi.route.search.DropOffParams;
@@ -22,7 +22,7 @@ import app.map.poi.route.share.RecommendResult;
 import app.map.poi.route.share.RideTrackParams;
 import app.map.poi.route.stop.RegeoParam;
 import app.map.poi.route.stop.RegeoResponse;
-import app.framework.network.rpc.RemoteService;
+import app.common.core.api.BaseModel.HttpCallback;
 
 /**
  * 请求工具接口类.
@@ -30,109 +30,61 @@ import app.framework.network.rpc.RemoteService;
 public interface RouteUtils {
 
     /**
-     * Most requests come in two overloads, one taking AddressParam and one taking PoiParam. A
-     * signature change on one side usually needs the matching change on the other, so both call
-     * paths stay available.
+     * Most requests come in two forms, one taking AddressParam and one taking the route request
+     * AddressParam2. A signature change on one side usually needs the matching change on the
+     * other, so both call paths stay available.
      */
-    void requestWithParams(AddressParam param,
-                           ResultCallback<HttpResultBase> callback);
+    void guideRequest(AddressParam addressParam, ResultCallback<HttpResultBase> callback);
 
-    void retrySearch(AddressParam param,
-                     ResultCallback<PoiSearchResponse> callback);
+    void requestWithOptions(AddressParam addressParam, PoiInfo poi, ResultCallback<PoiSearchResponse> callback);
 
-    /**
-     * The final modifier on an interface parameter is not part of the signature. It binds neither
-     * implementations nor callers.
-     */
-    void cancelRequest(AddressParam param,
-                       final ResultCallback<PoiSearchResponse> callback);
+    void requestWithParams(AddressParam addressParam, BaseInfo poi, ResultCallback<HttpResultBase> callback);
 
-    /**
-     * notifySearch exists only for AddressParam. There is no PoiParam counterpart.
-     */
-    void notifySearch(AddressParam param,
-                      final ResultCallback<PoiSearchResponse> callback);
+    void dropOffRequest(DropOffParams dropOffParams, ResultCallback<DropOffRecResponse> callback);
 
-    void searchWithPoi(AddressParam param, PoiInfo poiInfo,
-                       ResultCallback<PoiSearchResponse> callback);
+    void endRecRequest(EndRequestParams requestParams, ResultCallback<EndRecResponse> callback);
 
-    void requestWithBaseInfo(AddressParam param, BaseInfo baseInfo,
-                             ResultCallback<HttpResultBase> callback);
+    void guideInfoRequest(PoiGuideParam guideParam, ResultCallback<GuideResponse> callback);
 
-    void requestDropOffRecommend(DropOffParams params,
-                                 ResultCallback<DropOffRecResponse> callback);
+    void detailRequest(RequestParam requestParam, ResultCallback<ParkLineInfo> callback);
 
-    void requestEndRecommend(EndRequestParams params,
-                             ResultCallback<EndRecResponse> callback);
+    void resultRequest(PoiRequest poiRequest, ResultCallback<RecommendInfo> callback);
 
-    void requestGuide(PoiGuideParam param,
-                      ResultCallback<GuideResponse> callback);
+    void resultRequestByKey(PoiRequest poiRequest, String key, ResultCallback<RecommendInfo> callback);
 
-    void requestParkLine(RequestParam param,
-                         ResultCallback<ParkLineInfo> callback);
+    void stopRequest(RegeoParam regeoParam, ResultCallback<RegeoResponse> callback);
 
-    void requestRecommend(PoiRequest request,
-                          ResultCallback<RecommendInfo> callback);
+    void shareRequest(RideTrackParams params, ResultCallback<RecommendResult> callback);
 
-    /**
-     * This overload of requestRecommend also takes a free-form extra string. Otherwise it takes
-     * the same request and callback types.
-     */
-    void requestRecommend(PoiRequest request, String extra,
-                          ResultCallback<RecommendInfo> callback);
+    void routeRequest(AddressParam2 overlay, ResultCallback<HttpResultBase> callback);
 
-    void requestRegeo(RegeoParam param,
-                      ResultCallback<RegeoResponse> callback);
+    void routeRequestWithOptions(AddressParam2 overlay, PoiInfo poi, ResultCallback<PoiSearchResponse> callback);
 
-    /**
-     * Only this method delivers its result through RemoteService.Callback instead of
-     * ResultCallback. A callback adapter written for the other methods cannot serve this call
-     * unchanged.
-     */
-    void requestPrice(PriceParam param,
-                      RemoteService.Callback<PriceResponse> callback);
+    void routeRequestWithParams(AddressParam2 overlay, BaseInfo poi, ResultCallback<HttpResultBase> callback);
 
-    void requestRideTrack(RideTrackParams params,
-                          ResultCallback<RecommendResult> callback);
+    void cancelRequest(AddressParam addressParam, ResultCallback<PoiSearchResponse> callback);
 
-    void requestWithParams(PoiParam param,
-                           ResultCallback<HttpResultBase> callback);
+    void cancelRequestWithOptions(AddressParam addressParam, PoiInfo poi, ResultCallback<HttpResultBase> callback);
 
-    void searchWithPoi(PoiParam param, PoiInfo poiInfo,
-                       ResultCallback<PoiSearchResponse> callback);
+    void cancelRequestWithParams(AddressParam addressParam, BaseInfo poi, ResultCallback<HttpResultBase> callback);
 
-    void requestWithBaseInfo(PoiParam param, BaseInfo baseInfo,
-                             ResultCallback<HttpResultBase> callback);
+    void cancelRouteRequest(AddressParam2 overlay, ResultCallback<PoiSearchResponse> callback);
 
-    void requestWithPoi(AddressParam param, PoiInfo poiInfo,
-                        ResultCallback<HttpResultBase> callback);
+    void cancelRouteRequestWithOptions(AddressParam2 overlay, PoiInfo poi, ResultCallback<HttpResultBase> callback);
 
-    void submitBaseInfo(AddressParam param, BaseInfo baseInfo,
-                        ResultCallback<HttpResultBase> callback);
+    void cancelRouteRequestWithParams(AddressParam2 overlay, BaseInfo poi, ResultCallback<HttpResultBase> callback);
 
-    void retrySearch(PoiParam param,
-                     ResultCallback<PoiSearchResponse> callback);
+    void retrySearch(AddressParam addressParam, ResultCallback<PoiSearchResponse> callback);
 
-    void requestWithPoi(PoiParam param, PoiInfo poiInfo,
-                        ResultCallback<HttpResultBase> callback);
+    void retryRouteSearch(AddressParam2 overlay, ResultCallback<PoiSearchResponse> callback);
 
-    void submitBaseInfo(PoiParam param, BaseInfo baseInfo,
-                        ResultCallback<HttpResultBase> callback);
+    void notifySearch(AddressParam addressParam, ResultCallback<PoiSearchResponse> callback);
 
-    void cancelRequest(PoiParam param,
-                       final ResultCallback<PoiSearchResponse> callback);
+    void notifyRouteRequest(AddressParam2 overlay, ResultCallback<ResultResponse> callback);
 
-    /**
-     * requestResult and resendSearch exist only for PoiParam, and queryResult only for
-     * AddressParam. None of these three has a counterpart overload.
-     */
-    void requestResult(PoiParam param,
-                       ResultCallback<ResultResponse> callback);
+    void abortSearch(AddressParam addressParam, ResultCallback<ResultResponse> callback);
 
-    void queryResult(AddressParam param,
-                     ResultCallback<ResultResponse> callback);
+    void abortRouteSearch(AddressParam2 overlay, ResultCallback<PoiSearchResponse> callback);
 
-    void resendSearch(PoiParam param,
-                      ResultCallback<PoiSearchResponse> callback);
-
+    void priceRequest(PriceRequestParam priceRequestParams, HttpCallback<PriceResponse> httpCallback);
 }

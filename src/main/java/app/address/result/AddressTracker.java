@@ -9,7 +9,7 @@ import app.address.model2.AddressParam;
 import e.u.a.view.ListUtils;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import app.map.poi.route.city.City;
+import app.map.poi.route.model.City;
 import e.u.b.g0.fav.CommonAddress;
 import app.map.poi.route.option.PoiSearchResponse;
 import app.map.poi.route.share.StartBottomCardInfo;

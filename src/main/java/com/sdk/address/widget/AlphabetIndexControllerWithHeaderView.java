@@ -18,7 +18,7 @@ import com.sdk.address.R;
 
 import e.u.a.view.ListUtils;
 import e.u.a.util.DisplayUtils;
-import lib.poi.model.rpc.city.City;
+import app.map.poi.route.model.City;
 
 import java.util.ArrayList;
 

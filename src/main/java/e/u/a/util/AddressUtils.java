@@ -13,7 +13,7 @@ import app.address.model2.WayPointData;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 import e.u.a.view.ListUtils;
-import lib.address.model.poi.city.City;
+import app.map.poi.route.model.City;
 
 import java.util.ArrayList;
 

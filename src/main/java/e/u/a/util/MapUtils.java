@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.omega.sdk.Omega;
 
-import lib.address.model.poi.city.City;
+import app.map.poi.route.model.City;
 import e.g.c.map.MapProvider;
 import app.toggle.ConfigEntry;
 import app.toggle.ToggleManager;

@@ -32,5 +32,5 @@ public interface ReverseGeoService extends BaseModel {
     @Serialization(RequestSerializer.class)
     @Path("/reversegeotop")
     @Deserialization(ResponseDeserializer.class)
-    Object  reverseGeoTop(@BodyParameter("") HashMap<String, Object> postParams, @TargetThread(ThreadType.MAIN) HttpCallback<ReverseGeoTopResponse> callback);
+    Object  reverseGeoTop(@BodyParameter("") HashMap<String, Object> postParams, @TargetThread(ThreadType.MAIN) HttpCallback<PriceResponse> callback);
 }

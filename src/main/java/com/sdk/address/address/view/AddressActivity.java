@@ -49,7 +49,7 @@ import app.address.model2.AddressParam2;
 import app.address.model2.PoiRequestConverter;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import lib.poi.api.entity.city.City;
+import app.map.poi.route.model.City;
 import e.u.b.g0.fav.CommonAddress;
 import app.map.poi.route.option.PoiSearchResponse;
 import app.map.poi.route.option.Tag;

@@ -32,7 +32,7 @@ import lib.poi.data.RouteUtils;
 import app.address.model2.WayPointData;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import lib.poi.data.rpc.city.City;
+import app.map.poi.route.model.City;
 import e.u.b.g0.fav.CommonAddress;
 import app.map.poi.route.option.PoiSearchResponse;
 import app.map.poi.route.option.Tag;

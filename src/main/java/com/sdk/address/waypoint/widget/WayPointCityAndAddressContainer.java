@@ -25,7 +25,7 @@ import app.address.model2.AddressParam;
 import app.address.model2.WayPointData;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import lib.address.common.rpc.city.City;
+import app.map.poi.route.model.City;
 
 /**
  * 起点终点view（城市和地址）

@@ -1,0 +1,24 @@
+package app.map.poi.route;
+
+import java.io.Serializable;
+
+/**
+ * One POI of a server answer: its base facts and its extra data.
+ */
+public class PoiInfo implements Serializable {
+    public BaseInfo base_info;
+    public ExtendInfo extend_info;
+    public String searchId;
+    public long curTimeMills;
+
+    public boolean hasBaseInfo() {
+        return base_info != null;
+    }
+
+    /**
+     * A POI that can be shown and picked: it has its base facts and a place on the map.
+     */
+    public boolean isValid() {
+        return hasBaseInfo() && (base_info.lat != 0 || base_info.lng != 0);
+    }
+}
