@@ -6,4 +6,5 @@ import java.io.Serializable;
  * A text of a POI card as the POI server sends it.
  */
 public class BottomCard implements Serializable {
+    public String content;
 }

@@ -1,9 +1,27 @@
 package app.map.poi.route;
 
 import java.io.Serializable;
+import java.util.List;
+
+import app.map.poi.route.guide.EndBottomCardInfo;
+import app.map.poi.route.result.ColorRange;
+import app.map.poi.route.search.DropOffUpSideDesc;
+import app.map.poi.route.share.StartBottomCardInfo;
+import app.map.poi.route.share.StartBubbleInfo;
 
 /**
- * The extra data of a POI.
+ * The extra data of a POI: its district and distance, its logo and the cards and bubbles of the
+ * drop-off and destination pages.
  */
 public class ExtendInfo implements Serializable {
+    public String business_district;
+    public String distance;
+    public String pre_logo_url;
+    public List<ColorRange> address_attribute;
+    public int enableEnterConfirmDropOffPage;
+    public String drop_Off_right_side_desc;
+    public DropOffUpSideDesc dropOffUpSideDesc;
+    public StartBottomCardInfo dropOffCardInfo;
+    public StartBubbleInfo dropOffBubbleInfo;
+    public EndBottomCardInfo endBottomCardInfo;
 }

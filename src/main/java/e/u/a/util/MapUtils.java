@@ -167,7 +167,7 @@ public class MapUtils {
         // If the toggle is off, or the key is not configured, the result is
         // DEFAULT_EFFECTIVE_DISTANCE (30).
         if (configEntry.isEnabled()) {
-            return configEntry.getConfig().getValue(EFFECTIVE_DISTANCE_KEY, DEFAULT_EFFECTIVE_DISTANCE);
+            return configEntry.getParams().getValue(EFFECTIVE_DISTANCE_KEY, DEFAULT_EFFECTIVE_DISTANCE);
         }
         return DEFAULT_EFFECTIVE_DISTANCE;
     }
@@ -180,7 +180,7 @@ public class MapUtils {
         ConfigEntry configEntry = ToggleManager.getToggle(TIME_CONFIG_KEY);
         if (configEntry.isEnabled()) {
             // The cast truncates whatever the config returns to int.
-            return (int) configEntry.getConfig().getValue(EFFECTIVE_TIME_KEY, DEFAULT_EFFECTIVE_TIME);
+            return (int) configEntry.getParams().getValue(EFFECTIVE_TIME_KEY, DEFAULT_EFFECTIVE_TIME);
         }
         return DEFAULT_EFFECTIVE_TIME;
     }
@@ -195,7 +195,7 @@ public class MapUtils {
      */
     public static boolean isEndDragMapEnabled(String cityIds, boolean isBubbleMode) {
         ConfigEntry configEntry = ToggleManager.getToggle("native_map_end_drag_map");
-        boolean enabled = configEntry.isEnabled() && configEntry.getConfig().getValue(cityIds, 0) == 1;
+        boolean enabled = configEntry.isEnabled() && configEntry.getParams().getValue(cityIds, 0) == 1;
         return enabled && isBubbleMode;
     }
 
@@ -206,7 +206,7 @@ public class MapUtils {
     public static float getFirstPageViewLevel() {
         ConfigEntry configEntry = ToggleManager.getToggle(VIEW_LEVEL_KEY);
         if (configEntry.isEnabled()) {
-            return configEntry.getConfig().getValue(DEFAULT_LEVEL_KEY, DEFAULT_VIEW_LEVEL);
+            return configEntry.getParams().getValue(DEFAULT_LEVEL_KEY, DEFAULT_VIEW_LEVEL);
         }
         return DEFAULT_VIEW_LEVEL;
     }
@@ -275,7 +275,7 @@ public class MapUtils {
     public static boolean isDistanceGuideShown() {
         ConfigEntry configEntry = ToggleManager.getToggle(DISTANCE_GUIDE_CONFIG_KEY);
         if (configEntry.isEnabled()) {
-            return configEntry.getConfig().getValue("is_show", 0) == 1;
+            return configEntry.getParams().getValue("is_show", 0) == 1;
         }
         return false;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.address.model2.NaviManager;
+import app.address.model2.Range;
 
 import com.sdk.address.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  *
  * @param <T> 包含的对象必须 extends NaviManager
  */
-public abstract class ItemListAdapter<T extends NaviManager> extends BaseAdapter {
+public abstract class ItemListAdapter<T extends Range> extends BaseAdapter {
 
     /**
      * Each row's layout resource comes from getMinimum(), which getView passes to
@@ -53,7 +53,7 @@ public abstract class ItemListAdapter<T extends NaviManager> extends BaseAdapter
     private void assignViewTypes(List<T> items) {
         if (items != null) {
             HashSet<Integer> uniqueMins = new HashSet<>();
-            for (NaviManager m : items) {
+            for (Range m : items) {
                 uniqueMins.add(m.getMinimum());
             }
             // 使用 viewTypes 将布局资源与类型序号进行绑定

@@ -15,4 +15,25 @@ public class PoiSearchResponse extends HttpResultBase {
     public PoiInfo company_poi;
     public int countryId;
     public String countryCode;
+    public String search_id;
+    public String search_name;
+    public Tag tips_info;
+    public String data_provider_logo;
+
+    /**
+     * What a shown list came from: this answer's search, and whether it holds recommendations.
+     */
+    public static class QueryInfo implements java.io.Serializable {
+        public String searchId;
+        public String searchName;
+        public boolean isRecSearch;
+    }
+
+    public QueryInfo getListHeader() {
+        QueryInfo info = new QueryInfo();
+        info.searchId = search_id;
+        info.searchName = search_name;
+        info.isRecSearch = rec_poi_list != null;
+        return info;
+    }
 }

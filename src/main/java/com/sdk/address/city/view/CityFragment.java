@@ -29,7 +29,7 @@ import app.map.poi.route.model.City;
 import city.adapter.CityListAdapter;
 import city.adapter.CityListPageView;
 import city.presenter.CityListPresenter;
-import city.presenter.ICityListPresenter;
+import city.presenter.CityListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CityFragment extends Fragment implements CityListPageView, View.OnC
     // 当前城市扩展信息
     public TextView mCurrentCityExtraText;
 
-    public ICityListPresenter mPresenter;
+    public CityListView mPresenter;
 
     // 选择城市回调函数
     public CitySelectedListener mCitySelectedListener;
@@ -225,7 +225,7 @@ public class CityFragment extends Fragment implements CityListPageView, View.OnC
             // 显示成功
             FragmentActivity act = getActivity();
             if (mAdapter != null || act == null) {
-                mAdapter.setCities(mCities, keyword);
+                mAdapter.setItems(mCities, keyword);
                 if (!mCityListView.isStackFromBottom()) {
                     mCityListView.setStackFromBottom(true);
                 }
