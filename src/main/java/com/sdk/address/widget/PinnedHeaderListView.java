@@ -37,15 +37,11 @@ public class PinnedHeaderListView extends ListView {
     }
 
     /**
-     * With a footer the list wraps the adapter (HeaderViewListAdapter), as the index controller
-     * expects.
+     * Sets the rows; with pinned true a PinnedHeaderAdapter's section titles stay pinned.
      */
-    public void setAdapter(ListAdapter adapter, boolean withFooter) {
-        if (withFooter && getFooterViewsCount() == 0) {
-            addFooterView(new View(getContext()), null, false);
-        }
+    public void setAdapter(ListAdapter adapter, boolean pinned) {
         setAdapter(adapter);
-        pinnedAdapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
+        pinnedAdapter = pinned && adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
         if (adapter instanceof OnScrollListener) {
             setOnScrollListener((OnScrollListener) adapter);
         }
