@@ -1,6 +1,6 @@
 package navigation.model;
 
-import map.route.RouteLine;
+import app.marker.PolylineOptions2;
 
 import com.didi.common.map.model.LatLng;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * set.
  */
 public interface NaviDataSource {
-    RouteLine.LegInfo[] getLegs();
+    PolylineOptions2.LegInfo[] getLegs();
     List<String> getRoadNames();
     List<Integer> getTrafficIndexes();
 

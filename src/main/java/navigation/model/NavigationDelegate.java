@@ -1,6 +1,6 @@
 package navigation.model;
 
-import map.route.RouteLine;
+import app.marker.PolylineOptions2;
 
 import com.didi.common.map.model.LatLng;
 
@@ -36,7 +36,7 @@ public class NavigationDelegate
         return this.source == null ? null : this.source.getRouteName();
     }
 
-    public RouteLine.LegInfo[] getLegs() {
+    public PolylineOptions2.LegInfo[] getLegs() {
         return this.source == null ? null : this.source.getLegs();
     }
 

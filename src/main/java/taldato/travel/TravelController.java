@@ -150,7 +150,7 @@ public class TravelController implements TaldaToMapView {
             this.initInfo = initInfo;
 
             //初始化导航引擎对象
-            navigationView = ShareTrackFactory.create(context, mapView, initInfo.getPassengerPhoneNum(), false);
+            navigationView = ShareTrackFactory.createPassenger(context, mapView, initInfo.getPassengerPhoneNum(), false);
 
             // The HTTP loop runs doHttpRunnable and the push loop runs etaLoopRunnable.
             this.etaEdaLoop = new RouteDataProcessor(doHttpRunnable, etaLoopRunnable);//http循环和push循环使用的两个runnable
@@ -389,7 +389,7 @@ public class TravelController implements TaldaToMapView {
                 }
 
                 if (etaEdaLoop != null) {
-                    etaEdaLoop.setOrderStage3(3, isNetworkAndRouteReady());
+                    etaEdaLoop.setOrderStage(3, isNetworkAndRouteReady());
                 }
             }
         }
@@ -404,7 +404,7 @@ public class TravelController implements TaldaToMapView {
             }
 
             if (etaEdaLoop != null) {
-                etaEdaLoop.setOrderStage3(4, isNetworkAndRouteReady());
+                etaEdaLoop.setOrderStage(4, isNetworkAndRouteReady());
             }
         }
 
@@ -453,28 +453,28 @@ public class TravelController implements TaldaToMapView {
 
             if (orderProperty1.orderStartPoint != null) {
                 PsgTaldaToOdPoint point = new PsgTaldaToOdPoint();
-                point.latLng = orderProperty1.orderStartPoint.pointLatLng;
-                point.chooseFlag = orderProperty1.orderStartPoint.pointChooseFlag;
-                point.poiId = orderProperty1.orderStartPoint.pointPoiId;
-                point.poiName = orderProperty1.orderStartPoint.pointPoiName;
+                point.pointLatLng = orderProperty1.orderStartPoint.pointLatLng;
+                point.pointChooseFlag = orderProperty1.orderStartPoint.pointChooseFlag;
+                point.pointPoiSuffix = orderProperty1.orderStartPoint.pointPoiId;
+                point.pointPoiName = orderProperty1.orderStartPoint.pointPoiName;
                 property = property.setOrderStartPoint(point);
             }
 
             if (orderProperty1.orderGetOnPoint != null) {
                 PsgTaldaToOdPoint point = new PsgTaldaToOdPoint();
-                point.latLng = orderProperty1.orderGetOnPoint.pointLatLng;
-                point.chooseFlag = orderProperty1.orderGetOnPoint.pointChooseFlag;
-                point.poiId = orderProperty1.orderGetOnPoint.pointPoiId;
-                point.poiName = orderProperty1.orderGetOnPoint.pointPoiName;
+                point.pointLatLng = orderProperty1.orderGetOnPoint.pointLatLng;
+                point.pointChooseFlag = orderProperty1.orderGetOnPoint.pointChooseFlag;
+                point.pointPoiSuffix = orderProperty1.orderGetOnPoint.pointPoiId;
+                point.pointPoiName = orderProperty1.orderGetOnPoint.pointPoiName;
                 property = property.setOrderGetOnPoint(point);
             }
 
             if (orderProperty1.orderDestPoint != null) {
                 PsgTaldaToOdPoint point = new PsgTaldaToOdPoint();
-                point.latLng = orderProperty1.orderDestPoint.pointLatLng;
-                point.chooseFlag = orderProperty1.orderDestPoint.pointChooseFlag;
-                point.poiId = orderProperty1.orderDestPoint.pointPoiId;
-                point.poiName = orderProperty1.orderDestPoint.pointPoiName;
+                point.pointLatLng = orderProperty1.orderDestPoint.pointLatLng;
+                point.pointChooseFlag = orderProperty1.orderDestPoint.pointChooseFlag;
+                point.pointPoiSuffix = orderProperty1.orderDestPoint.pointPoiId;
+                point.pointPoiName = orderProperty1.orderDestPoint.pointPoiName;
                 property = property.setOrderGetOnPoint(point);
             }
 
@@ -485,10 +485,10 @@ public class TravelController implements TaldaToMapView {
                 for (TaldaToOdPoint originalPoint : orderProperty1.orderApproachPoints) {
                     if (originalPoint != null) {
                         PsgTaldaToOdPoint approachPoint = new PsgTaldaToOdPoint();
-                        approachPoint.poiName = originalPoint.pointPoiName;
-                        approachPoint.poiId = originalPoint.pointPoiId;
-                        approachPoint.chooseFlag = originalPoint.pointChooseFlag;
-                        approachPoint.latLng = originalPoint.pointLatLng;
+                        approachPoint.pointPoiName = originalPoint.pointPoiName;
+                        approachPoint.pointPoiSuffix = originalPoint.pointPoiId;
+                        approachPoint.pointChooseFlag = originalPoint.pointChooseFlag;
+                        approachPoint.pointLatLng = originalPoint.pointLatLng;
                         approachPoints.add(approachPoint);
                     }
                 }
@@ -639,7 +639,7 @@ public class TravelController implements TaldaToMapView {
 
         if (etaEdaLoop != null) {
             etaEdaLoop.stopHttpLoop();
-            if (etaEdaLoop.isPushLoopRunning3()) {
+            if (etaEdaLoop.isPushLoopRunning()) {
                 etaEdaLoop.stopPushLoop();
             }
         }
@@ -801,7 +801,7 @@ public class TravelController implements TaldaToMapView {
 
         if (etaEdaLoop != null) {
             etaEdaLoop.stopHttpLoop();
-            if (etaEdaLoop.isPushLoopRunning3()) {
+            if (etaEdaLoop.isPushLoopRunning()) {
                 etaEdaLoop.stopPushLoop();
             }
         }
@@ -850,7 +850,7 @@ public class TravelController implements TaldaToMapView {
         if (etaEdaLoop != null) {
             etaEdaLoop.setHttpPaused(true);
             TaldaToLog.info("TravelController-onPause() is called, pause http loop");
-            if (etaEdaLoop.isPushLoopRunning3()) {
+            if (etaEdaLoop.isPushLoopRunning()) {
                 etaEdaLoop.setPushPaused(true);
             }
         }
@@ -873,7 +873,7 @@ public class TravelController implements TaldaToMapView {
         if (etaEdaLoop != null) {//更新循环状态
             etaEdaLoop.setHttpPaused(false);//恢复http循环
 
-            if (etaEdaLoop.isPushLoopRunning3()) {
+            if (etaEdaLoop.isPushLoopRunning()) {
                 etaEdaLoop.setPushPaused(false);//恢复push
             }
 
@@ -1021,7 +1021,7 @@ public class TravelController implements TaldaToMapView {
                 retryCount += 1;
                 if (retryCount > 3) {
                     etaEdaLoop.stopPushLoop();
-                    etaEdaLoop.setOrderStage3(orderStage, false);
+                    etaEdaLoop.setOrderStage(orderStage, false);
                     restartEtaLoop();
                 }
             }
@@ -1030,7 +1030,7 @@ public class TravelController implements TaldaToMapView {
 
     private void restartEtaLoop() {
         if (etaEdaLoop != null) {
-            etaEdaLoop.wakeUpHttpLoop3();
+            etaEdaLoop.wakeUpHttpLoop();
         }
     }
 

@@ -1,6 +1,6 @@
 package taldato.view;
 
-import com.didi.map.synctrip.sdk.bean.TaldaToOrderProperty;
+import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
 import walk.line.WalkLineListener;
 import walk.line.WalkRouteCallback;

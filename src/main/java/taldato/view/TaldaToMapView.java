@@ -3,7 +3,7 @@ package taldato.view;
 import androidx.annotation.NonNull;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.synctrip.sdk.bean.TaldaToOrderProperty;
+import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
 import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;

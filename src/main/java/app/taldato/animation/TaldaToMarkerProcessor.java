@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.synctrip.sdk.R;
-import com.didi.map.synctrip.sdk.bean.TaldaToCommonInitInfo;
-import com.didi.map.synctrip.sdk.bean.TaldaToOdPoint;
-import com.didi.map.synctrip.sdk.bean.TaldaToOrderProperty;
+import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
+import com.didi.map.taldato.sdk.bean.TaldaToOdPoint;
+import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
 import app.sdk.core.map.MapController;
 import app.map.overlay.PathOverlay;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
-import com.didi.map.synctrip.sdk.bean.MapEndServiceInitParams;
+import com.didi.map.taldato.sdk.bean.MapEndServiceInitParams;
 import com.didi.map.synctrip.sdk.endservice.model.Driver;
 import com.didi.map.synctrip.sdk.endservice.model.OrderTrajRequest;
 import com.didi.map.synctrip.sdk.endservice.model.OrderTrajResponse;

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.synctrip.sdk.bean.TaldaToCommonInitInfo;
-import com.didi.map.synctrip.sdk.bean.TaldaToOrderProperty;
-import com.didi.map.synctrip.sdk.bean.TaldaToWalkLineProperty;
+import com.didi.map.taldato.sdk.bean.TaldaToCommonInitInfo;
+import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
+import com.didi.map.taldato.sdk.bean.TaldaToWalkLineProperty;
 
 import app.sdk.core.map.MapController;
 
