@@ -42,6 +42,8 @@ public class ItemExtraInfo extends ReportBaseInfo{
     public String galleryImagePath;//相册图片
     public String recordAudioPath;
     public String reportId;
+    public String op;
+    public boolean updateable;
 
     /**
      * Each flag is true only for its exact string code, so null or any other code leaves it false.

@@ -31,7 +31,7 @@ import app.report.onekey.ReportConstants;
 import app.report.onekey.ReportEntry;
 import app.report.params.FixInfo;
 import app.report.params.OrderInfo2;
-import app.report.sdk.onekey.ui.popup.PopupSubmitHelper;
+import app.report.popup.PopupSubmitHelper;
 import app.report.sdk.onekey.ui.popup.ReportUriListener;
 import app.report.util.ReportLog;
 import app.report.util.ReportManager;
@@ -198,7 +198,7 @@ public class ReportDialog extends Dialog implements DialogInterface.OnCancelList
         if (ReportUtils.isActivityInvalid(activity)) {
             return;
         }
-        ReportUtils.notifyOneKeyReport(activity, null, this.reportInfo);
+        ReportUtils.sendOneKeyReportClick(activity, null, this.reportInfo);
         // The branches are checked in this order: re-upload chooser, helper submit, more-info
         // screen, then direct report. In every branch except the chooser, a half-screen popup is
         // dismissed first. A full-screen popup stays open.

@@ -36,7 +36,7 @@ public class ReportHistoryUtils {
             return;
         }
 
-        ReverseGeoApi mapProxy = ReportParams.createMapProxy(parameter.context, "");
+        ReverseGeoApi mapProxy = ReportParams.createMapProxy(parameter.context, ReportConstants.POI_SERVICE_URL);
         BaseModel.HttpCallback<HistoryCountResult> cb = new BaseModel.HttpCallback<HistoryCountResult>() {
             @Override
             public void onSuccess(HistoryCountResult result) {

@@ -41,7 +41,7 @@ public class ReportConstants  {
      * Each is the base plus a path, for example POI_BASE_URL followed by "/sugreport".
      */
     public static final String SUG_REPORT_URL = POI_BASE_URL + "/sugreport";
-    public static final String POI_SERVICE_URL = POI_BASE_URL + "/poiservice";
+    public static String POI_SERVICE_URL = POI_BASE_URL + "/poiservice";
     public static final String TRAFFIC_EVENT_URL = POI_BASE_URL + "/trafficevent";
     public static final String REPORT_HISTORY_URL = POI_BASE_URL + "/reporthistory";
     public static final String PATH_NEW = "/new";

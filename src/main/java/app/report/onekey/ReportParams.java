@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import app.gps.LocationInfo;
 import app.report.model.ItemContent;
-import app.report.model.LocationRequest2;
+import app.map.poi.route.price.PriceRequestParam;
 import app.report.model.VerificationEventParam;
 import app.report.params.FixInfo;
 import app.report.params.OrderInfo2;
@@ -132,10 +132,10 @@ public class ReportParams {
 
     /**
      * latLng must be non-null. A productId that is null, empty or not an int falls back to 260:
-     * "abc" gives 260, "30000" gives 30000. All other fields keep the LocationRequest2 defaults.
+     * "abc" gives 260, "30000" gives 30000. All other fields keep the PriceRequestParam defaults.
      */
-    public static LocationRequest2 buildLocationInfo(LatLng latLng, String productId) {
-        LocationRequest2 info = new LocationRequest2();
+    public static PriceRequestParam buildLocationInfo(LatLng latLng, String productId) {
+        PriceRequestParam info = new PriceRequestParam();
         try {
             int productIdInt = Integer.parseInt(productId);
             info.productid = productIdInt;
@@ -235,7 +235,7 @@ public class ReportParams {
     public static HashMap<String, Object> buildBaseParams(Context context, LatLng latLng, String productId) {
 
 
-        LocationRequest2 locationRequest = buildLocationInfo(latLng, productId);
+        PriceRequestParam locationRequest = buildLocationInfo(latLng, productId);
 
         HashMap<String, Object> params = new HashMap<>();
         if (locationRequest == null) {
@@ -695,7 +695,7 @@ public class ReportParams {
         for (Map.Entry<String, Object> entry : httpParams.entrySet()) {
             String key = entry.getKey();
             if (nonNullParamsList.contains(key) && entry.getValue() == null) {
-                throw new ReportException(ReportException.DEFAULT_ERROR_CODE, key + " should not be null.");
+                throw new ReportException(ReportException.defaultErrorCode, key + " should not be null.");
             }
         }
     }

@@ -67,7 +67,7 @@ public final class AddressReportCallback implements BaseModel.HttpCallback<Repor
         }
         showResultToast(toastMessage, isSuccess);
         activity.sendBroadcast(new Intent(ReportConstants.ONE_KEY_RESPONSE_FINISH_ACTION));
-        Dialog dialog = ReportDialog.currentDialog;
+        Dialog dialog = ReportDialog.instance;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -80,7 +80,7 @@ public final class AddressReportCallback implements BaseModel.HttpCallback<Repor
         showResultToast(toastMessage, false);
         ReportUtils.isExtraInfoComplete(reportItem);
         activity.sendBroadcast(new Intent(ReportConstants.ONE_KEY_RESPONSE_FINISH_ACTION));
-        Dialog dialog = ReportDialog.currentDialog;
+        Dialog dialog = ReportDialog.instance;
         if (dialog != null) {
             dialog.dismiss();
         }

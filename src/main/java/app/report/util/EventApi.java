@@ -5,7 +5,7 @@ import app.net.request.FormUrlEncodedSerializer;
 import app.net.core.http.client.request.annotation.Post;
 import app.net.ssl.SslSocketFactoryProvider;
 import app.report.model.MissionResult;
-import app.net.core.api.annotation.Callback;
+import app.net.core.api.annotation.CallbackOn;
 import app.net.core.api.annotation.Converter;
 import app.net.core.api.annotation.Part;
 import app.net.core.api.annotation.Query;
@@ -27,6 +27,6 @@ public interface EventApi extends BaseModel {
     @Post
     @Serializer(FormUrlEncodedSerializer.class)
     @Converter(ResponseConverter.class)
-    void postEvent(@Query("") Map<String, Object> query, @Part("") Map<String, Object> params, @Callback(ThreadMode.MAIN) HttpCallback<MissionResult> callback);
+    void postEvent(@Query("") Map<String, Object> query, @Part("") Map<String, Object> params, @CallbackOn(ThreadMode.MAIN) HttpCallback<MissionResult> callback);
 
 }

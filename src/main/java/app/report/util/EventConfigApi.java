@@ -2,8 +2,8 @@ package app.report.util;
 
 import app.http.transform.HttpsDowngradeV2Interceptor;
 import app.net.ssl.SslSocketFactoryProvider;
-import app.report.model.ReverseResult;
-import app.net.core.api.annotation.Callback;
+import app.report.event.ItemConfigs;
+import app.net.core.api.annotation.CallbackOn;
 import app.net.core.api.annotation.Converter;
 import app.net.core.api.annotation.Query;
 import app.net.core.api.annotation.Serializer;
@@ -24,5 +24,5 @@ public interface EventConfigApi extends BaseModel {
     @Serializer(JsonSerializer.class)
     @Converter(ResponseConverter.class)
     Object fetchReportConfig(@Query("") HashMap<String, Object> query,
-                             @Callback(ThreadMode.MAIN) HttpCallback<ReverseResult> callback);
+                             @CallbackOn(ThreadMode.MAIN) HttpCallback<ItemConfigs> callback);
 }

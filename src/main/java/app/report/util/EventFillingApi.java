@@ -3,7 +3,7 @@ package app.report.util;
 import app.http.transform.HttpsDowngradeV2Interceptor;
 import app.net.ssl.SslSocketFactoryProvider;
 import app.report.event.ReportedItemDetail;
-import app.net.core.api.annotation.Callback;
+import app.net.core.api.annotation.CallbackOn;
 import app.net.core.api.annotation.Converter;
 import app.net.core.api.annotation.Query;
 import app.net.core.api.annotation.Serializer;
@@ -23,5 +23,5 @@ public interface EventFillingApi extends BaseModel{
     @Url("/event/report/filling")
     @Serializer(JsonSerializer.class)
     @Converter(ResponseConverter.class)
-    Object submitFilling( @Query("") HashMap<String, Object> query, @Callback(ThreadMode.MAIN) HttpCallback<ReportedItemDetail> callback);
+    Object submitFilling( @Query("") HashMap<String, Object> query, @CallbackOn(ThreadMode.MAIN) HttpCallback<ReportedItemDetail> callback);
 }

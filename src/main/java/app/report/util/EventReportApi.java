@@ -7,7 +7,7 @@ import app.net.ssl.SslSocketFactoryProvider;
 import app.report.event.EventUpdateResult;
 import app.report.event.EventVoteDetail;
 import app.report.event.EventVoteResult;
-import app.net.core.api.annotation.Callback;
+import app.net.core.api.annotation.CallbackOn;
 import app.net.core.api.annotation.Converter;
 import app.net.core.api.annotation.Part;
 import app.net.core.api.annotation.Query;
@@ -29,12 +29,12 @@ public interface EventReportApi extends BaseModel{
     @Url("/mapapi/eventvote")
     @Serializer(JsonSerializer.class)
     @Converter(ResponseConverter.class)
-    Object voteEvent(@Query("") HashMap<String, Object> map, @Callback(ThreadMode.MAIN) BaseModel.HttpCallback<EventVoteResult> httpCallback);
+    Object voteEvent(@Query("") HashMap<String, Object> map, @CallbackOn(ThreadMode.MAIN) BaseModel.HttpCallback<EventVoteResult> httpCallback);
 
     @Url("/mapapi/eventquery")
     @Serializer(JsonSerializer.class)
     @Converter(ResponseConverter.class)
-    Object queryEvent(@Query("") HashMap<String, Object> map, @Callback(ThreadMode.MAIN) BaseModel.HttpCallback<EventVoteDetail> httpCallback);
+    Object queryEvent(@Query("") HashMap<String, Object> map, @CallbackOn(ThreadMode.MAIN) BaseModel.HttpCallback<EventVoteDetail> httpCallback);
 
     @Post(contentType = "multipart/form-data")
     @Url("/mapapi/eventupdate")
@@ -45,5 +45,5 @@ public interface EventReportApi extends BaseModel{
                                      @Part("piccontent") File picContent,
                                      @Part("photocontent") File photoContent,
                                      @Part("audiocontent") File audioContent,
-                                     @Callback(ThreadMode.MAIN) BaseModel.HttpCallback<EventUpdateResult> callback);
+                                     @CallbackOn(ThreadMode.MAIN) BaseModel.HttpCallback<EventUpdateResult> callback);
 }

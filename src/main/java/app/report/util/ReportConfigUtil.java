@@ -39,6 +39,7 @@ import app.report.event.ItemConfigs;
 public class ReportConfigUtil {
 
     //Toggle
+    public static String configHost = "https://report-config.example";
     public static String yesOrNoKey = "onekeyreport_yesorno";
     public static String usefulOption = "useful";
     public static String uselessOption = "useless";
@@ -53,7 +54,7 @@ public class ReportConfigUtil {
                                          final ConfigCallback callback) {
         // A new service proxy is created on every call.
         EventConfigApi mFetchApi = ReportParams.createServiceProxy(context,
-                EventConfigApi.class, "https://report-config.example");
+                EventConfigApi.class, configHost);
         final long startTime = System.currentTimeMillis();
         BaseModel.HttpCallback<ItemConfigs> configHttpCallback = new BaseModel.HttpCallback<ItemConfigs>() {
             @Override
@@ -96,7 +97,7 @@ public class ReportConfigUtil {
             }
         };
 
-        HashMap<String, String> params = ReportParams.buildDriverParams(fixInfo, orderInfo);
+        HashMap<String, Object> params = ReportParams.buildEntranceParams(fixInfo, orderInfo);
         ReportLog.error("reportdev", "fetchItemsConfig(ApolloUtil.java:251) params:" + params);
         mFetchApi.fetchReportConfig(params, configHttpCallback);
     }
@@ -375,7 +376,7 @@ public class ReportConfigUtil {
 
             ReportLog.warn("ReportJoey","tryGetLocalConfig with dialog..");
         } catch (IOException e) {
-            ReportLog.warn("ReportJoey",e, "tryGetLocalConfig with IOException.");
+            ReportLog.warnWithThrowable("ReportJoey", e, "tryGetLocalConfig with IOException.");
         } catch (JSONException e) {
             ReportLog.warn("ReportJoey",e.toString());
         } finally {

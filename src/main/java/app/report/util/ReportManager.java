@@ -79,13 +79,13 @@ public class ReportManager {
 
     public static boolean reportImplement(Context context, final ItemContent item, final HashMap<String, Object> map, final BaseModel.HttpCallback<ReportResult> callback) {
         if (item != null && item.extraInfo != null) {
-            final ReverseGeoApi reverseGeoApi = ReportParams.createMapProxy(context, "");
+            final ReverseGeoApi reverseGeoApi = ReportParams.createMapProxy(context, ReportConstants.POI_SERVICE_URL);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String picPath = item.extraInfo.picPath;
+                    String picPath = item.extraInfo.screenShotImagePath;
                     boolean hasScreenShot = PopupSubmitHelper.hasScreenShot(item, picPath);
-                    boolean hasAudio =  ReportUtils.isFileExists(item.extraInfo.audioPath);
+                    boolean hasAudio =  ReportUtils.isFileExists(item.extraInfo.recordAudioPath);
 
                     ReportLog.warn(ReportLog.TAG, "Report attachment, hasScreenShot:%b, hasAudio:%b",
                             hasScreenShot, hasAudio);
@@ -95,9 +95,9 @@ public class ReportManager {
                     }
                     File audioContent = null;
                     if (hasAudio) {
-                        audioContent = new File(item.extraInfo.audioPath);
+                        audioContent = new File(item.extraInfo.recordAudioPath);
                     }
-                    File photoContent = ReportUtils.getExistingFile(item.extraInfo.photoPath);
+                    File photoContent = ReportUtils.getExistingFile(item.extraInfo.galleryImagePath);
                     reverseGeoApi.uploadContent(map, "", screenShot, photoContent, audioContent,
                             item.showInfo.speechContent, callback);
                 }

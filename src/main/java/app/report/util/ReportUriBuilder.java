@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 
 import app.report.model.ItemContent;
+import app.report.onekey.ReportConstants;
 import app.report.onekey.ReportEntry;
 import app.report.params.FixInfo;
 import app.report.params.OrderInfo2;
@@ -25,7 +26,7 @@ public class ReportUriBuilder {
         return intent;
     }
 
-    public static Uri buildModifyReportUri(OrderInfo2 orderInfo2, FixInfo fixInfo, ReportEntry.PoiParams poiParams) {
+    public static Uri buildModifyReportUri(OrderInfo2 orderInfo2, FixInfo fixInfo, ReportEntry.ReportParams poiParams) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (orderInfo2 != null) {
             map.put("entrance_id", orderInfo2.getEntranceId());
@@ -34,10 +35,10 @@ public class ReportUriBuilder {
         putPoiParams(poiParams, map);
         map.put("reporttype", "51001");
 
-        return ReportUriBuilder.buildUri("", "/modify", map);
+        return ReportUriBuilder.buildUri(ReportConstants.SUG_REPORT_URL, ReportConstants.PATH_MODIFY, map);
     }
 
-    public static Uri buildNewReportUri(OrderInfo2 orderInfo2, FixInfo fixInfo, ReportEntry.PoiParams poiParams) {
+    public static Uri buildNewReportUri(OrderInfo2 orderInfo2, FixInfo fixInfo, ReportEntry.ReportParams poiParams) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (orderInfo2 != null) {
             map.put("entrance_id", orderInfo2.getEntranceId());
@@ -45,7 +46,7 @@ public class ReportUriBuilder {
         putCommonParams(fixInfo, map);
         map.put("reporttype", "50001");
 
-        return ReportUriBuilder.buildUri("", "/new", map);
+        return ReportUriBuilder.buildUri(ReportConstants.SUG_REPORT_URL, ReportConstants.PATH_NEW, map);
     }
 
     public static Uri buildReportUri(String menu, OrderInfo2 orderInfo2, FixInfo fixInfo, ItemContent itemContent, String reportTraceId) {
@@ -79,7 +80,7 @@ public class ReportUriBuilder {
         return builder.build();
     }
 
-    public static void putPoiParams(ReportEntry.PoiParams params, HashMap<String, String> map) {
+    public static void putPoiParams(ReportEntry.ReportParams params, HashMap<String, String> map) {
         if (params != null) {
             map.put("address", params.phoneNumber);
             map.put("poiid", params.orderId);

@@ -41,7 +41,7 @@ import app.report.config.ItemExtraInfo;
 import app.report.event.ReportResult;
 import app.report.model.ItemContent;
 import app.report.model.ReverseResult;
-import app.report.onekey.ReportApiFactory;
+import app.report.onekey.ReportParams;
 import app.report.onekey.ReportConstants;
 import app.report.params.FixInfo;
 import app.report.params.OrderInfo2;
@@ -166,7 +166,7 @@ public class ReportUtils {
                 return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else if (targetSdkVer > 0) {
 
-                return a.i.c.f_2.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+                return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
         return true;
@@ -377,7 +377,7 @@ public class ReportUtils {
         Intent clickIntent = new Intent("one_key_report_click_action");
         clickIntent.putExtra("one_key_report_item_data", reportItem);
         clickIntent.putExtra("one_key_report_click_dialog_data", dialogInfo);
-        a.r.b.a_2.a(activity).a(clickIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(clickIntent);
     }
 
     public static void notifyOneKeyReport(Activity activity, ItemContent reportItem, final ReportResult result) {
@@ -385,8 +385,8 @@ public class ReportUtils {
     }
 
     public static void requestReportAddress(final Context context, final LatLng point, final String entrance_id, final ReportListener callback) {
-        ReverseGeoApi api = ReportApiFactory.createMapProxy(context, "");
-        api.reverseGeo(ReportApiFactory.buildBaseParams(context, point, ""), new BaseModel.HttpCallback<ReverseResult>() {
+        ReverseGeoApi api = ReportParams.createMapProxy(context, ReportConstants.POI_SERVICE_URL);
+        api.reverseGeoTop(ReportParams.buildBaseParams(context, point, ""), new BaseModel.HttpCallback<ReverseResult>() {
             @Override
             public void onSuccess(ReverseResult reverseResult) {
                 if (callback == null) {
@@ -674,7 +674,7 @@ public class ReportUtils {
         Intent notifyIntent = new Intent("one_key_report_notify_action");
         notifyIntent.putExtra("one_key_report_item_data", reportItem);
         notifyIntent.putExtra("one_key_report_notify_result", result);
-        a.r.b.a_2.a(context).a(notifyIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(notifyIntent);
     }
 
     /**

@@ -8,7 +8,7 @@ import app.net.ssl.SslSocketFactoryProvider;
 import app.report.event.HistoryCountResult;
 import app.report.event.ReportResult;
 import app.report.model.ReverseResult;
-import app.net.core.api.annotation.Callback;
+import app.net.core.api.annotation.CallbackOn;
 import app.net.core.api.annotation.Converter;
 import app.net.core.api.annotation.Part;
 import app.net.core.api.annotation.Query;
@@ -33,14 +33,14 @@ public interface ReverseGeoApi extends BaseModel {
     @Converter(ResponseConverter.class)
     Object reverseGeoAsync(@Query("") HashMap<String, Object> query,
                            @Part("") String params,
-                           @Callback(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
+                           @CallbackOn(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
 
     @Get
     @Serializer(MultipartSerializer.class)
     @Converter(ResponseConverter.class)
     Object reverseGeo(@Query("") HashMap<String, Object> query,
                       @Part("") String params,
-                      @Callback(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
+                      @CallbackOn(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
 
     @Post(contentType = "multipart/form-data")
     @Serializer(MultipartSerializer.class)
@@ -51,11 +51,11 @@ public interface ReverseGeoApi extends BaseModel {
                          @Part("photocontent") File photoContent,
                          @Part("audiocontent") File audioContent,
                          @Part("speechcontent") String speechContent,
-                         @Callback(ThreadMode.MAIN) HttpCallback<ReportResult> callback);
+                         @CallbackOn(ThreadMode.MAIN) HttpCallback<ReportResult> callback);
 
     @Url("/reversegeotop")
     @Serializer(JsonSerializer.class)
     @Converter(ResponseConverter.class)
     Object reverseGeoTop(@Query("") HashMap<String, Object> query,
-                         @Callback(ThreadMode.MAIN) HttpCallback<ReverseResult> callback);
+                         @CallbackOn(ThreadMode.MAIN) HttpCallback<ReverseResult> callback);
 }

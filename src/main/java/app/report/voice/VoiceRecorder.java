@@ -40,7 +40,7 @@ public class VoiceRecorder {
 
 	public VoiceRecorder(String directory, RecorderListener listener) {
 		this.directory = directory;
-		dateFormat = new SimpleDateFormat("");
+		dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		this.listener = listener;
 		ensureDirectory();
 	}

@@ -1,0 +1,60 @@
+package app.report.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.didi.sdk.keyreport.history.ReportHistoryParameter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import app.report.onekey.ReportConstants;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportHistoryUtilsTest {
+
+    @Test
+    public void orderHistoryCountComesFromTheReportServer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"number\":3}"));
+        server.start();
+        ReportConstants.POI_SERVICE_URL = server.url("/poiservice").toString();
+        ReportHistoryParameter parameter = new ReportHistoryParameter();
+        parameter.context = RuntimeEnvironment.getApplication();
+        parameter.orderId = "o42";
+        parameter.imei = "imei-1";
+        parameter.orderAddressStart = "Home";
+        parameter.orderAddressEnd = "Work";
+        final SimpleOrderInfo[] got = new SimpleOrderInfo[1];
+        ReportHistoryUtils.queryOrderInfo(parameter, new HistoryCallback() {
+            @Override
+            public void onSuccess(SimpleOrderInfo info) {
+                got[0] = info;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("getreportnumber", request.getRequestUrl().queryParameter("op"));
+        assertEquals("o42", request.getRequestUrl().queryParameter("orderid"));
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, got[0].report_history_count);
+        assertEquals("Home", got[0].order_start_address);
+        server.shutdown();
+    }
+}

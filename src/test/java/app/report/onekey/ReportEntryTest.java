@@ -1,0 +1,150 @@
+package app.report.onekey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didi.sdk.keyreport.R;
+import com.didi.sdk.keyreport.ui.MoreInfoActivity;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.ItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import app.report.dialog.ReportDialog;
+import app.report.params.FixInfo;
+import app.report.params.OrderInfo2;
+import app.report.util.ReportConfigUtil;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportEntryTest {
+    private MockWebServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        ReportConfigUtil.configHost = server.url("/").toString().replaceAll("/$", "");
+        ReportConstants.POI_SERVICE_URL = server.url("/poiservice").toString();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static FixInfo fixInfo() {
+        return new FixInfo(new FixInfo.FixInfoBuilder().setUsertype("2").setProductid("260").setImei("imei-1")
+                .setUserid("u1").setPhonenum("13800000000").setAppver("1.0").setCityCode("1"));
+    }
+
+    private static OrderInfo2 noOrder() {
+        return new OrderInfo2() {
+            public String getOrderId() { return "o1"; }
+            public String getOrderStatus() { return null; }
+            public String getDriverId() { return null; }
+            public String getDriverPhone() { return null; }
+            public String getPassengerPhone() { return null; }
+            public String getDirection() { return null; }
+            public String getStartPoi() { return null; }
+            public String getEndPoi() { return null; }
+            public String getBusinessType() { return "6"; }
+            public String getCityId() { return "1"; }
+            public String getProductType() { return null; }
+            public String getStartTime() { return null; }
+            public String getEndTime() { return null; }
+        };
+    }
+
+    private void waitMain(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void dialogShowsBundledItemsAndRefreshesFromServerConfig() throws Exception {
+        String config = "{\"report_more\":{\"detail\":{}},\"menu_item_group\":[{\"group_name\":\"Road\","
+                + "\"item_list\":[{\"report_type\":\"60000\",\"report_title\":\"Closed road\"}]}]}";
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"lastmodify\":\"7\",\"data\":"
+                + org.json.JSONObject.quote(config) + "}"));
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+
+        ReportDialog dialog = entry.reportDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("Other", ((ItemView) dialog.popupView.getItemViewMap().get("19000")).title.getText().toString());
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(request.getPath(), request.getPath().startsWith("/event/report/config?"));
+        assertEquals("260", request.getRequestUrl().queryParameter("product_id"));
+        waitMain(300);
+        assertEquals("Closed road", dialog.popupView.getItemViewMap().get("60000").title.getText().toString());
+        assertNull(dialog.popupView.getItemViewMap().get("19000"));
+    }
+
+    @Test
+    public void itemWithScreenShotIsUploadedWithItsPicture() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"toast_message\":\"ok\"}"));
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
+        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("POST", upload.getMethod());
+        assertTrue(upload.getPath().startsWith("/poiservice"));
+        String body = upload.getBody().readUtf8();
+        assertTrue(body.contains("name=\"piccontent\""));
+        assertEquals("19000", upload.getRequestUrl().queryParameter("reporttype"));
+        waitMain(300);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
+        assertEquals("Thanks, your report was sent", toast.getText().toString());
+    }
+
+    @Test
+    public void itemNeedingMoreInfoOpensTheDetailsPageWhoseAnswerIsReported() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        entry.reportDialog.popupView.getItemViewMap().get("50000").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreInfoActivity.class.getName(), started.getComponent().getClassName());
+        MoreInfoActivity page = Robolectric.buildActivity(MoreInfoActivity.class, started).setup().get();
+        page.description.setText("Bakery on the corner");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        page.toggleRecording();
+        assertTrue(page.recorder.isRecording());
+        page.submit();
+        waitMain(50);
+
+        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("Bakery on the corner", upload.getRequestUrl().queryParameter("description"));
+        assertEquals("50000", upload.getRequestUrl().queryParameter("reporttype"));
+    }
+}
