@@ -26,6 +26,7 @@ public class ReportHistoryUtilsTest {
     public void orderHistoryCountComesFromTheReportServer() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"errno\":0,\"number\":3}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":5,\"number\":3}"));
         server.start();
         ReportConstants.POI_SERVICE_URL = server.url("/poiservice").toString();
         ReportHistoryParameter parameter = new ReportHistoryParameter();
@@ -55,6 +56,24 @@ public class ReportHistoryUtilsTest {
         }
         assertEquals(3, got[0].report_history_count);
         assertEquals("Home", got[0].order_start_address);
+
+        final Exception[] failed = new Exception[1];
+        ReportHistoryUtils.queryOrderInfo(parameter, new HistoryCallback() {
+            @Override
+            public void onSuccess(SimpleOrderInfo info) {
+                throw new AssertionError(info);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                failed[0] = e;
+            }
+        });
+        for (int i = 0; i < 100 && failed[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Server error with:5", failed[0].getMessage());
         server.shutdown();
     }
 }
