@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 
 import java.io.IOException;
 
+import com.didi.sdk.keyreport.R;
+
 import app.common.core.api.BaseModel;
 import app.report.event.EventVoteResult;
 import app.report.onekey.ReportConstants;
@@ -50,12 +52,12 @@ public class ReportPanel {
         this.orderInfo = orderInfo;
         this.voteParams = voteParams;
         LinearLayout content = new LinearLayout(activity);
-        content.addView(voteButton("Useful", ReportConfigUtil.usefulOption));
-        content.addView(voteButton("Useless", ReportConfigUtil.uselessOption));
+        content.addView(voteButton(R.string.report_vote_useful, ReportConfigUtil.usefulOption));
+        content.addView(voteButton(R.string.report_vote_useless, ReportConfigUtil.uselessOption));
         window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private Button voteButton(String text, final String option) {
+    private Button voteButton(int text, final String option) {
         Button button = new Button(activity);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.didi.sdk.keyreport.R;
+
 import app.report.model.ItemContent;
 import app.report.onekey.ReportConstants;
 import app.report.util.ReportUtils;
@@ -65,7 +67,7 @@ public class MoreInfoActivity extends Activity {
         description = new EditText(this);
         description.setHint(item != null && item.showInfo.hint_text != null ? item.showInfo.hint_text : detail.tips);
         recordButton = new Button(this);
-        recordButton.setText("Voice");
+        recordButton.setText(R.string.report_more_voice);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +75,11 @@ public class MoreInfoActivity extends Activity {
             }
         });
         Button send = new Button(this);
-        send.setText(detail.button_desc != null ? detail.button_desc : "OK");
+        if (detail.button_desc != null) {
+            send.setText(detail.button_desc);
+        } else {
+            send.setText(R.string.report_more_send);
+        }
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,19 +97,19 @@ public class MoreInfoActivity extends Activity {
     public void toggleRecording() {
         if (recorder != null && recorder.isRecording()) {
             audioPath = recorder.stop(this, true);
-            recordButton.setText("Voice");
+            recordButton.setText(R.string.report_more_voice);
             return;
         }
         recorder = new VoiceRecorder(ReportUtils.getReportSubDir(this, "audio").getAbsolutePath(),
                 new VoiceRecorder.RecorderListener() {
                     @Override
                     public void onStart(MediaRecorder r) {
-                        recordButton.setText("Stop");
+                        recordButton.setText(R.string.report_more_voice_stop);
                     }
 
                     @Override
                     public void onStop(MediaRecorder r) {
-                        recordButton.setText("Voice");
+                        recordButton.setText(R.string.report_more_voice);
                     }
 
                     @Override
