@@ -53,6 +53,8 @@ public class LoginScreensTest {
     @Before
     public void start() throws Exception {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Only what the login screens start counts (the app's first launch opens its privacy screen).
+        shadowOf(host).clearNextStartedActivities();
         passport = new LoginTestServer(host);
         engine = new FlutterEngine(host);
         PluginRegistrar.registerWith(engine);
