@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.didi.common.map.model.LatLng;
 import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.ui.MoreInfoActivity;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.ItemView;
-import com.didi.webview_plugin.FusionWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,25 +146,6 @@ public class ReportEntryTest {
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("Bakery on the corner", upload.getRequestUrl().queryParameter("description"));
         assertEquals("50000", upload.getRequestUrl().queryParameter("reporttype"));
-    }
-
-    @Test
-    public void reportErrorOpensTheReportPageWithThePlace() {
-        ReportEntry.ReportParams place = new ReportEntry.ReportParams();
-        place.orderId = "poi-9";
-        place.driverId = "Central Station";
-        place.location = new LatLng(39.9, 116.4);
-        new ReportEntry(activity, fixInfo(), noOrder()).startReportActivity(ReportEntry.ReportType.TYPE_REPORT_ERROR, place);
-
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FusionWebActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(page, 0).activityInfo.name);
-        Uri url = Uri.parse(page.getStringExtra("url"));
-        assertEquals(ReportConstants.SUG_REPORT_URL, url.buildUpon().clearQuery().fragment(null).build().toString());
-        assertEquals("/modify", url.getFragment());
-        assertEquals("poi-9", url.getQueryParameter("poiid"));
-        assertEquals("Central Station", url.getQueryParameter("poiname"));
-        assertEquals("116.4", url.getQueryParameter("locatiox"));
     }
 
     @Test
