@@ -75,9 +75,10 @@ public class ReportEntryTest {
         };
     }
 
-    private void waitMain(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+    /** Runs the main looper until done holds, at most 5 s. */
+    private void waitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -99,7 +100,7 @@ public class ReportEntryTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/event/report/config?"));
         assertEquals("260", request.getRequestUrl().queryParameter("product_id"));
-        waitMain(300);
+        waitMain(() -> dialog.popupView.getItemViewMap().containsKey("60000"));
         assertEquals("Closed road", dialog.popupView.getItemViewMap().get("60000").title.getText().toString());
         assertNull(dialog.popupView.getItemViewMap().get("19000"));
     }
@@ -119,7 +120,7 @@ public class ReportEntryTest {
         String body = upload.getBody().readUtf8();
         assertTrue(body.contains("name=\"piccontent\""));
         assertEquals("19000", upload.getRequestUrl().queryParameter("reporttype"));
-        waitMain(300);
+        waitMain(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
         assertEquals("Thanks, your report was sent", toast.getText().toString());
     }
@@ -141,7 +142,7 @@ public class ReportEntryTest {
         page.toggleRecording();
         assertTrue(page.recorder.isRecording());
         page.submit();
-        waitMain(50);
+        shadowOf(Looper.getMainLooper()).idle();
 
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("Bakery on the corner", upload.getRequestUrl().queryParameter("description"));
@@ -158,7 +159,7 @@ public class ReportEntryTest {
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         server.takeRequest(5, TimeUnit.SECONDS);
-        waitMain(300);
+        waitMain(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
         assertEquals(activity.getString(R.string.report_more_address_fail_toast), toast.getText().toString());
     }
