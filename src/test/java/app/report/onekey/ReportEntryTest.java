@@ -1,6 +1,7 @@
 package app.report.onekey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.didi.sdk.keyreport.R;
@@ -103,6 +105,11 @@ public class ReportEntryTest {
         waitMain(() -> dialog.popupView.getItemViewMap().containsKey("60000"));
         assertEquals("Closed road", dialog.popupView.getItemViewMap().get("60000").title.getText().toString());
         assertNull(dialog.popupView.getItemViewMap().get("19000"));
+
+        waitMain(() -> !dialog.animating);
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitMain(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -114,7 +121,9 @@ public class ReportEntryTest {
         server.takeRequest(5, TimeUnit.SECONDS);
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
+        entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
         assertEquals("POST", upload.getMethod());
         assertTrue(upload.getPath().startsWith("/poiservice"));
         String body = upload.getBody().readUtf8();
