@@ -30,11 +30,9 @@ import app.report.util.ReportLog;
 public class ReportPanel {
 
     /**
-     * Where the event the panel votes on was reported from.
+     * Where the event the panel votes on was reported from (EventVoteParams.source).
      */
     public enum ReportSource {
-        PASSENGER,
-        DRIVER
     }
 
     public final Activity activity;
@@ -73,7 +71,7 @@ public class ReportPanel {
         if (!enabled) {
             return;
         }
-        EventReportApi api = ReportParams.createTypedProxy(activity, EventReportApi.class, ReportConstants.POI_SERVICE_URL);
+        EventReportApi api = ReportParams.createTypedProxy(activity, EventReportApi.class, ReportConstants.ERC_BASE_URL);
         api.voteEvent(ReportParams.buildEventUpdateParams(fixInfo, voteParams.eventId, option),
                 new BaseModel.HttpCallback<EventVoteResult>() {
                     @Override
