@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.didi.sdk.keyreport.R;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +173,29 @@ public class ReportEntryTest {
         waitMain(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
         assertEquals(activity.getString(R.string.report_more_address_fail_toast), toast.getText().toString());
+    }
+
+    @Test
+    public void reuploadItemAsksForTheSubTypeWhichIsReported() throws Exception {
+        String config = "{\"report_more\":{\"detail\":{}},\"menu_item_group\":[{\"group_name\":\"Road\","
+                + "\"item_list\":[{\"report_type\":\"60000\",\"update_type\":\"2\",\"parallel_list\":[{\"report_list\":["
+                + "{\"sub_report_title\":\"Jam\",\"sub_report_type\":\"61\"},{\"sub_report_title\":\"Closed\",\"sub_report_type\":\"62\"}]}]}]}]}";
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":" + org.json.JSONObject.quote(config) + "}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        waitMain(() -> entry.reportDialog.popupView.getItemViewMap().containsKey("60000"));
+
+        entry.reportDialog.popupView.getItemViewMap().get("60000").performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Closed", ((TextView) menu.findViewById(R.id.select_gallery)).getText().toString());
+        menu.findViewById(R.id.select_gallery).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(MoreInfoActivity.class, started).setup().get().submit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("62", upload.getRequestUrl().queryParameter("reporttype"));
     }
 }
