@@ -6,6 +6,7 @@ import app.net.core.http.client.request.annotation.Get;
 import app.net.core.http.client.request.annotation.Post;
 import app.net.ssl.SslSocketFactoryProvider;
 import app.report.event.HistoryCountResult;
+import app.report.event.HistoryOrderResult;
 import app.report.event.ReportResult;
 import app.report.model.ReverseResult;
 import app.net.core.api.annotation.CallbackOn;
@@ -40,7 +41,7 @@ public interface ReverseGeoApi extends BaseModel {
     @Converter(ResponseConverter.class)
     Object reverseGeo(@Query("") HashMap<String, Object> query,
                       @Part("") String params,
-                      @CallbackOn(ThreadMode.MAIN) HttpCallback<HistoryCountResult> callback);
+                      @CallbackOn(ThreadMode.MAIN) HttpCallback<HistoryOrderResult> callback);
 
     @Post(contentType = "multipart/form-data")
     @Serializer(MultipartSerializer.class)

@@ -3,12 +3,19 @@ package app.report.history;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.history.ReportHistoryParameter;
+import com.didi.sdk.keyreport.ui.historylist.ReportedListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,6 +81,35 @@ public class ReportHistoryUtilsTest {
             Thread.sleep(20);
         }
         assertEquals("Server error with:5", failed[0].getMessage());
+        server.shutdown();
+    }
+
+    @Test
+    public void reportListShowsTheOrderAndItsReports() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"start\":\"Home\",\"end\":\"Work\",\"reportdate\":\"05-01\","
+                + "\"info\":[{\"report_title\":\"Closed road\",\"addr\":\"Main St\",\"time\":\"08:10\"}]}"));
+        server.start();
+        ReportConstants.POI_SERVICE_URL = server.url("/poiservice").toString();
+        ReportHistoryParameter parameter = new ReportHistoryParameter();
+        parameter.context = RuntimeEnvironment.getApplication();
+        parameter.orderId = "o43";
+        parameter.imei = "imei-1";
+
+        ReportHistoryUtils.openReportList(parameter);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReportedListActivity list = Robolectric.buildActivity(ReportedListActivity.class, started).setup().get();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("getreportinfo", request.getRequestUrl().queryParameter("op"));
+        assertEquals("o43", request.getRequestUrl().queryParameter("orderid"));
+        for (int i = 0; i < 100 && list.adapter.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, list.adapter.getCount());
+        View row = list.adapter.getView(1, null, new ListView(list));
+        assertEquals("Closed road", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("Main St", ((TextView) row.findViewById(R.id.reported_location)).getText().toString());
         server.shutdown();
     }
 }
