@@ -1,8 +1,13 @@
 package app.gps;
 
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * The small JSON reader and writer of the engine's records. Keys are passed with their quotes,
@@ -95,5 +100,29 @@ public class JsonUtil2 {
 
     public static String formatDouble(double value, int digits) {
         return String.format(Locale.US, "%." + digits + "f", value);
+    }
+
+    /**
+     * Gzip of the bytes.
+     */
+    public static byte[] compress(byte[] data) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(out);
+            gzip.write(data);
+            gzip.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            LogUtil.logException(e);
+            return null;
+        }
+    }
+
+    public static byte[] encrypt(byte[] data, boolean base64) {
+        return PayloadCipher.seal(data, base64);
+    }
+
+    public static String encodeToString(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

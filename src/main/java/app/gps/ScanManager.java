@@ -32,6 +32,24 @@ public class ScanManager {
         return lm != null && lm.isLocationEnabled();
     }
 
+    public boolean isWifiEnabled() {
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        return wm != null && wm.isWifiEnabled();
+    }
+
+    /**
+     * Wi-Fi is on, or scanning stays available with Wi-Fi off.
+     */
+    public boolean isWifiScanAvailable() {
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        return wm != null && (wm.isWifiEnabled() || wm.isScanAlwaysAvailable());
+    }
+
+    public boolean isGpsEnabled() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
     public void start() {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wm != null && wm.isWifiEnabled() && isAvailable()) {

@@ -167,7 +167,7 @@ public class PoiLocator {
             // Values go in as String.valueOf; a failure here only logs, and the post still goes
             // out with what was appended so far.
             try {
-                Map map = requestParams.toQueryMap(context);
+                Map map = requestParams.toParamMap(context);
                 Set<String> ks = (Set<String>) map.keySet();
                 for (String k : ks) {
                     builder.appendQueryParameter(k, String.valueOf(map.get(k)));
@@ -478,19 +478,18 @@ public class PoiLocator {
             if (curRec == null)
                 continue;
 
-            // Taken only while all four ids are zero; mcc and mnc must be numeric strings or
-            // parseLong throws.
+            // Taken only while all four ids are zero.
             if(request.cell.mnc_sid == 0L && request.cell.mcc == 0L && request.cell.cellid_bsid == 0L && request.cell.lac_nid == 0L) {
-                request.cell.mcc = Long.parseLong(curRec.mcc);
-                request.cell.mnc_sid = Long.parseLong(curRec.mnc);
-                request.cell.lac_nid = curRec.lac;
-                request.cell.cellid_bsid = curRec.cid;
+                request.cell.mcc = curRec.mcc;
+                request.cell.mnc_sid = curRec.mnc_sid;
+                request.cell.lac_nid = curRec.lac_nid;
+                request.cell.cellid_bsid = curRec.cellid_bsid;
                 request.cell.rssi = curRec.rssi;
                 request.cell.type = curRec.type;
             } else {
                 NeighborCell neighborCell = new NeighborCell();
-                neighborCell.lac = cells.get(i).lac;
-                neighborCell.cid = cells.get(i).cid;
+                neighborCell.lac = cells.get(i).lac_nid;
+                neighborCell.cid = cells.get(i).cellid_bsid;
                 neighborCell.rssi = cells.get(i).rssi;
                 request.cell.neighcells.add(neighborCell);
             }
