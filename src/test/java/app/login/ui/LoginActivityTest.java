@@ -65,4 +65,17 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("[cancel]", told.toString());
     }
+
+    @Test
+    public void backFromALaterStepReturnsToTheOneBefore() {
+        LoginActivity activity = open(LoginState.STATE_PRE_SET_PWD);
+        activity.findViewById(R.id.btn_next).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(LoginState.STATE_SET_PWD, LoginStateHolder.getCurrentState(null));
+
+        activity.onBackPressed();
+        assertEquals(LoginState.STATE_PRE_SET_PWD, LoginStateHolder.getCurrentState(null));
+        assertTrue(activity.getCurrentFragment() instanceof app.login.fragment.PreSetPwdFragment);
+        assertTrue(!activity.isFinishing());
+    }
 }

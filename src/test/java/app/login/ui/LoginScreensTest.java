@@ -404,4 +404,17 @@ public class LoginScreensTest {
         LoginTestServer.await(screen::isFinishing);
         assertEquals("tok-11", passport("getToken"));
     }
+
+    @Test
+    public void backingOutOfTheCancelAccountScreenKeepsTheAccount() throws Exception {
+        signedIn("13800000010");
+        passport.answer("{\"errno\":41000}");
+        Object[] answer = pending("cancellation");
+        LoginActivity screen = opened();
+        next();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(PassportPlugin.RESULT_CANCEL, answer[0]);
+        assertEquals(true, passport("isLoginNow"));
+    }
 }
