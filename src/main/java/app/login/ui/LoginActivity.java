@@ -26,8 +26,9 @@ import login.facade.LoginConfig;
  * The host of the login screens: one screen per LoginState, made by the registry's fragment
  * factory (LoginFragments when the host app sets none). The flow's first state decides whom the
  * end of the flow is told: the login listeners, or the cancel-account, change-phone or
- * change-password listener. Face checks go to the host's data requester, the face SDK when the
- * host sets none.
+ * change-password listener; the host's flow listener hears its start and end, and the host's
+ * lifecycle callbacks follow the activity. Face checks go to the host's data requester, the face
+ * SDK when the host sets none.
  */
 public class LoginActivity extends FragmentActivity {
 
@@ -61,6 +62,18 @@ public class LoginActivity extends FragmentActivity {
         if (firstState == null) {
             firstState = LoginState.STATE_INPUT_PHONE;
         }
+        CallbackContracts.LifecycleCallbacks lifecycle = LoginRegistry.getLifecycleCallbacks();
+        if (lifecycle != null) {
+            if (savedInstanceState != null) {
+                lifecycle.onRestore(savedInstanceState, this);
+            }
+            lifecycle.onCreated(this);
+        }
+        CallbackContracts.LoginFlowListener flowListener = LoginRegistry.getLoginFlowListener();
+        if (flowListener != null) {
+            flowListener.onStart();
+            flowListener.onActivity(this);
+        }
         if (LoginRegistry.getDataRequester() == null) {
             LoginRegistry.setDataRequester(new FaceVerifier());
         }
@@ -77,6 +90,28 @@ public class LoginActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        CallbackContracts.LifecycleCallbacks lifecycle = LoginRegistry.getLifecycleCallbacks();
+        super.attachBaseContext(lifecycle != null ? lifecycle.wrapContext(newBase, this) : newBase);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LoginRegistry.getLifecycleCallbacks() != null) {
+            LoginRegistry.getLifecycleCallbacks().onResumed(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (LoginRegistry.getLifecycleCallbacks() != null) {
+            LoginRegistry.getLifecycleCallbacks().onDestroyed(this);
+        }
     }
 
     /**
@@ -160,6 +195,9 @@ public class LoginActivity extends FragmentActivity {
                     }
                 }
                 break;
+        }
+        if (LoginRegistry.getLoginFlowListener() != null) {
+            LoginRegistry.getLoginFlowListener().onFinish();
         }
         finish();
     }

@@ -34,6 +34,8 @@ public class LoginActivityTest {
     @After
     public void clear() {
         LoginRegistry.setDialogCancelListener(null);
+        LoginRegistry.setLifecycleCallbacks(null);
+        LoginRegistry.setLoginFlowListener(null);
     }
 
     private LoginActivity open(LoginState state) {
@@ -77,5 +79,45 @@ public class LoginActivityTest {
         assertEquals(LoginState.STATE_PRE_SET_PWD, LoginStateHolder.getCurrentState(null));
         assertTrue(activity.getCurrentFragment() instanceof app.login.fragment.PreSetPwdFragment);
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void theHostsFlowListenerAndLifecycleCallbacksFollowTheScreens() {
+        LoginRegistry.setLifecycleCallbacks(new CallbackContracts.LifecycleCallbacks() {
+            @Override
+            public void onCreated(androidx.fragment.app.FragmentActivity context) {
+                told.add("created");
+            }
+
+            @Override
+            public void onDestroyed(androidx.fragment.app.FragmentActivity context) {
+                told.add("destroyed");
+            }
+        });
+        LoginRegistry.setLoginFlowListener(new CallbackContracts.LoginFlowListener() {
+            @Override
+            public void onStart() {
+                told.add("start");
+            }
+
+            @Override
+            public void onActivity(Activity activity) {
+            }
+
+            @Override
+            public void onFinish() {
+                told.add("finish");
+            }
+
+            @Override
+            public void onLogin(androidx.fragment.app.FragmentActivity context, String phone, String password) {
+            }
+        });
+        org.robolectric.android.controller.ActivityController<LoginActivity> controller = Robolectric.buildActivity(
+                LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                        .putExtra(LoginActivity.EXTRA_STATE, LoginState.STATE_FORGET_CELL)).setup();
+        controller.get().onBackPressed();
+        controller.destroy();
+        assertEquals("[created, start, finish, destroyed]", told.toString());
     }
 }
