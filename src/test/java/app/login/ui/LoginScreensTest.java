@@ -75,28 +75,15 @@ public class LoginScreensTest {
     }
 
     /** Dart's call, then the screen it opened. */
-    private LoginActivity open(String method) throws InterruptedException {
+    private LoginActivity open(String method) {
         assertEquals(1, passport(method));
         return opened();
     }
 
     private org.robolectric.android.controller.ActivityController<LoginActivity> controller;
 
-    /** The next activity started that the test looks for (the app's own first launch aside). */
-    private Intent started(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 100 && (intent == null || !wanted.test(intent)); i++) {
-            intent = shadowOf(host.getApplication()).getNextStartedActivity();
-            if (intent == null) {
-                LoginTestServer.await(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
-            }
-        }
-        return intent;
-    }
-
-    private LoginActivity opened() throws InterruptedException {
-        Intent intent = started(i -> i.getComponent() != null
-                && i.getComponent().getClassName().equals(LoginActivity.class.getName()));
+    private LoginActivity opened() {
+        Intent intent = shadowOf(host.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         return controller.get();
     }
@@ -276,7 +263,9 @@ public class LoginScreensTest {
         type(screen, R.id.et_code, "5555");
         click(screen, R.id.btn_next);
         assertTrue(next().matches("/passport/login/v5/setCell.*13900000005.*5555.*"));
-        Intent realName = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        LoginTestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent realName = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, realName.getAction());
         assertTrue(realName.getDataString().startsWith(PassportConfig.getInstance().getAuthUrl()));
         passport.answer("{\"errno\":0,\"token\":\"new-token-2\"}");
         controller.pause().resume();
