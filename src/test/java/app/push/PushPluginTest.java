@@ -163,4 +163,26 @@ public class PushPluginTest {
         server.accept();
         Await.until(() -> PushClient.getInstance().isConnected());
     }
+
+    @Test
+    public void aMessageTypeStaysRegisteredUntilItsLastUnregister() throws Exception {
+        subscribe("pushMessageListener9");
+        subscribe("pushMessageListener11");
+        push("initPush", null);
+        push("registerMessageListener", 11);
+        push("registerMessageListener", 9);
+        push("registerMessageListener", 9);
+        push("startPush", null);
+        server.accept();
+        Await.until(() -> PushClient.getInstance().isConnected());
+
+        push("unregisterMessageListener", 9);
+        server.send(9, 0, new byte[]{1});
+        Await.until(() -> received("pushMessageListener9").size() == 1);
+        push("unregisterMessageListener", 9);
+        server.send(9, 0, new byte[]{2});
+        server.send(11, 0, new byte[]{3});
+        Await.until(() -> received("pushMessageListener11").size() == 1);
+        assertEquals(1, received("pushMessageListener9").size());
+    }
 }
