@@ -156,6 +156,13 @@ public class MapControllerTest {
         assertEquals(980, nePx.x, 1);
         assertTrue(nePx.y >= 200 - 1 && swPx.y <= 1920 - 300 + 1);
         assertEquals((swPx.y + nePx.y) / 2, 200 + (1920 - 200 - 300) / 2f, 1);
+
+        // Points around a given center: the center lands in the middle of the insets.
+        map.moveCamera(CameraUpdateFactory2.newPointsBounds(Arrays.asList(sw, ne), HOME, 100, 200, 100, 300));
+        PointF center = projection.toScreenLocation(HOME);
+        assertEquals(540, center.x, 1);
+        assertEquals(200 + (1920 - 200 - 300) / 2f, center.y, 1);
+        assertTrue(projection.toScreenLocation(ne).y >= 200 - 1);
     }
 
     @Test
@@ -256,5 +263,56 @@ public class MapControllerTest {
         assertEquals(2 * Math.PI * 6378137.0 * Math.cos(Math.toRadians(39.9)) / (256 * 32768), at15, 1e-9);
         map.moveCamera(CameraUpdateFactory2.zoomIn());
         assertEquals(at15 / 2, projection.metersPerPixel(HOME.latitude), 1e-9);
+
+        // Facing east, a point east of the target shows straight above it.
+        map.setRotateAngle(90);
+        PointF anchor = projection.toScreenLocation(HOME);
+        PointF east = projection.toScreenLocation(new LatLng(HOME.latitude, HOME.longitude + 0.01));
+        assertEquals(anchor.x, east.x, 0.5);
+        assertTrue(east.y < anchor.y);
+        back = projection.fromScreenLocation(east);
+        assertEquals(HOME.longitude + 0.01, back.longitude, 1e-6);
+    }
+
+    @Test
+    public void addRulesAndTagGroups() {
+        assertNull(map.addLine(new PolylineOptions2()));
+        assertNull(map.addMarker(new MarkerOptions3()));
+        assertNull(map.addPolygon(new PolygonOptions2()));
+        assertEquals(0, vendor().getElements().size());
+
+        CarMarker shared = map.addMarkerWithTag("a", markerAt(HOME));
+        CircleWrapper circle = map.addCircleWithTag("a", new CircleOptions2().setCenter(HOME).setRadius(10));
+        MapController.ElementGroups.addElement(map.elementGroups, "b", shared);
+        map.setGroupVisible("a", false);
+        assertFalse(vendor().getElement(shared.getId()).visible);
+        assertFalse(vendor().getElement(circle.getId()).visible);
+
+        // Removing a tag takes its elements off the map; another tag still lists them.
+        map.removeElementsByTag("a");
+        assertNull(vendor().getElement(shared.getId()));
+        assertEquals(Arrays.asList(shared), map.getElementsByTag("b"));
+
+        map.clear();
+        assertNull(map.getElementsByTag("b"));
+    }
+
+    @Test
+    public void vendorSwitchTellsListenersAndStartsAnEmptyMap() {
+        final List<MapProvider> told = new ArrayList<>();
+        map.addOnMapVendorListener(new MapController.OnMapVendorListener() {
+            @Override
+            public void onVendorChanged(MapProvider mapProvider) {
+                told.add(mapProvider);
+            }
+        });
+        CarMarker car = map.addMarkerWithTag("cars", markerAt(HOME));
+        DidiMapDelegate before = vendor();
+        mapView.setMapVendor(MapProvider.DMAP_ONLY);
+        assertEquals(Arrays.asList(MapProvider.DMAP_ONLY), told);
+        assertSame(map, mapView.getMap());
+        assertTrue(vendor() != before);
+        assertNull(map.getElementsByTag("cars"));
+        assertNull(vendor().getElement(car.getId()));
     }
 }
