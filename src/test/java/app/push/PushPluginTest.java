@@ -12,6 +12,9 @@ import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.messagecenter.pb.BinaryMsg;
+import com.didi.sdk.messagecenter.pb.DispatchMessageType;
+import com.didi.sdk.messagecenter.pb.MsgType;
 import com.didi.sdk.messagecenter.pb.MsggateSDKReq;
 import com.didi.sdk.push.ui.PushCheckActivity;
 import com.squareup.wire.Wire;
@@ -127,7 +130,7 @@ public class PushPluginTest {
     }
 
     @Test
-    public void pushManagerSendsWithAnswerAndHandsOnDispatchedMessagesByType() throws Exception {
+    public void pushManagerSendsRequestsAndHandsOnDispatchedMessagesByType() throws Exception {
         push("initPush", null);
         push("startPush", null);
         server.accept();
@@ -149,6 +152,12 @@ public class PushPluginTest {
         PushResponse.ResponseData answer = answers.poll(5, TimeUnit.SECONDS);
         assertEquals(0, answer.code);
         assertEquals("ok", new String(answer.data, StandardCharsets.UTF_8));
+
+        PushManager.sendNoRspRequest(RuntimeEnvironment.getApplication(), new byte[]{4, 2});
+        BinaryMsg route = new Wire().parseFrom(server.readFrame(), BinaryMsg.class);
+        assertEquals(MsgType.kMsgTypeDispatchSvrNoRspReq.getValue(), server.frameType);
+        assertEquals(DispatchMessageType.kDispatchMessageTypeMapPassengerOrderRouteReq.getValue(), (int) route.type);
+        assertEquals(ByteString.of(new byte[]{4, 2}), route.payload);
     }
 
     @Test
