@@ -5,7 +5,10 @@ import app.logger.LoggerPlugin;
 import app.omega.OmegaPlugin;
 import app.plugin.systeminfo.SystemInfoPlugin;
 import app.plugin.touchbridge.TouchEventBridgePlugin;
+import app.push.PushPlugin;
+import app.share.SharePlugin;
 import app.sign2.WsgPlugin;
+import im.plugin.ImPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -37,9 +40,12 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(OmegaPlugin.INSTANCE);
         flutterEngine.getPlugins().add(PassportPlugin.INSTANCE);
         flutterEngine.getPlugins().add(WsgPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(SharePlugin.INSTANCE);
+        flutterEngine.getPlugins().add(ImPlugin.instance);
         ShimPluginRegistry shim = new ShimPluginRegistry(flutterEngine);
         TouchEventBridgePlugin.registerWith(shim.registrarFor(TouchEventBridgePlugin.channelName));
         SystemInfoPlugin.registerWith(shim.registrarFor(SystemInfoPlugin.CHANNEL_NAME));
+        PushPlugin.registerWith(shim.registrarFor(PushPlugin.CHANNEL_NAME));
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
         flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
     }

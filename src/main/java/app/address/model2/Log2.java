@@ -75,7 +75,7 @@ public final class Log2 {
         enabled = LogSwitch.isEnabled();
         String currentFormatString = null;
         MapLogContext context = null;
-        // The logcat path depends only on debugEnabled. The BaseLogger output below still requires
+        // The logcat path depends only on debugEnabled. The Logger output below still requires
         // enabled.
         if (debugEnabled) {
             context = createContext(tag);

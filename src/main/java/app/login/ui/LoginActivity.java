@@ -13,18 +13,21 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.utils.customview.LoginTitleBar;
 
+import app.face.FaceVerifier;
 import app.login.base.fragment.BaseFragment;
 import app.login.base.state.LoginStateHolder;
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 import app.login.common.LoginState;
+import app.login.common.PermissionHelper;
 import login.facade.LoginConfig;
 
 /**
  * The host of the login screens: one screen per LoginState, made by the registry's fragment
  * factory (LoginFragments when the host app sets none). The flow's first state decides whom the
  * end of the flow is told: the login listeners, or the cancel-account, change-phone or
- * change-password listener.
+ * change-password listener. Face checks go to the host's data requester, the face SDK when the
+ * host sets none.
  */
 public class LoginActivity extends FragmentActivity {
 
@@ -58,12 +61,22 @@ public class LoginActivity extends FragmentActivity {
         if (firstState == null) {
             firstState = LoginState.STATE_INPUT_PHONE;
         }
+        if (LoginRegistry.getDataRequester() == null) {
+            LoginRegistry.setDataRequester(new FaceVerifier());
+        }
         for (CallbackContracts.ActivityListener listener : LoginRegistry.getActivityListeners()) {
             listener.onActivity(this);
         }
         if (savedInstanceState == null) {
             showState(firstState);
         }
+        PermissionHelper.requestPermissions(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
