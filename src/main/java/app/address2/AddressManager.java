@@ -368,7 +368,7 @@ public class AddressManager implements AddressRouter {
     }
 
     @Override
-    public void startAddressPage(Activity activity, AddressParam2 addressParam, int requestCode, String title) {
+    public void startSearchWithTitle(Activity activity, AddressParam2 addressParam, int requestCode, String title) {
         Intent intent = new Intent(activity, DestinationPoiSelectActivity.class);
         intent.putExtra("ExtraAddressParam", addressParam);
         intent.putExtra("map_choose_type_param", title);

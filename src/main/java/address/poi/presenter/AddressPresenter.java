@@ -45,7 +45,7 @@ public class AddressPresenter implements AddressActions {
 
                 // Runs after the view update and caches even a null result under the user's uid.
                 // The uid lookup is not null-guarded.
-                model.cacheAddress(param.getUserInfoCallback.getUid(), result);
+                model.cacheAddress(param.getUserInfoCallback.getUserId(), result);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AddressPresenter implements AddressActions {
     @Override
     public void showCachedAddresses(AddressParam param) {
         // No null check on param. A cache miss shows null categories.
-        CommonAddressResponse response = model.loadAddress(param.getUserInfoCallback.getUid());
+        CommonAddressResponse response = model.loadAddress(param.getUserInfoCallback.getUserId());
         view.showCategories(response == null ? null : response.commonAddresses);
     }
 }

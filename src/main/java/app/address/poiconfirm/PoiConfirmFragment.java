@@ -223,12 +223,12 @@ public class PoiConfirmFragment extends Fragment implements PoiSelector.Selector
                     // 11190. Any other value only finishes. AddressException is swallowed so the
                     // page still closes.
                     if (request.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        SdkBootstrap.createClient(getContext()).openAddressSearch(
+                        SdkBootstrap.createClient(getContext()).startAddressSearchFragmentForResultWithCallback(
                                 PoiConfirmFragment.this,
                                 request,
                                 11190, true, (PoiSearchResponse) null);
                     } else if (request.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        SdkBootstrap.createClient(getContext()).openWaypointSearch(
+                        SdkBootstrap.createClient(getContext()).restoreAddressSearchFragment(
                                 PoiConfirmFragment.this,
                                 request,
                                 11190, true);
@@ -247,12 +247,12 @@ public class PoiConfirmFragment extends Fragment implements PoiSelector.Selector
                     // 11180, so the new page receives it in the request.
                     request.query = headerView.addressTextView.getText().toString();
                     if (request.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        SdkBootstrap.createClient(getContext()).openAddressSearch(
+                        SdkBootstrap.createClient(getContext()).startAddressSearchFragmentForResultWithCallback(
                                 PoiConfirmFragment.this,
                                 request,
                                 11180, true, (PoiSearchResponse) null);
                     } else if (request.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        SdkBootstrap.createClient(getContext()).openWaypointSearch(
+                        SdkBootstrap.createClient(getContext()).restoreAddressSearchFragment(
                                 PoiConfirmFragment.this,
                                 request,
                                 11180, true);

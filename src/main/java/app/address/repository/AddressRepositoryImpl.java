@@ -19,7 +19,7 @@ import app.map.poi.route.ResultCallback;
 import e.u.b.g0.fav.CommonAddress;
 import e.u.b.g0.fav.CommonAddressResponse;
 import app.map.poi.route.option.PoiSearchResponse;
-import ride.util.json.SharedPrefs;
+import app.util.SharedPrefs;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,6 +41,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
     public AddressRepositoryImpl(Context context, boolean AbtestNewApi) {
         super(context);
         networkClient = HttpService.createClientWithMode(context, AbtestNewApi);
+        SharedPrefs.getInstance().init(context);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
                 // On success the cached list is edited locally: load it, drop entries of
                 // request.addressType, append the new one, write it back. The uid comes from the
                 // request's user info.
-                CommonAddressResponse response = loadAddress(request.getUserInfoCallback.getUid());
+                CommonAddressResponse response = loadAddress(request.getUserInfoCallback.getUserId());
                 if (response == null) {
                     // No cache, or an unparsable one, starts from an empty response with errno 0.
                     response = new CommonAddressResponse();
@@ -126,7 +127,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
                 CommonAddress address = AddressConverter.toCommonAddress(target);
                 address.type = request.addressType;
                 response.commonAddresses.add(address);
-                cacheAddress(request.getUserInfoCallback.getUid(), response);
+                cacheAddress(request.getUserInfoCallback.getUserId(), response);
                 if (callback != null) callback.onSuccess(response);
             }
 
@@ -146,7 +147,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
             public void onSuccess(HttpResultBase result) {
                 // Same local edit as save, but nothing is added, so every entry of
                 // request.addressType is dropped.
-                CommonAddressResponse response = loadAddress(request.getUserInfoCallback.getUid());
+                CommonAddressResponse response = loadAddress(request.getUserInfoCallback.getUserId());
                 if (response == null) {
                     response = new CommonAddressResponse();
                     response.errno = 0;
@@ -165,7 +166,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
                 }
                 // An emptied list is still written, so loadAddress then returns a response with an
                 // empty list rather than null.
-                cacheAddress(request.getUserInfoCallback.getUid(), response);
+                cacheAddress(request.getUserInfoCallback.getUserId(), response);
                 if (callback != null) callback.onSuccess(response);
             }
 
@@ -241,7 +242,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
     @Override
     public CommonAddressResponse loadAddress(String uid) {
         // A missing key yields the empty default, which is reported as no cache.
-        String json = SharedPrefs.getInstance(getContext()).getString(keyPrefix + uid, "");
+        String json = SharedPrefs.getInstance().getString(keyPrefix + uid, "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -267,7 +268,7 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
     @Override
     public void cacheAddress(String uid, CommonAddressResponse address) {
         String key = keyPrefix + uid;
-        SharedPrefs prefs = SharedPrefs.getInstance(getContext());
+        SharedPrefs prefs = SharedPrefs.getInstance();
         // Null removes the entry instead of storing "null".
         if (address == null) {
             prefs.remove(key);

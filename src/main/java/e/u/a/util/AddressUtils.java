@@ -28,6 +28,12 @@ public class AddressUtils {
     return height;
   }
 
+  @SuppressWarnings("deprecation")
+  public static int getScreenWidth(Context context) {
+    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    return wm.getDefaultDisplay().getWidth();
+  }
+
   public static int dpToPx(Context context, float dp) {
     // Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 2.75 is 27.5, which
     // becomes 28.

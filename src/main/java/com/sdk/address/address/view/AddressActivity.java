@@ -317,7 +317,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                         // On the clone, the text callback is cleared so that typing on the nested
                         // page does not reach it.
                         clone.searchTextCallback = null;
-                        SdkBootstrap.createClient(AddressActivity.this).startAddress(AddressActivity.this, clone, REQUEST_HOME, false);
+                        SdkBootstrap.createClient(AddressActivity.this).startAddressSearchForResult(AddressActivity.this, clone, REQUEST_HOME, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -346,7 +346,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                     clone.addressType = 4;
                     try {
                         clone.searchTextCallback = null;
-                        SdkBootstrap.createClient(AddressActivity.this).startAddress(AddressActivity.this, clone, REQUEST_COMPANY, false);
+                        SdkBootstrap.createClient(AddressActivity.this).startAddressSearchForResult(AddressActivity.this, clone, REQUEST_COMPANY, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -838,7 +838,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
     public void startMapSelect(String enter_type) {
         AddressParam2 destParam = PoiRequestConverter.toRouteRequest(addressParam);
         // 11135 is handled in onActivityResult, which returns the chosen poi.
-        SdkBootstrap.createClient(this).startMap(this, destParam, 11135, enter_type);
+        SdkBootstrap.createClient(this).startSearchWithTitle(this, destParam, 11135, enter_type);
     }
 
     @Override
@@ -889,7 +889,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         clone.targetAddress = poi.base_info;
         clone.enterPoiConfirmPageType = "enter_poi_confirm_by_address_page";
         // 11140 is handled in onActivityResult together with 11135.
-        SdkBootstrap.createClient(getApplicationContext()).startAddress(this, clone, 11140, false, entrance);
+        SdkBootstrap.createClient(getApplicationContext()).startAddressSearchWithTitle(this, clone, 11140, false, entrance);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
                     tmp.addressType = 3;
                     try {
                         SdkBootstrap.createClient(CommonAddressActivity.this)
-                                .openAddressPage(CommonAddressActivity.this, tmp, REQUEST_HOME);
+                                .startAddressSearch(CommonAddressActivity.this, tmp, REQUEST_HOME);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -124,7 +124,7 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
                     tmp.addressType = 4;
                     try {
                         SdkBootstrap.createClient(CommonAddressActivity.this)
-                                .openAddressPage(CommonAddressActivity.this, tmp, REQUEST_COMPANY);
+                                .startAddressSearch(CommonAddressActivity.this, tmp, REQUEST_COMPANY);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }

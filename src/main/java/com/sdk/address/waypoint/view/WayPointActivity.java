@@ -272,7 +272,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
         // page returns.
         requestParam.targetAddress = addressEntry.base_info;
         requestParam.enterPoiConfirmPageType = "enter_poi_confirm_by_way_point_page";
-        SdkBootstrap.createClient(getApplicationContext()).startAddressPage(this, requestParam, 11140, false, source);
+        SdkBootstrap.createClient(getApplicationContext()).startAddressSearchWithTitle(this, requestParam, 11140, false, source);
     }
 
     /**

@@ -178,7 +178,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     if (homeAddr != null) {
                         AddressTracker.trackHomeAddressClick(searchParam, homeAddr);
                     }
-                    PoiInfo poiInfo = AddressConverter.toPoiInfo(homeAddr);
+                    PoiInfo poiInfo = AddressConverter.toBaseInfo(homeAddr);
                     addressSelectedListener.onAddressSelected(poiInfo, false);
                 } else {
                     // The clone is changed so the panel's own searchParam keeps its addressType.
@@ -188,7 +188,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     newParam.addressType = 3;
                     try {
                         newParam.searchTextCallback = null;
-                        SdkBootstrap.createClient(activity).startSearch(activity, newParam, 10, false);
+                        SdkBootstrap.createClient(activity).startAddressSearchForResult(activity, newParam, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -210,14 +210,14 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     if (companyAddr != null) {
                         AddressTracker.trackWorkAddressClick(searchParam, companyAddr);
                     }
-                    PoiInfo poiInfo = AddressConverter.toPoiInfo(companyAddr);
+                    PoiInfo poiInfo = AddressConverter.toBaseInfo(companyAddr);
                     addressSelectedListener.onAddressSelected(poiInfo, false);
                 } else {
                     AddressParam newParam = searchParam.clone();
                     newParam.addressType = 4;
                     try {
                         newParam.searchTextCallback = null;
-                        SdkBootstrap.createClient(activity).startSearch(activity, newParam, 11, false);
+                        SdkBootstrap.createClient(activity).startAddressSearchForResult(activity, newParam, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
