@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,6 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.map.poi.route.model.City;
+import app.map.poi.route.model.CityListResponse;
+import city.cache.CityListCache;
+import com.google.gson.Gson;
 import com.didi.sdk.util.SystemUtil;
 import city.model.CityParam;
 import city.model.CityResult;
@@ -101,5 +105,42 @@ public class CityActivityTest {
         assertEquals(17, result.city.cityId);
         assertEquals(1, broadcast.size());
         assertEquals("Wuhan", broadcast.get(0).name);
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheCachedListAndWithoutOneShowsTheError() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SystemUtil.init(app);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        CityActivity empty = open(app);
+        assertEquals(View.VISIBLE, empty.cityFragment.mEmptyView.getVisibility());
+        assertEquals(app.getString(com.sdk.address.R.string.poi_one_address_error_message),
+                empty.cityFragment.mEmptyView.errorTitle.getText().toString());
+        server.takeRequest();
+
+        CityListResponse cached = new Gson().fromJson("{\"version\":3,\"groups\":[{\"name\":\"S\","
+                + "\"cities\":[{\"cityId\":2,\"name\":\"Shanghai\"}]}]}", CityListResponse.class);
+        new CityListCache(app).saveCityList(cached);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        CityActivity activity = open(app);
+
+        assertEquals("3", server.takeRequest().getRequestUrl().queryParameter("getcity_version"));
+        Thread.sleep(100); // the failed answer reaches the page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.cityFragment.mAdapter.getCount());
+        assertEquals("Shanghai", activity.cityFragment.mAdapter.getItem(0).name);
+        assertEquals(View.GONE, activity.cityFragment.mEmptyView.getVisibility());
+    }
+
+    private CityActivity open(Context app) throws InterruptedException {
+        CityParam param = new CityParam();
+        Intent intent = new Intent(app, CityActivity.class).putExtra("ExtraCityParam", param);
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.cityFragment.mEmptyView.getVisibility() != View.VISIBLE
+                && (activity.cityFragment.mAdapter == null || activity.cityFragment.mIsProgressShow); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 }
