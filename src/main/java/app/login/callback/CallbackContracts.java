@@ -37,7 +37,7 @@ public class CallbackContracts {
     }
 
     public interface PermissionRequester {
-        void requestPermissions(FragmentActivity context, List<String> permissions);
+        void onPermissionsDenied(FragmentActivity context, List<String> permissions);
     }
 
     /**
@@ -114,7 +114,7 @@ public class CallbackContracts {
          * The outcome is reported through the int passed to ResultCodeCallback.onCode, not through
          * a return value.
          */
-        void request(DialogInfo info, ResultCodeCallback callback);
+        void startVerify(DialogInfo info, ResultCodeCallback callback);
     }
 
     public interface FeatureFlags {
@@ -163,7 +163,7 @@ public class CallbackContracts {
      * Failure carries both a numeric code and a message. Success carries no data.
      */
     public interface ResultCallback {
-        void onSuccess2();
+        void onSuccess();
         void onFailure(int code, String error);
     }
 

@@ -13,7 +13,7 @@ import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.utils.customview.LoginNextButton;
 
 import app.citylist.AppConfig;
-import app.login.base.BaseFragment;
+import app.login.base.fragment.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.SimpleTextWatcher;
@@ -39,7 +39,7 @@ public class CertificationFragment extends BaseFragment<CertificationPresenter> 
         CertificationPresenter presenter = null;
         // Only the forget-password scene gets IdCheckPresenter. Every other scene gets
         // IdCheckPresenter2.
-        switch (loginStore.getScene()) {
+        switch (getLoginScene()) {
             case SCENE_FORGETPWD:
                 presenter = new IdCheckPresenter(this, context);
                 break;

@@ -1,17 +1,17 @@
 package app.login.presenter;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
 import com.didi.one.unifylogin.login.R;
 
 import app.login.common.callback.NetCallback;
-import app.sdk.login.ui.view.VerifyEmailView;
-import app.sdk.login.presenter.contract.VerifyEmailContract;
+import app.login.fragment.view.VerifyEmailView;
+import app.login.presenter.contract.VerifyEmailContract;
 import app.util.StringUtils;
-import app.sdk.login.base.net.LoginRequestSender;
-import app.sdk.login.base.presenter.BasePresenter;
+import passport.login.service.LoginRequestSender;
+import app.login.base.presenter.BasePresenter;
 import passport.login.api.model.request.SignInByCodeRequest;
 import passport.login.api.model.response.SignInByCodeResponse;
 
@@ -22,10 +22,10 @@ public class EmailCodePresenter2 extends BasePresenter<VerifyEmailView> implemen
     }
 
     @Override
-    public void sendEmailVerifyCode() {
+    public void verifyEmail() {
         if (!StringUtils.isEmpty(view.getEmail()) && view.getEmail().contains("@")) {
             view.showLoading(null);
-            loginStore.setAccount(view.getEmail());
+            loginStore.setEmail(view.getEmail());
             SignInByCodeRequest request = new SignInByCodeRequest(context, getBaseParams())
                     .setEmail(loginStore.getEmail())
                     .setPassword(loginStore.getPassword())

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.content.Context;
 
-import app.login.base.data.LoginRequestSender;
+import passport.login.service.LoginRequestSender;
 import passport.login.api.model.request.ForgetPasswordRequest;
 import passport.login.api.model.response.LoginResponse;
 import app.login.base.presenter.BasePresenter;
@@ -25,7 +25,7 @@ public class EmailVerifyPresenter extends BasePresenter<VerifyEmailView> impleme
     }
 
     @Override
-    public void sendEmailCode() {
+    public void verifyEmail() {
         // This is only a light check: any non-empty text containing "@" passes. Anything else
         // shows an error and sends nothing.
         if (StringUtils.isEmpty(view.getEmail()) || !view.getEmail().contains("@")) {

@@ -1,6 +1,15 @@
 package lib.account.login.core.store;
 
+import app.login.common.LoginState;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import passport.login.api.LoginScene;
+import passport.login.api.model.entity.FaceDes;
+import passport.login.api.model.entity.PromptInfo;
 
 import app.login.store.AppContext;
 
@@ -52,6 +61,8 @@ public class LoginStore {
     public String certUrl;
     public String certHint;
     public String promptId;
+    public FaceDes faceDes;
+    public PromptInfo prompt;
     public boolean voiceSupported;
 
     public LoginStore setScene(LoginScene loginScene) {
@@ -76,6 +87,63 @@ public class LoginStore {
 
     public String getSessionToken() {
         return AppContext.getInstance().getToken();
+    }
+
+    public FaceDes getFaceDes() {
+        return faceDes;
+    }
+
+    public LoginStore setFaceDes(FaceDes faceDes) {
+        this.faceDes = faceDes;
+        return this;
+    }
+
+    public PromptInfo getPromptInfo() {
+        return prompt;
+    }
+
+    /**
+     * The account's email as the email check shows it (verifyEmailTexts' hideEmail).
+     */
+    public String getHideEmail() {
+        JSONObject texts = emailTexts();
+        return texts != null ? texts.optString("hideEmail", null) : null;
+    }
+
+    /**
+     * The lines the email check lists (verifyEmailTexts' exportList).
+     */
+    public List<String> getExportList() {
+        List<String> list = new ArrayList<>();
+        JSONObject texts = emailTexts();
+        JSONArray array = texts != null ? texts.optJSONArray("exportList") : null;
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
+    }
+
+    private JSONObject emailTexts() {
+        try {
+            return verifyEmailTexts != null ? new JSONObject(verifyEmailTexts) : null;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The step the flow returns to; a detour (such as the captcha) clears it.
+     */
+    public LoginState loginState;
+
+    public LoginStore setLoginState(LoginState loginState) {
+        this.loginState = loginState;
+        return this;
+    }
+
+    public LoginStore setPrompt(PromptInfo prompt) {
+        this.prompt = prompt;
+        return this;
     }
 
     public boolean isVoiceAvailable() {
@@ -121,6 +189,8 @@ public class LoginStore {
         certUrl = null;
         certHint = null;
         promptId = null;
+        faceDes = null;
+        prompt = null;
         voiceSupported = false;
     }
 

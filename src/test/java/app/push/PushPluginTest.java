@@ -1,0 +1,166 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.util.Base64;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.sdk.messagecenter.pb.MsggateSDKReq;
+import com.didi.sdk.push.ui.PushCheckActivity;
+import com.squareup.wire.Wire;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.container.ModuleRegistry;
+import app.platform.debug.log.DebugLogger;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+import okio.ByteString;
+import plugin.support.EventDispatcherPlugin;
+import plugin.support.PluginRegistrar;
+import push.config.PushClient;
+import push.config.PushResponse;
+import testsupport.Await;
+import testsupport.DartSide;
+import testsupport.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushPluginTest {
+    private PushServer server;
+    private DartSide dart;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PushServer(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(activity);
+        PluginRegistrar.registerWith(engine);
+        engine.getPlugins().attachToActivity(activity);
+        dart = new DartSide(engine);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        PushManager.release();
+    }
+
+    private Object push(String method, Object args) {
+        return dart.call(PushPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, method, args);
+    }
+
+    private List<MethodCall> received(String event) {
+        List<MethodCall> calls = dart.received(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE);
+        calls.removeIf(c -> !c.method.equals(event));
+        return calls;
+    }
+
+    private void subscribe(String event) {
+        dart.call(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "subscribe",
+                Collections.singletonMap(EventDispatcherPlugin.EVENT_ID_KEY, event));
+    }
+
+    private static MsggateSDKReq req(int type, String content) {
+        return new MsggateSDKReq.Builder().msg_id(1L).msg_st(0).msg_type(type)
+                .msg_content(ByteString.encodeUtf8(content)).build();
+    }
+
+    @Test
+    public void dartStartsPushAndReceivesMessagesOfItsRegisteredType() throws Exception {
+        subscribe("pushMessageListener7");
+        subscribe("pushConnectionListener");
+        push("initPush", null);
+        push("registerConnectionListener", null);
+        push("registerMessageListener", 7);
+        push("startPush", null);
+
+        String[] register = server.accept();
+        DebugLogger app = ModuleRegistry.getService(DebugLogger.class);
+        assertEquals(String.valueOf(app.getAppId()), register[0]);
+        assertEquals("null_" + app.getBizTag(), register[1]);
+        Await.until(() -> received("pushConnectionListener").size() == 1);
+        assertEquals(0, ((JSONObject) received("pushConnectionListener").get(0).arguments).getInt("retCode"));
+        assertEquals(true, push("isConnected", null));
+        assertEquals("127.0.0.1", push("getConnectIp", null));
+        assertEquals(server.port(), push("getConnectPort", null));
+
+        server.send(8, 0, "other".getBytes(StandardCharsets.UTF_8));
+        server.send(7, 0, "hi".getBytes(StandardCharsets.UTF_8));
+        Await.until(() -> received("pushMessageListener7").size() == 1);
+        JSONObject event = (JSONObject) received("pushMessageListener7").get(0).arguments;
+        assertEquals(7, event.getInt("type"));
+        assertEquals(Base64.encodeToString("hi".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), event.getString("payload"));
+
+        push("openPushCheck", null);
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushCheckActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(check, 0).activityInfo.name);
+        TextView state = (TextView) ((ViewGroup) Robolectric.buildActivity(PushCheckActivity.class, check).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Push connected to 127.0.0.1:" + server.port(), state.getText().toString());
+
+        push("stopPush", null);
+        assertEquals(false, push("isConnected", null));
+    }
+
+    @Test
+    public void pushManagerSendsWithAnswerAndHandsOnDispatchedMessagesByType() throws Exception {
+        push("initPush", null);
+        push("startPush", null);
+        server.accept();
+        Await.until(() -> PushClient.getInstance().getConnectPort() == server.port());
+
+        BlockingQueue<ByteString> got = new ArrayBlockingQueue<>(4);
+        PushManager.addListener(33, got::add);
+        server.send(4610, 0, req(34, "no").toByteArray());
+        server.send(4610, 0, req(33, "route").toByteArray());
+        assertEquals("route", got.poll(5, TimeUnit.SECONDS).utf8());
+
+        BlockingQueue<PushResponse.ResponseData> answers = new ArrayBlockingQueue<>(1);
+        MsggateSDKReq sent = req(1, "where");
+        PushManager.sendMessageWithCallback(sent, answers::add);
+        byte[] payload = server.readFrame();
+        assertEquals(2049, server.frameType);
+        assertEquals(sent, new Wire().parseFrom(payload, MsggateSDKReq.class));
+        server.send(2049, server.frameSeq, "ok".getBytes(StandardCharsets.UTF_8));
+        PushResponse.ResponseData answer = answers.poll(5, TimeUnit.SECONDS);
+        assertEquals(0, answer.code);
+        assertEquals("ok", new String(answer.data, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aLostConnectionIsRetriedAfterTheCheckDelay() throws Exception {
+        push("initPush", null);
+        push("startPush", null);
+        server.accept();
+        Await.until(() -> PushClient.getInstance().isConnected());
+        server.drop();
+        Await.until(() -> !PushClient.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        server.accept();
+        Await.until(() -> PushClient.getInstance().isConnected());
+    }
+}
