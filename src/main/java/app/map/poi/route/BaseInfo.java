@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * A POI's base facts as the POI server sends them (JSON keys are the field names).
  */
-public class BaseInfo implements Serializable {
+public class BaseInfo implements Serializable, Cloneable {
     public double lat;
     public double lng;
     public String displayname;
@@ -34,4 +34,13 @@ public class BaseInfo implements Serializable {
     public int textType;
     public int countDownTime;
     public String specialPoiTag;
+
+    @Override
+    public BaseInfo clone() {
+        try {
+            return (BaseInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -72,6 +72,7 @@ import e.u.a.report.ReportReasonAdapter;
 import e.u.a.util.AddressChecker;
 import e.u.a.util.AddressConverter;
 import e.u.a.util.AddressLog;
+import e.u.a.util.AddressUtils;
 import e.u.a.util.DisplayUtils;
 import e.u.a.util.MapUtils;
 import e.u.a.util.TextHighlighter;
@@ -397,7 +398,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         cityFragment.setGatherHotCity(false);
         cityFragment.setShowCityIndexControlView(addressParam.isShowCityIndexControlView);
         if (addressParam.currentAddress != null) {
-            cityFragment.setCity(addressParam.currentAddress.getCity());
+            cityFragment.setCity(AddressUtils.toCityModel(addressParam.currentAddress));
         }
         cityFragment.setCitySelectedListener(new CityFragment.CitySelectedListener() {
             @Override

@@ -238,7 +238,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
         });
         
         if(requestParam.currentAddress != null){
-            cityFragment.setCity(requestParam.currentAddress.getCity());
+            cityFragment.setCity(AddressUtils.toCityModel(requestParam.currentAddress));
         }
         
         headerView.setWayPointData(requestParam);

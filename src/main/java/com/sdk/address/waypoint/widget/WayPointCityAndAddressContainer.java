@@ -20,7 +20,7 @@ import app.address.result.AddressTracker;
 import e.u.a.util.AddressUtils;
 import e.u.a.util.DisplayUtils;
 import e.u.a.util.MapUtils;
-import lib.address.common.AddressLog;
+import e.u.a.util.AddressLog;
 import app.address.model2.AddressParam;
 import app.address.model2.WayPointData;
 import app.map.poi.route.BaseInfo;
