@@ -27,8 +27,8 @@ import app.map.poi.route.option.PoiSearchResponse.QueryInfo;
 import app.map.poi.route.result.ColorRange;
 import e.u.a.util.DisplayUtils;
 import e.u.a.view.ListUtils;
-import app.image.loader.ImageLoader;
-import app.map.poi.PoiMapUtils;
+import com.bumptech.glide.Glide;
+import e.u.a.util.AddressUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class PoiAddressAdapter extends BaseAdapter implements AbsListView.OnScro
         this.context = context;
         tagSpacing = DisplayUtils.dpToPx(context, 10);
         // Example: 1080px screen at density 3 gives 1080 - 234 = 846px.
-        normalMaxWidth = PoiMapUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, RIGHT_MARGIN_DP);
+        normalMaxWidth = AddressUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, RIGHT_MARGIN_DP);
         // A further 120dp (360px at density 3) makes room for the drop-off entrance, giving 486px.
         dropOffMaxWidth = normalMaxWidth - DisplayUtils.dpToPx(context, 120);
     }
@@ -150,7 +150,7 @@ public class PoiAddressAdapter extends BaseAdapter implements AbsListView.OnScro
 
         ExtendInfo extend = item.extend_info;
         if (extend != null) {
-            ImageLoader.with(context.getApplicationContext()).load(extend.pre_logo_url)
+            Glide.with(context.getApplicationContext()).load(extend.pre_logo_url)
                     .placeholder(R.drawable.poi_one_address_thumbtack)
                     .error(R.drawable.poi_one_address_thumbtack)
                     .into(holder.icon);

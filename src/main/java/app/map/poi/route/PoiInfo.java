@@ -1,6 +1,7 @@
 package app.map.poi.route;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One POI of a server answer: its base facts and its extra data.
@@ -10,6 +11,7 @@ public class PoiInfo implements Serializable {
     public ExtendInfo extend_info;
     public String searchId;
     public long curTimeMills;
+    public ArrayList<PoiInfo> sub_poi_list;
 
     public boolean hasBaseInfo() {
         return base_info != null;
