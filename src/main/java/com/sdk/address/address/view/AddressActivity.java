@@ -72,6 +72,7 @@ import e.u.a.report.ReportReasonAdapter;
 import e.u.a.util.AddressChecker;
 import e.u.a.util.AddressConverter;
 import e.u.a.util.AddressLog;
+import e.u.a.util.AddressUtils;
 import e.u.a.util.DisplayUtils;
 import e.u.a.util.MapUtils;
 import e.u.a.util.TextHighlighter;
@@ -317,7 +318,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                         // On the clone, the text callback is cleared so that typing on the nested
                         // page does not reach it.
                         clone.searchTextCallback = null;
-                        SdkBootstrap.createClient(AddressActivity.this).startAddress(AddressActivity.this, clone, REQUEST_HOME, false);
+                        SdkBootstrap.createClient(AddressActivity.this).startAddressSearchForResult(AddressActivity.this, clone, REQUEST_HOME, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -346,7 +347,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                     clone.addressType = 4;
                     try {
                         clone.searchTextCallback = null;
-                        SdkBootstrap.createClient(AddressActivity.this).startAddress(AddressActivity.this, clone, REQUEST_COMPANY, false);
+                        SdkBootstrap.createClient(AddressActivity.this).startAddressSearchForResult(AddressActivity.this, clone, REQUEST_COMPANY, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -397,7 +398,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         cityFragment.setGatherHotCity(false);
         cityFragment.setShowCityIndexControlView(addressParam.isShowCityIndexControlView);
         if (addressParam.currentAddress != null) {
-            cityFragment.setCity(addressParam.currentAddress.getCity());
+            cityFragment.setCity(AddressUtils.toCityModel(addressParam.currentAddress));
         }
         cityFragment.setCitySelectedListener(new CityFragment.CitySelectedListener() {
             @Override
@@ -838,7 +839,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
     public void startMapSelect(String enter_type) {
         AddressParam2 destParam = PoiRequestConverter.toRouteRequest(addressParam);
         // 11135 is handled in onActivityResult, which returns the chosen poi.
-        SdkBootstrap.createClient(this).startMap(this, destParam, 11135, enter_type);
+        SdkBootstrap.createClient(this).startSearchWithTitle(this, destParam, 11135, enter_type);
     }
 
     @Override
@@ -889,7 +890,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         clone.targetAddress = poi.base_info;
         clone.enterPoiConfirmPageType = "enter_poi_confirm_by_address_page";
         // 11140 is handled in onActivityResult together with 11135.
-        SdkBootstrap.createClient(getApplicationContext()).startAddress(this, clone, 11140, false, entrance);
+        SdkBootstrap.createClient(getApplicationContext()).startAddressSearchWithTitle(this, clone, 11140, false, entrance);
     }
 
     @Override
