@@ -27,7 +27,7 @@ import e.g.j.w.taldato.TaldaToMode;
 import sync.trip.config.TaldaToConfig;
 import taldato.view.TaldaToMapHost;
 import walk.line.WalkLineListener;
-import walk.line.WalkRouteCallback;
+import walk.route.api.WalkRouteCallback;
 import sync.trip.log.TaldaToLog;
 
 import java.util.ArrayList;

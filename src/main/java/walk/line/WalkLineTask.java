@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.common.map.model.LatLng;
 
 import app.gps.LocationInfo;
-import core.infra.location.sdk.api.LocationManager;
+import app.gps.LocationManager2;
 
 /**
  * Polls the last known location once per second toward a fixed target until stopped.
@@ -86,13 +86,13 @@ public class WalkLineTask {
     }
 
     private double getLongitude(Context context) {
-        LocationInfo l = LocationManager.getInstance(context).getLastLocation();
+        LocationInfo l = LocationManager2.getInstance(context).getLastLocation();
         // Returns 0 when there is no last location, which run treats as no fix.
         return l != null ? l.getLongitude() : 0;
     }
 
     private double getLatitude(Context context) {
-        LocationInfo l = LocationManager.getInstance(context).getLastLocation();
+        LocationInfo l = LocationManager2.getInstance(context).getLastLocation();
         return l != null ? l.getLatitude() : 0;
     }
 }

@@ -16,7 +16,7 @@ import core.maps.common.route.Routing;
 import navigation.model.NavigationDelegate;
 import app.order.status.WalkRouteParams;
 import app.gps.LocationInfo;
-import core.infra.location.sdk.api.LocationManager;
+import app.gps.LocationManager2;
 import app.order.status.WalkNaviEntrance;
 import app.order.status.OrderStatusListener;
 import app.order.status.UserType;
@@ -298,12 +298,12 @@ public class WalkNavigationController implements TaldaToMapHost {
     }
 
     private double getLongitude(Context context) {
-        LocationInfo l = LocationManager.getInstance(context).getLastLocation();
+        LocationInfo l = LocationManager2.getInstance(context).getLastLocation();
         return l != null ? l.getLongitude() : 0;
     }
 
     private double getLatitude(Context context) {
-        LocationInfo l = LocationManager.getInstance(context).getLastLocation();
+        LocationInfo l = LocationManager2.getInstance(context).getLastLocation();
         return l != null ? l.getLatitude() : 0;
     }
 }

@@ -1,0 +1,30 @@
+// Stand-in for the map/nav SDK's log facade (com.didi.hawaii.log.HWLog): each level goes to android.util.Log.
+package com.didi.hawaii.log;
+
+import android.util.Log;
+
+public class HWLog {
+    public static void a(int type, String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void b(int type, String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void c(int type, String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void error(int type, String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void info(int type, String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void log(int type, String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
