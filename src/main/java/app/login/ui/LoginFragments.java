@@ -6,15 +6,21 @@ import app.login.callback.CallbackContracts;
 import app.login.common.LoginState;
 import app.login.fragment.BaseVerifyFragment;
 import app.login.fragment.CancelAccountFragment;
+import app.login.fragment.CaptchaFragment;
 import app.login.fragment.ConfirmOldPhoneFragment;
+import app.login.fragment.EmailCodeFragment;
 import app.login.fragment.ForgetCellFragment;
+import app.login.fragment.InputNewEmailFragment;
 import app.login.fragment.NewCodeFragment;
 import app.login.fragment.NewPhoneFragment;
 import app.login.fragment.PasswordLoginFragment;
 import app.login.fragment.PhoneLoginFragment;
+import app.login.fragment.PreFaceFragment;
 import app.login.fragment.PreSetCellFragment;
+import app.login.fragment.PreSetEmailFragment;
 import app.login.fragment.PreSetPwdFragment;
 import app.login.fragment.SetPasswordFragment;
+import app.login.fragment.VerifyEmailFragment;
 import app.login.fragment.VerifyOldPwdFragment;
 
 /**
@@ -32,6 +38,8 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new BaseVerifyFragment();
             case STATE_PASSWORD:
                 return new PasswordLoginFragment();
+            case STATE_CAPTCHA:
+                return new CaptchaFragment();
             case STATE_SET_PWD:
                 return new SetPasswordFragment();
             case STATE_CONFIRM_PHONE:
@@ -44,6 +52,16 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new VerifyOldPwdFragment();
             case STATE_CANCEL:
                 return new CancelAccountFragment();
+            case STATE_VERIFY_EMAIL:
+                return new VerifyEmailFragment();
+            case STATE_PRE_SET_EMAIL:
+                return new PreSetEmailFragment();
+            case STATE_NEW_EMAIL:
+                return new InputNewEmailFragment();
+            case STATE_EMAIL_CODE:
+                return new EmailCodeFragment();
+            case STATE_PRE_FACE:
+                return new PreFaceFragment();
             case STATE_PRE_SET_PWD:
                 return new PreSetPwdFragment();
             case STATE_PRE_SET_CELL:
