@@ -1,6 +1,7 @@
 package app.marker;
 
 import android.content.Context;
+import android.graphics.PointF;
 
 import com.didi.common.map.model.LatLng;
 
@@ -79,6 +80,13 @@ public final class CarMarker implements PathOverlay {
 
     public float getRotation() {
         return options == null ? 0 : options.getRotation();
+    }
+
+    /**
+     * Shifts the marker on screen by the given pixels (the bounce animation), through its options.
+     */
+    public void setScreenOffset(PointF offset) {
+        setOptions(options.setOffset((int) offset.x, (int) offset.y));
     }
 
     public void setRotation(float rotation) {

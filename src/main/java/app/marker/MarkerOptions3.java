@@ -45,6 +45,7 @@ public final class MarkerOptions3 extends OverlayOptions {
 	public int offsetY;
 	public boolean ignoreCollision;
 	public boolean pinned;
+	public int imageQuality;
 	
 	public float elevation;
 	
@@ -157,6 +158,14 @@ public final class MarkerOptions3 extends OverlayOptions {
 	
 	public float getAnchorU() {
 		return anchorU;
+	}
+
+	/**
+	 * The ImageQuality level at which the icon bitmap is kept.
+	 */
+	public MarkerOptions3 setImageQuality(int imageQuality) {
+		this.imageQuality = imageQuality;
+		return this;
 	}
 
 	public MarkerOptions3 setPinned(boolean pinned) {

@@ -19,6 +19,11 @@ public final class PolylineOptions2 extends OverlayOptions {
     public int lineMode;
     public int lineType;
     public int colorType;
+    public boolean geodesic;
+    public double bezierHeight;
+    public float bezierOffset;
+    public int lineCap;
+    public float dashGap;
 
     /**
      * One coloured stretch of a line, from point index start to end.
@@ -121,6 +126,35 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public double getWidth() {
         return width;
+    }
+
+    public void setGeodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+    }
+
+    /**
+     * A line of its two end points; bezierHeight and bezierOffset bend it between them.
+     */
+    public void setEndpoints(LatLng start, LatLng end) {
+        points = new ArrayList<>();
+        points.add(start);
+        points.add(end);
+    }
+
+    public void setBezierHeight(double bezierHeight) {
+        this.bezierHeight = bezierHeight;
+    }
+
+    public void setBezierOffset(float bezierOffset) {
+        this.bezierOffset = bezierOffset;
+    }
+
+    public void setLineCap(int lineCap) {
+        this.lineCap = lineCap;
+    }
+
+    public void setDashGap(float dashGap) {
+        this.dashGap = dashGap;
     }
 
     public void setLegInfos(LegInfo[] legs) {

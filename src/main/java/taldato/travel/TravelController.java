@@ -217,7 +217,7 @@ public class TravelController implements TaldaToMapView {
         }
 
         if (tripStageListener != null) {
-            tripStageListener.onRouteUpdated();
+            tripStageListener.execute();
         }
     }
 
@@ -257,7 +257,7 @@ public class TravelController implements TaldaToMapView {
     //////////////////////对外API///////////////////////
 
     @Override
-    public long getCurrentRouteId() {
+    public long getElapsedTime() {
         if (navigationView != null) {
             return navigationView.getCurrentRouteId();
         }
@@ -541,12 +541,12 @@ public class TravelController implements TaldaToMapView {
     }
 
     @Override
-    public void setNavigationListener(Task listener) {
+    public void setRouteTask(Task listener) {
         this.navigationListener = listener;
     }
 
     @Override
-    public void addRouteChangeListener(LatLngTripleCallback listener) {
+    public void setLatLngCallback(LatLngTripleCallback listener) {
         // Duplicates are skipped using the list's contains check.
         if (routeChangeListeners != null && !routeChangeListeners.contains(listener)) {
             routeChangeListeners.add(listener);
@@ -554,19 +554,19 @@ public class TravelController implements TaldaToMapView {
     }
 
     @Override
-    public void addPassPointListener(RoutePointsCallback listener) {
+    public void setRoutePointsCallback(RoutePointsCallback listener) {
         if (passPointListeners != null && !passPointListeners.contains(listener)) {
             passPointListeners.add(listener);
         }
     }
 
     @Override
-    public void setRouteRequester(PushSender requester) {
+    public void setPushSender(PushSender requester) {
         this.routeRequester = requester;
     }
 
     @Override
-    public void onPushMessage(PushMessage message) {
+    public void setPushMessage(PushMessage message) {
         if (message != null && message.getType() != null && !stopped) {
             switch (message.getType()) {
                 case PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA:
@@ -582,7 +582,7 @@ public class TravelController implements TaldaToMapView {
     }
 
     @Override
-    public void setWalkLineProvider(WalkLineListener listener) {
+    public void setWalkLineListener(WalkLineListener listener) {
         this.walkLineProvider = listener;
     }
 
@@ -892,7 +892,7 @@ public class TravelController implements TaldaToMapView {
             navigationView.setNavigationLineMargin(left, right, top, bottom);
 
             if (null != mapView) {
-                MapProvider provider = mapView.getMapProvider();
+                MapProvider provider = mapView.getMapVendor();
                 // Map padding is applied only for that one provider. The engine margin is set for
                 // all providers.
                 if (null != provider && provider == MapProvider.DIDI) {
@@ -1100,7 +1100,7 @@ public class TravelController implements TaldaToMapView {
             overlayManager.showStartMarkers(endLatLng, initInfo.getStartMarkerResId(), initInfo.getOrderStartAddressName());
         }
         if (tripStageListener != null) {
-            tripStageListener.onRouteUpdated();
+            tripStageListener.execute();
         }
     }
 
@@ -1209,7 +1209,7 @@ public class TravelController implements TaldaToMapView {
                     //判断路线是否可用 30051
                     if (navigationView.getOrderRouteParseRet() == 30051) {
                         if (null != navigationListener) {
-                            navigationListener.onRouteInvalid();
+                            navigationListener.execute();
                         }
                     }
 
@@ -1220,16 +1220,16 @@ public class TravelController implements TaldaToMapView {
                         // The bubble view is rebuilt on every accepted route update. It is
                         // attached only when the engine has a car marker and the trip is not
                         // stopped.
-                        final View bubbleView = etaBubbleProvider.getBubbleView(navigationView.getLeftEta(), navigationView.getLeftDistance());
+                        final View bubbleView = etaBubbleProvider.getView(navigationView.getLeftEta(), navigationView.getLeftDistance());
                         if (null != bubbleView) {
                             MapController.InfoWindowAdapter infoWindowAdapter = new MapController.InfoWindowAdapter() {
                                 @Override
-                                public View[] getInfoWindows(CarMarker marker, MapController.InfoWindowAdapter.AnchorPosition info) {
+                                public View[] getAnchoredViews(CarMarker marker, MapController.InfoWindowAdapter.AnchorPosition info) {
                                     return new View[]{bubbleView};
                                 }
 
                                 @Override
-                                public View getInfoContents(CarMarker marker, MapController.InfoWindowAdapter.AnchorPosition info) {
+                                public View getAnchoredView(CarMarker marker, MapController.InfoWindowAdapter.AnchorPosition info) {
                                     return null;
                                 }
                             };
@@ -1237,7 +1237,7 @@ public class TravelController implements TaldaToMapView {
                             //保证小车可用并展示气泡
                             CarMarker carMarker = navigationView.getCarMarker();
                             if (carMarker != null && !stopped) {
-                                carMarker.setInfoWindowAdapter(infoWindowAdapter, mapView);
+                                carMarker.setInfoWindowAdapter(infoWindowAdapter);
                                 carMarker.showInfoWindow();
                             }
                         }
@@ -1258,7 +1258,7 @@ public class TravelController implements TaldaToMapView {
                     if (!(isOldCarpoolStation && hasOldPoint && autoZoomSuspended)) {
                         //对外回调
                         if (tripStageListener != null) {
-                            tripStageListener.onRouteUpdated();
+                            tripStageListener.execute();
 
                             // Only the first accepted route data triggers a refocus. It runs 800
                             // ms later and re-checks stopped, since stop may happen in between.

@@ -137,7 +137,7 @@ public class TaldaToMarkerProcessor {
                 .setAnchor(.5f, 1.f)
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(scaleBitmap))
                 .setDraggable(false)
-                .setAnimationConfig(ImageQuality.getQuality(5));
+                .setImageQuality(ImageQuality.getQuality(5));
         if (mapHost != null) {
             mapHost.addMarkerWithTag(TaldaToConstants.CHEAPER_CARPOOL_REAL_END_MARKER_TAG, markerOptions);
         }
@@ -169,7 +169,7 @@ public class TaldaToMarkerProcessor {
         removeWalkLine();
         PolylineOptions2 polylineOptions = new PolylineOptions2();
         polylineOptions.setWidth(2);
-        polylineOptions.setStyle(0);
+        polylineOptions.lineMode(0);
         polylineOptions.setGeodesic(true);
         polylineOptions.setEndpoints(start, end);
         polylineOptions.setBezierHeight(30.0);
@@ -203,7 +203,7 @@ public class TaldaToMarkerProcessor {
                 .setAnchor(.5f, .5f)
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(scaleBitmap))
                 .setDraggable(false)
-                .setAnimationConfig(ImageQuality.getQuality(3));
+                .setImageQuality(ImageQuality.getQuality(3));
         if (mapHost != null) {
             mapHost.addMarkerWithTag(TaldaToConstants.CHEAPER_CARPOOL_CIRCLE_CENTER_MARKER_TAG, markerOptions);
         }
@@ -369,7 +369,7 @@ public class TaldaToMarkerProcessor {
                     .setAnchor(.5f, 1.f)
                     .setIcon(BitmapDescriptorFactory2.fromResource(context, startIcon))
                     .setDraggable(false)
-                    .setAnimationConfig(ImageQuality.getQuality(5));
+                    .setImageQuality(ImageQuality.getQuality(5));
             mapEndMarker = mapHost.addMarkerWithTag(TaldaToConstants.END_MARKER_TAG, markerOptions);
         }
     }
@@ -395,7 +395,7 @@ public class TaldaToMarkerProcessor {
                 .setAnchor(.5f, 1.f)
                 .setIcon(BitmapDescriptorFactory2.fromResource(context, startIcon))
                 .setDraggable(false)
-                .setAnimationConfig(ImageQuality.getQuality(5));
+                .setImageQuality(ImageQuality.getQuality(5));
         // The start marker is added hidden, unlike the end marker in showEndWithAddress.
         markerOptions.setVisible3(false);
         mapStartMarker = mapHost.addMarkerWithTag(TaldaToConstants.START_MARKER_TAG, markerOptions);
@@ -572,7 +572,7 @@ public class TaldaToMarkerProcessor {
     private synchronized void removeMarkers(List<? extends PathOverlay> markers) {
         if (markers != null && markers.size() > 0) {
             for (PathOverlay marker : markers) {
-                mapHost.removeOverlay(marker);
+                mapHost.remove(marker);
             }
             markers.clear();
         }
@@ -594,7 +594,7 @@ public class TaldaToMarkerProcessor {
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(scaleBitmap))
                 .setDraggable(false)
                 .setVisible3(false)
-                .setAnimationConfig(ImageQuality.getQuality(5));
+                .setImageQuality(ImageQuality.getQuality(5));
 
         if (mapHost != null) {
             oldStartMarker = mapHost.addMarkerWithTag(TaldaToConstants.OLD_STATION_START_MARKER_TAG, markerOptions);
@@ -623,7 +623,7 @@ public class TaldaToMarkerProcessor {
                     .setAnchor(.5f, 1.f)
                     .setIcon(BitmapDescriptorFactory2.fromBitmap(scaleBitmap))
                     .setDraggable(false)
-                    .setAnimationConfig(ImageQuality.getQuality(5));
+                    .setImageQuality(ImageQuality.getQuality(5));
 
             if (mapHost != null) {
                 mapStartMarker = mapHost.addMarkerWithTag(TaldaToConstants.START_MARKER_TAG, markerOptions);
@@ -646,7 +646,7 @@ public class TaldaToMarkerProcessor {
                 .setAnchor(.5f, 1.f)
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(scaleBitmap))
                 .setDraggable(false)
-                .setAnimationConfig(ImageQuality.getQuality(5));
+                .setImageQuality(ImageQuality.getQuality(5));
         if (mapHost != null) {
             mapEndMarker = mapHost.addMarkerWithTag(TaldaToConstants.END_MARKER_TAG, markerOptions);
         }

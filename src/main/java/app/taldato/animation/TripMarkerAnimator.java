@@ -85,7 +85,7 @@ public class TripMarkerAnimator {
                 points.add(latLngNow);
                 if (getWalkLine() == null) {
                     PolylineOptions2 options = new PolylineOptions2();
-                    options.setType(2);
+                    options.setLineType(2);
                     options.setLineCap(0);
                     options.setWidth(28);
                     options.setDashGap(100f);
@@ -138,7 +138,7 @@ public class TripMarkerAnimator {
                 if (getTripLine() == null) {
                     PolylineOptions2 options = new PolylineOptions2();
                     options.setPoints(points);
-                    options.setType(4);
+                    options.setLineType(4);
                     options.setWidth(3);
                     options.setColor(Color.parseColor(""));
                     tripLine = getMap().addLine(options);
@@ -253,7 +253,7 @@ public class TripMarkerAnimator {
         int bottom = padding.bottom + addressBound.bottom;
         CameraUpdate2 cameraUpdate = CameraUpdateFactory2.newElementsBoundsRect(markers, left, right, top, bottom);
 
-        CameraUpdate2.CameraPadding rect = cameraUpdate.getPadding();
+        CameraUpdate2.CameraPadding rect = cameraUpdate.getCameraPadding();
         map.setPadding(rect.left, rect.top, rect.right, rect.bottom);
 
         map.stopAnimation();

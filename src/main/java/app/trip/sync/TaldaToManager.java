@@ -124,7 +124,7 @@ public class TaldaToManager {
             public View getAnchoredView(CarMarker carMarker, MapController.InfoWindowAdapter.AnchorPosition anchorPosition) {
                 return null;
             }
-        }, mapProvider);
+        });
     }
 
 
@@ -302,7 +302,7 @@ public class TaldaToManager {
         initTaldaTo(param);
         tripController.setPassPointStyle(new LoopTask() {
             @Override
-            public void onLoop() {
+            public void execute() {
                 // The loop can still fire after stopTaldaTo has nulled the controller.
                 if (tripController == null) {
                     return;

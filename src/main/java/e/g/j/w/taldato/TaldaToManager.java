@@ -285,7 +285,7 @@ public class TaldaToManager {
 
     public void handlePushMessage(PushMessage message) {
         if (this.mapDelegate != null) {
-            this.mapDelegate.handlePushMessage(message);
+            this.mapDelegate.setPushMessage(message);
         }
     }
 
@@ -297,7 +297,7 @@ public class TaldaToManager {
 
     public void setDriverListener(Task task) {
         if (this.mapDelegate != null) {
-            this.mapDelegate.setDriverListener(task);
+            this.mapDelegate.setRouteTask(task);
         }
     }
 
@@ -309,7 +309,7 @@ public class TaldaToManager {
 
     public void setDriverCallback(LatLngTripleCallback latLngTripleCallback) {
         if (this.mapDelegate != null) {
-            this.mapDelegate.setDriverCallback(latLngTripleCallback);
+            this.mapDelegate.setLatLngCallback(latLngTripleCallback);
         }
     }
 
