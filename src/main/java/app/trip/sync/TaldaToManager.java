@@ -56,7 +56,7 @@ public class TaldaToManager {
      * All state is static, so only one sync trip is live per process. stopTaldaTo clears it for
      * the next start.
      */
-    public static taldato.TaldaToManager tripController;
+    public static e.g.j.w.taldato.TaldaToManager tripController;
     public static Context appContext;
     public static MapController mapProvider;
     public static OnServiceInfoWindow serviceInfoWindow;
@@ -207,7 +207,7 @@ public class TaldaToManager {
         );
         info.setShowWalkLine(true);
         if (tripController == null) {
-            tripController = new taldato.TaldaToManager(appContext, mapProvider, TaldaToMode.NORMAL_SYNC_TRIP, info);
+            tripController = new e.g.j.w.taldato.TaldaToManager(appContext, mapProvider, TaldaToMode.NORMAL_SYNC_TRIP, info);
             tripController.setDriverTrack(new PushSender() {
                 @Override
                 public void send(Context context, byte[] bytes) {
