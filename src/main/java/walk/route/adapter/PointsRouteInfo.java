@@ -121,4 +121,18 @@ public class PointsRouteInfo  implements NaviDataSource {
         }
         return null;
     }
+
+    /**
+     * A walking line has no pass points and no traffic, so both are null as in the other
+     * route adapters.
+     */
+    @Override
+    public List<LatLng> getPassPoints() {
+        return null;
+    }
+
+    @Override
+    public List<Integer> getTrafficIndexes() {
+        return null;
+    }
 }

@@ -125,4 +125,17 @@ public class WalkLineRouteInfo implements NaviDataSource {
         return this.walkLine.getEndPoint();
     }
 
+    /**
+     * A walking line has no pass points and no traffic, so both are null as in the other
+     * route adapters.
+     */
+    @Override
+    public List<LatLng> getPassPoints() {
+        return null;
+    }
+
+    @Override
+    public List<Integer> getTrafficIndexes() {
+        return null;
+    }
 }
