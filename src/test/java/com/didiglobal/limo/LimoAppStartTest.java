@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.config.AppConfig;
 import app.privacy.PrivacyManager;
@@ -34,7 +35,13 @@ import testsupport.AppProcess;
 import testsupport.DartSide;
 import vendor.business.common.bridge.ApolloKeys;
 
+import app.login.LoginFinisher;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import passport.login.api.model.response.LoginResponse;
+
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +149,42 @@ public class LimoAppStartTest {
         activity.onActivityResult(platform.context.PlatformContextPlugin.PICK_CONTACT_REQUEST,
                 android.app.Activity.RESULT_CANCELED, null);
         assertEquals("0", answer[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void numberSecurityStartsAgainWithTheNewTokenAfterEachLogin() throws Exception {
+        MockWebServer numberSecurity = new MockWebServer();
+        numberSecurity.start();
+        try {
+            app.call.role.NsSchemeDispatcher.baseUrl = numberSecurity.url("").toString().replaceAll("/$", "");
+            ActivityController<MainActivity>[] controller = new ActivityController[1];
+            startMain(controller);
+            RecordedRequest atStart = numberSecurity.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(atStart.getPath().startsWith("/ns/config"));
+
+            LoginResponse login = new LoginResponse();
+            login.token = "token-after-login";
+            login.uid = 7;
+            login.cell = "13800000007";
+            LoginFinisher.onLoginSuccess(controller[0].get(), login);
+            RecordedRequest afterLogin = numberSecurity.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("token-after-login", afterLogin.getRequestUrl().queryParameter("token"));
+        } finally {
+            numberSecurity.shutdown();
+        }
+    }
+
+    @Test
+    public void locationStartsAgainOnEveryResumeButTheFirst() {
+        AppProcess.startAgreed();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        app.location2.LocationManager2 client = app.location2.LocationManager2.getInstance();
+        app.gps.LocationManager2 engine = app.gps.LocationManager2.getInstance(RuntimeEnvironment.getApplication());
+        client.setAppKey("changed-after-create");
+        controller.resume();
+        assertEquals("changed-after-create", ReflectionHelpers.getField(engine, "appKey"));
+        controller.pause().resume();
+        assertEquals("YOUR_MAP_KEY", ReflectionHelpers.getField(engine, "appKey"));
     }
 }
