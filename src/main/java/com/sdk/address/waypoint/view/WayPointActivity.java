@@ -27,8 +27,8 @@ import com.sdk.address.waypoint.widget.WayPointHeaderView;
 
 import app.address.model2.AddressParam;
 import app.address.model2.HttpService;
-import lib.poi.data.LogUtils;
-import lib.poi.data.RouteUtils;
+import app.address.model2.Logger;
+import app.address.model2.RouteUtils;
 import app.address.model2.WayPointData;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
@@ -267,7 +267,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
      * @param source       来源标识
      */
     private void enterPoiConfirmPage(PoiInfo addressEntry, String source) {
-        LogUtils.logInfo(TAG, "enterPoiConfirmPage ==" + (addressEntry == null || !addressEntry.isValid() ? "null" : addressEntry));
+        Logger.logInfo(TAG, "enterPoiConfirmPage ==" + (addressEntry == null || !addressEntry.isValid() ? "null" : addressEntry));
         // These fields are set on requestParam itself, so they are still set after the confirm
         // page returns.
         requestParam.targetAddress = addressEntry.base_info;
@@ -313,7 +313,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
             currentAddressItem.setRpcPoi(addressEntry);
             currentAddressItem.setAddressSourceType(source);
         }
-        LogUtils.logInfo(TAG, "setAddressToFocusItem ==" + (addressEntry == null ? "null" : addressEntry));
+        Logger.logInfo(TAG, "setAddressToFocusItem ==" + (addressEntry == null ? "null" : addressEntry));
 
         // With a full header and waypoints, the page switches to the confirm view in MODE_END and
         // waits for the confirm button. With a full header and no waypoints, it returns the result
@@ -499,7 +499,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
         sendResultRoute(result);
         intent.putExtra("ExtraWayPointResult", intentResult);
         setResult(Activity.RESULT_OK, intent);
-        LogUtils.logInfo(TAG, "setResultBack to Car ==" + AddressUtils.toDebugString(result));
+        Logger.logInfo(TAG, "setResultBack to Car ==" + AddressUtils.toDebugString(result));
     }
 
     @Override
@@ -685,8 +685,8 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
         }
 
         FragmentManager mana = getSupportFragmentManager();
-        if (!mana.g() && cityFragment != null) {
-            mana.a().b(R.id.way_point_layout_city_list, cityFragment).f();
+        if (!mana.isStateSaved() && cityFragment != null) {
+            mana.beginTransaction().replace(R.id.way_point_layout_city_list, cityFragment).commit();
         }
     }
 

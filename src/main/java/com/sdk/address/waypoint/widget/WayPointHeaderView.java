@@ -18,7 +18,7 @@ import e.u.a.view.ListUtils;
 import app.navigation.NavigationCallback;
 import app.address.result.AddressTracker;
 import e.u.a.util.AddressUtils;
-import lib.poi.model.AddressLogger;
+import app.address.model2.Logger;
 import app.address.model2.AddressParam;
 import app.address.model2.WayPointData;
 import app.map.poi.route.PoiInfo;
@@ -118,7 +118,7 @@ public class WayPointHeaderView extends ConstraintLayout {
      * sizes the background and focuses the first row without a POI.
      */
     private void generateAddressItems(ArrayList<WayPointData> plist) {
-        AddressLogger.logInfo(TAG,
+        Logger.logInfo(TAG,
                 "generateAddressItem ==" + (ListUtils.isEmpty(plist) ? "PairList is empty" : AddressUtils.toDebugString(plist)));
         // A null or empty list adds no rows, leaves the background inset unchanged and moves no
         // focus.
