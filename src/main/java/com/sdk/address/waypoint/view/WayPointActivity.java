@@ -100,40 +100,40 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
     public NavigationCallback            poiSelectListener = new NavigationCallback() {
 
         @Override
-        public void onSearch(int type, AddressParam param, String keyword) {
+        public void showWayPoint(int type, AddressParam param, String keyword) {
             addressListContainer.startSearch(type, param, keyword);
         }
 
         @Override
-        public void onFilterCity(int type, String keyword) {
+        public void showMessage(int type, String keyword) {
             if (cityFragment != null && cityFragment.isAdded()) {
                 cityFragment.filterView(keyword);
             }
         }
 
         @Override
-        public void onFocusChange(boolean isSubmodeChanged, EditText titleView) {
+        public void setSearchEnabled(boolean isSubmodeChanged, EditText titleView) {
         }
 
         @Override
-        public void onShowCityList() {
+        public void showGuide() {
             openMap();
         }
 
         @Override
-        public void onHideCityList() {
+        public void clearMarkers() {
             closePanel();
         }
 
         @Override
-        public void onCloseTips() {
+        public void hideGuide() {
             if (tipsView != null) {
                 ((ViewGroup) findViewById(R.id.way_point_poi_select_view)).removeView(tipsView);
             }
         }
 
         @Override
-        public void onInputFinished() {
+        public void showLoading() {
             // 输入框都已填写时显示确认视图，否则聚焦第一个空输入框
             if (headerView.isFull()) {
                 state = NavigationConstants.MODE_END;

@@ -51,7 +51,7 @@ public class WayPointHeaderView extends ConstraintLayout {
     public WayPointCityAndAddressContainer.ChangeModeListener changeModeListener = new WayPointCityAndAddressContainer.ChangeModeListener() {
         @Override
         public void onCityMode() {
-            poiSelectListener.refreshMap();
+            poiSelectListener.showGuide();
         }
 
         @Override
@@ -235,7 +235,7 @@ public class WayPointHeaderView extends ConstraintLayout {
                 // which receives an empty keyword.
                 if (hasFocus) {
                     currentFocusItem = addressItem;
-                    poiSelectListener.refreshMap();
+                    poiSelectListener.showGuide();
                     if (addressItem.getSearchTargetAddress() != null) {
                         pairData.targetAddress = addressItem.getSearchTargetAddress();
                         pairData.city_id = pairData.targetAddress.city_id;
