@@ -112,4 +112,24 @@ public class PoiMapServiceTest {
         assertEquals("260", request.getRequestUrl().queryParameter("product_id"));
         assertTrue(request.getBody().readUtf8().contains("mac"));
     }
+
+    @Test
+    public void theOverseasModeSendsToTheGlobalEndpoint() throws Exception {
+        MockWebServer global = new MockWebServer();
+        global.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        global.start();
+        try {
+            RouteUtils overseas = HttpService.createClientWithMode(RuntimeEnvironment.getApplication(), true);
+            PoiMapService service = (PoiMapService) overseas;
+            service.globalClient = service.createModel(AddressApi.class, global.url("/").toString());
+            Answer answer = new Answer();
+            overseas.cancelRequest(param(), answer);
+
+            assertEquals(0, answer.await().response.errno);
+            assertTrue(global.takeRequest().getPath().startsWith("/mapapi/textsearch?"));
+            assertEquals(0, server.getRequestCount());
+        } finally {
+            global.shutdown();
+        }
+    }
 }
