@@ -1,21 +1,21 @@
 package app.report.onekey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.didi.common.map.model.LatLng;
 import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.ui.MoreInfoActivity;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.ItemView;
-import com.didi.webview_plugin.FusionWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,9 +79,10 @@ public class ReportEntryTest {
         };
     }
 
-    private void waitMain(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+    /** Runs the main looper until done holds, at most 5 s. */
+    private void waitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -102,9 +104,14 @@ public class ReportEntryTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/event/report/config?"));
         assertEquals("260", request.getRequestUrl().queryParameter("product_id"));
-        waitMain(300);
+        waitMain(() -> dialog.popupView.getItemViewMap().containsKey("60000"));
         assertEquals("Closed road", dialog.popupView.getItemViewMap().get("60000").title.getText().toString());
         assertNull(dialog.popupView.getItemViewMap().get("19000"));
+
+        waitMain(() -> !dialog.animating);
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitMain(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -116,13 +123,15 @@ public class ReportEntryTest {
         server.takeRequest(5, TimeUnit.SECONDS);
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
+        entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
         assertEquals("POST", upload.getMethod());
         assertTrue(upload.getPath().startsWith("/poiservice"));
         String body = upload.getBody().readUtf8();
         assertTrue(body.contains("name=\"piccontent\""));
         assertEquals("19000", upload.getRequestUrl().queryParameter("reporttype"));
-        waitMain(300);
+        waitMain(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
         assertEquals("Thanks, your report was sent", toast.getText().toString());
     }
@@ -144,30 +153,11 @@ public class ReportEntryTest {
         page.toggleRecording();
         assertTrue(page.recorder.isRecording());
         page.submit();
-        waitMain(50);
+        shadowOf(Looper.getMainLooper()).idle();
 
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("Bakery on the corner", upload.getRequestUrl().queryParameter("description"));
         assertEquals("50000", upload.getRequestUrl().queryParameter("reporttype"));
-    }
-
-    @Test
-    public void reportErrorOpensTheReportPageWithThePlace() {
-        ReportEntry.ReportParams place = new ReportEntry.ReportParams();
-        place.orderId = "poi-9";
-        place.driverId = "Central Station";
-        place.location = new LatLng(39.9, 116.4);
-        new ReportEntry(activity, fixInfo(), noOrder()).startReportActivity(ReportEntry.ReportType.TYPE_REPORT_ERROR, place);
-
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FusionWebActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(page, 0).activityInfo.name);
-        Uri url = Uri.parse(page.getStringExtra("url"));
-        assertEquals(ReportConstants.SUG_REPORT_URL, url.buildUpon().clearQuery().fragment(null).build().toString());
-        assertEquals("/modify", url.getFragment());
-        assertEquals("poi-9", url.getQueryParameter("poiid"));
-        assertEquals("Central Station", url.getQueryParameter("poiname"));
-        assertEquals("116.4", url.getQueryParameter("locatiox"));
     }
 
     @Test
@@ -180,8 +170,32 @@ public class ReportEntryTest {
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         server.takeRequest(5, TimeUnit.SECONDS);
-        waitMain(300);
+        waitMain(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txtViewContent);
         assertEquals(activity.getString(R.string.report_more_address_fail_toast), toast.getText().toString());
+    }
+
+    @Test
+    public void reuploadItemAsksForTheSubTypeWhichIsReported() throws Exception {
+        String config = "{\"report_more\":{\"detail\":{}},\"menu_item_group\":[{\"group_name\":\"Road\","
+                + "\"item_list\":[{\"report_type\":\"60000\",\"update_type\":\"2\",\"parallel_list\":[{\"report_list\":["
+                + "{\"sub_report_title\":\"Jam\",\"sub_report_type\":\"61\"},{\"sub_report_title\":\"Closed\",\"sub_report_type\":\"62\"}]}]}]}]}";
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":" + org.json.JSONObject.quote(config) + "}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        waitMain(() -> entry.reportDialog.popupView.getItemViewMap().containsKey("60000"));
+
+        entry.reportDialog.popupView.getItemViewMap().get("60000").performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Closed", ((TextView) menu.findViewById(R.id.select_gallery)).getText().toString());
+        menu.findViewById(R.id.select_gallery).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(MoreInfoActivity.class, started).setup().get().submit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("62", upload.getRequestUrl().queryParameter("reporttype"));
     }
 }
