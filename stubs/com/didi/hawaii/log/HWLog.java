@@ -8,6 +8,10 @@ public class HWLog {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void a(Object logger) {
+        Log.i("HWLog", "logger: " + logger);
+    }
+
     public static void b(int type, String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -1,6 +1,6 @@
 package app.navi.camera;
 
-import app.navi.engine.route.traffic.TrafficData;
+import navi.route.data.TrafficData;
 
 import e.g.j.v.state.Cursor2;
 

@@ -1,6 +1,6 @@
 package app.navi.camera;
 
-import app.navi.camera.engine.model.RouteData;
+import app.navi.camera.model.route.RouteData;
 import e.g.j.v.state.Cursor2;
 
 import java.util.ArrayList;
@@ -11,4 +11,6 @@ import java.util.ArrayList;
 public class RouteSegments extends Cursor2 {
     public ArrayList<RouteData> routes;
     public int index2 = 0;
+    public int ret;
+    public int state;
 }

@@ -77,7 +77,7 @@ public class JsonPlanParam extends PlanParam {
                 // The prefix is joined only after the buffer is complete, so every parameter ends
                 // up after it.
                 String url = "?token=YOUR_ROUTE_TOKEN&q=test&strategy=2&fm=1";
-                buffer.append(NaviFeatureFlags.isCameraDisplayEnabled() ? "&camera_display=1" : "&camera_display=0");
+                buffer.append(NaviFeatureFlags.isCameraV2Enabled() ? "&camera_display=1" : "&camera_display=0");
                 url = url + buffer.toString();
                 return url;
             }

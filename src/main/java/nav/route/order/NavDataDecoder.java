@@ -18,11 +18,11 @@ public class NavDataDecoder extends TrafficData {
     public static void decompressData(TrafficData trafficData) {
         // Runs only when HostConstant.ISENCRYPT is set and there are bytes. Otherwise trafficData
         // is left as it came.
-        if (HostConstant.ISENCRYPT && trafficData.bytes != null) {
-            byte[] src = lsleskeiskm.skciopqnmqwpdmc(trafficData.bytes);
+        if (HostConstant.ISENCRYPT && trafficData.data != null) {
+            byte[] src = lsleskeiskm.skciopqnmqwpdmc(trafficData.data);
             // Output shorter than the input minus 32 bytes is rejected. For example, a 100-byte
             // input needs at least 68 bytes of output.
-            if (src != null && src.length >= trafficData.bytes.length - 32) {
+            if (src != null && src.length >= trafficData.data.length - 32) {
                 try {
                     ByteArrayOutputStream fos = new ByteArrayOutputStream();
                     ByteArrayInputStream fis = new ByteArrayInputStream(src);
@@ -40,8 +40,8 @@ public class NavDataDecoder extends TrafficData {
                     fos.close();
                     // bytes and charset are replaced only after the whole stream has been read.
                     // Any exception leaves both as they were.
-                    trafficData.bytes = fos.toByteArray();
-                    trafficData.charset = "utf-8";
+                    trafficData.data = fos.toByteArray();
+                    trafficData.encoding = "utf-8";
                 } catch (Exception e) {
                     HWLog.log(1, "NavigationDataUtil", "parseData error");
                 }

@@ -22,7 +22,7 @@ import map.gesture.ByteCodec;
 import map.gesture.GeoUtils;
 
 import navi.model.event.TrafficEvent;
-import app.navi.engine.provider.data.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.NavigationGlobal;
 
 import java.util.ArrayList;

@@ -84,7 +84,7 @@ public final class NaviFeatureFlags {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_android_traffic_event");
         // This is true only when the toggle is on and event_point is exactly 1. Any other value
         // gives false.
-        return (entry.isEnabled() ? entry.getConfig().getValue("event_point", 0).intValue() : 0) == 1;
+        return (entry.isEnabled() ? entry.getParams().getValue("event_point", 0).intValue() : 0) == 1;
     }
 
     public static boolean isDynamicRouteEnabled() {
@@ -118,22 +118,22 @@ public final class NaviFeatureFlags {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_location_from");
         // The default 2 applies both when the toggle is off and when the key is absent. The same
         // toggle also feeds statistics, delayCount and delay.
-        return entry.isEnabled() ? entry.getConfig().getValue("type", 2).intValue() : 2;
+        return entry.isEnabled() ? entry.getParams().getValue("type", 2).intValue() : 2;
     }
 
     public static int loadLocationStatistics() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_location_from");
-        return entry.isEnabled() ? entry.getConfig().getValue("statistics", 0).intValue() : 0;
+        return entry.isEnabled() ? entry.getParams().getValue("statistics", 0).intValue() : 0;
     }
 
     public static int loadDynamicFlag() {
         ConfigEntry entry = ToggleManager.getToggle("hw_navi_dynamic_flag");
-        return entry.isEnabled() ? entry.getConfig().getValue("flag", 1).intValue() : 1;
+        return entry.isEnabled() ? entry.getParams().getValue("flag", 1).intValue() : 1;
     }
 
     public static boolean isCameraV2ShowEnabled() {
         ConfigEntry entry = ToggleManager.getToggle("gray_map_navi_basemap_camera_v2");
-        return (entry.isEnabled() ? entry.getConfig().getValue("camera_v2_show", 0).intValue() : 0) == 1;
+        return (entry.isEnabled() ? entry.getParams().getValue("camera_v2_show", 0).intValue() : 0) == 1;
     }
 
     public static boolean isRouteSearchRestrictEnabled() {
@@ -147,7 +147,7 @@ public final class NaviFeatureFlags {
     public static int getAndroidAccLimit(int i) {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_simulated_navi_config");
         // The caller's value i is the fallback when the toggle is off and when the key is absent.
-        return entry.isEnabled() ? entry.getConfig().getValue("android_acc_limit", i).intValue() : i;
+        return entry.isEnabled() ? entry.getParams().getValue("android_acc_limit", i).intValue() : i;
     }
 
     public static boolean isRequestRetryDisabled() {
@@ -162,7 +162,7 @@ public final class NaviFeatureFlags {
         // This shares its toggle with isMultiRouteEnabled, so the limit reverts to 2 whenever
         // multi-route is off.
         ConfigEntry entry = ToggleManager.getToggle("hawaii_android_navi_multi_route");
-        return entry.isEnabled() ? entry.getConfig().getValue("chooseOldLimit", 2).intValue() : 2;
+        return entry.isEnabled() ? entry.getParams().getValue("chooseOldLimit", 2).intValue() : 2;
     }
 
     public static boolean isUseNewWayoutDealLogic() {
@@ -178,12 +178,12 @@ public final class NaviFeatureFlags {
 
     public static int getArriveDestDelay() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_arrive_dest_delay");
-        return entry.isEnabled() ? entry.getConfig().getValue("time", 5000).intValue() : 5000;
+        return entry.isEnabled() ? entry.getParams().getValue("time", 5000).intValue() : 5000;
     }
 
     public static int getMmDiaVersion() {
         ConfigEntry entry = ToggleManager.getToggle("hw_navi_mm_config");
-        return entry.isEnabled() ? entry.getConfig().getValue("dia_version", 0).intValue() : 0;
+        return entry.isEnabled() ? entry.getParams().getValue("dia_version", 0).intValue() : 0;
     }
 
     public static int getDynamicFlag() {
@@ -192,18 +192,18 @@ public final class NaviFeatureFlags {
 
     public static int getFishboneValue() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_android_navi_mm_for_fishbone");
-        return entry.isEnabled() ? entry.getConfig().getValue("fishbone", 0).intValue() : 0;
+        return entry.isEnabled() ? entry.getParams().getValue("fishbone", 0).intValue() : 0;
     }
 
     public static long getTimeFilter() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_is_doing_way_request_timefilter");
         // The config value is read as an int and widened to long.
-        return entry.isEnabled() ? entry.getConfig().getValue("time", 2000).intValue() : 2000;
+        return entry.isEnabled() ? entry.getParams().getValue("time", 2000).intValue() : 2000;
     }
 
     public static int getUseDlMalloc() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_use_statistic_malloc");
-        return entry.isEnabled() ? entry.getConfig().getValue("isUseDLMallocApollo", 0).intValue() : 0;
+        return entry.isEnabled() ? entry.getParams().getValue("isUseDLMallocApollo", 0).intValue() : 0;
     }
 
     public static boolean isLastGpsEnabled() {
@@ -212,17 +212,17 @@ public final class NaviFeatureFlags {
 
     public static int getLastGpsTimeout() {
         ConfigEntry entry = ToggleManager.getToggle("hw_navi_last_gps");
-        return entry.isEnabled() ? entry.getConfig().getValue("timeout", 5000).intValue() : 5000;
+        return entry.isEnabled() ? entry.getParams().getValue("timeout", 5000).intValue() : 5000;
     }
 
     public static int getLocationDelayCount() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_location_from");
-        return entry.isEnabled() ? entry.getConfig().getValue("delayCount", 10).intValue() : 10;
+        return entry.isEnabled() ? entry.getParams().getValue("delayCount", 10).intValue() : 10;
     }
 
     public static int getLocationDelay() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_location_from");
-        return entry.isEnabled() ? entry.getConfig().getValue("delay", 1000).intValue() : 1000;
+        return entry.isEnabled() ? entry.getParams().getValue("delay", 1000).intValue() : 1000;
     }
 
     public static int getLocationStatistics() {
@@ -235,38 +235,38 @@ public final class NaviFeatureFlags {
 
     public static int getOffRouteRetry() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_sdk_off_route_time_out");
-        return entry.isEnabled() ? entry.getConfig().getValue("retry", 3).intValue() : 3;
+        return entry.isEnabled() ? entry.getParams().getValue("retry", 3).intValue() : 3;
     }
 
     public static int getOffRouteTime() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_sdk_off_route_time_out");
-        return entry.isEnabled() ? entry.getConfig().getValue("time", 10).intValue() : 10;
+        return entry.isEnabled() ? entry.getParams().getValue("time", 10).intValue() : 10;
     }
 
     public static boolean isYawRetrogradeTipsEnabled() {
         ConfigEntry entry = ToggleManager.getToggle("map_navi_yaw_retrograde");
-        return (entry.isEnabled() ? entry.getConfig().getValue("tips_enable", 0).intValue() : 0) == 1;
+        return (entry.isEnabled() ? entry.getParams().getValue("tips_enable", 0).intValue() : 0) == 1;
     }
 
     public static int getMainSideConfidence2() {
         ConfigEntry entry = ToggleManager.getToggle("hw_navi_main_side_yaw_config");
         // confidence2 defaults to 75 and confidence1 to 90.
-        return entry.isEnabled() ? entry.getConfig().getValue("confidence2", 75).intValue() : 75;
+        return entry.isEnabled() ? entry.getParams().getValue("confidence2", 75).intValue() : 75;
     }
 
     public static int getMainSideConfidence1() {
         ConfigEntry entry = ToggleManager.getToggle("hw_navi_main_side_yaw_config");
-        return entry.isEnabled() ? entry.getConfig().getValue("confidence1", 90).intValue() : 90;
+        return entry.isEnabled() ? entry.getParams().getValue("confidence1", 90).intValue() : 90;
     }
 
     public static int getInitSpaceSizeApollo() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_use_statistic_malloc");
-        return entry.isEnabled() ? entry.getConfig().getValue("initSpaceSizeApollo", 50).intValue() : 50;
+        return entry.isEnabled() ? entry.getParams().getValue("initSpaceSizeApollo", 50).intValue() : 50;
     }
 
     public static boolean isRainbowPushEnabled() {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_android_nav_traffic_push");
-        return (entry.isEnabled() ? entry.getConfig().getValue("rainbowenable", 0).intValue() : 0) == 1;
+        return (entry.isEnabled() ? entry.getParams().getValue("rainbowenable", 0).intValue() : 0) == 1;
     }
 
     public static boolean isRouteSearchRestrict() {

@@ -1,0 +1,76 @@
+package app.navi.camera.model.route;
+
+import com.didi.map.base.RouteSectionWithName;
+import com.didi.map.core.point.GeoPoint;
+import com.didi.map.outer.model.LatLng;
+
+import navi.model.event.TrafficEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One route of a route server reply: ETA and distance, shape, pass points, road names, traffic
+ * lines and lights, as the route parser fills them.
+ */
+public class RouteData {
+    public int etaMinutes;
+    public int distance;
+    public String distanceText;
+    public String args;
+    public String rawJson;
+    public byte[] rawData;
+    public long parseTime;
+    public long timestamp;
+    public long etaDiff;
+    public int status;
+    public final List<GeoPoint> points = new ArrayList<>();
+    public final List<RoutePoint2> routePoints = new ArrayList<>();
+    public final List<RouteSectionWithName> roadNames = new ArrayList<>();
+    public final List<RouteSectionWithName> fishbones = new ArrayList<>();
+    public final List<LatLng> trafficLights = new ArrayList<>();
+    public final List<Integer> statusCodes = new ArrayList<>();
+    public final List<TrafficEvent> trafficEvents = new ArrayList<>();
+    private double confidence;
+    private int type;
+    private String startSentence;
+    private String keyRoadName;
+    private String routeId;
+
+    public RouteData(int etaMinutes, int distance) {
+        this.etaMinutes = etaMinutes;
+        this.distance = distance;
+    }
+
+    public void addRoutePoint(RoutePoint2 point) {
+        routePoints.add(point);
+    }
+
+    public void setConfidence(double confidence) {
+        this.confidence = confidence;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setStartSentence(String startSentence) {
+        this.startSentence = startSentence;
+    }
+
+    public String getStartSentence() {
+        return startSentence;
+    }
+
+    public void setKeyRoadName(String keyRoadName) {
+        this.keyRoadName = keyRoadName;
+    }
+
+    public void setRouteId(String routeId) {
+        this.routeId = routeId;
+    }
+
+    public String getRouteId() {
+        return routeId;
+    }
+}
