@@ -7,4 +7,5 @@ import java.io.Serializable;
  */
 public class BottomCard implements Serializable {
     public String content;
+    public String contentColor;
 }
