@@ -25,8 +25,9 @@ public class CityListResponse extends HttpResultBase {
     }
 
     /**
-     * The cities in group order, each marked with its group. The hot group comes only when
-     * gathered, and only all cities or those of the home country (isAll false) are given.
+     * The cities in group order, each marked with its group; the hot group comes only when
+     * gathered. The answer holds no product or first-class marks, so productId and isAll pick
+     * nothing out.
      */
     public ArrayList<City> getCities(Context context, int productId, boolean isAll, boolean isGather) {
         ArrayList<City> list = new ArrayList<>();
@@ -39,7 +40,7 @@ public class CityListResponse extends HttpResultBase {
                 continue;
             }
             for (City city : group.cities) {
-                if (city != null && (isAll || !city.isExtraCity())) {
+                if (city != null) {
                     city.group = group.name;
                     list.add(city);
                 }
