@@ -69,11 +69,13 @@ public class PoiRequest implements Serializable {
     }
 
     /**
-     * The form body: the connected Wi-Fi under the given key ("wifi_info" when none is given).
+     * The form body: the connected Wi-Fi and the caller's free-form extra parameters (a JSON
+     * text, none when null or empty).
      */
-    public HashMap<String, Object> toParamMapByKey(String key) {
+    public HashMap<String, Object> toParamMapByKey(String extra) {
         HashMap<String, Object> map = new HashMap<>();
-        putIfSet(map, TextUtils.isEmpty(key) ? "wifi_info" : key, wifiInfor);
+        putIfSet(map, "wifi_info", wifiInfor);
+        putIfSet(map, "params", extra);
         return map;
     }
 
