@@ -1,6 +1,7 @@
 package app.marker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import com.didi.common.map.model.LatLng;
@@ -287,6 +288,22 @@ public final class CarMarker implements PathOverlay {
 
     public void setMarkerStyleProvider(MapController.MarkerStyleProvider provider) {
         delegate.setMarkerStyleProvider(provider, this);
+    }
+
+    /** The icon's size in pixels (0 x 0 without an icon bitmap). */
+    public IconSize getIconSize() {
+        Bitmap bitmap = options == null || options.icon == null ? null : options.icon.getBitmap();
+        return bitmap == null ? new IconSize(0, 0) : new IconSize(bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    public static final class IconSize {
+        public final int width;
+        public final int height;
+
+        public IconSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
     }
 
     public void remove() {

@@ -208,6 +208,6 @@ public class AddressNameMarker {
     }
 
     public int getTextMarkerHeight() {
-        return textMarker.getIcon().height;
+        return textMarker.getIconSize().height;
     }
 }
