@@ -18,7 +18,7 @@ import e.u.a.view.ListUtils;
 import app.navigation.NavigationCallback;
 import app.address.result.AddressTracker;
 import e.u.a.util.AddressUtils;
-import lib.poi.model.AddressLogger;
+import app.address.model2.Logger;
 import app.address.model2.AddressParam;
 import app.address.model2.WayPointData;
 import app.map.poi.route.PoiInfo;
@@ -51,7 +51,7 @@ public class WayPointHeaderView extends ConstraintLayout {
     public WayPointCityAndAddressContainer.ChangeModeListener changeModeListener = new WayPointCityAndAddressContainer.ChangeModeListener() {
         @Override
         public void onCityMode() {
-            poiSelectListener.refreshMap();
+            poiSelectListener.showGuide();
         }
 
         @Override
@@ -118,7 +118,7 @@ public class WayPointHeaderView extends ConstraintLayout {
      * sizes the background and focuses the first row without a POI.
      */
     private void generateAddressItems(ArrayList<WayPointData> plist) {
-        AddressLogger.logInfo(TAG,
+        Logger.logInfo(TAG,
                 "generateAddressItem ==" + (ListUtils.isEmpty(plist) ? "PairList is empty" : AddressUtils.toDebugString(plist)));
         // A null or empty list adds no rows, leaves the background inset unchanged and moves no
         // focus.
@@ -235,7 +235,7 @@ public class WayPointHeaderView extends ConstraintLayout {
                 // which receives an empty keyword.
                 if (hasFocus) {
                     currentFocusItem = addressItem;
-                    poiSelectListener.refreshMap();
+                    poiSelectListener.showGuide();
                     if (addressItem.getSearchTargetAddress() != null) {
                         pairData.targetAddress = addressItem.getSearchTargetAddress();
                         pairData.city_id = pairData.targetAddress.city_id;
