@@ -1,7 +1,7 @@
 package app.navi.camera;
 
 import app.map.point.MapPoint;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 
 /**
  * 数据接口
