@@ -31,7 +31,7 @@ import plugin.support.EventDispatcherPlugin;
 import push.config.MessageListener;
 import push.config.MessageTypes;
 import push.config.PushClient;
-import push.config.PushPacket2;
+import push.config.PushPacket;
 import e.g.j.w.taldato.TaldaToMode;
 import routing.loop.LoopTask;
 import push.message.PushMessage;
@@ -185,9 +185,9 @@ public class TaldaToManager {
     public static long lastRouteTime;
 
 
-    public static MessageListener<PushPacket2> routeInfoListener;
+    public static MessageListener<PushPacket> routeInfoListener;
 
-    public static MessageListener<PushPacket2> newRouteListener;
+    public static MessageListener<PushPacket> newRouteListener;
 
     /**
      * The controller and both listeners are built only while tripController is null, so after
@@ -223,26 +223,26 @@ public class TaldaToManager {
             // Route payloads are applied only while the controller reports the route as locked.
             // Otherwise they are dropped.
             routeInfoListener = (packet) -> {
-                if (packet != null && packet.getBody() != null) {
+                if (packet != null && packet.getPushMsg() != null) {
                     if (tripController != null && tripController.isRouteLocked()) {
-                        byte[] payload = packet.getBody().payload.toByteArray();
+                        byte[] payload = packet.getPushMsg().payload.toByteArray();
                         tripController.setRouteData(payload);
                     }
                 }
             };
             newRouteListener = (packet) -> {
-                if (packet != null && packet.getBody() != null) {
-                    if (packet.getBody().payload != null) {
+                if (packet != null && packet.getPushMsg() != null) {
+                    if (packet.getPushMsg().payload != null) {
                         if (tripController != null && tripController.isRouteLocked()) {
-                            byte[] payload = packet.getBody().payload.toByteArray();
+                            byte[] payload = packet.getPushMsg().payload.toByteArray();
                             tripController.setRouteMessage(new PushMessage(PushMessage.PushMsgType.PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA, payload));
                         }
                     }
                 }
             };
         }
-        PushClient.getInstance().addListener(MessageTypes.MessageKeyFactory.create(ETA_EVENT_CODE), routeInfoListener);
-        PushClient.getInstance().addListener(MessageTypes.MessageKeyFactory.create(NEW_ROUTE_EVENT_CODE), newRouteListener);
+        PushClient.getInstance().registerMessageListener(MessageTypes.MessageKeyFactory.create(ETA_EVENT_CODE), routeInfoListener);
+        PushClient.getInstance().registerMessageListener(MessageTypes.MessageKeyFactory.create(NEW_ROUTE_EVENT_CODE), newRouteListener);
 
         setOrderProperty(appContext, param);
         Log.i(TAG, "initTaldaTo: ");
@@ -345,8 +345,8 @@ public class TaldaToManager {
         carMarker = null;
         serviceInfoWindow = null;
 
-        PushClient.getInstance().removeListener(MessageTypes.MessageKeyFactory.create(ETA_EVENT_CODE), routeInfoListener);
-        PushClient.getInstance().removeListener(MessageTypes.MessageKeyFactory.create(NEW_ROUTE_EVENT_CODE), newRouteListener);
+        PushClient.getInstance().unregisterMessageListener(MessageTypes.MessageKeyFactory.create(ETA_EVENT_CODE), routeInfoListener);
+        PushClient.getInstance().unregisterMessageListener(MessageTypes.MessageKeyFactory.create(NEW_ROUTE_EVENT_CODE), newRouteListener);
         routeInfoListener = null;
     }
 
