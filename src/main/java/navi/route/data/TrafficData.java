@@ -9,7 +9,7 @@ public class TrafficData {
     public byte[] data;
     public String encoding;
     public int resultCode;
-    public boolean mandatory;
+    public int mandatory;
     public long rainbowExpireTimeMs;
     public long serverTimestampNs;
     public List<Long> etas;
