@@ -21,27 +21,27 @@ import sdk.loc.fusion.api.cache.FusionLocation;
 import app.gps.LocationCache2;
 import app.util.StringUtils;
 import map.gesture.ByteCodec;
-import sdk.map.core.base.tools.MapProjection;
 import map.gesture.NetworkState;
+import map.gesture.GeoUtils;
 import sdk.map.core.config.MapConfig;
 import navi.core.LocationState;
 import app.map.point.MapPoint;
 import sdk.map.engine.nav.convert.LatLngConverter;
 import sdk.map.engine.nav.download.RouteDownloader;
 import sdk.map.engine.nav.download.RouteRequest;
-import sdk.map.engine.nav.download.TrafficData;
-import sdk.map.engine.nav.global.LocationInfo;
+import navi.route.data.TrafficData;
+import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteParams;
-import sdk.map.navi.NavigationApi.BitmapTools;
-import sdk.map.navi.NavigationApi.DebugLog;
-import sdk.map.navi.NavigationApi.NaviListener;
-import sdk.map.navi.NavigationApi.PassNode;
-import sdk.map.navi.NavigationApi.PendingRequest;
-import sdk.map.navi.NavigationApi.RouteSegments;
-import sdk.map.navi.data.model.RouteData;
-import sdk.map.navi.data.model.RoutePoint;
-import sdk.map.navi.data.model.RoutePoint2;
+import app.navi.camera.BitmapTools;
+import app.navi.camera.DebugLog;
+import app.navi.camera.NaviListener;
+import app.navi.camera.PassNode;
+import app.navi.camera.PendingRequest;
+import app.navi.camera.RouteSegments;
+import app.navi.camera.model.route.RouteData;
+import nav.route.model.RoutePoint;
+import app.navi.camera.model.route.RoutePoint2;
 import nav.telemetry.events.NavOmegaReporter;
 import nav.telemetry.events.NaviFeatureFlags;
 import app.map.marker.watcher.NavConfig;
@@ -214,7 +214,7 @@ public class OrderRouteRequester {
                 if(NavigationGlobal.getCarPoint()!=null){
                     // curpoint is the offset pixel x, y plus dynamicTime. Without a car point it
                     // is left out, but passfork is still sent.
-                    Point carPoint = MapProjection.toOffsetPixel(NavigationGlobal.getCarPoint());
+                    Point carPoint = GeoUtils.toOffsetPixel(NavigationGlobal.getCarPoint());
                     url += "&curpoint=" + String.valueOf(carPoint.x) + "," + String.valueOf((carPoint.y)) + "," + String.valueOf(NavigationGlobal.dynamicTime);
                 }
                 url += "&passfork=" + passNodeStatus;
@@ -224,7 +224,7 @@ public class OrderRouteRequester {
                 request = 5;
             } else if (-5 == policy) {
                 if(NavigationGlobal.getCarPoint()!=null){
-                    Point carPoint = MapProjection.toOffsetPixel(NavigationGlobal.getCarPoint());
+                    Point carPoint = GeoUtils.toOffsetPixel(NavigationGlobal.getCarPoint());
                     url += "&curpoint=" + String.valueOf(carPoint.x) + "," + String.valueOf((carPoint.y)) + "," + String.valueOf(NavigationGlobal.dynamicTime);
                 }
                 url += "&passfork=" + passNodeStatus;
@@ -240,7 +240,7 @@ public class OrderRouteRequester {
                     // For reroute policies 6 and 8, both curpoint and lastbindpos come from the
                     // destination point, not the car. Without destPoint neither is sent, yet the
                     // request code still becomes the policy.
-                    Point carPoint = MapProjection.toOffsetPixel(NavigationGlobal.destPoint);
+                    Point carPoint = GeoUtils.toOffsetPixel(NavigationGlobal.destPoint);
                     url += "&curpoint=" + String.valueOf(carPoint.x) + "," + String.valueOf((carPoint.y)) + "," + String.valueOf(NavigationGlobal.dynamicTime);
                     url += "&lastbindpos=" + String.valueOf(carPoint.x) + "," + String.valueOf((carPoint.y)) + "," + String.valueOf(NavigationGlobal.dynamicTime) +
                             "," + String.valueOf(NavigationGlobal.startTime) + "," + String.valueOf(NavigationGlobal.routeStartTime);
@@ -250,7 +250,7 @@ public class OrderRouteRequester {
                 // lastbindpos carries the last bound position plus three NavConfig times. It is
                 // omitted until a position has been recorded, while yawtype is always sent.
                 if (NavConfig.lastPosition != null) {
-                    Point lastPoint = MapProjection.toOffsetPixel(NavConfig.lastPosition);
+                    Point lastPoint = GeoUtils.toOffsetPixel(NavConfig.lastPosition);
                     url += "&lastbindpos=" + String.valueOf(lastPoint.x) + "," + String.valueOf((lastPoint.y)) + "," + String.valueOf(NavConfig.lastGuideTime) +
                             "," + String.valueOf(NavConfig.lastUpdateTime2) + "," + String.valueOf(NavConfig.lastRecalcTime);
                 }
@@ -1016,10 +1016,10 @@ public class OrderRouteRequester {
             if (response == null)
                 return holder;
             try {
-                if (response.code == 7) {
+                if (response.state == 7) {
                     holder.steps = new ArrayList<RoutePlanDescriptor>(0);
                     return holder;
-                } else if (response.code != 2) {
+                } else if (response.state != 2) {
                     return holder;
                 }
                 if (response.routes == null) {
@@ -1135,10 +1135,10 @@ public class OrderRouteRequester {
             return result;
         }
         try {
-            if (response.code == 7) {
+            if (response.state == 7) {
                 result.steps = new ArrayList<RoutePlanDescriptor>(0);
             } else {
-                if (response.code != 2) {
+                if (response.state != 2) {
                     return result;
                 }
                 if (response.routes == null) {
@@ -1280,10 +1280,10 @@ public class OrderRouteRequester {
                 return result;
             }
             try {
-                if (response2.code == 7) {
+                if (response2.state == 7) {
                     result.steps = new ArrayList<RoutePlanDescriptor>(0);
                     return result;
-                } else if (response2.code != 2&&response2.code!=6) {
+                } else if (response2.state != 2&&response2.state!=6) {
                     return null;
                 } else if (response2.routes == null) {
                     return null;
@@ -1356,9 +1356,9 @@ public class OrderRouteRequester {
         }
 
         try {
-            if (response.code == 7) {
+            if (response.state == 7) {
                 return null;
-            } else  if (response.code != 2&&response.code!=6) {
+            } else  if (response.state != 2&&response.state!=6) {
                 return null;
             } else if (response.routes == null || response.routes.size() <= 0) {
                 return null;

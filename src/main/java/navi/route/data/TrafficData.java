@@ -12,6 +12,6 @@ public class TrafficData {
     public int mandatory;
     public long rainbowExpireTimeMs;
     public long serverTimestampNs;
-    public List<Long> etas;
+    public List<Integer> etas;
     public byte[] trafficEvent;
 }
