@@ -290,6 +290,13 @@ public final class CarMarker implements PathOverlay {
         delegate.setMarkerStyleProvider(provider, this);
     }
 
+    /** Has the map draw the marker again from its options. */
+    public void refresh() {
+        if (options != null) {
+            setOptions(options);
+        }
+    }
+
     /** The icon's size in pixels (0 x 0 without an icon bitmap). */
     public IconSize getIconSize() {
         Bitmap bitmap = options == null || options.icon == null ? null : options.icon.getBitmap();

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class StrokeTextView extends TextView {
+    private final float strokeWidth = 4;
+
     public StrokeTextView(Context context) {
         this(context, null);
     }
@@ -18,12 +20,16 @@ public class StrokeTextView extends TextView {
         super(context, attrs);
     }
 
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         Paint paint = getPaint();
         if (getLayout() != null) {
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(4);
+            paint.setStrokeWidth(strokeWidth);
             paint.setColor(Color.WHITE);
             canvas.save();
             canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());

@@ -27,25 +27,23 @@ import e.g.c.map.MapProvider;
 public class AddressNameMarkerTest {
     private static final LatLng PLACE = new LatLng(39.9, 116.4);
 
-    static MapController createMap() {
-        Context context = RuntimeEnvironment.getApplication();
-        MapView mapView = new MapView(context);
+    /** A map view on the in-memory DIDI map, made as MapFlowView makes it. */
+    public static MapView createMapView() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
         mapView.setVendor(MapProvider.DIDI);
-        final MapController[] created = new MapController[1];
         mapView.getMapAsync(new MapCallback() {
             @Override
             public void onMapCreated(MapController controller) {
-                created[0] = controller;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        return created[0];
+        return mapView;
     }
 
     /** The name is drawn beside a dot at the address; a long name wraps to two lines. */
     @Test
     public void addressNameIsShownBesideADotAndRemoved() {
-        MapController map = createMap();
+        MapController map = createMapView().getMap();
         DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
         Context context = RuntimeEnvironment.getApplication();
 
