@@ -290,6 +290,11 @@ public final class CarMarker implements PathOverlay {
         delegate.setMarkerStyleProvider(provider, this);
     }
 
+    /** Stops the marker's running animation. */
+    public void release() {
+        delegate.setAnimation(null);
+    }
+
     /** Has the map draw the marker again from its options. */
     public void refresh() {
         if (options != null) {

@@ -1300,6 +1300,10 @@ public final class MapController {
         removeElement(marker);
     }
 
+    public void recycleMarker(CarMarker marker) {
+        removeElement(marker);
+    }
+
     public void removeLine(Polyline2 line) {
         removeElement(line);
     }
