@@ -57,7 +57,7 @@ public class CarPoolStationMarkerManager {
             }
         });
 
-        Log2.log("CarPoolStationMarkerManager", "showOnePoolStationMarker %s", tag);
+        Log2.logInfo("CarPoolStationMarkerManager", "showOnePoolStationMarker %s", tag);
         return model;
     }
 
