@@ -206,6 +206,11 @@ public class LocationInfo implements Serializable {
         this.valid = valid;
     }
 
+    /** A fix that may be shown and used: one not marked invalid. */
+    public boolean isAvailable() {
+        return valid;
+    }
+
     @Override
     public String toString() {
         return "LocationInfo{" + longitude + "," + latitude + ",acc=" + accuracy + ",src=" + source

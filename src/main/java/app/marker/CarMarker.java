@@ -178,6 +178,11 @@ public final class CarMarker implements PathOverlay {
         }
     }
 
+    /** A marker that turns with the map is flat. */
+    public void setRotateMode(int rotateMode) {
+        setFlat(rotateMode == MarkerOptions3.Style.ROTATE_WITH_MAP);
+    }
+
     @Override
     public boolean isVisible() {
         return options == null ? false : options.isVisible();

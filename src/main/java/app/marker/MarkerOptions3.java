@@ -286,6 +286,26 @@ public final class MarkerOptions3 extends OverlayOptions {
 		return type;
 	}
 	
+	/** How the marker turns: with the map when flat, else facing the screen. */
+	public Style getStyle() {
+		return new Style(flat ? Style.ROTATE_WITH_MAP : Style.ROTATE_WITH_SCREEN);
+	}
+
+	public static final class Style {
+		public static final int ROTATE_WITH_SCREEN = 0;
+		public static final int ROTATE_WITH_MAP = 1;
+
+		private final int rotateMode;
+
+		public Style(int rotateMode) {
+			this.rotateMode = rotateMode;
+		}
+
+		public int getRotateMode() {
+			return rotateMode;
+		}
+	}
+
 	public boolean isFlat() {
 		return flat;
 	}

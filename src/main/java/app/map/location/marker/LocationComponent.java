@@ -17,15 +17,15 @@ import app.map.overlay.PathOverlay;
 import app.sdk.core.map.MapController;
 import app.marker.CarMarker;
 import map.flow.component.MapComponent;
-import sensor.orientation.OrientationCallback;
-import sensor.orientation.OrientationSensor;
+import map.sdk.core.orientation.DirectionListener;
+import map.sdk.core.orientation.DirectionSensor;
 
 import java.util.List;
 
 /**
  * 地图"我的位置"图层的管理类。
  */
-public class LocationComponent implements OrientationCallback,
+public class LocationComponent implements DirectionListener,
         MapController.InfoWindowAdapter, MapComponent<LocationInitParams> {
 
     public static final int STATUS_INACTIVE = 0;
@@ -75,11 +75,11 @@ public class LocationComponent implements OrientationCallback,
     private void registerListeners() {
 
         LocationHelper.getInstance(context).addListener(listener);
-        OrientationSensor.getInstance(context).addListener(this);
+        DirectionSensor.getInstance(context).addListener(this);
     }
 
     @Override
-    public void onOrientation(float degrees, float pitch, float roll) {
+    public void onDirectionChanged(float degrees, float pitch, float roll) {
         if (markerManager != null) {
             markerManager.setOrientation(degrees);
         }
@@ -214,7 +214,7 @@ public class LocationComponent implements OrientationCallback,
     }
 
     public void unregisterListeners() {
-        OrientationSensor.getInstance(context).removeListener(this);
+        DirectionSensor.getInstance(context).removeListener(this);
         LocationHelper.getInstance(context).removeListener(listener);
     }
 
@@ -242,7 +242,7 @@ public class LocationComponent implements OrientationCallback,
     public void release() {
         if (markerManager != null) {
             markerManager.release();
-            // Once this is null, refresh, getCircles and onOrientation do nothing.
+            // Once this is null, refresh, getCircles and onDirectionChanged do nothing.
             markerManager = null;
         }
     }
