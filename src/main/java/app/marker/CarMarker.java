@@ -178,6 +178,11 @@ public final class CarMarker implements PathOverlay {
         }
     }
 
+    /** A marker that turns with the map is flat. */
+    public void setRotateMode(int rotateMode) {
+        setFlat(rotateMode == MarkerOptions3.Style.ROTATE_WITH_MAP);
+    }
+
     @Override
     public boolean isVisible() {
         return options == null ? false : options.isVisible();
@@ -288,6 +293,18 @@ public final class CarMarker implements PathOverlay {
 
     public void setMarkerStyleProvider(MapController.MarkerStyleProvider provider) {
         delegate.setMarkerStyleProvider(provider, this);
+    }
+
+    /** Stops the marker's running animation. */
+    public void release() {
+        delegate.setAnimation(null);
+    }
+
+    /** Has the map draw the marker again from its options. */
+    public void refresh() {
+        if (options != null) {
+            setOptions(options);
+        }
     }
 
     /** The icon's size in pixels (0 x 0 without an icon bitmap). */
