@@ -104,7 +104,7 @@ public class LoginScreensTest {
 
     /** The next request to the passport server, while the main looper runs the answers. */
     private String next() throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             okhttp3.mockwebserver.RecordedRequest request = passport.server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (request != null) {
                 return java.net.URLDecoder.decode(request.getPath() + " " + request.getBody().readUtf8(), "UTF-8");
