@@ -24,10 +24,6 @@ public final class BezierCurve {
         this.progress = progress;
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void remove() {
         delegate.remove();
     }

@@ -14,8 +14,4 @@ public class NetworkConfig {
     public int getPort() {
         return port;
     }
-
-    public void setPort(int port) {
-        this.port = port;
-    }
 }

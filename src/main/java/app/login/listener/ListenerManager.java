@@ -17,8 +17,4 @@ public class ListenerManager {
     public static ChannelListener getWhatsAppListener() {
         return whatsAppListener;
     }
-
-    public static void setWhatsAppListener(ChannelListener listener) {
-        whatsAppListener = listener;
-    }
 }

@@ -119,20 +119,12 @@ public class AppContext {
         putFlag("multi_role", multiRole);
     }
 
-    public int getUserType() {
-        return (int) getLong("user_type", -1);
-    }
-
     public void setUserType(int userType) {
         putLong("user_type", userType);
     }
 
     public String getSecret() {
         return get("secret");
-    }
-
-    public void setSecret(String secret) {
-        put("secret", secret);
     }
 
     public String getUserName() {
@@ -155,10 +147,6 @@ public class AppContext {
         return get("refresh_token");
     }
 
-    public void setRefreshToken(String refreshToken) {
-        put("refresh_token", refreshToken);
-    }
-
     /**
      * The account the user signed in with: the email when one is stored, else the phone.
      */
@@ -169,10 +157,6 @@ public class AppContext {
 
     public int getAccountType() {
         return (int) getLong("account_type", 0);
-    }
-
-    public void setAccountType(int accountType) {
-        putLong("account_type", accountType);
     }
 
     public void setEmail(String email) {

@@ -252,11 +252,6 @@ public class LoginStore {
         return emailAddress;
     }
 
-    public LoginStore setEmailAddress(String emailAddress) {
-        this.emailAddress = emailAddress;
-        return this;
-    }
-
     public String getAccount() {
         return account;
     }
@@ -419,10 +414,6 @@ public class LoginStore {
         return this;
     }
 
-    public String getCredential() {
-        return credential;
-    }
-
     public LoginStore setCredential(String credential) {
         this.credential = credential;
         return this;
@@ -437,10 +428,6 @@ public class LoginStore {
         return this;
     }
 
-    public String getBindAuthCode() {
-        return bindAuthCode;
-    }
-
     public LoginStore setBindAuthCode(String bindAuthCode) {
         this.bindAuthCode = bindAuthCode;
         return this;
@@ -453,10 +440,6 @@ public class LoginStore {
     public LoginStore setOperator(String operator) {
         this.operator = operator;
         return this;
-    }
-
-    public String getVerifyEmailTexts() {
-        return verifyEmailTexts;
     }
 
     public LoginStore setVerifyEmailTexts(String verifyEmailTexts) {
@@ -477,22 +460,8 @@ public class LoginStore {
         return certUrl;
     }
 
-    public LoginStore setCertUrl(String certUrl) {
-        this.certUrl = certUrl;
-        return this;
-    }
-
     public String getCertHint() {
         return certHint;
-    }
-
-    public LoginStore setCertHint(String certHint) {
-        this.certHint = certHint;
-        return this;
-    }
-
-    public String getPromptId() {
-        return promptId;
     }
 
     public LoginStore setPromptId(String promptId) {
@@ -503,10 +472,4 @@ public class LoginStore {
     public boolean isVoiceSupported() {
         return voiceSupported;
     }
-
-    public LoginStore setVoiceSupported(boolean voiceSupported) {
-        this.voiceSupported = voiceSupported;
-        return this;
-    }
-
 }
