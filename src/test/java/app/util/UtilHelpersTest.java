@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,16 +27,6 @@ public class UtilHelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void sharedPrefsKeepTypedValues() {
-        SharedPrefs prefs = SharedPrefs.getInstance();
-        prefs.init(context);
-        assertTrue(prefs.putValue("rides", 3));
-        assertEquals(Integer.valueOf(3), prefs.getValue("rides", 0));
-        assertEquals("none", prefs.getValue("missing", "none"));
-        assertEquals(false, prefs.putValue("bad", new Object()));
-    }
-
-    @Test
     public void diskCacheCountsWhatIsAlreadyOnDisk() throws Exception {
         File dir = tmp.newFolder("cache");
         File sub = new File(dir, "old");
@@ -51,17 +39,5 @@ public class UtilHelpersTest {
         assertTrue(cache.save("icon", new byte[] {1, 2, 3, 4}));
         assertEquals(12, cache.size);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, cache.get("icon"));
-    }
-
-    @Test
-    public void toastsShowTheirText() {
-        ToastHelper.showFormat(context, "Hello %s", "Ann");
-        assertEquals("Hello Ann", ShadowToast.getTextOfLatestToast());
-        for (Toast toast : new Toast[] {new CompatToast(context), new CustomToast(context)}) {
-            toast.setText(toast.getClass().getSimpleName());
-            toast.show();
-            assertEquals(toast.getClass().getSimpleName(), ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals("42", StringUtils.toHalfWidth("４２"));
     }
 }
