@@ -39,7 +39,7 @@ public class NewPhonePresenter extends BasePresenter<NewPhoneView> implements Ne
     public void checkNewPhone() {
         String phone = PhoneFormatter.removeSpaces(view.getPhone());
         String curPhone = LoginConfig.bindDelegate(store).getCurrentPhone(context);
-        // The input is passed through PhoneFormatter.normalize before it is compared. Entering the
+        // The input is passed through PhoneFormatter.removeSpaces before it is compared. Entering the
         // current phone again only shows a toast. A null current phone always lets the input
         // through.
         if (curPhone != null && curPhone.equals(phone)) {

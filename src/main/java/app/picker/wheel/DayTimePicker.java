@@ -85,7 +85,7 @@ public class DayTimePicker extends DateTimePickerBase {
     @Override
     public List<TreeNode<TextItem>> addNowOption(List<TreeNode<TextItem>> items) {
         // If the first day has no selectable times, build one extra day and drop the first.
-        // dayOffset 1 keeps resolveTime counting from the right day.
+        // dayOffset 1 keeps computeTime counting from the right day.
         if (!items.isEmpty() && (items.get(0).children == null || items.get(0).children.isEmpty())) {
             // 第一天没有可选时间时，多生成一天并移除第一天
             dayOffset = 1;
