@@ -44,11 +44,6 @@ public abstract class DateTimePickerBase extends CascadePicker<TextItem> {
         TimeClock.setDayCount(dayCount);
     }
 
-    /** The time of the current selection, from the start day of the config. */
-    public long getSelectedTime() {
-        return computeTime(TimeClock.getCalendar(), getSelectedValues(), getSelectedIndices());
-    }
-
     /**
      * One node per day from the earliest start, with its hours and their minutes; the first day
      * starts at the start time, and hours without minutes are left out.

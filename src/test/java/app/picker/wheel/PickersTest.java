@@ -123,7 +123,7 @@ public class PickersTest {
         assertEquals(3, dialog.columnCount);
         dialog.confirmButton.performClick();
         assertEquals(Arrays.asList(activity.getString(R.string.now)), picked);
-        assertEquals(0, dialog.getSelectedTime());
+        assertEquals(0, dialog.computeTime(dialog.TimeClock.getCalendar(), dialog.getSelectedValues(), dialog.getSelectedIndices()));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class PickersTest {
         dialog.selectIndex(0, 1);
         Calendar expected = dialog.TimeClock.getCalendar();
         expected.add(Calendar.DAY_OF_MONTH, 1 + dialog.dayOffset);
-        assertEquals(expected.getTimeInMillis(), dialog.getSelectedTime());
+        assertEquals(expected.getTimeInMillis(), dialog.computeTime(dialog.TimeClock.getCalendar(), dialog.getSelectedValues(), dialog.getSelectedIndices()));
         // The hour column carries its suffix on the numeric rows.
         assertEquals("0" + activity.getString(R.string.time_picker_hour), dialog.pickerViews[1].getDisplayedValues()[0]);
         assertFalse(dialog.pickerViews[0].getDisplayedValues()[0].isEmpty());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.os.Handler;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.checkout.result.ResultCode;
 import testsupport.AppProcess;
@@ -24,23 +24,27 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLaunchersTest {
 
-    /** Pays through the action that LimoApp's setup gives PayManager and waits for its handler. */
+    /** Pays through LimoApp's Alipay launcher and reads the result it posts on PayManager's handler. */
     private static ResultCode aliPay(String answeredStatus) throws Exception {
-        ResultCode[] result = new ResultCode[1];
-        PayManager.INSTANCE.setResultListener(code -> {
-            result[0] = code;
-            return kotlin.Unit.INSTANCE;
-        });
         if (answeredStatus != null) {
             PayTask.setNextResultStatus(answeredStatus);
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PayManager.INSTANCE.aliPay("order=1", activity);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        Handler handler = PayManager.INSTANCE.getResultHandler();
+        LimoApp.PayLauncher.INSTANCE.launchPay("order=1", activity);
+        for (int i = 0; i < 200 && !handler.hasMessages(1); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
         }
-        return result[0];
+        try {
+            for (ResultCode code : ResultCode.values()) {
+                if (handler.hasMessages(1, code)) {
+                    return code;
+                }
+            }
+            return null;
+        } finally {
+            handler.removeMessages(1);
+        }
     }
 
     @Test
