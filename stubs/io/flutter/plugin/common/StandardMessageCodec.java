@@ -7,7 +7,6 @@ package io.flutter.plugin.common;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,31 +18,6 @@ public class StandardMessageCodec {
 
     private static final byte NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, DOUBLE = 6,
             STRING = 7, BYTES = 8, INTS = 9, LONGS = 10, DOUBLES = 11, LIST = 12, MAP = 13, FLOATS = 14;
-
-    public ByteBuffer encodeMessage(Object message) {
-        if (message == null) {
-            return null;
-        }
-        Writer out = new Writer();
-        writeValue(out, message);
-        ByteBuffer buffer = ByteBuffer.allocateDirect(out.size());
-        buffer.put(out.toByteArray());
-        buffer.rewind();
-        return buffer;
-    }
-
-    public Object decodeMessage(ByteBuffer message) {
-        if (message == null) {
-            return null;
-        }
-        ByteBuffer in = message.duplicate().order(ByteOrder.LITTLE_ENDIAN);
-        in.rewind();
-        Object value = readValue(in);
-        if (in.hasRemaining()) {
-            throw new IllegalArgumentException("Message corrupted");
-        }
-        return value;
-    }
 
     static final class Writer extends ByteArrayOutputStream {
         void putInt(int value) {
