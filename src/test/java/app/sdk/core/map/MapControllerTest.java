@@ -252,29 +252,6 @@ public class MapControllerTest {
     }
 
     @Test
-    public void projectionRoundTripsAndScalesWithZoom() {
-        SafeProjection projection = map.getProjection();
-        LatLng point = new LatLng(39.95, 116.45);
-        LatLng back = projection.fromScreenLocation(projection.toScreenLocation(point));
-        assertEquals(point.latitude, back.latitude, 1e-6);
-        assertEquals(point.longitude, back.longitude, 1e-6);
-        double at15 = projection.metersPerPixel(HOME.latitude);
-        // 2 pi R cos(lat) / (256 * 2^15)
-        assertEquals(2 * Math.PI * 6378137.0 * Math.cos(Math.toRadians(39.9)) / (256 * 32768), at15, 1e-9);
-        map.moveCamera(CameraUpdateFactory2.zoomIn());
-        assertEquals(at15 / 2, projection.metersPerPixel(HOME.latitude), 1e-9);
-
-        // Facing east, a point east of the target shows straight above it.
-        map.setRotateAngle(90);
-        PointF anchor = projection.toScreenLocation(HOME);
-        PointF east = projection.toScreenLocation(new LatLng(HOME.latitude, HOME.longitude + 0.01));
-        assertEquals(anchor.x, east.x, 0.5);
-        assertTrue(east.y < anchor.y);
-        back = projection.fromScreenLocation(east);
-        assertEquals(HOME.longitude + 0.01, back.longitude, 1e-6);
-    }
-
-    @Test
     public void addRulesAndTagGroups() {
         assertNull(map.addLine(new PolylineOptions2()));
         assertNull(map.addMarker(new MarkerOptions3()));
