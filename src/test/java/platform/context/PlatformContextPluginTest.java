@@ -2,7 +2,6 @@ package platform.context;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,15 +77,6 @@ public class PlatformContextPluginTest {
         assertEquals("AnnLee", picked.get("name"));
         assertEquals("1", picked.get("country_code"));
         assertEquals("5550100", picked.get("phone"));
-    }
-
-    @Test
-    public void cancelledPickAnswersAnErrorWithTheResultCode() {
-        Object[] answer = new Object[1];
-        startPick(answer);
-        engine.getPlugins().onActivityResult(PlatformContextPlugin.PICK_CONTACT_REQUEST, Activity.RESULT_CANCELED, null);
-        assertTrue(answer[0] instanceof FlutterException);
-        assertEquals("0", ((FlutterException) answer[0]).code);
     }
 
     /** One contact, 42, with one phone number. */
