@@ -229,7 +229,7 @@ public class MapPlugin extends FlutterPluginBase {
         }
 
         SdkBootstrap.createClient(getContext(), new AddressThemeConfig())
-                .startCityPage(getActivity(), param, REQUEST_CITY);
+                .startAddressList(getActivity(), param, REQUEST_CITY);
 
         // 保存回调
         pendingResult = result;

@@ -26,10 +26,10 @@ import map.pin.bubble.OneLineBubble;
 import app.util.ScreenUtils;
 import app.gps.LocationInfo;
 import app.address2.DestinationMapPresenter;
-import lib.address.map.util.MapUtils;
+import e.u.a.util.MapUtils;
 import app.address.model2.AddressParam2;
 import app.address.model2.ConfirmedProductCategory;
-import lib.address.model.AddressLogger;
+import app.address.model2.Logger;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 import app.map.poi.route.BottomCard;
@@ -83,7 +83,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
         if (initialPoi == null || !initialPoi.isValid()) {
             return;
         }
-        AddressLogger.logWarn(TAG, "onCreate-initialAddressPoi==" + initialPoi);
+        Logger.logWarn(TAG, "onCreate-initialAddressPoi==" + initialPoi);
 
         // bindViews must run first because initMap works on the mapView that bindViews looks up.
         bindViews();
@@ -93,33 +93,33 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
     @Override
     public void onStart() {
         super.onStart();
-        mapView.g();
+        mapView.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
         mapHelper.register();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
         mapHelper.unregister();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapView.h();
+        mapView.onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
         mapHelper.release();
         addressPicker.stopPin();
         addressPicker.removeListener(this);
@@ -135,9 +135,9 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
     }
 
     private void initMap(Bundle bundle) {
-        mapView.a(MapProvider.DIDI);
-        mapView.a(bundle);
-        mapView.a(this);
+        mapView.setVendor(MapProvider.DIDI);
+        mapView.onCreate(bundle);
+        mapView.getMapAsync(this);
     }
 
     /*
@@ -226,7 +226,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
                 confirmButton.setBackgroundColor(getResources().getColor(R.color.destination_button_disable_color));
                 confirmButton.setEnabled(false);
                 addressPicker.highlightMarker();
-                AddressLogger.logWarn(TAG,"userLocation=" + (userLocation == null ? "userLocation == null" : userLocation.toString()));
+                Logger.logWarn(TAG,"userLocation=" + (userLocation == null ? "userLocation == null" : userLocation.toString()));
                 // Prefer the device location, always with the last-but-one flag true; without a
                 // fix, return to the start POI.
                 if (userLocation != null) {
@@ -281,7 +281,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
         addressPicker.highlightMarker();
         if(state != null){
             PoiInfo rpcPoi = state.getStation();
-            AddressLogger.logWarn(TAG, "onDestinationAddressChanged-rpcPoi==" + (rpcPoi == null ? "rpcPoi==null" : rpcPoi));
+            Logger.logWarn(TAG, "onDestinationAddressChanged-rpcPoi==" + (rpcPoi == null ? "rpcPoi==null" : rpcPoi));
 
             // An invalid station leaves selectedPoi, the texts and the button state untouched, so
             // the button stays disabled after a drag.
@@ -316,7 +316,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
     @Override
     public void onDepartureFailed(LatLng latLng) {
 
-        AddressLogger.logWarn(TAG, "onFetchAddressFailed-latLng==" + (latLng == null ? "latLng" : latLng));
+        Logger.logWarn(TAG, "onFetchAddressFailed-latLng==" + (latLng == null ? "latLng" : latLng));
         String defaultAddress = getResources().getString(R.string.poi_one_address_select_destination_location_address);
 
         // On failure a placeholder POI is built at the failed point so the user can still confirm

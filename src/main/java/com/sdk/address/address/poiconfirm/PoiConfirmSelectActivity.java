@@ -144,7 +144,7 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
         super.onDestroy();
         // Nulled so that later lifecycle callbacks skip the released view.
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
 
@@ -156,7 +156,7 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
     @Override
     public void onMapCreated(MapController map) {
         this.presenter = map;
-        presenter.getUiSettings().f(false);
+        presenter.getUiSettings().setControlEnabled(false);
 
     }
 
@@ -180,16 +180,16 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
 
     // 初始化地图
     private void initMap(Bundle savedInstanceState) {
-        mapView.a(MapProvider.DIDI);
-        mapView.a(savedInstanceState);
-        mapView.a(this);
+        mapView.setVendor(MapProvider.DIDI);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.g();
+            mapView.onStart();
         }
     }
 
@@ -200,7 +200,7 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.f();
+            mapView.onResume();
         }
     }
 
@@ -208,7 +208,7 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.e();
+            mapView.onPause();
         }
     }
 
@@ -219,7 +219,7 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.h();
+            mapView.onStop();
         }
     }
 
@@ -241,9 +241,9 @@ public class PoiConfirmSelectActivity extends BaseActivity implements MapCallbac
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.a(R.id.poi_confirm_fragment_container, fragment);
-        t.f();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(R.id.poi_confirm_fragment_container, fragment);
+        t.commit();
     }
 
     private void onCityChanged(PoiInfo cityPoiInfo) {
