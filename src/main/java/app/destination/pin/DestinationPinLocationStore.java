@@ -164,7 +164,7 @@ public class DestinationPinLocationStore extends BaseStore {
             if (!TextUtils.isEmpty(token)) {
                 request.token = params.user.getToken();
             }
-            String phone = params.user.getPhone();
+            String phone = params.user.getPhone2();
             if (!TextUtils.isEmpty(phone)) {
                 request.phoneNum = phone;
             }

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
-import app.map.poi.UserInfo;
+import app.address.model2.UserInfo2;
 import app.map.poi.route.BaseInfo;
 
 /**
@@ -34,7 +34,7 @@ public class PinRequestParams {
      public boolean forced = false;
      public boolean active  = true;
      public @StringRes int sourceType ;
-     public UserInfo user ;
+     public UserInfo2 user ;
      public BaseInfo currentAddress ;
      public BaseInfo destPoint ;
      public String fromSrcTag ;
@@ -52,7 +52,7 @@ public class PinRequestParams {
                               boolean forced,
                               boolean active,
                               @StringRes int sourceType,
-                              UserInfo user,
+                              UserInfo2 user,
                               BaseInfo currentAddress,
                               BaseInfo destPoint,
                               String fromSrcTag) {
@@ -95,7 +95,7 @@ public class PinRequestParams {
           public boolean forced = false;
           public boolean active = true;
           public @StringRes int sourceType ;
-          public UserInfo user ;
+          public UserInfo2 user ;
           public BaseInfo currentAddress ;
           public BaseInfo destPoint ;
           public String fromSrcTag ;
@@ -118,7 +118,7 @@ public class PinRequestParams {
                          String accKey,
                          @NonNull String accountKey,
                          String cityName,
-                         UserInfo user) {
+                         UserInfo2 user) {
                this.context = context;
                this.mapSource = mapSource;
                this.mapType = mapType;
@@ -165,7 +165,7 @@ public class PinRequestParams {
                return this;
           }
 
-          public Builder setUser (UserInfo user) {
+          public Builder setUser (UserInfo2 user) {
                this.user = user;
                return this;
           }

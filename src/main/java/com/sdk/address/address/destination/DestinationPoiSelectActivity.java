@@ -152,14 +152,14 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
         PinRequestParams.Builder builder = new PinRequestParams.Builder(this, mapController, mapController.getMapVendor(), addressParam.productid, addressParam.accKey, addressParam.businessType, "");
         if (addressParam.startPoiAddressPair != null && addressParam.startPoiAddressPair.isRpcPoiValid()) {
             // 设置上车点
-            builder.setStartPoint(addressParam.startPoiAddressPair.rpcPoi.base_info);
+            builder.setCurrentAddress(addressParam.startPoiAddressPair.rpcPoi.base_info);
         }
         if (addressParam.endPoiAddressPair != null && addressParam.endPoiAddressPair.isRpcPoiValid()) {
             // 设置下车点
-            builder.setEndPoint(addressParam.endPoiAddressPair.rpcPoi.base_info);
+            builder.setDestPoint(addressParam.endPoiAddressPair.rpcPoi.base_info);
         }
         // 目的地选地图的状态
-        builder.setMapChooseType(mapChooseType);
+        builder.setFromSrcTag(mapChooseType);
         addressPicker = new DestinationPinSelector(builder.build());
         addressPicker.setAdsorbActive(true);//打开吸附
         addressPicker.addListener(this);
