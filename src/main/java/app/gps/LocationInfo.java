@@ -183,6 +183,10 @@ public class LocationInfo implements Serializable {
         return coordinateType;
     }
 
+    public int getCoordType() {
+        return coordinateType;
+    }
+
     public boolean isCacheLocation() {
         return cacheLocation;
     }

@@ -304,6 +304,13 @@ public final class SafeUiSettings {
         }
     }
 
+    /**
+     * The map's on-screen controls, as the pickers switch them off.
+     */
+    public void setControlEnabled(boolean enabled) {
+        setZoomControlsEnabled(enabled);
+    }
+
     public void setLogoEnabled(boolean enabled) {
         if(this.uiSettings == null) {
             return;
