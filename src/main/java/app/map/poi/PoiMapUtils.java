@@ -311,7 +311,7 @@ public class PoiMapUtils {
 
         // 设置目标位置
         BaseInfo searchTargetAddress = new BaseInfo();
-        LatLng position = latLngSource.position;
+        LatLng position = latLngSource.latLng;
         searchTargetAddress.lat = position.latitude;
         searchTargetAddress.lng = position.longitude;
         searchRequest.searchTargetAddress = searchTargetAddress;
@@ -351,7 +351,7 @@ public class PoiMapUtils {
         }
         if (PoiConfirmLocationStore.getInstance().getPreviousPoi() != null) {
             // getPoiInfo() on the previous marker must be non-null.
-            searchRequest.preChoosePoiInfor = PoiConfirmLocationStore.getInstance().getPreviousPoi().getPoiInfo().base_info;
+            searchRequest.preChoosePoiInfor = PoiConfirmLocationStore.getInstance().getPreviousPoi().getTarget().base_info;
         }
 
         // 设置应用类型

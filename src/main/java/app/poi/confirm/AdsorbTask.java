@@ -253,7 +253,7 @@ public class AdsorbTask {
         if (controller == null) {
             return;
         }
-        controller.notifyDepartureLoading(targetPoint.position, targetPoint.label);
+        controller.notifyDepartureLoading(targetPoint.latLng, targetPoint.label);
         PoiConfirmLocationStore.getInstance()
                 .fetchLocation(pinState, targetPoint, pinInfo, callback);
     }

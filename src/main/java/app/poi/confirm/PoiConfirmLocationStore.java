@@ -130,7 +130,7 @@ public class PoiConfirmLocationStore extends BaseStore {
             return;
         }
         if (latLngLabel != null) {
-            Logger.logWarn("PoiConfirmLocationStore", "fetch location:" + latLngLabel.position.latitude + "," + latLngLabel.position.longitude);
+            Logger.logWarn("PoiConfirmLocationStore", "fetch location:" + latLngLabel.latLng.latitude + "," + latLngLabel.latLng.longitude);
         }
         if (param.mode == 1) {
             requestStartPoint(param, latLngLabel, sourceType, callback);
