@@ -27,11 +27,11 @@ import eventbus.Subscribe;
 import app.address.model2.Logger;
 import app.map.poi.route.PoiInfo;
 import app.map.poi.route.result.FenceInfo;
+import poi.adsorb.model.LatLngLabel;
 import poi.adsorb.model.LocationInfo;
 import poi.adsorb.model.SearchState;
 import poi.adsorb.model.CityInfo;
 import poi.adsorb.model.KeyValuePair;
-import app.poi.confirm.model.LabelInfo;
 import poi.adsorb.view.BubbleView;
 import poi.adsorb.view.ViewFactory;
 import e.g.j.s.pinmarker.PinMarker;
@@ -176,7 +176,7 @@ public class PoiSelector {
          */
         @Override
         public boolean onDown(float x, float y) {
-            Logger.debug("poiselector", "onDown");
+            Logger.logDebug("poiselector", "onDown");
             PoiSelector.this.adsorbEnabled = false;
             return false;
         }
@@ -228,7 +228,7 @@ public class PoiSelector {
          */
         @Override
         public boolean onUp(float x, float y) {
-            Logger.debug("poiselector", "onUp " + PoiSelector.this.getTaskTag());
+            Logger.logDebug("poiselector", "onUp " + PoiSelector.this.getTaskTag());
             PoiSelector.this.adsorbEnabled = true;
             if (!PoiMapUtils.isSameLatLngWithinTolerance(PoiConfirmLocationStore.getInstance().getLatLng(), PoiSelector.this.getCameraCenter())) {
                 PoiSelector.this.refreshIfReady(false);
@@ -240,7 +240,7 @@ public class PoiSelector {
 
         @Override
         public void onMapStable() {
-            Logger.debug("poiselector", "onMapStable " + PoiSelector.this.getTaskTag() + " dep obj:" + PoiSelector.this.toString() + "--!enableMapStable=" + !PoiSelector.enableMapStable);
+            Logger.logDebug("poiselector", "onMapStable " + PoiSelector.this.getTaskTag() + " dep obj:" + PoiSelector.this.toString() + "--!enableMapStable=" + !PoiSelector.enableMapStable);
             // Ignored until onCameraChange has fired once.
             if (!PoiSelector.enableMapStable) {
                 return;
@@ -259,7 +259,7 @@ public class PoiSelector {
 
             if (PoiSelector.this.mapStableReady) {
                 PoiSelector.this.mapStableReady = false;
-                Logger.debug("poiselector", "onCameraChange " + PoiSelector.this.getTaskTag());
+                Logger.logDebug("poiselector", "onCameraChange " + PoiSelector.this.getTaskTag());
             }
 
             if (PoiSelector.this.adsorbController.isVisible()) {
@@ -348,7 +348,7 @@ public class PoiSelector {
         if (config.config.getCameraPosition() == null) {
             return;
         }
-        Logger.info("poiconfirm", "onMapStopMove");
+        Logger.logInfo("poiconfirm", "onMapStopMove");
         LatLng center = config.config.getCameraPosition().target;
         RecommendMarker interactiveRecommendMarker = poiStore.findMarkerAt(center);
         if (null != interactiveRecommendMarker && interactiveRecommendMarker.isEnabled()) {
@@ -397,7 +397,7 @@ public class PoiSelector {
                         PoiConfirmLocationStore.getInstance().setTag("frontend");
                         LatLng latLng = new LatLng(nearest.base_info.lat, nearest.base_info.lng);
                         PoiConfirmLocationStore.getInstance().replacePoi(nearest, true, latLng, config.sourceType, true, InfoProvider.getInstance().getText());
-                        Logger.info("poiconfirm", "onMapStopMove map_stable_absorb_5 move to " + nearest.toString());
+                        Logger.logInfo("poiconfirm", "onMapStopMove map_stable_absorb_5 move to " + nearest.toString());
                         // Highlights and animates directly, and then MoveTask selects the marker
                         // 200 ms later. Otherwise the adsorb path does the move.
                         if (config.showToolbar) {
@@ -423,11 +423,11 @@ public class PoiSelector {
                 PoiConfirmLocationStore.getInstance().setTag("frontend");
                 PoiConfirmLocationStore.getInstance().replacePoi(searchState.getTarget(), searchState.isFlag(), center, config.sourceType, true, searchState.getSearchKey());
                 PoiInfo target = searchState.getTarget();
-                Logger.info("poiconfirm", "onMapStopMove _map_stable_default move to " + (null == target ? "no_start" : target.toString()));
+                Logger.logInfo("poiconfirm", "onMapStopMove _map_stable_default move to " + (null == target ? "no_start" : target.toString()));
             }
         }
         if (notNeedRecommend) {
-            Logger.info("poiconfirm", "onMapStopMove performNewMapStopTask " + getTaskTag());
+            Logger.logInfo("poiconfirm", "onMapStopMove performNewMapStopTask " + getTaskTag());
             // incrementAndGet gives this task a fresh id.
             AdsorbTask.performMapStopTask(null, this, dragged, taskCounter.incrementAndGet(), animateEnabled, notifyEnabled);
         }
@@ -459,14 +459,14 @@ public class PoiSelector {
      * start listening to drag action
      */
     public void startPin() {
-        Logger.info("poiconfirm", "pin start");
+        Logger.logInfo("poiconfirm", "pin start");
         // Repeated starts are ignored until stopPin.
         if (pinStarted) {
-            Logger.error("poiconfirm", "pin has started, ignored!");
-            Logger.error("poiconfirm", "pin has started, ignored!");
+            Logger.logError("poiconfirm", "pin has started, ignored!", null);
+            Logger.logError("poiconfirm", "pin has started, ignored!", null);
             return;
         }
-        Logger.info("poiconfirm", "start: " + this.getTaskTag() + ", dep obj: " + this.toString());
+        Logger.logInfo("poiconfirm", "start: " + this.getTaskTag() + ", dep obj: " + this.toString());
         this.notifyEnabled = true;
         this.lastZoom = -1.0F;
         this.reattachMapListeners();
@@ -489,7 +489,7 @@ public class PoiSelector {
             return;
         }
         this.pinStarted = false;
-        Logger.info("poiconfirm", "stop");
+        Logger.logInfo("poiconfirm", "stop");
         this.taskCounter.getAndIncrement();
         this.config.config.stopAnimation();
         this.confirmLocation = null;
@@ -509,14 +509,14 @@ public class PoiSelector {
     private void ensurePoiConfirmMarker() {
         // Created lazily, and only once the map view has a width. An existing pin is kept.
         if (poiConfirmMarker == null && config.config.getViewWidth() != 0) {
-            Logger.info("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target=" + config.config.getCameraPosition().target);
+            Logger.logInfo("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target=" + config.config.getCameraPosition().target);
             poiConfirmMarker = PinMarker.create(config, config.config.getCameraPosition().target);
         }
     }
 
     public void removePoiConfirmMarker2() {
         if (poiConfirmMarker != null) {
-            Logger.info("poiconfirm", "removePoiConfirmMarker()");
+            Logger.logInfo("poiconfirm", "removePoiConfirmMarker()");
             poiConfirmMarker.remove(config);
             // Cleared so the next ensurePoiConfirmMarker creates a new pin.
             poiConfirmMarker = null;
@@ -564,7 +564,7 @@ public class PoiSelector {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Logger.info("departure", "对外回调：触发点开始拖动");
+                Logger.logInfo("departure", "对外回调：触发点开始拖动");
                 for (SelectorListener listener : listeners) {
                     listener.onDragStart();
                 }
@@ -588,7 +588,7 @@ public class PoiSelector {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Logger.info("departure", "对外回调：出发点开始Loading" + String.valueOf(latLng));
+                Logger.logInfo("departure", "对外回调：出发点开始Loading" + String.valueOf(latLng));
                 for (SelectorListener listener : listeners) {
                     listener.onDepartureLoading(PoiConfirmLocationStore.getInstance().getSource(),
                             latLng,
@@ -608,7 +608,7 @@ public class PoiSelector {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Logger.info("poiconfirm", "对外回调：出发点反查失败");
+                Logger.logInfo("poiconfirm", "对外回调：出发点反查失败");
                 for (SelectorListener listener : listeners) {
                     listener.onReverseGeocodeFailed(latLng);
                 }
@@ -625,7 +625,7 @@ public class PoiSelector {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Logger.info("poiconfirm", "对外回调：出发点城市发生变化");
+                Logger.logInfo("poiconfirm", "对外回调：出发点城市发生变化");
                 for (SelectorListener listener : listeners) {
                     listener.onCityChanged(searchState);
                 }
@@ -648,7 +648,7 @@ public class PoiSelector {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Logger.info("poiconfirm", "对外回调：出发点地址发生变化:" + (null == searchState ? "no_address" : searchState.getCityKey()));
+                Logger.logInfo("poiconfirm", "对外回调：出发点地址发生变化:" + (null == searchState ? "no_address" : searchState.getCityKey()));
                 for (SelectorListener listener : listeners) {
                     listener.onAddressChanged(pair, searchState);
                 }
@@ -681,9 +681,9 @@ public class PoiSelector {
                 return true;
             } else {
                 if (zoom == null) {
-                    Logger.info("poiconfirm", "using last zoom level.");
+                    Logger.logInfo("poiconfirm", "using last zoom level.");
                 } else if (zoom.equals((float) this.config.config.getCameraPosition().zoom)) {
-                    Logger.info("poiconfirm", "zoom level the same.");
+                    Logger.logInfo("poiconfirm", "zoom level the same.");
                     return false;
                 }
 
@@ -713,15 +713,15 @@ public class PoiSelector {
             this.notifyEnabled = notifyEnabled;
             this.confirmLocation = latLng;
             if (this.config == null) {
-                Logger.error("poiconfirm", "mPinSelectorConfig is null.");
+                Logger.logError("poiconfirm", "mPinSelectorConfig is null.", null);
                 return;
             }
 
             if (this.shouldReloadPoi(latLng, zoom)) {
                 if (this.confirmLocation != null) {
                     this.defaultMoveAllowed = true;
-                    Logger.info("poiconfirm", "changeConfirmPoiLocation performNewMapStopTask " + this.getTaskTag());
-                    LabelInfo labelInfo = new LabelInfo(latLng, sourceType);
+                    Logger.logInfo("poiconfirm", "changeConfirmPoiLocation performNewMapStopTask " + this.getTaskTag());
+                    LatLngLabel labelInfo = new LatLngLabel(latLng, sourceType);
                     // Only the first reload sends an AdsorbTask directly. Later ones just start a
                     // new generation and move the camera, leaving the lookup to the map-stable
                     // path.
@@ -739,7 +739,7 @@ public class PoiSelector {
                 if (searchState != null) {
                     PoiConfirmLocationStore.getInstance().setTag("frontend");
                     PoiConfirmLocationStore.getInstance().replacePoi(searchState.getTarget(), searchState.isFlag(), this.config.config.getCameraPosition().target, this.config.sourceType, true, searchState.getSearchKey());
-                    Logger.info("poiconfirm", "changeConfirmPoiLocation the same point move to " + searchState.getTarget());
+                    Logger.logInfo("poiconfirm", "changeConfirmPoiLocation the same point move to " + searchState.getTarget());
                 }
             }
 
@@ -784,7 +784,7 @@ public class PoiSelector {
             // Padding is applied before the camera update. A null padding leaves the earlier
             // padding in place.
             if (padding != null) {
-                Logger.info("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
+                Logger.logInfo("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
                 this.config.config.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             }
 
@@ -816,7 +816,7 @@ public class PoiSelector {
             return;
         } else {
             if (padding != null) {
-                Logger.info("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
+                Logger.logInfo("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
                 this.config.config.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             }
 
@@ -887,11 +887,11 @@ public class PoiSelector {
                     PoiConfirmLocationStore.getInstance().setTag("none");
                     PoiConfirmLocationStore.getInstance().setSource("");
                     this.checkCityChanged(searchState);
-                    Logger.info("departure", "onReceive departure address success " + getTaskTag());
+                    Logger.logInfo("departure", "onReceive departure address success " + getTaskTag());
                     break;
                 case EVENT_ADDRESS_FAIL:
                     LatLng failedLatLng = (LatLng) event.data;
-                    Logger.info("departure", "onReceive departure address fail " + getTaskTag() + " lat: " + failedLatLng.latitude + " lng: " + failedLatLng.longitude);
+                    Logger.logInfo("departure", "onReceive departure address fail " + getTaskTag() + " lat: " + failedLatLng.latitude + " lng: " + failedLatLng.longitude);
                     if (this.notifyEnabled) {
                         this.notifyReverseGeocodeFailed(failedLatLng);
                     }
@@ -992,7 +992,7 @@ public class PoiSelector {
                 }
 
                 if (this.adsorbPoi != null) {
-                    Logger.info(TAG, "adsorption PoiInfo existed.");
+                    Logger.logInfo(TAG, "adsorption PoiInfo existed.");
                     LatLng adsorbLatLng = new LatLng(this.adsorbPoi.base_info.lat, this.adsorbPoi.base_info.lng);
                     // With showMarker, a fitting zoom is computed and overrides the passed one.
                     this.moveMapWithPadding(adsorbLatLng, padding, animate, showMarker ? Float.valueOf(PoiMapUtils.computeZoomLevel(adsorbLatLng, this.poiStore, this.stateTracker, this.config.config, null)) : zoom);
@@ -1039,7 +1039,7 @@ public class PoiSelector {
         return config == null ? "null" : "" + config.sourceType;
     }
 
-    public LabelInfo getCenterWithCoordType() {
+    public LatLngLabel getCenterWithCoordType() {
         boolean isWgs84 = false;
         LatLng center = null;
         if (this.config != null && this.config.config != null && this.config.config.getCameraPosition() != null) {
@@ -1060,7 +1060,7 @@ public class PoiSelector {
             coordType = "gcj02";
         }
 
-        return new LabelInfo(center, coordType);
+        return new LatLngLabel(center, coordType);
     }
 
     public FenceOverlay getAdsorbControllerInstance() {

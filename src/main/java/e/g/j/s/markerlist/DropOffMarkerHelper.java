@@ -9,10 +9,10 @@ import com.didi.map.poiconfirm.R;
 import com.didi.map.poiconfirm.widget.PoiConfirmTargetMarkerView;
 
 import app.sdk.core.map.MapController;
-import app.core.common.map.model.BitmapDescriptor;
-import app.core.common.map.model.BitmapDescriptorFactory;
+import app.marker.BitmapDescriptor2;
+import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
-import app.core.common.map.model.MarkerOptions;
+import app.marker.MarkerOptions3;
 import app.poi.confirm.LocationRequestParams;
 import app.map.poi.PoiMapUtils;
 import app.map.poi.route.PoiInfo;
@@ -58,9 +58,9 @@ public class DropOffMarkerHelper {
 
     public void drawDropOffMarker(PoiInfo poiInfo) {
         LatLng latLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
-        MarkerOptions markerOptions = new MarkerOptions();
+        MarkerOptions3 markerOptions = new MarkerOptions3();
         // The marker starts invisible, with alpha taken from level 6, the same as the label.
-        markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory.fromResource(this.context, R.drawable.drop_off_poi_marker)).setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.getLevel(6))).setVisible(false);
+        markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory2.fromResource(this.context, R.drawable.drop_off_poi_marker)).setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.getLevel(6))).setVisible3(false);
         markerOptions.setAnchor(0.5f, 1.0f);
         // setSelectedPoi clears first, so the update branch is only reached when this is called
         // directly while a marker already exists.
@@ -83,10 +83,10 @@ public class DropOffMarkerHelper {
         Bitmap captureView = PoiMapUtils.captureView(poiConfirmTargetMarkerView);
         if (captureView != null) {
             LatLng latLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
-            MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory.fromBitmap(captureView));
+            MarkerOptions3 markerOptions = new MarkerOptions3();
+            markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory2.fromBitmap(captureView));
             markerOptions.setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.getLevel(6)));
-            markerOptions.setVisible(false);
+            markerOptions.setVisible3(false);
             // Anchor u 0 puts the label's left edge on the point, so by default it extends to the
             // right.
             markerOptions.setAnchor(0f, 0.7f);
@@ -118,8 +118,8 @@ public class DropOffMarkerHelper {
             this.dropOffMarker.setVisible(true);
         }
         if (this.labelMarker != null) {
-            MarkerOptions options = this.labelMarker.getOptions();
-            BitmapDescriptor animation = options.getAnimation();
+            MarkerOptions3 options = this.labelMarker.getOptions();
+            BitmapDescriptor2 animation = options.getAnimation();
             int screenWidth = PoiMapUtils.getScreenWidth(this.context);
             PoiMapUtils.getScreenWidth(this.context);
             animation.getBitmap().getWidth();
@@ -138,7 +138,7 @@ public class DropOffMarkerHelper {
                 anchorU = 0.0f;
             }
             options.setAnchor(anchorU, anchorV);
-            options.setVisible(true);
+            options.setVisible3(true);
             this.labelMarker.update(options);
         }
     }

@@ -5,7 +5,7 @@ import com.didi.common.map.model.LatLng;
 import mapbusiness.info.InfoProvider;
 import app.util.collection.CollectionUtils;
 import app.sdk.core.map.MapController;
-import app.core.common.map.model.CameraPosition;
+import app.marker.CameraPosition2;
 import app.poi.confirm.LocationRequestParams;
 import app.poi.confirm.PoiConfirmLocationStore;
 import app.poi.confirm.PoiSelector;
@@ -43,7 +43,7 @@ public class MarkerClickHandler implements RecommendMarker.Listener {
         // below always run.
         if (this.map.showToolbar) {
             if (mapController != null) {
-                CameraPosition cameraPosition = mapController.getCameraPosition();
+                CameraPosition2 cameraPosition = mapController.getCameraPosition();
                 if (cameraPosition != null) {
                     List<RecommendMarker> markers = this.markerManager.getMarkers();
                     if (!CollectionUtils.isEmpty(markers)) {
