@@ -103,7 +103,7 @@ public class MapUtils {
         map.stopAnimation();
 
         if (!animate) {
-            map.setMapVendor(isInNavi ? CameraUpdateFactory2.newLatLngZoom(latLng, 18) : CameraUpdateFactory2.newLatLng(latLng));
+            map.moveCamera(isInNavi ? CameraUpdateFactory2.newLatLngZoom(latLng, 18) : CameraUpdateFactory2.newLatLng(latLng));
             return;
         }
         LogUtils.withTag(TAG).logWarn("animateCamera " + latLng, new Object[0]);

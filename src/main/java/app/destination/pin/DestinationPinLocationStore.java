@@ -11,12 +11,11 @@ import app.framework.core.store.ResultCallback;
 import e.g.v.log.LogUtils;
 import app.util.collection.CollectionUtils;
 import eventbus.EventMessage;
-import app.framework.core.event.BaseMessage;
+import eventbus.Message2;
 import app.address.model2.HttpService;
 import app.address.model2.Logger;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import app.map.poi.route.RequestCallback;
 import app.map.poi.route.guide.EndRecResponse;
 import app.map.poi.route.guide.EndRequestParams;
 import app.map.poi.route.result.FenceInfo;
@@ -25,7 +24,7 @@ import app.map.state.CenterAdjuster;
 import app.map.state.DestinationSelectState;
 import app.map.state.DetailInfo;
 import app.map.state.LatLngLabel;
-import app.framework.destination.pin.state.PinListener;
+import app.map.pin.recommend.RecommendPin.PinListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -188,7 +187,7 @@ public class DestinationPinLocationStore extends BaseStore {
         request.fromSrcTag = params.fromSrcTag;
         // The hex hash pairs this log line with the response line logged in onSuccess.
         Logger.logWarn("DestinationPinLocationStore", "getstartpoint request, index: " + Integer.toHexString(request.hashCode()) + ", param: " + request);
-        HttpService.createClientWithMode(params.context, params.globalMode).requestStartPoint(request, new RequestCallback<EndRecResponse>() {
+        HttpService.createClientWithMode(params.context, params.globalMode).endRecRequest(request, new app.map.poi.route.ResultCallback<EndRecResponse>() {
             @Override
             public void onSuccess(EndRecResponse response) {
                 // This runs before the null check; stampCurrentTime returns early on a null
@@ -200,11 +199,11 @@ public class DestinationPinLocationStore extends BaseStore {
                     // A null response and a response with neither results nor recommended end
                     // points both report -1. A non-zero errno is passed through unchanged.
                     if (response == null) {
-                        callback.onFailure(-1);
+                        callback.onFail(-1);
                     } else {
                         int errno = response.errno;
                         if (errno != 0) {
-                            callback.onFailure(errno);
+                            callback.onFail(errno);
                         } else if (!CollectionUtils.isEmpty(response.getResultPoints()) || !CollectionUtils.isEmpty(response.getRecEndPoints())) {
                             // This applies only in global mode and only when the response country
                             // equals getCountryCode(). Each result's city is replaced by the
@@ -226,7 +225,7 @@ public class DestinationPinLocationStore extends BaseStore {
                             response.showStationInfo = 0;
                             callback.onSuccess(response);
                         } else {
-                            callback.onFailure(-1);
+                            callback.onFail(-1);
                         }
                     }
                 }
@@ -239,7 +238,7 @@ public class DestinationPinLocationStore extends BaseStore {
                 if (e != null && "Canceled".equals(e.getMessage())) {
                     LogUtils.withTag("DestinationPinLocationStore").logWarn("取消了请求");
                 } else if (callback != null) {
-                    callback.onFailure(-1);
+                    callback.onFail(-1);
                 }
             }
         });
@@ -269,10 +268,10 @@ public class DestinationPinLocationStore extends BaseStore {
         location = aboardLatLng;
         locationCalculator = new CenterAdjuster(showStationStatus, currentPin.getStation());
         if (lastResponse!=null) {
-            currentPin.setDescription(lastResponse.recDestination);//推荐上车点描述
+            currentPin.setStations(lastResponse.recDestination);//推荐上车点描述
             currentPin.setLevel(lastResponse.showStationInfo);
             currentPin.setTagInfo(endFence);
-            currentPin.setStation(lastResponse.stationInfo);
+            currentPin.setKind(lastResponse.stationInfo);
         }
         // firstPin keeps the first non-null station seen until clear(). A null station leaves it
         // open for the next call.
@@ -320,10 +319,10 @@ public class DestinationPinLocationStore extends BaseStore {
             }
            currentPin = new DestinationSelectState(pin, isDrag, pin.base_info.displayname);
             currentPin.setTitle(lastResponse.language);
-            currentPin.setDescription(lastResponse.recDestination);
+            currentPin.setStations(lastResponse.recDestination);
             currentPin.setLevel(lastResponse.showStationInfo);
             currentPin.setTagInfo(endFence);
-            currentPin.setStation(lastResponse.stationInfo);
+            currentPin.setKind(lastResponse.stationInfo);
             this.location = location;
             locationCalculator = new CenterAdjuster(level, currentPin.getStation());
             if (firstPin == null) {
@@ -359,7 +358,7 @@ public class DestinationPinLocationStore extends BaseStore {
     }
 
     @Override
-    public void dispatchEvent(BaseMessage message) {
+    public void dispatchEvent(Message2 message) {
         super.dispatchEvent(message);
     }
 

@@ -1,6 +1,6 @@
 package app.map.pin.recommend;
 
-import annotation.name.ResId;
+import androidx.annotation.DrawableRes;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,7 +40,7 @@ public class RecommendPin implements LayoutItem, MapController.OnMarkerClickList
     public CarMarker marker;//图钉标注
     public PulseCircle pulse;//呼吸气泡
     public PinListener listener;//图钉listener
-    @ResId
+    @DrawableRes
     public int iconRes;//图钉资源
     public String label;//图钉上显示的文本
     public boolean selected;//图钉是否处于被选中状态
@@ -316,7 +316,7 @@ public class RecommendPin implements LayoutItem, MapController.OnMarkerClickList
      *
      * @param iconRes 图表资源id
      */
-    public void setIconRes(@ResId int iconRes) {
+    public void setIconRes(@DrawableRes int iconRes) {
         this.iconRes = iconRes;
     }
 

@@ -12,6 +12,7 @@ public class PoiInfo implements Serializable {
     public String searchId;
     public long curTimeMills;
     public ArrayList<PoiInfo> sub_poi_list;
+    public String specialPoiList;
 
     public boolean hasBaseInfo() {
         return base_info != null;
