@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import app.map.common.sdk.BoundsUtils;
 import app.sdk.core.map.MapController;
 import app.marker.LatLngBounds2;
 import app.marker.PolygonOptions2;
@@ -18,7 +17,7 @@ import app.geo.util.PolygonUtils;
 import app.destination.pin.DestinationPinLocationStore;
 import app.destination.pin.PinRequestParams;
 import map.util.MapLevelConfig;
-import app.map.selector.destination.util.MapUtils;
+import map.util.MapUtils;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 import app.map.poi.route.result.FenceInfo;
@@ -217,7 +216,7 @@ public class FenceController {
       builder.include(new LatLng(po.lat, po.lng));
     }
 
-    LatLngBounds2 bounds = BoundsUtils.reflectBounds(builder.build(), target);
+    LatLngBounds2 bounds = e.g.c.map.MapUtils.reflectBounds(builder.build(), target);
 
     // The north-west and south-east corners of the bounds are passed as the two points.
     LatLng point = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);

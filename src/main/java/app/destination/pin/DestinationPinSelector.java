@@ -474,7 +474,7 @@ public class DestinationPinSelector {
                         LatLng adsorbLatLng = new LatLng(poiInstation.base_info.lat, poiInstation.base_info.lng);
                         DestinationPinLocationStore.getInstance().setPin(poiInstation, true, adsorbLatLng, mHost.productId, true, InfoProvider.getInstance().getText());
                         Logger.logWarn("Destinationpinselector", "onMapStopMove map_stable_absorb_5 move to " + poiInstation.toString());
-                        if (mHost.markerSelectEnabled) {
+                        if (mHost.enabled) {
                             List<RecommendPin> recPins = mPoiController.getMarkers();
                             if (!CollectionUtils.isEmpty(recPins)) {
                                 for (RecommendPin pinItem : recPins) {

@@ -319,7 +319,7 @@ public class DestinationPinSelector2 {
         PinRequestParams hostContext = config.getHostContext();
         // A null host context takes the recommend path. Priority: a same-point match, then a
         // server recommendation, then a sensing point, then the raw pin.
-        if(null == hostContext || hostContext.showRecommend) {
+        if(null == hostContext || hostContext.visible) {
             config.getFenceControllerInstance().setFenceInfo(dataResult.endFenceInfo);
             PoiInfo recAbsorbPoi = null;
             //优先检查是否有同点最佳，再检查是否有推荐点

@@ -37,7 +37,7 @@ public class MarkerClickListener implements RecommendPin.PinListener {
         DestinationPinSelector.setDragging(true);
         // In showAll mode, the first marker near the old camera centre loses its highlight before
         // the tapped one gains it. Only that first match is refreshed.
-        if (this.mapHost.showAll) {
+        if (this.mapHost.forced) {
             CameraPosition2 oldCameraPosition = null;
             if (map != null) {
                 oldCameraPosition = map.getCameraPosition();

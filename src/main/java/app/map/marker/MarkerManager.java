@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import com.didi.common.map.model.LatLng;
 
-import lib.annotation.NaviManager;
+import androidx.annotation.StringRes;
 import app.util.ScreenUtils;
 import app.util.collection.CollectionUtils;
 import app.sdk.core.map.MapController;
@@ -41,7 +41,7 @@ public class MarkerManager {
     public static final int ZOOM_THRESHOLD = 15;
 
     public List<RecommendPin> markers;
-    public @NaviManager
+    public @StringRes
     int pinStyle;
     public Context context;
     public MapController map;
@@ -56,8 +56,8 @@ public class MarkerManager {
         this.context = params.context.getApplicationContext();
         this.map = params.mapSource;
         this.pinStyle = params.sourceType;
-        this.layoutEnabled = params.layoutEnabled;
-        this.showAll = params.showAll;
+        this.layoutEnabled = params.active;
+        this.showAll = params.forced;
 
         markers = new ArrayList<RecommendPin>();
     }
