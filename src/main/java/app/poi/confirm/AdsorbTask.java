@@ -7,7 +7,7 @@ import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 import mapbusiness.info.InfoProvider;
 import eventbus.EventMessage;
-import app.map.base.store.ResultCallback;
+import app.framework.core.store.ResultCallback;
 import app.util.collection.CollectionUtils;
 import poi.adsorb.model.GridInfo;
 import poi.adsorb.model.LatLngLabel;

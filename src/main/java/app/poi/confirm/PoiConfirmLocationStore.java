@@ -8,7 +8,6 @@ import app.dropoff.tracking.DropoffTracker;
 import app.map.poi.PoiMapUtils;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
-import app.map.poi.route.RpcCallback;
 import app.map.poi.route.search.DropOffParams;
 import app.map.poi.route.search.DropOffRecResponse;
 import app.map.poi.route.result.FenceInfo;
@@ -16,8 +15,8 @@ import app.util.collection.CollectionUtils;
 
 import com.didi.common.map.model.LatLng;
 
-import app.store.BaseStore;
-import app.store.ResultCallback;
+import app.framework.core.store.BaseStore;
+import app.framework.core.store.ResultCallback;
 
 import eventbus.EventMessage;
 import eventbus.Message2;
@@ -355,7 +354,7 @@ public class PoiConfirmLocationStore extends BaseStore {
         final DropOffParams p = PoiMapUtils.buildSearchRequest(param, latLngLabel, sourceType, this.source);
         // The hex hash identifies this request object in the log.
         Logger.logWarn("pinlocationstore", "getstartpoint request, index: " + Integer.toHexString(p.hashCode()) + ", param: " + p);
-        HttpService.createClientWithMode(param.context, param.forceRefresh).requestStartPoints(p, new RpcCallback<DropOffRecResponse>() {
+        HttpService.createClientWithMode(param.context, param.forceRefresh).dropOffRequest(p, new app.map.poi.route.ResultCallback<DropOffRecResponse>() {
             @Override
             public void onSuccess(DropOffRecResponse result) {
                 SearchResponse response = SearchResponse.fromResponse(result, param.mode);

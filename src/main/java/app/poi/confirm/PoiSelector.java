@@ -620,7 +620,7 @@ public class PoiSelector {
         // The store's city is updated at once on the calling thread. This notice ignores
         // notifyEnabled.
         if (searchState.getTarget() != null) {
-            PoiConfirmLocationStore.getInstance().setCityInfo(new CityInfo(searchState.getTarget().base_info.city_name, searchState.getTarget().base_info.city_id));
+            PoiConfirmLocationStore.getInstance().setMapPoint(new CityInfo(searchState.getTarget().base_info.city_name, searchState.getTarget().base_info.city_id));
         }
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
