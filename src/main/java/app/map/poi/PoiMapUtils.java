@@ -124,7 +124,7 @@ public class PoiMapUtils {
         // Stays -1 when manager is null or no marker position is collected.
         float realZoom = -1;
         if (manager != null) {
-            List<RecommendMarker> markers = manager.getRecommendMarkers();
+            List<RecommendMarker> markers = manager.getMarkers();
             List<CarMarker> allPois = new ArrayList<>();
             LatLngBounds2.Builder builder = new LatLngBounds2.Builder();
             // 将推荐点加入zoom计算
@@ -138,16 +138,16 @@ public class PoiMapUtils {
                 }
             }
             // 当前在吸附态时需要将吸附的点也加入zoom计算，不然会出现点丢失的现象
-            if (dropOffMarkerHelper.getAdsorbedMarker() != null) {
-                allPois.add(dropOffMarkerHelper.getAdsorbedMarker());
-                builder.include(dropOffMarkerHelper.getAdsorbedMarker().getPosition());
+            if (dropOffMarkerHelper.getDropOffMarker() != null) {
+                allPois.add(dropOffMarkerHelper.getDropOffMarker());
+                builder.include(dropOffMarkerHelper.getDropOffMarker().getPosition());
             }
 
             if (!CollectionUtils.isEmpty(allPois)) {
                 // Padding is built only when the caller passes null and at least one position
                 // exists.
                 if (padding == null) {
-                    padding = PoiMapUtils.buildPadding(manager.getContext(), mapController, manager.getConfig().renderConfig);
+                    padding = PoiMapUtils.buildPadding(manager.getContext(), mapController, manager.getMapHolder().renderConfig);
                 }
 
                 // 根据边界计算 target zoom

@@ -113,13 +113,13 @@ public class AdsorbTask {
         PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeNone);
         // The absorb end point is given the pin's exact coordinates so the selected result sits
         // where the pin is, not at its original location.
-        response.findAbsorbEndPoint().base_info.lat = targetPoint.position.latitude;
-        response.findAbsorbEndPoint().base_info.lng = targetPoint.position.longitude;
-        PoiConfirmLocationStore.getInstance().selectPoi(response, targetPoint.position, null, aId, mapLevel, animateMove);
+        response.findAbsorbEndPoint().base_info.lat = targetPoint.latLng.latitude;
+        response.findAbsorbEndPoint().base_info.lng = targetPoint.latLng.longitude;
+        PoiConfirmLocationStore.getInstance().selectPoi(response, targetPoint.latLng, null, aId, mapLevel, animateMove);
         // The camera moves only when the pin is outside tolerance of the current camera target,
         // avoiding a redundant move.
-        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.position, pinState.config.getTaskId().target)) {
-            PoiMapUtils.moveCameraTo(pinState.config, targetPoint.position, true, -1.0f);
+        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.config.getTaskId().target)) {
+            PoiMapUtils.moveCameraTo(pinState.config, targetPoint.latLng, true, -1.0f);
         }
     }
 
@@ -165,11 +165,11 @@ public class AdsorbTask {
      * 吸附到相同点
      */
     private boolean absorbSamePoint(SearchResponse response) {
-        PoiInfo poi = findSamePoint(response.getRecommendEndPoints(), targetPoint.position);
+        PoiInfo poi = findSamePoint(response.getRecommendEndPoints(), targetPoint.latLng);
         if (poi != null) {
             PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeFrontend);
             PoiConfirmLocationStore.getInstance()
-                    .selectPoi(response, targetPoint.position, poi, "", mapLevel,
+                    .selectPoi(response, targetPoint.latLng, poi, "", mapLevel,
                             animateMove);
             controller.adsorbToPoiOnMainThread(poi, null, true, null, true);
             Logger.logWarn("pintask", "handleDistanceLlegal just_same_absorb move to " + poi);
@@ -209,7 +209,7 @@ public class AdsorbTask {
                 PoiConfirmLocationStore.getInstance().reset();
                 PoiConfirmLocationStore.getInstance()
                         .postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2,
-                                getTargetPoint(AdsorbTask.this).position));
+                                getTargetPoint(AdsorbTask.this).latLng));
                 getController(AdsorbTask.this).getPoiStore().getSource();
                 getController(AdsorbTask.this).getAdsorbControllerInstance().onSearchFailed();
             }
@@ -330,10 +330,10 @@ public class AdsorbTask {
         }
         boolean needReverse = true;
         List<PoiInfo> pois = PoiConfirmLocationStore.getInstance().getPoiList();
-        PoiInfo poi = findSamePoint(pois, this.targetPoint.position);
+        PoiInfo poi = findSamePoint(pois, this.targetPoint.latLng);
         if (poi != null) {
             PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeFrontend);
-            PoiConfirmLocationStore.getInstance().replacePoi(poi, true, targetPoint.position, mapLevel,
+            PoiConfirmLocationStore.getInstance().replacePoi(poi, true, targetPoint.latLng, mapLevel,
                     true, InfoProvider.getInstance().getText());
             Logger.logWarn(tag, "task_start_asborb_recommend same point move to " + poi.toString());
             needReverse = false;
@@ -342,9 +342,9 @@ public class AdsorbTask {
         if (currentPoi != null) {
             PoiInfo target = currentPoi.getTarget();
             BaseInfo base_info = target.base_info;
-            if (base_info != null && PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.position, new LatLng(base_info.lat, base_info.lng))) {
+            if (base_info != null && PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, new LatLng(base_info.lat, base_info.lng))) {
                 PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeFrontend);
-                PoiConfirmLocationStore.getInstance().replacePoi(target, currentPoi.isFlag(), targetPoint.position,
+                PoiConfirmLocationStore.getInstance().replacePoi(target, currentPoi.isFlag(), targetPoint.latLng,
                         mapLevel, true, InfoProvider.getInstance().getText());
                 Logger.logWarn(tag, "task_start_departure same point move to " + target.toString());
                 needReverse = false;

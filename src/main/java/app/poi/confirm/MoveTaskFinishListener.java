@@ -17,7 +17,7 @@ public class MoveTaskFinishListener implements PoiConfirmMarkerView.OnFinishList
         // the pin finishes. Any null skips it.
         if (this.task.latLng != null && this.task.selector.getCameraCenter() != null && this.task.selector.getPoiStore() != null && PoiMapUtils
                 .isSameLatLngWithinTolerance(this.task.latLng, this.task.selector.getCameraCenter())) {
-            this.task.selector.getPoiStore().selectMarkerAt(this.task.latLng);
+            this.task.selector.getPoiStore().selectAt(this.task.latLng);
         }
     }
 

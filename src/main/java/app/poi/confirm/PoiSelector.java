@@ -1085,7 +1085,7 @@ public class PoiSelector {
         if (enabled) {
             // The click handler is bound to the current pin, which is null before the first
             // ensurePoiConfirmMarker.
-            this.poiStore.resume(new MarkerClickHandler(this.config, this.getPoiConfirmMarkerInstance(), this.poiStore, this.stateTracker));
+            this.poiStore.refresh(new MarkerClickHandler(this.config, this.getPoiConfirmMarkerInstance(), this.poiStore, this.stateTracker));
         } else {
             this.poiStore.pause();
         }

@@ -37,9 +37,9 @@ public class RecommendSorter {
                 MapMarker m1 = o1.getMarker();
                 MapMarker m2 = o2.getMarker();
                 if (m1 instanceof RecommendMarker && m2 instanceof RecommendMarker) {
-                    if (((RecommendMarker) m2).isSelected()) {
+                    if (((RecommendMarker) m2).isHighlighted()) {
                         return 1;
-                    } else if (((RecommendMarker) m1).isSelected()) {
+                    } else if (((RecommendMarker) m1).isHighlighted()) {
                         return -1;
                     }
                     if (((RecommendMarker) m1).getPoiInfo().base_info.weight > ((RecommendMarker) m2).getPoiInfo().base_info.weight) {
@@ -106,9 +106,9 @@ public class RecommendSorter {
                 MapMarker m1 = o1.getMarker();
                 MapMarker m2 = o2.getMarker();
                 if (m1 instanceof RecommendMarker && m2 instanceof RecommendMarker) {
-                    if (((RecommendMarker) m2).isSelected()) {
+                    if (((RecommendMarker) m2).isHighlighted()) {
                         return -1;
-                    } else if (((RecommendMarker) m1).isSelected()) {
+                    } else if (((RecommendMarker) m1).isHighlighted()) {
                         return 1;
                     }
                     if(((RecommendMarker) m1).getPoiInfo().base_info.weight > ((RecommendMarker) m2).getPoiInfo().base_info.weight){
