@@ -20,6 +20,7 @@ import app.map.poi.route.guide.EndRecResponse;
 import app.map.poi.route.guide.EndRequestParams;
 import app.map.poi.route.result.FenceInfo;
 import app.map.poi.route.result.GeoFence;
+import app.map.destination.pin.model.CityInfo;
 import app.map.state.CenterAdjuster;
 import app.map.state.DestinationSelectState;
 import app.map.state.DetailInfo;
@@ -64,6 +65,7 @@ public class DestinationPinLocationStore extends BaseStore {
      */
     public static int countryCode = 86;
     public GeoFence geoFence;
+    public CityInfo cityInfo;
 
     public DestinationPinLocationStore() {
         super("framework-DestinationPinLocationStore");
@@ -351,6 +353,14 @@ public class DestinationPinLocationStore extends BaseStore {
             this.endPoints = new ArrayList<>();
         }
         this.endPoints.addAll(endPoints);
+    }
+
+    public void setCityInfo(CityInfo cityInfo) {
+        this.cityInfo = cityInfo;
+    }
+
+    public CityInfo getCityInfo() {
+        return cityInfo;
     }
 
     public String getPageTag() {

@@ -38,11 +38,10 @@ import app.map.pin.recommend.RecommendPin;
 import map.util.MapLevelConfig;
 import map.util.MapUtils;
 import app.sdk.core.map.MapController;
-import app.map.sdk.core.model.CameraPosition;
-import app.map.sdk.core.model.CameraUpdate;
-import app.map.sdk.core.model.CameraUpdateFactory;
+import app.marker.CameraPosition2;
+import app.marker.CameraUpdate2;
+import app.marker.CameraUpdateFactory2;
 import app.marker.CarMarker;
-import app.poi.sdk.DebugLog;
 import app.address.model2.Logger;
 import app.map.poi.route.PoiInfo;
 import app.map.poi.route.result.AreaOverlayInfo;
@@ -167,7 +166,7 @@ public class DestinationPinSelector {
 
             addDestinationMarker();
 
-            DestinationSelectState currentPin = DestinationPinLocationStore.getInstance().getSelectedPin();
+            DestinationSelectState currentPin = DestinationPinLocationStore.getInstance().getCurrentPin();
 
             if (currentPin != null) {
                 MapUtils.isNearLatLng(DestinationPinLocationStore.getInstance().getLocation(),
@@ -246,7 +245,7 @@ public class DestinationPinSelector {
         @Override
         public boolean onScroll(float distanceX, float distanceY) {
             if (!mMoved) {
-                DebugLog.logInfo("departure", "onScroll " + getDebugId());
+                Logger.logInfo("departure", "onScroll " + getDebugId());
                 cancelRequests();
                 addDestinationMarker();
                 mMoved = true;
@@ -316,7 +315,7 @@ public class DestinationPinSelector {
         }
 
         @Override
-        public void onCameraChange(CameraPosition carMapCamera) {
+        public void onCameraChange(CameraPosition2 carMapCamera) {
             if (!isMapReady()) {
                 setMapReady(true);
             }
@@ -465,7 +464,7 @@ public class DestinationPinSelector {
                 if (!FenceController.isFenceAbsorbing()) {
                     PoiInfo poiInstation = null;
                     if ("drag_map".equals(DestinationPinLocationStore.getInstance().getSourceTag())) {
-                        poiInstation = getPoiControllerInstance().findAdsorbPoi(
+                        poiInstation = getPoiControllerInstance().findNearestStation(
                                 center,
                                 DestinationPinLocationStore.getInstance().getEndPoints());
                     }
@@ -496,7 +495,7 @@ public class DestinationPinSelector {
                         }
                         return;
                     }
-                } else if (mFenceController.isInFence(fence, center)) {
+                } else if (mFenceController.isPointInFence(fence, center)) {
                     PoiInfo fencePoi = mFenceController.findNearestFence(center,
                             DestinationPinLocationStore.getInstance().getEndPoints());
                     if (fencePoi != null) {
@@ -506,11 +505,11 @@ public class DestinationPinSelector {
                             DestinationPinLocationStore.getInstance().setPin(fencePoi, true, target, mHost.productId, true, InfoProvider.getInstance().getText());
                             Logger.logWarn("Destinationpinselector", "onMapStopMove map_stable_absorb_rec move to " + fencePoi.toString());
                             mHost.mapSource.stopAnimation();
-                            float zoom = FenceController.computeAdsorbZoom(mHost.mapSource, center, mHost.mapSource.getPadding());
+                            float zoom = FenceController.getZoomForFence(mHost.mapSource, center, mHost.mapSource.getPadding());
                             if (!(zoom > 0)) {
                                 zoom = (float) mHost.mapSource.getCameraPosition().zoom;
                             }
-                            mHost.mapSource.animateCamera(CameraUpdateFactory.newLatLngZoom(target, zoom));
+                            mHost.mapSource.animateCamera(CameraUpdateFactory2.newLatLngZoom(target, zoom));
                         }
                         return;
                     }
@@ -528,7 +527,7 @@ public class DestinationPinSelector {
         }
         if (shouldAdsorb) {
             Logger.logWarn("Destinationpinselector", "onMapStopMove performNewMapStopTask " + getDebugId());
-            PinSearchHelper.startAbsorbSearch(null, this, animate, mRequestId.incrementAndGet(), mAnimate, mNotifyEnabled);
+            DestinationPinSelector2.startAbsorbSearch(null, this, animate, mRequestId.incrementAndGet(), mAnimate, mNotifyEnabled);
         }
     }
 
@@ -544,7 +543,7 @@ public class DestinationPinSelector {
         }
         LatLng startPoint = null;
         if (getLocationParam() != null) {
-            startPoint = new LatLng(getLocationParam().lat, getLocationParam().lng);
+            startPoint = new LatLng(getLocationParam().originLat, getLocationParam().originLng);
         }
         return firstPoint != null && startPoint != null
                 && MapUtils.calculateDistance(firstPoint.latitude, firstPoint.longitude, startPoint.latitude, startPoint.longitude) <= distance;
@@ -591,7 +590,7 @@ public class DestinationPinSelector {
                 LatLngLabel pinParam = new LatLngLabel(pinLatLng, pinAreaId);
                 if (sForceRequest) {
                     sForceRequest = false;
-                    PinSearchHelper.startAbsorbSearch(pinParam, this, false, mRequestId.incrementAndGet(), mAnimate, mNotifyEnabled);
+                    DestinationPinSelector2.startAbsorbSearch(pinParam, this, false, mRequestId.incrementAndGet(), mAnimate, mNotifyEnabled);
                 } else {
                     mRequestId.incrementAndGet();
                 }
@@ -680,7 +679,7 @@ public class DestinationPinSelector {
     }
 
     // 与上次记录的城市不同时通知城市切换
-    private void checkCityChanged(DestinationSelectState state) {
+    void checkCityChanged(DestinationSelectState state) {
         if (state == null || state.getStation() == null) {
             return;
         }
@@ -733,7 +732,7 @@ public class DestinationPinSelector {
         if (mDestinationMarker == null && mHost.mapSource.getViewWidth() != 0) {
             Logger.logWarn("Destinationpinselector", "addDestinationMarker()");
             LogUtils.withTag(TAG).logWarn("addDestinationMarker " + mHost.mapSource.getCameraPosition().target);
-            mDestinationMarker = DestinationPinMarker.addMarker(mHost, mHost.mapSource.getCameraPosition().target);
+            mDestinationMarker = DestinationPinMarker.addMarker2(mHost, mHost.mapSource.getCameraPosition().target);
         }
     }
 
@@ -743,7 +742,7 @@ public class DestinationPinSelector {
 
     private void refreshDestinationMarker() {
         LatLng currentLatLng = getCurrentLatLng();
-        PoiInfo poiInfo = PinSearchHelper.findPoiNearby(DestinationPinLocationStore.getInstance().getEndPoints(), currentLatLng);
+        PoiInfo poiInfo = DestinationPinSelector2.findPoiNearby(DestinationPinLocationStore.getInstance().getEndPoints(), currentLatLng);
         moveToPoi(poiInfo);
     }
 
@@ -768,15 +767,15 @@ public class DestinationPinSelector {
             mHost.mapSource.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
 
-        CameraUpdate update;
+        CameraUpdate2 update;
         mHost.mapSource.stopAnimation();
         if (zoom != null) {
-            update = CameraUpdateFactory.newLatLngZoom(locationPoint, zoom);
+            update = CameraUpdateFactory2.newLatLngZoom(locationPoint, zoom);
         } else {
-            update = CameraUpdateFactory.newLatLng(locationPoint);
+            update = CameraUpdateFactory2.newLatLng(locationPoint);
         }
         if (animate) {
-            update.getCameraPosition().animate = true;
+            update.getCameraPadding().animated = true;
             mHost.mapSource.animateCameraWithDuration(update, 150, null);
         } else {
             mHost.mapSource.moveCamera(update);
@@ -792,30 +791,30 @@ public class DestinationPinSelector {
             mHost.mapSource.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
 
-        CameraUpdate update;
+        CameraUpdate2 update;
         mHost.mapSource.stopAnimation();
         if (FenceController.hasFence()) {
             FenceInfo fenceInfo = DestinationPinLocationStore.getInstance().getEndFence();
-            if (FenceController.isFenceAbsorbing() && mFenceController.isInFence(fenceInfo, locationPoint)) {
+            if (FenceController.isFenceAbsorbing() && mFenceController.isPointInFence(fenceInfo, locationPoint)) {
                 if (padding == null) {
                     padding = mPadding;
                     if (padding == null) {
                         padding = new Padding();
                     }
                 }
-                float fitZoom = FenceController.computeAdsorbZoom(mHost.mapSource, locationPoint, padding);
+                float fitZoom = FenceController.getZoomForFence(mHost.mapSource, locationPoint, padding);
                 if (fitZoom > 0) {
                     zoom = fitZoom;
                 }
             }
         }
         if (zoom != null) {
-            update = CameraUpdateFactory.newLatLngZoom(locationPoint, zoom);
+            update = CameraUpdateFactory2.newLatLngZoom(locationPoint, zoom);
         } else {
-            update = CameraUpdateFactory.newLatLng(locationPoint);
+            update = CameraUpdateFactory2.newLatLng(locationPoint);
         }
         if (animate) {
-            update.getCameraPosition().animate = true;
+            update.getCameraPadding().animated = true;
             mHost.mapSource.animateCameraWithDuration(update, 150, null);
         } else {
             mHost.mapSource.moveCamera(update);
@@ -883,7 +882,7 @@ public class DestinationPinSelector {
         mNotifyEnabled = true;
         mLastZoom = -1;
         registerListeners();
-        DestinationPinLocationStore.getInstance().registerPinSelector(this);
+        DestinationPinLocationStore.getInstance().register(this);
         mNetworkAvailable = isNetworkAvailable(mHost.context);
         registerConnectivityReceiver();
 
@@ -902,9 +901,9 @@ public class DestinationPinSelector {
         mPinLatLng = null;
         unregisterListeners();
         unregisterConnectivityReceiver();
-        DestinationPinLocationStore.getInstance().unregisterPinSelector(this);
+        DestinationPinLocationStore.getInstance().unregister(this);
         removeDestinationMarker();
-        mPoiController.clear();
+        mPoiController.clearMarkers();
         mFenceController.removeLine();
         mFenceController.clearFence();
         mAnimate = true;
@@ -922,7 +921,7 @@ public class DestinationPinSelector {
     public void setPoiWithDefaultZoom(PoiInfo poiInfo) {
         float zoom = -1;
         if (poiInfo != null) {
-            zoom = FenceController.computeAdsorbZoom(mHost.mapSource, new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng), mPadding);
+            zoom = FenceController.getZoomForFence(mHost.mapSource, new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng), mPadding);
         }
         if (zoom > 0) {
             postAdsorb(poiInfo, null, true, zoom);
@@ -977,7 +976,7 @@ public class DestinationPinSelector {
     public void removeDestinationMarker() {
         if (mDestinationMarker != null) {
             Logger.logWarn("Destinationpinselector", "removeDestinationMarker()");
-            mDestinationMarker.removeMarker(mHost);
+            mDestinationMarker.removeMarker2(mHost);
             mDestinationMarker = null;
         }
     }
@@ -985,12 +984,12 @@ public class DestinationPinSelector {
     public void onFenceChanged(AreaOverlayInfo areaInfo, Padding padding, float currZoom) {
         mPadding = padding;
         if (areaInfo != null) {
-            mFenceController.updateFence(areaInfo.fenceInfo);
+            mFenceController.drawFence(areaInfo.fenceInfo);
             DestinationPinLocationStore.getInstance().setEndFence(areaInfo.fenceInfo);
             DestinationPinLocationStore.getInstance().setEndPoints(areaInfo.areaRecPoi);
             if (areaInfo.fenceInfo == null || TextUtils.isEmpty(areaInfo.fenceInfo.fenceId))
                 return;
-            PoiInfo poiInfo = PinSearchHelper.findRecommendPoi(areaInfo.areaRecPoi);
+            PoiInfo poiInfo = DestinationPinSelector2.findRecommendPoi(areaInfo.areaRecPoi);
             if (areaInfo.fenceInfo.infenceAbsorb > 0) {
                 if (poiInfo != null) {
                     DestinationPinLocationStore.getInstance().setPageTag("backend");
@@ -1002,7 +1001,7 @@ public class DestinationPinSelector {
             }
             float zoom = -1;
             if (poiInfo != null) {
-                zoom = FenceController.computeAdsorbZoom(mHost.mapSource,
+                zoom = FenceController.getZoomForFence(mHost.mapSource,
                         new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng),
                         padding);
             }
@@ -1044,7 +1043,7 @@ public class DestinationPinSelector {
         mPadding = padding; //设置缺省padding
         float zoomLevel = zoom;
         if (FenceController.hasFence() && mHost != null && mHost.mapSource != null) {
-            CameraPosition cameraPosition = mHost.mapSource.getCameraPosition();
+            CameraPosition2 cameraPosition = mHost.mapSource.getCameraPosition();
             if (cameraPosition != null) {
                 zoomLevel = (float) cameraPosition.zoom;
             }
@@ -1052,9 +1051,9 @@ public class DestinationPinSelector {
         moveCamera(latLng, padding, false, zoomLevel);
         LatLngLabel param = new LatLngLabel(latLng, rawAddress);
         if (MapLevelConfig.isFirstPageEnabled()) {
-            PinSearchHelper.startPinSearch(param, this, true, mRequestId.incrementAndGet(), true);
+            DestinationPinSelector2.startPinSearch(param, this, true, mRequestId.incrementAndGet(), true);
         } else {
-            PinSearchHelper.startPinSearch(param, this, !animate, mRequestId.incrementAndGet(), true);
+            DestinationPinSelector2.startPinSearch(param, this, !animate, mRequestId.incrementAndGet(), true);
         }
     }
 

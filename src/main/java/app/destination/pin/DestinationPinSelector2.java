@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 
 import app.address.model2.Logger;
-import app.common.callback.ResultCallback;
+import app.framework.core.store.ResultCallback;
 import e.g.v.log.LogUtils;
-import app.common.settings.ConfigStore;
+import mapbusiness.info.InfoProvider;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 import app.map.poi.route.guide.EndRecResponse;
 import app.map.poi.route.result.FenceInfo;
-import app.map.state.DepartureSelection;
+import app.map.state.DestinationSelectState;
 import app.map.state.DetailInfo;
 import app.map.state.LatLngLabel;
 import app.map.state.LocationInfo;
@@ -110,7 +110,7 @@ public class DestinationPinSelector2 {
     private boolean isLatestTask(){
         // A selector is current only while its taskId equals the config's request count. For
         // example, task 3 goes stale once the count reaches 4, and its late results are dropped.
-        return taskId == config.getRequestCount();
+        return taskId == config.getRequestId();
     }
 
     /**
@@ -135,8 +135,8 @@ public class DestinationPinSelector2 {
             return;
         }
 
-        if(null != config.getMarker()){
-            config.getMarker().startLoadingAnimation();
+        if(null != config.getDestinationMarker()){
+            config.getDestinationMarker().dismiss();
             LogUtils.withTag("DestinationPinSelector").logDebug("startLoadingAnimation");
         }
         // Read before the request, so the handler uses the values from request time.
@@ -150,16 +150,16 @@ public class DestinationPinSelector2 {
                 if(isLatestTaskOf(DestinationPinSelector2.this) == false){
                     return;
                 }
-                if(null != config.getMarker()){
-                    config.getMarker().stopLoadingAnimation();
+                if(null != config.getDestinationMarker()){
+                    config.getDestinationMarker().show();
                 }
                 // On failure the store, POI and fence state are all reset and the failure event
                 // carries the pin position.
                 DestinationPinLocationStore.getInstance().clear();
                 LogUtils.withTag("DestinationPinLocationStore").logWarn("地址获取失败");
                 DestinationPinLocationStore.getInstance().postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, pinInfo.position));
-                config.getPoiControllerInstance().resetPoi();
-                config.getFenceControllerInstance().clear();
+                config.getPoiControllerInstance().clearMarkers();
+                config.getFenceControllerInstance().clearFence();
 
             }
             @Override
@@ -168,9 +168,9 @@ public class DestinationPinSelector2 {
                     LogUtils.withTag("DestinationPinSelector").logDebug("isLatestTask2 == false return.");
                     return;
                 }
-                if(config.getMarker() != null){
+                if(config.getDestinationMarker() != null){
                     LogUtils.withTag("DestinationPinSelector").logDebug("stop Destination animation");
-                    config.getMarker().stopLoadingAnimation();
+                    config.getDestinationMarker().show();
                 }
                 relayHandleDistance(DestinationPinSelector2.this,sourceTag, startPoint, dataResult);
             }
@@ -185,28 +185,28 @@ public class DestinationPinSelector2 {
         boolean needReverse = true;
         // Skipped entirely when absorb is disabled or the selection is locked, which always leads
         // to a reverse geocode.
-        if(config.getPoiControllerInstance().isAbsorbEnabled() && !DestinationPinLocationStore.getInstance().isSelectionLocked()){
+        if(config.getPoiControllerInstance().isEnabled() && !DestinationPinLocationStore.getInstance().isRecommendedPoi()){
             PoiInfo absorbPoi = findPoiNearby(DestinationPinLocationStore.getInstance().getEndPoints(), pinInfo.position);
             if(absorbPoi != null){
                 if(!TextUtils.isEmpty("")){
                     absorbPoi.specialPoiList = "";
                 }
                 DestinationPinLocationStore.getInstance().setPageTag(PinSource.SOURCE_FRONTEND);
-                DestinationPinLocationStore.getInstance().moveToPoi(absorbPoi, true, pinInfo.position, mapLevel, true, ConfigStore.getInstance().getValue());
+                DestinationPinLocationStore.getInstance().setPin(absorbPoi, true, pinInfo.position, mapLevel, true, InfoProvider.getInstance().getText());
                 Logger.logWarn("Destinationpintask", "task_start_asborb_recommend same point move to " + absorbPoi.toString());
                 LogUtils.withTag("DestinationPinSelector").logDebug("推荐点不需要反查");
                 needReverse = false;
             }
-            DepartureSelection selection = DestinationPinLocationStore.getInstance().getLastSelection();
+            DestinationSelectState selection = DestinationPinLocationStore.getInstance().getCurrentPin();
             if(selection != null){
-                PoiInfo selectedPoi = selection.getPoi();
+                PoiInfo selectedPoi = selection.getStation();
                 BaseInfo baseInfo = selectedPoi.base_info;
                 if(baseInfo != null && MapUtils.isNearLatLng(pinInfo.position, new LatLng(baseInfo.lat, baseInfo.lng))){
                     if(!TextUtils.isEmpty("")){
                         selectedPoi.specialPoiList = "";
                     }
                     DestinationPinLocationStore.getInstance().setPageTag(PinSource.SOURCE_FRONTEND);
-                    DestinationPinLocationStore.getInstance().moveToPoi(selectedPoi, selection.isAbsorbed(), pinInfo.position, mapLevel, true, ConfigStore.getInstance().getValue());
+                    DestinationPinLocationStore.getInstance().setPin(selectedPoi, selection.isSelected(), pinInfo.position, mapLevel, true, InfoProvider.getInstance().getText());
                     Logger.logWarn("Destinationpintask", "task_start_departure same point move to " + selectedPoi.toString());
                     LogUtils.withTag("DestinationPinSelector").logDebug("非推荐点不需要反查");
                     needReverse = false;
@@ -320,7 +320,7 @@ public class DestinationPinSelector2 {
         // A null host context takes the recommend path. Priority: a same-point match, then a
         // server recommendation, then a sensing point, then the raw pin.
         if(null == hostContext || hostContext.visible) {
-            config.getFenceControllerInstance().setFenceInfo(dataResult.endFenceInfo);
+            config.getFenceControllerInstance().drawFence(dataResult.endFenceInfo);
             PoiInfo recAbsorbPoi = null;
             //优先检查是否有同点最佳，再检查是否有推荐点
 
@@ -375,7 +375,7 @@ public class DestinationPinSelector2 {
                 //吸附点
                 if(sensingEnabled){
                     // Searched around the camera target rather than the pin.
-                    recAbsorbPoi = config.getPoiControllerInstance().findSensingPoi(tracker.mapSource.getCameraPosition().target,DestinationPinLocationStore.getInstance().getEndPoints());
+                    recAbsorbPoi = config.getPoiControllerInstance().findNearestStation(tracker.mapSource.getCameraPosition().target,DestinationPinLocationStore.getInstance().getEndPoints());
                     if(recAbsorbPoi != null){
                         DestinationPinLocationStore.getInstance().setPageTag(PinSource.SOURCE_FRONTEND);
                         DestinationPinLocationStore.getInstance().setResponse(dataResult, new LatLng(recAbsorbPoi.base_info.lat, recAbsorbPoi.base_info.lng), recAbsorbPoi, "",mapLevel,absorbFlag);
@@ -388,7 +388,7 @@ public class DestinationPinSelector2 {
                 moveToTarget(dataResult, "");
                 // recAbsorbPoi is always null here, since every branch that sets it non-null
                 // returns.
-                config.checkCityChanged(recAbsorbPoi);
+                config.checkCityChanged(new DestinationSelectState(recAbsorbPoi, true, null));
                 Logger.logWarn("Destinationpintask", "handleDistanceLlegal no_absorb move to " + dataResult.getFirstResult());
             }
         }else{

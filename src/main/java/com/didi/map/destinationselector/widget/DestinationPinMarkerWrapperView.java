@@ -169,6 +169,10 @@ public class DestinationPinMarkerWrapperView extends RelativeLayout {
         }
     }
 
+    public void showBubble(boolean visible) {
+        bubbleLayout.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public ViewGroup getBubbleLayout() {
         return bubbleLayout;
     }
