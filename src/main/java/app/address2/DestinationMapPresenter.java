@@ -11,19 +11,19 @@ import app.gps.LocError;
 import app.gps.LocationInfo;
 import app.gps.LocationManager2;
 import app.gps.ReportListener;
-import app.gps.SuuidProvider;
+import app.gps.LocationConfig;
 import app.marker.BitmapDescriptorFactory2;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.sdk.core.map.MapController;
-import sensor.orientation.OrientationCallback;
-import sensor.orientation.OrientationSensor;
+import map.sdk.core.orientation.DirectionListener;
+import map.sdk.core.orientation.DirectionSensor;
 
 /**
  * Shows the current location with two markers. startMarker is the arrow, turned by the orientation
  * sensor; endMarker is the avatar. Both follow each location fix.
  */
-public class DestinationMapPresenter implements OrientationCallback {
+public class DestinationMapPresenter implements DirectionListener {
 
     public Context context;
 
@@ -106,7 +106,7 @@ public class DestinationMapPresenter implements OrientationCallback {
     }
 
     @Override
-    public void onOrientation(float orientation, float pitch, float roll) {
+    public void onDirectionChanged(float orientation, float pitch, float roll) {
         if (arrowMarkerOptions != null && startMarker != null) {
             // A 5-degree threshold skips small sensor changes. With the marker at 90, a reading of
             // 93 is ignored and 96 is applied.
@@ -163,17 +163,17 @@ public class DestinationMapPresenter implements OrientationCallback {
 
     public void register() {
         LocationManager2 lm = LocationManager2.getInstance(context);
-        SuuidProvider suuidProvider = lm.getSuuidProvider();
+        LocationConfig suuidProvider = lm.getConfig();
         // The scene is set on the shared provider before registering. Must be paired with
         // unregister, which release calls.
-        suuidProvider.setScene("sug_destination");
+        suuidProvider.setPage("sug_destination");
         lm.register(routeListener, suuidProvider);
-        OrientationSensor.getInstance(context).addListener(this);
+        DirectionSensor.getInstance(context).addListener(this);
     }
 
     public void unregister() {
 
         LocationManager2.getInstance(context).unregister(routeListener);
-        OrientationSensor.getInstance(context).removeListener(this);
+        DirectionSensor.getInstance(context).removeListener(this);
     }
 }

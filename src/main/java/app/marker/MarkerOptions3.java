@@ -279,6 +279,11 @@ public final class MarkerOptions3 extends OverlayOptions {
 		return title;
 	}
 	
+	public MarkerOptions3 setType(int type) {
+		this.type = type;
+		return this;
+	}
+
 	/**
 	 * @return type
 	 */
