@@ -211,7 +211,7 @@ public class AdsorbTask {
                         .postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2,
                                 getTargetPoint(AdsorbTask.this).latLng));
                 getController(AdsorbTask.this).getPoiStore().getSource();
-                getController(AdsorbTask.this).getAdsorbControllerInstance().onSearchFailed();
+                getController(AdsorbTask.this).getAdsorbControllerInstance().removePolyline();
             }
 
             @Override

@@ -276,14 +276,14 @@ public class PoiSelector {
     private void handleAdsorbCameraMove(CameraPosition2 cameraPosition) {
         // Nothing changes unless the feature is on, the store is enabled and a POI is found for
         // the target. The guide also needs a started pin and a center inside the fence.
-        PoiInfo poiInfo = this.adsorbController.findAdsorbPoi(cameraPosition.target, PoiConfirmLocationStore.getInstance().getPoiList());
-        if (FenceOverlay.isFeatureEnabled() && this.poiStore.isEnabled() && poiInfo != null) {
+        PoiInfo poiInfo = this.adsorbController.findNearestFence(cameraPosition.target, PoiConfirmLocationStore.getInstance().getPoiList());
+        if (FenceOverlay.isAbsorbFence() && this.poiStore.isEnabled() && poiInfo != null) {
             LatLng poiLatLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
             boolean insideFence = false;
-            FenceInfo fenceInfo = PoiConfirmLocationStore.getInstance().getFenceInfo();
+            FenceInfo fenceInfo = PoiConfirmLocationStore.getInstance().getFence();
             if (fenceInfo != null) {
                 FenceOverlay overlay = this.adsorbController;
-                if (overlay != null && overlay.contains(fenceInfo, cameraPosition.target)) {
+                if (overlay != null && overlay.isInsideFence(fenceInfo, cameraPosition.target)) {
                     insideFence = true;
                 }
             }
@@ -291,9 +291,9 @@ public class PoiSelector {
             // Uses exact equals here, unlike the tolerance check in handleCameraMove, so any
             // offset from the POI keeps the guide shown.
             if (!cameraPosition.target.equals(poiLatLng) && this.pinStarted && insideFence) {
-                this.adsorbController.show(poiLatLng, cameraPosition.target);
+                this.adsorbController.drawDistanceLine(poiLatLng, cameraPosition.target);
             } else {
-                this.adsorbController.hide();
+                this.adsorbController.removePolyline();
             }
         }
 
@@ -305,9 +305,9 @@ public class PoiSelector {
         if (poiInfo != null) {
             LatLng poiLatLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
             if (PoiMapUtils.isSameLatLngWithinTolerance(cameraPosition.target, poiLatLng)) {
-                this.adsorbController.hide();
+                this.adsorbController.removePolyline();
             } else {
-                this.adsorbController.show(poiLatLng, cameraPosition.target);
+                this.adsorbController.drawDistanceLine(poiLatLng, cameraPosition.target);
             }
         }
 
@@ -365,7 +365,7 @@ public class PoiSelector {
             // When the center is still on the stored point, only the guide is hidden, and then the
             // default rewrite may run.
             if (PoiMapUtils.isSameLatLngWithinTolerance(center, PoiConfirmLocationStore.getInstance().getLatLng())) {
-                adsorbController.hide();//隐藏吸附图标
+                adsorbController.removePolyline();//隐藏吸附图标
             } else {
                 if (PoiConfirmLocationStore.getInstance().isAvailable()) {
                     PoiInfo poiInfo = getPoiStore().findNearestPoi(center, PoiConfirmLocationStore.getInstance().getPoiList());
@@ -429,7 +429,7 @@ public class PoiSelector {
         if (notNeedRecommend) {
             Logger.logInfo("poiconfirm", "onMapStopMove performNewMapStopTask " + getTaskTag());
             // incrementAndGet gives this task a fresh id.
-            AdsorbTask.performMapStopTask(null, this, dragged, taskCounter.incrementAndGet(), animateEnabled, notifyEnabled);
+            AdsorbTask.start(null, this, dragged, taskCounter.incrementAndGet(), animateEnabled, notifyEnabled);
         }
 
     }
@@ -445,7 +445,7 @@ public class PoiSelector {
 
             while (iterator.hasNext()) {
                 RecommendMarker marker = (RecommendMarker) iterator.next();
-                CarMarker mapMarker = marker.getPoiInfo();
+                CarMarker mapMarker = marker.getMarker();
                 if (mapMarker != null) {
                     marker.setHighlighted(PoiMapUtils.isSameLatLngWithinTolerance(mapMarker.getPosition(), latLng));
                 }
@@ -499,8 +499,8 @@ public class PoiSelector {
         this.removePoiConfirmMarker2();
         this.poiStore.clearAll();
         this.stateTracker.clearMarkers();
-        this.adsorbController.hide();
-        this.adsorbController.release();
+        this.adsorbController.removePolyline();
+        this.adsorbController.removeFence();
         this.animateEnabled = true;
         this.notifyEnabled = true;
         this.adsorbEnabled = true;
@@ -727,7 +727,7 @@ public class PoiSelector {
                     // path.
                     if (this.firstRequest) {
                         this.firstRequest = false;
-                        AdsorbTask.performMapStopTask(labelInfo, this, false, this.taskCounter.incrementAndGet(), this.animateEnabled, this.notifyEnabled);
+                        AdsorbTask.start(labelInfo, this, false, this.taskCounter.incrementAndGet(), this.animateEnabled, this.notifyEnabled);
                     } else {
                         this.taskCounter.incrementAndGet();
                     }
@@ -752,8 +752,8 @@ public class PoiSelector {
      */
     public boolean isWithinRange(int range) {
         LatLng cameraCenter = this.config.config.getCameraPosition() != null ? this.config.config.getCameraPosition().target : null;
-        LatLng callbackLatLng = this.getCallback() != null ? new LatLng(this.getCallback().lat,
-                this.getCallback().lng) : null;
+        LatLng callbackLatLng = this.getCallback() != null ? new LatLng(this.getCallback().latitude,
+                this.getCallback().longitude) : null;
         return cameraCenter != null && callbackLatLng != null && PoiMapUtils.distanceMeters(cameraCenter.latitude,
                 cameraCenter.longitude,
                 callbackLatLng.latitude,
@@ -774,7 +774,7 @@ public class PoiSelector {
         LatLng center = getCameraCenter();
         // Picks a POI from the stored list for the current center and adsorbs with showMarker
         // false, so the null zoom keeps the current zoom.
-        adsorbToPoiOnMainThread(AdsorbTask.requestPoi(PoiConfirmLocationStore.getInstance().getPoiList(), center), null, true, null, false);
+        adsorbToPoiOnMainThread(AdsorbTask.findSamePoint(PoiConfirmLocationStore.getInstance().getPoiList(), center), null, true, null, false);
     }
 
     public void moveMapWithPadding(LatLng latLng, Padding padding, boolean animate, Float zoom) {
@@ -799,10 +799,10 @@ public class PoiSelector {
 
             if (animate) {
                 // Animated moves take 150 ms; otherwise the camera jumps.
-                cameraUpdate.getParams().animated = true;
+                cameraUpdate.getCameraPadding().animated = true;
                 this.config.config.animateCameraWithDuration(cameraUpdate, 150, null);
             } else {
-                this.config.config.setMapVendor(cameraUpdate);
+                this.config.config.moveCamera(cameraUpdate);
             }
 
         }
@@ -829,10 +829,10 @@ public class PoiSelector {
             }
 
             if (animate) {
-                cameraUpdate.getParams().animated = true;
+                cameraUpdate.getCameraPadding().animated = true;
                 this.config.config.animateCameraWithDuration(cameraUpdate, 150, null);
             } else {
-                this.config.config.setMapVendor(cameraUpdate);
+                this.config.config.moveCamera(cameraUpdate);
             }
 
         }
@@ -904,7 +904,7 @@ public class PoiSelector {
 
             // After any result, the guide is hidden, the default move waits for the next drag or
             // loading notice, and notifications are enabled again.
-            this.adsorbController.hide();
+            this.adsorbController.removePolyline();
             this.defaultMoveAllowed = false;
             this.notifyEnabled = true;
         }
@@ -1070,14 +1070,14 @@ public class PoiSelector {
     public void setAdsorbAnimated(boolean flag) {
         FenceOverlay overlay = this.adsorbController;
         if (overlay != null) {
-            overlay.setAnimated(flag);
+            overlay.setVisible(flag);
         }
     }
 
     public void setAdsorbMarkerEnabled(boolean enabled) {
         FenceOverlay overlay = this.adsorbController;
         if (overlay != null) {
-            overlay.setMarkerEnabled(enabled);
+            overlay.setEnabled(enabled);
         }
     }
 

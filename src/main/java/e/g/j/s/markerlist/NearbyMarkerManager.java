@@ -201,11 +201,12 @@ public class NearbyMarkerManager {
         return this.markers;
     }
 
-    public void selectAt(LatLng latLng) {
+    public PoiInfo selectAt(LatLng latLng) {
         RecommendMarker markerAt = findMarkerAt(latLng);
         if (markerAt != null && markerAt.hasMarker()) {
             markerAt.playDropOff();
         }
+        return markerAt != null ? markerAt.getPoiInfo() : null;
     }
 
     /**
