@@ -604,7 +604,7 @@ public class PoiMapUtils {
         if(!isAnimate){
             // Without animation, a positive zoom uses newLatLng, which takes no zoom argument, so
             // the given value is not passed. Zero or a negative zoom uses DEFAULT_ZOOM 18.
-            pinManager.setMapVendor(zoom > 0
+            pinManager.moveCamera(zoom > 0
                     ? CameraUpdateFactory2.newLatLng(latLng)
                     : CameraUpdateFactory2.newLatLngZoom(latLng, DEFAULT_ZOOM));
         }else {

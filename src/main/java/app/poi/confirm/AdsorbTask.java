@@ -118,7 +118,7 @@ public class AdsorbTask {
         PoiConfirmLocationStore.getInstance().selectPoi(response, targetPoint.latLng, null, aId, mapLevel, animateMove);
         // The camera moves only when the pin is outside tolerance of the current camera target,
         // avoiding a redundant move.
-        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.config.getTaskId().target)) {
+        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.config.getCameraPosition().target)) {
             PoiMapUtils.moveCameraTo(pinState.config, targetPoint.latLng, true, -1.0f);
         }
     }
@@ -149,7 +149,7 @@ public class AdsorbTask {
      * Picks the POI nearest the camera target, not the pin target.
      */
     private boolean absorbNearestOnMove(SearchResponse response) {
-        PoiInfo poi = controller.getPoiStore().findNearestPoi(pinState.config.getTaskId().target,
+        PoiInfo poi = controller.getPoiStore().findNearestPoi(pinState.config.getCameraPosition().target,
                 PoiConfirmLocationStore.getInstance().getPoiList());
         if (poi != null) {
             PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeFrontend);
@@ -188,7 +188,7 @@ public class AdsorbTask {
             return;
         }
         if (controller.getPoiConfirmMarkerInstance() != null) {
-            controller.getPoiConfirmMarkerInstance().onRequestStart();
+            controller.getPoiConfirmMarkerInstance().collapse();
         }
         // Read before the request so the callback sees the values from request time; source is
         // passed on as the aId.
@@ -203,7 +203,7 @@ public class AdsorbTask {
                     return;
                 }
                 if (getController(AdsorbTask.this).getPoiConfirmMarkerInstance() != null) {
-                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().onRequestEnd();
+                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().show();
                 }
                 // On failure the store is reset and an event with code 2 carries the pin position.
                 PoiConfirmLocationStore.getInstance().reset();
@@ -222,7 +222,7 @@ public class AdsorbTask {
                     return;
                 }
                 if (getController(AdsorbTask.this).getPoiConfirmMarkerInstance() != null) {
-                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().onRequestEnd();
+                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().show();
                 }
                 dispatchDistanceMove(AdsorbTask.this, source, endPoi, response);
             }

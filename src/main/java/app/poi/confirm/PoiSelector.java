@@ -870,7 +870,7 @@ public class PoiSelector {
                     .isSameLatLngWithinTolerance(PoiConfirmLocationStore.getInstance().getLatLng(), new LatLng(previousState.getTarget().base_info.lat, previousState.getTarget().base_info.lng));
             this.userDragged = false;
             this.needsRefresh = false;
-            this.poiConfirmMarker.reset();
+            this.poiConfirmMarker.expand();
             this.animateEnabled = true;
             switch (event.type) {
                 case EVENT_ADDRESS_SUCCESS:
@@ -879,8 +879,8 @@ public class PoiSelector {
                         // The pair is built before the tag and source are reset below, so
                         // listeners see this cycle's values.
                         KeyValuePair pair = new KeyValuePair();
-                        pair.source = PoiConfirmLocationStore.getInstance().getSource();
-                        pair.tag = PoiConfirmLocationStore.getInstance().getTag();
+                        pair.key = PoiConfirmLocationStore.getInstance().getSource();
+                        pair.value = PoiConfirmLocationStore.getInstance().getTag();
                         this.notifyAddressChanged(pair, searchState);
                     }
 
@@ -995,7 +995,7 @@ public class PoiSelector {
                     Logger.logInfo(TAG, "adsorption PoiInfo existed.");
                     LatLng adsorbLatLng = new LatLng(this.adsorbPoi.base_info.lat, this.adsorbPoi.base_info.lng);
                     // With showMarker, a fitting zoom is computed and overrides the passed one.
-                    this.moveMapWithPadding(adsorbLatLng, padding, animate, showMarker ? Float.valueOf(PoiMapUtils.computeZoomLevel(adsorbLatLng, this.poiStore, this.stateTracker, this.config.config, null)) : zoom);
+                    this.moveMapWithPadding(adsorbLatLng, padding, animate, showMarker ? Float.valueOf(PoiMapUtils.computeZoomForPois(adsorbLatLng, this.poiStore, this.stateTracker, this.config.config, null)) : zoom);
                     // The first adsorb in the process skips the delayed selection; later ones
                     // select the marker 500 ms on.
                     if (hasAdsorbed) {
@@ -1048,7 +1048,7 @@ public class PoiSelector {
 
         // Uses "wgs84" only for the vendor strings "gmap" and "imap", and "gcj02" otherwise. The
         // center may be null.
-        String vendor = this.config.mapVendor.toString();
+        String vendor = this.config.handler.toString();
         if ("gmap".equals(vendor) || "imap".equals(vendor)) {
             isWgs84 = true;
         }

@@ -371,7 +371,7 @@ public class RecommendMarker implements MapMarker, MapController.OnMarkerClickLi
         height = bitmap.getHeight();
 
         MarkerOptions3 options = new MarkerOptions3();
-        options.setShowInfoWindow(false);
+        options.setInfoWindowShown(false);
         options.setPosition(position)
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(bitmap));
         options.setAlpha(PoiMapUtils.getLevelSize(6));
@@ -393,7 +393,7 @@ public class RecommendMarker implements MapMarker, MapController.OnMarkerClickLi
             marker = map.addMarkerWithTag("pin_recommend_marker", options);
             if (marker != null) {
                 marker.setOnMarkerClickListener(this);
-                marker.show();
+                marker.setVisible(true);
             }
         }
         // The circle state follows showCircle on every build.

@@ -14,4 +14,8 @@ public class GridInfo {
     public int column;
 
     public int level;
+
+    public int height;
+
+    public int zoomLevel;
 }

@@ -134,6 +134,10 @@ public class PoiConfirmMarkerWrapperView extends RelativeLayout {
         alphaAndTranslateAnimator.start();
     }
 
+    public void setBubbleVisible(boolean visible) {
+        bubbleLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public ViewGroup getBubbleLayout() {
         return this.bubbleLayout;
     }

@@ -67,7 +67,7 @@ public class DropOffMarkerHelper {
         if (this.dropOffMarker == null) {
             this.dropOffMarker = this.map.addMarker(markerOptions);
         } else {
-            this.dropOffMarker.update(markerOptions);
+            this.dropOffMarker.setOptions(markerOptions);
         }
     }
 
@@ -93,7 +93,7 @@ public class DropOffMarkerHelper {
             if (this.labelMarker == null) {
                 this.labelMarker = this.map.addMarker(markerOptions);
             } else {
-                this.labelMarker.update(markerOptions);
+                this.labelMarker.setOptions(markerOptions);
             }
         }
     }
@@ -139,7 +139,7 @@ public class DropOffMarkerHelper {
             }
             options.setAnchor(anchorU, anchorV);
             options.setVisible3(true);
-            this.labelMarker.update(options);
+            this.labelMarker.setOptions(options);
         }
     }
 }
