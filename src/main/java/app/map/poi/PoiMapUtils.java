@@ -147,7 +147,7 @@ public class PoiMapUtils {
                 // Padding is built only when the caller passes null and at least one position
                 // exists.
                 if (padding == null) {
-                    padding = PoiMapUtils.buildPadding(manager.getContext(), mapController, manager.getMapHolder().renderConfig);
+                    padding = PoiMapUtils.buildPadding(manager.getContext(), mapController, manager.getMapHolder().mode);
                 }
 
                 // 根据边界计算 target zoom

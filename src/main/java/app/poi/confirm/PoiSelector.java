@@ -71,6 +71,10 @@ public class PoiSelector {
      * delayed marker selection.
      */
     public static volatile boolean hasAdsorbed = false;
+    /**
+     * Set when a recommended marker is tapped.
+     */
+    public static boolean forceRefresh = false;
     public Padding padding; //展示地图的区域
     public LatLng confirmLocation;//上车点location
     public PinMarker poiConfirmMarker;
@@ -1124,6 +1128,10 @@ public class PoiSelector {
 
     public static boolean isEnableMapStable() {
         return enableMapStable;
+    }
+
+    public static void setForceRefresh(boolean refresh) {
+        forceRefresh = refresh;
     }
 
     public static void setMapDragged(boolean dragged) {

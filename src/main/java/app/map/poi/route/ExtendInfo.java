@@ -19,6 +19,7 @@ public class ExtendInfo implements Serializable {
     public String pre_logo_url;
     public List<ColorRange> address_attribute;
     public int enableEnterConfirmDropOffPage;
+    public int isPreSelected;
     public String drop_Off_right_side_desc;
     public DropOffUpSideDesc dropOffUpSideDesc;
     public StartBottomCardInfo dropOffCardInfo;

@@ -60,7 +60,7 @@ public class DropOffMarkerHelper {
         LatLng latLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
         MarkerOptions3 markerOptions = new MarkerOptions3();
         // The marker starts invisible, with alpha taken from level 6, the same as the label.
-        markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory2.fromResource(this.context, R.drawable.drop_off_poi_marker)).setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.getLevel(6))).setVisible3(false);
+        markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory2.fromResource(this.context, R.drawable.drop_off_poi_marker)).setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.LEVEL_6)).setVisible3(false);
         markerOptions.setAnchor(0.5f, 1.0f);
         // setSelectedPoi clears first, so the update branch is only reached when this is called
         // directly while a marker already exists.
@@ -85,7 +85,7 @@ public class DropOffMarkerHelper {
             LatLng latLng = new LatLng(poiInfo.base_info.lat, poiInfo.base_info.lng);
             MarkerOptions3 markerOptions = new MarkerOptions3();
             markerOptions.setPosition(latLng).setIcon(BitmapDescriptorFactory2.fromBitmap(captureView));
-            markerOptions.setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.getLevel(6)));
+            markerOptions.setAlpha(PoiMapUtils.getLevelSize(PoiMapUtils.LEVEL_6));
             markerOptions.setVisible3(false);
             // Anchor u 0 puts the label's left edge on the point, so by default it extends to the
             // right.

@@ -36,7 +36,7 @@ public class MarkerClickHandler implements RecommendMarker.Listener {
     }
 
     @Override
-    public void onMarkerClick(RecommendMarker marker) {
+    public void onMarkerChanged(RecommendMarker marker) {
         MapController mapController = this.map.config;
         PoiSelector.setForceRefresh(true);
         // Icon swapping happens only when showToolbar is set. The POI replacement and camera move
