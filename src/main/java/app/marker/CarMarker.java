@@ -3,6 +3,7 @@ package app.marker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 
 import com.didi.common.map.model.LatLng;
 
@@ -62,6 +63,13 @@ public final class CarMarker implements PathOverlay {
         } catch (MarkerStateException e) {
             MapOverlayUtils.removeFrom(e);
         }
+    }
+
+    /**
+     * The marker's rectangle on the screen, as the map reports it.
+     */
+    public Rect getBounds() {
+        return delegate.getInfoBounds();
     }
 
     public LatLng getPosition() {

@@ -150,7 +150,7 @@ public class FenceOverlay {
 
         if (polyline == null) {
             PolylineOptions2 pOptions = new PolylineOptions2();
-            pOptions.setStyle(4);
+            pOptions.setLineType(4);
             pOptions.color(Color.parseColor(stroke));
             pOptions.points(points);
             int width = PoiMapUtils.dpToPx(context, 1.5F);

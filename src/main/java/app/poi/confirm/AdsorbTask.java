@@ -210,7 +210,7 @@ public class AdsorbTask {
                 PoiConfirmLocationStore.getInstance()
                         .postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2,
                                 getTargetPoint(AdsorbTask.this).latLng));
-                getController(AdsorbTask.this).getPoiStore().getSource();
+                PoiConfirmLocationStore.getInstance().getSource();
                 getController(AdsorbTask.this).getAdsorbControllerInstance().removePolyline();
             }
 
@@ -232,7 +232,7 @@ public class AdsorbTask {
     private void logDeparture(SearchResponse response) {
         String recStart = "no_rec_start";
         PoiInfo departure = response.findAbsorbEndPoint();
-        List<PoiInfo> rec_pois = response.recStartPoints;
+        List<PoiInfo> rec_pois = response.recommendEndPoints;
         if (!CollectionUtils.isEmpty(rec_pois)) {
             StringBuilder sbRecStart = new StringBuilder();
             for (PoiInfo rec_poi : rec_pois) {
@@ -266,7 +266,7 @@ public class AdsorbTask {
         }
         PoiConfirmLocationStore.getInstance().setResponse(response);
         if (!CollectionUtils.isEmpty(response.getRecommendEndPoints())) {
-            controller.getStateTracker().update(
+            controller.getStateTracker().setSelectedPoi(
                     response.results.get(0));
         }
         logDeparture(response);
@@ -281,7 +281,7 @@ public class AdsorbTask {
         }
 
         controller.getAdsorbControllerInstance()
-                .updateFenceInfo(response.dropOffFenceInfo);
+                .drawFence(response.dropOffFenceInfo);
         if (absorbSamePoint(response)) {
             return;
         }
@@ -322,7 +322,7 @@ public class AdsorbTask {
     private boolean tryFrontendAbsorb() {
         // With the POI store unavailable or a recommend source, local matching is skipped and
         // reverse geocoding always follows.
-        if (!controller.getPoiStore().isAvailable()) {
+        if (!controller.getPoiStore().isEnabled()) {
             return true;
         }
         if (PoiConfirmLocationStore.getInstance().isRecommendSource()) {
