@@ -95,7 +95,7 @@ public class PoiConfirmFragment extends Fragment implements PoiSelector.Selector
         LatLng end = new LatLng(getTargetAddress().lat, getTargetAddress().lng);
         LocationInfo location = LocationManager2.getInstance(getContext()).getLastLocation();
         LatLng start = null;
-        if (location != null && location.isValid()) {
+        if (location != null && location.isEffective()) {
             start = new LatLng(location.getLatitude(), location.getLongitude());
         }
 
@@ -205,7 +205,7 @@ public class PoiConfirmFragment extends Fragment implements PoiSelector.Selector
                 // The result carries selectedPoi with code 11140. It is null until the first
                 // onAddressChanged. setListener must have been called before the button is
                 // pressed.
-                AddressTracker.trackDropOffConfirmClick(request, selectedPoi, mapController.getCenterInfo().getTarget());
+                AddressTracker.trackDropOffConfirmClick(request, selectedPoi, mapController.getCenterInfo().getSelectedPoi());
                 Intent data = new Intent();
                 data.putExtra("poi_confirm_map_select_address", selectedPoi);
                 getActivity().setResult(11140, data);

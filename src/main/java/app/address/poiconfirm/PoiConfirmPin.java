@@ -19,7 +19,7 @@ import e.g.j.s.markerlist.DropOffMarkerHelper;
 import poi.adsorb.model.KeyValuePair;
 import poi.adsorb.model.SearchState;
 import poi.adsorb.view.BubbleView;
-import app.location.sdk.core.gps.LocationInfo;
+import app.gps.LocationInfo;
 import app.gps.LocationManager2;
 
 /**
@@ -42,8 +42,8 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
     }
 
     @NonNull
-    private app.lib.poi.pin.model.LocationInfo toPinInfo(LocationInfo tmp) {
-        app.lib.poi.pin.model.LocationInfo info = new app.lib.poi.pin.model.LocationInfo();
+    private poi.adsorb.model.LocationInfo toPinInfo(LocationInfo tmp) {
+        poi.adsorb.model.LocationInfo info = new poi.adsorb.model.LocationInfo();
         info.latitude = tmp.getLatitude();
         info.longitude = tmp.getLongitude();
         info.accuracy = tmp.getAccuracy();
@@ -119,8 +119,8 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
         LocationInfo lastLoc = LocationManager2.getInstance(context).getLastKnownLocation();
         // Only a valid last fix is passed on. Otherwise the selector keeps whatever last location
         // it already had.
-        if (lastLoc != null && lastLoc.isValid()) {
-            selector.setLastLocation(toPinInfo(lastLoc));
+        if (lastLoc != null && lastLoc.isEffective()) {
+            selector.setCallback(toPinInfo(lastLoc));
         }
 
         // The selector flag is the inverse of status.
@@ -140,7 +140,7 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
             LatLng latLng = new LatLng(poi.lat, poi.lng);
             MapSelectState.getInstance().setCityName(poi.coordinate_type);
             MapSelectState.getInstance().setTargetLatLng(latLng);
-            MapSelectState.getInstance().setSearchText(poi.city_id);
+            MapSelectState.getInstance().setSearchText(String.valueOf(poi.city_id));
             MapSelectState.getInstance().setEnabled(poi.is_recommend_absorb == 1);
             Logger.logWarn("PoiConfirmpin", "onDepartureAddressChanged: " + poi);
         }
@@ -158,7 +158,7 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
         this.padding = padding;
         LocationRequestParams.LocationRequestParamsBuilder builder = new LocationRequestParams
                 .LocationRequestParamsBuilder(context, session, session.getMapVendor(), param.productid, param.accKey);
-        builder.setHandler(param.getUserInfoCallback);
+        builder.setExtras(param.getUserInfoCallback);
         builder.setMode(param.requester_type);
         builder.setSource(source);
         builder.setCenterIcon(addressParam.targetAddress);
@@ -178,7 +178,7 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
         selector = new PoiSelector(builder.build());
         selector.setAdsorbAnimated(true);
         // This object receives selector events and forwards them to listener.
-        selector.setCallback(this);
+        selector.addListener(this);
     }
 
     public void setDepartureText(String source) {
