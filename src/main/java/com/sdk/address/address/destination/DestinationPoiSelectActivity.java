@@ -231,7 +231,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
                 // fix, return to the start POI.
                 if (userLocation != null) {
                     addressPicker.changeDepartureLocation(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()),
-                            MapUtils.getCoordTypeCode(userLocation.getCoordType()), padding, true, true, true,MapUtils.getFirstPageViewLevel());
+                            userLocation.getCoordType() == 0 ? "wgs84" : "gcj02", padding, true, true, true,MapUtils.getFirstPageViewLevel());
                 } else {
                     BaseInfo baseInfo = addressParam.startPoiAddressPair.rpcPoi.base_info;
                     boolean isCategoryMatch = ConfirmedProductCategory.getInstance().isCategoryMatch(addressParam.businessType);
