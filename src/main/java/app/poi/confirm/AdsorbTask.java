@@ -118,7 +118,7 @@ public class AdsorbTask {
         PoiConfirmLocationStore.getInstance().selectPoi(response, targetPoint.latLng, null, aId, mapLevel, animateMove);
         // The camera moves only when the pin is outside tolerance of the current camera target,
         // avoiding a redundant move.
-        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.config.getTaskId().target)) {
+        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.config.getCameraPosition().target)) {
             PoiMapUtils.moveCameraTo(pinState.config, targetPoint.latLng, true, -1.0f);
         }
     }
@@ -149,7 +149,7 @@ public class AdsorbTask {
      * Picks the POI nearest the camera target, not the pin target.
      */
     private boolean absorbNearestOnMove(SearchResponse response) {
-        PoiInfo poi = controller.getPoiStore().findNearestPoi(pinState.config.getTaskId().target,
+        PoiInfo poi = controller.getPoiStore().findNearestPoi(pinState.config.getCameraPosition().target,
                 PoiConfirmLocationStore.getInstance().getPoiList());
         if (poi != null) {
             PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeFrontend);
@@ -188,7 +188,7 @@ public class AdsorbTask {
             return;
         }
         if (controller.getPoiConfirmMarkerInstance() != null) {
-            controller.getPoiConfirmMarkerInstance().onRequestStart();
+            controller.getPoiConfirmMarkerInstance().collapse();
         }
         // Read before the request so the callback sees the values from request time; source is
         // passed on as the aId.
@@ -203,14 +203,14 @@ public class AdsorbTask {
                     return;
                 }
                 if (getController(AdsorbTask.this).getPoiConfirmMarkerInstance() != null) {
-                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().onRequestEnd();
+                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().show();
                 }
                 // On failure the store is reset and an event with code 2 carries the pin position.
                 PoiConfirmLocationStore.getInstance().reset();
                 PoiConfirmLocationStore.getInstance()
                         .postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2,
                                 getTargetPoint(AdsorbTask.this).latLng));
-                getController(AdsorbTask.this).getPoiStore().getSource();
+                PoiConfirmLocationStore.getInstance().getSource();
                 getController(AdsorbTask.this).getAdsorbControllerInstance().removePolyline();
             }
 
@@ -222,7 +222,7 @@ public class AdsorbTask {
                     return;
                 }
                 if (getController(AdsorbTask.this).getPoiConfirmMarkerInstance() != null) {
-                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().onRequestEnd();
+                    getController(AdsorbTask.this).getPoiConfirmMarkerInstance().show();
                 }
                 dispatchDistanceMove(AdsorbTask.this, source, endPoi, response);
             }
@@ -232,7 +232,7 @@ public class AdsorbTask {
     private void logDeparture(SearchResponse response) {
         String recStart = "no_rec_start";
         PoiInfo departure = response.findAbsorbEndPoint();
-        List<PoiInfo> rec_pois = response.recStartPoints;
+        List<PoiInfo> rec_pois = response.recommendEndPoints;
         if (!CollectionUtils.isEmpty(rec_pois)) {
             StringBuilder sbRecStart = new StringBuilder();
             for (PoiInfo rec_poi : rec_pois) {
@@ -266,7 +266,7 @@ public class AdsorbTask {
         }
         PoiConfirmLocationStore.getInstance().setResponse(response);
         if (!CollectionUtils.isEmpty(response.getRecommendEndPoints())) {
-            controller.getStateTracker().update(
+            controller.getStateTracker().setSelectedPoi(
                     response.results.get(0));
         }
         logDeparture(response);
@@ -281,7 +281,7 @@ public class AdsorbTask {
         }
 
         controller.getAdsorbControllerInstance()
-                .updateFenceInfo(response.dropOffFenceInfo);
+                .drawFence(response.dropOffFenceInfo);
         if (absorbSamePoint(response)) {
             return;
         }
@@ -322,7 +322,7 @@ public class AdsorbTask {
     private boolean tryFrontendAbsorb() {
         // With the POI store unavailable or a recommend source, local matching is skipped and
         // reverse geocoding always follows.
-        if (!controller.getPoiStore().isAvailable()) {
+        if (!controller.getPoiStore().isEnabled()) {
             return true;
         }
         if (PoiConfirmLocationStore.getInstance().isRecommendSource()) {
