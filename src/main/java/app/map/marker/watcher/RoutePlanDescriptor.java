@@ -64,7 +64,7 @@ public class RoutePlanDescriptor implements NaviRoute {
             return list;
         }
         DebugLog.log("NavigationPlanDescriptor getWayPoints proxy");
-        return this.routeProxy.getWayPoints();
+        return this.routeProxy.getRouteInfos();
     }
 
     @Override
