@@ -47,7 +47,7 @@ import app.core.navi.engine.guide.RouteSummary.RouteSegment;
 import navi.route.dynamic.TrafficPushListener;
 import navi.route.dynamic.TtsListener;
 import app.core.navi.engine.net.RouteDownloader;
-import app.core.navi.engine.net.TrafficData;
+import navi.route.data.TrafficData;
 import navi.model.NaviInfo;
 import app.core.util.log.AppLog;
 import app.core.util.report.NaviReporter;

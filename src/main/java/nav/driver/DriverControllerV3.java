@@ -23,7 +23,7 @@ import navi.core.listener.RouteListener;
 import navi.core.listener.RouteSearchCallback;
 import navi.core.listener.SearchListener;
 import app.navi.service.route.provider.RouteDownloader;
-import app.navi.service.route.provider.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviOptions;
 import navi.route.dynamic.NaviRoute;

@@ -50,7 +50,7 @@ import navi.route.dynamic.RouteListener;
 import navi.route.dynamic.RouteParams;
 import navi.route.dynamic.RoutePoint;
 import navi.route.dynamic.TtsListener;
-import app.sdk.navi.outer.traffic.TrafficData;
+import navi.route.data.TrafficData;
 
 import java.util.ArrayList;
 import java.util.List;

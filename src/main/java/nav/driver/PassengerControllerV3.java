@@ -17,7 +17,7 @@ import app.reflect.RegisterMethod;
 import navi.core.NaviMapController;
 import navi.core.RouteData;
 import navi.provider.BundleHolder;
-import navi.provider.traffic.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviEventListener;
 import navi.route.dynamic.NaviRoute;

@@ -14,7 +14,7 @@ import navi.core.listener.RouteSearchCallback;
 import navi.core.listener.SearchListener;
 import navi.provider.NaviListener;
 import navi.provider.data.RouteDownloader;
-import navi.provider.data.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviOptions;
 import navi.route.dynamic.NaviRoute;

@@ -11,7 +11,7 @@ import app.map.overlay3.Marker2;
 
 import navi.provider.BundleHolder;
 import navi.provider.NaviListener;
-import navi.provider.data.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.NaviEventListener;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.RouteListener;

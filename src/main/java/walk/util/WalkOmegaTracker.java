@@ -10,7 +10,7 @@ import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.nav.bestview.BindCarReport;
 import app.sharetrack.provider.ShareTrackPassenger;
-import sync.trip.config.GeoUtils;
+import app.util.collection.CollectionUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -173,8 +173,8 @@ public class WalkOmegaTracker {
                 orderRoute.ret != null && orderRoute.ret == 0 &&
                 orderRoute.routeId != null && orderRoute.routeId != 0 &&
                 orderRoute.routePoints != null &&
-                !GeoUtils.isEmpty(orderRoute.routePoints.dlats) &&
-                !GeoUtils.isEmpty(orderRoute.routePoints.dlngs)
+                !CollectionUtils.isEmpty(orderRoute.routePoints.dlats) &&
+                !CollectionUtils.isEmpty(orderRoute.routePoints.dlngs)
                 ) {
             Map<String, Object> params = new HashMap<>();
             if (orderProperty != null) {

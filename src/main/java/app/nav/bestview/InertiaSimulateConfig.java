@@ -24,7 +24,7 @@ public class InertiaSimulateConfig {
      */
     public static int getAllowDistance() {
         ConfigEntry entry = ToggleManager.getEntry(TOGGLE_KEY);
-        if (entry.isAvailable()) {
+        if (entry.isEnabled()) {
             // With the toggle available, a missing allow_dis yields 150; with it unavailable, 250.
             return entry.getParams().getParam("allow_dis", 150).intValue();
         } else {
@@ -40,7 +40,7 @@ public class InertiaSimulateConfig {
      */
     public static long getAllowTime() {
         ConfigEntry entry = ToggleManager.getEntry(TOGGLE_KEY);
-        if (entry.isAvailable()) {
+        if (entry.isEnabled()) {
             return entry.getParams().getParam("allow_time", 60000).intValue();
         } else {
             // 默认时间1min
@@ -55,7 +55,7 @@ public class InertiaSimulateConfig {
      */
     public static int getMaxMockDistance() {
         ConfigEntry entry = ToggleManager.getEntry(TOGGLE_KEY);
-        if (entry.isAvailable()) {
+        if (entry.isEnabled()) {
             return entry.getParams().getParam("max_mock_dis", 800).intValue();
         } else {
             // 默认距离800
@@ -70,7 +70,7 @@ public class InertiaSimulateConfig {
      */
     public static long getMaxMockTime() {
         ConfigEntry entry = ToggleManager.getEntry(TOGGLE_KEY);
-        if (entry.isAvailable()) {
+        if (entry.isEnabled()) {
             return entry.getParams().getParam("max_mock_time", 120000).intValue();
         } else {
             // 默认时间2min
@@ -87,6 +87,6 @@ public class InertiaSimulateConfig {
         ConfigEntry entry = ToggleManager.getEntry(TOGGLE_KEY);
         // Only an available toggle with simulate exactly 1 enables it; any other value disables
         // it.
-        return entry.isAvailable() && entry.getParams().getParam("simulate", 0).intValue() == 1;
+        return entry.isEnabled() && entry.getParams().getParam("simulate", 0).intValue() == 1;
     }
 }

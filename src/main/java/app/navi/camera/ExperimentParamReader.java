@@ -19,7 +19,7 @@ public class ExperimentParamReader extends ApolloExperiment {
         if (keyData == null || this.paramSource == null) {
             return null;
         }
-        return this.paramSource.get(new String(keyData), defaultValue);
+        return this.paramSource.getParam(new String(keyData), defaultValue);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class MultiRouteRequester extends RoutePollTask {
      */
     public MultiRouteRequester(DriverParams driverParams, NaviParams params, NaviService.ExtraRouteListener callback) {
         super(driverParams, params);
-        reporter.setMode(5);
+        reporter.setEventType(5);
         this.callback = callback;
     }
 

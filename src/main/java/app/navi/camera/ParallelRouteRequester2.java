@@ -19,7 +19,7 @@ public class ParallelRouteRequester2 extends RoutePollTask {
     public ParallelRouteRequester2(DriverParams driverParams, NaviParams naviParams, NaviService.OffRouteListener listener) {
         super(driverParams, naviParams);
         // Tags this requester's reports as request type 6. RerouteRequester uses 1.
-        reporter.setRequestType(6);
+        reporter.setEventType(6);
         callback = listener;
     }
 

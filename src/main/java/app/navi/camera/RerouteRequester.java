@@ -20,7 +20,7 @@ public class RerouteRequester extends RoutePollTask {
 
     public RerouteRequester(DriverParams driverParams, NaviParams naviParams, NaviService.OffRouteListener listener) {
         super(driverParams, naviParams);
-        reporter.setRequestType(1);
+        reporter.setEventType(1);
         callback = listener;
     }
 
@@ -47,7 +47,7 @@ public class RerouteRequester extends RoutePollTask {
         HWLog.c(1, "req", "RerouteRequester onStop, errorCode = " + errorString);
         // Cancels a pending timeout so it cannot fire after a result has arrived.
         mainHandler.removeCallbacks(retryTask);
-        callback.onOffRouteResult(routes, errorString, isRetrying());
+        callback.onOffRouteResultFlag(routes, errorString, isRetrying());
     }
 
     /**

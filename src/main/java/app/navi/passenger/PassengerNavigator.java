@@ -30,7 +30,7 @@ import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteListener;
-import app.navi.sdk.provider.traffic.TrafficData;
+import navi.route.data.TrafficData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

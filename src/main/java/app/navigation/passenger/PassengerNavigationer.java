@@ -34,7 +34,7 @@ import navi.core.RouteData;
 import navi.core.RouteLink;
 import navi.provider.BundleHolder;
 import navi.provider.NaviRegistry;
-import navi.provider.traffic.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.LogListener;
 import navi.route.dynamic.NavigationGlobal;

@@ -49,7 +49,7 @@ import navigation.route.NavTracker;
 import navi.model.event.IntPair;
 import navi.model.event.TrafficEvent;
 import navi.provider.convert.LatLngConverter;
-import navi.provider.traffic.TrafficData;
+import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.LogListener;
 import navi.route.dynamic.NaviEventListener;

@@ -3,7 +3,7 @@ package walk.route.adapter;
 import com.didi.common.map.model.LatLng;
 
 import app.marker.PolylineOptions2;
-import app.platform.business.order.status.util.GeoUtils;
+import e.u.a.util.MapUtils;
 import navigation.model.NaviDataSource;
 import navigation.model.RoutePoint;
 
@@ -57,7 +57,7 @@ public class PointsRouteInfo  implements NaviDataSource {
     public String getRouteName() {
         if (points != null && points.size() >= 2) {
             // Straight-line distance between the first and last point
-            int distance  = (int) GeoUtils.calculateDistance(this.points.get(0),points.get(points.size()-1));
+            int distance  = (int) MapUtils.getDistance(this.points.get(0),points.get(points.size()-1));
             if (distance <= 0) {
                 return "";
             }

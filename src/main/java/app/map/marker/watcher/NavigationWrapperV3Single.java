@@ -21,7 +21,7 @@ import app.navi.api.navigation.OverSpeedListener;
 import navi.route.dynamic.TtsListener;
 import app.navi.api.route.PassengerRouteParam;
 import app.navi.api.route.RouteDownloader;
-import app.navi.api.route.TrafficData;
+import navi.route.data.TrafficData;
 import app.navi.model.route.MatchedRouteInfo;
 import app.reflect.RegisterMethod;
 

@@ -6,7 +6,7 @@ import com.didi.hawaii.task.MapTask;
 
 import java.lang.ref.WeakReference;
 
-import navi.provider.model.TrafficData;
+import navi.route.data.TrafficData;
 
 /**
  * Polls traffic for the current route: every timeoutMs while active, one background fetch whose

@@ -2,7 +2,7 @@ package app.map.marker.watcher;
 
 import java.util.ArrayList;
 
-import app.map.nav.route.traffic.TrafficData;
+import navi.route.data.TrafficData;
 
 /**
  * Holds route plan descriptors and related route data.

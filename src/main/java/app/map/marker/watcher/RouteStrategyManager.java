@@ -2,7 +2,7 @@ package app.map.marker.watcher;
 
 import androidx.annotation.NonNull;
 
-import navi.provider.model.TrafficData;
+import navi.route.data.TrafficData;
 
 /**
  * Owns a polling strategy and a timed strategy over the same overlay and exposes both through one

@@ -2,7 +2,7 @@ package app.map.marker.watcher;
 
 import androidx.annotation.NonNull;
 
-import app.map.nav.route.traffic.TrafficData;
+import navi.route.data.TrafficData;
 
 public interface VoiceCallback {
 

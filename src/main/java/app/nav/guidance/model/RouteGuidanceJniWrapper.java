@@ -70,9 +70,9 @@ import com.didi.util.NavLog;
 
 import navi.model.NameHolder;
 import navi.model.event.TrafficEvent;
-import app.nav.guidance.NavSupport.DebugLog;
-import app.nav.guidance.NavSupport.DistanceFormatter;
-import app.nav.guidance.NavSupport.RgCallbackImpl;
+import app.navi.camera.DebugLog;
+import app.navi.camera.DistanceFormatter;
+import app.navi.camera.RgCallbackImpl;
 import app.nav.guidance.route.data.RouteData;
 import nav.telemetry.events.NavOmegaReporter;
 import nav.telemetry.events.NaviFeatureFlags;

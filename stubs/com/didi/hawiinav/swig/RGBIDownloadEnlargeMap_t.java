@@ -1,0 +1,23 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine struct; each field is kept as it is set.
+package com.didi.hawiinav.swig;
+
+public class RGBIDownloadEnlargeMap_t {
+    private SWIGTYPE_p_unsigned_short bkPicUrl;
+    private SWIGTYPE_p_unsigned_short arrowPicUrl;
+
+    public SWIGTYPE_p_unsigned_short getBkPicUrl() {
+        return bkPicUrl;
+    }
+
+    public void setBkPicUrl(SWIGTYPE_p_unsigned_short value) {
+        bkPicUrl = value;
+    }
+
+    public SWIGTYPE_p_unsigned_short getArrowPicUrl() {
+        return arrowPicUrl;
+    }
+
+    public void setArrowPicUrl(SWIGTYPE_p_unsigned_short value) {
+        arrowPicUrl = value;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine struct; each field is kept as it is set.
+package com.didi.hawiinav.swig;
+
+public class RGDICamera_V2_t {
+    private RGDICamera_t camerasArray;
+    private long cameraCount;
+    private long groupId;
+    private int style;
+
+    public RGDICamera_t getCamerasArray() {
+        return camerasArray;
+    }
+
+    public void setCamerasArray(RGDICamera_t value) {
+        camerasArray = value;
+    }
+
+    public long getCameraCount() {
+        return cameraCount;
+    }
+
+    public void setCameraCount(long value) {
+        cameraCount = value;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long value) {
+        groupId = value;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int value) {
+        style = value;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; here a plain list that the engine fills.
+package com.didi.hawiinav.swig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RGDICamera_tArray {
+    private final List<RGDICamera_t> items = new ArrayList<>();
+
+    /** The array that starts at the pointer: empty, as no native engine fills it. */
+    public static RGDICamera_tArray frompointer(RGDICamera_t pointer) {
+        return new RGDICamera_tArray();
+    }
+
+    public RGDICamera_t getitem(int index) {
+        return index < items.size() ? items.get(index) : null;
+    }
+
+    public void setitem(int index, RGDICamera_t value) {
+        while (items.size() <= index) {
+            items.add(null);
+        }
+        items.set(index, value);
+    }
+
+    /** The first item, as the engine takes a pointer to the array. */
+    public RGDICamera_t cast() {
+        return items.isEmpty() ? null : items.get(0);
+    }
+}

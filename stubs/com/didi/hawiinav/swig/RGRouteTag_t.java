@@ -1,0 +1,23 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine struct; each field is kept as it is set.
+package com.didi.hawiinav.swig;
+
+public class RGRouteTag_t {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String value) {
+        key = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        value = value;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; here a plain list that the engine fills.
+package com.didi.hawiinav.swig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RGRouteTag_tArray {
+    private final List<RGRouteTag_t> items = new ArrayList<>();
+
+    /** The array that starts at the pointer: empty, as no native engine fills it. */
+    public static RGRouteTag_tArray frompointer(RGRouteTag_t pointer) {
+        return new RGRouteTag_tArray();
+    }
+
+    public RGRouteTag_t getitem(int index) {
+        return index < items.size() ? items.get(index) : null;
+    }
+
+    public void setitem(int index, RGRouteTag_t value) {
+        while (items.size() <= index) {
+            items.add(null);
+        }
+        items.set(index, value);
+    }
+
+    /** The first item, as the engine takes a pointer to the array. */
+    public RGRouteTag_t cast() {
+        return items.isEmpty() ? null : items.get(0);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine struct; each field is kept as it is set.
+package com.didi.hawiinav.swig;
+
+public class RGToastInfo_t {
+    private RGToastKindEnum_t kind;
+    private int[] text;
+
+    public RGToastKindEnum_t getKind() {
+        return kind;
+    }
+
+    public void setKind(RGToastKindEnum_t value) {
+        kind = value;
+    }
+
+    public int[] getText() {
+        return text;
+    }
+
+    public void setText(int[] value) {
+        text = value;
+    }
+}

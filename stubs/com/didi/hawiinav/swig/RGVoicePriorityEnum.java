@@ -1,0 +1,15 @@
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine
+// enum with the constants the callers name, numbered in order.
+package com.didi.hawiinav.swig;
+
+public enum RGVoicePriorityEnum {
+    ;
+
+    public final int swigValue() {
+        return ordinal();
+    }
+
+    public static RGVoicePriorityEnum swigToEnum(int value) {
+        return values()[value];
+    }
+}
