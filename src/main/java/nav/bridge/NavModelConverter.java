@@ -55,7 +55,7 @@ import navi.route.dynamic.RouteCounters;
 import navi.route.dynamic.RouteInfoNative;
 import navi.route.dynamic.RouteParams;
 import app.sdk.route.dynamic.model.RouteSegment;
-import app.sdk.route.dynamic.request.RouteRequest;
+import navi.route.data.RouteRequest;
 import e.g.v.log.LogUtils;
 
 import java.util.ArrayList;

@@ -46,7 +46,7 @@ import navi.route.dynamic.RoutePoint;
 import app.core.navi.engine.guide.RouteSummary.RouteSegment;
 import navi.route.dynamic.TrafficPushListener;
 import navi.route.dynamic.TtsListener;
-import app.core.navi.engine.net.RouteDownloader;
+import navi.route.data.RouteDownloader;
 import navi.route.data.TrafficData;
 import navi.model.NaviInfo;
 import app.core.util.log.AppLog;

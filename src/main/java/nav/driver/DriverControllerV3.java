@@ -22,7 +22,7 @@ import app.navi.map.core.listener.NaviEventListener;
 import navi.core.listener.RouteListener;
 import navi.core.listener.RouteSearchCallback;
 import navi.core.listener.SearchListener;
-import app.navi.service.route.provider.RouteDownloader;
+import navi.route.data.RouteDownloader;
 import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviOptions;

@@ -13,7 +13,7 @@ import navi.core.listener.NaviEventListener;
 import navi.core.listener.RouteSearchCallback;
 import navi.core.listener.SearchListener;
 import navi.provider.NaviListener;
-import navi.provider.data.RouteDownloader;
+import navi.route.data.RouteDownloader;
 import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviOptions;

@@ -2,7 +2,7 @@ package navi.core;
 
 import com.didi.map.outer.model.LatLng;
 
-import navi.provider.data.RouteDownloader;
+import navi.route.data.RouteDownloader;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.RouteConfig;
 

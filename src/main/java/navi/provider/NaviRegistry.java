@@ -4,7 +4,7 @@ import android.content.Context;
 
 import navi.core.NaviEngine;
 import navi.core.NaviMapController;
-import app.core.navigation.provider.helper.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import app.core.navigation.provider.helper.RouteHelper;
 import navi.route.dynamic.NaviManager;
 import navi.route.dynamic.NaviRoute;

@@ -13,7 +13,7 @@ import app.sharetrack.entity.RoutePoint;
 import app.map.adapter.convert.CoordinateConverter;
 import app.navi.overlay.listener.ResultListener;
 import navi.core.NaviEngine.RouteResultListener;
-import navi.provider.request.RouteRequest.OdPoint2;
+import navi.route.data.RouteRequest.OdPoint2;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviRoute;
 import nav.bridge.NavModelConverter;

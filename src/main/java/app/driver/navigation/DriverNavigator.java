@@ -49,8 +49,8 @@ import navi.route.dynamic.RouteParams;
 import app.core.nav.engine.model.RouteSegment;
 import navi.route.dynamic.TtsEvent;
 import navi.route.dynamic.TtsListener;
-import app.core.nav.engine.request.RouteDownloader;
-import app.core.nav.engine.request.RouteRequest;
+import navi.route.data.RouteDownloader;
+import navi.route.data.RouteRequest;
 
 import java.util.ArrayList;
 import java.util.List;

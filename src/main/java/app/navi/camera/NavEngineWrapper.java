@@ -23,7 +23,7 @@ import navi.model.NameHolder;
 import navi.model.event.TrafficEvent;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviOptions;
-import app.navi.sdk.route.util.LatLngConverter;
+import navi.route.util.LatLngConverter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import app.map.overlay3.Marker2;
 import app.navi.camera.route.data.RouteData;
 import map.gesture.GeoUtils;
-import app.navi.sdk.route.convert.LatLngConverter;
+import navi.route.util.LatLngConverter;
 
 import java.util.ArrayList;
 import java.util.List;

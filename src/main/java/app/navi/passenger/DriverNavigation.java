@@ -27,7 +27,7 @@ import app.navi.engine.core.model.OrderInfo;
 import navi.route.dynamic.RouteCounters;
 import navi.route.dynamic.RouteParams;
 import navi.route.dynamic.RoutePoint;
-import app.navi.engine.core.util.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import app.log2.DataLogger;
 import navi.core.RouteSummary;
 import app.navi.map.route.listener.NaviEventListener;

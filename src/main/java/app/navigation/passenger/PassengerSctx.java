@@ -48,7 +48,7 @@ import map.marker.track.UpdateMode;
 import navigation.route.NavTracker;
 import navi.model.event.IntPair;
 import navi.model.event.TrafficEvent;
-import navi.provider.convert.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import navi.route.data.TrafficData;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.LogListener;

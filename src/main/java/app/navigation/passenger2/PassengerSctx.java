@@ -42,7 +42,7 @@ import app.core.map.nav.service.sctx.track.passenger.slide.model.RouteSpec;
 import app.navigation.passenger2.route.model.SlideAction;
 import app.navigation.passenger2.support.SctxConfig;
 import app.navigation.passenger2.support.SctxDebugLog;
-import app.core.navi.engine.geo.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import app.lib.proto.ProtoParseException;
 
 import java.io.IOException;

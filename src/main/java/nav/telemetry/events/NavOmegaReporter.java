@@ -9,7 +9,7 @@ import app.navi.camera.AttachedPointInfo;
 import app.map.marker.watcher.NavConfig;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NavigationGlobal;
-import app.map.navi.route.provider.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import app.map.stats.ClickStatistics;
 
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class NavOmegaReporter {
 
         // Exactly one of the two keys is sent under the same event, depending on whether the GPS
         // provider is on.
-        if (LocationProviderUtils.isGpsEnabled(context)) {
+        if (LocationProviderUtils.isLocationProviderEnabled(context)) {
             key = "omega_track_gps_state_open_fail";
             value = "\u624b\u673a\u7684GPS\u5df2\u7ecf\u6253\u5f00\uff0c\u4f46\u662f\u5b9a\u4f4d\u5f02\u5e38\u3002";
         } else {
@@ -252,8 +252,8 @@ public class NavOmegaReporter {
         } else {
             // Incremented before the report, so the first failure after a success is sent as 1.
             bindFailCount++;
-            LatLng location = LatLngConverter.convert(attachedPointInfo.location);
-            LatLng attached = LatLngConverter.convert(attachedPointInfo.attached);
+            LatLng location = LatLngConverter.toLatLng(attachedPointInfo.location);
+            LatLng attached = LatLngConverter.toLatLng(attachedPointInfo.attached);
 
             Map<String, Object> params = new HashMap<>();
             if (NavigationGlobal.getOmegaMap() != null && NavigationGlobal.getOmegaMap().size() > 0) {
@@ -407,7 +407,7 @@ public class NavOmegaReporter {
         // E6 values are divided by 1e6 to give degrees: 39915000 becomes 39.915. Sent as
         // "lat,lng".
         params.put("curpoint", lat / 1000000.0 + "," + lng / 1000000.0);
-        params.put("last_gps_time", String.valueOf(NavigationGlobal.lastGpsTime));
+        params.put("last_gps_time", String.valueOf(NavigationGlobal.lastUpdateTime));
         params.put("phone_time", String.valueOf(System.currentTimeMillis()));
 
         trackEvent("hawaii_routesearch_outway_success", params);

@@ -25,6 +25,22 @@ public final class NaviFeatureFlags {
      */
     public static int MAX_LIMIT = Integer.MAX_VALUE;
 
+    public static boolean isLoadLibStatusEnabled() {
+        return ToggleManager.getToggle("hawaii_android_load_lib_status").isEnabled();
+    }
+
+    public static boolean isTtsReportEnabled() {
+        return ToggleManager.getToggle("hawaii_android_tts_report").isEnabled();
+    }
+
+    public static boolean isCameraDisplayEnabled() {
+        return ToggleManager.getToggle("hawaii_android_camera_display").isEnabled();
+    }
+
+    public static boolean isNewCameraStyle() {
+        return ToggleManager.getToggle("hawaii_android_camera_new_style").isEnabled();
+    }
+
     public static boolean isCircleDottedLineEnabled() {
         return ToggleManager.getToggle("hawaiisdk_circle_dottedline_toggle").isEnabled();
     }

@@ -12,6 +12,6 @@ public final class NaviTwilightBridge {
         if (holder == null) {
             return;
         }
-        NavOmegaReporter.report(latlng, latlng1, holder.getBundle());
+        NavOmegaReporter.reportEraseFail(latlng, latlng1, holder.getBundle());
     }
 }

@@ -37,6 +37,11 @@ public class LocationInfo {
         return timestamp;
     }
 
+    /** The fix as the reports send it: the same text as toString. */
+    public String getGpsInfo() {
+        return toString();
+    }
+
     @Override
     public String toString() {
         return longitude + "," + latitude + "," + bearing + "," + speed + "," + accuracy + "," + timestamp;

@@ -15,7 +15,7 @@ import com.didi.navi.core.model.NavSpeedInfo;
 import com.didi.navi.core.model.ParallelRoadInfo;
 import com.didi.navi.outer.navigation.NavigationTrafficResult;
 import navi.model.NameHolder;
-import navi.route.request.RouteDownloader;
+import navi.route.data.RouteDownloader;
 import navi.route.request.RouteRequest2;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import app.navi.api.navigation.NavigationApi;
 import app.navi.api.navigation.OverSpeedListener;
 import navi.route.dynamic.TtsListener;
 import app.navi.api.route.PassengerRouteParam;
-import app.navi.api.route.RouteDownloader;
+import navi.route.data.RouteDownloader;
 import navi.route.data.TrafficData;
 import app.navi.model.route.MatchedRouteInfo;
 import app.reflect.RegisterMethod;

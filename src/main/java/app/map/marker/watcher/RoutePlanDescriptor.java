@@ -5,7 +5,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.util.NavLog;
 
 import app.util.StringUtils;
-import app.map.nav.route.convert.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import navi.route.dynamic.NaviManager;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.RouteConfig;

@@ -301,7 +301,7 @@ public class RouteGuidanceJniWrapper {
             if (nativeHandle == null || rgData == null) {
                 if(nativeHandle == null|| oriData== null)
                     return  0;
-                NavOmegaReporter.trackSimpleEvent("kmt in RG_SetOriData function");
+                NavOmegaReporter.trackEvent("kmt in RG_SetOriData function");
                 DebugLog.log("jni setNavData,data size :"+oriData.length);
                 // The route id goes to native as routeId / 1000 narrowed to int. For 123456789012
                 // the engine gets 123456789, so the last three digits are dropped. The same
