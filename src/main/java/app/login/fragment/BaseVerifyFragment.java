@@ -15,6 +15,7 @@ import app.login.common.LoginState;
 import app.login.common.input.PhoneFormatter;
 import app.login.fragment.view.LoginPageView;
 import app.login.presenter.CancelCodePresenter;
+import app.login.presenter.EmailActivatedPresenter;
 import app.login.presenter.LoginCodePresenter;
 import app.login.presenter.LoginVerifyPresenter;
 import app.login.presenter.contract.VerifyCodeContract;
@@ -22,7 +23,8 @@ import passport.login.api.LoginScene;
 
 /**
  * The code step: a code is sent to the phone when the screen opens, and the code typed is checked
- * by the presenter of the flow's scene (a sign-in, or the forgotten-password check).
+ * by the presenter of the flow's scene (a sign-in, or the forgotten-password check), or of the
+ * flow (an account's cancellation, its new email).
  */
 public class BaseVerifyFragment extends BaseFragment<VerifyCodeContract> implements LoginPageView,
         CountDownHelper.TickListener {
@@ -50,6 +52,9 @@ public class BaseVerifyFragment extends BaseFragment<VerifyCodeContract> impleme
     public VerifyCodeContract createPresenter() {
         if (getHostActivity() != null && getHostActivity().firstState == LoginState.STATE_CANCEL) {
             return new CancelCodePresenter(this, context);
+        }
+        if (getHostActivity() != null && getHostActivity().firstState == LoginState.STATE_PRE_SET_EMAIL) {
+            return new EmailActivatedPresenter(this, context);
         }
         if (preScene == LoginScene.SCENE_FORGETPWD) {
             return new LoginVerifyPresenter(this, context);

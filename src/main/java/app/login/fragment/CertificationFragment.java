@@ -17,15 +17,15 @@ import app.login.base.fragment.BaseFragment;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.SimpleTextWatcher;
-import app.login.fragment.view.CertificationView;
+import app.login.fragment.view.IdCheckView;
 import app.login.presenter.IdCheckPresenter;
 import app.login.presenter.IdCheckPresenter2;
-import app.login.presenter.contract.CertificationPresenter;
+import app.login.presenter.contract.IdCheckContract;
 
 /**
  * Identity-check screen. The presenter reads the input through getName, getLastName and getIdNum.
  */
-public class CertificationFragment extends BaseFragment<CertificationPresenter> implements CertificationView {
+public class CertificationFragment extends BaseFragment<IdCheckContract> implements IdCheckView {
     public EditText nameField;
     public EditText lastNameField;
     public EditText idNumField;
@@ -35,8 +35,8 @@ public class CertificationFragment extends BaseFragment<CertificationPresenter> 
     public LoginNextButton nextButton;
 
     @Override
-    public CertificationPresenter createPresenter() {
-        CertificationPresenter presenter = null;
+    public IdCheckContract createPresenter() {
+        IdCheckContract presenter = null;
         // Only the forget-password scene gets IdCheckPresenter. Every other scene gets
         // IdCheckPresenter2.
         switch (getLoginScene()) {

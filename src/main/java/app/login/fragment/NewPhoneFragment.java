@@ -14,6 +14,7 @@ import app.login.common.input.InputButtonWatcher;
 import app.login.common.input.PhoneFormatter;
 import app.login.fragment.view.NewPhoneView;
 import app.login.presenter.NewPhonePresenter;
+import app.login.presenter.PhoneChangePresenter;
 import app.login.presenter.contract.NewPhoneContract;
 
 /**
@@ -26,6 +27,10 @@ public class NewPhoneFragment extends BaseFragment<NewPhoneContract> implements 
 
     @Override
     public NewPhoneContract createPresenter() {
+        // After the old phone's check the server checks the new one against it.
+        if (getHostActivity() != null && getHostActivity().firstState == LoginState.STATE_CONFIRM_PHONE) {
+            return new PhoneChangePresenter(this, context);
+        }
         return new NewPhonePresenter(this, context);
     }
 

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import app.login.common.LogUtil;
 import app.sdk.login.common.WebLauncher;
 import app.login.common.callback.NetCallback;
-import app.sdk.login.presenter.contract.CertificationContract;
+import app.login.presenter.contract.CertificationContract;
 import passport.login.service.LoginRequestSender;
 import app.login.base.presenter.BasePresenter;
-import app.sdk.login.base.ui.view.CertificationView;
+import app.login.fragment.view.IdentityVerifyView;
 import app.login.store.AppContext;
 import login.core.init.ServiceRegistry;
 import passport.login.api.ClientInfoProvider;
@@ -29,13 +29,13 @@ import passport.login.api.model.request.AccountRequest;
 import passport.login.api.model.response.PostLoginActionResponse;
 import passport.login.api.model.response.UserIdentityStatusResponse;
 
-public class CertificationPresenter extends BasePresenter<CertificationView> implements CertificationContract {
+public class CertificationPresenter extends BasePresenter<IdentityVerifyView> implements CertificationContract {
 
     public PostLoginActionResponse.ActionConfig certConfig;
     public String url;
     public long lastRequestTime = 0;
 
-    public CertificationPresenter(@NonNull CertificationView view, @NonNull Context context, PostLoginActionResponse.ActionConfig certConfig) {
+    public CertificationPresenter(@NonNull IdentityVerifyView view, @NonNull Context context, PostLoginActionResponse.ActionConfig certConfig) {
         super(view, context);
         this.certConfig = certConfig;
     }

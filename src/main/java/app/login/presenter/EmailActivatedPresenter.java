@@ -23,7 +23,7 @@ public class EmailActivatedPresenter extends BaseActivationPresenter {
     @Override
     public void activateEmail() {
         view.showLoading(null);
-        loginStore.setVerifyCode(view.getCodeInput());
+        loginStore.setVerifyCode(view.getVerifyCode());
         ResetEmailRequest request = new ResetEmailRequest(context, getBaseParams())
                 .setEmail(loginStore.getEmail())
                 .setPassword(loginStore.getPassword())

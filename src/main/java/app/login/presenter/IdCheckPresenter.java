@@ -13,8 +13,8 @@ import app.login.base.presenter.BasePresenter;
 import app.login.common.EventTracker;
 import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
-import com.app.login.fragment.view.IdCheckView;
-import com.app.login.presenter.contract.IdCheckContract;
+import app.login.fragment.view.IdCheckView;
+import app.login.presenter.contract.IdCheckContract;
 
 /**
  * 检查用户身份
@@ -30,13 +30,13 @@ public class IdCheckPresenter extends BasePresenter<IdCheckView> implements IdCh
         view.showLoading(null);
         // Inputs are saved to the store first, and the request reads them back from the store.
         store.setName(view.getName())
-                .setIdNumber(view.getIdNumber())
-                .setIdType(view.getIdType());
+                .setIdNumber(view.getIdNum())
+                .setLastName(view.getLastName());
         ForgetPasswordRequest request = new ForgetPasswordRequest(context, getScene())
                 .setCell(store.getCell())
                 .setName(store.getName())
                 .setIdNumber(store.getIdNumber())
-                .setIdType(store.getIdType())
+                .setLastName(store.getLastName())
                 .setRole(store.getRole())
                 .setCountryId(store.getCountryId());
         LoginRequestSender.getInstance(context).send(request, new NetCallback<BaseResponse>(view) {

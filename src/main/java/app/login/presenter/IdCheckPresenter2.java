@@ -25,13 +25,13 @@ public class IdCheckPresenter2 extends BasePresenter<IdCheckView> implements IdC
     }
 
     @Override
-    public void checkIdentity() {
+    public void submitIdCheck() {
         view.showLoading(null);
         // The entered name, id number and card number are kept in loginStore before the request is
         // sent.
         loginStore.setName(view.getName())
-                .setIdNumber(view.getIdNumber())
-                .setCardNumber(view.getCardNumber());
+                .setIdNumber(view.getIdNum())
+                .setLastName(view.getLastName());
         SignInByCodeRequest request = new SignInByCodeRequest(context, getRequestTag())
                 .setPhone(loginStore.getPhone())
                 .setCountryCode(loginStore.getCountryCode())

@@ -13,22 +13,22 @@ import app.login.common.LoginState;
 import app.login.common.callback.NetCallback;
 import app.login.common.input.PhoneFormatter;
 import app.login.store.AppContext;
-import app.login.fragment.view.PhoneChangeView;
-import app.login.presenter.contract.PhoneChangeContract;
+import app.login.fragment.view.NewPhoneView;
+import app.login.presenter.contract.NewPhoneContract;
 import com.didi.one.unifylogin.login.R;
 
 /**
  * Asks the server to check a new phone number against the current one before the number is
  * changed.
  */
-public class PhoneChangePresenter extends BasePresenter<PhoneChangeView> implements PhoneChangeContract {
+public class PhoneChangePresenter extends BasePresenter<NewPhoneView> implements NewPhoneContract {
 
-    public PhoneChangePresenter(@NonNull PhoneChangeView view, @NonNull Context context) {
+    public PhoneChangePresenter(@NonNull NewPhoneView view, @NonNull Context context) {
         super(view, context);
     }
 
     @Override
-    public void submitPhoneChange() {
+    public void checkNewPhone() {
         // Nothing is sent when there is no current phone, or when the new number with spaces
         // removed equals it. Both cases show the same message.
         if (TextUtils.isEmpty(loginStore.getPhone()) || loginStore.getPhone().equals(PhoneFormatter.removeSpaces(view.getPhone()))) {
@@ -37,7 +37,7 @@ public class PhoneChangePresenter extends BasePresenter<PhoneChangeView> impleme
         }
         view.showLoading(null);
         // Spaces are stripped, so the stored number has the same form as the one compared above.
-        getPhoneModel().setPhone(PhoneFormatter.removeSpaces(view.getPhone()));
+        loginStore.setNewPhone(PhoneFormatter.removeSpaces(view.getPhone()));
         SetCellRequest request = new SetCellRequest(context, getRequestTag())
                 .setCheck(true)
                 .setPhone(loginStore.getPhone())

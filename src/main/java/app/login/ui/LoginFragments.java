@@ -7,6 +7,9 @@ import app.login.common.LoginState;
 import app.login.fragment.BaseVerifyFragment;
 import app.login.fragment.CancelAccountFragment;
 import app.login.fragment.CaptchaFragment;
+import app.login.fragment.CertificationFragment;
+import app.login.fragment.ConfirmSnatchFragment;
+import app.login.fragment.EmailActionFragment;
 import app.login.fragment.ConfirmOldPhoneFragment;
 import app.login.fragment.EmailCodeFragment;
 import app.login.fragment.ForgetCellFragment;
@@ -15,10 +18,12 @@ import app.login.fragment.NewCodeFragment;
 import app.login.fragment.NewPhoneFragment;
 import app.login.fragment.PasswordLoginFragment;
 import app.login.fragment.PhoneLoginFragment;
+import app.login.fragment.PreCertificationFragment;
 import app.login.fragment.PreFaceFragment;
 import app.login.fragment.PreSetCellFragment;
 import app.login.fragment.PreSetEmailFragment;
 import app.login.fragment.PreSetPwdFragment;
+import app.login.fragment.SetCellErrorFragment;
 import app.login.fragment.SetPasswordFragment;
 import app.login.fragment.VerifyEmailFragment;
 import app.login.fragment.VerifyOldPwdFragment;
@@ -68,6 +73,16 @@ public class LoginFragments implements CallbackContracts.FragmentFactory {
                 return new PreSetCellFragment();
             case STATE_FORGET_CELL:
                 return new ForgetCellFragment();
+            case STATE_CERTIFICATION:
+                return new CertificationFragment();
+            case STATE_PRE_CERTIFICATION:
+                return new PreCertificationFragment();
+            case STATE_CONFIRM_SNATCH:
+                return new ConfirmSnatchFragment();
+            case STATE_SETCELL_ERROR:
+                return new SetCellErrorFragment();
+            case STATE_EMAIL_ACTION:
+                return new EmailActionFragment();
             default:
                 return null;
         }

@@ -34,6 +34,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import passport.PassportPlugin;
+import passport.login.api.LoginScene;
 import passport.login.api.PassportConfig;
 import plugin.support.EventDispatcherPlugin;
 import plugin.support.PluginRegistrar;
@@ -129,6 +130,22 @@ public class LoginScreensTest {
         MethodCall last = events.get(events.size() - 1);
         assertEquals(PassportPlugin.KEY_LOGIN_LISTENER, last.method);
         return ((JSONObject) last.arguments).getInt(PassportPlugin.KEY_ERROR);
+    }
+
+    /** changePhone's screen after the old phone's check, at the new phone's step. */
+    private LoginActivity toNewPhone(String oldPhone) throws Exception {
+        LoginActivity screen = opened();
+        passport.answer("{\"errno\":0}");
+        type(screen, R.id.et_phone, oldPhone);
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/getIdentity.*" + oldPhone + ".*"));
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_NEW_PHONE);
+        return screen;
+    }
+
+    private static String text(LoginActivity screen, int view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.widget.TextView) screen.findViewById(view)).getText().toString();
     }
 
     @Test
@@ -242,20 +259,17 @@ public class LoginScreensTest {
     public void changePhoneChecksTheOldPhoneAndStoresTheNewOneAfterTheRealNameChecks() throws Exception {
         signedIn("13800000004");
         Object[] answer = pending("changePhone");
-        LoginActivity screen = opened();
-        passport.answer("{\"errno\":0}");
-        type(screen, R.id.et_phone, "13800000004");
-        click(screen, R.id.btn_next);
-        assertTrue(next().matches("/passport/login/v5/getIdentity.*13800000004.*"));
-        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_NEW_PHONE);
+        LoginActivity screen = toNewPhone("13800000004");
 
         type(screen, R.id.et_phone, "13800000004");
         click(screen, R.id.btn_next);
-        assertEquals(screen.getString(R.string.login_unify_str_input_new_phone), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.login_unify_old_new_cell_consistent), ShadowToast.getTextOfLatestToast());
 
+        passport.answer("{\"errno\":41019}");
         passport.answer("{\"errno\":0,\"token\":\"new-token\"}");
         type(screen, R.id.et_phone, "13900000005");
         click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/setCell.*\"check\":true.*13900000005.*"));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_NEW_CODE);
         assertTrue(next().matches("/passport/login/v5/codeMT.*13900000005.*"));
 
@@ -407,5 +421,116 @@ public class LoginScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals(PassportPlugin.RESULT_CANCEL, answer[0]);
         assertEquals(true, passport("isLoginNow"));
+    }
+
+    @Test
+    public void aNewPhoneOfAnotherAccountIsTakenOverAfterTheServersPrompt() throws Exception {
+        signedIn("13800000011");
+        pending("changePhone");
+        LoginActivity screen = toNewPhone("13800000011");
+        passport.answer("{\"errno\":41018,\"prompt\":{\"title\":\"Phone in use\",\"buttonText\":\"Take it\"}}");
+        passport.answer("{\"errno\":0,\"token\":\"snatch-token\"}");
+        type(screen, R.id.et_phone, "13900000012");
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/setCell.*13800000011.*13900000012.*"));
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CONFIRM_SNATCH);
+        assertEquals("Phone in use", text(screen, R.id.tv_title));
+
+        click(screen, R.id.btn_next);
+        assertEquals(LoginState.STATE_NEW_CODE, LoginStateHolder.getCurrentState(null));
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13900000012.*"));
+    }
+
+    @Test
+    public void aNewPhoneTheServerRefusesEndsThePhoneChange() throws Exception {
+        signedIn("13800000012");
+        Object[] answer = pending("changePhone");
+        LoginActivity screen = toNewPhone("13800000012");
+        passport.answer("{\"errno\":41023,\"prompt\":{\"title\":\"Cannot change\"}}");
+        type(screen, R.id.et_phone, "13900000013");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_SETCELL_ERROR);
+        assertEquals("Cannot change", text(screen, R.id.tv_title));
+        click(screen, R.id.btn_next);
+        assertTrue(screen.isFinishing());
+        assertEquals(PassportPlugin.RESULT_CANCEL, answer[0]);
+        assertEquals("13800000012", passport("getPhone"));
+    }
+
+    @Test
+    public void aPhoneChangeThatAsksForRealNameCertificationOpensItsPageThenConfirms() throws Exception {
+        signedIn("13800000013");
+        Object[] answer = pending("changePhone");
+        LoginActivity screen = toNewPhone("13800000013");
+        passport.answer("{\"errno\":41019}");
+        passport.answer("{\"errno\":0,\"token\":\"cert-token\"}");
+        type(screen, R.id.et_phone, "13900000014");
+        click(screen, R.id.btn_next);
+        next();
+        next();
+        passport.answer("{\"errno\":41033,\"prompt\":{\"id\":\"p-1\",\"title\":\"Certify your name\"}}");
+        type(screen, R.id.et_code, "7777");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_PRE_CERTIFICATION);
+        assertEquals("Certify your name", text(screen, R.id.tv_title));
+
+        click(screen, R.id.btn_next);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertTrue(page.getDataString().startsWith(PassportConfig.getInstance().getAuthUrl()));
+        passport.answer("{\"errno\":0}");
+        controller.pause().resume();
+        assertTrue(next().matches("/passport/login/v5/setCell.*\"needVerify\":false.*"));
+        LoginTestServer.await(screen::isFinishing);
+        assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
+    }
+
+    @Test
+    public void theIdentityCheckOfAForgottenPasswordLeadsToTheNewPassword() throws Exception {
+        LoginStore.getInstance().setScene(LoginScene.SCENE_FORGETPWD).setPhone("13800000015");
+        LoginActivity.start(host, LoginState.STATE_CERTIFICATION);
+        LoginActivity screen = opened();
+        type(screen, R.id.et_name, "Ann");
+        type(screen, R.id.et_last_name, "Lee");
+        type(screen, R.id.et_id_num, "X1234");
+        passport.answer("{\"errno\":41004}");
+        click(screen, R.id.btn_next);
+        String check = next();
+        assertTrue(check, check.startsWith("/passport/login/v5/forgetPassword") && check.contains("\"cell\":\"13800000015\"")
+                && check.contains("\"name\":\"Ann\"") && check.contains("\"lastName\":\"Lee\"") && check.contains("\"idNumber\":\"X1234\""));
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_SET_PWD);
+    }
+
+    @Test
+    public void aNewEmailIsBoundWithTheCodeSentToTheAccountsPhone() throws Exception {
+        signedIn("13800000016");
+        passport.answer("{\"errno\":0,\"emailStatus\":0}");
+        LoginActivity.start(host, LoginState.STATE_PRE_SET_EMAIL);
+        LoginActivity screen = opened();
+        assertTrue(next().startsWith("/passport/login/v5/getEmailInfo"));
+        LoginTestServer.await(() -> screen.findViewById(R.id.ll_operate).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(screen.getString(R.string.login_unify_not_filled_email_content), text(screen, R.id.tv_content));
+        click(screen, R.id.btn_next);
+
+        passport.answer("{\"errno\":41000}");
+        passport.answer("{\"errno\":0,\"token\":\"mail-code\"}");
+        type(screen, R.id.et_email, "bo@mail.example");
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/resetEmail.*bo@mail.example.*"));
+        LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CODE);
+        assertTrue(next().matches("/passport/login/v5/codeMT.*13800000016.*"));
+
+        passport.answer("{\"errno\":0,\"email\":\"bo@mail.example\"}");
+        type(screen, R.id.et_code, "8642");
+        click(screen, R.id.btn_next);
+        String activate = next();
+        assertTrue(activate, activate.startsWith("/passport/login/v5/resetEmail") && activate.contains("\"verifyCode\":\"8642\"")
+                && activate.contains("\"cellNumber\":\"13800000016\""));
+        LoginTestServer.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals("bo@mail.example", AppContext.getInstance().getAccount());
     }
 }

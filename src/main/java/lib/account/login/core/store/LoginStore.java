@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import passport.login.api.LoginScene;
+import passport.login.api.PassportConfig;
 import passport.login.api.model.entity.FaceDes;
 import passport.login.api.model.entity.PromptInfo;
 
@@ -35,13 +36,11 @@ public class LoginStore {
     public String email;
     public String emailAddress;
     public String account;
-    public String cell;
     public String newCell;
-    public String newPhone;
     public String code;
     public String name;
     public String idNumber;
-    public int idType;
+    public String lastName;
     public int role;
     public int countryId;
     public String deviceId;
@@ -58,7 +57,6 @@ public class LoginStore {
     public String operator;
     public String verifyEmailTexts;
     public String cellNumber;
-    public String certUrl;
     public String certHint;
     public String promptId;
     public FaceDes faceDes;
@@ -163,13 +161,11 @@ public class LoginStore {
         email = null;
         emailAddress = null;
         account = null;
-        cell = null;
         newCell = null;
-        newPhone = null;
         code = null;
         name = null;
         idNumber = null;
-        idType = 0;
+        lastName = null;
         role = 0;
         countryId = 0;
         deviceId = null;
@@ -186,7 +182,6 @@ public class LoginStore {
         operator = null;
         verifyEmailTexts = null;
         cellNumber = null;
-        certUrl = null;
         certHint = null;
         promptId = null;
         faceDes = null;
@@ -261,12 +256,15 @@ public class LoginStore {
         return this;
     }
 
+    /**
+     * The flow's phone under the name the identity and phone-change steps use.
+     */
     public String getCell() {
-        return cell;
+        return phone;
     }
 
     public LoginStore setCell(String cell) {
-        this.cell = cell;
+        this.phone = cell;
         return this;
     }
 
@@ -279,12 +277,15 @@ public class LoginStore {
         return this;
     }
 
+    /**
+     * The new phone of a phone change, under the name the new-phone check uses.
+     */
     public String getNewPhone() {
-        return newPhone;
+        return newCell;
     }
 
     public LoginStore setNewPhone(String newPhone) {
-        this.newPhone = newPhone;
+        this.newCell = newPhone;
         return this;
     }
 
@@ -315,12 +316,12 @@ public class LoginStore {
         return this;
     }
 
-    public int getIdType() {
-        return idType;
+    public String getLastName() {
+        return lastName;
     }
 
-    public LoginStore setIdType(int idType) {
-        this.idType = idType;
+    public LoginStore setLastName(String lastName) {
+        this.lastName = lastName;
         return this;
     }
 
@@ -456,8 +457,11 @@ public class LoginStore {
         return this;
     }
 
+    /**
+     * The real-name certification page: the passport's, as PassportConfig names it.
+     */
     public String getCertUrl() {
-        return certUrl;
+        return PassportConfig.getInstance().getAuthUrl();
     }
 
     public String getCertHint() {

@@ -15,7 +15,7 @@ public class ForgetPasswordRequest extends CommonParams {
     public String cell;
     public String name;
     public String idNumber;
-    public int idType;
+    public String lastName;
     public int countryId;
 
     public ForgetPasswordRequest(Context context, int scene) {
@@ -77,8 +77,8 @@ public class ForgetPasswordRequest extends CommonParams {
         return this;
     }
 
-    public ForgetPasswordRequest setIdType(int idType) {
-        this.idType = idType;
+    public ForgetPasswordRequest setLastName(String lastName) {
+        this.lastName = lastName;
         return this;
     }
 
