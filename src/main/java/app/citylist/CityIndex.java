@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.login.callback.LoginRegistry;
 import app.util.StringUtils;
 import passport.login.api.model.response.CountryListResponse;
-import util.pinyin.PinyinConverter;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class CityIndex {
         if (TextUtils.isEmpty(city)) return null;
         String letter = null;
         if (CHINESE_LOCALE_TAG.equals(language)) {
-            String[] pinyin = PinyinConverter.toPinyinArray(city.charAt(0));
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(city.charAt(0));
             if (pinyin != null && pinyin.length > 0) letter = pinyin[0].substring(0, 1);
         }
         //无拼音时取首字符

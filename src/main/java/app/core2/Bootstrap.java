@@ -2,7 +2,7 @@ package app.core2;
 
 import android.content.Context;
 
-import app.core.store.AppTracker;
+import app.core.lifecycle.ForegroundTracker;
 import app.core.thread.TaskExecutor;
 
 public class Bootstrap {
@@ -19,13 +19,14 @@ public class Bootstrap {
     }
 
     /**
-     * AppTracker starts on TaskExecutor, so init may return before tracking begins.
+     * The app's tracker (ForegroundTracker) starts on TaskExecutor, so init may return before
+     * tracking begins.
      */
     public void init(final Context context) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AppTracker.getInstance().start(context);
+                ForegroundTracker.getInstance().register(context);
             }
         });
 

@@ -4,14 +4,17 @@ import com.didi.drouter.annotation.Service;
 
 import login.facade.OneLoginFacade;
 
+import app.container.module.api.user.UserService;
 import app.container.user.UserInfo2;
+import app.login.store.AppContext;
 
 /**
- * Registered with DRouter as the UserInfo2 service. Each getter reads
- * OneLoginFacade.getLoginInfo() on every call, so this class holds no copy of the values.
+ * Registered with DRouter as the UserInfo2 and UserService services. Each getter reads
+ * OneLoginFacade.getLoginInfo() (the session key: the session's ticket) on every call, so this
+ * class holds no copy of the values.
  */
-@Service(function = UserInfo2.class)
-public class UserInfoService implements UserInfo2 {
+@Service(function = {UserInfo2.class, UserService.class})
+public class UserInfoService implements UserInfo2, UserService {
     @Override
     public String getPhone() {
         return OneLoginFacade.getLoginInfo().getPhone();
@@ -45,5 +48,15 @@ public class UserInfoService implements UserInfo2 {
     @Override
     public String getAvatarUrl() {
         return OneLoginFacade.getLoginInfo().getUserId();
+    }
+
+    @Override
+    public String getSecret() {
+        return OneLoginFacade.getLoginInfo().getSecret();
+    }
+
+    @Override
+    public String getSessionKey() {
+        return AppContext.getInstance().getTicket();
     }
 }

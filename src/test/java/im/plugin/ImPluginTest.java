@@ -18,14 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.flutter.result.ApiResult;
 import app.sdk.chat.core.api.ImSdk;
-import app.sdk.chat.core.api.SendOptions;
 import im.control.SidGenerator;
 import im.init.ImPushChannel;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -35,6 +33,8 @@ import okio.ByteString;
 import plugin.support.EventDispatcherPlugin;
 import plugin.support.PluginRegistrar;
 import push.config.PushClient;
+import org.robolectric.util.ReflectionHelpers;
+import testsupport.AppProcess;
 import testsupport.Await;
 import testsupport.DartSide;
 import testsupport.PushServer;
@@ -80,14 +80,14 @@ public class ImPluginTest {
     }
 
     /**
-     * The IM engine is started as ImInit starts it (ImInit waits for UserService): its assister
-     * hands the IM push channel to ImPushChannel, and chats open the configured activity.
+     * The IM engine is started as the app's start runs ImInit: its assister hands the IM push
+     * channel to ImPushChannel, and chats open the configured activity. The IM listeners that
+     * earlier tests' app starts left on the process-wide push client are dropped first.
      */
     private void initIm() {
-        SendOptions options = (SendOptions) Proxy.newProxyInstance(SendOptions.class.getClassLoader(),
-                new Class<?>[]{SendOptions.class},
-                (proxy, method, args) -> method.getName().equals("getChatActivityClass") ? FragmentActivity.class : null);
-        ImSdk.getInstance(activity).init(options, ImPushChannel::registerPushChannel);
+        Map<?, ?> listeners = ReflectionHelpers.getField(PushClient.getInstance(), "listeners");
+        listeners.remove(push.config.MessageTypes.MessageKeyFactory.create(ImPushChannel.MSG_TYPE_PUSH_REGISTER));
+        AppProcess.startAgreed();
     }
 
     @Test
