@@ -6,15 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import s.h.b.f_2;
-import s.h.b.h0;
-import s.h.b.i0;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.ServiceReference;
 
 /**
  * A registered service object together with its owner, bundle and
  * properties (including object class, id and ranking).
  */
-public class ServiceRegistration<S> implements h0<S> {
+public class ServiceRegistration<S> implements ServiceReference<S> {
     /**
      * Source of service ids
      */
@@ -28,7 +27,7 @@ public class ServiceRegistration<S> implements h0<S> {
 
     public final Map<String, Object> properties = new HashMap<String, Object>(2);
 
-    public final i0<S> serviceObjects;
+    public final org.osgi.framework.ServiceRegistration<S> serviceObjects;
 
     public ServiceRegistration(RegistrationOwner owner,
                                Bundle2 bundle,
@@ -69,15 +68,15 @@ public class ServiceRegistration<S> implements h0<S> {
     }
 
     @Override
-    public String[] O() {
+    public String[] getPropertyKeys() {
         // The names include objectClass, service.id and service.ranking.
         return properties.keySet().toArray(new String[properties.size()]);
     }
 
     @Override
-    public f_2[] P() {
+    public Bundle[] getUsingBundles() {
         // Returns a new empty array on each call.
-        return new f_2[0];
+        return new Bundle[0];
     }
 
     public RegistrationOwner getOwner() {
@@ -85,7 +84,7 @@ public class ServiceRegistration<S> implements h0<S> {
     }
 
     @Override
-    public boolean a(f_2 bundle, String serviceName) {
+    public boolean isAssignableTo(Bundle bundle, String serviceName) {
         return false;
     }
 
@@ -93,7 +92,7 @@ public class ServiceRegistration<S> implements h0<S> {
         return this.service;
     }
 
-    public i0<?> getServiceObjects() {
+    public org.osgi.framework.ServiceRegistration<?> getServiceObjects() {
         return serviceObjects;
     }
 
@@ -103,7 +102,7 @@ public class ServiceRegistration<S> implements h0<S> {
     }
 
     @Override
-    public f_2 getBundle() {
+    public Bundle getBundle() {
         return this.bundle;
     }
 
@@ -112,19 +111,19 @@ public class ServiceRegistration<S> implements h0<S> {
         return properties.get(key);
     }
 
-    public final class ServiceObjects implements i0<S> {
+    public final class ServiceObjects implements org.osgi.framework.ServiceRegistration<S> {
         @Override
-        public h0<S> b() {
+        public ServiceReference<S> getReference() {
             // Hands back the registration that created this object.
             return ServiceRegistration.this;
         }
 
         @Override
-        public void a(Dictionary<String, ?> context) {
+        public void setProperties(Dictionary<String, ?> context) {
         }
 
         @Override
-        public void a() {
+        public void unregister() {
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.multimap;
+
+/**
+ * What registered a service of the plug-in runtime.
+ */
+public interface RegistrationOwner {
+}
