@@ -481,7 +481,7 @@ public class LoginScreensTest {
         assertTrue(page.getDataString().startsWith(PassportConfig.getInstance().getAuthUrl()));
         passport.answer("{\"errno\":0}");
         controller.pause().resume();
-        assertTrue(next().matches("/passport/login/v5/setCell.*\"needVerify\":false.*"));
+        assertTrue(next().matches("/passport/login/v5/setCell.*\"needVerify\":false.*\"cellNumber\":\"13900000014\".*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
     }

@@ -56,7 +56,6 @@ public class LoginStore {
     public String bindAuthCode;
     public String operator;
     public String verifyEmailTexts;
-    public String cellNumber;
     public String certHint;
     public String promptId;
     public FaceDes faceDes;
@@ -181,7 +180,6 @@ public class LoginStore {
         bindAuthCode = null;
         operator = null;
         verifyEmailTexts = null;
-        cellNumber = null;
         certHint = null;
         promptId = null;
         faceDes = null;
@@ -448,13 +446,12 @@ public class LoginStore {
         return this;
     }
 
+    /**
+     * The number a phone change sets (its new phone), under the name the certification's
+     * confirmation sends it by.
+     */
     public String getCellNumber() {
-        return cellNumber;
-    }
-
-    public LoginStore setCellNumber(String cellNumber) {
-        this.cellNumber = cellNumber;
-        return this;
+        return newCell;
     }
 
     /**
