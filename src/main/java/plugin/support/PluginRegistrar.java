@@ -9,6 +9,7 @@ import app.push.PushPlugin;
 import app.share.SharePlugin;
 import app.sign2.WsgPlugin;
 import im.plugin.ImPlugin;
+import map.plugin.MapPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
@@ -48,5 +49,6 @@ public class PluginRegistrar {
         PushPlugin.registerWith(shim.registrarFor(PushPlugin.CHANNEL_NAME));
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
         flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(MapPlugin.INSTANCE);
     }
 }

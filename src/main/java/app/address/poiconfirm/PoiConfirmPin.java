@@ -47,7 +47,7 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
         info.latitude = tmp.getLatitude();
         info.longitude = tmp.getLongitude();
         info.accuracy = tmp.getAccuracy();
-        info.distance = tmp.getDistance();
+        info.altitude = tmp.getAltitude();
         info.timestamp = tmp.getTimestamp();
         info.provider = tmp.getProvider();
         info.bearing = tmp.getBearing();
@@ -159,7 +159,8 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
         LocationRequestParams.LocationRequestParamsBuilder builder = new LocationRequestParams
                 .LocationRequestParamsBuilder(context, session, session.getMapVendor(), param.productid, param.accKey);
         builder.setExtras(param.getUserInfoCallback);
-        builder.setMode(param.requester_type);
+        // requester_type is the request source's number as text ("1" for this app); unset, the mode stays 0.
+        if (param.requester_type != null) builder.setMode(Integer.parseInt(param.requester_type));
         builder.setSource(source);
         builder.setCenterIcon(addressParam.targetAddress);
         // Preset the target address as the start POI

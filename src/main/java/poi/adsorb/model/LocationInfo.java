@@ -22,4 +22,6 @@ public final class LocationInfo {
     public float speed;
 
     public int type;
+
+    public int status;
 }

@@ -1,0 +1,236 @@
+package map.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.didi.common.map.adapter.didiadapter.DidiMapDelegate;
+import com.didiglobal.limo.MainActivity;
+import com.didiglobal.limo.R;
+import com.sdk.address.address.poiconfirm.PoiConfirmSelectActivity;
+import com.sdk.address.address.view.AddressActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.address.model2.AddressApi;
+import app.address.model2.AddressParam;
+import app.address.model2.PoiMapService;
+import app.flutter.result.ApiResult;
+import app.map.marker2.AddressNameMarkerTest;
+import app.sdk.core.map.MapController;
+import e.u.a.util.MapUtils;
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import testsupport.AppProcess;
+import testsupport.DartSide;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * map_plugin as Dart calls it on the started app: markers on the map the host hands the plugin,
+ * and open_sug through the address router's pages (search, drop-off confirm) back to Dart, the
+ * POI server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapPluginTest {
+    private static final String PLACE = "{\"displayname\":\"Gate 3\",\"poi_id\":\"p3\",\"city_id\":1,\"lat\":39.91,\"lng\":116.41}";
+
+    private final CountDownLatch pageShown = new CountDownLatch(1);
+    private MockWebServer server;
+    private ActivityController<MainActivity> main;
+    private DartSide dart;
+    private FlutterEngine engine;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("/recommend")) {
+                    boolean confirm = (path + request.getBody().readUtf8()).contains("confirm");
+                    return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s9\",\"rec_poi_list\":[{\"base_info\":"
+                            + PLACE + (confirm ? ",\"extend_info\":{\"enableEnterConfirmDropOffPage\":1}" : "") + "}]}");
+                }
+                if (path.contains("/getdropoffinfo")) {
+                    // Answered once the page is on screen, as a server's answer comes after the map's layout.
+                    try {
+                        pageShown.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    String door = "[{\"base_info\":{\"displayname\":\"North door\",\"poi_id\":\"n1\",\"city_id\":1,\"lat\":39.912,\"lng\":116.411}}]";
+                    return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"d1\",\"rgeo_result\":" + door + ",\"rec_end_points\":" + door + "}");
+                }
+                return new MockResponse().setBody("{\"errno\":0}");
+            }
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        PoiMapService service = PoiMapService.getInstance(context, false);
+        service.domesticClient = service.createModel(AddressApi.class, server.url("/").toString());
+        MapUtils.lastCallTime = 0;
+
+        AppProcess.startAgreed();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        FlutterFragment fragment = (FlutterFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.flutter_fragment);
+        engine = fragment.getFlutterEngine();
+        dart = new DartSide(engine);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static Object json(String text) throws Exception {
+        return new JSONObject(text);
+    }
+
+    /** A call whose answer comes later (after a page returns): the reply lands in the array. */
+    private Object[] callLater(String method, Object arguments) {
+        Object[] answer = new Object[1];
+        engine.getDartExecutor().handleMessageFromDart(MapPlugin.CHANNEL_NAME,
+                JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
+                reply -> answer[0] = JSONMethodCodec.INSTANCE.decodeEnvelope(reply));
+        return answer;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void markersGoOnTheMapTheHostGaveAndComeOffByTag() throws Exception {
+        MapController map = AddressNameMarkerTest.createMapView().getMap();
+        MapPlugin.setMap(map);
+        DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
+        int before = vendor.getElements().size();
+
+        Object shown = dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "show_marker", json(
+                "{\"marker_options_param\":{\"tag\":\"start\",\"latitude\":39.9,\"longitude\":116.4,\"iconType\":\"view\",\"iconData\":\"Start\"}}"));
+        assertEquals(ApiResult.SUCCESS_CODE, new JSONObject((String) shown).getInt("error"));
+        assertEquals(before + 1, vendor.getElements().size());
+        DidiMapDelegate.MarkerElement marker = (DidiMapDelegate.MarkerElement)
+                vendor.getElement(MapPlugin.getInstance().markerManager.getMarker("start").getId());
+        assertEquals(39.9, marker.position.latitude, 1e-9);
+
+        // The same tag moves the marker rather than adding one.
+        dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "show_marker", json(
+                "{\"marker_options_param\":{\"tag\":\"start\",\"latitude\":39.95,\"longitude\":116.4}}"));
+        assertEquals(before + 1, vendor.getElements().size());
+        assertEquals(39.95, marker.position.latitude, 1e-9);
+
+        dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "remove_marker", json("{\"marker_options_param\":{\"tag\":\"start\"}}"));
+        assertEquals(before, vendor.getElements().size());
+        assertNull(MapPlugin.getInstance().markerManager.getMarker("start"));
+    }
+
+    /** open_sug opens the search page; it gives back the POI the user picked, as a typed marker. */
+    private Intent openSug(String query) throws Exception {
+        return openSugWith(callLater("open_sug", json("{\"address_param\":{\"city_id\":1,\"productid\":260,\"accKey\":\"k\","
+                + "\"addressType\":2,\"requester_type\":\"1\",\"extendParams\":\"" + query + "\",\"targetAddress\":" + PLACE + "}}")));
+    }
+
+    private Object[] pending;
+
+    private Intent openSugWith(Object[] answer) {
+        pending = answer;
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(AddressActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(MapPlugin.REQUEST_ADDRESS_SEARCH, started.requestCode);
+        AddressParam param = (AddressParam) started.intent.getSerializableExtra("ExtraAddressParam");
+        assertEquals(260, param.productid);
+        assertNull(pending[0]);
+        return started.intent;
+    }
+
+    /** The data of the success that open_sug answered (ResultReplier's JSON string). */
+    private JSONObject answered() throws Exception {
+        assertNotNull(pending[0]);
+        JSONObject reply = new JSONObject((String) pending[0]);
+        assertEquals(ApiResult.SUCCESS_CODE, reply.getInt("error"));
+        return reply.getJSONObject("data");
+    }
+
+    private static void clickFirstResult(AddressActivity page) {
+        View row = page.adapter.getView(0, null, page.listView);
+        row.findViewById(com.sdk.address.R.id.sweep_view).performClick();
+    }
+
+    @Test
+    public void openSugAnswersDartWithThePoiPickedOnTheSearchPage() throws Exception {
+        Intent intent = openSug("plain");
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        idle();
+        assertTrue(server.takeRequest().getPath().contains("/recommend"));
+        assertEquals(1, page.adapter.getCount());
+
+        clickFirstResult(page);
+        assertTrue(page.isFinishing());
+        ShadowActivity shadow = shadowOf(page);
+        shadowOf(main.get()).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+
+        JSONObject marker = answered();
+        assertEquals("Gate 3", marker.getString("displayname"));
+        assertEquals(1, marker.getInt("type"));
+        assertEquals(116.41, marker.getDouble("lng"), 1e-9);
+    }
+
+    @Test
+    public void aResultThatAsksForConfirmGoesThroughTheDropOffPage() throws Exception {
+        Intent intent = openSug("confirm");
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        idle();
+        clickFirstResult(page);
+
+        ShadowActivity.IntentForResult confirmStart = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PoiConfirmSelectActivity.class.getName(), confirmStart.intent.getComponent().getClassName());
+        assertEquals(11140, confirmStart.requestCode);
+        AddressParam param = (AddressParam) confirmStart.intent.getSerializableExtra("ExtraAddressParam");
+        assertEquals("p3", param.targetAddress.poi_id);
+
+        PoiConfirmSelectActivity confirm = Robolectric.buildActivity(PoiConfirmSelectActivity.class, confirmStart.intent).setup().get();
+        pageShown.countDown();
+        idle();
+        app.address.poiconfirm.PoiConfirmFragment fragment = (app.address.poiconfirm.PoiConfirmFragment)
+                confirm.getSupportFragmentManager().findFragmentById(com.sdk.address.R.id.poi_confirm_fragment_container);
+        assertNotNull(fragment.selectedPoi);
+        fragment.bottomCardLayout.confirmButton.performClick();
+        assertTrue(confirm.isFinishing());
+
+        shadowOf(page).receiveResult(confirmStart.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertTrue(page.isFinishing());
+        shadowOf(main.get()).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        JSONObject marker = answered();
+        assertEquals("North door", marker.getString("displayname"));
+    }
+}
