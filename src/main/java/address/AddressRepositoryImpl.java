@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import ride.util.json.SharedPrefs;
+import app.util.SharedPrefs;
 import app.address.model.AddressParam;
 import app.address.model.dto.AddressInfo;
 import app.address.model.dto.CommonAddress;
@@ -18,7 +18,7 @@ import address.rpc.api.PoiAddressApi;
 import address.rpc.model.AddressSearchResponse;
 import address.rpc.model.CommonAddressResponse;
 import address.rpc.model.RecommendAddressResponse;
-import app.address.util.AddressLogger;
+import e.u.a.util.AddressLog;
 import app.address.util.AddressRequestUtil;
 import app.address.util.ServerUrls;
 import app.ride.sdk.log.DebugLog;
@@ -221,7 +221,7 @@ public class AddressRepositoryImpl extends NetModelProxy
                 ServerUrls.getCommonUrl()).getFavorites(commonParams, commonParams, new ResultCallback<CommonAddressResponse>() {
             @Override
             public void onResult(CommonAddressResponse response) {
-                AddressLogger.log("TAG_ADDRESS", "Get rpcCommonAddress:%s", response);
+                AddressLog.log("TAG_ADDRESS", "Get rpcCommonAddress:%s", response);
                 // The server response replaces the cached copy for this uid as it is, before the
                 // caller is told.
                 saveCommonAddress(param.uid, response);

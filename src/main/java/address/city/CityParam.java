@@ -1,6 +1,6 @@
 package address.city;
 
-import app.core.sdk.address.city.model.CityInfo;
+import address.city.model.CityInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.didi.sdk.address.address.widget.SubPoiView;
 
 import app.address.model.dto.AddressInfo;
 import app.util.StringUtils;
-import app.core.sdk.base.util.ListUtils;
+import e.u.a.view.ListUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package address.list;
 
 import app.address.model.dto.AddressInfo;
 import app.address.model.dto.CommonAddress;
-import app.core.sdk.address.city.model.CityInfo;
+import address.city.model.CityInfo;
 import app.core.sdk.base.view.BaseView;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.address.util.NetworkErrorUtil;
 import app.address.util.OmegaTracker;
 import net.rallaro.ResultCallback;
 import app.base.presenter.BasePresenter;
-import app.base.util.ListUtils;
+import e.u.a.view.ListUtils;
 import com.didi.sdk.address.R;
 
 import java.io.IOException;

@@ -7,7 +7,7 @@ import com.didichuxing.omega.sdk.Omega;
 import address.rpc.model.AddressSearchResponse;
 import app.address.model.AddressParam;
 import app.address.model.dto.AddressInfo;
-import app.core.sdk.address.city.model.CityInfo;
+import address.city.model.CityInfo;
 
 import java.util.HashMap;
 import java.util.Map;

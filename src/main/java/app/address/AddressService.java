@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import address.city.CityParam;
 import address.city.model.CityInfo;
 import address.rpc.model.CommonAddressResponse;
+import app.address.result.AddressException;
 import app.address.model.AddressParam;
 import app.address.model.dto.AddressInfo;
 import app.address.model.dto.CommonAddress;

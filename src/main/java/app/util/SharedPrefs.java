@@ -59,6 +59,15 @@ public class SharedPrefs implements SharedPreferences, SharedPreferences.Editor 
         return null;
     }
 
+    /** The instance, set up on the context's default preferences on first use. */
+    public static synchronized SharedPrefs of(Context context) {
+        SharedPrefs prefs = getInstance();
+        if (prefs.prefs == null) {
+            prefs.init(context);
+        }
+        return prefs;
+    }
+
     public void init(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // One editor is kept and reused for every write below.

@@ -1,7 +1,7 @@
 package address.rpc.model;
 
 import app.address.model.dto.AddressInfo;
-import app.base.util.ListUtils;
+import e.u.a.view.ListUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

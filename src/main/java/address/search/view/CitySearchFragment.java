@@ -155,7 +155,7 @@ public class CitySearchFragment extends BaseFragment implements CitySearchView {
             if (!ListUtils.isEmpty(cities)) {
                 for (CityInfo cityInfo :
                         cities) {
-                    if (cityInfo != null && cityInfo.matches(query)) {
+                    if (cityInfo != null && cityInfo.matchesKeyword(query)) {
                         filteredCities.add(cityInfo);
                     }
                 }

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 
 import com.didi.sdk.util.SystemUtil;
 
-import app.address.AddressException;
+import app.address.result.AddressException;
 import app.address.model.AddressParam;
 import app.address.model.dto.AddressInfo;
 import address.city.CityParam;
 import app.address.tag.AddressTag;
+import e.u.a.util.AddressLog;
 import app.util.DeviceUuid;
 import app.util.StringUtils;
 import mapbusiness.info.InfoProvider;
@@ -155,7 +156,7 @@ public class AddressRequestUtil {
 
     public static void logParamPass(AddressParam addressParam ,CityParam cityParam){
         // The exception is never thrown. It only captures the call stack for the log entry.
-        AddressLogger.log(AddressTag.tag,new Exception(),"Parameter pass to sdk,addressParamparam is:%s, cityParam is:%s, and call stack is:",addressParam, cityParam);
+        AddressLog.log(AddressTag.tag,new Exception(),"Parameter pass to sdk,addressParamparam is:%s, cityParam is:%s, and call stack is:",addressParam, cityParam);
     }
 
     /**

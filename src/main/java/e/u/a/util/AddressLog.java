@@ -11,6 +11,11 @@ public class AddressLog {
         logInfo(tag, String.format(format, args));
     }
 
+    /** The message, then the call stack of where (a Throwable made at the call). */
+    public static void log(String tag, Throwable where, String format, Object... args) {
+        logInfo(tag, String.format(format, args) + "\n" + android.util.Log.getStackTraceString(where));
+    }
+
     public static void logInfo(String tag, String msg) {
         Logger.logInfo(tag, msg);
     }
