@@ -2,7 +2,6 @@ package address.presenter;
 
 import address.AddressRepository;
 import address.AddressRepositoryImpl;
-import address.list.AddressSearchView;
 import address.rpc.model.AddressSearchResponse;
 import address.rpc.model.CommonAddressResponse;
 import address.rpc.model.RecommendAddressResponse;
@@ -29,9 +28,9 @@ import java.util.ArrayList;
 public class AddressListPresenter extends BasePresenter implements AddressListView {
 
     public AddressRepository repository;
-    public AddressSearchView view;
+    public address.list.AddressListView view;
 
-    public AddressListPresenter(Context context, AddressSearchView view) {
+    public AddressListPresenter(Context context, address.list.AddressListView view) {
         super(context, view);
         repository = createModel(context, AddressRepositoryImpl.class);
         this.view = view;
