@@ -34,7 +34,7 @@ public class HeatMapOptions {
         /**
          * 构建像素数组
          */
-        int[] buildPixels(List<RouteUtils> mPoints, float[] kernel, int radius, int opacity, ColorMapper mColorMapper);
+        int[] buildPixels(List<HeatPoint> mPoints, float[] kernel, int radius, int opacity, ColorMapper mColorMapper);
     }
 
     public interface ChangeListener {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.map.animation.BaseAnimator;
 import app.map.control.MarkerRegistry;
-import map.control.MapController;
+import app.map.control2.NaviMap;
 import com.didi.hawaii.log.HWLog;
 import com.didi.map.alpha.maps.internal.MarkerControl;
 import com.didi.map.core.base.OnMapTransformer;
@@ -39,13 +39,13 @@ public final class Marker2 implements MapPaddingProvider {
 
     public DoublePoint screenPoint;
     public int frameIndex;
-    public MapController.DragListener dragListener;
-    public MapController.TouchListener touchListener;
+    public NaviMap.DragListener dragListener;
+    public NaviMap.TouchListener touchListener;
     public int priority;
     public int layerIndex = -1;
     public int sortOrder;
     public LatLng lastPosition;
-    public MapController.ViewProvider infoWindowAdapter;
+    public NaviMap.ViewProvider infoWindowAdapter;
     public String snippetText = "";
     public boolean naviState = false;
     public int sortWeight = 0;
@@ -319,22 +319,22 @@ public final class Marker2 implements MapPaddingProvider {
         this.lastPosition = lastPosition;
     }
 
-    public void setTouchListener(MapController.TouchListener touchListener) {
+    public void setTouchListener(NaviMap.TouchListener touchListener) {
         this.touchListener = touchListener;
     }
 
-    public void setDragListener(MapController.DragListener dragListener) {
+    public void setDragListener(NaviMap.DragListener dragListener) {
         this.dragListener = dragListener;
     }
 
     /**
      * Requires a non-null control. The listener lives in the control, not on this handle.
      */
-    public void setClickListener(MapController.ClickListener clickListener) {
+    public void setClickListener(NaviMap.ClickListener clickListener) {
         this.control.setOnClickListener(this.markerId, clickListener);
     }
 
-    public void setInfoWindowAdapter(MapController.ViewProvider infoWindowAdapter) {
+    public void setInfoWindowAdapter(NaviMap.ViewProvider infoWindowAdapter) {
         this.infoWindowAdapter = infoWindowAdapter;
     }
 
@@ -714,7 +714,7 @@ public final class Marker2 implements MapPaddingProvider {
         return this.markerId;
     }
 
-    public MapController.DragListener getDragListener() {
+    public NaviMap.DragListener getDragListener() {
         return this.dragListener;
     }
 
@@ -726,15 +726,15 @@ public final class Marker2 implements MapPaddingProvider {
         return this.options == null ? null : this.options.getOffset();
     }
 
-    public MapController.ClickListener getOnClickListener() {
+    public NaviMap.ClickListener getOnClickListener() {
         return this.control.getOnClickListener(this.markerId);
     }
 
-    public MapController.TouchListener getTouchListener() {
+    public NaviMap.TouchListener getTouchListener() {
         return this.touchListener;
     }
 
-    public MapController.ViewProvider getInfoWindowAdapter() {
+    public NaviMap.ViewProvider getInfoWindowAdapter() {
         return this.infoWindowAdapter;
     }
 

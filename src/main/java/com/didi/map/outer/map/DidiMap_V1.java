@@ -78,7 +78,7 @@ import app.map.overlay3.CircleOverlay;
 import app.map.overlay3.HeatMapOptions;
 import app.map.overlay3.HeatOverlay;
 import app.map.overlay3.LatLngBounds2;
-import sdk.map.engine.outer.model.MapElement;
+import app.map.overlay.MapElement;
 import app.map.overlay3.MapGestureListener;
 import app.map.overlay3.MapUiSettings;
 import app.map.overlay3.Marker2;
@@ -96,7 +96,6 @@ import app.map.overlay3.TouchGestureListener;
 import map.control.FrameCallback;
 import map.control.MapController;
 import app.map.line.LineEvents;
-import sdk.map.engine.render.view.gesture.MapGestureListener2;
 import navi.camera.CameraExecutor;
 
 import java.util.ArrayList;
@@ -190,7 +189,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     public CompassControlImpl compassControlImpl;
     public MapWrapper mapWrapper;
 
-    public NaviMap.LableMarkerCallback lableMarkerCallback;
+    public NaviMap.LabelMarkerCallback lableMarkerCallback;
 
     public static void setMapConfig(final int mapConfig) {
         DidiMap_V1.mapConfigStyle = mapConfig;
@@ -2052,7 +2051,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     }
 
     @Override
-    public void setOnMapChangeCallback(final DidiMapExt.MapChangeCallback callback) {
+    public void setOnMapChangeCallback(final DidiMapExt.OnMapChangeCallback callback) {
         if (naviMapController != null) {
             if (naviMapController.getMapViewInstance() != null) {
                 MapController map = naviMapController.getMapViewInstance().getMap();
@@ -2118,7 +2117,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     }
 
     @Override
-    public void setOnMyLocationChangeListener(NaviMap.MyLocationChangeListener myLocationChangeListener) {
+    public void setOnMyLocationChangeListener(NaviMap.OnMyLocationChangeListener myLocationChangeListener) {
         if (destroyed) {
             return;
         }
@@ -2564,11 +2563,11 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     }
 
     @Override
-	public NaviMap.LableMarkerCallback getLableMarkerCallback(){
+	public NaviMap.LabelMarkerCallback getLableMarkerCallback(){
     	return lableMarkerCallback;
     }
     @Override
-    public void addMapGestureListener2(MapGestureListener2 listener) {
+    public void addMapGestureListener2(TouchGestureListener listener) {
         // The listener is added to the map view instance and to the UI controller, each only when
         // that target exists.
         if (naviMapController != null && naviMapController.getMapViewInstance() != null) {
@@ -2580,7 +2579,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     }
 
 
-    public final void setOnlableMarkerCallback(NaviMap.LableMarkerCallback callback) {
+    public final void setOnlableMarkerCallback(NaviMap.LabelMarkerCallback callback) {
         if (destroyed) {
             return;
         }
