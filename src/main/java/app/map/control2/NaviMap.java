@@ -22,7 +22,10 @@ import com.didi.map.outer.model.LatLng;
 
 import java.util.List;
 
+import app.map.overlay3.BezierCurve;
+import app.map.overlay3.BezierCurveOptions;
 import app.map.overlay3.CircleOptions2;
+import app.map.overlay3.CircleOverlay;
 import app.map.overlay3.HeatMapOptions;
 import app.map.overlay3.HeatOverlay;
 import app.map.overlay3.LatLngBounds2;
@@ -31,9 +34,16 @@ import app.map.overlay3.MapUiSettings;
 import app.map.overlay3.Marker2;
 import app.map.overlay3.MarkerGroup;
 import app.map.overlay3.MarkerOptions2;
+import app.map.overlay3.MarkerRequest;
+import app.map.overlay3.MarkerResult;
 import app.map.overlay3.MaskLayer;
 import app.map.overlay3.MaskLayerOptions;
+import app.map.overlay3.Polygon2;
+import app.map.overlay3.PolygonOptions2;
+import app.map.overlay3.Polyline2;
+import app.map.overlay3.PolylineOptions2;
 import app.map.overlay3.TouchGestureListener;
+import map.control.FrameCallback;
 import app.map.overlay.MapElement;
 
 /**
@@ -53,6 +63,7 @@ public interface NaviMap {
     }
 
     interface MultiRouteClickListener {
+        void onRouteClick(Polyline2 polyline, LatLng latLng);
     }
 
     interface CompassListener {
@@ -123,6 +134,9 @@ public interface NaviMap {
     }
 
     boolean isDestroyed();
+    Polyline2 addPolyline(PolylineOptions2 polylineOptions);
+    Polygon2 addPolygon(PolygonOptions2 polygonOptions);
+    CircleOverlay addCircle(CircleOptions2 circleOptions);
     Marker2 addMarker(MarkerOptions2 markerOptions);
     List<LatLng> getBounderPoints(Marker2 marker);
     MarkerGroup addMarkerGroup();
@@ -146,6 +160,7 @@ public interface NaviMap {
     int getHeight();
     MapView getMapView();
     int getMapType();
+    Projection2 getProjection();
     float getScreenCenterX();
     float getScreenCenterY();
     int getmPaddingBottom();
@@ -159,6 +174,7 @@ public interface NaviMap {
     void setCompassExtraPadding(int extraPaddingX, int extraPaddingY);
     DoublePoint toScreentLocation(GeoPoint point);
     void updateTrafficItemShowState(long itemId, int type, boolean show);
+    void setFrameCallback(FrameCallback callback);
     int getWidth();
     void setLogoAnchor(int anchor);
     void setMapPadding(int left, int top, int right, int bottom);
@@ -188,5 +204,6 @@ public interface NaviMap {
     void setTrafficEnabled(boolean trafficEnabled);
     void stopAnimation();
     MapUiSettings getLocator();
+    UiSettings2 getUiSettings();
     void setDisplayFishBoneGrayBubbleOnly(boolean b);
 }

@@ -19,7 +19,10 @@ import com.didi.map.outer.model.LatLng;
 
 import java.util.List;
 
+import app.map.overlay3.BezierCurve;
+import app.map.overlay3.BezierCurveOptions;
 import app.map.overlay3.CircleOptions2;
+import app.map.overlay3.CircleOverlay;
 import app.map.overlay3.HeatMapOptions;
 import app.map.overlay3.HeatOverlay;
 import app.map.overlay3.LatLngBounds2;
@@ -28,13 +31,22 @@ import app.map.overlay3.MapUiSettings;
 import app.map.overlay3.Marker2;
 import app.map.overlay3.MarkerGroup;
 import app.map.overlay3.MarkerOptions2;
+import app.map.overlay3.MarkerRequest;
+import app.map.overlay3.MarkerResult;
 import app.map.overlay3.MaskLayer;
 import app.map.overlay3.MaskLayerOptions;
+import app.map.overlay3.Polygon2;
+import app.map.overlay3.PolygonOptions2;
+import app.map.overlay3.Polyline2;
+import app.map.overlay3.PolylineOptions2;
 import app.map.overlay3.TouchGestureListener;
+import map.control.FrameCallback;
 import app.map.overlay.MapElement;
 import app.map.control2.CameraUpdate2;
 import app.map.control2.LocationSource2;
 import app.map.control2.NaviMap;
+import app.map.control2.Projection2;
+import app.map.control2.UiSettings2;
 
 /** The in-house map's extended calls, beyond {@link NaviMap}; {@code DidiMap_V1} implements them. */
 public interface DidiMapExt extends NaviMap {
@@ -48,6 +60,8 @@ public interface DidiMapExt extends NaviMap {
         void onMapChanged();
     }
 
+    BezierCurve addBezierCurve(BezierCurveOptions options);
+    MarkerResult addBitmapTileOverlay(MarkerRequest markerRequest);
     HeatOverlay addHeatOverlay(HeatMapOptions heatMapOptions);
     void setLanguage(int code);
     int getLanguage();
