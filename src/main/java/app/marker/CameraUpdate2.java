@@ -32,7 +32,8 @@ public final class CameraUpdate2 {
             CAMERA_POSITION,
             BOUNDS,
             BOUNDS_RECT,
-            ELEMENTS_BOUNDS_RECT
+            ELEMENTS_BOUNDS_RECT,
+            ROTATE_TO
         }
 
         public Type type;

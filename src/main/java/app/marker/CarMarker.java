@@ -321,6 +321,31 @@ public final class CarMarker implements PathOverlay {
         return bitmap == null ? new IconSize(0, 0) : new IconSize(bitmap.getWidth(), bitmap.getHeight());
     }
 
+    /**
+     * The bubble marker drawn above this marker's icon, when one is attached.
+     */
+    public Bubble bubble;
+
+    public Bubble getBubble() {
+        return bubble;
+    }
+
+    public static final class Bubble {
+        public final CarMarker icon;
+
+        public Bubble(CarMarker icon) {
+            this.icon = icon;
+        }
+
+        public CarMarker getIcon() {
+            return icon;
+        }
+
+        public boolean isVisible() {
+            return icon.isVisible();
+        }
+    }
+
     public static final class IconSize {
         public final int width;
         public final int height;

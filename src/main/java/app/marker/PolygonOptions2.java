@@ -12,6 +12,8 @@ public final class PolygonOptions2 extends OverlayOptions {
     public int fillColor;
     public int strokeColor;
     public int strokeWidth;
+    public boolean geodesic;
+    public List<List<LatLng>> holes = new ArrayList<>();
 
     public PolygonOptions2 add(LatLng point) {
         points.add(point);
@@ -57,5 +59,16 @@ public final class PolygonOptions2 extends OverlayOptions {
 
     public int getStrokeWidth() {
         return strokeWidth;
+    }
+
+    public boolean isGeodesic() {
+        return geodesic;
+    }
+
+    /**
+     * The rings cut out of the polygon.
+     */
+    public List<List<LatLng>> getHoles() {
+        return holes;
     }
 }

@@ -164,4 +164,22 @@ public final class PolylineOptions2 extends OverlayOptions {
     public LegInfo[] getLegs() {
         return legs;
     }
+
+    /**
+     * The line type set by setLineType (2 is a dashed line).
+     */
+    public int getType() {
+        return lineType;
+    }
+
+    public float getGap() {
+        return dashGap;
+    }
+
+    /**
+     * Drops the traffic legs once a vendor has taken them from these options.
+     */
+    public void reset() {
+        legs = null;
+    }
 }

@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
 
-import app.geo.util.DisplayUtils;
+import e.u.a.util.DisplayUtils;
 import e.g.v.log.LogUtils;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapUtils;
@@ -45,9 +45,9 @@ import app.marker.animation.EmergeAnimation;
 import app.marker.animation.RotateAnimation;
 import app.marker.animation.ScaleAnimation2;
 import app.marker.animation.TranslateAnimation2;
-import e.o.e.a.SphericalUtil;
-import e.o.e.a.i.Gradient;
-import e.o.e.a.i.HeatmapTileProvider;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.heatmaps.Gradient;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 import map.adapter.google.util.VersionUtils;
 
 import com.didi.common.map.adapter.googlemapadapter.DDGoogleMap;
@@ -104,13 +104,13 @@ public class MapConverter {
     };
 
     /**
-     * Returns 21 - i for the first entry strictly greater than the value SphericalUtil.b gives for
+     * Returns 21 - i for the first entry strictly greater than the distance in metres SphericalUtil gives between
      * center and northEast plus both margins. For example, 300 + 10 + 50 = 360 first fits 500 at i
      * = 3, giving 18. When no entry is larger, it returns 16.
      */
     public static int calculateZoomLevel(int mapWidth, int mapHeight, int minDistance, int maxDistance,
                                           LatLng center, LatLng northEast, LatLng southWest) {
-        double measureDistance = SphericalUtil.b(toDidiLatLng(center), toDidiLatLng(northEast));
+        double measureDistance = SphericalUtil.computeDistanceBetween(toDidiLatLng(center), toDidiLatLng(northEast));
 
         for (int i = 0; i < ZOOM_DISTANCES.length; i++) {
             if (ZOOM_DISTANCES[i] - (measureDistance + minDistance + maxDistance) > 0) {
@@ -179,33 +179,33 @@ public class MapConverter {
         CameraUpdate ret = null;
 
         CameraPadding cameraPadding = du.getCameraPadding();
-        CameraPadding.CameraUpdateType type = cameraPadding.type;
+        CameraPadding.Type type = cameraPadding.type;
 
-        if (type == CameraPadding.CameraUpdateType.ZOOM_IN) {
+        if (type == CameraPadding.Type.ZOOM_IN) {
             ret = CameraUpdateFactory.zoomIn();
-        } else if (type == CameraPadding.CameraUpdateType.ZOOM_OUT) {
+        } else if (type == CameraPadding.Type.ZOOM_OUT) {
             ret = CameraUpdateFactory.zoomOut();
-        } else if (type == CameraPadding.CameraUpdateType.ZOOM_TO) {
+        } else if (type == CameraPadding.Type.ZOOM_TO) {
             ret = CameraUpdateFactory.zoomTo((float) cameraPadding.zoom);
-        } else if (type == CameraPadding.CameraUpdateType.ZOOM_BY) {
+        } else if (type == CameraPadding.Type.ZOOM_BY) {
             ret = CameraUpdateFactory.zoomBy((float) cameraPadding.zoom);
-        } else if (type == CameraPadding.CameraUpdateType.CENTER) {
-            ret = CameraUpdateFactory.newLatLng(MapConverter.toDidiLatLng(cameraPadding.center));
-        } else if (type == CameraPadding.CameraUpdateType.CENTER_ZOOM) {
+        } else if (type == CameraPadding.Type.CENTER) {
+            ret = CameraUpdateFactory.newLatLng(MapConverter.toDidiLatLng(cameraPadding.latLng));
+        } else if (type == CameraPadding.Type.CENTER_ZOOM) {
             // A zoom of 0 or below moves only the center and keeps the current zoom.
             if (cameraPadding.zoom > 0) {
-                ret = CameraUpdateFactory.newLatLngZoom(MapConverter.toDidiLatLng(cameraPadding.center), (float) cameraPadding.zoom);
+                ret = CameraUpdateFactory.newLatLngZoom(MapConverter.toDidiLatLng(cameraPadding.latLng), (float) cameraPadding.zoom);
             } else {
-                ret = CameraUpdateFactory.newLatLng(MapConverter.toDidiLatLng(cameraPadding.center));
+                ret = CameraUpdateFactory.newLatLng(MapConverter.toDidiLatLng(cameraPadding.latLng));
             }
-        } else if (type == CameraPadding.CameraUpdateType.BOUNDS || type == CameraPadding.CameraUpdateType.BOUNDS_RECT) {
+        } else if (type == CameraPadding.Type.BOUNDS || type == CameraPadding.Type.BOUNDS_RECT) {
             LatLngBounds latLngBounds = MapConverter.toLatLngBounds(cameraPadding.bounds);
             ret = CameraUpdateFactory.newLatLngBounds(latLngBounds, cameraPadding.getPadding());
-        } else if (type == CameraPadding.CameraUpdateType.SCROLL_BY) {
-            ret = CameraUpdateFactory.scrollBy(cameraPadding.scrollX, cameraPadding.scrollY);
-        } else if (type == CameraPadding.CameraUpdateType.ROTATE_TO) {
+        } else if (type == CameraPadding.Type.SCROLL_BY) {
+            ret = CameraUpdateFactory.scrollBy(cameraPadding.x, cameraPadding.y);
+        } else if (type == CameraPadding.Type.ROTATE_TO) {
 
-        } else if (type == CameraPadding.CameraUpdateType.ELEMENTS_BOUNDS_RECT){
+        } else if (type == CameraPadding.Type.ELEMENTS_BOUNDS_RECT){
             // Same point collection as animateRecursively, but without icon extents. If elements
             // exist yet none contributes a point, build() throws IllegalStateException.
             List<PathOverlay> elements = cameraPadding.elements;
@@ -243,7 +243,7 @@ public class MapConverter {
             }
         }
         else {
-            ret = CameraUpdateFactory.newCameraPosition(new CameraPosition(MapConverter.toDidiLatLng(cameraPadding.center), (float) cameraPadding.zoom, cameraPadding.tilt, cameraPadding.bearing));
+            ret = CameraUpdateFactory.newCameraPosition(new CameraPosition(MapConverter.toDidiLatLng(cameraPadding.latLng), (float) cameraPadding.zoom, cameraPadding.tilt, cameraPadding.bearing));
         }
 
         if (ret == null) {
@@ -320,6 +320,20 @@ public class MapConverter {
             return null;
 
         return new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude);
+    }
+
+    /**
+     * toDidiLatLng into Google's LatLng, under the name the Google adapters call it by.
+     */
+    public static com.google.android.gms.maps.model.LatLng toGoogleLatLng(LatLng latLng) {
+        return toDidiLatLng(latLng);
+    }
+
+    /**
+     * toDidiLatLng from Google's LatLng, under the name the Google adapters call it by.
+     */
+    public static LatLng toMapLatLng(com.google.android.gms.maps.model.LatLng latLng) {
+        return toDidiLatLng(latLng);
     }
 
     public static LatLngBounds toLatLngBounds(LatLngBounds2 latLngBounds2) {
@@ -530,9 +544,9 @@ public class MapConverter {
             animateDuration = recurTime == 1 ? 400 : 300;
         }
 
-        // Each pass uses cameraPadding.edgePadding. Google's newLatLngBounds with padding needs
+        // Each pass uses cameraPadding.getPadding(). Google's newLatLngBounds with padding needs
         // the map view to be laid out already.
-        map.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, cameraPadding.edgePadding), animateDuration, new GoogleMap.CancelableCallback() {
+        map.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, cameraPadding.getPadding()), animateDuration, new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 buildCameraUpdate(map, cameraPadding, map.getCameraPosition().zoom, recurTime + 1);
@@ -869,8 +883,8 @@ public class MapConverter {
             int[] starts = new int[legs.length];
             int[] ends = new int[legs.length];
             for (int i = 0; i < legs.length; i++) {
-                starts[i] = legs[i].start;
-                ends[i] = legs[i].end;
+                starts[i] = legs[i].startIndex;
+                ends[i] = legs[i].endIndex;
             }
         }
 

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
 
 import app.sdk.core.map.MapController;
 import app.map.convert.MapConverter;
@@ -30,7 +31,6 @@ import app.marker.animation.ScaleAnimation2;
 import app.marker.animation.TranslateAnimation2;
 import app.marker.exception.MarkerStateException;
 import app.map.overlay.MarkerOverlay;
-import app.maps.geometry.spherical.SphericalMath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +57,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     public MapController.InfoWindowAdapter infoWindowAdapter;
     public AnimationListener animationListener;
     public int zIndex = 0;
+    public boolean infoWindowEnabled = true;
 
     /**
      * zIndex is taken from the options here. The other constructor leaves options null.
@@ -78,7 +79,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     }
 
     @Override
-    public void setIconBounds(LatLngBounds2 bounds, BitmapDescriptor2 icon) {
+    public void setIcon(LatLngBounds2 bounds, BitmapDescriptor2 icon) {
     }
 
     @Override
@@ -109,7 +110,6 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     public void setMarkerStyleProvider(MapController.MarkerStyleProvider provider, CarMarker owner) {
     }
 
-    @Override
     public void setTouchEnabled(boolean enabled) {
     }
 
@@ -119,10 +119,9 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     }
 
     /**
-     * This always throws MarkerStateException on this backend, as do setSize, setEnabledFlag,
+     * This always throws MarkerStateException on this backend, as do setOffset, setEnabledFlag,
      * setDepth and setMaxWidth, so callers must avoid them.
      */
-    @Override
     public void setDraggableFlag(boolean flag) {
         throw new MarkerStateException("Not Support");
     }
@@ -132,7 +131,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     }
 
     @Override
-    public void setInfoWindowListener(MapController.OnInfoWindowListener infoListener, CarMarker owner) {
+    public void setOnInfoWindowListener(MapController.OnInfoWindowListener infoListener, CarMarker owner) {
         if (marker == null) {
             return;
         }
@@ -165,11 +164,11 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     }
 
     @Override
-    public void setInfoWindowOffset(PointF offset) {
+    public void setInfoWindowAnchorPoint(PointF offset) {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void setOffset(int width, int height) {
         throw new MarkerStateException("Not Support");
     }
 
@@ -182,11 +181,9 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
         return infoWindowAdapter;
     }
 
-    @Override
     public void setLabel(String labelText) {
     }
 
-    @Override
     public boolean isSelectable() {
         return false;
     }
@@ -199,12 +196,10 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     public void setSelectable(boolean selected) {
     }
 
-    @Override
     public void setEnabledFlag(boolean enabledFlag) {
         throw new MarkerStateException("Not Support");
     }
 
-    @Override
     public boolean isRemovable() {
         return false;
     }
@@ -217,7 +212,6 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
         return false;
     }
 
-    @Override
     public void setDepth(int depth) {
         throw new MarkerStateException("Not Support");
     }
@@ -393,17 +387,17 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
             CarMarker carMarker = (CarMarker) tag;
             com.google.android.gms.maps.Projection projection = map.getProjection();
             final Point centerPoint = projection.toScreenLocation(MapConverter.toGoogleLatLng(carMarker.getPosition()));
-            final CarMarker.Size iconSize = carMarker.getSize();
+            final CarMarker.IconSize iconSize = carMarker.getIconSize();
             // One Point is reused throughout, and each corner is converted before it is
             // overwritten.
             Point point = new Point();
 
             // label
-            if (carMarker.getLabel() != null && carMarker.getLabel().isVisible()) {
+            if (carMarker.getBubble() != null && carMarker.getBubble().isVisible()) {
                 // The label box sits above the icon, centered horizontally on the anchor, with its
                 // bottom edge iconSize.height pixels above the anchor point. Integer division
                 // drops the odd pixel, e.g. a width of 51 gives 25 on each side.
-                CarMarker.Size labelSize = carMarker.getLabel().getMarker().getSize();
+                CarMarker.IconSize labelSize = carMarker.getBubble().getIcon().getIconSize();
 
                 // 上左
                 point.x = centerPoint.x - labelSize.width / 2;
@@ -582,12 +576,12 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     }
 
     /**
-     * Interpolates with SphericalMath rather than blending latitude and longitude linearly.
+     * Interpolates with SphericalUtil rather than blending latitude and longitude linearly.
      */
     public class LatLngEvaluator implements TypeEvaluator<LatLng> {
         @Override
         public LatLng evaluate(float fraction, LatLng startValue, LatLng endValue) {
-            return SphericalMath.interpolate(startValue, endValue, fraction);
+            return SphericalUtil.interpolate(startValue, endValue, fraction);
         }
     }
 
@@ -597,7 +591,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
      * values for those.
      */
     @Override
-    public void updateOptions(MarkerOptions3 options3) {
+    public void setOptions(MarkerOptions3 options3) {
         if (marker == null) {
             return;
         }
@@ -630,7 +624,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     }
 
     @Override
-    public void startAnimation(Animation2 animation) {
+    public void setAnimation(Animation2 animation) {
         if (marker == null) {
             return;
         }
@@ -667,5 +661,51 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
     @Override
     public void setAnimationListener(AnimationListener animListener) {
         this.animationListener = animListener;
+    }
+
+    /**
+     * The Google marker's tag holds its CarMarker, so a string tag is not kept.
+     */
+    @Override
+    public void setTag(String tag) {
+    }
+
+    @Override
+    public boolean isTouchable() {
+        return false;
+    }
+
+    @Override
+    public boolean isInfoWindowEnabled() {
+        return infoWindowEnabled;
+    }
+
+    @Override
+    public void setInfoWindowEnabled(boolean enabled) {
+        infoWindowEnabled = enabled;
+        if (!enabled) {
+            hideInfoWindow();
+        }
+    }
+
+    @Override
+    public void setZOrder(int zOrder) {
+        setZIndex(zOrder);
+    }
+
+    @Override
+    public void setHighlighted(boolean isHighlighted) {
+    }
+
+    @Override
+    public void setInfoWindowVisible(boolean windowVisible) {
+        if (marker == null) {
+            return;
+        }
+        if (windowVisible) {
+            marker.showInfoWindow();
+        } else {
+            marker.hideInfoWindow();
+        }
     }
 }

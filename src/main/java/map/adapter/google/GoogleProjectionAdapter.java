@@ -7,11 +7,11 @@ import android.util.DisplayMetrics;
 import com.didi.common.map.model.LatLng;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.maps.android.SphericalUtil;
 
 import app.map.convert.MapConverter;
 import app.marker.VisibleRegion2;
 import app.map.overlay.MapProjection;
-import app.maps.geometry.spherical.SphericalMath;
 
 /**
  * Google projection adapter
@@ -86,7 +86,7 @@ public class GoogleProjectionAdapter implements MapProjection {
                 visibleRegion.farLeft.longitude);
         com.google.android.gms.maps.model.LatLng rightLatlng = new com.google.android.gms.maps.model.LatLng(visibleRegion.farRight.latitude,
                 visibleRegion.farRight.longitude);
-        double number = SphericalMath.distanceBetween(leftLatlng, rightLatlng);
+        double number = SphericalUtil.computeDistanceBetween(leftLatlng, rightLatlng);
         return  number / w;
     }
 }

@@ -48,11 +48,11 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
     }
 
     @Override
-    public void setLogoLayout(RelativeLayout.LayoutParams params) {
+    public void setLayoutParams(RelativeLayout.LayoutParams params) {
     }
 
     @Override
-    public void setLogoMargins(int x, int y) {
+    public void setLogoMargin(int x, int y) {
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
     }
 
     @Override
-    public void setScrollEnabled(boolean enabled) {
+    public void setScrollGesturesEnabled(boolean enabled) {
         if (uiSettings == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
     }
 
     @Override
-    public boolean isScrollEnabled() {
+    public boolean isScrollGesturesEnabled() {
         if (uiSettings == null) {
             return false;
         }
@@ -79,14 +79,14 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
     }
 
     @Override
-    public void setZoomEnabled(boolean enabled) {
+    public void setZoomGesturesEnabled(boolean enabled) {
         if (uiSettings != null) {
             uiSettings.setZoomGesturesEnabled(enabled);
         }
     }
 
     @Override
-    public boolean isZoomEnabled() {
+    public boolean isZoomGesturesEnabled() {
         if (uiSettings != null) {
             return uiSettings.isZoomGesturesEnabled();
         } else {
@@ -95,7 +95,7 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
     }
 
     @Override
-    public void setTiltEnabled(boolean enabled) {
+    public void setTiltGesturesEnabled(boolean enabled) {
         if (uiSettings == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
     }
 
     @Override
-    public boolean isTiltEnabled() {
+    public boolean isTiltGesturesEnabled() {
         if (uiSettings == null) {
             return false;
         }
@@ -157,30 +157,85 @@ public class GoogleUiSettingsAdapter implements UiSettings2 {
         uiSettings.setAllGesturesEnabled(enabled);
     }
 
-    @Override
     public void setLocationEnabled(boolean enabled) {
 
     }
 
-    @Override
     public void setViewPadding(int left, int top, int right, int bottom, int pitch) {
 
     }
 
-    @Override
     public void setMapToolbarEnabled(boolean enabled) {
     }
 
     @Override
-    public void setZoomPosition(int alignment) {
+    public void setZoomControlsPosition(int alignment) {
     }
 
-    @Override
     public void setScaleViewPosition(int alignment) {
     }
 
     @Override
-    public void setIndoorLevelEnabled(boolean enabled) {
+    public void setIndoorSwitchEnabled(boolean enabled) {
 
+    }
+
+    /**
+     * The logo and zoom-control paddings, double tap, compass gravity and scale controls have no
+     * Google setting either.
+     */
+    @Override
+    public void setLogoPadding(int startPadding, int topPadding, int endPadding, int bottomPadding, int unit) {
+    }
+
+    @Override
+    public void setZoomControlsPadding(int startPadding, int topPadding, int endPadding, int bottomPadding, int unit) {
+    }
+
+    @Override
+    public void setDoubleTapEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void setCompassGravity(int gravity) {
+    }
+
+    @Override
+    public void setScaleControlsEnabled(boolean enabled) {
+    }
+
+    @Override
+    public boolean isCompassEnabled() {
+        return uiSettings != null && uiSettings.isCompassEnabled();
+    }
+
+    @Override
+    public void setMinZoom(int minZoom) {
+        map.setMinZoomPreference(minZoom);
+    }
+
+    @Override
+    public void setMaxZoom(int maxZoom) {
+        map.setMaxZoomPreference(maxZoom);
+    }
+
+    @Override
+    public boolean isTrafficEnabled() {
+        return map.isTrafficEnabled();
+    }
+
+    @Override
+    public void setTrafficEnabled(boolean enabled) {
+        map.setTrafficEnabled(enabled);
+    }
+
+    @Override
+    public void setBuildingsEnabled(boolean enabled) {
+        map.setBuildingsEnabled(enabled);
+    }
+
+    @Override
+    public void setSatelliteEnabled(boolean enabled) {
+        map.setMapType(enabled ? com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE : com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 }

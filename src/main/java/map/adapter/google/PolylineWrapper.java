@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Adapts a Google Maps Polyline to PolylineOverlay. A null polyline turns setters into no-ops and
  * getters into defaults. setTexture, setJointType and setBorderColor always throw
- * MarkerStateException, even when no polyline is wrapped. Arrow, stroke style and single-border
+ * MarkerStateException, even when no polyline is wrapped. Click-listener, animation and options
  * calls are silently ignored.
  */
 public class PolylineWrapper implements PolylineOverlay {
@@ -66,22 +66,22 @@ public class PolylineWrapper implements PolylineOverlay {
     }
 
     @Override
-    public void setArrow(MapController.OnLineClickListener onLineClickListener, Polyline2 polyline2) {
+    public void setOnLineClickListener(MapController.OnLineClickListener onLineClickListener, Polyline2 polyline2) {
 
     }
 
     @Override
-    public void setStrokeStyle(Animation2 animStyle) {
+    public void setAnimation(Animation2 animStyle) {
 
     }
 
     @Override
-    public void setStrokeStyle(AnimationListener animStyle) {
+    public void setAnimationListener(AnimationListener animStyle) {
 
     }
 
     @Override
-    public void setBorder(PolylineOptions2 options) {
+    public void setOptions(PolylineOptions2 options) {
 
     }
 
@@ -93,8 +93,8 @@ public class PolylineWrapper implements PolylineOverlay {
         int[] order = new int[legInfos.length];
         int[] side = new int[legInfos.length];
         for (int i = 0; i < legInfos.length; i++) {
-            order[i] = legInfos[i].b;
-            side[i] = legInfos[i].a;
+            order[i] = legInfos[i].endIndex;
+            side[i] = legInfos[i].startIndex;
         }
         throw new MarkerStateException("Not Support");
     }
@@ -108,7 +108,7 @@ public class PolylineWrapper implements PolylineOverlay {
         if (points == null || points.isEmpty()) {
             return;
         }
-        List<com.google.android.gms.maps.model.LatLng> latLngList = MapConverter.toGoogleLatLngs(points);
+        List<com.google.android.gms.maps.model.LatLng> latLngList = MapConverter.toGoogleLatLngListFromDidi(points);
         polyline.setPoints(latLngList);
     }
 

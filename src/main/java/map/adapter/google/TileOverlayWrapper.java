@@ -1,8 +1,8 @@
 package map.adapter.google;
 
 import com.google.android.gms.maps.model.TileOverlay;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 
-import app.heatmap.WeightedTileProvider;
 import app.map.convert.MapConverter;
 import app.map.overlay.DataOverlay;
 import app.marker.WeightedLatLng;
@@ -11,9 +11,9 @@ import java.util.List;
 
 public class TileOverlayWrapper implements DataOverlay {
     public TileOverlay tileOverlay;
-    public WeightedTileProvider tileProvider;
+    public HeatmapTileProvider tileProvider;
 
-    public TileOverlayWrapper(TileOverlay tile, WeightedTileProvider provider) {
+    public TileOverlayWrapper(TileOverlay tile, HeatmapTileProvider provider) {
         tileOverlay = tile;
         tileProvider = provider;
     }
@@ -35,7 +35,7 @@ public class TileOverlayWrapper implements DataOverlay {
     public void updateData(List<WeightedLatLng> data) {
         // Needs both the provider and the overlay. If either is null, the new data is dropped.
         if (tileProvider != null && tileOverlay != null) {
-            tileProvider.setData(MapConverter.toHeatmapData(data));
+            tileProvider.setData(MapConverter.toGoogleLatLngListFromPoints(data));
             // Must follow setData. Clearing the cache makes the overlay request tiles again, so
             // drawn tiles stop showing the old heatmap.
             tileOverlay.clearTileCache();
