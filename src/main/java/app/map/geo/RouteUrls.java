@@ -2,6 +2,8 @@ package app.map.geo;
 
 import android.util.Log;
 
+import navi.route.dynamic.NavigationGlobal;
+
 /**
  * Static endpoint table read by getOrderRouteUrl.
  */
@@ -35,7 +37,7 @@ public class RouteUrls {
      * Read once during class initialization. An exception thrown there makes RouteUrls fail to
      * load.
      */
-    public static final String DEVICE_ID = DeviceInfoUtils.getDeviceId();
+    public static final String DEVICE_ID = NavigationGlobal.getDeviceId();
     public static final boolean DEBUG_ENABLED = false;
 
     /**
