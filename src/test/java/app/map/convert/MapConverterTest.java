@@ -1,29 +1,48 @@
 package app.map.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import app.map.overlay.PathOverlay;
+import app.marker.BitmapDescriptor2;
+import app.marker.BitmapDescriptorFactory2;
 import app.marker.CameraPosition2;
+import app.marker.CameraUpdateFactory2;
+import app.marker.CarMarker;
 import app.marker.CircleOptions2;
+import app.marker.MarkerOptions3;
 import app.marker.PolygonOptions2;
+import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
+import app.sdk.core.map.MapController;
+import e.g.c.map.MapProvider;
+import testsupport.GoogleMapFake;
 
 /**
  * The conversions between the app's map types and Google's that the Google vendor draws with.
@@ -79,6 +98,39 @@ public class MapConverterTest {
         assertEquals(18, MapConverter.calculateZoomLevel(1080, 1920, 10, 50, center, north, center));
         assertEquals(19, MapConverter.calculateZoomLevel(1080, 1920, 10, -150, center, north, center));
         assertEquals(16, MapConverter.calculateZoomLevel(1080, 1920, 0, 0, center, new LatLng(-39.9, -63.6), center));
+    }
+
+    @Test
+    public void elementsBoundsCoverEveryLinePointAndMarker() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        mapView.setMapVendor(MapProvider.DIDI);
+        MapController map = mapView.getMap();
+        Polyline2 line = map.addLine(new PolylineOptions2().add(A).add(B));
+        CarMarker marker = map.addMarker(new MarkerOptions3().setPosition(new LatLng(39.8, 116.5)));
+        GoogleMapFake.installCameraUpdates();
+
+        CameraUpdate update = MapConverter.toCameraUpdate(null, CameraUpdateFactory2.newElementsBoundsRect(
+                Arrays.<PathOverlay>asList(line, marker), 5, 5, 5, 5));
+        assertEquals("newLatLngBounds[LatLngBounds{southwest=lat/lng: (39.8,116.4), northeast=lat/lng: (39.95,116.5)}, 5]",
+                GoogleMapFake.describe(update));
+        assertNull(MapConverter.toCameraUpdate(null, CameraUpdateFactory2.newElementsBoundsRect(new ArrayList<PathOverlay>(), 0, 0, 0, 0)));
+    }
+
+    @Test
+    public void markerIconIsMadeOnceForOneDescriptorAndFlatComesFromVisible3() {
+        List<String> made = new ArrayList<>();
+        GoogleMapFake.installBitmapDescriptors(made);
+        BitmapDescriptor2 icon = BitmapDescriptorFactory2.fromBitmap(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
+        MarkerOptions3 options = new MarkerOptions3().setPosition(A).setTitle("Home").setAnimation(icon).setVisible3(false);
+
+        MarkerOptions first = MapConverter.toMarkerOptions(options);
+        MarkerOptions second = MapConverter.toMarkerOptions(options);
+        assertEquals(1, made.size());
+        assertSame(first.getIcon(), second.getIcon());
+        assertEquals("Home", first.getTitle());
+        assertEquals(A.latitude, first.getPosition().latitude, 0);
+        assertEquals(1f, first.getAnchorV(), 0);
+        assertFalse(first.isFlat());
     }
 
     @Test
