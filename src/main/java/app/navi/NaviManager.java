@@ -24,7 +24,7 @@ import app.geo.core.navi.model.NaviRoute;
 import navigation.model.NaviType;
 import navigation.model.NavThemeMode;
 import navigation.model.NavViewType;
-import app.geo.core.navi.model.OrderInfo;
+import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import navigation.model.RequestConfig;
 import navigation.model.RoadSegment;
 import navigation.model.RouteParams;

@@ -53,6 +53,10 @@ public class ConfigEntry {
         return params;
     }
 
+    public AbTestParams getConfig() {
+        return params;
+    }
+
     /**
      * The toggle as {"name", "allow", "params"} JSON.
      */

@@ -23,7 +23,7 @@ import app.navi.engine.core.model.NaviManager;
 import navi.route.dynamic.NaviOptions;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NavigationGlobal;
-import app.navi.engine.core.model.OrderInfo;
+import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import navi.route.dynamic.RouteCounters;
 import navi.route.dynamic.RouteParams;
 import navi.route.dynamic.RoutePoint;

@@ -29,7 +29,7 @@ import app.sharetrack.entity.PassPointInfo;
 import navigation.route.NavTracker;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.LogListener;
-import app.core.navi.engine.dynamic.OrderInfo;
+import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteParams;
