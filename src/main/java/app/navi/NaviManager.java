@@ -20,7 +20,7 @@ import navigation.api.NaviController;
 import navigation.model.LineInfo;
 import navigation.model.NaviHelper;
 import navigation.model.NaviMode;
-import app.geo.core.navi.model.NaviRoute;
+import navi.route.dynamic.NaviRoute;
 import navigation.model.NaviType;
 import navigation.model.NavThemeMode;
 import navigation.model.NavViewType;

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.didi.common.map.model.LatLng;
 
 import app.sdk.core.map.MapController;
-import app.map.MapProvider;
+import e.g.c.map.MapProvider;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.map.overlay.PathOverlay;
 import app.map.callback.MapCallback;
 import app.map.callback.ui.MarkerProvider;
-import app.navi.callback.ui.NaviCallback;
+import app.geo.core.navi.callback.listener.NaviCallback;
 import app.map.callback.ui.RouteEventListener;
 import app.map.callback.ui.RouteResultListener;
 import navigation.model.LineInfo;
 import app.navi.model.MapType;
-import app.navi.model.NaviRoute;
+import navi.route.dynamic.NaviRoute;
 import navigation.model.RouteSummary;
 import navigation.driver.DriverNaviController;
 

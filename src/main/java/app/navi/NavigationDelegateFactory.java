@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.map.config.MapConfig;
 import app.sdk.core.map.MapController;
-import app.map.MapProvider;
+import e.g.c.map.MapProvider;
 import e.g.c.map.MapUtils;
 import navigation.api.NaviController;
 

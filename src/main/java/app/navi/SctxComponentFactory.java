@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.sdk.core.map.MapController;
-import app.map.MapProvider;
+import e.g.c.map.MapProvider;
 import navigation.api.NaviPointSetter;
 import navigation.driver.DriverMapController;
 import navigation.driver.DriverNaviController;

@@ -221,7 +221,7 @@ public class EldeTraController implements TaldaToMapView {
     }
 
     @Override
-    public void setCarMarkerBitmap(BitmapDescriptor2 carbitmap) {
+    public void addMarkerOptions(BitmapDescriptor2 carbitmap) {
         if (navigationView != null) {
             TaldaToLog.info("setCarMarkerBitmap() is called");
 
@@ -231,22 +231,22 @@ public class EldeTraController implements TaldaToMapView {
     }
 
     @Override
-    public void setViewProvider(ViewProvider provider) {
+    public void setDriverListener(ViewProvider provider) {
 
     }
 
     @Override
-    public void setLoopTask(LoopTask callback) {
+    public void setDriverCallback(LoopTask callback) {
         this.controlListener = callback;
     }
 
     @Override
-    public void setTask(Task listener) {
+    public void setRouteTask(Task listener) {
 
     }
 
     @Override
-    public void addLatLngTripleCallback(LatLngTripleCallback callback) {
+    public void setLatLngCallback(LatLngTripleCallback callback) {
         // A listener already in the list is not added twice.
         if (routeListeners != null && !routeListeners.contains(callback)) {
             routeListeners.add(callback);
@@ -254,7 +254,7 @@ public class EldeTraController implements TaldaToMapView {
     }
 
     @Override
-    public void addRoutePointsCallback(RoutePointsCallback callback) {
+    public void setRoutePointsCallback(RoutePointsCallback callback) {
         if (passPointListeners != null && !passPointListeners.contains(callback)) {
             passPointListeners.add(callback);
         }
@@ -266,7 +266,7 @@ public class EldeTraController implements TaldaToMapView {
     }
 
     @Override
-    public void handlePushMessage(PushMessage message) {
+    public void setPushMessage(PushMessage message) {
 
     }
 
@@ -277,7 +277,7 @@ public class EldeTraController implements TaldaToMapView {
 
 
     @Override
-    public void setPointProvider(WalkLineListener pointProvider) {
+    public void setWalkLineListener(WalkLineListener pointProvider) {
         this.pointProvider = pointProvider;
     }
 

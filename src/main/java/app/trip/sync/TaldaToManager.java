@@ -208,7 +208,7 @@ public class TaldaToManager {
         info.setShowWalkLine(true);
         if (tripController == null) {
             tripController = new e.g.j.w.taldato.TaldaToManager(appContext, mapProvider, TaldaToMode.NORMAL_SYNC_TRIP, info);
-            tripController.setDriverTrack(new PushSender() {
+            tripController.setPushSender(new PushSender() {
                 @Override
                 public void send(Context context, byte[] bytes) {
                     PushManager.sendNoRspRequest(context, bytes);
@@ -235,7 +235,7 @@ public class TaldaToManager {
                     if (packet.getPushMsg().payload != null) {
                         if (tripController != null && tripController.isRouteLocked()) {
                             byte[] payload = packet.getPushMsg().payload.toByteArray();
-                            tripController.setRouteMessage(new PushMessage(PushMessage.PushMsgType.PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA, payload));
+                            tripController.handlePushMessage(new PushMessage(PushMessage.PushMsgType.PUSH_MSG_TYPE_GET_NEW_ROUTE_DATA, payload));
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class TaldaToManager {
         // the calls below.
         lastRouteTime = 0;
         initTaldaTo(param);
-        tripController.setPassPointStyle(new LoopTask() {
+        tripController.setDriverCallback(new LoopTask() {
             @Override
             public void execute() {
                 // The loop can still fire after stopTaldaTo has nulled the controller.
@@ -338,7 +338,7 @@ public class TaldaToManager {
         if (tripController != null) {
             // The loop task is detached before recycle. All fields are then nulled so delayed
             // shows, icon loads and push listeners see no trip.
-            tripController.setPassPointStyle(null);
+            tripController.setDriverCallback((LoopTask) null);
             tripController.recycle();
         }
         tripController = null;
