@@ -31,7 +31,7 @@ import app.navi.util.HttpHelper;
 import app.navigation.passenger.report.RouteStateReporter.RouteState;
 import app.navigation.traffic.TrafficRefresher;
 import e.g.j.u.d.h.b.g.util.UrlUtils;
-import app.proto.parse.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import app.sharetrack.entity.BusinessMsgType;
 import app.sharetrack.entity.PassPointInfo;
 import app.sharetrack.entity.PsgOrderProperty;
@@ -574,7 +574,7 @@ public class PassengerSctx {
 
         try {
             res = new Wire().parseFrom(data, MapPassengeOrderRouteRes.class);
-        } catch (ProtoParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             navigator.logNavi("Passenger setOrderRouteResponse error 2-1", true);
             e.printStackTrace();
             NavTracker.getInstance().trackSctxPassenger(NavTracker.SctxPassengerOp.setOrderRes, "Passenger setOrderRouteResponse pb parse exception");

@@ -43,7 +43,7 @@ import app.navigation.passenger2.route.model.SlideAction;
 import app.navigation.passenger2.support.SctxConfig;
 import app.navigation.passenger2.support.SctxDebugLog;
 import app.core.navi.engine.geo.LatLngConverter;
-import app.lib.proto.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -638,7 +638,7 @@ public class PassengerSctx {
         try {
             Wire wire = new Wire();
             res = wire.parseFrom(result, MapPassengeOrderRouteRes.class);
-        } catch (ProtoParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             mNavigator.logMessage("Passenger setOrderRouteResponse error 2-1", true);
             e.printStackTrace();
             NavTracker.getInstance().trackSctxPassenger(NavTracker.SctxPassengerOp.setOrderRes, "Passenger setOrderRouteResponse pb parse exception");

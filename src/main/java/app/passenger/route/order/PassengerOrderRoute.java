@@ -31,7 +31,7 @@ import app.nav.callback.RoutesListener;
 import app.nav.bestview.AutoBestViewTimer;
 import app.nav.bestview.InertiaSimulateConfig;
 import app.nav.bestview.ShareTrackLog;
-import app.support.parse.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -177,10 +177,10 @@ public class PassengerOrderRoute {
 		}
 
 		// 单点定位到有效定位的转换
-		locationInfo.lat = response.driverPoint.lat;
-		locationInfo.lng = response.driverPoint.lng;
+		locationInfo.latitude = response.driverPoint.lat;
+		locationInfo.longitude = response.driverPoint.lng;
 		locationInfo.bearing = response.direction;
-		locationInfo.time = System.currentTimeMillis();
+		locationInfo.timestamp = System.currentTimeMillis();
 		// The response carries only a point and a direction, so speed, accuracy and provider are
 		// fixed. The time is local receipt time.
 		locationInfo.speed = 3;
@@ -328,7 +328,7 @@ public class PassengerOrderRoute {
 		try {
 			Wire serializer = new Wire();
 			response = serializer.parseFrom(byteResponse, MapPassengeOrderRouteRes.class);
-		} catch (ProtoParseException e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			return;
 		} catch (IOException e) {
