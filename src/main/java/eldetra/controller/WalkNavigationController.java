@@ -16,7 +16,7 @@ import app.order.status.UserType;
 import app.order.status.WalkLineType;
 import app.order.status.WalkNaviEntrance;
 import app.order.status.WalkRouteParams;
-import app.sdk.common.walk.line.order.RideOrder;
+import app.order.status.geo.RideOrder;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.marker.CameraUpdate2;

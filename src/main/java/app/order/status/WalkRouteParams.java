@@ -3,7 +3,7 @@ package app.order.status;
 import android.content.Context;
 
 import app.sdk.core.map.MapController;
-import app.platform.business.order.status.data.RideOrder;
+import app.order.status.geo.RideOrder;
 
 /**
  * routeIndex starts at -1, which is outside every valid list index; the string fields start empty

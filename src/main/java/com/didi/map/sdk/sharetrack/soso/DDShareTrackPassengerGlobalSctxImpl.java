@@ -12,7 +12,7 @@ import mapsdk.core.common.map.internal.adapter.convert.CoordinateConverter;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.map.overlay.PathOverlay;
-import mapsdk.core.common.nav.model.PassPointInfo;
+import navigation.model.PassPointInfo;
 import app.navi.overlay.listener.MessageListener;
 import app.navi.overlay.listener.RouteListener;
 import app.navi.overlay.listener.TrackListener;
@@ -21,7 +21,6 @@ import app.nav.callback.PointsListener;
 import app.nav.callback.RoutesListener;
 import app.navigation.passenger2.NavigationConfig;
 import e.g.j.u.d.h.b.g.util.UrlUtils;
-import mapsdk.core.navi.share.track.model.RoutePassPoint;
 import app.sharetrack.provider.ShareTrackPassenger;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class DDShareTrackPassengerGlobalSctxImpl extends ShareTrackPassenger {
     @Override
     public void setRouteChangeCallback(final TrackListener callback) {
         if (mPassenger != null) {
-            mPassenger.setPointsListener(new PointsListener() {
+            mPassenger.setMatchListener(new PointsListener() {
                 @Override
                 public void onPointsChanged(com.didi.map.outer.model.LatLng startPoint, com.didi.map.outer.model.LatLng point, com.didi.map.outer.model.LatLng endPoint) {
                     if (callback != null) {
@@ -163,12 +162,12 @@ public class DDShareTrackPassengerGlobalSctxImpl extends ShareTrackPassenger {
         if (mPassenger != null) {
             mPassenger.setRouteListener(new RoutesListener() {
                 @Override
-                public void onRoutesChanged(List<RoutePassPoint> list) {
+                public void onRoutesChanged(List<app.sharetrack.entity.PassPointInfo> list) {
                     // Always delivers a non-null list. A null or empty input gives an empty list,
                     // and null entries are skipped.
                     List<PassPointInfo> pointInfoList = new ArrayList();
                     if (!UrlUtils.isEmptyCollection(list)) {
-                        for (RoutePassPoint info : list) {
+                        for (app.sharetrack.entity.PassPointInfo info : list) {
                             if (null != info) {
                                 PassPointInfo pointInfo = new PassPointInfo();
                                 pointInfo.setOrderId(info.getOrderId());
