@@ -36,7 +36,7 @@ import app.base.sdk.map.departure.recommend.marker.RecommendMarker2;
 import map.tracking.omega.MapOmegaTracker;
 import app.map.util.AdsorbConfig;
 import app.map.util.GeoUtils;
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 import e.g.v.s.g.factory.ViewCreator;
 import mapbusiness.info.InfoProvider;
 import app.util.ThreadUtils;
@@ -770,7 +770,7 @@ public class DepartureController {
         }
     }
 
-    public <T extends BubbleWidget> T getBubbleOfType(Class<T> bubbleClass) {
+    public <T extends BaseBubble> T getBubbleOfType(Class<T> bubbleClass) {
         // Returns null unless the marker and its bubble layout exist.
         if (departureMarker != null &&
                 departureMarker.getWrapperView() != null &&

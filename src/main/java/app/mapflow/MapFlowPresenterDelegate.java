@@ -7,7 +7,7 @@ import android.util.Log;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 import com.didi.map.flow.MapFlowView;
-import com.didi.sdk.map.mappoiselect.bubble.SingleDepartureBubble;
+import map.bubble.SingleBubble;
 import com.didiglobal.limo.R;
 
 import login.facade.OneLoginFacade;
@@ -27,7 +27,7 @@ import app.map.overlay4.DepartureBubbleView;
 import app.mapflow.scene.CarMainPageView;
 import app.mapflow.scene.LocationCallback;
 import app.mapflow.scene.RouteEndpoints;
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 import e.g.j.k.d.sliding.SlidingListener;
 import mainpage.scene.data.BizInfo;
 import mainpage.scene.data.PaddingProvider;
@@ -63,7 +63,7 @@ public class MapFlowPresenterDelegate {
         if (presenter == null) {
             return;
         }
-        BubbleWidget bubble = presenter.createComponent(DepartureBubbleView.class);
+        BaseBubble bubble = presenter.createComponent(DepartureBubbleView.class);
         if (bubble != null) {
             bubble.show();
         }
@@ -255,7 +255,7 @@ public class MapFlowPresenterDelegate {
         }
         // Needs the context from init().
         String notOpenMsg = this.context.getString(R.string.trans_region_in_fence);
-        SingleDepartureBubble bubble = presenter.createComponent(SingleDepartureBubble.class);
+        SingleBubble bubble = presenter.createComponent(SingleBubble.class);
         if (bubble != null) {
             bubble.setText(notOpenMsg).show();
         }

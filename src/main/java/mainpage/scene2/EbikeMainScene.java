@@ -94,13 +94,13 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         if (category.entries == null || category.entries.size() == 0) {
             return;
         }
-        // Stores position.d() in savedLevel and writes b(0) before the base stores or draws the
+        // Stores the fill colour in savedLevel and writes a clear fill (0) before the base stores or draws the
         // category. The first draw then uses the value refreshActiveGroup applies while zoomedIn
         // is true.
         if (category.expanded) {
             for (PoiEntry entry : category.entries) {
-                savedLevel = entry.position.d();
-                entry.position.b(0);
+                savedLevel = entry.position.getFillColor();
+                entry.position.fillColor(0);
             }
         }
     }
@@ -116,9 +116,9 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         }
         for (PoiEntry entry : group.entries) {
             Polygon2 overlay = overlays.get(entry.title);
-            entry.position.b(zoomedIn ? 0 : savedLevel);
+            entry.position.fillColor(zoomedIn ? 0 : savedLevel);
             if (overlay != null) {
-                overlay.a(entry.position);
+                overlay.setOptions(entry.position);
             }
         }
     }

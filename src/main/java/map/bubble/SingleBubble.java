@@ -1,5 +1,6 @@
 package map.bubble;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,11 +9,12 @@ import android.widget.TextView;
 import com.didi.sdk.map.didimapbusiness.R;
 
 /**
- * Set text with setText3 before show(), because it is read in createView. contentLayout is
+ * Set text (and its colour) before show(), because they are read in createView. contentLayout is
  * assigned there, so hideContent and showContent need a prior show().
  */
 public class SingleBubble extends BaseBubble {
-    public String text;
+    public CharSequence text;
+    public String textColor;
     public ViewGroup contentLayout;
 
     public SingleBubble(ViewGroup container) {
@@ -24,6 +26,9 @@ public class SingleBubble extends BaseBubble {
         View view = LayoutInflater.from(rootView.getContext()).inflate(R.layout.mapbusiness_single_bubble_view, rootView, false);
         TextView tvText = (TextView) view.findViewById(R.id.tv_text);
         tvText.setText(text);
+        if (textColor != null) {
+            tvText.setTextColor(Color.parseColor(textColor));
+        }
 
         contentLayout = (ViewGroup) view.findViewById(R.id.layout_content);
 
@@ -38,8 +43,16 @@ public class SingleBubble extends BaseBubble {
     /**
      * Returns this for chaining.
      */
-    public SingleBubble setText3(String text) {
+    public SingleBubble setText(CharSequence text) {
         this.text = text;
+        return this;
+    }
+
+    /**
+     * A colour string as Color.parseColor takes it ("#AARRGGBB").
+     */
+    public SingleBubble setTextColor(String color) {
+        this.textColor = color;
         return this;
     }
 

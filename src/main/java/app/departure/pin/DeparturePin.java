@@ -14,7 +14,7 @@ import app.address.model2.StatsReporter;
 import app.departure2.DepartureController;
 import e.g.v.s.g.departurestate.DepartureState;
 import e.g.v.s.g.departurestate.MarkerStyle;
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 import e.g.v.s.g.graymarker.GrayMarkerPresenter;
 import e.g.v.s.g.model.RideContext;
 import app.sdk.core.map.MapController;
@@ -1273,7 +1273,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
      * Unchecked cast: T must match the widget returned for type, or the caller gets a
      * ClassCastException.
      */
-    public <T extends BubbleWidget> T getPinComponent(Class type) {
+    public <T extends BaseBubble> T getPinComponent(Class type) {
         return (T) pinView.getBubbleOfType(type);
     }
 

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.sdk.map.mappoiselect.widget.PointProgress;
+import com.didi.map.destinationselector.widget.PointProgress;
 import com.didi.sdk.view.richtextview.RichTextView;
 import com.didiglobal.limo.R;
 
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 
-public class DepartureBubbleView extends BubbleWidget {
+public class DepartureBubbleView extends BaseBubble {
 
     PointProgress progress ;
     RichTextView richTextView;
@@ -23,7 +23,7 @@ public class DepartureBubbleView extends BubbleWidget {
 
 
     @Override
-    public View getView(ViewGroup bubbleContainer) {
+    public View createView(ViewGroup bubbleContainer) {
 
         // Inflated with attachToRoot false, so the view is not added to the container here;
         // whoever calls this attaches it.
@@ -35,10 +35,10 @@ public class DepartureBubbleView extends BubbleWidget {
 
 
     /**
-     * contentLayout is only assigned in getView, so these visibility calls must come after it.
+     * contentLayout is only assigned in createView, so these visibility calls must come after it.
      */
     @Override
-    public void setContentInvisible() {
+    public void hideContent() {
         // INVISIBLE keeps the layout's space, so the bubble size stays the same while the content
         // is hidden.
         contentLayout.setVisibility(View.INVISIBLE);
@@ -46,7 +46,7 @@ public class DepartureBubbleView extends BubbleWidget {
     }
 
     @Override
-    public void setContentVisible() {
+    public void showContent() {
         contentLayout.setVisibility(View.VISIBLE);
     }
 

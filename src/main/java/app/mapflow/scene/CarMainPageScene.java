@@ -14,7 +14,7 @@ import com.didi.common.map.model.Padding;
 import com.didi.map.flow.R;
 import com.didi.map.flow.card.parking.DepartureRecCardView;
 import com.didi.map.flow.station.view.StationCardParentView;
-import com.didi.sdk.map.mappoiselect.bubble.SingleDepartureBubble;
+import map.bubble.SingleBubble;
 
 import app.address.model2.AddressParam;
 import app.address.model2.HttpService;
@@ -59,7 +59,7 @@ import parking.scene.ParkingDrawScene;
 import parking.scene.model.EntranceInfo;
 import app.departure2.DepartureController;
 import app.core.sdk.map.poiselect.DepartureManager;
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 import e.g.v.s.g.graymarker.GrayMarkerPresenter;
 import app.map.util.MapUtils;
 
@@ -108,7 +108,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
             if (hasBubbleText()) {
                 if (pinMarker != null) {
                     pinMarker.setPinEnabled(true);
-                    SingleDepartureBubble bubble = pinMarker.getPinComponent(SingleDepartureBubble.class);
+                    SingleBubble bubble = pinMarker.getPinComponent(SingleBubble.class);
                     if (bubble != null) {
                         bubble.setText(StationCardManager.getInstance().getBubbleText());
                         bubble.setTextColor("#FF219E81");
@@ -137,7 +137,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
                 // When recommendations are present the bubble is left alone. Station text is used
                 // only on the address list page.
                 if (!param.hasRecommendation) {
-                    SingleDepartureBubble bubble = pinMarker.getPinComponent(SingleDepartureBubble.class);
+                    SingleBubble bubble = pinMarker.getPinComponent(SingleBubble.class);
                     if (bubble != null) {
                         if (isAddressListPage && hasBubbleText()) {
                             bubble.setText(StationCardManager.getInstance().getBubbleText());
@@ -230,7 +230,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
     }
 
     @Override
-    public <T extends BubbleWidget> T createBubble(Class bubbleClass) {
+    public <T extends BaseBubble> T createBubble(Class bubbleClass) {
         // Returns null while the station card supplies bubble text.
         if (hasBubbleText()) {
             return null;
@@ -260,7 +260,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
             show = false;
         }
         if (show) {
-            SingleDepartureBubble bubble = pinMarker.getPinComponent(SingleDepartureBubble.class);
+            SingleBubble bubble = pinMarker.getPinComponent(SingleBubble.class);
             if (bubble != null) {
                 if (hasBubbleText()) {
                     bubble.setText(StationCardManager.getInstance().getBubbleText());
@@ -385,8 +385,8 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
             DeparturePin pinMarker = this.pinMarker;
             if (pinMarker != null) {
                 pinMarker.setPinEnabled(true);
-                SingleDepartureBubble bubble =
-                        pinMarker.getPinComponent(SingleDepartureBubble.class);
+                SingleBubble bubble =
+                        pinMarker.getPinComponent(SingleBubble.class);
                 if (bubble != null) {
                     if (hasBubbleText()) {
                         bubble.setText(StationCardManager.getInstance().getBubbleText());

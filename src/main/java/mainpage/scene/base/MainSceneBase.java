@@ -29,7 +29,7 @@ import app.mapflow.model.PoiItem;
 
 import app.sdk.core.map.MapController;
 import e.g.j.k.model.CityConfig;
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 
 import map.flow.component.ComponentManager;
 
@@ -67,7 +67,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     }
 
     @Override
-    public <T extends BubbleWidget> T createComponent(Class widgetClazz) {
+    public <T extends BaseBubble> T createComponent(Class widgetClazz) {
         return pinMarker.getPinComponent(widgetClazz);
     }
 
@@ -85,7 +85,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
         if (carMarker == null || view == null) {
             return false;
         }
-        carMarker.a(new MapController.InfoWindowAdapter() {
+        carMarker.setInfoWindowAdapter(new MapController.InfoWindowAdapter() {
 
             @Override
             public View[] getAnchoredViews(
@@ -101,7 +101,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                 return null;
             }
         });
-        carMarker.A();
+        carMarker.showInfoWindow();
         return true;
     }
 
@@ -124,11 +124,11 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     }
 
     @Override
-    public void setAddressQuery(AddressQuery query) {
+    public void onPoiChanged(AddressQuery query) {
     }
 
     @Override
-    public void setBaseInfo(BaseInfo baseInfo) {
+    public void onAddressSelected(BaseInfo baseInfo) {
     }
 
     @Override
@@ -162,13 +162,13 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     }
 
     @Override
-    public void setAnimationDummy() {
+    public void onHide() {
         // dummy
     }
 
     @Override
-    public void refreshPin() {
-        pinMarker.refresh();
+    public void onShow() {
+        pinMarker.resetPinState();
     }
 
     /**
@@ -215,7 +215,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
             for (PoiItem item : group.items) {
                 CarMarker marker = markers.get(item.title);
                 if (marker != null) {
-                    marker.a(item.position);
+                    marker.setOptions(item.position);
                 } else {
                     showMarker(item);
                 }
@@ -227,7 +227,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                 if (newOverlay != null) {
                     CarMarker overlay = markers.get(item.title);
                     if (overlay != null) {
-                        overlay.a(newOverlay);
+                        overlay.setOptions(newOverlay);
                     }
                 } else {
                     removeMarker(item.title);
@@ -260,7 +260,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
             for (PoiEntry entry : category.entries) {
                 Polygon2 overlay = overlays.get(entry.title);
                 if (overlay != null) {
-                    overlay.a(entry.position);
+                    overlay.setOptions(entry.position);
                 } else {
                     showOverlay(entry);
                 }
@@ -272,7 +272,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                 if (newEntry != null) {
                     Polygon2 overlay = overlays.get(entry.title);
                     if (overlay != null) {
-                        overlay.a(newEntry);
+                        overlay.setOptions(newEntry);
                     }
                 } else {
                     removeOverlay(entry.title);
@@ -327,13 +327,13 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     public void showMarker(PoiItem item) {
         CarMarker marker = markers.get(item.title);
         if (marker != null) {
-            marker.a(item.position);
+            marker.setOptions(item.position);
         } else {
             marker = mapView.getMap().addMarkerWithTag(item.title, item.position);
             markers.put(item.title, marker);
         }
         if (item.icon != null) {
-            marker.a(item.icon);
+            marker.setOnMarkerClickListener(item.icon);
         }
     }
 
@@ -344,7 +344,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     public void showOverlay(PoiEntry entry) {
         Polygon2 overlay = overlays.get(entry.title);
         if (overlay != null) {
-            overlay.a(entry.position);
+            overlay.setOptions(entry.position);
         } else {
             overlay = mapView.getMap().addPolygonWithTag(entry.title, entry.position);
             overlays.put(entry.title, overlay);

@@ -13,7 +13,7 @@ import app.map.poi.route.option.PoiSearchResponse;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Padding;
 
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 import e.g.j.k.model.CityConfig;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import mainpage.scene.PaddingListener;
  */
 public interface MainPageView extends PaddingListener {
 
-    <T extends BubbleWidget> T createComponent(Class clazz);
+    <T extends BaseBubble> T createComponent(Class clazz);
 
     /**
      * 设置状态

@@ -16,8 +16,8 @@ import mainpage.scene.Scene;
 import mainpage.scene.SceneSwitcher;
 import app.map.carpool.scene.impl.CarpoolOrderConfirmScene;
 import app.map.carpool.scene.impl.CarpoolSceneParams;
-import sdk.map.flow.core.scene.confirm.order.carpool.PaddingListener;
-import sdk.map.flow.core.scene.confirm.order.cheaper.CacheablePaddingListener;
+import app.map.carpool.scene.impl.CarpoolSceneHandler;
+import app.flow.carpool.cheaper.PaddingListener;
 import app.flow.carpool.cheaper.CheaperCarpoolParam;
 import app.flow.carpool.cheaper.CheaperCarpoolScene;
 import app.flow.carpool.order.OrderConfirmParam;
@@ -57,7 +57,7 @@ import sdk.map.flow.core.scene.main.rent.selectreturn.RentSelectReturnController
 import sdk.map.flow.core.scene.main.rent.selectreturn.RentSelectReturnScene;
 import app.map.presenter.BubbleOverlayParam;
 import app.map.presenter.BubbleOverlayPresenter;
-import sdk.map.flow.core.scene.main.walking.OverlayPresenter;
+import app.map.presenter.OverlayPresenter;
 import app.map.card.support.BestViewUtil;
 import app.map.card.support.BubbleConfig;
 import app.map.card.support.MapUtil2;
@@ -218,7 +218,7 @@ public class MapFlowPresenter implements SceneFactory {
     }
 
     @Override
-    public PaddingListener switchToCarpoolOrderConfirmScene(CarpoolSceneParams params) {
+    public CarpoolSceneHandler switchToCarpoolOrderConfirmScene(CarpoolSceneParams params) {
         Log2.logInfo("MapFlowPresenter", "switch2CarpoolOrderConfirmScene");
         Scene bizInfo = null;
         // If the current scene is already this type, it is rebound with the new params and
@@ -236,7 +236,7 @@ public class MapFlowPresenter implements SceneFactory {
     }
 
     @Override
-    public CacheablePaddingListener switchToCheaperCarpoolScene(CheaperCarpoolParam param) {
+    public PaddingListener switchToCheaperCarpoolScene(CheaperCarpoolParam param) {
         Log2.logInfo("MapFlowPresenter", "switch2CheaperCarpoolOrderConfirmScene");
         // Unlike the order-confirm scenes, this always builds a new scene.
         CheaperCarpoolScene bizInfo = new CheaperCarpoolScene(param, mapView, cityManager);

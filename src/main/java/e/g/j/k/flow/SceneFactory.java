@@ -4,8 +4,8 @@ import com.didi.common.map.model.LatLng;
 
 import e.g.j.k.model.AddressInfo;
 import app.map.carpool.scene.impl.CarpoolSceneParams;
-import sdk.map.flow.core.scene.confirm.order.carpool.PaddingListener;
-import sdk.map.flow.core.scene.confirm.order.cheaper.CacheablePaddingListener;
+import app.map.carpool.scene.impl.CarpoolSceneHandler;
+import app.flow.carpool.cheaper.PaddingListener;
 import app.flow.carpool.cheaper.CheaperCarpoolParam;
 import app.flow.carpool.order.OrderConfirmParam;
 import app.flow.carpool.order.RouteStarter;
@@ -31,7 +31,7 @@ import app.map.marker.layer.MarkerLayerController;
 import sdk.map.flow.core.scene.main.rent.selectreturn.RentSelectReturnContext;
 import sdk.map.flow.core.scene.main.rent.selectreturn.RentSelectReturnScene;
 import app.map.presenter.BubbleOverlayParam;
-import sdk.map.flow.core.scene.main.walking.OverlayPresenter;
+import app.map.presenter.OverlayPresenter;
 
 /**
  * Builds the map scene for each page and makes it the current one. Each switch returns the new
@@ -65,9 +65,9 @@ public interface SceneFactory {
 
     OverlayPresenter switchToWalkingMainPageScene(BubbleOverlayParam param);
 
-    PaddingListener switchToCarpoolOrderConfirmScene(CarpoolSceneParams params);
+    CarpoolSceneHandler switchToCarpoolOrderConfirmScene(CarpoolSceneParams params);
 
-    CacheablePaddingListener switchToCheaperCarpoolScene(CheaperCarpoolParam param);
+    PaddingListener switchToCheaperCarpoolScene(CheaperCarpoolParam param);
 
     RouteStarter switchToOrderConfirmScene(OrderConfirmParam param);
 

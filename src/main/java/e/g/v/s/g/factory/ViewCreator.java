@@ -4,13 +4,15 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Constructor;
 
+import map.bubble.BaseBubble;
+
 public class ViewCreator {
 
     /**
      * Returns null when either argument is null, or when the class lacks a public constructor
      * taking a ViewGroup.
      */
-    public static <T extends BubbleWidget> T createView(Class<T> tClass,
+    public static <T extends BaseBubble> T createView(Class<T> tClass,
                                                         ViewGroup parent) {
         if (tClass == null || parent == null) return null;
         T view = null;

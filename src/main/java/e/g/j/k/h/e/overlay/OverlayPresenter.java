@@ -68,7 +68,7 @@ public abstract class OverlayPresenter<T extends OverlayContext> extends MainPag
     }
 
     @Override
-    public void onMapEvent(AddressQuery eventParam) {}
+    public void onPoiChanged(AddressQuery eventParam) {}
 
     @Override
     public void onLocationResult(LocationInfo locationInfo) {
@@ -78,11 +78,11 @@ public abstract class OverlayPresenter<T extends OverlayContext> extends MainPag
     }
 
     @Override
-    public void onBaseInfo(BaseInfo baseInfo) {
+    public void onAddressSelected(BaseInfo baseInfo) {
     }
 
     @Override
-    public void getPoiInfo(final City city) {
+    public void onCityChanged(final City city) {
         Runnable callback = new Runnable() {
             @Override
             public void run() {
