@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.util.SystemUtil;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
+import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
 
 import app.util.ThreadUtils;
 import app.util.ScreenUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.didimapbusiness.R;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
+import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
 import com.didichuxing.omega.sdk.Omega;
 
 import app.sdk.core.map.MapController;
@@ -344,7 +344,7 @@ public class DepartureController2 {
                     return;
                 }
                 if (departureContext.getDepartureMarker() != null) {
-                    departureContext.getDepartureMarker().setOnAnimationFinishListener(new DepartureMarkerView.OnAnimationFinishListener() {
+                    departureContext.getDepartureMarker().setListener(new DepartureMarkerView.OnFinishListener() {
                         @Override
                         public void onFinish() {
                             AddressResponse reverseResult = response;
@@ -388,7 +388,7 @@ public class DepartureController2 {
 
                 if (departureContext.getDepartureMarker() != null) {
                     //传入null以清除上一次请求所设置的动画播放完成后的回调
-                    departureContext.getDepartureMarker().setOnAnimationFinishListener(null);
+                    departureContext.getDepartureMarker().setListener(null);
                 }
                 DepartureLocationStore.getInstance().reset();
             }

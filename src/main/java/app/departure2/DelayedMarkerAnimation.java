@@ -15,7 +15,7 @@ public class DelayedMarkerAnimation implements Runnable {
     public void run() {
         // Runs after the delay. If no marker exists by then, nothing happens.
         if (controller.departureMarker != null) {
-            controller.departureMarker.setFinishListener(new MarkerFinishListener(this));
+            controller.departureMarker.setListener(new MarkerFinishListener(this));
         }
     }
 }

@@ -1,8 +1,8 @@
 package map.departure;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerWrapperView;
+import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
+import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerWrapperView;
 
 import map.business.MapBusinessContext;
 
@@ -61,7 +61,7 @@ public class DepartureMarker {
     /**
      * This and show()/hide() do nothing when no wrapper view exists.
      */
-    public void setListener(DepartureMarkerView.MarkerListener listener) {
+    public void setListener(DepartureMarkerView.OnFinishListener listener) {
         if (wrapperView != null) {
             wrapperView.setListener(listener);
         }

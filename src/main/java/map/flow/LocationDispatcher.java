@@ -30,7 +30,7 @@ public class LocationDispatcher {
             LatlngCoType dest = new LatlngCoType();
             dest.latLng = gps;
             dest.coType = baseInfo.coordinate_type;
-            RouteInfoHolder.getInstance().updateLocation(dest);
+            RouteInfoHolder.getInstance().setRouteOptions(dest);
         }
     }
 

@@ -298,7 +298,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         if (!sceneValid) {
             return;
         }
-        Log2.info("carmainpage","startPoiSelector activity param.addressType: " + param.addressType + ", requestCode: " + addressId);
+        Log2.logInfo("carmainpage","startPoiSelector activity param.addressType: " + param.addressType + ", requestCode: " + addressId);
         // Each startFlow variant stores the request in pendingRequest for later use by
         // onPoiResultWithAddress and onAddressSelected.
         addressType = param.addressType;
@@ -311,7 +311,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         if (!sceneValid) {
             return;
         }
-        Log2.info("carmainpage","startPoiSelector activity param.addressType: " +
+        Log2.logInfo("carmainpage","startPoiSelector activity param.addressType: " +
                 param.addressType + ", requestCode: " + addressId);
         addressType = param.addressType;
         pendingRequest = param;
@@ -323,7 +323,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         if (!sceneValid) {
             return;
         }
-        Log2.info("carmainpage","startPoiSelector fragment param.addressType: " + param.addressType + ", requestCode: " + addressId);
+        Log2.logInfo("carmainpage","startPoiSelector fragment param.addressType: " + param.addressType + ", requestCode: " + addressId);
         addressType = param.addressType;
         pendingRequest = param;
         addressRouter.startAddressSearchFragment(fragment, param, addressId);
@@ -334,14 +334,14 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         if (!sceneValid) {
             return;
         }
-        Log2.info("carmainpage","startPoiSelector fragment param.addressType: " +
+        Log2.logInfo("carmainpage","startPoiSelector fragment param.addressType: " +
                 param.addressType + ", requestCode: " + addressId);
         addressType = param.addressType;
         pendingRequest = param;
         addressRouter.startAddressSearchFragmentWithCallback(fragment, param, addressId, response);
     }
     @Override
-    public void onPadding(Padding padding) {
+    public void onPaddingChanged(Padding padding) {
     }
 
     @Override

@@ -49,7 +49,7 @@ public class RecommendRequester extends NetModelProxy implements RecommendReques
         params.put("imei", SystemUtil.getIMEI());
         params.put("channel", SystemUtil.getChannelId());
         // Derived from productid, so the key follows the product the request names.
-        params.put("acckey", AckKeyUtils.getAckKey(addressRecommendRequest.productid));
+        params.put("acckey", AckKeyUtils.getAccKey(addressRecommendRequest.productid));
         params.put("lang", InfoProvider.getInstance().getText());
         return params;
     }

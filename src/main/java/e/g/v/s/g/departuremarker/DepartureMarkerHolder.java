@@ -54,9 +54,21 @@ public class DepartureMarkerHolder {
         return wrapperView;
     }
 
-    public void setListener(DepartureMarkerView.MarkerListener listener) {
+    public void setListener(DepartureMarkerView.OnFinishListener listener) {
         if (wrapperView != null) {
             wrapperView.setListener(listener);
+        }
+    }
+
+    public void startLoadingAnimation() {
+        if (wrapperView != null) {
+            wrapperView.startLoading();
+        }
+    }
+
+    public void stopLoadingAnimation() {
+        if (wrapperView != null) {
+            wrapperView.stopLoading();
         }
     }
 

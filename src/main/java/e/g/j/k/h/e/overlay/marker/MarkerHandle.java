@@ -20,7 +20,7 @@ public class MarkerHandle implements MapComponent<MarkerOptions3> {
     }
 
     @Override
-    public boolean createMarker(MarkerOptions3 markerOptions) {
+    public boolean applyData(MarkerOptions3 markerOptions) {
         // Needs both a map and options; otherwise nothing is created and false is returned.
         if (map != null && markerOptions != null) {
             marker = map.addMarkerWithTag(id, markerOptions);
@@ -39,8 +39,8 @@ public class MarkerHandle implements MapComponent<MarkerOptions3> {
     }
 
     @Override
-    public void updateMarker(MarkerOptions3 markerOptions) {
-        // Requires an earlier createMarker; only changed properties are pushed to the marker.
+    public void updateData(MarkerOptions3 markerOptions) {
+        // Requires an earlier applyData; only changed properties are pushed to the marker.
         MarkerOptions3 oldOptions = marker.getOptions();
         if (!oldOptions.getPosition().equals(markerOptions.getPosition())) {
             marker.setPosition(markerOptions.getPosition());
