@@ -24,8 +24,8 @@ import app.gps.LocError;
 import app.gps.LocationInfo;
 import app.location.LocationHelper;
 import app.location.poi.PoiListener;
+import app.map.address.AddressPoint;
 import app.map.address.AddressQuery;
-import app.map.address.PoiCardInfo;
 import app.map.address.PoiInfo;
 import app.map.card.support.BubbleConfig;
 import app.map.card.support.LocationUtils;
@@ -35,7 +35,6 @@ import app.map.card.support.RichTextParser;
 import app.map.config.MapConfig;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.ExtendInfo;
-import app.map.poi.route.PoiResult;
 import app.map.poi.route.result.AreaFunction;
 import app.map.poi.route.result.AreaOverlayInfo;
 import app.map.poi.route.result.FenceInfo;
@@ -281,7 +280,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
                 pinView.changeDepartureByLocationAndPoi(info,
                         MapUtil2.cacheScreenSize(context),
                         departureInfo.zoomLevel);
-                ArrayList<PoiResult> recStartPoints = info.getRecStartPoints();
+                ArrayList<app.map.poi.route.PoiInfo> recStartPoints = info.getRecStartPoints();
                 Log2.logInfo("departurepin",
                         "set first reverserStation in updateAndStartDeparturePin departure%s, start:%s",
                         info.getFirstResult().toString(),
@@ -375,7 +374,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
      * Builds one entry of the recommended list. isRecommendTag is always 1 here, and every entry
      * shares the selected point's search id and language.
      */
-    private PoiInfo buildPoiInfo(PoiResult poiInfo, String searchId, String language) {
+    private PoiInfo buildPoiInfo(app.map.poi.route.PoiInfo poiInfo, String searchId, String language) {
         PoiInfo info = new PoiInfo();
         info.uid = poiInfo.base_info.poi_id;
         info.displayName = poiInfo.base_info.displayname;
@@ -395,8 +394,8 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         return info;
     }
 
-    private PoiCardInfo buildPinInfo(DepartureState state) {
-        PoiCardInfo cardInfo = new PoiCardInfo();
+    private AddressPoint buildPinInfo(DepartureState state) {
+        AddressPoint cardInfo = new AddressPoint();
         cardInfo.type = state.getRouteOption().type;
         cardInfo.title = state.getRouteOption().title;
         cardInfo.icon = state.getRouteOption().icon;
@@ -456,7 +455,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         boolean validate = departureAddress.isValid();
         ArrayList<PoiInfo> recommendPoiList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(departureAddress.getOrders())) {
-            for (PoiResult info : departureAddress.getOrders()) {
+            for (app.map.poi.route.PoiInfo info : departureAddress.getOrders()) {
                 PoiInfo info0 = buildPoiInfo(info, departureAddress.getOrder().searchId, departureAddress.getSubtitle());
                 recommendPoiList.add(info0);
             }
@@ -1300,7 +1299,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         }
     }
 
-    public void updatePoiInfo(PoiResult poiInfo) {
+    public void updatePoiInfo(app.map.poi.route.PoiInfo poiInfo) {
         if (pinView != null) {
             pinView.updatePoiInfo(poiInfo);
         }

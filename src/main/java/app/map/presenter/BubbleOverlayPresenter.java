@@ -16,7 +16,7 @@ import app.map.card.support.MapEventTracker;
 import app.map.card.support.MapUtil2;
 import app.map.overlay.PathOverlay;
 import app.map.poi.route.BaseInfo;
-import app.map.poi.route.city.City;
+import app.map.poi.route.model.City;
 import app.map.route.callback.SceneListener;
 import app.map.route.model.RouteStop;
 import e.g.j.k.d.walk.WalkParams;

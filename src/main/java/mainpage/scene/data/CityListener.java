@@ -1,6 +1,6 @@
 package mainpage.scene.data;
 
-import app.address.sdk.model.city.City;
+import app.map.poi.route.model.City;
 
 /**
  * Called with the newly chosen City.

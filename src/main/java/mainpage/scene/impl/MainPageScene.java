@@ -16,7 +16,7 @@ import app.address.model2.Logger;
 import app.address.model2.StatsReporter;
 import app.address.sdk.model.AddressPoi;
 import app.map.poi.route.BaseInfo;
-import app.address.sdk.model.city.City;
+import app.map.poi.route.model.City;
 import app.gps.LocError;
 import app.gps.LocationInfo;
 import app.departure2.DepartureLocationStore;

@@ -13,4 +13,10 @@ public interface StationCardCallback {
     public void onShow();
 
     public void onHide();
+
+    /** The rider says they are not at the hub. */
+    public void onNotInAirport();
+
+    /** The rider confirms the chosen station and area. */
+    public void onConfirm();
 }

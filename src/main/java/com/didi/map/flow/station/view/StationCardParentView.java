@@ -109,7 +109,7 @@ public class StationCardParentView extends RelativeLayout {
         }
     };
 
-    public StationCardWelcomView.StationWelcomePageListener welcomeListener = new StationCardWelcomView.StationWelcomePageListener() {
+    public StationCardWelcomView.WelcomePageListener welcomeListener = new StationCardWelcomView.WelcomePageListener() {
         @Override
         public void onNotInAirportClick() {
             // 机场退出的回调给上层

@@ -2,7 +2,7 @@ package e.g.j.k.d.sliding;
 
 import com.didi.common.map.model.LatLng;
 
-import sdk.poi.display.model.AddressResult;
+import app.address.result.AddressResult;
 
 /**
  * Callbacks that SlidingScene passes to the requester with each location query.

@@ -9,7 +9,7 @@ import map.flow.component.MapComponent;
 import mainpage.scene.data.BizInfo;
 import app.mapflow.scene.LocationCallback;
 import app.mapflow.scene.RouteEndpoints;
-import sdk.poi.display.model.AddressResult;
+import app.address.result.AddressResult;
 import sdk.poi.display.overlay.MapOverlay;
 import sdk.poi.display.overlay.MapOverlayFactory;
 

@@ -4,7 +4,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.Padding;
 
 import app.map.address.AddressQuery;
-import app.base.common.address.city.City;
+import app.map.poi.route.model.City;
 import map.flow.component.ComponentManager;
 import mainpage.scene.impl.MainPageScene;
 import e.g.j.k.h.e.overlay.marker.MarkerCollection;
