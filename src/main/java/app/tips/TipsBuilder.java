@@ -3,7 +3,7 @@ package app.tips;
 import android.app.Activity;
 import android.view.View;
 
-import com.didi.sdk.util.tips.TipsView;
+import com.didi.sdk.view.tips.TipsView;
 
 /**
  * Fluent wrapper. Each setter forwards to one TipsView and returns this for chaining; getTipsView

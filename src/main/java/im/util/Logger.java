@@ -21,4 +21,26 @@ public class Logger {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
+
+    public static void logMessage(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /**
+     * Logs the objects joined by spaces.
+     */
+    public static void logObjects(String tag, Object[] objects) {
+        StringBuilder line = new StringBuilder();
+        for (Object o : objects) {
+            if (line.length() > 0) {
+                line.append(' ');
+            }
+            line.append(o);
+        }
+        Log.i(tag, line.toString());
+    }
+
+    public static void logThrowable(String tag, String msg, Throwable t) {
+        Log.w(tag, msg, t);
+    }
 }

@@ -9,9 +9,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import im.util.LogFormatter;
 import im.util.Logger;
 
-import e.a.a.f_2;
-import e.a.a.g_2;
-import e.a.a.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -77,7 +77,7 @@ public final class LottieAnimHelper {
     /**
      * do not play
      */
-    public static void loadAnimation(@NonNull final Context context, @NonNull final LottieAnimationView animationView, @AnimThemeMarker final int theme, final String action, @Nullable final j_2<f_2> listener, @Nullable final j_2<Throwable> failureListener) {
+    public static void loadAnimation(@NonNull final Context context, @NonNull final LottieAnimationView animationView, @AnimThemeMarker final int theme, final String action, @Nullable final LottieListener<LottieComposition> listener, @Nullable final LottieListener<Throwable> failureListener) {
         // Only theme 1 picks themeOneConfigs; any other value, including an unknown one, falls
         // back to the default theme.
         final AnimConfig config = theme == 1 ? themeOneConfigs.get(action) : defaultThemeConfigs.get(action);
@@ -94,23 +94,23 @@ public final class LottieAnimHelper {
         // Set before the load starts so the composition's images are looked up in the folder that
         // matches this json.
         animationView.setImageAssetsFolder(AnimConfig.getImageFolder(config));
-        g_2.a(context, AnimConfig.getAssetFileName(config)).b(new j_2<f_2>() {
+        LottieCompositionFactory.fromAsset(context, AnimConfig.getAssetFileName(config)).addListener(new LottieListener<LottieComposition>() {
             @Override
-            public void a(f_2 LottieComposition) {
+            public void onResult(LottieComposition LottieComposition) {
                 Logger.logMessage(TAG, LogFormatter.format("[lazyLoadAnimation] #onResult# assetName=", assetName, " |cost=", System.currentTimeMillis() - startTime));
                 // The composition is on the view before the caller's listener runs, so the
                 // listener can act on it right away.
                 animationView.setComposition(LottieComposition);
                 if (listener != null) {
-                    listener.a(LottieComposition);
+                    listener.onResult(LottieComposition);
                 }
             }
-        }).a(new j_2<Throwable>() {
+        }).addFailureListener(new LottieListener<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onResult(Throwable throwable) {
                 Logger.logThrowable(TAG, LogFormatter.format("[lazyLoadAnimation] #onFailure# assetName=", assetName, " |cost=", System.currentTimeMillis() - startTime), throwable);
                 if (failureListener != null) {
-                    failureListener.a(throwable);
+                    failureListener.onResult(throwable);
                 }
             }
         });

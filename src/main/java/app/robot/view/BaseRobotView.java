@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.chat.im.plugin.robot.data.model.RobotData.RobotMessage;
+import ext.im.sdk.core.plugin.robot.data.model.RobotModel.RobotMessage;
 import im.util.LogFormatter;
 import im.util.Logger;
 

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.chat.im.plugin.robot.animation.LockAnimHelper;
 import app.robot.animation.LottieAnimHelper;
-import com.app.chat.im.plugin.robot.data.model.RobotData.RobotMessage;
+import ext.im.sdk.core.plugin.robot.data.model.RobotModel.RobotMessage;
 import com.didi.beatles.im.plugin.robot.R;
 
-import e.a.a.f_2;
-import e.a.a.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 public class CardRobotView extends BaseRobotView {
     public static final String TAG = "b";
@@ -47,15 +47,15 @@ public class CardRobotView extends BaseRobotView {
             return;
         }
         resetAnimation();
-        LottieAnimHelper.loadAnimation(context, lottieView, robotMessage.theme, LottieAnimHelper.ACTION_CLICK, new j_2<f_2>() {
+        LottieAnimHelper.loadAnimation(context, lottieView, robotMessage.theme, LottieAnimHelper.ACTION_CLICK, new LottieListener<LottieComposition>() {
             @Override
-            public void a(f_2 LottieComposition) {
+            public void onResult(LottieComposition LottieComposition) {
                 // lottieView is checked again because this callback may run after the outer call
                 // has returned.
                 if (lottieView != null) {
                     lottieView.setRepeatCount(0);
-                    lottieView.a(cardEndListenerBackup);
-                    lottieView.i();
+                    lottieView.addAnimatorListener(cardEndListenerBackup);
+                    lottieView.playAnimation();
                 }
             }
         }, null);
@@ -145,13 +145,13 @@ public class CardRobotView extends BaseRobotView {
             return;
         }
         resetAnimation();
-        LottieAnimHelper.loadAnimation(context, lottieView, robotMessage.theme, LottieAnimHelper.ACTION_ENTER, new j_2<f_2>() {
+        LottieAnimHelper.loadAnimation(context, lottieView, robotMessage.theme, LottieAnimHelper.ACTION_ENTER, new LottieListener<LottieComposition>() {
             @Override
-            public void a(f_2 LottieComposition) {
+            public void onResult(LottieComposition LottieComposition) {
                 if (lottieView != null) {
                     lottieView.setRepeatCount(0);
-                    lottieView.a(cardEndListener);
-                    lottieView.i();
+                    lottieView.addAnimatorListener(cardEndListener);
+                    lottieView.playAnimation();
                 }
             }
         }, null);
@@ -163,14 +163,14 @@ public class CardRobotView extends BaseRobotView {
             return;
         }
         resetAnimation();
-        LottieAnimHelper.loadAnimation(context, lottieView, robotMessage.theme, LottieAnimHelper.ACTION_DEFAULT, new j_2<f_2>() {
+        LottieAnimHelper.loadAnimation(context, lottieView, robotMessage.theme, LottieAnimHelper.ACTION_DEFAULT, new LottieListener<LottieComposition>() {
             @Override
-            public void a(f_2 LottieComposition) {
+            public void onResult(LottieComposition LottieComposition) {
                 if (lottieView != null) {
                     // -1 repeats the default animation without end. Enter and click use 0 for a
                     // single run that then chains into default.
                     lottieView.setRepeatCount(-1);
-                    lottieView.i();
+                    lottieView.playAnimation();
                 }
             }
         }, null);
@@ -189,7 +189,7 @@ public class CardRobotView extends BaseRobotView {
     @Override
     public void pauseAnimation() {
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.pauseAnimation();
         }
     }
 
@@ -197,9 +197,9 @@ public class CardRobotView extends BaseRobotView {
     @Override
     public void resetAnimation() {
         if (lottieView != null) {
-            lottieView.k();
+            lottieView.removeAllAnimatorListeners();
             if (lottieView.isAnimating()) {
-                lottieView.d();
+                lottieView.pauseAnimation();
             }
         }
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.chat.im.plugin.robot.animation.LockAnimHelper;
-import com.app.chat.im.plugin.robot.data.model.RobotData.RobotMessage;
-import com.app.chat.im.util.image.ImageLoader;
+import ext.im.sdk.core.plugin.robot.data.model.RobotModel.RobotMessage;
+import ext.im.sdk.core.util.image.ImageLoader;
 import com.didi.beatles.im.plugin.robot.R;
 
 public class StarCardRobotView extends CardRobotView {

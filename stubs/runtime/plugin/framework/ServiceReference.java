@@ -1,0 +1,5 @@
+// Stand-in for the plug-in runtime's handle on a registered service.
+package runtime.plugin.framework;
+
+public interface ServiceReference<T> {
+}
