@@ -21,12 +21,12 @@ public class WeChatMomentsItem implements ShareViewHost {
     }
 
     @Override
-    public void showShareDialog(int shareType, Context context, ShareView.ShareDialogListener listener) {
+    public void showShareDialog(int shareType, Context context, ShareView.ShareInfo listener) {
         // do nothing;
     }
 
     @Override
-    public void setShareListener(ShareView.ShareItemListener listener) {
+    public void setShareListener(ShareView.ShareListener listener) {
         // do nothing;
     }
 
