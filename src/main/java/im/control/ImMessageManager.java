@@ -8,7 +8,7 @@ import android.content.Context;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.module.entity.IMMessage;
 
-import im.engine.core.sdk.message.SendOptions;
+import app.sdk.chat.core.api.SendOptions;
 import im.engine.core.sdk.message.business.BusinessCallback;
 import im.engine.core.sdk.message.event.MessageEvent;
 import im.engine.core.sdk.message.item.MessageItem;
@@ -16,7 +16,7 @@ import im.engine.core.sdk.api.ConfigInfo;
 import im.engine.core.sdk.api.GroupInfo;
 import im.engine.core.sdk.api.MessageCallback;
 import im.engine.core.sdk.api.SendCallback;
-import im.engine.core.sdk.api.SessionInfo2;
+import app.im.core.common.message.entity.SessionInfo2;
 import im.engine.core.sdk.api.UserInfo2;
 
 import java.util.Collection;

@@ -1,6 +1,7 @@
 package im.util;
 
 import android.content.Context;
+import android.view.View;
 
 import app.util.ScreenUtils;
 
@@ -18,5 +19,17 @@ public class ViewUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static void show(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
     }
 }

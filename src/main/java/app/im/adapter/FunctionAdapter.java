@@ -152,7 +152,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         if (position >= 0) {
-            c(position);
+            notifyItemRemoved(position);
         }
     }
 
