@@ -11,10 +11,10 @@ import share.model.ShareParams;
 public class GlobalShareDialog extends ShareDialogFragment {
 
     public static GlobalShareDialog newInstance(ShareParams params) {
-        return withArgs(new GlobalShareDialog(), params, null);
+        return holding(new GlobalShareDialog(), params, null);
     }
 
     public static GlobalShareDialog newListInstance(ArrayList<ShareInfo> data) {
-        return withArgs(new GlobalShareDialog(), null, data);
+        return holding(new GlobalShareDialog(), null, data);
     }
 }

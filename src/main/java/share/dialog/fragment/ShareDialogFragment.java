@@ -25,25 +25,26 @@ import sharing.ShareApi;
  * closes the panel and shares to that platform through ShareApi.
  */
 public class ShareDialogFragment extends DialogFragment {
-    public static final String ARG_PARAMS = "share_params";
-    public static final String ARG_LIST = "share_list";
-
+    public ShareParams params;
+    public ArrayList<ShareInfo> shareList;
     public ShareListener.ShareResultListener shareListener;
     public ShareDialogCallback dialogCallback;
 
     public static ShareDialogFragment newInstance(ShareParams params) {
-        return withArgs(new ShareDialogFragment(), params, null);
+        return holding(new ShareDialogFragment(), params, null);
     }
 
     public static ShareDialogFragment newListInstance(ArrayList<ShareInfo> data) {
-        return withArgs(new ShareDialogFragment(), null, data);
+        return holding(new ShareDialogFragment(), null, data);
     }
 
-    static <T extends ShareDialogFragment> T withArgs(T dialog, ShareParams params, ArrayList<ShareInfo> data) {
-        Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAMS, params);
-        args.putSerializable(ARG_LIST, data);
-        dialog.setArguments(args);
+    /**
+     * The share stays in the fragment's fields, not its arguments: a share may carry a bitmap,
+     * which a saved state cannot hold.
+     */
+    static <T extends ShareDialogFragment> T holding(T dialog, ShareParams params, ArrayList<ShareInfo> data) {
+        dialog.params = params;
+        dialog.shareList = data;
         return dialog;
     }
 
@@ -58,15 +59,11 @@ public class ShareDialogFragment extends DialogFragment {
     /**
      * The platforms to offer: the given list, or one share per platform of the params.
      */
-    @SuppressWarnings("unchecked")
     public ArrayList<ShareInfo> getShareInfos() {
-        Bundle args = getArguments();
-        ArrayList<ShareInfo> list = (ArrayList<ShareInfo>) args.getSerializable(ARG_LIST);
-        if (list != null) {
-            return list;
+        if (shareList != null) {
+            return shareList;
         }
-        list = new ArrayList<>();
-        ShareParams params = (ShareParams) args.getSerializable(ARG_PARAMS);
+        ArrayList<ShareInfo> list = new ArrayList<>();
         if (params != null && params.platforms != null) {
             for (SharePlatform platform : params.platforms) {
                 ShareInfo info = new ShareInfo();
