@@ -2,7 +2,6 @@ package address.presenter;
 
 import address.AddressRepository;
 import address.AddressRepositoryImpl;
-import address.list.AddressSearchView;
 import address.rpc.model.AddressSearchResponse;
 import address.rpc.model.CommonAddressResponse;
 import address.rpc.model.RecommendAddressResponse;
@@ -15,7 +14,7 @@ import app.address.util.NetworkErrorUtil;
 import app.address.util.OmegaTracker;
 import net.rallaro.ResultCallback;
 import app.base.presenter.BasePresenter;
-import app.base.util.ListUtils;
+import e.u.a.view.ListUtils;
 import com.didi.sdk.address.R;
 
 import java.io.IOException;
@@ -29,9 +28,9 @@ import java.util.ArrayList;
 public class AddressListPresenter extends BasePresenter implements AddressListView {
 
     public AddressRepository repository;
-    public AddressSearchView view;
+    public address.list.AddressListView view;
 
-    public AddressListPresenter(Context context, AddressSearchView view) {
+    public AddressListPresenter(Context context, address.list.AddressListView view) {
         super(context, view);
         repository = createModel(context, AddressRepositoryImpl.class);
         this.view = view;
