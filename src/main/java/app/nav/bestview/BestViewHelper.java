@@ -77,7 +77,7 @@ public class BestViewHelper {
                     }
                 } else if (o instanceof Polyline2) {
                     /* 不止一个车位置或者规划路线 */
-                    if (UrlUtils.sizeOf(((Polyline2) o).getLinePoints()) > 1) {
+                    if (UrlUtils.sizeOf(((Polyline2) o).getPoints()) > 1) {
                         onlyCarPosition = false;
                         break;
                     }
@@ -97,7 +97,7 @@ public class BestViewHelper {
                 // The position may be null; null points are filtered out below.
                 res.add(carMarker.getPosition());
             } else if (o instanceof Polyline2) {
-                res.addAll(((Polyline2) o).getLinePoints());
+                res.addAll(((Polyline2) o).getPoints());
             }
             List<LatLng> tmpRes = o.getPoints();
             // Overlay points are added only when more than a car position is shown.

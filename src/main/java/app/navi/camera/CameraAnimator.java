@@ -156,7 +156,7 @@ public class CameraAnimator extends Thread {
             // Rotation takes 4 ms per degree of normalized difference, capped by the segment
             // length. For example, 90 degrees gives 360 ms, cut to 200 if the segment lasts 200
             // ms. Rotation is timed by wall clock since the source end, not by frac.
-            long rotateTime = Math.min((long) (4.0D * Math.abs(AngleMath.normalizeAngle(this.targetDescriptor.rotateAngle - this.sourceDescriptor.rotateAngle))), this.targetDescriptor.endTime - this.sourceDescriptor.endTime);
+            long rotateTime = Math.min((long) (4.0D * Math.abs(AngleMath.normalize(this.targetDescriptor.rotateAngle - this.sourceDescriptor.rotateAngle))), this.targetDescriptor.endTime - this.sourceDescriptor.endTime);
             float rotateFrac = (float)(System.currentTimeMillis() - sourceDescriptor.endTime) / (float)rotateTime;
             if (rotateFrac >= 1.0F) {
                 ca.rotateAngle = this.targetDescriptor.rotateAngle;

@@ -6,7 +6,7 @@ import com.didi.util.NavLog;
 
 import map.gesture.GeoUtils;
 import app.map.point.MapPoint;
-import app.navi.camera.data.route.RouteData;
+import app.navi.camera.model.route.RouteData;
 
 import androidx.annotation.Nullable;
 

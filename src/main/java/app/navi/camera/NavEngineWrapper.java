@@ -16,7 +16,7 @@ import app.navi.camera.guidance.engine.gps.WayOut;
 import app.nav.guidance.model.RouteGuidanceJniWrapper;
 import app.map.marker.watcher.CameraCallback;
 import app.map.marker.watcher.RoutePlanDescriptor;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import nav.telemetry.events.NavOmegaReporter;
 import app.util.StorageUtils;
 import navi.model.NameHolder;

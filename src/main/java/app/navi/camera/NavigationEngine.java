@@ -14,7 +14,7 @@ import app.navigation.gps.RouteSearchListener;
 import app.navi.camera.guidance.engine.gps.WayOut;
 import app.nav.guidance.model.RouteGuidanceJniWrapper;
 import app.map.marker.watcher.RoutePlanDescriptor;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import nav.telemetry.events.NavOmegaReporter;
 import navi.model.NameHolder;
 import navi.model.event.TrafficEvent;

@@ -4,7 +4,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 
 import app.map.overlay3.Marker2;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import map.gesture.GeoUtils;
 import navi.route.util.LatLngConverter;
 

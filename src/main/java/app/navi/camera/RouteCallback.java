@@ -1,6 +1,6 @@
 package app.navi.camera;
 
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.navi.camera.ui.route.callback.WayOutData;
 
 /**

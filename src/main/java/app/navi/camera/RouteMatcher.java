@@ -1,6 +1,6 @@
 package app.navi.camera;
 
-import app.navi.camera.engine.model.RouteData;
+import app.navi.camera.model.route.RouteData;
 import navi.model.event.TrafficEvent;
 
 import com.didi.map.core.point.GeoPoint;

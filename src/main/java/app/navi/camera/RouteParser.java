@@ -24,7 +24,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.util.NavLog;
 import com.squareup.wire.Wire;
 
-import app.navi.camera.route.model.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.navi.camera.route.model.RoutePoint;
 import app.navi.camera.route.model.RoutePoint2;
 import app.navi.params.NaviParams;

@@ -13,7 +13,7 @@ import app.map.marker.watcher.NavConfig;
 import app.map.marker.watcher.RoutePlanDescriptor;
 import app.navi.params.DriverParams;
 import app.navi.params.NaviParams;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.navi.engine.route.dynamic.NaviLocationInfo;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NavigationGlobal;

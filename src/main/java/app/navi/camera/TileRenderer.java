@@ -2,7 +2,7 @@ package app.navi.camera;
 
 import android.graphics.Bitmap;
 
-import app.navi.camera.engine.model.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.nav.guidance.model.EnlargeMap;
 
 public class TileRenderer {

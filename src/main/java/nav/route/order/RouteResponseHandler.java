@@ -53,7 +53,7 @@ public class RouteResponseHandler {
             // the previous values.
             lineStatuses.clear();
             lineStatuses.addAll(route.trafficEvents);
-            routeSummary = route.getSummary();
+            routeSummary = route.getStartSentence();
             return route.rawData;
         } catch (Exception e) {
             NavLog.logCrash(e);

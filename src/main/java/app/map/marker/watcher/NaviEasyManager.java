@@ -36,7 +36,7 @@ import app.nav.engine.guide.match.core.WayOutDetector;
 import app.nav.guidance.model.LaneInfo;
 import app.nav.engine.guide.model.lane.LimitInfo;
 import nav.telemetry.events.NavOmegaReporter;
-import app.nav.engine.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.nav.engine.route.data.RouteSection;
 import nav.route.order.OrderRouteRequester;
 import nav.route.order.RouteResponseHandler;

@@ -3,7 +3,7 @@ package app.map.marker.watcher;
 import android.text.TextUtils;
 
 import app.config.MapConfig;
-import app.navi.camera.route.model.RouteData;
+import app.navi.camera.model.route.RouteData;
 import com.didi.hawaii.utils.AsyncNetUtils;
 import com.didi.map.core.point.GeoPoint;
 

@@ -11,7 +11,7 @@ import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.RouteConfig;
 import navi.route.dynamic.RouteInfoNative;
 import app.navi.camera.DebugLog;
-import app.map.navi.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.map.navi.route.data.RoutePoint2;
 import app.map.navi.route.data.RouteStepDetail;
 

@@ -73,7 +73,7 @@ import navi.model.event.TrafficEvent;
 import app.navi.camera.DebugLog;
 import app.navi.camera.DistanceFormatter;
 import app.navi.camera.RgCallbackImpl;
-import app.nav.guidance.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import nav.telemetry.events.NavOmegaReporter;
 import nav.telemetry.events.NaviFeatureFlags;
 import map.gesture.ByteCodec;
