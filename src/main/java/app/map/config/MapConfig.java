@@ -12,6 +12,18 @@ import app.toggle.ToggleManager;
  */
 public class MapConfig {
 
+    /**
+     * The route servers of navigation (placeholder hosts; a run or a test points them at its
+     * own server): order routes, the alternate route host, per-source route hosts, the trace host
+     * that route requests with a GPS trace go to, and the traffic host.
+     */
+    public static String routeUrl = "https://route.map.example/navi/route";
+    public static String altRouteUrl = "https://route-alt.map.example/navi/route";
+    public static String routeUrlForSource5 = "https://route.map.example/navi/route?source=5";
+    public static String routeUrlForSource9 = "https://route.map.example/navi/route?source=9";
+    public static String routeUrlForSource10 = "https://route.map.example/navi/route?source=10";
+    public static String traceUrl = "https://route.map.example/navi/trace";
+    public static String trafficUrl = "https://route.map.example/navi/traffic";
 
     /**
      * Maps the running app's package name to a provider. Listed packages override defProvider.

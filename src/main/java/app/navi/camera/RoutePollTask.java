@@ -17,7 +17,7 @@ import app.navi.camera.model.route.RouteData;
 import app.navi.engine.route.dynamic.NaviLocationInfo;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NavigationGlobal;
-import app.navi.map.config.MapConfig;
+import app.map.config.MapConfig;
 import map.gesture.NetworkState;
 
 import java.util.ArrayList;

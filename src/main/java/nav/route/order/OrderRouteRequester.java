@@ -23,7 +23,7 @@ import app.util.StringUtils;
 import map.gesture.ByteCodec;
 import map.gesture.NetworkState;
 import map.gesture.GeoUtils;
-import sdk.map.core.config.MapConfig;
+import app.map.config.MapConfig;
 import navi.core.LocationState;
 import app.map.point.MapPoint;
 import navi.route.util.LatLngConverter;

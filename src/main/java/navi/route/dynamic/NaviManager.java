@@ -18,6 +18,13 @@ public interface NaviManager {
         int getStepIndex();
     }
 
+    /** The connection settings of route requests: timeouts in milliseconds and retries. */
+    class RouteSettingsItem {
+        public int connectTimeout;
+        public int readTimeout;
+        public int retryCount;
+    }
+
     /** Hears a route request start and its result (null routes and a reason on failure). */
     interface RouteCallback {
         void onStart();

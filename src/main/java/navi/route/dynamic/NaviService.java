@@ -1,6 +1,6 @@
 package navi.route.dynamic;
 
-import a.b.e0;
+import androidx.annotation.MainThread;
 
 import android.graphics.drawable.Drawable;
 
@@ -17,6 +17,7 @@ import com.didi.navi.outer.navigation.NavigationTrafficResult;
 import navi.model.NameHolder;
 import navi.route.data.RouteDownloader;
 import navi.route.request.RouteRequest2;
+import app.map.callback.ui.DynamicRouteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,165 +179,165 @@ public interface NaviService {
     /**
      * The capitalised name is part of the contract, so implementations must match it exactly.
      */
-    @e0
+    @MainThread
     boolean IsMandatoryLocalNav();
 
-    @e0
+    @MainThread
     void arriveDestination();
 
-    @e0
+    @MainThread
     boolean calculatePassengerRoute(RouteRequest2 routeRequest2);
 
-    @e0
+    @MainThread
     boolean calculateRoute(int i);
 
-    @e0
+    @MainThread
     void chooseNewRoute();
 
-    @e0
+    @MainThread
     void chooseOldRoute();
 
-    @e0
+    @MainThread
     boolean forcePassNext();
 
-    @e0
+    @MainThread
     void fullScreen2D(int i);
 
-    @e0
+    @MainThread
     Marker2 getCarMarker();
 
-    @e0
+    @MainThread
     LatLng getCarPosition();
 
-    @e0
+    @MainThread
     NaviRoute getCurrentRoute();
 
-    @e0
+    @MainThread
     float getDrivedDistance();
 
-    @e0
+    @MainThread
     NameHolder getMatchedRouteInfo();
 
-    @e0
+    @MainThread
     long getNaviDestinationId();
 
-    @e0
+    @MainThread
     NaviOption getOption();
 
-    @e0
+    @MainThread
     int getRecentlyPassedIndex();
 
-    @e0
+    @MainThread
     int getRemainingDistance(int i);
 
-    @e0
+    @MainThread
     int getRemainingTime(int i);
 
-    @e0
+    @MainThread
     RouteDownloader getRouteDownloader();
 
-    @e0
+    @MainThread
     boolean isNight();
 
-    @e0
+    @MainThread
     void onDestroy();
 
-    @e0
+    @MainThread
     boolean playMannalVoice();
 
-    @e0
+    @MainThread
     void removeFromMap();
 
-    @e0
+    @MainThread
     void set3D(boolean enabled);
 
-    @e0
+    @MainThread
     void setAutoDayNight(boolean auto, boolean night);
 
-    @e0
+    @MainThread
     void setCarMarkerBitmap(CarBitmap carBitmap, CarBitmap otherBitmap);
 
-    @e0
+    @MainThread
     void setDestinationPosition(LatLng latLng);
 
-    @e0
+    @MainThread
     void setDidiMap(NaviMap naviMap);
 
-    @e0
+    @MainThread
     void setDynamicRouteListener(DynamicRouteListener dynamicRouteListener);
 
-    @e0
+    @MainThread
     void setGuidelineDest(LatLng latLng);
 
     @Deprecated
-    @e0
+    @MainThread
     void setMapView(MapView mapView);
 
-    @e0
+    @MainThread
     void setNaviCallback(NaviCallback naviCallback);
 
     /**
      * Arguments run left, top, right, bottom, and the 3D offset variant below uses the same order.
      */
-    @e0
+    @MainThread
     void setNavigationLineMargin(int left, int top, int right, int bottom);
 
-    @e0
+    @MainThread
     void setNavigationLineMargin3DOffset(int left, int top, int right, int bottom);
 
-    @e0
+    @MainThread
     void setOption(NaviOption naviOption);
 
-    @e0
+    @MainThread
     boolean setPassPointNavMode(int i);
 
-    @e0
+    @MainThread
     void setRouteDownloader(RouteDownloader routeDownloader);
 
-    @e0
+    @MainThread
     void setSearchOffRouteCallback(OffRouteListener offRouteListener);
 
-    @e0
+    @MainThread
     void setSearchRouteCallbck(ExtraRouteListener extraRouteListener);
 
-    @e0
+    @MainThread
     void setStartPosition(LocationInfo locationInfo);
 
-    @e0
+    @MainThread
     void setTestData(byte[] data);
 
-    @e0
+    @MainThread
     void setTrafficDataForPush(byte[] data);
 
-    @e0
+    @MainThread
     void setTrafficForPushListener(TrafficPushListener trafficPushListener);
 
-    @e0
+    @MainThread
     void setTtsListener(TtsListener ttsListener);
 
-    @e0
+    @MainThread
     void setWayPoints(List<LatLng> list);
 
     /**
      * Every argument is positional and many share a type. flag1 to flag4 and i, j, k, l swap
      * silently at call sites, so keep the declared order.
      */
-    @e0
+    @MainThread
     void startExtraRouteSearch(String str, ExtraRouteListener extraRouteListener, RouteDownloader routeDownloader, LatLng start, LatLng end, float f, boolean flag1, boolean flag2, boolean flag3, boolean flag4, List<LatLng> points, int i, int j, float g, String extra, int k, int l);
 
-    @e0
+    @MainThread
     void startNavi(NaviRoute naviRoute);
 
-    @e0
+    @MainThread
     void stopNavi();
 
-    @e0
+    @MainThread
     void switchToRoadType(int i);
 
-    @e0
+    @MainThread
     void updateDefaultPosition(LatLng latLng, float f);
 
-    @e0
+    @MainThread
     void zoomToLeftRoute(List<LatLng> points, List<MapPaddingProvider> paddings, int i);
 
     /**

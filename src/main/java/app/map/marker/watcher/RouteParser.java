@@ -2,13 +2,13 @@ package app.map.marker.watcher;
 
 import android.text.TextUtils;
 
-import app.config.MapConfig;
+import app.map.config.MapConfig;
 import app.navi.camera.model.route.RouteData;
 import com.didi.hawaii.utils.AsyncNetUtils;
 import com.didi.map.core.point.GeoPoint;
 
 import navi.model.event.TrafficEvent;
-import navi.provider.model.RouteRequest2;
+import navi.route.request.RouteRequest2;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.NaviManager;
 import navi.route.dynamic.NaviRoute;
@@ -39,7 +39,7 @@ public class RouteParser {
                 // 39908765.
                 point.setLatitudeE6((int) (pt.getLat() * 1E06));
                 point.setLongitudeE6((int) (pt.getLng() * 1E06));
-                route.routePoints.add(point);
+                route.points.add(point);
             }
             // Traffic is optional; with no items the route keeps empty traffic lists.
             if (!(pb.getTrafficList() == null || pb.getTrafficCount() <= 0)) {

@@ -24,7 +24,11 @@ public class RouteData {
     public long timestamp;
     public long etaDiff;
     public int status;
-    public final List<GeoPoint> points = new ArrayList<>();
+    /** The server's result code for this route (0 is success). */
+    public int ret;
+    /** Traffic events as flat triples: type, start shape index, end shape index. */
+    public final ArrayList<Integer> trafficIndexes = new ArrayList<>();
+    public final ArrayList<GeoPoint> points = new ArrayList<>();
     public final List<RoutePoint2> routePoints = new ArrayList<>();
     public final List<RouteSectionWithName> roadNames = new ArrayList<>();
     public final List<RouteSectionWithName> fishbones = new ArrayList<>();

@@ -1,0 +1,5 @@
+package app.map.callback.ui;
+
+/** Hears the navigation's dynamic routes; the navigators only hand it on. */
+public interface DynamicRouteListener {
+}
