@@ -20,6 +20,11 @@ public class HWLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    /** A binary log record: its size is logged. */
+    public static void c(int type, byte[] record) {
+        Log.i("HWLog", "binary record of " + (record == null ? 0 : record.length) + " bytes");
+    }
+
     public static void error(int type, String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

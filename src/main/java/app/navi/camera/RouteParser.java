@@ -25,8 +25,8 @@ import com.didi.util.NavLog;
 import com.squareup.wire.Wire;
 
 import app.navi.camera.model.route.RouteData;
-import app.navi.camera.route.model.RoutePoint;
-import app.navi.camera.route.model.RoutePoint2;
+import nav.route.model.RoutePoint;
+import app.navi.camera.model.route.RoutePoint2;
 import app.navi.params.NaviParams;
 import map.gesture.ByteCodec;
 import map.gesture.GeoUtils;
@@ -59,7 +59,7 @@ public class RouteParser {
 
     private RoutePoint2 toPoi(RoutePOI poi) {
         RoutePoint2 point = new RoutePoint2();
-        point.addr = poi.addr;
+        point.address = poi.addr;
         point.name = poi.name;
         point.geoPoint = new GeoPoint();
         point.geoPoint = GeoUtils.fromPixel(poi.geoPoint.lng.intValue(), poi.geoPoint.lat.intValue()) ;
@@ -228,14 +228,14 @@ public class RouteParser {
                         RoutePoint2 passPoint = new RoutePoint2(passNodeList.get(idx));
                         passPoint.index = idx;
                         passPoint.coorIdx = -1;
-                        rt.addPassPoint(passPoint);
+                        rt.addRoutePoint(passPoint);
                     }
                 } else {
                     for (int idx = 0; idx < passNodeList.size(); idx++) {
                         RoutePoint2 passPoint = new RoutePoint2(passNodeList.get(idx));
                         passPoint.index = idx;
                         passPoint.coorIdx = destNodeList.get(idx).coorIdx;
-                        rt.addPassPoint(passPoint);
+                        rt.addRoutePoint(passPoint);
                     }
                 }
                 rt.distanceText = DistanceFormatter.formatDistance(rt.distance);
@@ -274,13 +274,13 @@ public class RouteParser {
                 for (int m = 0; m < info.roadName.size(); m++) {
                     RouteSectionWithName section = new RouteSectionWithName();
                     RouteRoadName roadNameInfo = info.roadName.get(m);
-                    section.roadName = ByteCodec.normalize(roadNameInfo.name);
+                    section.roadName = ByteCodec.decode(roadNameInfo.name);
                     section.startNum = roadNameInfo.beginPos.coorIdx;
                     section.endNum = roadNameInfo.endPos.coorIdx;
                     rt.roadNames.add(section);
                 }
 
-                rt.fishboneNames.clear();
+                rt.fishbones.clear();
                 // 加载鱼骨线
                 for (int m = 0; m < info.fishbone.size(); m++) {
                     RouteSectionWithName section = new RouteSectionWithName();
@@ -288,10 +288,10 @@ public class RouteParser {
                     // Fishbone entries with a null or empty road name are skipped. Kept ones have
                     // no span, so start and end are 0.
                     if (fishboneInfo.roadName != null && fishboneInfo.roadName.length() > 0) {
-                        section.roadName = ByteCodec.normalize(fishboneInfo.roadName);
+                        section.roadName = ByteCodec.decode(fishboneInfo.roadName);
                         section.startNum = 0;
                         section.endNum = 0;
-                        rt.fishboneNames.add(section);
+                        rt.fishbones.add(section);
                     }
                 }
 
@@ -312,9 +312,9 @@ public class RouteParser {
 
                     // Three ints are appended per line: status value, begin coorIdx, end coorIdx.
                     // Two lines therefore give six entries, and readers must step by 3.
-                    rt.trafficLineData.add(lineStatus.status.getValue());
-                    rt.trafficLineData.add(lineStatus.beginPos.coorIdx); // index
-                    rt.trafficLineData.add(lineStatus.endPos.coorIdx); // index
+                    rt.statusCodes.add(lineStatus.status.getValue());
+                    rt.statusCodes.add(lineStatus.beginPos.coorIdx); // index
+                    rt.statusCodes.add(lineStatus.endPos.coorIdx); // index
 
                     TrafficEvent trafficEvent = new TrafficEvent();
                     trafficEvent.status = lineStatus.color;
@@ -340,7 +340,7 @@ public class RouteParser {
                     rt.ret = msg.index2;
                 }
 
-                rt.createTime = (System.currentTimeMillis());
+                rt.timestamp = (System.currentTimeMillis());
                 // ETA tags are read only for the first route, only when the event type is 5 or -5,
                 // and only when more than one route came back. Tag values for the two ETA keys
                 // must parse as long; a NumberFormatException is not caught here and leaves
@@ -387,7 +387,7 @@ public class RouteParser {
                         // A missing ETA tag counts as 0. For example, originRouteETA 1200 and
                         // dynamicRouteETA 900 give 300. dynamicEtaDiff is left untouched when the
                         // tag list is null or empty.
-                        rt.dynamicEtaDiff = originETA - dynamicETA;
+                        rt.etaDiff = originETA - dynamicETA;
                         HWLog.c(
                                 1,
                                 "parseRoute",
@@ -396,7 +396,7 @@ public class RouteParser {
                                         + " - dynamicETA="
                                         + dynamicETA
                                         + "---rt.dynamicETA="
-                                        + rt.dynamicEtaDiff);
+                                        + rt.etaDiff);
                     }
                 }
                 routes.add(rt);
@@ -405,7 +405,7 @@ public class RouteParser {
 
         // Also reached when guidance decoding fails, which yields status 2 with an empty route
         // list.
-        msg.status = 2;
+        msg.state = 2;
 
         msg.routes = routes;
         return msg;

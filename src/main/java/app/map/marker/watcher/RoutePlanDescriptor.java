@@ -12,8 +12,8 @@ import navi.route.dynamic.RouteConfig;
 import navi.route.dynamic.RouteInfoNative;
 import app.navi.camera.DebugLog;
 import app.navi.camera.model.route.RouteData;
-import app.map.navi.route.data.RoutePoint2;
-import app.map.navi.route.data.RouteStepDetail;
+import app.navi.camera.model.route.RoutePoint2;
+import app.navi.camera.model.route.RouteStepDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class RoutePlanDescriptor implements NaviRoute {
             List<RouteInfoNative> list = new ArrayList<>();
             for (int i = 0; i < totalSteps; i++) {
                 RoutePoint2 routePoint = this.routeData.getWayPoint(i);
-                if (routePoint != null && routePoint.stepIndex >= 0 && routePoint.pointIndex < geoPoints.size() && routePoint.pointIndex >= 0) {
+                if (routePoint != null && routePoint.index >= 0 && routePoint.coorIdx < geoPoints.size() && routePoint.coorIdx >= 0) {
                     RouteInfoNative RouteInfoNative = new RouteInfoNative();
-                    RouteInfoNative.pointIndex = routePoint.pointIndex;
+                    RouteInfoNative.pointIndex = routePoint.coorIdx;
                     RouteInfoNative.latLng = LatLngConverter.toLatLng(geoPoints.get(RouteInfoNative.pointIndex));
                     RouteInfoNative.index = i;
                     list.add(RouteInfoNative);
@@ -131,10 +131,10 @@ public class RoutePlanDescriptor implements NaviRoute {
 
     @Override
     public LatLng getStartPoint() {
-        if (this.routeData == null || this.routeData.getStart() == null) {
+        if (this.routeData == null || this.routeData.getStartPoint() == null) {
             return null;
         }
-        return LatLngConverter.toLatLng(this.routeData.getStart().coord);
+        return LatLngConverter.toLatLng(this.routeData.getStartPoint().geoPoint);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class RoutePlanDescriptor implements NaviRoute {
             NavLog.log("", "getTime route==null");
             return 0;
         }
-        NavLog.log("", "getTime:" + routeData.time);
-        return routeData.time;
+        NavLog.log("", "getTime:" + routeData.etaMinutes);
+        return routeData.etaMinutes;
     }
 
     @Override
@@ -215,10 +215,10 @@ public class RoutePlanDescriptor implements NaviRoute {
 
     @Override
     public LatLng getEndPoint() {
-        if (this.routeData == null || this.routeData.getEnd() == null) {
+        if (this.routeData == null || this.routeData.getEndPoint() == null) {
             return null;
         }
-        return LatLngConverter.toLatLng(this.routeData.getEnd().coord);
+        return LatLngConverter.toLatLng(this.routeData.getEndPoint().geoPoint);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class RoutePlanDescriptor implements NaviRoute {
     public long getTotalDistance() {
         RouteData routeData = this.routeData;
         if (routeData != null) {
-            return routeData.totalDistance;
+            return routeData.distance;
         }
         return 0;
     }
@@ -279,7 +279,7 @@ public class RoutePlanDescriptor implements NaviRoute {
         if (this.routeData == null) {
             return null;
         }
-        return this.routeData.getSummary();
+        return this.routeData.getStartSentence();
     }
 
     @Override

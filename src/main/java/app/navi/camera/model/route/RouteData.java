@@ -4,6 +4,7 @@ import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.LatLng;
 
+import nav.route.model.RoutePoint;
 import navi.model.event.TrafficEvent;
 
 import java.util.ArrayList;
@@ -40,6 +41,13 @@ public class RouteData {
     private String startSentence;
     private String keyRoadName;
     private String routeId;
+    private RoutePoint startPoint;
+    private RoutePoint endPoint;
+    private final RouteStepDetail stepDetail = new RouteStepDetail();
+    public String routeName;
+    public String remark;
+    private int eventType;
+    public int routeIndex;
 
     public RouteData(int etaMinutes, int distance) {
         this.etaMinutes = etaMinutes;
@@ -76,5 +84,56 @@ public class RouteData {
 
     public String getRouteId() {
         return routeId;
+    }
+
+    public void setStartPoint(RoutePoint startPoint) {
+        this.startPoint = startPoint;
+    }
+
+    public RoutePoint getStartPoint() {
+        return startPoint;
+    }
+
+    public void setEndPoint(RoutePoint endPoint) {
+        this.endPoint = endPoint;
+    }
+
+    public RoutePoint getEndPoint() {
+        return endPoint;
+    }
+
+    public String getKeyRoadName() {
+        return keyRoadName;
+    }
+
+    public int getRouteIndex() {
+        return routeIndex;
+    }
+
+    /** The number of pass points. */
+    public int getWayPointCount() {
+        return routePoints.size();
+    }
+
+    public RoutePoint2 getWayPoint(int i) {
+        return routePoints.get(i);
+    }
+
+    public RouteStepDetail getStepDetail() {
+        return stepDetail;
+    }
+
+    /** The route's shape as LatLng, one per shape point. */
+    public ArrayList<LatLng> getPathPoints() {
+        ArrayList<LatLng> path = new ArrayList<>(points.size());
+        for (GeoPoint p : points) {
+            path.add(new LatLng(p.getLatitudeE6() / 1E6, p.getLongitudeE6() / 1E6));
+        }
+        return path;
+    }
+
+    /** The kind of request this route answers (first route, reroute, ...). */
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
     }
 }
