@@ -30,8 +30,8 @@ import map.driver.route.model.DriverRouteResult;
 import map.driver.route.model.LocationInfo;
 import map.driver.route.model.RouteHint;
 import map.driver.route.model.RouteProvider;
-import maps.lib.geo.util.PathUtil;
-import maps.lib.geo.util.SphericalMath;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class DriverRouteManager implements RouteRequester {
             }
 
             if(routePoints != null && routePoints.size() > 0) {
-                boolean nearBy = PathUtil.isLocationOnPath(position, routePoints, false, 50);
+                boolean nearBy = PolyUtil.isLocationOnPath(position, routePoints, false, 50);
                 if (nearBy) {
                     deviationCount = 0;
                 } else {
@@ -380,7 +380,7 @@ public class DriverRouteManager implements RouteRequester {
                     double nearestX = x1 * fraction;
                     double nearestLat = GeoMath.mercatorYToLat(y0 + (y2 - y0) * fraction);
 
-                    double hav = GeoMath.hav0(lat0, nearestLat, x - nearestX);
+                    double hav = GeoMath.havDistanceTerm(lat0, nearestLat, x - nearestX);
                     if(hav < minHaver) {
                         // The returned index is that of the segment's end vertex, and the first
                         // segment within tolerance wins, not the closest one.
@@ -540,7 +540,7 @@ public class DriverRouteManager implements RouteRequester {
 
 
 
-            LatLng drawnPoint = SphericalMath.interpolate(new LatLng(fromPoint.latitude, fromPoint.longitude), new LatLng(toPoint.latitude, toPoint.longitude), t);
+            LatLng drawnPoint = SphericalUtil.interpolate(new LatLng(fromPoint.latitude, fromPoint.longitude), new LatLng(toPoint.latitude, toPoint.longitude), t);
 
             // Replaces the head of the drawn line with the interpolated position, so the green
             // line always starts at the marker; drawnPoints must hold at least one point here.

@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.squareup.wire.Wire;
 
-import app.common.geo.util.LatLngInterpolator;
+import com.google.maps.android.SphericalUtil;
 import map.driver.route.model.LocationInfo;
 import map.driver.route.model.RoutePlanResult;
 import map.driver.route.model.RouteSection;
@@ -388,7 +388,7 @@ public class NavigationOverlay {
     public class LatLngEvaluator implements TypeEvaluator<LatLng> {
         @Override
         public LatLng evaluate(float fraction, LatLng startValue, LatLng endValue) {
-            return LatLngInterpolator.interpolate(startValue, endValue, fraction);
+            return SphericalUtil.interpolate(startValue, endValue, fraction);
         }
     }
 
@@ -547,7 +547,7 @@ public class NavigationOverlay {
                 points.add(new LatLng(slat / 1e5, slng / 1e5));
             }
             List<TrafficItem> traffic = mapPassengeOrderRouteRes.traffic;
-            List<RouteStep> steps = new ArrayList<RouteStep>();
+            ArrayList<RouteStep> steps = new ArrayList<RouteStep>();
 
             if ((traffic != null) && (!traffic.isEmpty())) {
                 // The traffic item's status, startIndex and endIndex are kept in RouteStep's
