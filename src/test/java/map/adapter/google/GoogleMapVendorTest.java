@@ -1,6 +1,7 @@
 package map.adapter.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
@@ -62,6 +63,8 @@ public class GoogleMapVendorTest {
         assertEquals("scrollBy[10.0, -20.0]", google.moves.get(2));
         assertEquals("newCameraPosition[CameraPosition{target=lat/lng: (39.9,116.4), zoom=12.0, tilt=30.0, bearing=90.0}]", google.moves.get(3));
         assertEquals(4, google.moves.size());
+        // The view hands Google's map to the Google navigation adapters.
+        assertSame(google.map, map.getView().getTag());
     }
 
     @Test

@@ -13,10 +13,10 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
+import com.didi.common.map.adapter.googlemapadapter.CustomView.GoogleMapViewWrapper;
 import com.didi.common.map.model.LatLng;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.map.camera.CameraChangeDispatcher;
 import app.map.convert.MapConverter;
@@ -78,7 +79,7 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
     }
 
     private final Context context;
-    private final MapView mapView;
+    private final GoogleMapViewWrapper mapView;
     private GoogleMap googleMap;
     private CameraChangeDispatcher dispatcher;
     private final Padding padding = new Padding();
@@ -96,10 +97,12 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
     private final List<MapController.OnFlingListener> flingListeners = new ArrayList<>();
     private final List<MapController.OnPolygonClickListener> polygonClickListeners = new ArrayList<>();
     private final Map<String, Polygon2> polygons = new HashMap<>();
+    private final ConcurrentHashMap<Marker, CarMarker> markers = new ConcurrentHashMap<>();
 
     public DDGoogleMap(Context context) {
         this.context = context;
-        this.mapView = new MapView(context);
+        this.mapView = new GoogleMapViewWrapper(context);
+        mapView.setTag(GoogleMapViewWrapper.MARKERS, markers);
         mapView.getMapAsync(this);
     }
 
@@ -123,6 +126,7 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
+        mapView.setTag(googleMap);
         googleMap.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         dispatcher = new CameraChangeDispatcher(this, googleMap);
         for (MapController.OnCameraChangeListener l : cameraListeners) {
@@ -196,6 +200,7 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
         Marker marker = googleMap.addMarker(googleOptions);
         CarMarker carMarker = new CarMarker(new GoogleMarkerAdapter(marker, googleOptions, googleMap));
         marker.setTag(carMarker);
+        markers.put(marker, carMarker);
         return carMarker;
     }
 
@@ -277,6 +282,9 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
             return;
         }
         if (element instanceof CarMarker) {
+            if (element.getTag() instanceof Marker) {
+                markers.remove(element.getTag());
+            }
             ((CarMarker) element).remove();
             return;
         }
@@ -294,6 +302,7 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
     @Override
     public void clear() {
         polygons.clear();
+        markers.clear();
         if (googleMap != null) {
             googleMap.clear();
         }
@@ -821,6 +830,8 @@ public class DDGoogleMap implements MapDelegate, OnMapReadyCallback {
     @Override
     public void destroy() {
         mapView.onDestroy();
+        mapView.setTag(null);
+        markers.clear();
         googleMap = null;
         dispatcher = null;
     }
