@@ -272,6 +272,9 @@ public class MapConverter {
     public static com.google.android.gms.maps.model.BitmapDescriptor toBitmapDescriptor(BitmapDescriptor2 descriptor) {
         if (descriptor == null)
             return null;
+        // Without a bitmap of its own the icon is an asset's, or the vendor's default marker.
+        if (descriptor.getBitmap() == null)
+            return descriptor.assetPath == null ? null : BitmapDescriptorFactory.fromAsset(descriptor.assetPath);
 
         // A hit needs a key the cache treats as equal to an earlier one. A miss builds a
         // descriptor from the bitmap and stores it, which may evict the least recently used

@@ -2,10 +2,12 @@ package map.adapter.google;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.didi.common.map.MapView;
+import com.didi.common.map.adapter.googlemapadapter.CustomView.GoogleMapViewWrapper;
 import com.didi.common.map.adapter.googlemapadapter.DDGoogleMap;
 import com.didi.common.map.model.LatLng;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -20,10 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.marker.CameraPosition2;
 import app.marker.CameraUpdateFactory2;
+import app.marker.CarMarker;
+import app.marker.MarkerOptions3;
+import app.marker.Polyline2;
+import app.marker.PolylineOptions2;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import testsupport.GoogleMapFake;
@@ -101,6 +109,37 @@ public class GoogleMapVendorTest {
         assertEquals(17, zooms.get(0), 0);
         assertEquals(2, stable.size());
         assertEquals("onMapStable", stable.get(1));
+    }
+
+    @Test
+    public void elementsAreDrawnOnGoogleAndFollowTheAppsChanges() throws Exception {
+        CarMarker car = map.addMarker(new MarkerOptions3().setPosition(HOME).setTitle("car"));
+        Map<String, Object> googleMarker = google.drawn.get(0);
+        assertEquals("car", googleMarker.get("title"));
+        assertSame(car, googleMarker.get("tag"));
+        assertSame(car, ((Map<?, ?>) map.getView().getTag(GoogleMapViewWrapper.MARKERS)).values().iterator().next());
+        car.setPosition(new LatLng(39.91, 116.41));
+        assertEquals(39.91, ((com.google.android.gms.maps.model.LatLng) googleMarker.get("position")).latitude, 0);
+
+        // A tap on Google's marker (its listener's one call, zza) reaches the app marker's listener.
+        List<CarMarker> clicked = new ArrayList<>();
+        car.setOnMarkerClickListener(marker -> clicked.add(marker));
+        google.fire("setOnMarkerClickListener", "zza", googleMarker.get("self"));
+        assertEquals(1, clicked.size());
+        assertSame(car, clicked.get(0));
+
+        Polyline2 line = map.addLine(new PolylineOptions2().add(HOME).add(new LatLng(39.95, 116.45)).width(12));
+        Map<String, Object> googleLine = google.drawn.get(1);
+        assertEquals(2, ((List<?>) googleLine.get("points")).size());
+        assertEquals(12f, (Float) googleLine.get("width"), 0);
+        line.setPoints(Arrays.asList(HOME, new LatLng(39.92, 116.42), new LatLng(39.95, 116.45)));
+        assertEquals(3, ((List<?>) googleLine.get("points")).size());
+
+        map.remove(car);
+        map.remove(line);
+        assertEquals(Boolean.TRUE, googleMarker.get("removed"));
+        assertEquals(Boolean.TRUE, googleLine.get("removed"));
+        assertTrue(((Map<?, ?>) map.getView().getTag(GoogleMapViewWrapper.MARKERS)).isEmpty());
     }
 
     @Test
