@@ -9,8 +9,10 @@ import com.didiglobal.limo.privacy.PrivacyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.gps.Config;
 import app.privacy.PrivacyManager;
 
 /**
@@ -29,6 +31,8 @@ public final class AppProcess {
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ReflectionHelpers.ClassParameter.from(Context.class, first.getBaseContext()));
         app.onCreate();
+        // what the start posted to the location thread runs now, not after the test has ended
+        Shadows.shadowOf(Config.getLocationThread().getLooper()).idle();
         return app;
     }
 
