@@ -22,6 +22,45 @@ public class Config {
         return locationThread;
     }
 
+    private static final Worker WORKER = new Worker();
+
+    /**
+     * The statistics' own worker thread, which runs while started.
+     */
+    public static Worker getWorker() {
+        return WORKER;
+    }
+
+    public static class Worker {
+        private HandlerThread thread;
+        private Handler handler;
+
+        public synchronized void start() {
+            if (thread == null) {
+                thread = new HandlerThread("StatWorker");
+                thread.start();
+                handler = new Handler(thread.getLooper());
+            }
+        }
+
+        public synchronized void stop() {
+            if (thread != null) {
+                thread.quitSafely();
+                thread = null;
+                handler = null;
+            }
+        }
+
+        /**
+         * Runs the task on the worker; while it is stopped the task is dropped.
+         */
+        public synchronized void post(Runnable task) {
+            if (handler != null) {
+                handler.post(task);
+            }
+        }
+    }
+
     public static Executor getExecutor() {
         getLocationThread();
         return new Executor() {

@@ -55,6 +55,19 @@ public class LocationInfo implements Serializable {
     }
 
     /**
+     * A fix of the given source at the given time, received at localTime; null in, null out.
+     */
+    public static LocationInfo create(Location location, String source, long time, long localTime) {
+        LocationInfo info = fromLocation(location, null, 0);
+        if (info != null) {
+            info.source = source;
+            info.time = time;
+            info.localTime = localTime;
+        }
+        return info;
+    }
+
+    /**
      * A result that GpsProvider took from the system's last known fix is marked as a cache location.
      */
     public static LocationInfo fromResult(LocationResult result, LocationSource source, int coordinateType) {

@@ -23,6 +23,13 @@ public class LocationUtils {
         return SystemClock.elapsedRealtime();
     }
 
+    /**
+     * The wall-clock time, in milliseconds.
+     */
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
