@@ -29,7 +29,7 @@ import app.sharetrack.entity.PassPointInfo;
 import navigation.route.NavTracker;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.LogListener;
-import app.core.navi.engine.dynamic.OrderInfo;
+import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteParams;
@@ -43,7 +43,7 @@ import app.navigation.passenger2.route.model.SlideAction;
 import app.navigation.passenger2.support.SctxConfig;
 import app.navigation.passenger2.support.SctxDebugLog;
 import app.core.navi.engine.geo.LatLngConverter;
-import app.lib.proto.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -638,7 +638,7 @@ public class PassengerSctx {
         try {
             Wire wire = new Wire();
             res = wire.parseFrom(result, MapPassengeOrderRouteRes.class);
-        } catch (ProtoParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             mNavigator.logMessage("Passenger setOrderRouteResponse error 2-1", true);
             e.printStackTrace();
             NavTracker.getInstance().trackSctxPassenger(NavTracker.SctxPassengerOp.setOrderRes, "Passenger setOrderRouteResponse pb parse exception");
