@@ -57,6 +57,7 @@ public class LoginScreensTest {
         // Only what the login screens start counts (the app's first launch opens its privacy screen).
         shadowOf(host).clearNextStartedActivities();
         passport = new LoginTestServer(host);
+        LoginStore.getInstance().clear();
         engine = new FlutterEngine(host);
         PluginRegistrar.registerWith(engine);
         engine.getPlugins().attachToActivity(host);
