@@ -1,10 +1,12 @@
 package map.adapter.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.didi.common.map.MapView;
 import com.didi.common.map.adapter.googlemapadapter.CustomView.GoogleMapViewWrapper;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +35,8 @@ import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
+import app.marker.animation.AnimationListener;
+import app.marker.animation.TranslateAnimation2;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import testsupport.GoogleMapFake;
@@ -140,6 +145,33 @@ public class GoogleMapVendorTest {
         assertEquals(Boolean.TRUE, googleMarker.get("removed"));
         assertEquals(Boolean.TRUE, googleLine.get("removed"));
         assertTrue(((Map<?, ?>) map.getView().getTag(GoogleMapViewWrapper.MARKERS)).isEmpty());
+    }
+
+    @Test
+    public void markerMovesOnGoogleAlongItsTranslateAnimation() {
+        CarMarker car = map.addMarker(new MarkerOptions3().setPosition(HOME));
+        Map<String, Object> googleMarker = google.drawn.get(0);
+        List<String> heard = new ArrayList<>();
+        car.setAnimationListener(new AnimationListener() {
+            @Override
+            public void onAnimationStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                heard.add("end");
+            }
+        });
+        TranslateAnimation2 move = new TranslateAnimation2(new LatLng(39.91, 116.41));
+        move.setDuration(300);
+        car.startAnimation(move);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals(Arrays.asList("start", "end"), heard);
+        assertEquals(39.91, ((com.google.android.gms.maps.model.LatLng) googleMarker.get("position")).latitude, 1e-9);
+        // The move goes through the app's marker, which keeps the new position.
+        assertEquals(116.41, car.getPosition().longitude, 1e-9);
     }
 
     @Test
