@@ -17,6 +17,7 @@ import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.R;
 import com.sdk.address.address.poiconfirm.PoiConfirmSelectActivity;
 import com.sdk.address.address.view.AddressActivity;
+import com.sdk.address.city.view.CityActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +37,7 @@ import app.flutter.result.ApiResult;
 import app.map.marker2.AddressNameMarkerTest;
 import app.sdk.core.map.MapController;
 import e.u.a.util.MapUtils;
+import e.u.a.util.UrlConfig;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
@@ -61,6 +63,7 @@ public class MapPluginTest {
 
     private final CountDownLatch pageShown = new CountDownLatch(1);
     private MockWebServer server;
+    private String commonHost;
     private ActivityController<MainActivity> main;
     private DartSide dart;
     private FlutterEngine engine;
@@ -87,6 +90,10 @@ public class MapPluginTest {
                     String door = "[{\"base_info\":{\"displayname\":\"North door\",\"poi_id\":\"n1\",\"city_id\":1,\"lat\":39.912,\"lng\":116.411}}]";
                     return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"d1\",\"rgeo_result\":" + door + ",\"rec_end_points\":" + door + "}");
                 }
+                if (path.startsWith("/getcitylist")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"version\":7,\"groups\":[{\"name\":\"W\","
+                            + "\"cities\":[{\"cityId\":17,\"name\":\"Wuhan\",\"lat\":30.6,\"lng\":114.3}]}]}");
+                }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
         });
@@ -95,6 +102,8 @@ public class MapPluginTest {
         PoiMapService service = PoiMapService.getInstance(context, false);
         service.domesticClient = service.createModel(AddressApi.class, server.url("/").toString());
         MapUtils.lastCallTime = 0;
+        commonHost = UrlConfig.COMMON_HOST;
+        UrlConfig.COMMON_HOST = server.url("/").toString();
 
         AppProcess.startAgreed();
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -105,6 +114,7 @@ public class MapPluginTest {
 
     @After
     public void tearDown() throws Exception {
+        UrlConfig.COMMON_HOST = commonHost;
         server.shutdown();
     }
 
@@ -232,5 +242,61 @@ public class MapPluginTest {
         shadowOf(main.get()).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         JSONObject marker = answered();
         assertEquals("North door", marker.getString("displayname"));
+    }
+
+    /** The city page as the router opened it: the list from the city server, the user taps Wuhan. */
+    private static CityActivity pickWuhan(Intent intent) throws InterruptedException {
+        CityActivity page = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && page.cityFragment.mCityListView.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.cityFragment.mCityListView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void openCityPageAnswersDartWithThePickedCity() throws Exception {
+        Object[] answer = callLater("open_city_page", json("{\"city_param\":{\"productid\":260}}"));
+        pending = answer;
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(CityActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(MapPlugin.REQUEST_CITY, started.requestCode);
+
+        CityActivity page = pickWuhan(started.intent);
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        JSONObject city = answered();
+        assertEquals(17, city.getInt("cityId"));
+        assertEquals("Wuhan", city.getString("name"));
+    }
+
+    @Test
+    public void openSugWithoutACityAsksForTheCityFirstThenSearchesThere() throws Exception {
+        callLater("open_sug", json("{\"address_param\":{\"productid\":260,\"accKey\":\"k\",\"addressType\":2}}"));
+        ShadowActivity.IntentForResult cityStart = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(CityActivity.class.getName(), cityStart.intent.getComponent().getClassName());
+        assertEquals(app.address2.AddressManager.REQUEST_CODE_CITY, cityStart.requestCode);
+
+        pickWuhan(cityStart.intent);
+        ShadowActivity.IntentForResult search = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(AddressActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(MapPlugin.REQUEST_ADDRESS_SEARCH, search.requestCode);
+        AddressParam param = (AddressParam) search.intent.getSerializableExtra("ExtraAddressParam");
+        assertEquals(17, param.city_id);
+        assertEquals("Wuhan", param.targetAddress.city_name);
+        assertEquals(30.6, param.targetAddress.lat, 1e-9);
+    }
+
+    @Test
+    public void callsWithoutTheirParameterAreAnsweredAsParameterErrors() throws Exception {
+        for (String method : new String[]{"open_sug", "show_marker", "remove_marker", "open_city_page"}) {
+            Object reply = dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, method, json("{}"));
+            assertEquals(method, ApiResult.PARAM_ERROR_CODE, ((io.flutter.plugin.common.FlutterException) reply).code);
+        }
+        // No page opened.
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main.get()).getNextStartedActivityForResult()) != null; ) {
+            assertEquals(-1, started.requestCode);
+        }
     }
 }
