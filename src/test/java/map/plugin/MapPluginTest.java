@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.address.model2.AddressApi;
+import app.address.poiconfirm.PoiConfirmFragment;
+import app.address2.AddressManager;
 import app.address.model2.AddressParam;
 import app.address.model2.PoiMapService;
 import app.flutter.result.ApiResult;
@@ -215,24 +217,30 @@ public class MapPluginTest {
         assertEquals(116.41, marker.getDouble("lng"), 1e-9);
     }
 
-    @Test
-    public void aResultThatAsksForConfirmGoesThroughTheDropOffPage() throws Exception {
-        Intent intent = openSug("confirm");
-        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
-        idle();
-        clickFirstResult(page);
+    private ShadowActivity.IntentForResult confirmStart;
+    private PoiConfirmSelectActivity confirm;
 
-        ShadowActivity.IntentForResult confirmStart = shadowOf(page).getNextStartedActivityForResult();
+    /** The search page's result that asks for confirming opens the drop-off page; its fragment. */
+    private PoiConfirmFragment openConfirmPage(AddressActivity page) throws Exception {
+        clickFirstResult(page);
+        confirmStart = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PoiConfirmSelectActivity.class.getName(), confirmStart.intent.getComponent().getClassName());
         assertEquals(11140, confirmStart.requestCode);
         AddressParam param = (AddressParam) confirmStart.intent.getSerializableExtra("ExtraAddressParam");
         assertEquals("p3", param.targetAddress.poi_id);
 
-        PoiConfirmSelectActivity confirm = Robolectric.buildActivity(PoiConfirmSelectActivity.class, confirmStart.intent).setup().get();
+        confirm = Robolectric.buildActivity(PoiConfirmSelectActivity.class, confirmStart.intent).setup().get();
         pageShown.countDown();
         idle();
-        app.address.poiconfirm.PoiConfirmFragment fragment = (app.address.poiconfirm.PoiConfirmFragment)
-                confirm.getSupportFragmentManager().findFragmentById(com.sdk.address.R.id.poi_confirm_fragment_container);
+        return (PoiConfirmFragment) confirm.getSupportFragmentManager().findFragmentById(com.sdk.address.R.id.poi_confirm_fragment_container);
+    }
+
+    @Test
+    public void aResultThatAsksForConfirmGoesThroughTheDropOffPage() throws Exception {
+        Intent intent = openSug("confirm");
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        idle();
+        PoiConfirmFragment fragment = openConfirmPage(page);
         assertNotNull(fragment.selectedPoi);
         fragment.bottomCardLayout.confirmButton.performClick();
         assertTrue(confirm.isFinishing());
@@ -276,7 +284,7 @@ public class MapPluginTest {
         callLater("open_sug", json("{\"address_param\":{\"productid\":260,\"accKey\":\"k\",\"addressType\":2}}"));
         ShadowActivity.IntentForResult cityStart = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(CityActivity.class.getName(), cityStart.intent.getComponent().getClassName());
-        assertEquals(app.address2.AddressManager.REQUEST_CODE_CITY, cityStart.requestCode);
+        assertEquals(AddressManager.REQUEST_CODE_CITY, cityStart.requestCode);
 
         pickWuhan(cityStart.intent);
         ShadowActivity.IntentForResult search = shadowOf(main.get()).getNextStartedActivityForResult();
@@ -298,5 +306,26 @@ public class MapPluginTest {
         for (ShadowActivity.IntentForResult started; (started = shadowOf(main.get()).getNextStartedActivityForResult()) != null; ) {
             assertEquals(-1, started.requestCode);
         }
+    }
+
+    @Test
+    public void backOnTheDropOffPageReopensTheSearchPageWithAnEmptyBox() throws Exception {
+        Intent intent = openSug("confirm");
+        ActivityController<AddressActivity> search = Robolectric.buildActivity(AddressActivity.class, intent).setup();
+        AddressActivity page = search.get();
+        idle();
+        PoiConfirmFragment fragment = openConfirmPage(page);
+        page.headerView.setSearchAddressEditText("gate");
+
+        fragment.headerView.backView.performClick();
+        assertTrue(confirm.isFinishing());
+        Intent back = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(11190, back.getIntExtra(AddressManager.POI_CONFIRM_SUG_REQUEST_CODE_KEY, 0));
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+
+        // The search page under it is brought back with the new intent.
+        search.newIntent(back);
+        assertEquals("", page.headerView.getSearchAddressEditText());
     }
 }
