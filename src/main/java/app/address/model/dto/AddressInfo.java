@@ -50,6 +50,14 @@ public class AddressInfo implements Serializable {
     @SerializedName("loc_provider")
     public String provider;
     public String language;
+    @SerializedName("weight")
+    public double weight;
+    /** Where the server took the entry from; 1 for the point at the pin itself. */
+    @SerializedName("source_type")
+    public int sourceType;
+    /** 1 for a usable (checked) departure point. */
+    @SerializedName("type")
+    public int type;
 
     public String airportStr;
     public int[] geofence;
@@ -70,6 +78,36 @@ public class AddressInfo implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getPoiName() {
+        return name;
+    }
+
+    public String getAddressText() {
+        return address;
+    }
+
+    /** The text a marker of this place shows. */
+    public String getTitle() {
+        return displayName;
+    }
+
+    public int getRecommendFlag() {
+        return isRecommendTag;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** "lat,lng", as the trackers send it. */
+    public String getLocation() {
+        return latitude + "," + longitude;
     }
 
     public double getLatitude() {
