@@ -215,6 +215,15 @@ public class MapPluginTest {
         assertEquals("Gate 3", marker.getString("displayname"));
         assertEquals(1, marker.getInt("type"));
         assertEquals(116.41, marker.getDouble("lng"), 1e-9);
+
+        // A chosen destination (address type 2) goes to the server's address history.
+        RecordedRequest history;
+        do {
+            history = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (history != null && !history.getPath().contains("/sendaddresshistory"));
+        assertNotNull(history);
+        assertEquals("p3", history.getRequestUrl().queryParameter("to_poiid"));
+        assertEquals("Gate 3", history.getRequestUrl().queryParameter("to_displayname"));
     }
 
     private ShadowActivity.IntentForResult confirmStart;
