@@ -3,5 +3,5 @@ package app.map.line;
 /**
  * Group of map items keyed by Object. It declares no members.
  */
-public class MarkerList extends MapItemGroup<Object, MapItem> {
+public class MarkerList extends MapItemGroup<GenericBox<MapItem>, MapItem> {
 }

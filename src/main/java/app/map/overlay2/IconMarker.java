@@ -29,6 +29,8 @@ public class IconMarker extends TransformState implements TransformState.Listene
     public int offsetY;
 
     public int iconIndex;
+    /** The marker's state; 0 after a reset. */
+    public int state;
     public Bitmap[] icons;
     public int iconWidth;
     public int iconHeight;
@@ -117,6 +119,10 @@ public class IconMarker extends TransformState implements TransformState.Listene
         this.anchorY = anchorY;
         this.setIconSize(this.iconWidth, this.iconHeight);
         this.setDirty(true);
+    }
+
+    public int getIconIndex() {
+        return iconIndex;
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.map.line.PoiClickEvent;
 import app.map.line.PolyLine;
 import app.map.line.Refreshable;
 import map.gesture.GeoUtils;
-import app.map.ClickStatistics;
+import map.ClickStatistics;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeoutException;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.map.sdk.ClickStatistics;
+import map.ClickStatistics;
 import map.gesture.ConfigDirInitializer;
 import app.map.sdk.base.gesture.config.MapConfigLoader;
 import app.map.sdk.core.jni.MapJniCallbacks;
