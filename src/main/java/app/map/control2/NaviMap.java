@@ -22,6 +22,7 @@ import com.didi.map.outer.model.LatLng;
 
 import java.util.List;
 
+import app.map.line.LineEvents;
 import app.map.overlay3.BezierCurve;
 import app.map.overlay3.BezierCurveOptions;
 import app.map.overlay3.CircleOptions2;
@@ -177,6 +178,7 @@ public interface NaviMap {
     void setFrameCallback(FrameCallback callback);
     int getWidth();
     void setLogoAnchor(int anchor);
+    void setMapElementClickListener(LineEvents listener);
     void setMapPadding(int left, int top, int right, int bottom);
     void setMapPadding(int left, int top, int right, int bottom, boolean isLandscape);
     void setMapScreenCenterProportion(float x, float y);
