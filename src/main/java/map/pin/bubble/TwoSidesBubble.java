@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.didi.map.destinationselector.R;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Bubble with a top line, an optional bottom line and an optional icon loaded from a URL.
@@ -54,7 +54,7 @@ public class TwoSidesBubble extends BubbleAnimator {
     // tag图片
     ImageView tagImage = (ImageView) baseBubble.findViewById(R.id.bubble_icon);
     if (!TextUtils.isEmpty(iconUrl)) {
-      ImageLoader.with(container.getContext().getApplicationContext())
+      Glide.with(container.getContext().getApplicationContext())
               .load(iconUrl)
               .placeholder(R.drawable.destination_pinselector_recommend_icon)
               .error(R.drawable.destination_pinselector_recommend_icon)
