@@ -1,6 +1,6 @@
 package app.map.adapter;
 
-import app.map.adapter.coordinate.CoordinateConverter;
+import app.map.adapter.util.CoordinateConverter;
 import app.map.overlay.ShapeOverlay;
 import app.map.overlay3.Polygon2;
 import app.marker.PolygonOptions2;

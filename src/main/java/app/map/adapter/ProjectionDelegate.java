@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.didi.common.map.model.LatLng;
 
-import app.map.adapter.coordinate.CoordinateConverter;
+import app.map.adapter.util.CoordinateConverter;
 import app.map.control2.NaviMap;
 import app.map.control2.Projection2;
 import app.map.overlay.MapProjection;
