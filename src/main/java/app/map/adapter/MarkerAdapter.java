@@ -498,7 +498,7 @@ public class MarkerAdapter implements MarkerOverlay {
         if (target == null) {
             return;
         }
-        target.setVisible4(isVisible);
+        target.setVisible(isVisible);
     }
 
     @Override

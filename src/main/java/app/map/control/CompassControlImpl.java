@@ -124,7 +124,7 @@ public class CompassControlImpl implements CompassControl {
 	@Override
 	public void setCompassVisible(boolean visible) {
 		if (startMarker != null) {
-			startMarker.setVisible4(visible);
+			startMarker.setVisible(visible);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class CompassControlImpl implements CompassControl {
 	@Override
 	public void setCompassBackVisible(boolean b) {
 		if (endMarker != null) {
-			endMarker.setVisible4(b);
+			endMarker.setVisible(b);
 		}
 	}
 

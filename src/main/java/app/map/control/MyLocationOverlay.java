@@ -68,7 +68,7 @@ public class MyLocationOverlay implements MyLocationDelegate {
 			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 			markerOptions.setPosition(latLng);
 			markerOptions.setBitmapDescriptor(BitmapDescriptorFactory2.fromAsset("map/mark_location_big.png"));
-			locationMarker = markerControl.addMarker(markerOptions,markerControl);
+			locationMarker = markerControl.addMarker(markerOptions);
 		} else {
 			LatLng latLng2 = new LatLng(location.getLatitude(), location.getLongitude());
 			locationMarker.setPosition(latLng2);
@@ -112,7 +112,7 @@ public class MyLocationOverlay implements MyLocationDelegate {
 	@Override
 	public void deactivate() {
 		if (locationMarker != null) {
-			locationMarker.setVisible4(false);
+			locationMarker.setVisible(false);
 			locationMarker.removeFromMap();
 			locationMarker = null;
 		}
@@ -149,7 +149,7 @@ public class MyLocationOverlay implements MyLocationDelegate {
 			locationListener = createLocationListener();
 		}
 		if (locationMarker != null) {
-			locationMarker.setVisible4(true);
+			locationMarker.setVisible(true);
 		}
 		if (accuracyCircle != null) {
 			accuracyCircle.setVisible(true);
@@ -186,7 +186,7 @@ public class MyLocationOverlay implements MyLocationDelegate {
 	@Override
 	public void release() {
 		if (locationMarker != null) {
-			locationMarker.setVisible4(false);
+			locationMarker.setVisible(false);
 			locationMarker.removeFromMap();
 			locationMarker = null;
 		}

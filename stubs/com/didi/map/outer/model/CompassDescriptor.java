@@ -1,18 +1,25 @@
-// Stand-in for the in-house map SDK's compass images (its face and its back).
+// Stand-in for the in-house map SDK's compass images: the dial and the four direction letters.
 package com.didi.map.outer.model;
 
-import android.graphics.Bitmap;
+import app.map.overlay3.CarBitmap;
 
 public final class CompassDescriptor {
-    private final Bitmap compassFront;
-    private final Bitmap compassBack;
+    private final CarBitmap compassBack;
+    private final CarBitmap north;
+    private final CarBitmap south;
+    private final CarBitmap east;
+    private final CarBitmap west;
 
-    public CompassDescriptor(Bitmap compassFront, Bitmap compassBack) {
-        this.compassFront = compassFront;
+    public CompassDescriptor(CarBitmap compassBack, CarBitmap north, CarBitmap south, CarBitmap east, CarBitmap west) {
         this.compassBack = compassBack;
+        this.north = north;
+        this.south = south;
+        this.east = east;
+        this.west = west;
     }
 
-    public Bitmap getCompassBack() {
+    /** The dial. */
+    public CarBitmap getCompassBack() {
         return compassBack;
     }
 }
