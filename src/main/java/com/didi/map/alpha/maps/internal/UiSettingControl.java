@@ -23,10 +23,6 @@ public final class UiSettingControl {
         }
     }
 
-    public boolean isCompassEnabled() {
-        return delegate == null ? false : delegate.isCompassEnabled();
-    }
-
     public void setCompassEnabled(boolean enabled) {
         if (delegate != null) {
             delegate.setCompassEnabled(enabled);
@@ -35,10 +31,6 @@ public final class UiSettingControl {
 
     public boolean isScaleVisable() {
         return delegate == null ? false : delegate.isScaleVisable();
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return delegate == null ? false : delegate.isMyLocationButtonEnabled();
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
@@ -67,10 +59,6 @@ public final class UiSettingControl {
         }
     }
 
-    public boolean isTiltGesturesEnabled() {
-        return delegate == null ? false : delegate.isTiltGesturesEnabled();
-    }
-
     public void setTiltGesturesEnabled(boolean enabled) {
         if (delegate != null) {
             delegate.setTiltGesturesEnabled(enabled);
@@ -90,28 +78,6 @@ public final class UiSettingControl {
     public void setAllGesturesEnabled(boolean enabled) {
         if (delegate != null) {
             delegate.setAllGesturesEnabled(enabled);
-        }
-    }
-
-    public float getLogoMarginRate(int side) {
-        return delegate == null ? 0 : delegate.getLogoMarginRate(side);
-    }
-
-    public void setLogoLeftMargin(int value) {
-        if (delegate != null) {
-            delegate.setLogoLeftMargin(value);
-        }
-    }
-
-    public void setLogoBottomMargin(int value) {
-        if (delegate != null) {
-            delegate.setLogoBottomMargin(value);
-        }
-    }
-
-    public void setLogoMarginRate(int side, float value) {
-        if (delegate != null) {
-            delegate.setLogoMarginRate(side, value);
         }
     }
 
@@ -136,12 +102,6 @@ public final class UiSettingControl {
     public void setScaleAnchorWithMargin(int cor, int marginTop, int marginBottom, int marginLeft, int marginRight) {
         if (delegate != null) {
             delegate.setScaleAnchorWithMargin(cor, marginTop, marginBottom, marginLeft, marginRight);
-        }
-    }
-
-    public void showScaleView(boolean visible) {
-        if (delegate != null) {
-            delegate.showScaleView(visible);
         }
     }
 
