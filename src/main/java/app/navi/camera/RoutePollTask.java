@@ -13,11 +13,11 @@ import app.map.marker.watcher.NavConfig;
 import app.map.marker.watcher.RoutePlanDescriptor;
 import app.navi.params.DriverParams;
 import app.navi.params.NaviParams;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.navi.engine.route.dynamic.NaviLocationInfo;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NavigationGlobal;
-import app.navi.map.config.MapConfig;
+import app.map.config.MapConfig;
 import map.gesture.NetworkState;
 
 import java.util.ArrayList;

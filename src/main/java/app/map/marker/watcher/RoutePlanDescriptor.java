@@ -5,13 +5,13 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.util.NavLog;
 
 import app.util.StringUtils;
-import app.map.nav.route.convert.LatLngConverter;
+import navi.route.util.LatLngConverter;
 import navi.route.dynamic.NaviManager;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.RouteConfig;
 import navi.route.dynamic.RouteInfoNative;
 import app.navi.camera.DebugLog;
-import app.map.navi.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import app.map.navi.route.data.RoutePoint2;
 import app.map.navi.route.data.RouteStepDetail;
 
