@@ -5,7 +5,7 @@ import app.navi.SctxComponentFactory;
 import com.didi.common.map.model.LatLng;
 
 import app.sdk.core.map.MapController;
-import map.MapVendor;
+import e.g.c.map.MapProvider;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class NaviHelper {
         createDelegate(mapController);
         if (mapController != null) {
             // recreate the delegate whenever the map vendor changes
-            mapController.addMarker(new MapController.OnMapVendorListener() {
+            mapController.addOnMapVendorListener(new MapController.OnMapVendorListener() {
                 @Override
-                public void onVendorChanged(MapVendor vendor) {
+                public void onVendorChanged(MapProvider vendor) {
                     NaviHelper.updateDelegate(NaviHelper.this, mapController);
                 }
             });
