@@ -27,7 +27,7 @@ import e.g.j.w.taldato.TaldaToMode;
 import sync.trip.config.TaldaToConfig;
 import taldato.view.TaldaToMapHost;
 import walk.line.WalkLineListener;
-import walk.route.api.WalkRouteCallback;
+import walk.line.WalkRouteCallback;
 import sync.trip.log.TaldaToLog;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class WalkNavigationController implements TaldaToMapHost {
     private void removeWalkLine2() {
         if (walkLine != null) {
             TaldaToLog.info("****** WalkNavigationController-removeWalkLine() ******");
-            walkLine.removeWalkLine4();
+            walkLine.removeWalkLine();
         }
     }
 
@@ -182,7 +182,7 @@ public class WalkNavigationController implements TaldaToMapHost {
 
         if (walkLine != null) {
             TaldaToLog.info("****** WalkNavigationController-addWalkLine() ******");
-            walkLine.drawWalkLine2(plan);
+            walkLine.drawWalkLine(plan);
         }
     }
 

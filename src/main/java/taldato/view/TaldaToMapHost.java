@@ -3,7 +3,7 @@ package taldato.view;
 import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
 import walk.line.WalkLineListener;
-import walk.route.api.WalkRouteCallback;
+import walk.line.WalkRouteCallback;
 
 /**
  * 一起拼车地图页面View

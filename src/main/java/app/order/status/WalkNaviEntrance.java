@@ -25,7 +25,7 @@ import walk.route.api.RouteQuery;
 import walk.route.api.WalkRouteCallback;
 import walk.route.api.WalkRouteRequester;
 import walk.route.adapter.PointsRouteInfo;
-import app.order.status.util.GeoUtils;
+import sync.trip.config.GeoUtils;
 import app.order.status.util.NavUtils;
 import app.order.status.util.WalkLog;
 import app.order.status.util.WalkStatsReporter;
@@ -283,7 +283,7 @@ public class WalkNaviEntrance {
                     params.routeIndex,
                     type,
                     mapProvider.getMapVendor(),
-                    (int) GeoUtils.distance(routePlan.start, routePlan.end)
+                    (int) GeoUtils.getDistance(routePlan.start, routePlan.end)
             );
         }
     }
@@ -522,7 +522,7 @@ public class WalkNaviEntrance {
         options.add(destinationLatLng);
         options.borderWidth(9d);
         options.zIndex(65);
-        options.dottedType(1);
+        options.setLineType(1);
         options.borderWidth(28d);
         options.width(100f);
         if (mapProvider == null) {
@@ -555,7 +555,7 @@ public class WalkNaviEntrance {
     private synchronized void refreshLineFor(RoutePlan routePlan) {
         lastRequest = routePlan;
         int limitDistance2 = NavUtils.getRefreshDistance();
-        int moveDistance = (int) GeoUtils.distance(lastStartPoint, routePlan.start);
+        int moveDistance = (int) GeoUtils.getDistance(lastStartPoint, routePlan.start);
         // Below the threshold the old line stays and the next poll is scheduled.
         if (moveDistance < limitDistance2) {
             if (routePlan.start != null && lastStartPoint != null) {
@@ -612,7 +612,7 @@ public class WalkNaviEntrance {
      * 起终点直线距离是否小于最大画线距离
      */
     private boolean checkDistanceAllowed(LatLng startPoint, LatLng endPoint) {
-        double geoDistance = GeoUtils.distance(startPoint, endPoint);
+        double geoDistance = GeoUtils.getDistance(startPoint, endPoint);
         if (geoDistance < distanceLimit) {
             WalkLog.log("****** checkDistanceAllow():起终点直线距离［小于］ " + distanceLimit + "米, 满足画线条件******");
             return true;
@@ -697,7 +697,7 @@ public class WalkNaviEntrance {
         // distances, and a failing segment is skipped, so the sum can be partial.
         int length = 0;
         if (isDirectPolyline) {
-            double len = GeoUtils.distance(navigationDelegate.getStartPoint(), navigationDelegate.getEndPoint());
+            double len = GeoUtils.getDistance(navigationDelegate.getStartPoint(), navigationDelegate.getEndPoint());
             length = (int) len;
         } else {
             // getTotalDistance() is used as the loop bound over segment indexes.

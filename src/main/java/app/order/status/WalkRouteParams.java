@@ -23,5 +23,6 @@ public class WalkRouteParams  {
 
     public boolean isSilent = false;
     public boolean isRetry = false;
+    public boolean isCarpool = false;
     public MapController routeSource ;
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.sdk.util.SystemUtil;
 
 import e.g.c.map.MapProvider;
-import app.platform.business.order.status.data.ReverseGeoRequest;
+import app.order.status.geo.ReverseGeoRequest;
 import app.common.core.api.BaseModel;
 import app.common.core.api.HttpApiBuilder;
 import navigation.model.NavigationDelegate;

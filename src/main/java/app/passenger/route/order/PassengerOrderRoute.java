@@ -378,7 +378,7 @@ public class PassengerOrderRoute {
 		// 路线id变化时更新路线
 		if (response.routeId != null && response.routeId != 0 && response.routeId != routeId) {
 			if (!isDriverArrived()) {
-				routePresenter.setRoutePoints(MapConverter.toLatLngList(response.routePoints));
+				routePresenter.setRoutePoints(MapConverter.decodeDiffPoints(response.routePoints));
 			}
 
 			if (ticker != null) {

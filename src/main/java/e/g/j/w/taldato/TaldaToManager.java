@@ -22,7 +22,7 @@ import routing.loop.callback.LatLngTripleCallback;
 import routing.loop.callback.RoutePointsCallback;
 import push.message.PushSender;
 import push.message.PushMessage;
-import walk.route.api.WalkRouteCallback;
+import walk.line.WalkRouteCallback;
 import app.core.nav.service.synctrip.walk.WalkNavigationController;
 
 import taldato.view.TaldaToLifecycle;
