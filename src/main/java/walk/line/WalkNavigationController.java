@@ -10,9 +10,9 @@ import com.didi.map.taldato.sdk.bean.TaldaToOrderProperty;
 
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
-import core.maps.common.map.camera.CameraUpdate;
-import core.maps.common.map.camera.CameraUpdateFactory;
-import core.maps.common.route.Routing;
+import app.marker.CameraUpdate2;
+import app.marker.CameraUpdateFactory2;
+import app.navi.NaviManager;
 import navigation.model.NavigationDelegate;
 import app.order.status.WalkRouteParams;
 import app.gps.LocationInfo;
@@ -25,7 +25,7 @@ import e.g.j.w.taldato.TaldaToMode;
 import taldato.view.TaldaToMapHost;
 import sync.trip.log.TaldaToLog;
 import e.g.v.log.LogUtils;
-import core.maps.service.walk.navi.order.RideOrder;
+import app.order.status.geo.RideOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class WalkNavigationController implements TaldaToMapHost {
         if (startLatLng == null) {
             return;
         }
-        Routing.RoutePlan routePlan = new Routing.RoutePlan(startLatLng, orderProperty.orderGetOnPosition);
+        NaviManager.RoutePlan routePlan = new NaviManager.RoutePlan(startLatLng, orderProperty.orderGetOnPosition);
         if (walkLine != null) {
             TaldaToLog.info("****** WalkNavigationController-addWalkLine() ******");
             walkLine.drawWalkLine(routePlan);
@@ -167,7 +167,7 @@ public class WalkNavigationController implements TaldaToMapHost {
             ls.addAll(walkPoints);
         }
 
-        CameraUpdate update = CameraUpdateFactory.newPointsBoundsRect(ls, left,
+        CameraUpdate2 update = CameraUpdateFactory2.newPointsBoundsRect(ls, left,
             top, right, bottom);
         mapController.animateCamera(update);
     }

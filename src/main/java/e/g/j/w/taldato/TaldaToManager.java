@@ -23,7 +23,7 @@ import routing.loop.callback.RoutePointsCallback;
 import push.message.PushSender;
 import push.message.PushMessage;
 import walk.line.WalkRouteCallback;
-import app.core.nav.service.synctrip.walk.WalkNavigationController;
+import walk.line.WalkNavigationController;
 
 import taldato.view.TaldaToLifecycle;
 import taldato.view.TaldaToMapView;
@@ -62,7 +62,7 @@ public class TaldaToManager {
         // the same constructor arguments.
         if (newMode2) {
             this.mapDelegate = new EldeTraController(this.context, mapController, mode, commonInitInfo);
-            this.routeDelegate = new app.core.nav.service.synctrip.global.WalkNavigationController(this.context, mapController, mode, commonInitInfo);
+            this.routeDelegate = new eldetra.controller.WalkNavigationController(this.context, mapController, mode, commonInitInfo);
         } else {
             this.mapDelegate = new TravelController(this.context, mapController, mode, commonInitInfo);
             this.routeDelegate = new WalkNavigationController(this.context, mapController, mode, commonInitInfo);
@@ -70,7 +70,7 @@ public class TaldaToManager {
         // This runs only after both delegates exist, so the map delegate can take the route
         // delegate's overlay.
         if (!(this.mapDelegate == null || this.routeDelegate == null)) {
-            this.mapDelegate.setOverlay(this.routeDelegate.getOverlay());
+            this.mapDelegate.setWalkLineListener(this.routeDelegate.getOverlay());
         }
         // Registration order sets lifecycle order: the map delegate hears resume, pause and
         // release before the route delegate.
