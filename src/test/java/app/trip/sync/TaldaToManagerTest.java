@@ -1,0 +1,169 @@
+package app.trip.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.location.Location;
+import android.os.Looper;
+
+import com.didi.common.map.MapView;
+import com.didi.common.map.adapter.didiadapter.DidiMapDelegate;
+import com.didi.common.map.model.LatLng;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.gps.LocationInfo;
+import app.gps.LocationStorage;
+import app.map.overlay.PathOverlay;
+import app.order.status.WalkNaviEntrance;
+import app.order.status.geo.ReverseGeoRequest;
+import app.sdk.core.map.MapController;
+import app.toggle.ToggleManager;
+import e.g.c.map.MapCallback;
+import e.g.c.map.MapProvider;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import testsupport.AppProcess;
+import walk.route.api.WalkRouteRequester;
+
+/**
+ * The sync trip started for an order in the started app, as the map page and map_flow_plugin
+ * start it (setMapContext, then startTaldaTo): while the passenger waits for pickup, the walk line from the
+ * passenger to the pickup is asked of the POI and walk-route servers and drawn on the app's map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaldaToManagerTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        TaldaToManager.stopTaldaTo();
+        ToggleManager.initialize(RuntimeEnvironment.getApplication());
+        server.shutdown();
+    }
+
+    /** The toggle settings come from the given text instead of the app's file. */
+    private static void loadToggles(final String json) {
+        final Application app = RuntimeEnvironment.getApplication();
+        Resources real = app.getResources();
+        final Resources resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new ByteArrayInputStream(json.getBytes());
+            }
+        };
+        ToggleManager.initialize(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        });
+    }
+
+    private static MapController didiMap(Context context) {
+        MapView mapView = new MapView(context);
+        mapView.setVendor(MapProvider.DIDI);
+        final MapController[] created = new MapController[1];
+        mapView.getMapAsync(new MapCallback() {
+            @Override
+            public void onMapCreated(MapController controller) {
+                created[0] = controller;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return created[0];
+    }
+
+    /** The next request, running the main looper (where the answers are handed on) meanwhile. */
+    private RecordedRequest nextRequest() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            if (request != null) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request");
+    }
+
+    /** Runs the main looper until the map holds a line under the tag. */
+    private static List<PathOverlay> awaitLines(MapController map, String tag) throws InterruptedException {
+        for (int i = 0; i < 100 && map.getElementsByTag(tag) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return map.getElementsByTag(tag);
+    }
+
+    @Test
+    public void waitingForPickupDrawsTheServersWalkRouteFromThePassengerToThePickup() throws Exception {
+        Application app = AppProcess.startAgreed();
+        server.start();
+        String host = server.url("/mapapi").toString();
+        ReverseGeoRequest.baseUrl = host;
+        WalkRouteRequester.baseUrl = host;
+        // The walk line toggle asks for the route from the walk-route server (type 2).
+        loadToggles("{\"android_passenger_map_walkline_toggle_global\": {\"allow\": true, "
+                + "\"params\": {\"walkline_type\": 2}}}");
+        Location fix = new Location("gps");
+        fix.setLatitude(39.9001);
+        fix.setLongitude(116.4001);
+        fix.setTime(System.currentTimeMillis());
+        LocationStorage.getInstance().setContext(app);
+        LocationStorage.getInstance().updateLocation(LocationInfo.fromLocation(fix, null, 0), "gps");
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0, \"result\": [{\"route_id\": \"w1\","
+                + " \"points\": [{\"lat\": 39.9002, \"lng\": 116.4002}, {\"lat\": 39.9010, \"lng\": 116.4008},"
+                + " {\"lat\": 39.9020, \"lng\": 116.4010}]}]}"));
+
+        MapController map = didiMap(app);
+        TaldaToManager.setMapContext(app, map);
+        TaldaToParam param = new TaldaToParam();
+        param.orderId = "order-7";
+        param.orderStage = 3;
+        param.sLat = 39.9020;
+        param.sLng = 116.4010;
+        param.eLat = 39.95;
+        param.eLng = 116.45;
+        TaldaToManager.startTaldaTo(param);
+
+        RecordedRequest reverseGeo = nextRequest();
+        assertTrue(reverseGeo.getPath().startsWith("/mapapi/reversegeo?"));
+        assertEquals("39.9001", reverseGeo.getRequestUrl().queryParameter("lat"));
+        RecordedRequest walkRoute = nextRequest();
+        assertEquals("/mapapi/walkingguideline", walkRoute.getPath());
+
+        DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
+        List<PathOverlay> blue = awaitLines(map, WalkNaviEntrance.BlueRouteKey);
+        assertEquals(1, blue.size());
+        List<LatLng> drawn = ((DidiMapDelegate.LineElement) vendor.getElement(blue.get(0).getId())).points;
+        assertEquals(3, drawn.size());
+        assertEquals(new LatLng(39.9020, 116.4010), drawn.get(2));
+        // The gray connector runs from the passenger to where the walk route begins.
+        List<PathOverlay> gray = map.getElementsByTag(WalkNaviEntrance.GrayRouteKey);
+        assertEquals(1, gray.size());
+        List<LatLng> connector = ((DidiMapDelegate.LineElement) vendor.getElement(gray.get(0).getId())).points;
+        assertEquals(new LatLng(39.9001, 116.4001), connector.get(0));
+        assertEquals(new LatLng(39.9002, 116.4002), connector.get(1));
+    }
+}
