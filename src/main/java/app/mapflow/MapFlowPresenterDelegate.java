@@ -158,7 +158,7 @@ public class MapFlowPresenterDelegate {
             }
 
             @Override
-            public void onPoiFetchFailed(AddressQuery addressQuery) {
+            public void onFetchPoiFailed(AddressQuery addressQuery) {
                 Log.i(TAG, "onPinFetchPoiFailed: ");
             }
 

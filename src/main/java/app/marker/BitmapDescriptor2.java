@@ -16,4 +16,14 @@ public final class BitmapDescriptor2 {
     public Bitmap getBitmap() {
         return bitmap;
     }
+
+    /**
+     * Names the image: its asset path, else the bitmap it holds; null when it holds neither.
+     */
+    public String getId() {
+        if (assetPath != null) {
+            return assetPath;
+        }
+        return bitmap == null ? null : "bitmap@" + System.identityHashCode(bitmap);
+    }
 }

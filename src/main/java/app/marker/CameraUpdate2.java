@@ -49,6 +49,7 @@ public final class CameraUpdate2 {
         public int right;
         public int bottom;
         public boolean animated;
+        public int offset;
 
         public CameraPadding(Type type) {
             this.type = type;
@@ -66,6 +67,11 @@ public final class CameraUpdate2 {
 
         public int getPadding() {
             return left;
+        }
+
+        /** Shifts the fitted view by this many pixels for a card that covers part of the map. */
+        public void setOffset(int offset) {
+            this.offset = offset;
         }
     }
 }

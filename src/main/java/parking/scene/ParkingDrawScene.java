@@ -19,7 +19,7 @@ import app.marker.BitmapDescriptorFactory2;
 import app.marker.MarkerOptions3;
 import app.util.collection.CollectionUtils;
 import app.sdk.core.map.MapController;
-import parking.scene.location.LocationHelper;
+import app.map.card.support.MapUtil2;
 import parking.scene.model.EntranceInfo;
 import parking.scene.model.PageTypes;
 import parking.scene.track.PageTracker;
@@ -139,7 +139,7 @@ public class ParkingDrawScene implements ParkingSceneListener {
                 WalkGuideMarkerView markerView = new WalkGuideMarkerView(entranceInfo.context);
                 markerView.setPoiDisplayname(info.base_info.displayname);
 
-                Bitmap bitmapIcon = LocationHelper.toBitmap(markerView);
+                Bitmap bitmapIcon = MapUtil2.viewToBitmap(markerView);
                 if (bitmapIcon == null) {
                     return;
                 }

@@ -609,7 +609,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
 
             @Override
             public String getBizKey() {
-                return departureInfo.bizInfo.getBizKey();
+                return departureInfo.bizInfo.getBizName();
             }
 
             @Override
@@ -964,7 +964,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         if (listeners != null) {
             for (RouteListener pinListener : listeners) {
                 MapEventTracker.trackDepartureSendToBiz("departurepin_fail", "fetchfail", info);
-                pinListener.onFetchFailed(addressQuery);
+                pinListener.onFetchPoiFailed(addressQuery);
             }
         }
     }
@@ -1013,7 +1013,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
             }
 
             for (RouteListener pinListener : pinListeners) {
-                pinListener.onAddressChanged(addressQuery);
+                pinListener.onPoiChanged(addressQuery);
             }
         }
     }
@@ -1023,7 +1023,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         if (pinListeners != null) {
             AddressQuery modelInfo = buildDepartureEvent(departureAddress);
             for (RouteListener pinListener : pinListeners) {
-                pinListener.onAddressLoaded(modelInfo);
+                pinListener.onCityChanged(modelInfo);
             }
         }
     }

@@ -9,8 +9,8 @@ import app.map.address.AddressQuery;
  */
 public interface RouteListener {
     void onPositionChanged(LatLng position);
-    void onAddressChanged(AddressQuery addressQuery);
-    void onAddressSelected(AddressQuery addressQuery);
-    void onAddressConfirmed(AddressQuery addressQuery);
+    void onPoiChanged(AddressQuery addressQuery);
+    void onCityChanged(AddressQuery addressQuery);
+    void onFetchPoiFailed(AddressQuery addressQuery);
     void onClear();
 }

@@ -11,13 +11,13 @@ public abstract class RouteListenerAdapter implements RouteListener {
     public void onPositionChanged(LatLng position) {
     }
 
-    public void onAddressChanged(AddressQuery addressQuery) {
+    public void onPoiChanged(AddressQuery addressQuery) {
     }
 
-    public void onAddressSelected(AddressQuery addressQuery) {
+    public void onCityChanged(AddressQuery addressQuery) {
     }
 
-    public void onAddressConfirmed(AddressQuery addressQuery) {
+    public void onFetchPoiFailed(AddressQuery addressQuery) {
     }
 
     public void onClear() {

@@ -14,12 +14,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.address.model2.Log2;
 import app.address.model2.Logger;
 import app.address.model2.StatsReporter;
-import app.address.sdk.model.AddressPoi;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.model.City;
 import app.gps.LocError;
 import app.gps.LocationInfo;
-import app.departure2.DepartureLocationStore;
+import app.departure.DepartureLocationStore;
 import app.sdk.business.departure.core.EventTracker;
 import app.map.util.AdsorbConfig;
 import app.location.LocationHelper;
@@ -29,11 +28,10 @@ import app.departure.pin.RouteInfoHolder;
 import app.departure.pin.RouteListener;
 import app.map.flow.route.MultiCarRouteController;
 import app.map.card.support.BubbleConfig;
-import app.sdk.map.mainpage.util.LocationUtil;
 import app.map.card.support.MapEventTracker;
 import app.map.card.support.MapUtil2;
 import app.map.address.AddressQuery;
-import app.sdk.map.poi.PoiInfo;
+import app.map.address.PoiInfo;
 
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
@@ -153,7 +151,7 @@ public abstract class MainPageScene<T extends SceneParam> implements  Scene {
                     // Records the route for the result's city and point against the last known
                     // device location.
                     RouteHelper.recordNearbyRoute(cityId, pinPosition,
-                            LocationUtil.getLastKnownLatLng(mapView.getContext()));
+                            app.map.card.support.LocationHelper.getLastKnownLatLng(mapView.getContext()));
                 }
                 if (param.pinListener != null) {
                     // poiInfo here is the scene field set by handleAddressChanged. The local
@@ -284,7 +282,7 @@ public abstract class MainPageScene<T extends SceneParam> implements  Scene {
 
 
     private void handleAddressChanged(Intent intent) {
-        AddressPoi addressInfo = (AddressPoi) intent.getSerializableExtra("addr");
+        app.map.poi.route.PoiInfo addressInfo = (app.map.poi.route.PoiInfo) intent.getSerializableExtra("addr");
         int city_id = addressInfo.base_info.city_id;
         // The route index is set to the selected address's city, so a later city broadcast for the
         // same city id returns early.
@@ -292,7 +290,7 @@ public abstract class MainPageScene<T extends SceneParam> implements  Scene {
         double lat = addressInfo.base_info.lat;
         double lng = addressInfo.base_info.lng;
         RouteHelper.recordNearbyRoute(city_id, new LatLng(lat, lng),
-                LocationUtil.getLastKnownLatLng(mapView.getContext()));
+                app.map.card.support.LocationHelper.getLastKnownLatLng(mapView.getContext()));
 
         Log2.logInfo("mainpage", "receive address change addresstype: " + addressType);
         if (addressType == 1 && pinMarker != null) {
@@ -308,7 +306,7 @@ public abstract class MainPageScene<T extends SceneParam> implements  Scene {
                 source = "sug_poi";
             }
             pinMarker.setPinOperation(source);
-            pinMarker.setAddressPoi(addressInfo);
+            pinMarker.updatePoiInfo(addressInfo);
             pinMarker.setDepartureLocation(new LatLng(lat, lng), true, getZoomLevel(), false, true, poiInfo.coordinate_type);
             Log2.logInfo("mainpage", "receive address change op:%s address:%s", source,
                     poiInfo == null ? "no_address" : poiInfo.toString());

@@ -7,7 +7,7 @@ import com.didichuxing.omega.sdk.Omega;
 
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.detail.RequestParam;
-import parking.scene.location.LocationHelper;
+import app.map.card.support.LocationHelper;
 import parking.scene.model.EntranceInfo;
 import parking.scene.model.PageTypes;
 
@@ -55,7 +55,7 @@ public class PageTracker {
             }
             Context context = entranceInfo.context;
             if (context != null) {
-                LatLng latLng = LocationHelper.getCurrentLatLng(context);
+                LatLng latLng = LocationHelper.getLastKnownLatLng(context);
                 if (latLng != null) {
                     params.put("user_lat", latLng.latitude);
                     params.put("user_lng", latLng.longitude);

@@ -1,6 +1,6 @@
 package app.flow.carpool.cheaper;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.didi.common.map.model.Padding;
 

@@ -1,6 +1,6 @@
 package app.flow.carpool.order;
 
-import common.annotation.ResId;
+import androidx.annotation.DrawableRes;
 
 import app.map.poi.route.BaseInfo;
 import mainpage.scene.data.BizInfo;
@@ -32,9 +32,9 @@ public class OrderConfirmParam extends CarpoolSceneConfig {
      * Short form. It has no scene info and showScene is false, so entering builds no route flow.
      */
     public OrderConfirmParam(BaseInfo start,
-                             @ResId int startDrawable,
+                             @DrawableRes int startDrawable,
                              BaseInfo end,
-                             @ResId int endDrawable,
+                             @DrawableRes int endDrawable,
                              PaddingProvider orderParam,
                              BizInfo routeData,
                              LocationCallback startMarker,
@@ -49,9 +49,9 @@ public class OrderConfirmParam extends CarpoolSceneConfig {
      * stopInfo.
      */
     public OrderConfirmParam(BaseInfo start,
-                             @ResId int startDrawable,
+                             @DrawableRes int startDrawable,
                              BaseInfo end,
-                             @ResId int endDrawable,
+                             @DrawableRes int endDrawable,
                              PaddingProvider orderParam,
                              BizInfo routeData,
                              LocationCallback startMarker,

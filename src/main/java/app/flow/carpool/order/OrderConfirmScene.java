@@ -1,6 +1,6 @@
 package app.flow.carpool.order;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.view.View;

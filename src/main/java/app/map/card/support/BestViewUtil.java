@@ -13,7 +13,6 @@ import app.marker.CameraUpdate2;
 import app.marker.CameraUpdateFactory2;
 import app.marker.LatLngBounds2;
 import app.map.overlay.PathOverlay;
-import app.core.map.flow.scene.param.SceneParams.Padding2;
 import app.address.model2.Log2;
 
 import java.util.List;
@@ -55,7 +54,7 @@ public class BestViewUtil {
      * all.
      */
     public static void fitMarkersWithDuration(MapController mapController, int duration,
-                                              MapController.CameraCallback callback,
+                                              MapController.AnimationCallback callback,
                                               List<PathOverlay> poiList, Padding cameraPadding,
                                               Padding outerPadding) {
         CameraUpdate2 cameraUpdate;
@@ -159,7 +158,7 @@ public class BestViewUtil {
                 cameraPadding.left + outerPadding.left, cameraPadding.right + outerPadding.right,
                 cameraPadding.top + outerPadding.top, cameraPadding.bottom + outerPadding.bottom);
 
-        CameraUpdate2.CameraPadding rect = cameraUpdate.getPadding();
+        CameraUpdate2.CameraPadding rect = cameraUpdate.getCameraPadding();
         mapController.setPadding(rect.left, rect.top, rect.right, rect.bottom);
 
         mapController.stopAnimation();
@@ -182,7 +181,7 @@ public class BestViewUtil {
     public static void fitRouteWithCard(MapController mapController, boolean animate,
                                         List<PathOverlay> poiList,
                                         Padding cameraPadding,
-                                        Padding2 outerPadding) {
+                                        Padding outerPadding) {
 
         if (cameraPadding == null) {
             cameraPadding = new Padding(0, 0, 0, 0);
@@ -216,7 +215,7 @@ public class BestViewUtil {
 
         // The card offset is carried on the update's own padding, not on the map padding set
         // above.
-        cameraUpdate.getPadding().setOffset(cardOffset);
+        cameraUpdate.getCameraPadding().setOffset(cardOffset);
         mapController.stopAnimation();
         if (animate) {
             mapController.animateCameraWithDuration(cameraUpdate, ANIMATION_DURATION, null);

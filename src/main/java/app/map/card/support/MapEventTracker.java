@@ -9,7 +9,6 @@ import app.map.flow.station.model.StationInfo;
 import app.map.poi.route.BaseInfo;
 import e.g.v.s.g.departurestate.DepartureState;
 import mainpage.scene.impl.SceneParam;
-import parking.scene.location.LocationHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +37,7 @@ public class MapEventTracker {
             map.put("phone", param.pinLayer.getPhoneNum());
         }
         if (param != null && param.context != null) {
-            LatLng latLng = LocationHelper.getCurrentLatLng(param.context);
+            LatLng latLng = LocationHelper.getLastKnownLatLng(param.context);
             if (latLng != null) {
                 map.put("user_lat", latLng.latitude);
                 map.put("user_lng", latLng.longitude);
@@ -65,7 +64,7 @@ public class MapEventTracker {
             map.put("phone", param.pinLayer.getPhoneNum());
         }
         if (param != null && param.context != null) {
-            LatLng latLng = LocationHelper.getCurrentLatLng(param.context);
+            LatLng latLng = LocationHelper.getLastKnownLatLng(param.context);
             if (latLng != null) {
                 map.put("user_lat", latLng.latitude);
                 map.put("user_lng", latLng.longitude);
@@ -92,7 +91,7 @@ public class MapEventTracker {
             map.put("phone", param.pinLayer.getPhoneNum());
         }
         if (param != null && param.context != null) {
-            LatLng latLng = LocationHelper.getCurrentLatLng(param.context);
+            LatLng latLng = LocationHelper.getLastKnownLatLng(param.context);
             if (latLng != null) {
                 map.put("user_lat", latLng.latitude);
                 map.put("user_lng", latLng.longitude);
@@ -118,7 +117,7 @@ public class MapEventTracker {
             map.put("phone", param.pinLayer.getPhoneNum());
         }
         if (param != null && param.context != null) {
-            LatLng latLng = LocationHelper.getCurrentLatLng(param.context);
+            LatLng latLng = LocationHelper.getLastKnownLatLng(param.context);
             if (latLng != null) {
                 map.put("user_lat", latLng.latitude);
                 map.put("user_lng", latLng.longitude);
@@ -221,7 +220,7 @@ public class MapEventTracker {
             Map<String, Object> map = new HashMap<>();
             map.put("passenger_id", param.pinLayer.getPassengerId());
             map.put("phone", param.pinLayer.getPhoneNum());
-            map.put("product", param.bizInfo.getProductId());
+            map.put("product", param.bizInfo.getBizType());
             Omega.trackEvent("map_base_back", map);
         }
     }

@@ -151,8 +151,8 @@ public class RichTextParser {
             return null;
         }
         RequestParam requestParam = new RequestParam();
-        requestParam.productid = param.bizInfo.getProductId();
-        requestParam.accKey = param.bizInfo.getAccKey();
+        requestParam.productid = param.bizInfo.getBizType();
+        requestParam.accKey = param.bizInfo.getBizName();
         if (param.pinLayer != null) {
             requestParam.phoneNum = param.pinLayer.getPhoneNum();
             requestParam.passengerId = param.pinLayer.getPassengerId();

@@ -1,6 +1,6 @@
 package app.map.route.overlay;
 
-import app.annotation.ResourceRef;
+import androidx.annotation.AnyRes;
 
 import com.didi.common.map.model.LatLng;
 
@@ -13,10 +13,10 @@ public class RouteLine {
 
     public List<LatLng> points;
     public String name;
-    @ResourceRef
+    @AnyRes
     public int colorRes;
 
-    @ResourceRef
+    @AnyRes
     public int widthRes;
     public int zIndex;
 

@@ -25,6 +25,8 @@ public class City implements Serializable, Range {
      * 1 for a city of the extra group (cities abroad).
      */
     public int is_extra;
+    /** The centre's coordinate type (gcj02, wgs84). */
+    public String coordinate_type;
 
     public boolean isExtraCity() {
         return is_extra == 1;
