@@ -24,7 +24,7 @@ import app.gps.LocError;
 import app.gps.LocationInfo;
 import app.location.LocationHelper;
 import app.location.poi.PoiListener;
-import app.map.address.AddressPoint;
+import app.map.poi.route.result.SpecialPoiGuidance;
 import app.map.address.AddressQuery;
 import app.map.address.PoiInfo;
 import app.map.card.support.BubbleConfig;
@@ -394,8 +394,8 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         return info;
     }
 
-    private AddressPoint buildPinInfo(DepartureState state) {
-        AddressPoint cardInfo = new AddressPoint();
+    private SpecialPoiGuidance buildPinInfo(DepartureState state) {
+        SpecialPoiGuidance cardInfo = new SpecialPoiGuidance();
         cardInfo.type = state.getRouteOption().type;
         cardInfo.title = state.getRouteOption().title;
         cardInfo.icon = state.getRouteOption().icon;

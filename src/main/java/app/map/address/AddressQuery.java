@@ -2,6 +2,7 @@ package app.map.address;
 
 import app.map.poi.route.result.DepartureCardInfo;
 import app.map.poi.route.result.FenceInfo;
+import app.map.poi.route.result.SpecialPoiGuidance;
 import app.map.poi.route.result.StationCardData;
 import app.map.poi.route.result.StationInfo;
 
@@ -34,7 +35,7 @@ public class AddressQuery {
     public DepartureCardInfo trafficInfo;
     public StationCardData walkRouteInfo;
     public FenceInfo commonAddress;
-    public AddressPoint startPoint;
+    public SpecialPoiGuidance startPoint;
 
     /**
      * Defaults mode to 0.

@@ -131,7 +131,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
 
         if (navInfo == null) {// 没有位置就去拿一个
             LocationInfo info = LocationHelper.getInstance(mapView.getContext()).getCachedLocation();
-            if (info != null && info.isValid()) {
+            if (info != null && info.isEffective()) {
                 navInfo = info;
             } else {// 恢复地图状态
                 MapUtil2.restoreMapView(mapView.getContext(), mapView.getMap(), param.paddingProvider.getPadding());

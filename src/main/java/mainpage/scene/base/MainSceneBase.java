@@ -151,6 +151,10 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     }
 
     @Override
+    public void onPaddingChanged(Padding padding) {
+    }
+
+    @Override
     public Float getZoomLevel() {
         // Fixed at 18, whatever the map's current zoom.
         return 18f;

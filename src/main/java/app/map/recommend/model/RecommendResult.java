@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import net.welrolor.NetResponse;
 
 import app.address.model.dto.AddressInfo;
-import net.util.ListUtils;
+import e.u.a.view.ListUtils;
 
 import java.util.ArrayList;
 

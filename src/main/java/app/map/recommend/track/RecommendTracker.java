@@ -112,7 +112,7 @@ public class RecommendTracker {
             return null;
         }
         HashMap<String,Object> params =new HashMap<>();
-        params.put(RECOMMEND_LOCATION_KEY,info.getLocation());
+        params.put(RECOMMEND_LOCATION_KEY,info.getDisplayName());
         params.put(RECOMMEND_LNG_KEY,info.getLongitude());
         params.put(RECOMMEND_LAT_KEY,info.getLatitude());
         params.put(SRC_TAG_KEY, info.srcTag);

@@ -357,20 +357,20 @@ public class DepartureManager extends BaseStore {
             poiInfo.specialPoiList = this.departureResponse.specialPoiList;
         } 
         this.departureAddress = new DepartureState(poiInfo, isManual, poiInfo.base_info.displayname);
-        departureAddress.setLanguage(language);
+        departureAddress.setSubtitle(language);
         departureAddress.setSearchId(searchId);
         this.centerLatLng = centerLatLng;
         this.mapDragHelper = new OrderPointResolver(uiMapType, this.departureAddress.getPoiInfo());
         if (this.departureResponse != null) {
-            departureAddress.setSpecialPoiGuidance(this.departureResponse.specialPoiGuidance);
-            departureAddress.setGeofenceTags(this.departureResponse.geofenceTags);
-            departureAddress.setRecDestination(this.departureResponse.recDestination);
-            departureAddress.setShowStationInfo(this.departureResponse.showStationInfo);
+            departureAddress.setRouteOption(this.departureResponse.specialPoiGuidance);
+            departureAddress.setTagList(this.departureResponse.geofenceTags);
+            departureAddress.setOrders(this.departureResponse.recDestination);
+            departureAddress.setIndex(this.departureResponse.showStationInfo);
             departureAddress.setFence(startFenceInfo);
-            departureAddress.setStationInfo(this.departureResponse.stationInfo);
-            departureAddress.setStationInfoV2(this.departureResponse.stationInfoV2);
-            departureAddress.setRecCardInfo(this.departureResponse.depatureRecCardInfor);
-            departureAddress.setCarPoolExtraMsg(this.departureResponse.carPoolExtraMsg);
+            departureAddress.setExtra(this.departureResponse.stationInfo);
+            departureAddress.setFeature(this.departureResponse.stationInfoV2);
+            departureAddress.setMode(this.departureResponse.depatureRecCardInfor);
+            departureAddress.setTitle(this.departureResponse.carPoolExtraMsg);
         }
         if (this.firstDepartureAddress == null) {
             this.firstDepartureAddress = this.departureAddress.getPoiInfo();
@@ -437,17 +437,17 @@ public class DepartureManager extends BaseStore {
                 LogUtils.withTag("DepartureLocationStore").logWarn("getcityid is null", new Object[0]);
             }
             this.departureAddress = new DepartureState(poiInfo, isManual, poiInfo.base_info.displayname);
-            this.departureAddress.setLanguage(departureResponse.language);
-            this.departureAddress.setSpecialPoiGuidance(departureResponse.specialPoiGuidance);
-            this.departureAddress.setGeofenceTags(departureResponse.geofenceTags);
-            this.departureAddress.setRecDestination(departureResponse.recDestination);
-            this.departureAddress.setShowStationInfo(departureResponse.showStationInfo);
+            this.departureAddress.setSubtitle(departureResponse.language);
+            this.departureAddress.setRouteOption(departureResponse.specialPoiGuidance);
+            this.departureAddress.setTagList(departureResponse.geofenceTags);
+            this.departureAddress.setOrders(departureResponse.recDestination);
+            this.departureAddress.setIndex(departureResponse.showStationInfo);
             this.departureAddress.setFence(startFenceInfo);
-            this.departureAddress.setStationInfo(departureResponse.stationInfo);
-            this.departureAddress.setStationInfoV2(departureResponse.stationInfoV2);
-            this.departureAddress.setRecCardInfo(this.departureResponse.depatureRecCardInfor);
+            this.departureAddress.setExtra(departureResponse.stationInfo);
+            this.departureAddress.setFeature(departureResponse.stationInfoV2);
+            this.departureAddress.setMode(this.departureResponse.depatureRecCardInfor);
             this.departureAddress.setSearchId(searchId);
-            this.departureAddress.setCarPoolExtraMsg(this.departureResponse.carPoolExtraMsg);
+            this.departureAddress.setTitle(this.departureResponse.carPoolExtraMsg);
             this.centerLatLng = centerLatLng;
             this.mapDragHelper = new OrderPointResolver(uiMapType, this.departureAddress.getPoiInfo());
             if (this.firstDepartureAddress == null) {

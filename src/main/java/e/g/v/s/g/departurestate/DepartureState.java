@@ -1,11 +1,11 @@
 package e.g.v.s.g.departurestate;
 
 import app.map.poi.route.PoiInfo;
-import app.base.core.poi.detail.ExtraInfo;
-import app.base.core.poi.detail.FeatureInfo;
+import app.map.poi.route.result.StationInfo;
+import app.map.poi.route.result.StationCardData;
 import app.map.poi.route.result.FenceInfo;
-import app.base.core.poi.detail.ModeInfo;
-import app.base.core.poi.detail.RouteOption;
+import app.map.poi.route.result.DepartureCardInfo;
+import app.map.poi.route.result.SpecialPoiGuidance;
 
 import java.util.ArrayList;
 
@@ -16,17 +16,17 @@ import java.util.ArrayList;
  */
 public class DepartureState {
     public PoiInfo order;
-    public ExtraInfo extra;
+    public StationInfo extra;
     public FenceInfo fence;
-    public FeatureInfo feature;
+    public StationCardData feature;
     public String searchId;
     public String title;
     public String subtitle;
     public boolean valid;
     public String source;
     public ArrayList<String> tagList;
-    public ModeInfo mode;
-    public RouteOption routeOption;
+    public DepartureCardInfo mode;
+    public SpecialPoiGuidance routeOption;
     public int index;
     public ArrayList<PoiInfo> orders;
 
@@ -68,19 +68,19 @@ public class DepartureState {
         this.fence = fence;
     }
 
-    public void setMode(ModeInfo mode) {
+    public void setMode(DepartureCardInfo mode) {
         this.mode = mode;
     }
 
-    public void setRouteOption(RouteOption routeOption) {
+    public void setRouteOption(SpecialPoiGuidance routeOption) {
         this.routeOption = routeOption;
     }
 
-    public void setExtra(ExtraInfo extra) {
+    public void setExtra(StationInfo extra) {
         this.extra = extra;
     }
 
-    public void setFeature(FeatureInfo feature) {
+    public void setFeature(StationCardData feature) {
         this.feature = feature;
     }
 
@@ -115,7 +115,7 @@ public class DepartureState {
         this.subtitle = subtitle;
     }
 
-    public ModeInfo getMode() {
+    public DepartureCardInfo getMode() {
         return this.mode;
     }
 
@@ -147,15 +147,15 @@ public class DepartureState {
         return this.index;
     }
 
-    public RouteOption getRouteOption() {
+    public SpecialPoiGuidance getRouteOption() {
         return this.routeOption;
     }
 
-    public ExtraInfo getExtra() {
+    public StationInfo getExtra() {
         return this.extra;
     }
 
-    public FeatureInfo getFeature() {
+    public StationCardData getFeature() {
         return this.feature;
     }
 }

@@ -44,7 +44,7 @@ public abstract class OverlayPresenter<T extends OverlayContext> extends MainPag
             LocationInfo locationInfo = LocationHelper.getInstance(mapView.getContext()).getCachedLocation();
             // Without a valid cached fix, the map view is restored with the current padding and
             // initialization waits for a location result.
-            if (locationInfo == null || !locationInfo.isValid()) {
+            if (locationInfo == null || !locationInfo.isEffective()) {
                 MapUtil2.restoreMapView(mapView.getContext(), mapView.getMap(), param.paddingProvider.getPadding());
             } else {
                 this.departureInfo2 = locationInfo;
