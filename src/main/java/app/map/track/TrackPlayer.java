@@ -185,7 +185,7 @@ public class TrackPlayer implements TrackController {
 
           currentPoint = futurePoint;
           animating = true;
-          mapController.setVisible4(true);
+          mapController.setVisible(true);
 
           float fromAngle = mapController.getRotateAngle();
           // The bearing lies in [-90, 270), and unwrapAngle may push it past 360. Example: from
