@@ -1,8 +1,12 @@
 package map.gesture;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
- * Text and numbers carried in route replies and logs: a road name ends at its first NUL; an int
- * is written as four bytes, high byte first.
+ * Text carried in route replies: a road name ends at its first NUL. Numbers the native engine
+ * packs into byte arrays, and the ids written before log records, are in the machine's own byte
+ * order.
  */
 public class ByteCodec {
     public static String decode(String name) {
@@ -12,6 +16,18 @@ public class ByteCodec {
     }
 
     public static byte[] intToBytes(int value) {
-        return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+        return ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(value).array();
+    }
+
+    public static int toInt(byte[] bytes) {
+        return ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder()).getInt();
+    }
+
+    public static float toFloat(byte[] bytes) {
+        return ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder()).getFloat();
+    }
+
+    public static boolean toBoolean(byte[] bytes) {
+        return bytes[0] != 0;
     }
 }

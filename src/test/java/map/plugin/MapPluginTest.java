@@ -17,6 +17,7 @@ import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.R;
 import com.sdk.address.address.poiconfirm.PoiConfirmSelectActivity;
 import com.sdk.address.address.view.AddressActivity;
+import com.sdk.address.city.view.CityActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,12 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.address.model2.AddressApi;
+import app.address.poiconfirm.PoiConfirmFragment;
+import app.address2.AddressManager;
 import app.address.model2.AddressParam;
 import app.address.model2.PoiMapService;
 import app.flutter.result.ApiResult;
 import app.map.marker2.AddressNameMarkerTest;
 import app.sdk.core.map.MapController;
 import e.u.a.util.MapUtils;
+import e.u.a.util.UrlConfig;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
@@ -61,6 +65,7 @@ public class MapPluginTest {
 
     private final CountDownLatch pageShown = new CountDownLatch(1);
     private MockWebServer server;
+    private String commonHost;
     private ActivityController<MainActivity> main;
     private DartSide dart;
     private FlutterEngine engine;
@@ -87,6 +92,10 @@ public class MapPluginTest {
                     String door = "[{\"base_info\":{\"displayname\":\"North door\",\"poi_id\":\"n1\",\"city_id\":1,\"lat\":39.912,\"lng\":116.411}}]";
                     return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"d1\",\"rgeo_result\":" + door + ",\"rec_end_points\":" + door + "}");
                 }
+                if (path.startsWith("/getcitylist")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"version\":7,\"groups\":[{\"name\":\"W\","
+                            + "\"cities\":[{\"cityId\":17,\"name\":\"Wuhan\",\"lat\":30.6,\"lng\":114.3}]}]}");
+                }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
         });
@@ -95,6 +104,8 @@ public class MapPluginTest {
         PoiMapService service = PoiMapService.getInstance(context, false);
         service.domesticClient = service.createModel(AddressApi.class, server.url("/").toString());
         MapUtils.lastCallTime = 0;
+        commonHost = UrlConfig.COMMON_HOST;
+        UrlConfig.COMMON_HOST = server.url("/").toString();
 
         AppProcess.startAgreed();
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -105,6 +116,7 @@ public class MapPluginTest {
 
     @After
     public void tearDown() throws Exception {
+        UrlConfig.COMMON_HOST = commonHost;
         server.shutdown();
     }
 
@@ -203,6 +215,33 @@ public class MapPluginTest {
         assertEquals("Gate 3", marker.getString("displayname"));
         assertEquals(1, marker.getInt("type"));
         assertEquals(116.41, marker.getDouble("lng"), 1e-9);
+
+        // A chosen destination (address type 2) goes to the server's address history.
+        RecordedRequest history;
+        do {
+            history = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (history != null && !history.getPath().contains("/sendaddresshistory"));
+        assertNotNull(history);
+        assertEquals("p3", history.getRequestUrl().queryParameter("to_poiid"));
+        assertEquals("Gate 3", history.getRequestUrl().queryParameter("to_displayname"));
+    }
+
+    private ShadowActivity.IntentForResult confirmStart;
+    private PoiConfirmSelectActivity confirm;
+
+    /** The search page's result that asks for confirming opens the drop-off page; its fragment. */
+    private PoiConfirmFragment openConfirmPage(AddressActivity page) throws Exception {
+        clickFirstResult(page);
+        confirmStart = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PoiConfirmSelectActivity.class.getName(), confirmStart.intent.getComponent().getClassName());
+        assertEquals(11140, confirmStart.requestCode);
+        AddressParam param = (AddressParam) confirmStart.intent.getSerializableExtra("ExtraAddressParam");
+        assertEquals("p3", param.targetAddress.poi_id);
+
+        confirm = Robolectric.buildActivity(PoiConfirmSelectActivity.class, confirmStart.intent).setup().get();
+        pageShown.countDown();
+        idle();
+        return (PoiConfirmFragment) confirm.getSupportFragmentManager().findFragmentById(com.sdk.address.R.id.poi_confirm_fragment_container);
     }
 
     @Test
@@ -210,19 +249,7 @@ public class MapPluginTest {
         Intent intent = openSug("confirm");
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         idle();
-        clickFirstResult(page);
-
-        ShadowActivity.IntentForResult confirmStart = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(PoiConfirmSelectActivity.class.getName(), confirmStart.intent.getComponent().getClassName());
-        assertEquals(11140, confirmStart.requestCode);
-        AddressParam param = (AddressParam) confirmStart.intent.getSerializableExtra("ExtraAddressParam");
-        assertEquals("p3", param.targetAddress.poi_id);
-
-        PoiConfirmSelectActivity confirm = Robolectric.buildActivity(PoiConfirmSelectActivity.class, confirmStart.intent).setup().get();
-        pageShown.countDown();
-        idle();
-        app.address.poiconfirm.PoiConfirmFragment fragment = (app.address.poiconfirm.PoiConfirmFragment)
-                confirm.getSupportFragmentManager().findFragmentById(com.sdk.address.R.id.poi_confirm_fragment_container);
+        PoiConfirmFragment fragment = openConfirmPage(page);
         assertNotNull(fragment.selectedPoi);
         fragment.bottomCardLayout.confirmButton.performClick();
         assertTrue(confirm.isFinishing());
@@ -232,5 +259,82 @@ public class MapPluginTest {
         shadowOf(main.get()).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         JSONObject marker = answered();
         assertEquals("North door", marker.getString("displayname"));
+    }
+
+    /** The city page as the router opened it: the list from the city server, the user taps Wuhan. */
+    private static CityActivity pickWuhan(Intent intent) throws InterruptedException {
+        CityActivity page = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && page.cityFragment.mCityListView.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.cityFragment.mCityListView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void openCityPageAnswersDartWithThePickedCity() throws Exception {
+        Object[] answer = callLater("open_city_page", json("{\"city_param\":{\"productid\":260}}"));
+        pending = answer;
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(CityActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(MapPlugin.REQUEST_CITY, started.requestCode);
+
+        CityActivity page = pickWuhan(started.intent);
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        JSONObject city = answered();
+        assertEquals(17, city.getInt("cityId"));
+        assertEquals("Wuhan", city.getString("name"));
+    }
+
+    @Test
+    public void openSugWithoutACityAsksForTheCityFirstThenSearchesThere() throws Exception {
+        callLater("open_sug", json("{\"address_param\":{\"productid\":260,\"accKey\":\"k\",\"addressType\":2}}"));
+        ShadowActivity.IntentForResult cityStart = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(CityActivity.class.getName(), cityStart.intent.getComponent().getClassName());
+        assertEquals(AddressManager.REQUEST_CODE_CITY, cityStart.requestCode);
+
+        pickWuhan(cityStart.intent);
+        ShadowActivity.IntentForResult search = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(AddressActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(MapPlugin.REQUEST_ADDRESS_SEARCH, search.requestCode);
+        AddressParam param = (AddressParam) search.intent.getSerializableExtra("ExtraAddressParam");
+        assertEquals(17, param.city_id);
+        assertEquals("Wuhan", param.targetAddress.city_name);
+        assertEquals(30.6, param.targetAddress.lat, 1e-9);
+    }
+
+    @Test
+    public void callsWithoutTheirParameterAreAnsweredAsParameterErrors() throws Exception {
+        for (String method : new String[]{"open_sug", "show_marker", "remove_marker", "open_city_page"}) {
+            Object reply = dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, method, json("{}"));
+            assertEquals(method, ApiResult.PARAM_ERROR_CODE, ((io.flutter.plugin.common.FlutterException) reply).code);
+        }
+        // No page opened.
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(main.get()).getNextStartedActivityForResult()) != null; ) {
+            assertEquals(-1, started.requestCode);
+        }
+    }
+
+    @Test
+    public void backOnTheDropOffPageReopensTheSearchPageWithAnEmptyBox() throws Exception {
+        Intent intent = openSug("confirm");
+        ActivityController<AddressActivity> search = Robolectric.buildActivity(AddressActivity.class, intent).setup();
+        AddressActivity page = search.get();
+        idle();
+        PoiConfirmFragment fragment = openConfirmPage(page);
+        page.headerView.setSearchAddressEditText("gate");
+
+        fragment.headerView.backView.performClick();
+        assertTrue(confirm.isFinishing());
+        Intent back = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(11190, back.getIntExtra(AddressManager.POI_CONFIRM_SUG_REQUEST_CODE_KEY, 0));
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+
+        // The search page under it is brought back with the new intent.
+        search.newIntent(back);
+        assertEquals("", page.headerView.getSearchAddressEditText());
     }
 }

@@ -24,7 +24,7 @@ import app.gps.LocError;
 import app.gps.LocationInfo;
 import app.location.LocationHelper;
 import app.location.poi.PoiListener;
-import app.map.address.AddressPoint;
+import app.map.poi.route.result.SpecialPoiGuidance;
 import app.map.address.AddressQuery;
 import app.map.address.PoiInfo;
 import app.map.card.support.BubbleConfig;
@@ -394,8 +394,8 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         return info;
     }
 
-    private AddressPoint buildPinInfo(DepartureState state) {
-        AddressPoint cardInfo = new AddressPoint();
+    private SpecialPoiGuidance buildPinInfo(DepartureState state) {
+        SpecialPoiGuidance cardInfo = new SpecialPoiGuidance();
         cardInfo.type = state.getRouteOption().type;
         cardInfo.title = state.getRouteOption().title;
         cardInfo.icon = state.getRouteOption().icon;
@@ -609,7 +609,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
 
             @Override
             public String getBizKey() {
-                return departureInfo.bizInfo.getBizKey();
+                return departureInfo.bizInfo.getBizName();
             }
 
             @Override
@@ -964,7 +964,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         if (listeners != null) {
             for (RouteListener pinListener : listeners) {
                 MapEventTracker.trackDepartureSendToBiz("departurepin_fail", "fetchfail", info);
-                pinListener.onFetchFailed(addressQuery);
+                pinListener.onFetchPoiFailed(addressQuery);
             }
         }
     }
@@ -1013,7 +1013,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
             }
 
             for (RouteListener pinListener : pinListeners) {
-                pinListener.onAddressChanged(addressQuery);
+                pinListener.onPoiChanged(addressQuery);
             }
         }
     }
@@ -1023,7 +1023,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         if (pinListeners != null) {
             AddressQuery modelInfo = buildDepartureEvent(departureAddress);
             for (RouteListener pinListener : pinListeners) {
-                pinListener.onAddressLoaded(modelInfo);
+                pinListener.onCityChanged(modelInfo);
             }
         }
     }
