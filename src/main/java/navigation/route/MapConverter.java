@@ -6,11 +6,11 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
 import com.didi.map.sctxcommonlib.proto.DoublePoint;
 import com.didi.map.sctxcommonlib.proto.LocationSource;
-import com.map.sdk.nav.libc.common.GeoPoint;
+import com.didi.map.core.point.GeoPoint;
 import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint;
 
 import app.sharetrack.entity.RoutePoint;
-import app.map.adapter.convert.CoordinateConverter;
+import app.map.adapter.util.CoordinateConverter;
 import app.navi.overlay.listener.ResultListener;
 import navi.core.NaviEngine.RouteResultListener;
 import navi.route.data.RouteRequest.OdPoint2;
@@ -69,13 +69,13 @@ public class MapConverter{
         RouteGuidanceGPSPoint gps = new RouteGuidanceGPSPoint();
         gps.point = toGeoPoint(new LatLng(li.getLatitude(), li.getLongitude()));
         gps.segmentIndex = -1;
-        gps.heading = li.heading;
+        gps.heading = li.bearing;
         gps.timestamp = outerPoint.gpsTimestamp;
-        gps.velocity = li.velocity;
+        gps.velocity = li.speed;
         gps.accuracy = (int)li.accuracy;
 
         LocationSource level = LocationSource.Unknown;
-        if(li.getSource() == LocationManager.GPS_PROVIDER){
+        if(li.provider == LocationManager.GPS_PROVIDER){
             level = outerPoint.gpsSource;
         }
         gps.source = level.getValue();
