@@ -20,6 +20,16 @@ public class HWLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    /** The level below which the SDK logs nothing: 0, everything is logged. */
+    public static int a() {
+        return 0;
+    }
+
+    /** The folder the SDK writes log files to: none, lines go to android.util.Log only. */
+    public static String b() {
+        return null;
+    }
+
     /** A binary log record: its size is logged. */
     public static void c(int type, byte[] record) {
         Log.i("HWLog", "binary record of " + (record == null ? 0 : record.length) + " bytes");

@@ -188,4 +188,7 @@ public class swig_hawiinav_didi {
 
     public static void rg_api_setcallback(SWIGTYPE_p_void a0, rg_api_callback a1) {
     }
+
+    public static void LogJavaConfig(int level, String folder) {
+    }
 }

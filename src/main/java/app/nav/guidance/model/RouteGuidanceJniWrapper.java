@@ -1135,21 +1135,21 @@ public class RouteGuidanceJniWrapper {
             // flattened statuses.
             List<GeoPoint> mapPoints = this.getMapPoints(routeId);
             if(mapPoints != null) {
-                routeData.mapPoints.addAll(mapPoints);
+                routeData.points.addAll(mapPoints);
             }
             List<RouteSectionWithName> roadNames = this.getRoadNames(routeId);
             if(roadNames != null) {
-                routeData.roadSections.addAll(roadNames);
+                routeData.roadNames.addAll(roadNames);
             }
             List<RouteSectionWithName> linkBriefs = this.getLinkBriefs(routeId);
             if(linkBriefs != null) {
-                routeData.linkSections.addAll(linkBriefs);
+                routeData.fishbones.addAll(linkBriefs);
             }
             routeData.distanceText = DistanceFormatter.formatDistance(routeData.distance);
             List<GeoPoint> geoPoints = this.getTrafficLights(routeId);
             if(geoPoints != null) {
                 for(GeoPoint point : geoPoints) {
-                    routeData.latLngs.add(MapUtil.getLatLngFromGeoPoint(point));
+                    routeData.trafficLights.add(MapUtil.getLatLngFromGeoPoint(point));
                 }
             }
             List<TrafficEvent> trafficEvents = this.getTrafficLines(routeId);
@@ -1158,7 +1158,7 @@ public class RouteGuidanceJniWrapper {
             }
             List<Integer> trafficStatuses = this.getTrafficLineStatuses(routeId);
             if(trafficStatuses != null) {
-                routeData.trafficStatuses.addAll(trafficStatuses);
+                routeData.statusCodes.addAll(trafficStatuses);
             }
 
             // getRouteTag returns "" rather than null for a missing tag, so the key road name is
@@ -1409,12 +1409,12 @@ public class RouteGuidanceJniWrapper {
             for (int index = 0; index < count2; index++) {
                 RouteSectionWithName section = new RouteSectionWithName();
                 LinkBrief_t linkBrief = linkBriefs.getitem(index);
-                // Link briefs carry no coordinate range, so both ends stay 0. The name is kept as
-                // 0-terminated UTF-16LE bytes. getRoadNames differs here: it reads a String and
-                // passes it through ByteCodec.normalizeName.
+                // Link briefs carry no coordinate range, so both ends stay 0. The name is read as
+                // the engine's wide string. getRoadNames differs here: it passes the name through
+                // ByteCodec.decode.
                 section.startNum = 0;
                 section.endNum = 0;
-                section.roadName = toUtf16Bytes(linkBrief.getRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_NAME);
+                section.roadName = readWideString(linkBrief.getRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_NAME);
                 result.add(section);
             }
             return result;
@@ -1482,7 +1482,7 @@ public class RouteGuidanceJniWrapper {
                section.startNum = (int) roadName.getBeginPos().getCoorIdx();
                section.endNum = (int) roadName.getEndPos().getCoorIdx();
                String name = readWideString(roadName.getRoadName(), swig_hawiinav_didiConstants.RG_MAX_SIZE_NAME);
-               section.roadName = ByteCodec.normalizeName(name);
+               section.roadName = ByteCodec.decode(name);
                result.add(section);
            }
            return result;
