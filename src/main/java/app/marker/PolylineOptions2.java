@@ -32,6 +32,7 @@ public final class PolylineOptions2 extends OverlayOptions {
         public int startIndex;
         public int endIndex;
         public int color;
+        public int borderColor;
 
         public LegInfo() {
         }

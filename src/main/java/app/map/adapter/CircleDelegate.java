@@ -23,7 +23,7 @@ public class CircleDelegate implements ShapeOverlay {
     }
 
     @Override
-    public void setCenter(PolygonOptions2 polygonOptions2) {
+    public void setOptions(PolygonOptions2 polygonOptions2) {
         if(null == delegate)return;
         // The full options are rebuilt from PolygonOptions2, not only the centre.
         delegate.setOptions(CoordinateConverter.toPolygonOptions(polygonOptions2));

@@ -167,16 +167,16 @@ public class PolylineAdapter implements PolylineOverlay {
     }
 
     @Override
-    public void setBorder(PolylineOptions2 options) {
+    public void setOptions(PolylineOptions2 options) {
         if (target == null) {
             return;
         }
         // The stored context is passed along because this option conversion takes it.
-        target.setOptions(CoordinateConverter.convert(options, this.context));
+        target.setOptions(CoordinateConverter.convert(options));
     }
 
 	@Override
-	public void setArrow(final OnLineClickListener listener, final Polyline2 polyline) {
+	public void setOnLineClickListener(final OnLineClickListener listener, final Polyline2 polyline) {
 		// The listener is stored before the null-target check, so it is kept even without a
 		// target.
 		this.listener = listener;
@@ -192,15 +192,15 @@ public class PolylineAdapter implements PolylineOverlay {
 		target.setOnRouteClickListener(new app.map.control2.NaviMap.MultiRouteClickListener() {
 			@Override
 			public void onRouteClick(app.map.overlay3.Polyline2 polyline2, LatLng latLng) {
-				// Reports the polyline given to setArrow, not the one the map passes in.
+				// Reports the polyline given to setOnLineClickListener, not the one the map passes in.
 				listener.onLineClick(polyline);
 			}
 		});
 	}
 
 	@Override
-	public void setAnimationStartListener(Animation2 animation) {}
+	public void setAnimation(Animation2 animation) {}
 
 	@Override
-	public void setAnimationCallback(AnimationListener listener) {}
+	public void setAnimationListener(AnimationListener listener) {}
 }

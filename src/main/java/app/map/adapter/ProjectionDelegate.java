@@ -20,15 +20,15 @@ public class ProjectionDelegate implements MapProjection {
         projection = map.getProjection();
     }
     @Override
-    public PointF toDidiLatLng(LatLng point2) {
+    public PointF toScreenLocation(LatLng point2) {
        if(projection==null)return null;
         // This turns a geographic point into a screen pixel position via the internal coordinate
         // types.
-        return CoordinateConverter.toPointF(projection.toScreenLocation(CoordinateConverter.toInternalLatLng(point2)));
+        return CoordinateConverter.toPointF(projection.toScreenLocation(CoordinateConverter.convert(point2)));
     }
 
     @Override
-    public LatLng toPoint(PointF geoPoint2) {
+    public LatLng fromScreenLocation(PointF geoPoint2) {
       if(projection==null)return null;
         return CoordinateConverter.toDidiLatLng(projection.fromScreenLocation(CoordinateConverter.toInternalPoint(geoPoint2)));
     }
