@@ -103,7 +103,7 @@ public class MapController {
     /**
      * Invoked by onStable; when null, onStable does nothing.
      */
-    public DidiMapExt.a_2 stableCallback;
+    public DidiMapExt.OnMapChangeCallback stableCallback;
 
     public MapController(@NonNull MapView2 delegate) {
         this.delegate = delegate;
@@ -251,7 +251,7 @@ public class MapController {
 
     public void onStable() {
         if (stableCallback != null) {
-            stableCallback.a();
+            stableCallback.onMapChanged();
         }
     }
 
@@ -471,7 +471,7 @@ public class MapController {
         delegate.getRenderer().moveToPointThen(point, runnable, callback);
     }
 
-    public void setStableCallback(DidiMapExt.a_2 callback) {
+    public void setMapChangeCallback(DidiMapExt.OnMapChangeCallback callback) {
         stableCallback = callback;
     }
 

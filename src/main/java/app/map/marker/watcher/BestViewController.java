@@ -561,8 +561,8 @@ public final class BestViewController {
 
     private void applyCamera(@NonNull DidiMapExt map, @NonNull LatLng target, float angle, float skew, float level, float centerRatio, boolean nearTurn, boolean isSmooth, RouteGuidanceJniWrapper.IntersectionInfo newIntersection) {
         if (!isSmooth) {
-            CameraPosition cameraPosition = CameraPosition.a().a(target).a(angle)
-                    .b(skew).c(level).a();
+            CameraPosition cameraPosition = CameraPosition.builder().target(target).bearing(angle)
+                    .tilt(skew).zoom(level).build();
             if ( NaviMapController.DEBUG_BEST_VIEW) {
                 debugLog.append("MOVE:").append("level=").append(level).append(", skew=").append(skew)
                         .append(", angle=").append(angle);
