@@ -243,7 +243,7 @@ public class MapControlProxy {
         }
     }
 
-    public final void setOnMapLongClickListener(final NaviMap.LongClickListener l) {
+    public final void setOnMapLongClickListener(final NaviMap.MapLongClickListener l) {
         if (mapControl == null) {
             return;
         }
