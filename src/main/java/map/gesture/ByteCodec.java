@@ -5,13 +5,18 @@ import java.nio.ByteOrder;
 
 /**
  * Text carried in route replies: a road name ends at its first NUL. Numbers the native engine
- * packs into byte arrays are in the machine's own byte order.
+ * packs into byte arrays, and the ids written before log records, are in the machine's own byte
+ * order.
  */
 public class ByteCodec {
     public static String decode(String name) {
         if (name == null) return "";
         int end = name.indexOf('\0');
         return end < 0 ? name : name.substring(0, end);
+    }
+
+    public static byte[] intToBytes(int value) {
+        return ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(value).array();
     }
 
     public static int toInt(byte[] bytes) {
