@@ -9,7 +9,7 @@ import com.didi.map.sctxcommonlib.proto.DriverOrderRouteRes;
 import com.squareup.wire.Wire;
 
 import app.navi.engine.base.provider.RouteDownloadTask;
-import app.navi.engine.base.provider.RouteRequest;
+import navi.route.data.RouteRequest;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteConfig;
