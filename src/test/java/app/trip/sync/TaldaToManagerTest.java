@@ -16,6 +16,7 @@ import com.didi.common.map.adapter.didiadapter.DidiMapDelegate;
 import com.didi.common.map.model.LatLng;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +44,18 @@ import walk.route.api.WalkRouteRequester;
 
 /**
  * The sync trip started for an order in the started app, as the map page and map_flow_plugin
- * start it (setMapContext, then startTaldaTo): while the passenger waits for pickup, the walk line from the
- * passenger to the pickup is asked of the POI and walk-route servers and drawn on the app's map.
+ * start it (setMapContext, then startTaldaTo): while the passenger waits for pickup, the walk line
+ * from the passenger to the pickup is asked of the POI and walk-route servers and drawn on the
+ * app's map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaldaToManagerTest {
     private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -115,37 +122,42 @@ public class TaldaToManagerTest {
         return map.getElementsByTag(tag);
     }
 
-    @Test
-    public void waitingForPickupDrawsTheServersWalkRouteFromThePassengerToThePickup() throws Exception {
+    /** Starts the app, points both servers here, sets the walk line type and a fix, starts the trip. */
+    private MapController startTrip(int walkLineType, double pickupLat, double pickupLng) throws Exception {
         Application app = AppProcess.startAgreed();
-        server.start();
         String host = server.url("/mapapi").toString();
         ReverseGeoRequest.baseUrl = host;
         WalkRouteRequester.baseUrl = host;
-        // The walk line toggle asks for the route from the walk-route server (type 2).
         loadToggles("{\"android_passenger_map_walkline_toggle_global\": {\"allow\": true, "
-                + "\"params\": {\"walkline_type\": 2}}}");
+                + "\"params\": {\"walkline_type\": " + walkLineType + "}}}");
         Location fix = new Location("gps");
         fix.setLatitude(39.9001);
         fix.setLongitude(116.4001);
         fix.setTime(System.currentTimeMillis());
         LocationStorage.getInstance().setContext(app);
         LocationStorage.getInstance().updateLocation(LocationInfo.fromLocation(fix, null, 0), "gps");
-        server.enqueue(new MockResponse().setBody("{\"errno\": 0}"));
-        server.enqueue(new MockResponse().setBody("{\"errno\": 0, \"result\": [{\"route_id\": \"w1\","
-                + " \"points\": [{\"lat\": 39.9002, \"lng\": 116.4002}, {\"lat\": 39.9010, \"lng\": 116.4008},"
-                + " {\"lat\": 39.9020, \"lng\": 116.4010}]}]}"));
 
         MapController map = didiMap(app);
         TaldaToManager.setMapContext(app, map);
         TaldaToParam param = new TaldaToParam();
         param.orderId = "order-7";
         param.orderStage = 3;
-        param.sLat = 39.9020;
-        param.sLng = 116.4010;
+        param.sLat = pickupLat;
+        param.sLng = pickupLng;
         param.eLat = 39.95;
         param.eLng = 116.45;
         TaldaToManager.startTaldaTo(param);
+        return map;
+    }
+
+    @Test
+    public void waitingForPickupDrawsTheServersWalkRouteFromThePassengerToThePickup() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0, \"result\": [{\"route_id\": \"w1\","
+                + " \"points\": [{\"lat\": 39.9002, \"lng\": 116.4002}, {\"lat\": 39.9010, \"lng\": 116.4008},"
+                + " {\"lat\": 39.9020, \"lng\": 116.4010}]}]}"));
+        // The walk line toggle asks for the route from the walk-route server (type 2).
+        MapController map = startTrip(2, 39.9020, 116.4010);
 
         RecordedRequest reverseGeo = nextRequest();
         assertTrue(reverseGeo.getPath().startsWith("/mapapi/reversegeo?"));
@@ -165,5 +177,30 @@ public class TaldaToManagerTest {
         List<LatLng> connector = ((DidiMapDelegate.LineElement) vendor.getElement(gray.get(0).getId())).points;
         assertEquals(new LatLng(39.9001, 116.4001), connector.get(0));
         assertEquals(new LatLng(39.9002, 116.4002), connector.get(1));
+    }
+
+    @Test
+    public void aPickupAreaThatForbidsWalkingGetsNoLineAndTheDottedTypeDrawsAStraightOne() throws Exception {
+        // The reverse geocoding marks the pickup area as one without a walk line (type 1): the
+        // walk-route server is not asked and nothing is drawn.
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0, \"aboardInfo\": {\"type\": \"1\"}}"));
+        MapController map = startTrip(2, 39.9020, 116.4010);
+        nextRequest();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, server.takeRequest(300, TimeUnit.MILLISECONDS));
+        assertEquals(null, map.getElementsByTag(WalkNaviEntrance.BlueRouteKey));
+        TaldaToManager.stopTaldaTo();
+
+        // The dotted straight line (type 3) runs from the passenger to the pickup without a route.
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0}"));
+        map = startTrip(3, 39.9020, 116.4010);
+        nextRequest();
+        List<PathOverlay> dotted = awaitLines(map, WalkNaviEntrance.DottedStraightLineKey);
+        assertEquals(1, dotted.size());
+        DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
+        List<LatLng> straight = ((DidiMapDelegate.LineElement) vendor.getElement(dotted.get(0).getId())).points;
+        assertEquals(new LatLng(39.9001, 116.4001), straight.get(0));
+        assertEquals(new LatLng(39.9020, 116.4010), straight.get(1));
+        assertEquals(null, server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 }
