@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.outer.map.MapView;
 
 import app.sdk.core.map.MapController;
-import mapsdk.core.common.map.internal.adapter.convert.CoordinateConverter;
+import app.map.adapter.util.CoordinateConverter;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.map.overlay.PathOverlay;
