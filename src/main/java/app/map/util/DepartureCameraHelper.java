@@ -54,8 +54,8 @@ public class DepartureCameraHelper {
                 LatLng newCenter = mapController.getCameraPosition().target;
                 LogUtils.withTag(TAG).logWarn("map center after moveCamera:" + newCenter);
             } else {
-                // Without animation, the camera update goes to setMapVendor.
-                mapController.setMapVendor(needZoom ? CameraUpdateFactory2.newLatLngZoom(target, 18.0f)
+                // Without animation, the camera moves at once.
+                mapController.moveCamera(needZoom ? CameraUpdateFactory2.newLatLngZoom(target, 18.0f)
                         : CameraUpdateFactory2.newLatLng(target));
             }
         }
@@ -79,7 +79,7 @@ public class DepartureCameraHelper {
             public void run() {
                 DepartureMarkerHolder nh = holder;
                 if (nh != null) {
-                    nh.setAnimationListener(new DepartureMarkerView.AnimationFinishListener() {
+                    nh.setListener(new DepartureMarkerView.OnFinishListener() {
                         @Override
                         public void onFinish() {
                             // Departure info is read when the animation finishes, not when this is

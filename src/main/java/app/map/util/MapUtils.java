@@ -12,7 +12,7 @@ import com.didi.common.map.model.LatLng;
 import app.gps.LocationCache2;
 import app.gps.WireFormat;
 import mapbusiness.info.InfoProvider;
-import app.map.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import e.g.v.s.g.departurestate.MarkerStyle;
 import app.map.poi.route.PoiInfo;
 import recommend.departure.marker.RecommendMarker;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.omega.sdk.Omega;
 
-import app.common.departure.map.pickup.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import app.common.departure.map.pickup.departurestate.PinMoveEvent;
 import e.g.v.s.g.model.RideContext;
 import app.map.util.AdsorbConfig;
 import app.map.util.MapUtils;
 import app.sdk.core.map.MapController;
 import app.gps.LocationInfo;
-import app.location.sdk.api.core.LocationManager;
+import app.gps.LocationManager2;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 
@@ -130,7 +130,7 @@ public class MapOmegaTracker {
             params.put("phone", phone);
         }
         if (context != null) {
-            LocationInfo locationInfo = LocationManager.getInstance(context).getLastLocation();
+            LocationInfo locationInfo = LocationManager2.getInstance(context).getLastLocation();
             if (locationInfo != null) {
                 params.put("current_lat", locationInfo.getLatitude());
                 params.put("current_lng", locationInfo.getLongitude());
@@ -152,7 +152,7 @@ public class MapOmegaTracker {
             if (mapController.getCameraPosition() != null) {
                 params.put("zoom_level", mapController.getCameraPosition().zoom);
             }
-            LocationInfo locationInfo = LocationManager.getInstance(mapController.getContext()).getLastLocation();
+            LocationInfo locationInfo = LocationManager2.getInstance(mapController.getContext()).getLastLocation();
             if (locationInfo != null) {
                 params.put("current_lat", locationInfo.getLatitude());
                 params.put("current_lng", locationInfo.getLongitude());
@@ -226,7 +226,7 @@ public class MapOmegaTracker {
         }
         params.put("passenger_id", rideContext.getPassengerId());
         params.put("phone", rideContext.getPhone());
-        params.put("product", rideContext.getProduct());
+        params.put("product", rideContext.getServiceType());
     }
 
     /**

@@ -19,7 +19,7 @@ import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.map.poi.route.PoiInfo;
 import app.map.util.AdsorbConfig;
-import app.map.util.DensityUtil;
+import app.util.DensityUtils;
 import app.map.util.MapUtils;
 import app.map.util.ZoomRatios;
 import app.sdk.core.map.MapController;
@@ -168,7 +168,7 @@ public class RecommendMarker implements MarkerItem, MapController.OnMarkerClickL
                 name.setText("");
             } else {
                 if (wrapArray.length == 1) {
-                    name.setWidth(DensityUtil.dip2px(name.getContext(), 94));
+                    name.setWidth(DensityUtils.toPx(name.getContext(), 94));
                     name.setText(wrapArray[0]);
                 } else {
                     // If the second element is "y", the text view keeps its own width. Otherwise
@@ -176,7 +176,7 @@ public class RecommendMarker implements MarkerItem, MapController.OnMarkerClickL
                     if (wrapArray[1].equals("y")) {
                         name.setText(wrapArray[0]);
                     } else {
-                        name.setWidth(DensityUtil.dip2px(name.getContext(), 94));
+                        name.setWidth(DensityUtils.toPx(name.getContext(), 94));
                         name.setText(wrapArray[0]);
                     }
                 }
@@ -228,7 +228,7 @@ public class RecommendMarker implements MarkerItem, MapController.OnMarkerClickL
         if (map != null) {
             this.marker = map.addMarkerWithTag(MARKER_TAG, options3);
             if (this.marker != null) {
-                this.marker.setOnClickListener(this);
+                this.marker.setOnMarkerClickListener(this);
                 this.marker.refresh();
             }
         }
@@ -501,6 +501,6 @@ public class RecommendMarker implements MarkerItem, MapController.OnMarkerClickL
 
     public Rect getMarkerRect() {
         // null while no marker is on the map.
-        return null != marker ? marker.getScreenRect() : null;
+        return null != marker ? marker.getBounds() : null;
     }
 }

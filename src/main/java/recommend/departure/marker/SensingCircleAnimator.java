@@ -14,7 +14,7 @@ import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
-import app.map.util.DensityUtil;
+import app.util.DensityUtils;
 import app.map.util.ZoomRatios;
 
 /**
@@ -177,7 +177,7 @@ public class SensingCircleAnimator {
         // reads both in its field initializers.
         this.radius = maxRadius;
         // 基本半径
-        this.baseRadius = DensityUtil.dip2px(context, baseDpRadius);
+        this.baseRadius = DensityUtils.toPx(context, baseDpRadius);
 
         // fade circle
         this.waves[0] = new WaveCircle(new Paint(paint), new FadeInWave().setElapsed(0));

@@ -13,6 +13,8 @@ public class PoiInfo implements Serializable {
     public long curTimeMills;
     public ArrayList<PoiInfo> sub_poi_list;
     public String specialPoiList;
+    /** The ids of the geofences the place lies in. */
+    public int[] geofence;
 
     public boolean hasBaseInfo() {
         return base_info != null;

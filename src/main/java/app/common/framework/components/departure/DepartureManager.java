@@ -9,8 +9,8 @@ import com.didi.common.map.model.LatLng;
 
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
-import app.common.framework.store.BaseStore;
-import app.common.framework.store.ResultCallback;
+import app.framework.core.store.BaseStore;
+import app.framework.core.store.ResultCallback;
 import eventbus.EventMessage;
 import eventbus.Message2;
 import e.g.v.log.LogUtils;
@@ -27,7 +27,6 @@ import app.util.collection.CollectionUtils;
 import app.address.model2.Log2;
 import app.address.model2.HttpService;
 import app.map.poi.route.PoiInfo;
-import app.poi.sdk.route.RequestCallback;
 import app.map.poi.route.result.FenceInfo;
 import app.map.poi.route.result.GeoFence;
 import app.map.poi.route.result.PoiRequest;
@@ -146,7 +145,7 @@ public class DepartureManager extends BaseStore {
             if (isModifyMode()) {
                 poiInfo = mapPoiInfo;
             } else if (departureAddress != null) {
-                poiInfo = departureAddress.getPoiInfo();
+                poiInfo = departureAddress.getOrder();
             }
             if (!(poiInfo == null || poiInfo.base_info == null)) {
                 json.put("", poiInfo.base_info.poi_id);
@@ -198,7 +197,7 @@ public class DepartureManager extends BaseStore {
                 LogUtils.withTag("DepartureLocationStore").logWarn("fetch location:" + pointLabel.point.latitude + "," + pointLabel.point.longitude, new Object[0]);
             }
             final PoiRequest poiRequest = new PoiRequest();
-            poiRequest.productid = rideContext.getProductId();
+            poiRequest.productid = rideContext.getServiceType();
             poiRequest.acckey = rideContext.getAccKey();
             latLng = pointLabel.point;
             poiRequest.reverseLng = latLng.longitude;
@@ -245,7 +244,7 @@ public class DepartureManager extends BaseStore {
             final LatLng latLng2 = new LatLng(poiRequest.reverseLat, poiRequest.reverseLng);
             Log2.logInfo("departurestore", "poiInfo request, index:%s param:%s", Integer.toHexString(poiRequest.hashCode()), poiRequest.toString());
             HttpService.createClientWithMode(rideContext.getContext(),rideContext.isFenceEnabled())
-                 .requestPoiInfo(poiRequest, paramsJson, new RequestCallback<RecommendInfo>() {
+                 .resultRequestByKey(poiRequest, paramsJson, new app.map.poi.route.ResultCallback<RecommendInfo>() {
 
                      @Override
                      public void onSuccess(RecommendInfo recommendInfo) {
@@ -258,13 +257,13 @@ public class DepartureManager extends BaseStore {
                                 if (recommendInfo.errno != 0) {
                                     failReason = recommendInfo.errno + "";
                                     MapOmegaTracker.trackDepartureFailReason(failReason, latLng2, poiRequest.phoneNum, poiRequest.requestSrcType);
-                                    cb.onFailure(recommendInfo.errno);
+                                    cb.onFail(recommendInfo.errno);
                                     return;
                                 }
                                 if (CollectionUtils.isEmpty(recommendInfo.getRecStartPoints()) && CollectionUtils.isEmpty(recommendInfo.getResultList())) {
                                     failReason = "";
                                     MapOmegaTracker.trackDepartureFailReason(failReason, latLng2, poiRequest.phoneNum, poiRequest.requestSrcType);
-                                    cb.onFailure(-1);
+                                    cb.onFail(-1);
                                     return;
                                 }
                                 if (rideContext.isFenceEnabled() && recommendInfo.countryId == DepartureManager.getCountryId() && !CollectionUtils.isEmpty(recommendInfo.result)) {
@@ -280,7 +279,7 @@ public class DepartureManager extends BaseStore {
                                 return;
                             }
                             MapOmegaTracker.trackDepartureFailReason("", latLng2, poiRequest.phoneNum, poiRequest.requestSrcType);
-                            cb.onFailure(-1);
+                            cb.onFail(-1);
                         }
                      }
 
@@ -321,7 +320,7 @@ public class DepartureManager extends BaseStore {
                              } catch (Exception ex) {
                              }
                              if (cb != null) {
-                                 cb.onFailure(-1);
+                                 cb.onFail(-1);
                                  return;
                              }
                              return;
@@ -360,7 +359,7 @@ public class DepartureManager extends BaseStore {
         departureAddress.setSubtitle(language);
         departureAddress.setSearchId(searchId);
         this.centerLatLng = centerLatLng;
-        this.mapDragHelper = new OrderPointResolver(uiMapType, this.departureAddress.getPoiInfo());
+        this.mapDragHelper = new OrderPointResolver(uiMapType, this.departureAddress.getOrder());
         if (this.departureResponse != null) {
             departureAddress.setRouteOption(this.departureResponse.specialPoiGuidance);
             departureAddress.setTagList(this.departureResponse.geofenceTags);
@@ -373,7 +372,7 @@ public class DepartureManager extends BaseStore {
             departureAddress.setTitle(this.departureResponse.carPoolExtraMsg);
         }
         if (this.firstDepartureAddress == null) {
-            this.firstDepartureAddress = this.departureAddress.getPoiInfo();
+            this.firstDepartureAddress = this.departureAddress.getOrder();
         }
         dispatchEvent(new EventMessage(MODIFY_ABOARD_ACTION, 1, this.departureAddress));
     }
@@ -449,9 +448,9 @@ public class DepartureManager extends BaseStore {
             this.departureAddress.setSearchId(searchId);
             this.departureAddress.setTitle(this.departureResponse.carPoolExtraMsg);
             this.centerLatLng = centerLatLng;
-            this.mapDragHelper = new OrderPointResolver(uiMapType, this.departureAddress.getPoiInfo());
+            this.mapDragHelper = new OrderPointResolver(uiMapType, this.departureAddress.getOrder());
             if (this.firstDepartureAddress == null) {
-                this.firstDepartureAddress = this.departureAddress.getPoiInfo();
+                this.firstDepartureAddress = this.departureAddress.getOrder();
             }
             message = new EventMessage(MODIFY_ABOARD_ACTION, 1, this.departureAddress);
         }

@@ -37,6 +37,8 @@ public class PoiRequest implements Serializable {
     public String lang;
     public String requsterType;
     public String wifiInfor;
+    /** Where the request comes from (the page's source type), for the fail-reason tracking. */
+    public String requestSrcType;
 
     public Map<String, Object> toParamMap(Context context) {
         Map<String, Object> map = new HashMap<>();

@@ -10,8 +10,8 @@ import java.io.Serializable;
  * 上下文能力（环境、地图、标识等）
  */
 public interface RideContext extends Serializable {
-    String getCityCode();
-    String getOrderId();
+    String getAccKey();
+    String getMapSdkType();
     String getToken();              // 乘客token
     String getPassengerId();        // 乘客id
     String getPhone();              // 乘客手机号
@@ -22,7 +22,7 @@ public interface RideContext extends Serializable {
      * no-ops.
      */
     MapController getMap();         // 地图
-    boolean isInService();
-    long getTimestamp();
+    boolean isPassenger();
+    long getDepartureTime();
     int getServiceType();
 }
