@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.hawiinavsdk.R;
 import com.didi.map.outer.model.LatLng;
@@ -44,7 +45,7 @@ public class RouteOverlayUtils {
             pas.add(GeoUtils.toOffsetPixel(geoPoint));
         }
         AttachedPointInfo ad = new AttachedPointInfo();
-        GeometryUtils.matchToPolyline(pas, GeoUtils.toOffsetPixel(DebugLog.toGeoPoint(targetPoint)), ad);
+        GeometryUtils.matchToPolyline(pas, GeoUtils.toOffsetPixel(MapUtil.getGeoPointFromLatLng(targetPoint)), ad);
         return ad;
     }
 
@@ -60,7 +61,7 @@ public class RouteOverlayUtils {
         }
         if (iterable != null && iterable.size() > 0) {
             for (LatLng latLng : iterable) {
-                createMarkerWithPointIndex.add(new RankedPoint(DebugLog.toGeoPoint(latLng)).matchShape(pointsWithOffset));
+                createMarkerWithPointIndex.add(new RankedPoint(MapUtil.getGeoPointFromLatLng(latLng)).matchShape(pointsWithOffset));
             }
         }
         return createMarkerWithPointIndex;
@@ -85,7 +86,7 @@ public class RouteOverlayUtils {
 
             for (int j = iterable.size(), k = 0; k < j && k < i; k++) {
                 LatLng navLatLng = iterable.get(k);
-                GeoPoint navPoint = DebugLog.toGeoPoint(navLatLng);
+                GeoPoint navPoint = MapUtil.getGeoPointFromLatLng(navLatLng);
                 RankedPoint navMarker = new RankedPoint(navPoint).matchShape(arrayList);
                 if (collisionEnabled) {
 
@@ -135,14 +136,14 @@ public class RouteOverlayUtils {
 
                 if (i == 1) {
                     if (context != null) {
-                        defaultMarker = BitmapDescriptorFactory2.fromBitmap(TollBubbleFactory.createTollBubble(context, navMarkerPoints.get(index).longValue(), true));
+                        defaultMarker = BitmapDescriptorFactory2.fromBitmap(TollBubbleFactory.createTollBubble(context, navMarkerPoints.get(index).longValue(), true), false);
                     }
                     if (defaultMarker == null) {
                         defaultMarker = BitmapDescriptorFactory2.fromAsset("");
                     }
                 } else if (i == 2) {
                     if (context != null) {
-                        defaultMarker = BitmapDescriptorFactory2.fromBitmap(TollBubbleFactory.createTollBubble(context, navMarkerPoints.get(index).longValue(), false));
+                        defaultMarker = BitmapDescriptorFactory2.fromBitmap(TollBubbleFactory.createTollBubble(context, navMarkerPoints.get(index).longValue(), false), false);
                     }
                     if (defaultMarker == null) {
                         defaultMarker = BitmapDescriptorFactory2.fromAsset("");
@@ -168,9 +169,9 @@ public class RouteOverlayUtils {
                     if (addMarker != null) {
                         addMarker.setClickable(false);
                         if (i == 2) {
-                            addMarker.setVisible4(false);
+                            addMarker.setVisible(false);
                         } else {
-                            addMarker.setVisible4(true);
+                            addMarker.setVisible(true);
                         }
                     }
                     list.get(index).setMarker(addMarker);
