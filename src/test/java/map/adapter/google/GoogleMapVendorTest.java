@@ -1,10 +1,15 @@
 package map.adapter.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.didi.common.map.MapView;
+import com.didi.common.map.adapter.googlemapadapter.CustomView.GoogleMapViewWrapper;
 import com.didi.common.map.adapter.googlemapadapter.DDGoogleMap;
 import com.didi.common.map.model.LatLng;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -18,11 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.marker.CameraPosition2;
 import app.marker.CameraUpdateFactory2;
+import app.marker.CarMarker;
+import app.marker.MarkerOptions3;
+import app.marker.Polyline2;
+import app.marker.PolylineOptions2;
+import app.marker.animation.AnimationListener;
+import app.marker.animation.TranslateAnimation2;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import testsupport.GoogleMapFake;
@@ -62,6 +76,8 @@ public class GoogleMapVendorTest {
         assertEquals("scrollBy[10.0, -20.0]", google.moves.get(2));
         assertEquals("newCameraPosition[CameraPosition{target=lat/lng: (39.9,116.4), zoom=12.0, tilt=30.0, bearing=90.0}]", google.moves.get(3));
         assertEquals(4, google.moves.size());
+        // The view hands Google's map to the Google navigation adapters.
+        assertSame(google.map, map.getView().getTag());
     }
 
     @Test
@@ -98,6 +114,64 @@ public class GoogleMapVendorTest {
         assertEquals(17, zooms.get(0), 0);
         assertEquals(2, stable.size());
         assertEquals("onMapStable", stable.get(1));
+    }
+
+    @Test
+    public void elementsAreDrawnOnGoogleAndFollowTheAppsChanges() throws Exception {
+        CarMarker car = map.addMarker(new MarkerOptions3().setPosition(HOME).setTitle("car"));
+        Map<String, Object> googleMarker = google.drawn.get(0);
+        assertEquals("car", googleMarker.get("title"));
+        assertSame(car, googleMarker.get("tag"));
+        assertSame(car, ((Map<?, ?>) map.getView().getTag(GoogleMapViewWrapper.MARKERS)).values().iterator().next());
+        car.setPosition(new LatLng(39.91, 116.41));
+        assertEquals(39.91, ((com.google.android.gms.maps.model.LatLng) googleMarker.get("position")).latitude, 0);
+
+        // A tap on Google's marker (its listener's one call, zza) reaches the app marker's listener.
+        List<CarMarker> clicked = new ArrayList<>();
+        car.setOnMarkerClickListener(marker -> clicked.add(marker));
+        google.fire("setOnMarkerClickListener", "zza", googleMarker.get("self"));
+        assertEquals(1, clicked.size());
+        assertSame(car, clicked.get(0));
+
+        Polyline2 line = map.addLine(new PolylineOptions2().add(HOME).add(new LatLng(39.95, 116.45)).width(12));
+        Map<String, Object> googleLine = google.drawn.get(1);
+        assertEquals(2, ((List<?>) googleLine.get("points")).size());
+        assertEquals(12f, (Float) googleLine.get("width"), 0);
+        line.setPoints(Arrays.asList(HOME, new LatLng(39.92, 116.42), new LatLng(39.95, 116.45)));
+        assertEquals(3, ((List<?>) googleLine.get("points")).size());
+
+        map.remove(car);
+        map.remove(line);
+        assertEquals(Boolean.TRUE, googleMarker.get("removed"));
+        assertEquals(Boolean.TRUE, googleLine.get("removed"));
+        assertTrue(((Map<?, ?>) map.getView().getTag(GoogleMapViewWrapper.MARKERS)).isEmpty());
+    }
+
+    @Test
+    public void markerMovesOnGoogleAlongItsTranslateAnimation() {
+        CarMarker car = map.addMarker(new MarkerOptions3().setPosition(HOME));
+        Map<String, Object> googleMarker = google.drawn.get(0);
+        List<String> heard = new ArrayList<>();
+        car.setAnimationListener(new AnimationListener() {
+            @Override
+            public void onAnimationStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                heard.add("end");
+            }
+        });
+        TranslateAnimation2 move = new TranslateAnimation2(new LatLng(39.91, 116.41));
+        move.setDuration(300);
+        car.startAnimation(move);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals(Arrays.asList("start", "end"), heard);
+        assertEquals(39.91, ((com.google.android.gms.maps.model.LatLng) googleMarker.get("position")).latitude, 1e-9);
+        // The move goes through the app's marker, which keeps the new position.
+        assertEquals(116.41, car.getPosition().longitude, 1e-9);
     }
 
     @Test
