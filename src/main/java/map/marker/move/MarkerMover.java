@@ -161,7 +161,7 @@ public class MarkerMover implements MoveTarget {
 
                     //开始移动
                     moving = true;
-                    mapController.setVisible4(true);
+                    mapController.setVisible(true);
 
                     float startAngle = (float) mapController.getRotateAngle();
 
