@@ -7,7 +7,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didi.navi.core.auto.OnMapAutoCameraExecutor;
 
-import app.map.animation.Animation;
+import app.map.animation.BaseAnimator;
 import map.gesture.AngleMath;
 
 /**
@@ -231,7 +231,7 @@ public class CameraAnimator extends Thread {
                 // interpolating; continue skips the sleep.
                 if (descriptorProvider != null && descriptorProvider.isFollowing() && !paused) {
                     if (descriptorProvider.isOverview()) {
-                        final MapAutoCameraDescriptor tempTarget = descriptorProvider.getFollowCamera();
+                        final MapAutoCameraDescriptor tempTarget = descriptorProvider.getTargetCamera();
                         if (tempTarget != null && tempTarget.center != null) {
                             targetDescriptor = tempTarget;
                         }
@@ -321,8 +321,8 @@ public class CameraAnimator extends Thread {
         }
     }
 
-    private Animation.AnimationCallback createFinishCallback(final MapAutoCameraDescriptor descriptor) {
-        return new Animation.AnimationCallback() {
+    private BaseAnimator.AnimationCallback createFinishCallback(final MapAutoCameraDescriptor descriptor) {
+        return new BaseAnimator.AnimationCallback() {
 
             @Override
             public void onAnimationStart() {
@@ -341,8 +341,8 @@ public class CameraAnimator extends Thread {
         };
     }
 
-    private Animation.AnimationCallback createEndCallback(final MapAutoCameraDescriptor descriptor) {
-        return new Animation.AnimationCallback() {
+    private BaseAnimator.AnimationCallback createEndCallback(final MapAutoCameraDescriptor descriptor) {
+        return new BaseAnimator.AnimationCallback() {
 
             @Override
             public void onAnimationStart() {
