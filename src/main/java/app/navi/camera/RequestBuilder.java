@@ -101,6 +101,15 @@ public class RequestBuilder {
         return list;
     }
 
+    /** The one point as a list; no point gives an empty list. */
+    private static List<LatLng> singleton(LatLng point) {
+        List<LatLng> list = new ArrayList<>();
+        if (point != null) {
+            list.add(point);
+        }
+        return list;
+    }
+
     private UserInfo userInfo() {
         UserInfo.Builder userInfo = new UserInfo.Builder();
         userInfo.ticket = driverParams.getTicket();
@@ -138,12 +147,12 @@ public class RequestBuilder {
                     // These seven lists get one entry per non-null point, so they stay
                     // index-aligned with each other.
                     hisTraj.hisAccuracy.add(info.accuracy);
-                    hisTraj.hisDirection.add((int) info.getDirection());
-                    hisTraj.hisLocationSource.add(locationSource(info.getLocationSource()));
+                    hisTraj.hisDirection.add((int) info.bearing);
+                    hisTraj.hisLocationSource.add(locationSource(info.provider));
                     hisTraj.hisSpeed.add((int) info.getSpeed());
                     hisTraj.hisTimestamp.add(info.gpsTime);
-                    hisTraj.satellitesNum.add(info.satellitesNum);
-                    hisTraj.flpExt.add(info.flpExt);
+                    hisTraj.satellitesNum.add(info.satelliteNum);
+                    hisTraj.flpExt.add(info.flpStrategy);
                     //差分点
                     if (i > 0 && historyPoints.get(i - 1) != null) {
                         // Deltas use units of 1e-7 degree and truncate toward zero, so a
@@ -182,7 +191,7 @@ public class RequestBuilder {
         naviStatus.coorStart = coorStart;
         if (currentPoint != null) {
             naviStatus.accuracy = Float.valueOf(currentPoint.accuracy).doubleValue();
-            naviStatus.angle = Float.valueOf(currentPoint.getDirection()).doubleValue();
+            naviStatus.angle = Float.valueOf(currentPoint.bearing).doubleValue();
             naviStatus.position = doublePoint(new LatLng(currentPoint.latitude, currentPoint.longitude));
             naviStatus.speed = Float.valueOf(currentPoint.getSpeed()).doubleValue();
         }
@@ -195,8 +204,8 @@ public class RequestBuilder {
      */
     private RouteInfo routeInfo() {
         RouteInfo.Builder routeInfo = new RouteInfo.Builder();
-        routeInfo.startPoint = doublePoints(naviParams.getStartPoint());
-        routeInfo.endPoint = doublePoints(naviParams.getEndPoint());
+        routeInfo.startPoint = doublePoints(singleton(naviParams.getStartPoint()));
+        routeInfo.endPoint = doublePoints(singleton(naviParams.getEndPoint()));
         routeInfo.passPoint = doublePoints(naviParams.getPassPoints());
         routeInfo.eventType = naviParams.getEventType();
         routeInfo.naviStatus = naviStatus(naviParams.getCurrentPoint(), naviParams.getCurrentIndex());
@@ -217,7 +226,7 @@ public class RequestBuilder {
 
     private SdkInfo sdkInfo() {
         SdkInfo.Builder sdkInfo = new SdkInfo.Builder();
-        sdkInfo.didiVersion = driverParams.getDidiVersion();
+        sdkInfo.didiVersion = driverParams.getAppVersion();
         sdkInfo.imei = naviParams.getImei();
         sdkInfo.os = naviParams.getOs();
         sdkInfo.reqTime = naviParams.getReqTime();
