@@ -12,39 +12,19 @@ public class GpsHealth_t {
         return all_gps;
     }
 
-    public void setAll_gps(long value) {
-        all_gps = value;
-    }
-
     public long getAngle_gps() {
         return angle_gps;
-    }
-
-    public void setAngle_gps(long value) {
-        angle_gps = value;
     }
 
     public long getAv_gps() {
         return av_gps;
     }
 
-    public void setAv_gps(long value) {
-        av_gps = value;
-    }
-
     public long getBack_gps() {
         return back_gps;
     }
 
-    public void setBack_gps(long value) {
-        back_gps = value;
-    }
-
     public long getNo_gps() {
         return no_gps;
-    }
-
-    public void setNo_gps(long value) {
-        no_gps = value;
     }
 }

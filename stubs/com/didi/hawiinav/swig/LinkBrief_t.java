@@ -7,8 +7,4 @@ public class LinkBrief_t {
     public SWIGTYPE_p_unsigned_short getRoadName() {
         return roadName;
     }
-
-    public void setRoadName(SWIGTYPE_p_unsigned_short value) {
-        roadName = value;
-    }
 }

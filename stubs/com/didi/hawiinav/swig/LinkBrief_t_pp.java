@@ -11,8 +11,4 @@ public class LinkBrief_t_pp {
     public LinkBrief_t value() {
         return value;
     }
-
-    public void assign(LinkBrief_t value) {
-        this.value = value;
-    }
 }

@@ -12,39 +12,19 @@ public class RGBIArrvie_t {
         return originalPoint;
     }
 
-    public void setOriginalPoint(RGGeoPoint_t value) {
-        originalPoint = value;
-    }
-
     public RGGeoPoint_t getMatchedPoint() {
         return matchedPoint;
-    }
-
-    public void setMatchedPoint(RGGeoPoint_t value) {
-        matchedPoint = value;
     }
 
     public RGGeoPoint_t getDestPoint() {
         return destPoint;
     }
 
-    public void setDestPoint(RGGeoPoint_t value) {
-        destPoint = value;
-    }
-
     public long getDestNo() {
         return destNo;
     }
 
-    public void setDestNo(long value) {
-        destNo = value;
-    }
-
     public boolean getIsTerminal() {
         return isTerminal;
-    }
-
-    public void setIsTerminal(boolean value) {
-        isTerminal = value;
     }
 }

@@ -9,15 +9,7 @@ public class RGBIDownloadEnlargeMap_t {
         return bkPicUrl;
     }
 
-    public void setBkPicUrl(SWIGTYPE_p_unsigned_short value) {
-        bkPicUrl = value;
-    }
-
     public SWIGTYPE_p_unsigned_short getArrowPicUrl() {
         return arrowPicUrl;
-    }
-
-    public void setArrowPicUrl(SWIGTYPE_p_unsigned_short value) {
-        arrowPicUrl = value;
     }
 }

@@ -11,31 +11,15 @@ public class RGBIInfo_t {
         return infoKind;
     }
 
-    public void setInfoKind(RGBIKindEnum value) {
-        infoKind = value;
-    }
-
     public RGBIOutWay_t getInfoOutWay() {
         return infoOutWay;
-    }
-
-    public void setInfoOutWay(RGBIOutWay_t value) {
-        infoOutWay = value;
     }
 
     public RGBIArrvie_t getInfoArrive() {
         return infoArrive;
     }
 
-    public void setInfoArrive(RGBIArrvie_t value) {
-        infoArrive = value;
-    }
-
     public RGBIDownloadEnlargeMap_t getInfoDownloadEnlargeMap() {
         return infoDownloadEnlargeMap;
-    }
-
-    public void setInfoDownloadEnlargeMap(RGBIDownloadEnlargeMap_t value) {
-        infoDownloadEnlargeMap = value;
     }
 }

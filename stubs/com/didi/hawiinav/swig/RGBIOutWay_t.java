@@ -11,31 +11,15 @@ public class RGBIOutWay_t {
         return outwayType;
     }
 
-    public void setOutwayType(RGOutwayType value) {
-        outwayType = value;
-    }
-
     public RGGPSPoint_t getLastBindPos() {
         return lastBindPos;
-    }
-
-    public void setLastBindPos(RGGPSPoint_t value) {
-        lastBindPos = value;
     }
 
     public int getToastBehavior() {
         return toastBehavior;
     }
 
-    public void setToastBehavior(int value) {
-        toastBehavior = value;
-    }
-
     public int getMainSideYaw() {
         return mainSideYaw;
-    }
-
-    public void setMainSideYaw(int value) {
-        mainSideYaw = value;
     }
 }

@@ -11,31 +11,15 @@ public class RGDICamera_V2_t {
         return camerasArray;
     }
 
-    public void setCamerasArray(RGDICamera_t value) {
-        camerasArray = value;
-    }
-
     public long getCameraCount() {
         return cameraCount;
-    }
-
-    public void setCameraCount(long value) {
-        cameraCount = value;
     }
 
     public long getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(long value) {
-        groupId = value;
-    }
-
     public int getStyle() {
         return style;
-    }
-
-    public void setStyle(int value) {
-        style = value;
     }
 }

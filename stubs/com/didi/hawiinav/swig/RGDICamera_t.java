@@ -11,31 +11,15 @@ public class RGDICamera_t {
         return targetPos;
     }
 
-    public void setTargetPos(RGMapRoutePoint_t value) {
-        targetPos = value;
-    }
-
     public RGCameraKindEnum getKind() {
         return kind;
-    }
-
-    public void setKind(RGCameraKindEnum value) {
-        kind = value;
     }
 
     public long getLimitSpeedValue() {
         return limitSpeedValue;
     }
 
-    public void setLimitSpeedValue(long value) {
-        limitSpeedValue = value;
-    }
-
     public long getPriority() {
         return priority;
-    }
-
-    public void setPriority(long value) {
-        priority = value;
     }
 }

@@ -10,23 +10,11 @@ public class RGDIDest_t {
         return needAccount;
     }
 
-    public void setNeedAccount(boolean value) {
-        needAccount = value;
-    }
-
     public RGEtaCalTypeEnum getCalEtaType() {
         return calEtaType;
     }
 
-    public void setCalEtaType(RGEtaCalTypeEnum value) {
-        calEtaType = value;
-    }
-
     public int getDestNo() {
         return destNo;
-    }
-
-    public void setDestNo(int value) {
-        destNo = value;
     }
 }

@@ -10,23 +10,11 @@ public class RGDIEnlargeMap_t {
         return targetPos;
     }
 
-    public void setTargetPos(RGMapRoutePoint_t value) {
-        targetPos = value;
-    }
-
     public SWIGTYPE_p_unsigned_short getBkPicUrl() {
         return bkPicUrl;
     }
 
-    public void setBkPicUrl(SWIGTYPE_p_unsigned_short value) {
-        bkPicUrl = value;
-    }
-
     public SWIGTYPE_p_unsigned_short getArrowPicUrl() {
         return arrowPicUrl;
-    }
-
-    public void setArrowPicUrl(SWIGTYPE_p_unsigned_short value) {
-        arrowPicUrl = value;
     }
 }

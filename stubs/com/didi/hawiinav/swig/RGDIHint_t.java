@@ -7,8 +7,4 @@ public class RGDIHint_t {
     public RGSegHintType getSegHintType() {
         return segHintType;
     }
-
-    public void setSegHintType(RGSegHintType value) {
-        segHintType = value;
-    }
 }

@@ -15,63 +15,31 @@ public class RGDIIntersection_t {
         return targetPos;
     }
 
-    public void setTargetPos(RGMapRoutePoint_t value) {
-        targetPos = value;
-    }
-
     public SWIGTYPE_p_unsigned_short getOutRoadName() {
         return outRoadName;
-    }
-
-    public void setOutRoadName(SWIGTYPE_p_unsigned_short value) {
-        outRoadName = value;
     }
 
     public SWIGTYPE_p_unsigned_short getRoadName() {
         return roadName;
     }
 
-    public void setRoadName(SWIGTYPE_p_unsigned_short value) {
-        roadName = value;
-    }
-
     public int getConnectLength() {
         return connectLength;
-    }
-
-    public void setConnectLength(int value) {
-        connectLength = value;
     }
 
     public RGGuideAttrInfo_t getGuideAttrInfo() {
         return guideAttrInfo;
     }
 
-    public void setGuideAttrInfo(RGGuideAttrInfo_t value) {
-        guideAttrInfo = value;
-    }
-
     public long[] getNewIntersections() {
         return newIntersections;
-    }
-
-    public void setNewIntersections(long[] value) {
-        newIntersections = value;
     }
 
     public long getIntersection() {
         return intersection;
     }
 
-    public void setIntersection(long value) {
-        intersection = value;
-    }
-
     public long getActionLength() {
         return actionLength;
-    }
-
-    public void setActionLength(long value) {
-        actionLength = value;
     }
 }

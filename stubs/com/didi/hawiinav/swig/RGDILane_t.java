@@ -11,31 +11,15 @@ public class RGDILane_t {
         return targetPos;
     }
 
-    public void setTargetPos(RGMapRoutePoint_t value) {
-        targetPos = value;
-    }
-
     public String getFlag() {
         return flag;
-    }
-
-    public void setFlag(String value) {
-        flag = value;
     }
 
     public String getArrow() {
         return arrow;
     }
 
-    public void setArrow(String value) {
-        arrow = value;
-    }
-
     public String getProperty() {
         return property;
-    }
-
-    public void setProperty(String value) {
-        property = value;
     }
 }

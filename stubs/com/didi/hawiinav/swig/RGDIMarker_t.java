@@ -9,15 +9,7 @@ public class RGDIMarker_t {
         return msg;
     }
 
-    public void setMsg(SWIGTYPE_p_unsigned_short value) {
-        msg = value;
-    }
-
     public RGMapRoutePoint_t getTargetPos() {
         return targetPos;
-    }
-
-    public void setTargetPos(RGMapRoutePoint_t value) {
-        targetPos = value;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; here a plain list that the engine fills.
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; with no native engine it holds only what the app sets.
 package com.didi.hawiinav.swig;
 
 import java.util.ArrayList;
@@ -14,17 +14,5 @@ public class RGDIMarker_tArray {
 
     public RGDIMarker_t getitem(int index) {
         return index < items.size() ? items.get(index) : null;
-    }
-
-    public void setitem(int index, RGDIMarker_t value) {
-        while (items.size() <= index) {
-            items.add(null);
-        }
-        items.set(index, value);
-    }
-
-    /** The first item, as the engine takes a pointer to the array. */
-    public RGDIMarker_t cast() {
-        return items.isEmpty() ? null : items.get(0);
     }
 }

@@ -11,8 +11,4 @@ public class RGDIMarker_t_pp {
     public RGDIMarker_t value() {
         return value;
     }
-
-    public void assign(RGDIMarker_t value) {
-        this.value = value;
-    }
 }

@@ -9,8 +9,4 @@ public class RGDIQRPay_t {
     public BigInteger getLinkId() {
         return linkId;
     }
-
-    public void setLinkId(BigInteger value) {
-        linkId = value;
-    }
 }

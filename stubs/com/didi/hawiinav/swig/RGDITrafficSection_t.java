@@ -11,31 +11,15 @@ public class RGDITrafficSection_t {
         return startPos;
     }
 
-    public void setStartPos(RGMapRoutePoint_t value) {
-        startPos = value;
-    }
-
     public RGMapRoutePoint_t getEndPos() {
         return endPos;
-    }
-
-    public void setEndPos(RGMapRoutePoint_t value) {
-        endPos = value;
     }
 
     public int getLeftDistance() {
         return leftDistance;
     }
 
-    public void setLeftDistance(int value) {
-        leftDistance = value;
-    }
-
     public int getLeftTime() {
         return leftTime;
-    }
-
-    public void setLeftTime(int value) {
-        leftTime = value;
     }
 }

@@ -17,10 +17,6 @@ public class RGGPSPoint_t {
         return routeMapPos;
     }
 
-    public void setRouteMapPos(RGMapRoutePoint_t value) {
-        routeMapPos = value;
-    }
-
     public float getHeading() {
         return heading;
     }

@@ -11,8 +11,4 @@ public class RGGeoPoint_t_pp {
     public RGGeoPoint_t value() {
         return value;
     }
-
-    public void assign(RGGeoPoint_t value) {
-        this.value = value;
-    }
 }

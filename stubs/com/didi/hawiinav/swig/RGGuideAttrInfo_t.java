@@ -9,15 +9,7 @@ public class RGGuideAttrInfo_t {
         return guideAttr;
     }
 
-    public void setGuideAttr(RGGuideAttrEnum value) {
-        guideAttr = value;
-    }
-
     public int getSerialNumber() {
         return serialNumber;
-    }
-
-    public void setSerialNumber(int value) {
-        serialNumber = value;
     }
 }

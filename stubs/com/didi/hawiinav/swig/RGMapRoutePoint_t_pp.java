@@ -11,8 +11,4 @@ public class RGMapRoutePoint_t_pp {
     public RGMapRoutePoint_t value() {
         return value;
     }
-
-    public void assign(RGMapRoutePoint_t value) {
-        this.value = value;
-    }
 }

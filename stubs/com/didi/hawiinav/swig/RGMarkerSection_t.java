@@ -9,15 +9,7 @@ public class RGMarkerSection_t {
         return beginPos;
     }
 
-    public void setBeginPos(RGMapRoutePoint_t value) {
-        beginPos = value;
-    }
-
     public RGMapRoutePoint_t getEndPos() {
         return endPos;
-    }
-
-    public void setEndPos(RGMapRoutePoint_t value) {
-        endPos = value;
     }
 }

@@ -11,8 +11,4 @@ public class RGMarkerSection_t_pp {
     public RGMarkerSection_t value() {
         return value;
     }
-
-    public void assign(RGMarkerSection_t value) {
-        this.value = value;
-    }
 }

@@ -7,8 +7,4 @@ public class RGRemainTime_t {
     public int getTime() {
         return time;
     }
-
-    public void setTime(int value) {
-        time = value;
-    }
 }

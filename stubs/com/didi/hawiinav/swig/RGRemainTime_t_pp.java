@@ -11,8 +11,4 @@ public class RGRemainTime_t_pp {
     public RGRemainTime_t value() {
         return value;
     }
-
-    public void assign(RGRemainTime_t value) {
-        this.value = value;
-    }
 }

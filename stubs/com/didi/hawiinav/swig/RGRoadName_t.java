@@ -10,23 +10,11 @@ public class RGRoadName_t {
         return beginPos;
     }
 
-    public void setBeginPos(RGMapRoutePoint_t value) {
-        beginPos = value;
-    }
-
     public RGMapRoutePoint_t getEndPos() {
         return endPos;
     }
 
-    public void setEndPos(RGMapRoutePoint_t value) {
-        endPos = value;
-    }
-
     public SWIGTYPE_p_unsigned_short getRoadName() {
         return roadName;
-    }
-
-    public void setRoadName(SWIGTYPE_p_unsigned_short value) {
-        roadName = value;
     }
 }

@@ -11,8 +11,4 @@ public class RGRoadName_t_pp {
     public RGRoadName_t value() {
         return value;
     }
-
-    public void assign(RGRoadName_t value) {
-        this.value = value;
-    }
 }

@@ -9,15 +9,7 @@ public class RGRouteTag_t {
         return key;
     }
 
-    public void setKey(String value) {
-        key = value;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        value = value;
     }
 }

@@ -11,8 +11,4 @@ public class RGRouteTag_t_pp {
     public RGRouteTag_t value() {
         return value;
     }
-
-    public void assign(RGRouteTag_t value) {
-        this.value = value;
-    }
 }

@@ -9,15 +9,7 @@ public class RGToastInfo_t {
         return kind;
     }
 
-    public void setKind(RGToastKindEnum_t value) {
-        kind = value;
-    }
-
     public int[] getText() {
         return text;
-    }
-
-    public void setText(int[] value) {
-        text = value;
     }
 }

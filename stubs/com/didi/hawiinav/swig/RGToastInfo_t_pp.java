@@ -11,8 +11,4 @@ public class RGToastInfo_t_pp {
     public RGToastInfo_t value() {
         return value;
     }
-
-    public void assign(RGToastInfo_t value) {
-        this.value = value;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; here a plain list that the engine fills.
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; with no native engine it holds only what the app sets.
 package com.didi.hawiinav.swig;
 
 import java.util.ArrayList;

@@ -11,31 +11,15 @@ public class RGTrafficLine_t {
         return targetBeginPos;
     }
 
-    public void setTargetBeginPos(RGMapRoutePoint_t value) {
-        targetBeginPos = value;
-    }
-
     public RGMapRoutePoint_t getTargetEndPos() {
         return targetEndPos;
-    }
-
-    public void setTargetEndPos(RGMapRoutePoint_t value) {
-        targetEndPos = value;
     }
 
     public int getColor() {
         return color;
     }
 
-    public void setColor(int value) {
-        color = value;
-    }
-
     public RGTrafficStatus getStatus() {
         return status;
-    }
-
-    public void setStatus(RGTrafficStatus value) {
-        status = value;
     }
 }

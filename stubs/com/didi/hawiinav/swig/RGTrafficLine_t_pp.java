@@ -11,8 +11,4 @@ public class RGTrafficLine_t_pp {
     public RGTrafficLine_t value() {
         return value;
     }
-
-    public void assign(RGTrafficLine_t value) {
-        this.value = value;
-    }
 }

@@ -11,31 +11,15 @@ public class RGVBIButtonInfo_t {
         return buttonTitle;
     }
 
-    public void setButtonTitle(int[] value) {
-        buttonTitle = value;
-    }
-
     public int getButtonType() {
         return buttonType;
-    }
-
-    public void setButtonType(int value) {
-        buttonType = value;
     }
 
     public int getButtonValue() {
         return buttonValue;
     }
 
-    public void setButtonValue(int value) {
-        buttonValue = value;
-    }
-
     public int[] getButtonPicUrl() {
         return buttonPicUrl;
-    }
-
-    public void setButtonPicUrl(int[] value) {
-        buttonPicUrl = value;
     }
 }

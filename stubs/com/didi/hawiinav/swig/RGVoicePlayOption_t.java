@@ -7,8 +7,4 @@ public class RGVoicePlayOption_t {
     public RGVoicePlayTypeEnum getPlayTypeEnum() {
         return playTypeEnum;
     }
-
-    public void setPlayTypeEnum(RGVoicePlayTypeEnum value) {
-        playTypeEnum = value;
-    }
 }

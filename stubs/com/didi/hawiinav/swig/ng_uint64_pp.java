@@ -13,8 +13,4 @@ public class ng_uint64_pp {
     public BigInteger value() {
         return value;
     }
-
-    public void assign(BigInteger value) {
-        this.value = value;
-    }
 }

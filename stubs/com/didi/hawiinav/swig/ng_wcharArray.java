@@ -1,4 +1,4 @@
-// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; here a plain list that the engine fills.
+// Stand-in for the route-guidance engine's SWIG binding (native engine, not rebuilt): an engine array over a native pointer; with no native engine it holds only what the app sets.
 package com.didi.hawiinav.swig;
 
 import java.util.ArrayList;
@@ -14,16 +14,5 @@ public class ng_wcharArray {
 
     public int getitem(int index) {
         return index < items.size() ? items.get(index) : 0;
-    }
-
-    public void setitem(int index, int value) {
-        while (items.size() <= index) {
-            items.add(null);
-        }
-        items.set(index, value);
-    }
-
-    public SWIGTYPE_p_unsigned_short cast() {
-        return null;
     }
 }

@@ -16,24 +16,12 @@ public class NavArrivedEventBackInfo {
         this.originalPoint = originalPoint;
     }
 
-    public GeoPoint getOriginalPoint() {
-        return originalPoint;
-    }
-
     public void setMatchedPoint(GeoPoint matchedPoint) {
         this.matchedPoint = matchedPoint;
     }
 
-    public GeoPoint getMatchedPoint() {
-        return matchedPoint;
-    }
-
     public void setDestPoint(GeoPoint destPoint) {
         this.destPoint = destPoint;
-    }
-
-    public GeoPoint getDestPoint() {
-        return destPoint;
     }
 
     public void setDestNo(int destNo) {
@@ -54,9 +42,5 @@ public class NavArrivedEventBackInfo {
 
     public void setCallBackType(int callBackType) {
         this.callBackType = callBackType;
-    }
-
-    public int getCallBackType() {
-        return callBackType;
     }
 }

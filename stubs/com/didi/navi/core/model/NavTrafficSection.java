@@ -12,16 +12,8 @@ public class NavTrafficSection {
         return startNum;
     }
 
-    public void setStartNum(int startNum) {
-        this.startNum = startNum;
-    }
-
     public int getEndNum() {
         return endNum;
-    }
-
-    public void setEndNum(int endNum) {
-        this.endNum = endNum;
     }
 
     public void setDistance(int distance) {
