@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 import android.location.Location;
 import android.os.Looper;
 
@@ -20,10 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,11 +28,11 @@ import app.map.overlay.PathOverlay;
 import app.order.status.WalkNaviEntrance;
 import app.order.status.geo.ReverseGeoRequest;
 import app.sdk.core.map.MapController;
-import app.toggle.ToggleManager;
 import e.g.c.map.MapCallback;
 import e.g.c.map.MapProvider;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import testsupport.Toggles;
 import okhttp3.mockwebserver.RecordedRequest;
 import testsupport.AppProcess;
 import walk.route.api.WalkRouteRequester;
@@ -60,31 +55,8 @@ public class TaldaToManagerTest {
     @After
     public void tearDown() throws Exception {
         TaldaToManager.stopTaldaTo();
-        ToggleManager.initialize(RuntimeEnvironment.getApplication());
+        Toggles.restore();
         server.shutdown();
-    }
-
-    /** The toggle settings come from the given text instead of the app's file. */
-    private static void loadToggles(final String json) {
-        final Application app = RuntimeEnvironment.getApplication();
-        Resources real = app.getResources();
-        final Resources resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
-            @Override
-            public InputStream openRawResource(int id) {
-                return new ByteArrayInputStream(json.getBytes());
-            }
-        };
-        ToggleManager.initialize(new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return resources;
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        });
     }
 
     private static MapController didiMap(Context context) {
@@ -128,7 +100,7 @@ public class TaldaToManagerTest {
         String host = server.url("/mapapi").toString();
         ReverseGeoRequest.baseUrl = host;
         WalkRouteRequester.baseUrl = host;
-        loadToggles("{\"android_passenger_map_walkline_toggle_global\": {\"allow\": true, "
+        Toggles.load("{\"android_passenger_map_walkline_toggle_global\": {\"allow\": true, "
                 + "\"params\": {\"walkline_type\": " + walkLineType + "}}}");
         Location fix = new Location("gps");
         fix.setLatitude(39.9001);
