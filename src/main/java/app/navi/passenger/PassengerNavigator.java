@@ -21,6 +21,7 @@ import app.map.overlay3.MapGestureListener;
 import app.map.overlay3.MapPaddingProvider;
 import app.map.overlay3.Marker2;
 import app.log2.DataLogger;
+import app.util.StringUtils;
 import navi.provider.BundleHolder;
 import navi.provider.NaviRegistry;
 import navi.route.dynamic.LocationInfo;
@@ -88,7 +89,7 @@ public class PassengerNavigator {
         // The application context is stored globally, so no Activity is held by static state.
         NavigationGlobal.appContext = context.getApplicationContext();
         passengerController = NaviRegistry.getTrafficView(this.context);
-        passengerController.setBundleHolder(orderBundle);
+        passengerController.addNaviCallback(orderBundle);
     }
 
     private void placeCarMarker(LatLng point, float speed) {
@@ -233,7 +234,7 @@ public class PassengerNavigator {
 
     public void setRouteListener(RouteListener listener) {
         if (passengerController != null) {
-            passengerController.addNaviCallback(listener);
+            passengerController.addRouteListener(listener);
         }
     }
 
@@ -330,7 +331,7 @@ public class PassengerNavigator {
             return false;
         }
 
-        List<LatLng> routePoints = new ArrayList<LatLng>();
+        ArrayList<LatLng> routePoints = new ArrayList<LatLng>();
         // The base is in units of 1e-5 degree and the deltas in 1e-7 degree. For example, base lat
         // 3990000 gives 39.9, and a delta of 150 adds 1.5 units, so the next point is 39.900015.
         double preLat = 0, preLng = 0;
@@ -405,7 +406,7 @@ public class PassengerNavigator {
 
         // A route without an id or points is rejected, and the previous currentRoute stays in
         // place.
-        if (route == null || RouteUtils.isEmpty(route.getRouteId()) || route.getRoutePoints() == null) {
+        if (route == null || StringUtils.isEmpty(route.getRouteId()) || route.getRoutePoints() == null) {
             logAndReport("navigationer setRouteData error return", true);
             logAndReport("parseRouteData error, routeid(" + orderRoute.routeId + "), eta(" + orderRoute.eta + ")", true);
             return false;
@@ -654,7 +655,7 @@ public class PassengerNavigator {
      * Unlike getRouteStartPoint, this also requires a non-empty route id.
      */
     public LatLng getRouteFirstPoint() {
-        if (currentRoute == null || RouteUtils.isEmpty(currentRoute.getRouteId()) || currentRoute.getRoutePoints() == null) {
+        if (currentRoute == null || StringUtils.isEmpty(currentRoute.getRouteId()) || currentRoute.getRoutePoints() == null) {
             logDebug("navigationer getRouteFirstPoint return error 1");
             return null;
         }

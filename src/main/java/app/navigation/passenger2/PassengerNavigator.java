@@ -112,7 +112,7 @@ public class PassengerNavigator {
         HttpHelper.init(context.getApplicationContext());
         NavigationGlobal.appContext = ctx.getApplicationContext();
         overlayController = NaviRegistry.getTrafficView(context);
-        overlayController.addBundleHolder(statsBundle);
+        overlayController.addNaviCallback(statsBundle);
     }
 
     /**
@@ -218,12 +218,12 @@ public class PassengerNavigator {
 
     public void setRouteListener(RouteListener listener) {
         if (overlayController != null) {
-            overlayController.setRouteListener(listener);
+            overlayController.addRouteListener(listener);
         }
     }
 
     public void setNavigationCallback(NaviEventListener listener) {
-        overlayController.addNaviCallback(listener);
+        overlayController.setNaviRequest(listener);
     }
 
     /**
@@ -246,7 +246,7 @@ public class PassengerNavigator {
             logMessage("--DDPassengerNavigator-onLocationChanged2-isNavigation() is false", true);
             lastLocation = location;
             LatLng p = new LatLng(location.getLatitude(), location.getLongitude());
-            showDefaultPosition(p, location.getZoom());
+            showDefaultPosition(p, location.getBearing());
             scheduleZoomToRoute();
             return;
         }
@@ -267,7 +267,7 @@ public class PassengerNavigator {
             lastLocation = location;
             logMessage("--DDPassengerNavigator-onLocationChanged4--", true);
             LatLng p = new LatLng(location.getLatitude(), location.getLongitude());
-            showDefaultPosition(p, location.getZoom());
+            showDefaultPosition(p, location.getBearing());
         }
         scheduleZoomToRoute();
     }
@@ -381,7 +381,7 @@ public class PassengerNavigator {
         // Traffic and light coordinates are passed to LatLng as received, without the 1e-5 scaling
         // applied to route points.
         List<TrafficItem> trafficItems = res.traffic;
-        List<RouteLink> segments = new ArrayList<RouteLink>();
+        ArrayList<RouteLink> segments = new ArrayList<RouteLink>();
         if (trafficItems != null && !trafficItems.isEmpty()) {
             for (TrafficItem item : trafficItems) {
                 RouteLink linkItem = new RouteLink();
@@ -405,7 +405,7 @@ public class PassengerNavigator {
         }
 
         RouteFeature rf = res.rf;
-        List<LatLng> trafficLightList = new ArrayList<LatLng>();
+        ArrayList<LatLng> trafficLightList = new ArrayList<LatLng>();
         if (rf != null) {
             List<TrafficLighInfo> trafficLights = rf.trafficLights;
             if (trafficLights != null && !trafficLights.isEmpty()) {
@@ -598,7 +598,7 @@ public class PassengerNavigator {
                 showDefaultPosition(orderStartPosition, 0.0f);
             } else if (lastLocation != null) {
                 LatLng p = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                showDefaultPosition(p, lastLocation.getZoom());
+                showDefaultPosition(p, lastLocation.getBearing());
             }
             return;
         }

@@ -29,6 +29,15 @@ public class LocationInfo {
         return speed;
     }
 
+    public float getBearing() {
+        return bearing;
+    }
+
+    /** Whether the fix came from the GPS provider. */
+    public boolean isFromGps() {
+        return "gps".equals(provider);
+    }
+
     public float getAccuracy() {
         return accuracy;
     }
