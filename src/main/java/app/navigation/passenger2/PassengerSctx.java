@@ -20,7 +20,7 @@ import app.map.overlay3.MapPaddingProvider;
 import app.map.overlay3.Marker2;
 import app.map.overlay3.Polyline2;
 import app.map.overlay3.PolylineOptions2;
-import app.core.map.nav.service.sctx.track.passenger.slide.render.RouteListener;
+import app.map.track.route.RouteListener;
 import app.map.track.route.RouteListenerFactory;
 import app.navigation.passenger.NetworkConfig;
 import app.navi.overlay.listener.MessageListener;
@@ -38,7 +38,7 @@ import app.navigation.passenger2.route.model.GpsPoint;
 import app.navigation.passenger2.route.model.GpsPointList;
 import app.navigation.passenger2.route.model.Route;
 import app.navigation.passenger2.route.model.RouteList;
-import app.core.map.nav.service.sctx.track.passenger.slide.model.RouteSpec;
+import app.map.track.model.RouteUpdate;
 import app.navigation.passenger2.route.model.SlideAction;
 import app.navigation.passenger2.support.SctxConfig;
 import app.navigation.passenger2.support.SctxDebugLog;
@@ -280,7 +280,7 @@ public class PassengerSctx {
         // nothing is animated.
         RouteListener routeRenderer = getRouteRenderer();
         if (null != routeRenderer) {
-            RouteSpec routeSpec = new RouteSpec.Builder()
+            RouteUpdate routeSpec = new RouteUpdate.Builder()
                     .setSliding(true)
                     .setRouteList(list)
                     .setAction(SlideAction.SLIDE)
