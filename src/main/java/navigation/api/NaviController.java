@@ -34,7 +34,8 @@ import navigation.model.RouteSummary;
  * loads the vendor's class by name and keeps it only when it extends this class.
  */
 public abstract class NaviController {
-    public abstract boolean startExtraRouteSearch(ExtraRouteParams params, RouteResultListener listener);
+    public abstract boolean startExtraRouteSearch(ExtraRouteParams params,
+                                                  RouteResultListener listener);
     public abstract void onDestroy();
     public abstract boolean calculateRoute(RoutePlan routePlan, RouteResultListener listener);
     public abstract boolean startNavi(NaviRoute cacheRoute);
@@ -65,11 +66,11 @@ public abstract class NaviController {
     public abstract void setNaviBarHighAndBom(int height, int bottom);
     public abstract void setSearchOffRouteCallback(RouteEventListener listener);
     public abstract int getRemainDistance(int type);
-    public abstract void setNavigationLineMargin(int top, int rightMargin, int leftMargin, int bottomMargin);
+    public abstract void setNavigationLineMargin(int top, int right, int left, int bottom);
     public abstract int getRemainTime(int type);
     public abstract void setNaviFixingProportion(float widthProportion, float heightProportion);
     public abstract void setNaviFixingProportion2D(float widthProportion, float heightProportion);
-    public abstract void setNavigationLineMargin3DOffset(int topOffset, int rightMarginOffset, int leftMarginOffset, int bottomMarginOffset);
+    public abstract void setNavigationLineMargin3DOffset(int top, int right, int left, int bottom);
     public abstract void setDestinationPosition(LatLng latLng);
     public abstract void setGuidelineDest(LatLng latLng);
     public abstract void setVehicle(String vehicle);

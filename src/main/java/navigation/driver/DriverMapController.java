@@ -30,8 +30,11 @@ public abstract class DriverMapController {
     public abstract void setRouteChangeCallback(PointsListener routeChangeCallback);
     public abstract void setRoutePassPointInfoCallback(SegmentsListener routePassPointInfoCallback);
     public abstract void setClientVersion(String version);
-    public abstract void setOrderProperty(String orderId, int bizType, int passengerStatus, LatLng firstPoiPos, LatLng lastPoiPos, LatLng who, String route, long time);
-    public abstract void setOrderProperty(String orderId, int bizType, int passengerStatus, LatLng firstPoiPos, LatLng lastPoiPos, LatLng who, String route, long time, String reqIds, String routeId);
+    public abstract void setOrderProperty(String orderId, int bizType, int passengerStatus,
+            LatLng firstPoiPos, LatLng lastPoiPos, LatLng who, String route, long time);
+    public abstract void setOrderProperty(String orderId, int bizType, int passengerStatus,
+            LatLng firstPoiPos, LatLng lastPoiPos, LatLng who, String route, long time,
+            String reqIds, String routeId);
     public abstract void setZoomPoints(List<LatLng> points);
     public abstract void setZoomPointsElements(List<LatLng> points, List<PathOverlay> elements);
     public abstract void setGlobalOmegaHashMapParams(Map<String, Object> globalOmegaHashMapParams);

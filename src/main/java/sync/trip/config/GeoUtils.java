@@ -19,7 +19,8 @@ public class GeoUtils {
             return "";
         }
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
@@ -28,12 +29,14 @@ public class GeoUtils {
 
     /** Great-circle distance in meters. */
     public static double getDistance(LatLng from, LatLng to) {
-        return map.gesture.GeoUtils.haversineDistance(from.latitude, from.longitude, to.latitude, to.longitude);
+        return map.gesture.GeoUtils.haversineDistance(from.latitude, from.longitude,
+                to.latitude, to.longitude);
     }
 
     /** A walk line is drawn when the device's position is known and is not already the pickup. */
     public static boolean needsWalkLine(LatLng device, LatLng pickup) {
-        return device != null && pickup != null && !app.map.util.GeoUtils.isNearlySameLatLng(device, pickup);
+        return device != null && pickup != null
+                && !app.map.util.GeoUtils.isNearlySameLatLng(device, pickup);
     }
 
     public static boolean isEmpty(Collection<?> values) {

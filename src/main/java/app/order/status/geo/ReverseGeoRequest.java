@@ -61,7 +61,8 @@ public class ReverseGeoRequest {
         this.context = context.getApplicationContext();
     }
 
-    public void send(Context context, MapController map, RideOrder order, BaseModel.HttpCallback<ReverseGeoResponse> callback) {
+    public void send(Context context, MapController map, RideOrder order,
+                     BaseModel.HttpCallback<ReverseGeoResponse> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lat", order.reverseLat);
         params.put("lng", order.reverseLng);
@@ -73,7 +74,8 @@ public class ReverseGeoRequest {
         params.put("map_sdk_type", order.mapSdkType);
         params.put("map_type", order.mapType);
         params.put("acc_key", order.accKey);
-        params.put("coordinate_type", map != null && map.getMapVendor() == MapProvider.GOOGLE ? "wgs84" : "gcj02");
+        boolean google = map != null && map.getMapVendor() == MapProvider.GOOGLE;
+        params.put("coordinate_type", google ? "wgs84" : "gcj02");
         new HttpApiBuilder(context.getApplicationContext()).create(ReverseGeoApi.class, baseUrl)
                 .reverseGeo(params, callback);
     }

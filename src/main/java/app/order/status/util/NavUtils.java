@@ -15,7 +15,8 @@ public class NavUtils {
      * 3 dotted straight line, anything else no line): the toggle's walkline_type, the same for
      * every scene, product, order type and map.
      */
-    public static int getLineTypeCode(String userScene, String productId, String orderType, String mapSdkType) {
+    public static int getLineTypeCode(String userScene, String productId, String orderType,
+                                      String mapSdkType) {
         return WalkApolloKeys.getWalkLineType();
     }
 

@@ -41,13 +41,17 @@ public class EmptyNavigation extends NaviController {
     }
 
     @Override
-    public boolean startExtraRouteSearch(ExtraRouteParams params, RouteResultListener listener) { return false; }
+    public boolean startExtraRouteSearch(ExtraRouteParams params, RouteResultListener listener) {
+        return false;
+    }
 
     @Override
     public void onDestroy() { }
 
     @Override
-    public boolean calculateRoute(RoutePlan routePlan, RouteResultListener listener) { return false; }
+    public boolean calculateRoute(RoutePlan routePlan, RouteResultListener listener) {
+        return false;
+    }
 
     @Override
     public boolean startNavi(NaviRoute cacheRoute) { return false; }
@@ -134,7 +138,7 @@ public class EmptyNavigation extends NaviController {
     public int getRemainDistance(int type) { return 0; }
 
     @Override
-    public void setNavigationLineMargin(int top, int rightMargin, int leftMargin, int bottomMargin) { }
+    public void setNavigationLineMargin(int top, int right, int left, int bottom) { }
 
     @Override
     public int getRemainTime(int type) { return 0; }
@@ -146,7 +150,7 @@ public class EmptyNavigation extends NaviController {
     public void setNaviFixingProportion2D(float widthProportion, float heightProportion) { }
 
     @Override
-    public void setNavigationLineMargin3DOffset(int topOffset, int rightMarginOffset, int leftMarginOffset, int bottomMarginOffset) { }
+    public void setNavigationLineMargin3DOffset(int top, int right, int left, int bottom) { }
 
     @Override
     public void setDestinationPosition(LatLng latLng) { }
