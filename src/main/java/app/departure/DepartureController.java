@@ -29,7 +29,7 @@ import app.map.departure.bubble.DepartureBubbleManager;
 import app.base.sdk.map.business.departure.recommend.circle.RecommendCircle;
 import app.map.recommend.geo.GeoUtils;
 import app.map.recommend.track.RecommendTracker;
-import map.departure.locate.CityInfo;
+import poi.adsorb.model.CityInfo;
 import map.departure.locate.RouteOptions;
 import app.base.sdk.map.business.departure.marker.DepartureMarker;
 import map.business.MapBusinessContext;

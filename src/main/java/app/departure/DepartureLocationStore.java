@@ -14,7 +14,7 @@ import app.util.collection.CollectionUtils;
 import app.map.recommend.track.RecommendTracker;
 import map.business.BusinessListener;
 import map.business.MapBusinessContext;
-import map.departure.locate.CityInfo;
+import poi.adsorb.model.CityInfo;
 import map.departure.locate.RoutePositionResolver;
 import map.departure.locate.RouteOptions;
 import app.core.travel.net.callback.RequestCallback;

@@ -1,5 +1,6 @@
 package app.departure2;
 
+import app.common.framework.components.departure.DepartureManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,14 +26,14 @@ import e.g.v.log.LogUtils;
 import e.g.v.s.g.fence.FenceOverlay;
 import e.g.v.s.g.graymarker.GrayMarkerPresenter;
 import e.g.v.s.g.departuremarker.DepartureMarkerHolder;
-import e.g.v.s.g.departurestate.CityInfo;
+import poi.adsorb.model.CityInfo;
 import e.g.v.s.g.departurestate.DepartureState;
 import e.g.v.s.g.departurestate.MarkerStyle;
 import e.g.v.s.g.departurestate.PointLabel;
 import e.g.v.s.g.model.RideContext;
 import e.g.v.s.g.departure.DepartureMarkerClickListener;
 import e.g.v.s.g.departure.DepartureMarkerManager;
-import app.base.sdk.map.departure.recommend.marker.RecommendMarker2;
+import recommend.departure.marker.RecommendMarker;
 import map.tracking.omega.MapOmegaTracker;
 import app.map.util.AdsorbConfig;
 import app.map.util.GeoUtils;
@@ -181,7 +182,7 @@ public class DepartureController {
     }
 
     public static void resetPoiSelection() {
-        DepartureLocationStore.getInstance().setMapDragTimes(0);
+        DepartureManager.getInstance().setMapDragTimes(0);
     }
 
     public static void setActive(boolean active) {
@@ -234,7 +235,7 @@ public class DepartureController {
 
         // Only the "change_product" source arms the one-time product-change zoom adjustment in
         // handleAdsorbPoi. Any other source disarms it.
-        if ("change_product".equals(DepartureLocationStore.getInstance().getSrcType())) {
+        if ("change_product".equals(DepartureManager.getInstance().getSrcType())) {
             pendingProductChange = true;
         } else {
             pendingProductChange = false;
@@ -295,7 +296,7 @@ public class DepartureController {
         LatLng latLng = getDepartureLatLng2();
         // Looks up the recommended point sitting at the camera centre. A null result still goes
         // through handleAdsorbPoi, which then only refreshes the markers.
-        final PoiInfo poi = DepartureController2.findPoiAtPoint(DepartureLocationStore.getInstance().getRecStartPoints(), latLng);
+        final PoiInfo poi = DepartureController2.findPoiAtPoint(DepartureManager.getInstance().getRecStartPoints(), latLng);
         changeDepartureToPoi(poi);
     }
 
@@ -381,7 +382,7 @@ public class DepartureController {
         MapController map = departureParam.getMap();
         if (map != null) {
             map.addOnCameraChangeListener(mapListener);
-            map.addLine(mapListener);
+            map.addOnMapGestureListener(mapListener);
         }
     }
 
@@ -427,8 +428,8 @@ public class DepartureController {
         LatLng latLng = new LatLng(poi.base_info.lat, poi.base_info.lng);
         MapController map = departureParam.getMap();
         if (map != null) {
-            DepartureLocationStore.getInstance().updateDepartureAddress(poi, true, latLng, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), DepartureLocationStore.getInstance().getSrcType());
-            MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_map_stable_absorb_rec", aroundStartPoiInfo.fenceId, poi.searchId, poi.base_info);
+            DepartureManager.getInstance().updateDepartureAddress(poi, true, latLng, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), DepartureManager.getInstance().getSrcType());
+            MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_map_stable_absorb_rec", aroundStartPoiInfo.fenceId, poi.searchId, poi.base_info);
             Log2.logInfo("departure", "onMapStopMove-- handleBrotherFenceInfoCondition-map_stable_absorb_rec move to %s ", poi.toString());
             map.stopAnimation();
             float zoom = -1.0F;
@@ -458,11 +459,11 @@ public class DepartureController {
         // Only when a different zoom is requested while the camera still sits on the stored
         // centre. The stored address is then re-published at the camera target, keeping its order,
         // validity and subtitle.
-        if(zoom != null && !zoom.equals(currentZL)&& GeoUtils.isNearlySameLatLng(latLng, DepartureLocationStore.getInstance().getCenterLatLng())){
-            DepartureState state = DepartureLocationStore.getInstance().getDepartureAddress();
+        if(zoom != null && !zoom.equals(currentZL)&& GeoUtils.isNearlySameLatLng(latLng, DepartureManager.getInstance().getCenterLatLng())){
+            DepartureState state = DepartureManager.getInstance().getDepartureAddress();
             if(state != null){
                 Log2.logInfo("departure", "checkNeednotifyDepartureAddress");
-                DepartureLocationStore.getInstance().updateDepartureAddress(state.getOrder(), state.isValid(), departureParam.getMap().getCameraPosition().target, departureParam.getServiceType(), true, state.getSubtitle(), DepartureLocationStore.getInstance().getSrcType());
+                DepartureManager.getInstance().updateDepartureAddress(state.getOrder(), state.isValid(), departureParam.getMap().getCameraPosition().target, departureParam.getServiceType(), true, state.getSubtitle(), DepartureManager.getInstance().getSrcType());
             }
         }
     }
@@ -479,7 +480,7 @@ public class DepartureController {
         boolean flag = true;
         PoiInfo poiInfo;
         // Must be non-null; its fenceId is read for every station.
-        FenceInfo startFenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+        FenceInfo startFenceInfo = DepartureManager.getInstance().getStartFenceInfo();
         // do/while(false) is a breakable block, so the missing-station-list case skips straight to
         // the log and return.
         do {
@@ -496,8 +497,8 @@ public class DepartureController {
                     if (poiInfo != null) {
                         // The store gets the new fence and its area's points before the fence is
                         // drawn and the camera moves. Later lookups then use the sibling fence.
-                        DepartureLocationStore.getInstance().setStartFenceInfo(fenceInfo);
-                        DepartureLocationStore.getInstance().setRecStartPoints(fencePoiList.get(i).findAreaByPoint(poiInfo).areaRecPoi);
+                        DepartureManager.getInstance().setStartFenceInfo(fenceInfo);
+                        DepartureManager.getInstance().setRecStartPoints(fencePoiList.get(i).findAreaByPoint(poiInfo).areaRecPoi);
                         fenceController.drawFence(fenceInfo);
                         changeDepartureToPoi(poiInfo);
                         moveToAbsorbedPoi(poiInfo, fenceInfo, centerLatLng);
@@ -523,11 +524,11 @@ public class DepartureController {
         }
         boolean f2 = true;
 
-        DepartureState st = DepartureLocationStore.getInstance().getDepartureAddress();
+        DepartureState st = DepartureManager.getInstance().getDepartureAddress();
         // At the same spot, an update is skipped only if the stored address is complete and
         // matches the current subtitle text. Even then, modify mode still forces an update.
-        if (st != null && st.getOrder() != null && DepartureLocationStore.getInstance().getCenterLatLng() != null && InfoProvider.getInstance().getText().equals(st.getSubtitle()) && GeoUtils.isNearlySameLatLng(currentPosition, DepartureLocationStore.getInstance().getCenterLatLng())) {
-            f2 = DepartureLocationStore.getInstance().isModifyMode();
+        if (st != null && st.getOrder() != null && DepartureManager.getInstance().getCenterLatLng() != null && InfoProvider.getInstance().getText().equals(st.getSubtitle()) && GeoUtils.isNearlySameLatLng(currentPosition, DepartureManager.getInstance().getCenterLatLng())) {
+            f2 = DepartureManager.getInstance().isModifyMode();
         }
 
         if (f2) {
@@ -557,7 +558,7 @@ public class DepartureController {
         }
 
         // Markers are refreshed even when no point is given. A null point just highlights nothing.
-        bubbleController.updateMarkers(DepartureLocationStore.getInstance().getRecStartPoints(), new DepartureMarkerClickListener(departureParam, getDepartureMarker()), stopMoveInfo);
+        bubbleController.updateMarkers(DepartureManager.getInstance().getRecStartPoints(), new DepartureMarkerClickListener(departureParam, getDepartureMarker()), stopMoveInfo);
 
         if (stopMoveInfo == null) {
             return;
@@ -619,13 +620,13 @@ public class DepartureController {
         // true means the caller still needs an address request. It is false once the centre was
         // snapped to a point inside the current fence.
         boolean f = true;
-        FenceInfo aroundStartPoiInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+        FenceInfo aroundStartPoiInfo = DepartureManager.getInstance().getStartFenceInfo();
         do {
             if (!fenceController.isInsideFence(aroundStartPoiInfo, ref)) {
                 break;
             }
 
-            PoiInfo stopMoveInfo = fenceController.findNearestFence(ref, DepartureLocationStore.getInstance().getRecStartPoints());
+            PoiInfo stopMoveInfo = fenceController.findNearestFence(ref, DepartureManager.getInstance().getRecStartPoints());
             if (stopMoveInfo == null) {
                 break;
             }
@@ -660,7 +661,7 @@ public class DepartureController {
         if (state == null || state.getOrder() == null) {
             return;
         }
-        CityInfo listener = DepartureLocationStore.getInstance().getListener();
+        CityInfo listener = DepartureManager.getInstance().getListener();
         // With no stored city, every complete address counts as a city change.
         if (listener == null) {
             notifyCityChanged(state);
@@ -700,42 +701,42 @@ public class DepartureController {
         cancelAddressRequest();
         LatLng centerLatLng = departureParam.getMap().getCameraPosition().target;
         Log2.logInfo("departure", "onMapStopMove" + (centerLatLng != null ? centerLatLng : "")
-                + "--getDepartureLatLng()==" + (DepartureLocationStore.getInstance().getCenterLatLng() != null ? DepartureLocationStore.getInstance().getCenterLatLng() : ""));
-        RecommendMarker2 markerOfPoint = bubbleController.findMarkerAt(centerLatLng);
+                + "--getDepartureLatLng()==" + (DepartureManager.getInstance().getCenterLatLng() != null ? DepartureManager.getInstance().getCenterLatLng() : ""));
+        RecommendMarker markerOfPoint = bubbleController.findMarkerAt(centerLatLng);
         if (markerOfPoint != null && markerOfPoint.hasMarker()) {
             bubbleController.updateMarkerPositions();
         }
         boolean departureChanged = true;
-        DepartureState oldDeparture = DepartureLocationStore.getInstance().getDepartureAddress();
+        DepartureState oldDeparture = DepartureManager.getInstance().getDepartureAddress();
         // The shortcut branches apply only when the stored address is complete and its subtitle
         // equals the current InfoProvider text. Otherwise a new request is always made.
-        if (oldDeparture != null && oldDeparture.getOrder() != null && DepartureLocationStore.getInstance().getCenterLatLng() != null && InfoProvider.getInstance().getText().equals(oldDeparture.getSubtitle())) {
+        if (oldDeparture != null && oldDeparture.getOrder() != null && DepartureManager.getInstance().getCenterLatLng() != null && InfoProvider.getInstance().getText().equals(oldDeparture.getSubtitle())) {
             // Camera back on the stored centre: only modify mode forces a new request.
-            if (GeoUtils.isNearlySameLatLng(centerLatLng, DepartureLocationStore.getInstance().getCenterLatLng())) {
-                departureChanged = DepartureLocationStore.getInstance().isModifyMode();
+            if (GeoUtils.isNearlySameLatLng(centerLatLng, DepartureManager.getInstance().getCenterLatLng())) {
+                departureChanged = DepartureManager.getInstance().isModifyMode();
                 Log2.logInfo("departure", "onMapStopMove centerLatlng getDepartureLatLng isSameLatLng departureChanged: " + departureChanged);
 
             } else if (!FenceOverlay.hasAbsorbFence() || !fenceController.isFenceVisible()) {
-                String srcType = DepartureLocationStore.getInstance().getSrcType();
+                String srcType = DepartureManager.getInstance().getSrcType();
                 PoiInfo nearestOrder = null;
                 // Snapping to the nearest recommended point happens only for a map drag. It also
                 // counts the drag and ends without a request.
                 if ("drag_map".equals(srcType)) {
-                    nearestOrder = getBubbleController().findNearestOrder(centerLatLng, DepartureLocationStore.getInstance().getRecStartPoints());
+                    nearestOrder = getBubbleController().findNearestOrder(centerLatLng, DepartureManager.getInstance().getRecStartPoints());
                 }
                 if (nearestOrder != null && departureParam != null) {
                     LatLng latLng = new LatLng(nearestOrder.base_info.lat, nearestOrder.base_info.lng);
-                    DepartureLocationStore.getInstance().updateDepartureAddress(nearestOrder, true, latLng, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), srcType);
+                    DepartureManager.getInstance().updateDepartureAddress(nearestOrder, true, latLng, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), srcType);
 
-                    FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-                    MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_map_stable_absorb_5", fenceInfo == null ? "map_stable_no_fence" : fenceInfo.fenceId, nearestOrder.searchId, nearestOrder.base_info);
+                    FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+                    MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_map_stable_absorb_5", fenceInfo == null ? "map_stable_no_fence" : fenceInfo.fenceId, nearestOrder.searchId, nearestOrder.base_info);
                     Log2.logInfo("departure", "onMapStopMove map_stable_absorb_5 move to %s ", nearestOrder.toString());
                     changeDepartureToPoi(nearestOrder);
                     MapOmegaTracker.trackMapDrag(nearestOrder, departureParam.getMap(), false, departureParam.getPhone());
-                    DepartureLocationStore.getInstance().setMapDragTimes(DepartureLocationStore.getInstance().getMapDragTimes() + 1);
+                    DepartureManager.getInstance().setMapDragTimes(DepartureManager.getInstance().getMapDragTimes() + 1);
                     return;
                 } else {
-                    if ("drag_map".equals(DepartureLocationStore.getInstance().getSrcType())) {
+                    if ("drag_map".equals(DepartureManager.getInstance().getSrcType())) {
                         MapOmegaTracker.trackMapDrag(nearestOrder, departureParam.getMap(), true, departureParam.getPhone());
                     }
                     Log2.logInfo("departure", "onMapStopMove default departureChanged: " + true);
@@ -758,10 +759,10 @@ public class DepartureController {
         // departureChanged is false only inside the block that checked oldDeparture, so it is
         // non-null here. The old address is re-published at the new centre.
         if (!departureChanged && this.needNotifyAddress) {
-            DepartureLocationStore.getInstance().updateDepartureAddress(oldDeparture.getOrder(), oldDeparture.isValid(), centerLatLng, departureParam.getServiceType(), true, oldDeparture.getSubtitle(), DepartureLocationStore.getInstance().getSrcType());
-            FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+            DepartureManager.getInstance().updateDepartureAddress(oldDeparture.getOrder(), oldDeparture.isValid(), centerLatLng, departureParam.getServiceType(), true, oldDeparture.getSubtitle(), DepartureManager.getInstance().getSrcType());
+            FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
             PoiInfo order = oldDeparture.getOrder();
-            MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_map_stable_default", fenceInfo == null ? "-1" : fenceInfo.fenceId, order == null ? "no_search_id" : order.searchId, order != null ? order.base_info : null);
+            MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_map_stable_default", fenceInfo == null ? "-1" : fenceInfo.fenceId, order == null ? "no_search_id" : order.searchId, order != null ? order.base_info : null);
             Log2.logInfo("departure", "onMapStopMove _map_stable_default move to %s ", order == null ? "no_start" : order.toString());
         }
         if (departureChanged) {
@@ -812,12 +813,12 @@ public class DepartureController {
         } else {
             update = CameraUpdateFactory2.newLatLng(movingPoint);
         }
-        // Animated moves take 100 ms. Otherwise the update is handed to setMapVendor.
+        // Animated moves take 100 ms. Otherwise the camera moves at once.
         if (animation) {
-            update.getCameraParams().animated = true;
+            update.getCameraPadding().animated = true;
             departureParam.getMap().animateCameraWithDuration(update, 100, null);
         } else {
-            departureParam.getMap().setMapVendor(update);
+            departureParam.getMap().moveCamera(update);
         }
         Log2.logInfo("departure", "animateCamera latlng: " + movingPoint);
     }
@@ -875,15 +876,15 @@ public class DepartureController {
                     sAllowMapStopTask = false;
                     Log2.logInfo("departure", "changeDepartureLocation performNewMapStopTask " + getDepartureId());
                     DepartureController2.startDepartureWithAbsorb(point, this, false, requestCounter.incrementAndGet(), animation, callbackEnabled);
-                } else if ("back_to_loc".equals(DepartureLocationStore.getInstance().getSrcType())) {
+                } else if ("back_to_loc".equals(DepartureManager.getInstance().getSrcType())) {
                     requestCounter.incrementAndGet();
                 }
                 checkDepartureAddressChange(ZoomFactor);
-                FenceInfo fence = DepartureLocationStore.getInstance().getStartFenceInfo();
+                FenceInfo fence = DepartureManager.getInstance().getStartFenceInfo();
                 // Inside the stored fence, or at the stored centre, a positive fence zoom
                 // overrides the requested zoom.
                 if(FenceOverlay.hasAbsorbFence()&&fenceController.isFenceVisible()
-                        &&(fenceController.isInsideFence(fence, location)||GeoUtils.isNearlySameLatLng(DepartureLocationStore.getInstance().getCenterLatLng(), location))){
+                        &&(fenceController.isInsideFence(fence, location)||GeoUtils.isNearlySameLatLng(DepartureManager.getInstance().getCenterLatLng(), location))){
                     float z = FenceOverlay.calculateZoom(departureParam.getMap(), location, mapPadding);
                     if (z > 0) {
                         ZoomFactor = z;
@@ -892,12 +893,12 @@ public class DepartureController {
                 animateCamera(new LatLng(departureLatLng.latitude, departureLatLng.longitude), mapPadding, animateMove, ZoomFactor);
             }
         } else if (callbackEnabled) {
-                DepartureState lastAddress = DepartureLocationStore.getInstance().getDepartureAddress();
+                DepartureState lastAddress = DepartureManager.getInstance().getDepartureAddress();
             if(lastAddress!=null){
-                DepartureLocationStore.getInstance().updateDepartureAddress(lastAddress.getOrder(), lastAddress.isValid(), departureParam.getMap().getCameraPosition().target, departureParam.getServiceType(), true, lastAddress.getSubtitle(), DepartureLocationStore.getInstance().getSrcType());
-                FenceInfo aroundStartPoiInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+                DepartureManager.getInstance().updateDepartureAddress(lastAddress.getOrder(), lastAddress.isValid(), departureParam.getMap().getCameraPosition().target, departureParam.getServiceType(), true, lastAddress.getSubtitle(), DepartureManager.getInstance().getSrcType());
+                FenceInfo aroundStartPoiInfo = DepartureManager.getInstance().getStartFenceInfo();
                 PoiInfo treeNodePoiInfo = lastAddress.getOrder();
-                MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_change_departure_no_move_camera", aroundStartPoiInfo == null ? "change_departure_no_fence" : aroundStartPoiInfo.fenceId, treeNodePoiInfo == null ? "no_search_id" : treeNodePoiInfo.searchId, treeNodePoiInfo != null ? treeNodePoiInfo.base_info : null);
+                MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_change_departure_no_move_camera", aroundStartPoiInfo == null ? "change_departure_no_fence" : aroundStartPoiInfo.fenceId, treeNodePoiInfo == null ? "no_search_id" : treeNodePoiInfo.searchId, treeNodePoiInfo != null ? treeNodePoiInfo.base_info : null);
                 Log2.logInfo("departure", "changeDepartureLocation the same point move to %s", treeNodePoiInfo == null ? "no_start" : treeNodePoiInfo.toString());
             }
         }
@@ -958,7 +959,7 @@ public class DepartureController {
         // state must be non-null; getSearchId is called first. The stored city is updated before
         // listeners are posted.
         if (state.getOrder() != null) {
-            DepartureLocationStore.getInstance().setCityInfo(new CityInfo(state.getOrder().base_info.city_name, state.getOrder().base_info.city_id));
+            DepartureManager.getInstance().setDepartureListener(new CityInfo(state.getOrder().base_info.city_name, state.getOrder().base_info.city_id));
         }
 
         ThreadUtils.post(new Runnable() {
@@ -1005,11 +1006,11 @@ public class DepartureController {
                 createDepartureMarker();
             }
 
-            DepartureState st = DepartureLocationStore.getInstance().getLastDepartureAddress();
+            DepartureState st = DepartureManager.getInstance().getLastDepartureAddress();
             boolean samePoint = false;
             if (st != null) {
                 // Assumes the last stored address has an order.
-                samePoint = GeoUtils.isNearlySameLatLng(DepartureLocationStore.getInstance().getCenterLatLng(), new LatLng(st.getOrder().base_info.lat, st.getOrder().base_info.lng));
+                samePoint = GeoUtils.isNearlySameLatLng(DepartureManager.getInstance().getCenterLatLng(), new LatLng(st.getOrder().base_info.lat, st.getOrder().base_info.lng));
             }
             // The annotation perf stage is marked only for animated updates not caused by a drag,
             // a same-point result, or a reconnect.
@@ -1112,26 +1113,26 @@ public class DepartureController {
         mapPadding = padding;
         // After this call, the one-time absorb path in changeDepartureLocation is no longer taken.
         sAllowMapStopTask = false;
-        DepartureLocationStore.getInstance().setDepartureData(recommendInfo);
-        DepartureLocationStore.getInstance().setFirstLaunch(false);
+        DepartureManager.getInstance().setDepartureData(recommendInfo);
+        DepartureManager.getInstance().setFirstLaunch(false);
 
-        LatLng startPoint = new LatLng(recommendInfo.getStartPoi().base_info.lat, recommendInfo.getStartPoi().base_info.lng);
+        LatLng startPoint = new LatLng(recommendInfo.getAbsorbPoint().base_info.lat, recommendInfo.getAbsorbPoint().base_info.lng);
         String specialJsonStr = recommendInfo.specialPoiList;
         // With bubbles disabled, the camera just moves to the start point and no adsorption runs.
         if (!bubbleController.isEnabled()) {
-            DepartureLocationStore.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
-            FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-            PoiInfo poi = recommendInfo.getStartPoi();
-            MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_location_and_poi_no_show_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, poi == null ? "" : poi.searchId, poi != null ? poi.base_info : null);
+            DepartureManager.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
+            FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+            PoiInfo poi = recommendInfo.getAbsorbPoint();
+            MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_location_and_poi_no_show_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, poi == null ? "" : poi.searchId, poi != null ? poi.base_info : null);
             Log2.logInfo("departure", "changeDepartureLocation location_and_poi_no_show_rec move to %s", poi != null ? poi.toString() : "");
             animateCamera(startPoint, padding, false, zoom);
         } else {
             PoiInfo recommendPoi = DepartureController2.findRecommendedPoi(recommendInfo.getRecStartPoints());
             if (recommendPoi != null) {
                 LatLng p = new LatLng(recommendPoi.base_info.lat, recommendPoi.base_info.lng);
-                DepartureLocationStore.getInstance().setDepartureResponse(recommendInfo, p, recommendPoi, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
-                FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-                MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_location_and_poi_absorb_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendPoi.searchId, recommendPoi.base_info);
+                DepartureManager.getInstance().setDepartureResponse(recommendInfo, p, recommendPoi, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
+                FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+                MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_location_and_poi_absorb_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, recommendPoi.searchId, recommendPoi.base_info);
                 Log2.logInfo("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", recommendPoi.toString());
                 LatLng position = new LatLng(recommendPoi.base_info.lat, recommendPoi.base_info.lng);
                 // Fence zoom wins when positive; otherwise the caller's zoom is used.
@@ -1145,9 +1146,9 @@ public class DepartureController {
                 // point itself.
                 PoiInfo nearestFence = DepartureController2.findPoiAtPoint(recommendInfo.getRecStartPoints(), startPoint);
                 if (nearestFence != null) {
-                    DepartureLocationStore.getInstance().setDepartureResponse(recommendInfo, startPoint, nearestFence, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
-                    FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-                    MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_location_and_poi_same_addr", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, nearestFence.searchId, nearestFence.base_info);
+                    DepartureManager.getInstance().setDepartureResponse(recommendInfo, startPoint, nearestFence, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
+                    FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+                    MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_location_and_poi_same_addr", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, nearestFence.searchId, nearestFence.base_info);
                     Log2.logInfo("departure", "changeDepartureLocation location_and_poi_same_addr move to %s", nearestFence.toString());
                     LatLng position = new LatLng(nearestFence.base_info.lat, nearestFence.base_info.lng);
                     float zoomFactor = FenceOverlay.calculateZoom(departureParam.getMap(), position, padding);
@@ -1156,10 +1157,10 @@ public class DepartureController {
                     }
                     handleAdsorbPoiSafely(nearestFence, padding, false, zoomFactor);
                 } else {
-                    DepartureLocationStore.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
-                    FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-                    PoiInfo startPoi = recommendInfo.getStartPoi();
-                    MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureLocationStore.getInstance().getSrcType() + "_location_and_poi_no_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, startPoi == null ? "no_search_id" : startPoi.searchId, startPoi == null ? null : startPoi.base_info);
+                    DepartureManager.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint, specialJsonStr, departureParam.getServiceType(), callbacksEnabled, "");
+                    FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+                    PoiInfo startPoi = recommendInfo.getAbsorbPoint();
+                    MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_location_and_poi_no_rec", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, startPoi == null ? "no_search_id" : startPoi.searchId, startPoi == null ? null : startPoi.base_info);
                     Log2.logInfo("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", startPoi == null ? "no_start" : startPoi.toString());
                     animateCamera(startPoint, padding, false, zoom);
                     // A null point only refreshes the bubbles; the camera already moved just
@@ -1173,8 +1174,8 @@ public class DepartureController {
     public void setStationFencePoi(AreaOverlayInfo areaOverlayInfo, Padding padding, float zoom) {
         if (areaOverlayInfo != null) {
             fenceController.drawFence(areaOverlayInfo.fenceInfo);
-            DepartureLocationStore.getInstance().setStartFenceInfo(areaOverlayInfo.fenceInfo);
-            DepartureLocationStore.getInstance().setRecStartPoints(areaOverlayInfo.areaRecPoi);
+            DepartureManager.getInstance().setStartFenceInfo(areaOverlayInfo.fenceInfo);
+            DepartureManager.getInstance().setRecStartPoints(areaOverlayInfo.areaRecPoi);
             FenceInfo aroundStartPoiInfo = areaOverlayInfo.fenceInfo;
             // Only a fence with an id leads to adsorption. Fence and points are stored and drawn
             // regardless.
@@ -1184,7 +1185,7 @@ public class DepartureController {
                 // is cleared so the next map stop does not re-publish it.
                 if (areaOverlayInfo.fenceInfo.infenceAbsorb > 0 && poi != null) {
                     LatLng startPoint = new LatLng(poi.base_info.lat, poi.base_info.lng);
-                    DepartureLocationStore.getInstance().updateDepartureAddress(poi, poi.base_info.is_recommend_absorb == 1, startPoint, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), "");
+                    DepartureManager.getInstance().updateDepartureAddress(poi, poi.base_info.is_recommend_absorb == 1, startPoint, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), "");
                     needNotifyAddress = false;
                     MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), "set_station_fence", areaOverlayInfo.fenceInfo.fenceId, poi.searchId, poi.base_info);
                     Log2.logInfo("departure", "setStationFencePoi set station fence, move to %s", poi.toString());
@@ -1206,15 +1207,15 @@ public class DepartureController {
 
         if (fence != null && function != null) {
             fenceController.drawFence(fence.fenceInfo);
-            DepartureLocationStore.getInstance().setStartFenceInfo(fence.fenceInfo);
-            DepartureLocationStore.getInstance().setRecStartPoints(function.areaRecPoi);
+            DepartureManager.getInstance().setStartFenceInfo(fence.fenceInfo);
+            DepartureManager.getInstance().setRecStartPoints(function.areaRecPoi);
             FenceInfo aroundStartPoiInfo = fence.fenceInfo;
             if (aroundStartPoiInfo != null && !TextUtils.isEmpty(aroundStartPoiInfo.fenceId)) {
                 PoiInfo recommendPoi = DepartureController2.findRecommendedPoi(function.areaRecPoi);
 
                 if (recommendPoi != null) {
                     LatLng startPoint = new LatLng(recommendPoi.base_info.lat, recommendPoi.base_info.lng);
-                    DepartureLocationStore.getInstance().updateDepartureAddress(recommendPoi, recommendPoi.base_info.is_recommend_absorb == 1, startPoint, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), "");
+                    DepartureManager.getInstance().updateDepartureAddress(recommendPoi, recommendPoi.base_info.is_recommend_absorb == 1, startPoint, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), "");
                     needNotifyAddress = false;
                     Log2.logInfo("departure", "setStationFunctionAreaFence set station fence, move to %s", recommendPoi.toString());
                 }else{
@@ -1243,7 +1244,7 @@ public class DepartureController {
     }
 
     public void setChangeReason(String reason) {
-        DepartureLocationStore.getInstance().setSrcType(reason);
+        DepartureManager.getInstance().setSrcType(reason);
     }
 
     public PointLabel getDepartureLocation() {
@@ -1252,7 +1253,7 @@ public class DepartureController {
             from = departureParam.getMap().getCameraPosition().target;
         }
 
-        String cityCode = departureParam.getCityCode();
+        String cityCode = departureParam.getMapSdkType();
         boolean isWgs84 = false;
         // "gmap" and "imap" report wgs84 coordinates; every other code reports gcj02.
         if ("gmap".equals(cityCode) || "imap".equals(cityCode)) {
@@ -1262,7 +1263,7 @@ public class DepartureController {
     }
 
     public FenceInfo getFenceInfo() {
-        return DepartureLocationStore.getInstance().getStartFenceInfo();
+        return DepartureManager.getInstance().getStartFenceInfo();
     }
 
     public void setPageInfo(String pageName, String pageSource) {
@@ -1271,7 +1272,7 @@ public class DepartureController {
     }
 
     public void clearFenceInfo() {
-        DepartureLocationStore.getInstance().setStartFenceInfo(null);
+        DepartureManager.getInstance().setStartFenceInfo(null);
     }
 
     public void cancelAddressRequest() {
@@ -1338,11 +1339,11 @@ public class DepartureController {
     }
 
     public void setDepartureStoreEnabled(boolean storeEnabled) {
-        DepartureLocationStore.getInstance().setFirstLaunch(storeEnabled);
+        DepartureManager.getInstance().setFirstLaunch(storeEnabled);
     }
 
     public void updatePoiInfo(PoiInfo poiInfo) {
-        DepartureLocationStore.getInstance().setMapPoiInfo(poiInfo);
+        DepartureManager.getInstance().setMapPoiInfo(poiInfo);
     }
 
     public LatLng getDepartureLatLng2() {
@@ -1390,7 +1391,7 @@ public class DepartureController {
         callbacksEnabled = true;
         lastZoom = -1.0F;
         registerMapListeners();
-        DepartureLocationStore.getInstance().registerDeparture(this);
+        DepartureManager.getInstance().register(this);
         // Connectivity is read before the receiver is registered. The first broadcast is then
         // compared against this snapshot.
         networkAvailable = checkNetworkConnected(departureParam.getContext());
@@ -1423,7 +1424,7 @@ public class DepartureController {
         departureLatLng = null;
         unregisterMapListeners();
         unregisterNetworkReceiver();
-        DepartureLocationStore.getInstance().unregisterDeparture(this);
+        DepartureManager.getInstance().unregister(this);
         clearDepartureMarker();
         // The bump outdates every request still in flight when the controller stops.
         requestCounter.getAndIncrement();
@@ -1444,7 +1445,7 @@ public class DepartureController {
                 // Only an offline-to-online change matters, while started, with no address yet and
                 // the map settled. Stop handling is then re-run once.
                 if (connected && !networkAvailable &&
-                        DepartureLocationStore.getInstance().getDepartureAddress() == null && mapListening) {
+                        DepartureManager.getInstance().getDepartureAddress() == null && mapListening) {
                     checkMapStopMove(false);
                     suppressMapMove = true;
                 }
@@ -1476,7 +1477,7 @@ public class DepartureController {
         public boolean onUp(float x, float y) {
             Log2.logDebug("departure", "onUp " + getDepartureId());
             mapStopEnabled = true;
-            LatLng centerLatLng = DepartureLocationStore.getInstance().getCenterLatLng();
+            LatLng centerLatLng = DepartureManager.getInstance().getCenterLatLng();
             LatLng cameraLatLng = getDepartureLatLng2();
             // Stop handling runs on release only if the camera left the stored centre.
             if (!GeoUtils.isNearlySameLatLng(centerLatLng, cameraLatLng)) {
@@ -1533,7 +1534,7 @@ public class DepartureController {
             }
 
             if (FenceOverlay.hasAbsorbFence() && bubbleController.isEnabled() && fenceController.isFenceVisible()) {
-                PoiInfo fencePoi = fenceController.findNearestFence(cameraPosition.target, DepartureLocationStore.getInstance().getRecStartPoints());
+                PoiInfo fencePoi = fenceController.findNearestFence(cameraPosition.target, DepartureManager.getInstance().getRecStartPoints());
                 if (fencePoi != null) {
                     LatLng position = new LatLng(fencePoi.base_info.lat, fencePoi.base_info.lng);
                     // The distance line is hidden when the camera sits on the nearest point or the

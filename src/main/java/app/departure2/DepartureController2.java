@@ -1,10 +1,11 @@
 package app.departure2;
 
+import app.common.framework.components.departure.DepartureManager;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
 
-import app.sdk.core.callback.ResultCallback;
+import app.framework.core.store.ResultCallback;
 import e.g.v.log.LogUtils;
 import e.g.v.s.g.departurestate.DepartureState;
 import e.g.v.s.g.departurestate.MapViewport;
@@ -136,7 +137,7 @@ public class DepartureController2 {
         absorbParams.lng = poiInfo.base_info.lat;
         absorbParams.lat = poiInfo.base_info.lng;
         absorbParams.zoom = type;
-        MapOmegaTracker.trackBaseSlide(absorbParams);
+        MapOmegaTracker.trackBaseSlide(mapManager);
     }
 
     /***
@@ -173,19 +174,19 @@ public class DepartureController2 {
      * hidden, so an earlier highlight never lingers.
      */
     private void applyRecommendResponse(RecommendInfo recommendInfo) {
-        this.controller.getAddressRequester().reset();
+        this.controller.getAddressRequester().clearMarkers();
         boolean bestChoiceRec = false;
         if (null != recommendInfo) {
             if ((null != recommendInfo.depatureRecCardInfor) && (!CollectionUtils.isEmpty(recommendInfo.grayStartPoints))) {
                 PoiInfo highlightPoi = findRecommendedPoi(recommendInfo.getRecStartPoints());
                 if (null != highlightPoi && null != this.controller) {
-                    this.controller.getAddressRequester().highlight(highlightPoi);
+                    this.controller.getAddressRequester().notifyOrderSelected(highlightPoi);
                     bestChoiceRec = true;
                 }
             }
         }
         if (!bestChoiceRec) {
-            this.controller.getAddressRequester().hideHighlight();
+            this.controller.getAddressRequester().notifyMarkerDismissed();
         }
     }
 
@@ -198,8 +199,8 @@ public class DepartureController2 {
     private void updateStartPoint(RecommendInfo recommendInfo, String specialPoiList, String request_id) {
         recommendInfo.getFirstResult().base_info.lat = startPoint.point.latitude;
         recommendInfo.getFirstResult().base_info.lng = startPoint.point.longitude;
-        DepartureLocationStore.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint.point, specialPoiList, bizType, fenceEnabled, request_id);
-        if (!GeoUtils.isNearlySameLatLng(startPoint.point, mapManager.getMap().g().b)) {
+        DepartureManager.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint.point, specialPoiList, bizType, fenceEnabled, request_id);
+        if (!GeoUtils.isNearlySameLatLng(startPoint.point, mapManager.getMap().getCameraPosition().target)) {
             DepartureCameraHelper.moveCamera(mapManager.getMap(), startPoint.point);
         }
     }
@@ -234,8 +235,8 @@ public class DepartureController2 {
         // These are read from the store before the asynchronous request, so the callback works
         // with the source type and best point as they were when the request was sent, not as they
         // are when it returns.
-        final String request_id = DepartureLocationStore.getInstance().getSrcType();
-        final PoiInfo bestPoi = DepartureLocationStore.getInstance().getMapPoiInfo();
+        final String request_id = DepartureManager.getInstance().getSrcType();
+        final PoiInfo bestPoi = DepartureManager.getInstance().getMapPoiInfo();
         fetchDeparture(new ResultCallback<RecommendInfo>() {
             @Override
             public void onSuccess(RecommendInfo recommendInfo) {
@@ -271,7 +272,7 @@ public class DepartureController2 {
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onFail(int errorCode) {
                 // Failure tracking runs before the staleness check, for the same reason as on
                 // success.
                 if (trackingEnabled && !fromRecommend && fenceEnabled) {
@@ -289,13 +290,13 @@ public class DepartureController2 {
                 // On failure the stored departure is cleared, the modify-address event is posted
                 // with code 2, and the bubble, fences and highlights are hidden, so no data from
                 // the previous point stays visible.
-                DepartureLocationStore.getInstance().clear();
-                LogUtils.withTag("DepartureLocationStore").logWarn("地址获取失败");
-                DepartureLocationStore.getInstance().postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, startPoint.point));
-                controller.getBubbleController().hide();
-                controller.getFenceController().clear();
-                controller.getAddressRequester().hideHighlight();
-                controller.getAddressRequester().hide();
+                DepartureManager.getInstance().clear();
+                LogUtils.withTag("DepartureManager").logWarn("地址获取失败");
+                DepartureManager.getInstance().postEvent(new EventMessage("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, startPoint.point));
+                controller.getBubbleController().disable();
+                controller.getFenceController().clearFence();
+                controller.getAddressRequester().notifyMarkerDismissed();
+                controller.getAddressRequester().clearMarkers();
             }
         });
     }
@@ -336,7 +337,7 @@ public class DepartureController2 {
 
         // When fences are disabled, fence and station data are stripped before the response is
         // stored, so the store never holds them for this request.
-        if (!controller.getFenceController().isEnabled()) {
+        if (!controller.getFenceController().isFenceVisible()) {
             recommendInfo.startFenceInfo = null;
             recommendInfo.showStationInfo = 0;
             recommendInfo.stationInfo = null;
@@ -344,7 +345,7 @@ public class DepartureController2 {
 
         // Stored before reading the first result so the store and later lookups see the same,
         // possibly overwritten, list.
-        DepartureLocationStore.getInstance().setDepartureData(recommendInfo);
+        DepartureManager.getInstance().setDepartureData(recommendInfo);
         PoiInfo responsePoi = recommendInfo.getFirstResult();
 
         List<PoiInfo> chosrec = recommendInfo.getRecStartPoints();
@@ -365,26 +366,26 @@ public class DepartureController2 {
         String downloadedPoiList = recommendInfo.specialPoiList;
         // While the bubble is hidden, no absorption is tried. The first result is pinned to the
         // map centre and the method returns before fences and highlights are updated.
-        if (!controller.getBubbleController().isShowing()) {
+        if (!controller.getBubbleController().isEnabled()) {
             updateStartPoint(recommendInfo, downloadedPoiList, poiFrom);
 
             PoiInfo responsePoiInfo = recommendInfo.getFirstResult();
-            FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+            FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
             MapOmegaTracker.trackDeparturePoiInfo(true, false, poiFrom + "_no_show_rec", fenceInfo == null ? "no_rec_no_fence" : fenceInfo.fenceId, responsePoiInfo == null ? "no_search_id" : responsePoiInfo.searchId,
                     responsePoiInfo == null ? null : responsePoiInfo.base_info);
             Log2.logInfo("departuretask", "handleDistanceLlegal no_show_rec move to %s", responsePoiInfo == null ? "no_start" : responsePoiInfo.toString());
             return;
         }
 
-        controller.getFenceController().update(recommendInfo.startFenceInfo);
+        controller.getFenceController().drawFence(recommendInfo.startFenceInfo);
 
         applyRecommendResponse(recommendInfo);
 
         //吸附优先级1
         PoiInfo justTheSame = findPoiAtPoint(recommendInfo.getRecStartPoints(), startPoint.point);
         if (justTheSame != null) {
-            DepartureLocationStore.getInstance().setDepartureResponse(recommendInfo, startPoint.point, justTheSame, downloadedPoiList, bizType, fenceEnabled, poiFrom);
-            FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+            DepartureManager.getInstance().setDepartureResponse(recommendInfo, startPoint.point, justTheSame, downloadedPoiList, bizType, fenceEnabled, poiFrom);
+            FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
             MapOmegaTracker.trackDeparturePoiInfo(true, true, poiFrom + "_just_same_absorb", fenceInfo == null ? "same_departure_no_fence" : fenceInfo.fenceId, justTheSame.searchId, justTheSame.base_info);
             Log2.logInfo("departuretask", "handleDistanceLlegal just_same_absorb move to " + justTheSame);
             controller.changeDepartureToPoiWithZoom(justTheSame);
@@ -395,12 +396,12 @@ public class DepartureController2 {
         //吸附优先级2，由服务端吸附控制
         if (AdsorbConfig.isAdsorbEnabled()) {
             Log2.logInfo("departuretask", "absorb control by server is true");
-            PoiInfo poi = findRecommendedPoi(DepartureLocationStore.getInstance().getRecStartPoints());
+            PoiInfo poi = findRecommendedPoi(DepartureManager.getInstance().getRecStartPoints());
             if (poi != null) {
                 LatLng departureLatlng = new LatLng(poi.base_info.lat, poi.base_info.lng);
 
-                DepartureLocationStore.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
-                FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+                DepartureManager.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
+                FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
                 MapOmegaTracker.trackDeparturePoiInfo(true, true, poiFrom + "_absorb_by_server", fenceInfo != null ? fenceInfo.fenceId : "absorb_no_fence", poi.searchId, poi.base_info);
 
                 Log2.logInfo("departuretask", "handleDistanceLlegal absorb_by_server move to " + poi);
@@ -411,15 +412,15 @@ public class DepartureController2 {
             Log2.logInfo("departuretask", "absorb control by server is false");
 
             //吸附优先级3，命中电子围栏或trackingEnabled为true时，有推荐点则移到推荐点
-            FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+            FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
             // Priority 3 needs either a hit fence with a non-empty id or trackingEnabled, and it
             // still needs a flagged point.
             if ((fenceInfo != null && (!TextUtils.isEmpty(fenceInfo.fenceId))) || trackingEnabled) {
-                PoiInfo poi = findRecommendedPoi(DepartureLocationStore.getInstance().getRecStartPoints());
+                PoiInfo poi = findRecommendedPoi(DepartureManager.getInstance().getRecStartPoints());
                 if (poi != null) {
                     LatLng departureLatlng = new LatLng(poi.base_info.lat, poi.base_info.lng);
 
-                    DepartureLocationStore.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
+                    DepartureManager.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
                     MapOmegaTracker.trackDeparturePoiInfo(true, true, poiFrom + "_absorb_in_fence_or_by_flow", fenceInfo == null ? "absorb_no_fence" : fenceInfo.fenceId, poi.searchId, poi.base_info);
                     Log2.logInfo("departuretask", "handleDistanceLlegal absorb_in_fence_or_by_flow move to " + poi);
 
@@ -433,11 +434,11 @@ public class DepartureController2 {
         //吸附优先级4，来自推荐点且距离吸附开关打开
         if (fromRecommend && AdsorbConfig.isDistanceAdsorbAfterPoiEnabled()) {
             Log2.logInfo("departuretask", "check is absorb_5");
-            PoiInfo poi = controller.getBubbleController().findNearbyPoi(mapManager.getMap().g().b, DepartureLocationStore.getInstance().getRecStartPoints());
+            PoiInfo poi = controller.getBubbleController().findNearestOrder(mapManager.getMap().getCameraPosition().target, DepartureManager.getInstance().getRecStartPoints());
             if (poi != null) {
                 LatLng departureLatlng = new LatLng(poi.base_info.lat, poi.base_info.lng);
-                DepartureLocationStore.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
-                FenceInfo fInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+                DepartureManager.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
+                FenceInfo fInfo = DepartureManager.getInstance().getStartFenceInfo();
                 MapOmegaTracker.trackDeparturePoiInfo(true, true, poiFrom + "_sensing", fInfo == null ? "absorb_5_no_fence" : fInfo.fenceId, poi.searchId, poi.base_info);
                 Log2.logInfo("departuretask", "handleDistanceLlegal sensing move to " + poi);
 
@@ -450,7 +451,7 @@ public class DepartureController2 {
         //满足以上条件都不执行，最后执行no_absorb
         setAbsorbPoint(0, recommendInfo.getFirstResult());
         updateStartPoint(recommendInfo, downloadedPoiList, poiFrom);
-        FenceInfo fInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
+        FenceInfo fInfo = DepartureManager.getInstance().getStartFenceInfo();
         PoiInfo finalPoiInfo = recommendInfo.getFirstResult();
         MapOmegaTracker.trackDeparturePoiInfo(true, false, poiFrom + "_no_absorb", fInfo == null ? "no_fence" : fInfo.fenceId, finalPoiInfo == null ? "no_search_id" : finalPoiInfo.searchId, finalPoiInfo == null ? null : finalPoiInfo.base_info);
         Log2.logInfo("departuretask", "handleDistanceLlegal no_absorb move to " + finalPoiInfo);
@@ -462,24 +463,24 @@ public class DepartureController2 {
         if (!isLatestTask()) {
             return;
         }
-        boolean bubbleIsShowing = controller.getBubbleController().isShowing();
+        boolean bubbleIsShowing = controller.getBubbleController().isEnabled();
 
         boolean isLogined = bubbleIsShowing && MapUtils.isCurrentAccount();
         boolean checkCanAbsorb = true;
         // The fast path is used only while the bubble shows, the account check passes and the
         // store is not in modify mode. isLogined already includes bubbleIsShowing.
-        if (bubbleIsShowing && isLogined && !DepartureLocationStore.getInstance().isModifyMode()) {
+        if (bubbleIsShowing && isLogined && !DepartureManager.getInstance().isModifyMode()) {
 
-            List<PoiInfo> recPoints = DepartureLocationStore.getInstance().getRecStartPoints();
+            List<PoiInfo> recPoints = DepartureManager.getInstance().getRecStartPoints();
             PoiInfo tempPoi = findPoiAtPoint(recPoints,startPoint.point);
-            String downoadthisPoiSet = DepartureLocationStore.getInstance().getSpecialPoiList();
+            String downoadthisPoiSet = DepartureManager.getInstance().getSpecialPoiList();
             if(tempPoi!=null){
                 if(!TextUtils.isEmpty(downoadthisPoiSet)){
                     tempPoi.specialPoiList = downoadthisPoiSet;
                 }
-                DepartureLocationStore.getInstance().updateDepartureAddress(tempPoi, true, startPoint.point, bizType,true,InfoProvider.getInstance().getText(),DepartureLocationStore.getInstance().getSrcType());
-                FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-                MapOmegaTracker.trackDeparturePoiInfo(true,true,DepartureLocationStore.getInstance().getSrcType() + "_task_start_asborb_recommend",fenceInfo == null ? "task_start_no_fence":fenceInfo.fenceId,tempPoi.searchId, tempPoi.base_info);
+                DepartureManager.getInstance().updateDepartureAddress(tempPoi, true, startPoint.point, bizType,true,InfoProvider.getInstance().getText(),DepartureManager.getInstance().getSrcType());
+                FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+                MapOmegaTracker.trackDeparturePoiInfo(true,true,DepartureManager.getInstance().getSrcType() + "_task_start_asborb_recommend",fenceInfo == null ? "task_start_no_fence":fenceInfo.fenceId,tempPoi.searchId, tempPoi.base_info);
                 Log2.logInfo("departuretask","task_start_asborb_recommend same point move to %s",tempPoi.toString());
                 setAbsorbPoint(1,tempPoi);
                 checkCanAbsorb = false;
@@ -488,7 +489,7 @@ public class DepartureController2 {
 
             // Runs even after a recommended point matched above. If both match, this update is
             // applied last and the absorb point is recorded with type 0.
-            DepartureState pre = DepartureLocationStore.getInstance().getDepartureAddress();
+            DepartureState pre = DepartureManager.getInstance().getDepartureAddress();
             if(pre!=null){
                 PoiInfo order = pre.getOrder();
                 BaseInfo baseInfo = order.base_info;
@@ -496,9 +497,9 @@ public class DepartureController2 {
                     if(!TextUtils.isEmpty(downoadthisPoiSet)){
                         order.specialPoiList = downoadthisPoiSet;
                     }
-                    DepartureLocationStore.getInstance().updateDepartureAddress(order, pre.isValid(), startPoint.point, bizType,true,InfoProvider.getInstance().getText(),DepartureLocationStore.getInstance().getSrcType());
-                    FenceInfo fenceInfo = DepartureLocationStore.getInstance().getStartFenceInfo();
-                    MapOmegaTracker.trackDeparturePoiInfo(true,true,DepartureLocationStore.getInstance().getSrcType() + "_task_start_departure",fenceInfo == null ? "task_start_no_fence":fenceInfo.fenceId,order.searchId,order.base_info);
+                    DepartureManager.getInstance().updateDepartureAddress(order, pre.isValid(), startPoint.point, bizType,true,InfoProvider.getInstance().getText(),DepartureManager.getInstance().getSrcType());
+                    FenceInfo fenceInfo = DepartureManager.getInstance().getStartFenceInfo();
+                    MapOmegaTracker.trackDeparturePoiInfo(true,true,DepartureManager.getInstance().getSrcType() + "_task_start_departure",fenceInfo == null ? "task_start_no_fence":fenceInfo.fenceId,order.searchId,order.base_info);
                     Log2.logInfo("departuretask","task_start_departure same point move to %s",order.toString());
                     setAbsorbPoint(0,order);
                     checkCanAbsorb = false;
@@ -519,7 +520,7 @@ public class DepartureController2 {
     public void fetchDeparture(ResultCallback<RecommendInfo> cb) {
         if (controller == null) return;
         controller.notifyLocationLoading(startPoint.point, startPoint.label);
-        DepartureLocationStore.getInstance().fetchDepartureLocation(mapManager, startPoint, fenceInfo, controller.getPageName(), controller.getPageSource(), cb);
+        DepartureManager.getInstance().fetchDepartureLocation(mapManager, startPoint, fenceInfo, controller.getPageName(), controller.getPageSource(), cb);
     }
 
     @Override

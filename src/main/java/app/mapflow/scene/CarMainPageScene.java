@@ -58,7 +58,7 @@ import app.map.card.support.RichTextParser;
 import parking.scene.ParkingDrawScene;
 import parking.scene.model.EntranceInfo;
 import app.departure2.DepartureController;
-import app.core.sdk.map.poiselect.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import map.bubble.BaseBubble;
 import e.g.v.s.g.graymarker.GrayMarkerPresenter;
 import app.map.util.MapUtils;

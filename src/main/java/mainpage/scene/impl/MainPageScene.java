@@ -18,7 +18,7 @@ import app.map.poi.route.BaseInfo;
 import app.map.poi.route.model.City;
 import app.gps.LocError;
 import app.gps.LocationInfo;
-import app.departure.DepartureLocationStore;
+import app.common.framework.components.departure.DepartureManager;
 import app.sdk.business.departure.core.EventTracker;
 import app.map.util.AdsorbConfig;
 import app.location.LocationHelper;
@@ -56,7 +56,7 @@ public abstract class MainPageScene<T extends SceneParam> implements  Scene {
     /**
      * Uses DepartureLocationStore's simple name, not this class's name.
      */
-    public final String TAG = DepartureLocationStore.class.getSimpleName();
+    public final String TAG = DepartureManager.class.getSimpleName();
     /**
      * True only after onEnter completes and until onLeave. It gates resetPin, setPinPosition,
      * setCancelLocationRequest, onPause and onResume.

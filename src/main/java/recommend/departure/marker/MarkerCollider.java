@@ -12,12 +12,12 @@ public class MarkerCollider implements Comparable<MarkerCollider> {
     /**
      * 对应的Marker链表
      */
-    private MarkerCollider next = null;
+    public MarkerCollider next = null;
 
     /**
      * 是否与其左侧     或   对齐Marker相交
      */
-    private boolean overlapped = false;
+    public boolean overlapped = false;
 
     public MarkerCollider(MarkerItem marker) {
         this.marker = marker;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 
 import app.address.model.dto.AddressInfo;
-import app.departure.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import app.map.departure.circle.DepartureMarker;
 import app.map.departure.circle.Marker2;
 import app.map.departure.layout.OverlapResolver;

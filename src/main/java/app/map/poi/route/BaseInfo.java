@@ -34,6 +34,10 @@ public class BaseInfo implements Serializable, Cloneable {
     public int textType;
     public int countDownTime;
     public String specialPoiTag;
+    /** Where the place comes from (the server's POI source). */
+    public String poi_source;
+    /** The base map the place was taken on. */
+    public String baseMap;
 
     @Override
     public BaseInfo clone() {

@@ -90,7 +90,7 @@ public class MapFlowView extends RelativeLayout implements LifecycleListener {
 
     // Status code 0 means the Google map vendor is available
     private boolean isGoogleMapAvailable() {
-        int googleStatusCode = MapUtils.getVendorStatusCode(getContext(), MapProvider.GOOGLE);
+        int googleStatusCode = MapUtils.checkPlayServices(getContext(), MapProvider.GOOGLE);
         Log.w("log1", "googleStatusCode = " + googleStatusCode);
         return googleStatusCode == 0;
     }
@@ -212,7 +212,7 @@ public class MapFlowView extends RelativeLayout implements LifecycleListener {
         mapView.getMap().setTrafficEnabled(false);
         mapView.getMap().getUiSettings().setZoomControlsEnabled(false);
         mapView.getMap().getUiSettings().setCompassEnabled(false);
-        mapView.getMap().getUiSettings().setScaleViewEnabled(false);
+        mapView.getMap().getUiSettings().setScaleControlsEnabled(false);
         mapView.getMap().getUiSettings().setMyLocationButtonEnabled(false);
         mapView.getMap().setIndoorEnabled(false);
         // Runs presenter setup with no saved state once the map exists, in addition to the

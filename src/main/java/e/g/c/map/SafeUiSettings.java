@@ -324,6 +324,19 @@ public final class SafeUiSettings {
         }
     }
 
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        if(this.uiSettings == null) {
+            return;
+        }
+
+        try {
+            this.uiSettings.setMyLocationButtonEnabled(enabled);
+        }
+        catch(MarkerStateException e) {
+            MapOverlayUtils.removeFrom(e);
+        }
+    }
+
     public void setScaleControlsEnabled(boolean enabled) {
         if(this.uiSettings == null) {
             return;

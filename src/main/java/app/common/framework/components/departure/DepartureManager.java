@@ -15,7 +15,7 @@ import eventbus.EventMessage;
 import eventbus.Message2;
 import e.g.v.log.LogUtils;
 import mapbusiness.info.InfoProvider;
-import app.common.framework.components.departure.departurestate.DepartureListener;
+import poi.adsorb.model.CityInfo;
 import e.g.v.s.g.departurestate.DepartureState;
 import e.g.v.s.g.departurestate.MarkerStyle;
 import e.g.v.s.g.departurestate.OrderPointResolver;
@@ -54,7 +54,7 @@ public class DepartureManager extends BaseStore {
     public OrderPointResolver mapDragHelper;
     public DepartureState lastDepartureAddress;
     public PoiInfo mapPoiInfo;
-    public DepartureListener departureListener;
+    public CityInfo departureListener;
     public FenceInfo startFenceInfo;
     public List<PoiInfo> recStartPoints;
     public PoiInfo firstDepartureAddress;
@@ -334,7 +334,7 @@ public class DepartureManager extends BaseStore {
         }
     }
 
-    public void setDepartureListener(DepartureListener departureListener) {
+    public void setDepartureListener(CityInfo departureListener) {
         this.departureListener = departureListener;
     }
 
@@ -572,7 +572,7 @@ public class DepartureManager extends BaseStore {
         return lastDepartureAddress;
     }
 
-    public DepartureListener getListener() {
+    public CityInfo getListener() {
         return departureListener;
     }
 

@@ -7,7 +7,7 @@ import app.map.poi.route.PoiInfo;
 import app.map.poi.route.result.FenceInfo;
 import mapbusiness.info.InfoProvider;
 import app.departure2.DepartureController;
-import app.platform.sdk.maps.poiselect.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import recommend.departure.marker.RecommendMarker;
 import e.g.v.s.g.departuremarker.DepartureMarkerHolder;
 import app.map.util.DepartureCameraHelper;

@@ -11,7 +11,7 @@ import com.didi.common.map.model.LatLng;
 import app.map.poi.route.PoiInfo;
 import app.sdk.core.map.MapController;
 import e.g.c.map.SafeProjection;
-import app.platform.sdk.maps.poiselect.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import recommend.departure.marker.MarkerItem;
 import recommend.departure.marker.RecommendMarker;
 import map.label.layout.OverlapResolver;

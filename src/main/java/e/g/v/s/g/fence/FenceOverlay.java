@@ -17,8 +17,8 @@ import app.map.util.GeoUtils;
 import app.util.ScreenUtils;
 
 import app.sdk.core.map.MapController;
-import app.common.sdk.map.MapUtils;
-import app.common.ride.pickup.departure.DepartureManager;
+import e.g.c.map.MapUtils;
+import app.common.framework.components.departure.DepartureManager;
 import e.g.v.s.g.model.RideContext;
 
 import app.marker.LatLngBounds2;
@@ -102,7 +102,7 @@ public class FenceOverlay {
         // No fence, drawFence of 0 or an empty id clears the polygon and resets the remembered id.
         if (fenceInfo == null || fenceInfo.drawFence == 0 ||
                 TextUtils.isEmpty(fenceInfo.fenceId)) {
-            map.removeElement(FENCE_POLYGON_KEY);
+            map.removeElementsByTag(FENCE_POLYGON_KEY);
             currentFenceId = fenceId;
             return;
         }
@@ -119,8 +119,8 @@ public class FenceOverlay {
             polygonOptions.add(fencePoint);
         }
         applyFenceStyle(polygonOptions, fenceInfo);
-        map.removeElement(FENCE_POLYGON_KEY);
-        map.addPolygon(FENCE_POLYGON_KEY, polygonOptions);
+        map.removeElementsByTag(FENCE_POLYGON_KEY);
+        map.addPolygonWithTag(FENCE_POLYGON_KEY, polygonOptions);
         // Set only after the polygon is added, so the skip check compares against what is actually
         // drawn.
         fenceId = fenceInfo.fenceId;
@@ -146,8 +146,8 @@ public class FenceOverlay {
             polygonOptions.add(fencePoint);
         }
         applyFenceStyle(polygonOptions, fenceInfo);
-        map.removeElement(FENCE_POLYGON_KEY);
-        map.addPolygon(FENCE_POLYGON_KEY, polygonOptions);
+        map.removeElementsByTag(FENCE_POLYGON_KEY);
+        map.addPolygonWithTag(FENCE_POLYGON_KEY, polygonOptions);
     }
 
     /**
@@ -155,7 +155,7 @@ public class FenceOverlay {
      */
     public void clearFence() {
         if (map == null) return;
-        map.removeElement(FENCE_POLYGON_KEY);
+        map.removeElementsByTag(FENCE_POLYGON_KEY);
         currentFenceId = "";
     }
 
@@ -177,14 +177,14 @@ public class FenceOverlay {
                     polygonOptions.add(fencePoint);
                 }
                 applyFenceStyle(polygonOptions, fenceInfo);
-                map.removeElement(FENCE_POLYGON_KEY);
-                map.addPolygon(FENCE_POLYGON_KEY, polygonOptions);
+                map.removeElementsByTag(FENCE_POLYGON_KEY);
+                map.addPolygonWithTag(FENCE_POLYGON_KEY, polygonOptions);
             }
         } else {
             // Hiding also drops the shared start fence, so hasFence turns false and calculateZoom
             // returns -1 until it is set again.
             DepartureManager.getInstance().setStartFenceInfo((FenceInfo) null);
-            map.removeElement(FENCE_POLYGON_KEY);
+            map.removeElementsByTag(FENCE_POLYGON_KEY);
         }
     }
 
@@ -331,7 +331,7 @@ public class FenceOverlay {
         // of this method.
         options.fillColor(Color.parseColor(fillColor))
                 .strokeColor(Color.parseColor(strokeColor))
-                .strokeWidth(Integer.parseInt(strokeWidth) * ScreenUtils.getScreenDensity(context));
+                .strokeWidth((int) (Integer.parseInt(strokeWidth) * ScreenUtils.getScreenDensity(context)));
     }
 
     /**

@@ -20,7 +20,7 @@ import app.marker.MarkerOptions3;
 import app.marker.animation.Animation2;
 import app.marker.animation.AnimationListener;
 import app.marker.animation.ScaleAnimation2;
-import app.platform.sdk.maps.poiselect.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import app.map.util.MapUtils;
 import app.map.util.ZoomRatios;
 import e.g.v.s.g.model.RideContext;
@@ -60,11 +60,11 @@ public class GrayMarkerPresenter {
         MarkerOptions3 markerOption = new MarkerOptions3();
         // Added hidden. showParkingMarker makes it visible and animates it in.
         markerOption.setVisible(false);
-        markerOption.position(departure)
-                .icon(BitmapDescriptorFactory2.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.map_poi_select_parking_marker_icon)));
+        markerOption.setPosition(departure)
+                .setIcon(BitmapDescriptorFactory2.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.map_poi_select_parking_marker_icon)));
         markerOption.setAlpha(ZoomRatios.getRatioForLevel(6));
         // The bottom-center of the icon sits on the departure point.
-        markerOption.anchor(0.5f, 1.0f);
+        markerOption.setAnchor(0.5f, 1.0f);
         if (map != null) {
             parkingMarker = map.addMarkerWithTag(MARKER_TAG, markerOption);
         }
@@ -81,11 +81,11 @@ public class GrayMarkerPresenter {
 
         MarkerOptions3 markerOption = new MarkerOptions3();
         markerOption.setVisible(false);
-        markerOption.position(departure).icon(BitmapDescriptorFactory2.fromBitmap(bitmap));
+        markerOption.setPosition(departure).setIcon(BitmapDescriptorFactory2.fromBitmap(bitmap));
         markerOption.setAlpha(ZoomRatios.getRatioForLevel(6));
         // The bottom-left corner sits on the point, so the label runs to the right of the parking
         // pin.
-        markerOption.anchor(0, 1.0f);
+        markerOption.setAnchor(0, 1.0f);
         if (map != null) {
             grayPoiMarker = map.addMarkerWithTag(MARKER_TAG, markerOption);
         }
