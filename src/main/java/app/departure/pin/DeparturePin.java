@@ -28,7 +28,6 @@ import app.map.poi.route.result.SpecialPoiGuidance;
 import app.map.address.AddressQuery;
 import app.map.address.PoiInfo;
 import app.map.card.support.BubbleConfig;
-import app.map.card.support.LocationUtils;
 import app.map.card.support.MapEventTracker;
 import app.map.card.support.MapUtil2;
 import app.map.card.support.RichTextParser;
@@ -224,12 +223,12 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
 
     // for these biz types the first recommended location is not applied
     private boolean shouldSkipFirstLocation() {
-        // create() uses this to set firstLocationSet, so both startDeparturePin() and the POI
+        // applyData() uses this to set firstLocationSet, so both startDeparturePin() and the POI
         // listener skip the first recommended result for these biz types.
         SceneParam scene = departureInfo;
         if (scene != null) {
             BizInfo bizInfo = scene.bizInfo;
-            if (bizInfo != null && RichTextParser.isSkipFirstLocationBiz(bizInfo.getBizType())) {
+            if (bizInfo != null && RichTextParser.isSpecialType(bizInfo.getBizType())) {
                 return true;
             }
         }
@@ -275,7 +274,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
                 RouteInfoHolder.getInstance().setRouteName(info.getFirstResult().base_info.coordinate_type);
                 RouteInfoHolder.getInstance().setStartPoint(latLng);
                 RouteInfoHolder.getInstance().setEnabled(info.getFirstResult().base_info.is_recommend_absorb == 1);
-                RouteHelper.recordNearbyRoute(info.getFirstResult().base_info.city_id, latLng, LocationUtils.getLastKnownLatLng(context));
+                RouteHelper.recordNearbyRoute(info.getFirstResult().base_info.city_id, latLng, app.map.card.support.LocationHelper.getLastKnownLatLng(context));
 
                 pinView.changeDepartureByLocationAndPoi(info,
                         MapUtil2.cacheScreenSize(context),
@@ -586,7 +585,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
     }
 
     @Override
-    public boolean create(SceneParam data) {
+    public boolean applyData(SceneParam data) {
         departureInfo = data;
         map.addOnMapGestureListener(mapGestureListener);
         // Runs before any location or POI callback can fire, so these biz types never take the
@@ -594,36 +593,36 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         if (shouldSkipFirstLocation()) {
             firstLocationSet = true;
         }
-        // Every getter reads departureInfo when called, so the controller sees a later applyData()
+        // Every getter reads departureInfo when called, so the controller sees a later updateData()
         // without being rebuilt.
         RideContext rideContext = new RideContext() {
             @Override
-            public long getUid() {
-                return departureInfo.userInfo.getUid();
+            public long getDepartureTime() {
+                return departureInfo.pinLayer.getDepartTime();
             }
 
             @Override
-            public int getBizType() {
+            public int getServiceType() {
                 return departureInfo.bizInfo.getBizType();
             }
 
             @Override
-            public String getBizKey() {
+            public String getAccKey() {
                 return departureInfo.bizInfo.getBizName();
             }
 
             @Override
-            public boolean isFeatureEnabled() {
-                return departureInfo.featureEnabled;
+            public boolean isFenceEnabled() {
+                return departureInfo.hasRecommendation;
             }
 
             @Override
-            public String getMapVendor() {
-                return MapUtil2.getMapVendorName(map.getMapVendor());
+            public String getMapSdkType() {
+                return MapUtil2.getProviderCode(map.getMapVendor());
             }
 
             @Override
-            public boolean isDepartureEnabled() {
+            public boolean isPassenger() {
                 return true;
             }
 
@@ -639,34 +638,34 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
 
             @Override
             public String getPassengerId() {
-                return departureInfo.userInfo.getPassengerId();
+                return departureInfo.pinLayer.getPassengerId();
             }
 
             @Override
             public String getPhone() {
-                return departureInfo.userInfo.getPhoneNum();
+                return departureInfo.pinLayer.getPhoneNum();
             }
 
             @Override
             public String getToken() {
-                return departureInfo.userInfo.getToken();
+                return departureInfo.pinLayer.getToken();
             }
         };
         pinView = new DepartureController(rideContext);
-        pinView.setPinConfig(departureInfo.userInfo.getPinConfig());
+        pinView.setDepartureStoreEnabled(departureInfo.pinLayer.isLoggedIn());
         pinView.addAddressChangeListener(this);
         Log2.logInfo("departurepin", "create addDepartureAddressChangedListener");
         locationListener = new LocationHelper.LocationListener2() {
             @Override
-            public void onLocationStart() {
+            public void onRegister() {
             }
 
             @Override
-            public void onLocationError(int errorCode, LocError error) {
+            public void onPoll(int errorCode, LocError error) {
             }
 
             @Override
-            public void onLocationChanged(LocationInfo location) {
+            public void onLocation(LocationInfo location) {
                 // Only a destroyed or not yet created component ignores fixes; hide() removes this
                 // listener instead.
                 if (status == 0) {
@@ -674,8 +673,8 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
                 }
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 pinView.setLastLocationInfo(toLocationInfo(location));
-                MapPerfTracker.getInstance().markLocation(location.getLongitude(), location.getLatitude());
-                StatsReporter.getInstance().onStage(3);
+                MapPerfTracker.getInstance().setFirstShowLocation(location.getLongitude(), location.getLatitude());
+                StatsReporter.getInstance().markStage(3);
                 // When the fix has moved far enough to need a new reverse geocode, the holder
                 // restarts from the fix and the pin follows it, unless switchProduct() already
                 // moved it.
@@ -693,12 +692,12 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
                     }
                     locationPending = true;
                 } else if (!locationPending) {
-                    MapPerfTracker.getInstance().markRgeoStart(location.getLongitude(), location.getLatitude(), -1L);
-                    MapPerfTracker.getInstance().markRgeoResult(location.getLongitude(), location.getLatitude(), -1, -1L);
-                    StatsReporter.getInstance().onStage(4);
-                    MapPerfTracker.getInstance().markPinShown(location.getLongitude(), location.getLatitude(), -1L);
-                    StatsReporter.getInstance().onStage(5);
-                    MapPerfTracker.getInstance().report();
+                    MapPerfTracker.getInstance().setPinRequest(location.getLongitude(), location.getLatitude(), -1L);
+                    MapPerfTracker.getInstance().setPinResponse(location.getLongitude(), location.getLatitude(), -1, -1L);
+                    StatsReporter.getInstance().markStage(4);
+                    MapPerfTracker.getInstance().setAnnotationUpdate(location.getLongitude(), location.getLatitude(), -1L);
+                    StatsReporter.getInstance().markStage(5);
+                    MapPerfTracker.getInstance().reportMapElements();
                 }
             }
 
@@ -708,19 +707,19 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         };
         departureListener = new PoiListener() {
             @Override
-            public void onPoiFailed(int errorCode) {
+            public void onError(int errorCode) {
                 postRemovePoiListener();
             }
 
             @Override
-            public void onPoiLoaded(RecommendInfo info) {
+            public void onResult(RecommendInfo info) {
                 // Only the first recommended result ever moves the pin; later results only remove
                 // the listener.
                 if (!firstLocationSet) {
                     LatLng latLng = new LatLng(info.getFirstResult().base_info.lat, info.getFirstResult().base_info.lng);
                     RouteInfoHolder.getInstance().setRouteName(info.getFirstResult().base_info.coordinate_type);
                     RouteInfoHolder.getInstance().setStartPoint(latLng);
-                    RouteHelper.recordNearbyRoute(info.getFirstResult().base_info.city_id, latLng, LocationUtils.getLastKnownLatLng(context));
+                    RouteHelper.recordNearbyRoute(info.getFirstResult().base_info.city_id, latLng, app.map.card.support.LocationHelper.getLastKnownLatLng(context));
                     updatePinDirection();
                     pinView.changeDepartureByLocationAndPoi(info, MapUtil2.cacheScreenSize(context), departureInfo.zoomLevel);
                     Log2.logInfo("departurepin", "set first reverserStation in listener of DeparturePin departure%s, start:%s",
@@ -842,19 +841,19 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
 
     /**
      * Replaces every listener, including those from addPinListener(), with the scene's
-     * pinListener, and hides the marker. Requires create() first.
+     * pinListener, and hides the marker. Requires applyData() first.
      */
     @Override
-    public void applyData(SceneParam data) {
+    public void updateData(SceneParam data) {
         departureInfo = data;
-        pinView.resetState();
+        pinView.resetPoiSelection();
         RouteInfoHolder.getInstance();
         ArrayList<RouteListener> listeners = pinListeners;
         if (listeners != null) {
             listeners.clear();
             pinListeners.add(departureInfo.pinListener);
         }
-        pinView.setPinConfig(departureInfo.userInfo.getPinConfig());
+        pinView.setDepartureStoreEnabled(departureInfo.pinLayer.isLoggedIn());
         pinView.setMarkerVisible(false);
     }
 
@@ -936,7 +935,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
      * rgeo_default ids, and the tracking call runs once per listener.
      */
     @Override
-    public void onFetchFailed(LatLng latLng) {
+    public void onReverseGeocodeFailed(LatLng latLng) {
         Log2.logInfo("departurepin", "onFetchAddressFailed");
         String address = context.getResources().getString(R.string.mfv_current_location);
         PoiInfo poiInfo = new PoiInfo();
@@ -1004,7 +1003,7 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
                 baseInfo.poi_id = addressQuery.poi.uid;
                 baseInfo.srctag = addressQuery.poi.srcTag;
                 baseInfo.displayname = addressQuery.source;
-                baseInfo.coordinate_type = MapUtil2.toCoordinateType(addressQuery.poi.cotype);
+                baseInfo.coordinate_type = MapUtil2.getLabelForType(addressQuery.poi.cotype);
                 baseInfo.lat = addressQuery.poi.latitude;
                 baseInfo.lng = addressQuery.poi.longitude;
                 baseInfo.is_recommend_absorb = 0;
@@ -1147,10 +1146,10 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         locationInfo.latitude = info.getLatitude();
         locationInfo.radius = info.getAccuracy();
         locationInfo.altitude = info.getAltitude();
-        locationInfo.durationMs = info.getDuration();
-        locationInfo.iconName = info.getIconName();
-        locationInfo.alpha = info.getAlpha();
-        locationInfo.rotation = info.getRotation();
+        locationInfo.durationMs = info.getTime();
+        locationInfo.iconName = info.getProvider();
+        locationInfo.alpha = info.getSpeed();
+        locationInfo.rotation = info.getBearing();
         locationInfo.zIndex = info.getCoordType();
         return locationInfo;
     }

@@ -23,6 +23,12 @@ public class ExtendInfo implements Serializable {
     public String drop_Off_right_side_desc;
     public DropOffUpSideDesc dropOffUpSideDesc;
     public StartBottomCardInfo dropOffCardInfo;
+    public String rawtag;
+    /** The departure point's texts: its parking property, bubble, right-side and bottom lines. */
+    public String start_parking_property;
+    public String bubble_desc;
+    public String start_right_side_desc;
+    public String start_bottom_side_desc;
     public StartBubbleInfo dropOffBubbleInfo;
     public EndBottomCardInfo endBottomCardInfo;
 }

@@ -206,7 +206,7 @@ public class DepartureManager extends BaseStore {
                 poiRequest.userLng = markerStyle.longitude;
                 poiRequest.userLat = markerStyle.latitude;
                 poiRequest.accuracy = markerStyle.radius;
-                poiRequest.provider = markerStyle.provider;
+                poiRequest.provider = markerStyle.iconName;
             }
 
             if (!TextUtils.isEmpty(callerId)) {

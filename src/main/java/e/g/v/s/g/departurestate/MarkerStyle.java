@@ -12,7 +12,5 @@ public final class MarkerStyle {
     public int zIndex;
     public float rotation;
     public float radius;
-    /** The fix's provider (gps, network). */
-    public String provider;
     public long durationMs;
 }
