@@ -1,6 +1,6 @@
 package app.map.adapter;
 
-import app.map.adapter.coordinate.CoordinateConverter;
+import app.map.adapter.util.CoordinateConverter;
 import app.map.overlay.ShapeOverlay;
 import app.map.overlay3.Polygon2;
 import app.marker.PolygonOptions2;
@@ -23,7 +23,7 @@ public class CircleDelegate implements ShapeOverlay {
     }
 
     @Override
-    public void setCenter(PolygonOptions2 polygonOptions2) {
+    public void setOptions(PolygonOptions2 polygonOptions2) {
         if(null == delegate)return;
         // The full options are rebuilt from PolygonOptions2, not only the centre.
         delegate.setOptions(CoordinateConverter.toPolygonOptions(polygonOptions2));

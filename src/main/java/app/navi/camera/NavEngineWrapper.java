@@ -16,14 +16,14 @@ import app.navi.camera.guidance.engine.gps.WayOut;
 import app.nav.guidance.model.RouteGuidanceJniWrapper;
 import app.map.marker.watcher.CameraCallback;
 import app.map.marker.watcher.RoutePlanDescriptor;
-import app.navi.camera.route.data.RouteData;
+import app.navi.camera.model.route.RouteData;
 import nav.telemetry.events.NavOmegaReporter;
 import app.util.StorageUtils;
 import navi.model.NameHolder;
 import navi.model.event.TrafficEvent;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NaviOptions;
-import app.navi.sdk.route.util.LatLngConverter;
+import navi.route.util.LatLngConverter;
 
 import java.io.File;
 import java.util.ArrayList;
