@@ -9,4 +9,10 @@ public interface CardState {
     void reset();
 
     void refresh();
+
+    /** The rider confirms the card's recommended departure. */
+    void onConfirm();
+
+    /** The rider leaves the card. */
+    void onLeave();
 }
