@@ -27,6 +27,10 @@ public class DebugLog {
         NavLog.log("warning", msg);
     }
 
+    public static void error(String msg) {
+        NavLog.log("error", msg);
+    }
+
     public static void debug(String msg) {
         NavLog.log(msg);
     }

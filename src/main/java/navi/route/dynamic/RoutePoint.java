@@ -19,6 +19,9 @@ public class RoutePoint {
     public int heading;
     public int speed;
     public int distance;
+    /** A camera's kind and speed limit (km/h). */
+    public int type;
+    public int limit;
 
     public int eta;
     public int duration;

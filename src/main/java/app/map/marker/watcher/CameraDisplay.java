@@ -41,7 +41,7 @@ public class CameraDisplay implements OverlayCallback {
      * run on that thread.
      */
     public final Handler handler = new Handler();
-    public MapHolder mapHolder = null;
+    public NaviView mapHolder = null;
 
     public float zoom;
     public float bearing;
@@ -80,7 +80,7 @@ public class CameraDisplay implements OverlayCallback {
 
     public final NaviMap.CameraChangeListener cameraListener = new NaviMap.CameraChangeListener() {
         @Override
-        public void onCameraChanged(CameraPosition camera) {
+        public void onCameraChange(CameraPosition camera) {
             // Zero means no value and is never stored. Values skipped in one call stay stale. With
             // zoom 15→16 and bearing 0→30, this call stores the zoom, and a repeat of the same
             // camera stores the bearing.
@@ -127,7 +127,7 @@ public class CameraDisplay implements OverlayCallback {
     public CameraDisplay() {
     }
 
-    public CameraDisplay(MapHolder holder) {
+    public CameraDisplay(NaviView holder) {
         this.mapHolder = holder;
     }
 
@@ -167,8 +167,7 @@ public class CameraDisplay implements OverlayCallback {
         // Any failure, including Errors thrown while reading or decoding, yields null instead of
         // propagating.
         try {
-            byte ret[] = DebugLog.readFile(map.getMapView().getContext(), img, true);
-            return BitmapTools.decodeBytes(ret);
+            return BitmapUtil.getBitmapFromAsset(map.getMapView().getContext(), img);
         } catch (Throwable ex) {
             return null;
         }
@@ -375,7 +374,7 @@ public class CameraDisplay implements OverlayCallback {
         if (marker != null) {
             marker.setOptionFlag(false);
             marker.setSnippetText(img);
-            marker.setVisible4(isMapGestureActive());
+            marker.setVisible(isMapGestureActive());
         }
         return marker;
     }
@@ -413,7 +412,7 @@ public class CameraDisplay implements OverlayCallback {
             // checks.
             if (type == 1) {
                 if (hasOverlappingMarker(marker1)) {
-                    marker1.setVisible4(false);
+                    marker1.setVisible(false);
                     continue;
                 }
             }
@@ -439,7 +438,7 @@ public class CameraDisplay implements OverlayCallback {
                 }
 
                 if (overlaps(marker1, marker2)) {
-                    marker2.setVisible4(false);
+                    marker2.setVisible(false);
                     continue;
                 }
             }
@@ -495,7 +494,7 @@ public class CameraDisplay implements OverlayCallback {
             }
 
             if (show) {
-                marker1.setVisible4(true);
+                marker1.setVisible(true);
             }
         }
     }
@@ -551,7 +550,7 @@ public class CameraDisplay implements OverlayCallback {
                     Marker2 marker2 = entry.marker;
                     if (marker2 != null && marker2.isMarkerHidden()) {
                         if (marker2.getMarkerId() != marker1.getMarkerId() && overlaps(marker2, marker1))
-                            marker1.setVisible4(false);
+                            marker1.setVisible(false);
                     }
                     marker2.setZIndex(size - i + 3);
 
@@ -618,7 +617,7 @@ public class CameraDisplay implements OverlayCallback {
             if (marker == null || marker.isMarkerHidden() == visible)
                 continue;
 
-            marker.setVisible4(visible);
+            marker.setVisible(visible);
         }
 
         this.enabled = visible;

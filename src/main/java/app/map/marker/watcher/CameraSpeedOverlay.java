@@ -187,7 +187,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
             return bitmap;
         } else {
             try {
-                bitmap = DebugLog.loadBitmap(controller.getMapView().getContext(), name, true);
+                bitmap = BitmapUtil.getBitmapFromAsset(controller.getMapView().getContext(), name);
                 bitmap = BitmapTools.adaptBitmap(bitmap);
                 mBitmapCache.put(name, bitmap);
                 return bitmap;
@@ -564,7 +564,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
         if (marker != null) {
             marker.setOptionFlag(false);
             marker.setSnippetText(name);
-            marker.setVisible4(isHostEnabled());
+            marker.setVisible(isHostEnabled());
         }
 
         return marker;
@@ -739,7 +739,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
                 continue;
             }
             if (holder.marker.isMarkerHidden() != visible) {
-                holder.marker.setVisible4(visible);
+                holder.marker.setVisible(visible);
             }
         }
 

@@ -3,7 +3,7 @@ package app.map.marker.watcher;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.didi.map.common.MapAssets;
+import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.map.outer.model.CompassDescriptor;
 
 import app.map.overlay3.BitmapDescriptorFactory2;
@@ -38,7 +38,7 @@ public final class CompassBitmaps {
      * A null result is passed through without adapting.
      */
     public static Bitmap loadAsset(Context context, String name) {
-        Bitmap bitmap = MapAssets.bitmap(context, name);
+        Bitmap bitmap = BitmapUtil.getBitmapFromAsset(context, name);
         if (bitmap != null) {
             bitmap = BitmapTools.adaptBitmap(bitmap);
         }

@@ -16,7 +16,7 @@ import app.map.control2.NaviMap;
 import app.map.overlay3.BitmapDescriptorFactory2;
 import app.map.overlay3.Marker2;
 import app.map.overlay3.MarkerOptions2;
-import app.navi.camera.BitmapTools;
+import com.didi.hawaii.utils.BitmapUtil;
 import app.navi.camera.DebugLog;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RoutePoint;
@@ -130,7 +130,7 @@ public class MarkerWatcher implements OverlayCallback {
                             if (isCustomMarker(m) && !isClearOf(m)) {
                                 // 添加到 deferred 表; 非显示状态
                                 m.setAlpha(0.5f);
-                                m.setVisible4(false);
+                                m.setVisible(false);
                                 deferredMarkers.add(m);
                                 continue;
                             }
@@ -179,7 +179,7 @@ public class MarkerWatcher implements OverlayCallback {
                         // Only markers whose isMarkerHidden() differs from the requested value are
                         // changed.
                         if (marker.isMarkerHidden() != visiable) {
-                            marker.setVisible4(visiable);
+                            marker.setVisible(visiable);
                         }
                     }
                 }
@@ -348,13 +348,13 @@ public class MarkerWatcher implements OverlayCallback {
                     firstOne = true;
                     nextPosition = mkpos;
                     mk.setAlpha(1.0f);
-                    mk.setVisible4(isHostReady());
+                    mk.setVisible(isHostReady());
                 }
                 if (nextPosition != null) {
                     mkpos = mk.getPosition();
                     if (mkpos != null && mkpos.equals(nextPosition)) {
                         mk.setAlpha(1.0f);
-                        mk.setVisible4(isHostReady());
+                        mk.setVisible(isHostReady());
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class MarkerWatcher implements OverlayCallback {
                     firstOne = true;
                     nextPosition = mkpos;
                     mk.setAlpha(1.0f);
-                    mk.setVisible4(isHostReady());
+                    mk.setVisible(isHostReady());
                     markers.add(mk);
                     it.remove();
                     continue;
@@ -381,7 +381,7 @@ public class MarkerWatcher implements OverlayCallback {
                     mkpos = mk.getPosition();
                     if (mkpos != null && mkpos.equals(nextPosition)) {
                         mk.setAlpha(1.0f);
-                        mk.setVisible4(isHostReady());
+                        mk.setVisible(isHostReady());
                         markers.add(mk);
                         it.remove();
                     }
@@ -448,7 +448,7 @@ public class MarkerWatcher implements OverlayCallback {
         Bitmap bitmap = null;
         try {
             Context context = map.getMapView().getContext();
-            bitmap = BitmapTools.decode(DebugLog.readFile(context, bitmapName, true));
+            bitmap = BitmapUtil.getBitmapFromAsset(context, bitmapName);
         } catch (Throwable e) {
             return null;
         }
@@ -532,7 +532,7 @@ public class MarkerWatcher implements OverlayCallback {
                 // gets 0.
                 enlarge.setZIndex(valid ? 1.0f : 2.0f);
                 enlarge.setSnippetText(name);
-                enlarge.setVisible4(isHostReady());
+                enlarge.setVisible(isHostReady());
                 markers.add(enlarge);
             }
             // A right-shifted custom marker adds no eye marker.
@@ -561,7 +561,7 @@ public class MarkerWatcher implements OverlayCallback {
         if (name != null && map != null) {
             Bitmap b;
             try {
-                b = BitmapTools.decode(DebugLog.readFile(map.getMapView().getContext(), name, true));
+                b = BitmapUtil.getBitmapFromAsset(map.getMapView().getContext(), name);
             } catch (Throwable e) {
                 return null;
             }
@@ -574,7 +574,7 @@ public class MarkerWatcher implements OverlayCallback {
                     .setPosition(point.position)
                     .setHidden(true));
             if (marker != null) {
-                marker.setVisible4(isHostReady());
+                marker.setVisible(isHostReady());
                 marker.setSnippetText(name);
                 marker.setZIndex(0);
                 marker.setOptionFlag(false);
