@@ -3,26 +3,28 @@ package app.map.marker.watcher;
 import androidx.annotation.NonNull;
 
 import app.navi.camera.DebugLog;
-import app.mapsdk.core.model.MarkerBitmap;
-import app.mapsdk.core.model.OverlayElement;
-import app.mapsdk.core.model.RouteBounds;
-import app.mapsdk.core.view.Marker;
+import app.map.control2.NaviMap;
+import app.map.overlay3.CarBitmap;
+import app.map.overlay3.MapPaddingProvider;
+import app.map.overlay3.LatLngBounds2;
 import app.mapsdk.trace.TraverCallback;
 import app.mapsdk.trace.TraverInfo;
 import app.navi.api.navigation.DayNightListener;
-import app.navi.api.navigation.DynamicRouteListener;
+import app.map.callback.ui.DynamicRouteListener;
 import app.navi.api.navigation.LatestLocationListener;
-import app.navi.api.navigation.NavLogger;
-import app.navi.api.navigation.NaviLocation;
+import app.log.NavLogger;
+import navi.route.dynamic.LocationInfo;
 import app.navi.api.navigation.NaviOrder;
 import navi.route.dynamic.NaviRoute;
+import navi.route.dynamic.NaviService;
 import app.navi.api.navigation.NavigationApi;
 import app.navi.api.navigation.OverSpeedListener;
+import navi.route.dynamic.TrafficPushListener;
 import navi.route.dynamic.TtsListener;
-import app.navi.api.route.PassengerRouteParam;
+import navi.route.request.RouteRequest2;
 import navi.route.data.RouteDownloader;
 import navi.route.data.TrafficData;
-import app.navi.model.route.MatchedRouteInfo;
+import navi.model.NameHolder;
 import app.reflect.RegisterMethod;
 
 import com.didi.map.outer.map.MapView;
@@ -131,7 +133,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public boolean calculatePassengerRoute(PassengerRouteParam param) {
+    public boolean calculatePassengerRoute(RouteRequest2 param) {
         DebugLog.log("NavigationWrapperV3Single: calculatePassengerRoute (" + param + ")");
         return delegate.calculatePassengerRoute(param);
     }
@@ -191,7 +193,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public MatchedRouteInfo getMatchedRouteInfo() {
+    public NameHolder getMatchedRouteInfo() {
         DebugLog.log("NavigationWrapperV3Single: getMatchedRouteInfo ()");
         return delegate.getMatchedRouteInfo();
     }
@@ -245,7 +247,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public RouteBounds getRouteBounds(List<LatLng> list) {
+    public LatLngBounds2 getRouteBounds(List<LatLng> list) {
         // For standard List implementations toString prints every element, so a long point list
         // produces a correspondingly long log line.
         DebugLog.log("NavigationWrapperV3Single: getRouteBounds (" + list + ")");
@@ -286,7 +288,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void onLocationChanged(NaviLocation location, int i, String str) {
+    public void onLocationChanged(LocationInfo location, int i, String str) {
         DebugLog.log("NavigationWrapperV3Single: onLocationChanged (" + location + "," + i + "," + str + ")");
         delegate.onLocationChanged(location, i, str);
     }
@@ -358,7 +360,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void setCarMarkerBitmap(MarkerBitmap bitmapDescriptor) {
+    public void setCarMarkerBitmap(CarBitmap bitmapDescriptor) {
         DebugLog.log("NavigationWrapperV3Single: setCarMarkerBitmap (" + bitmapDescriptor + ")");
         delegate.setCarMarkerBitmap(bitmapDescriptor);
     }
@@ -508,7 +510,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void setNaviCallback(NavigationApi.NaviCallback callback) {
+    public void setNaviCallback(NaviService.NaviCallback callback) {
         DebugLog.log("NavigationWrapperV3Single: setNaviCallback (" + callback + ")");
         delegate.setNaviCallback(callback);
     }
@@ -589,7 +591,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void setSearchRouteCallbck(NavigationApi.SearchRouteCallback callback) {
+    public void setSearchRouteCallbck(NaviService.ExtraRouteListener callback) {
         DebugLog.log("NavigationWrapperV3Single: setSearchRouteCallbck (" + callback + ")");
         delegate.setSearchRouteCallbck(callback);
     }
@@ -607,7 +609,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void setStartPosition(NaviLocation location) {
+    public void setStartPosition(LocationInfo location) {
         DebugLog.log("NavigationWrapperV3Single: setStartPosition (" + location + ")");
         delegate.setStartPosition(location);
     }
@@ -635,7 +637,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void setTrafficForPushListener(NavigationApi.TrafficForPushListener listener) {
+    public void setTrafficForPushListener(TrafficPushListener listener) {
         DebugLog.log("NavigationWrapperV3Single: setTrafficForPushListener (" + listener + ")");
         delegate.setTrafficForPushListener(listener);
     }
@@ -671,7 +673,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void setUserAttachPoints(List<NaviLocation> list) {
+    public void setUserAttachPoints(List<LocationInfo> list) {
         DebugLog.log("NavigationWrapperV3Single: setUserAttachPoints (" + list + ")");
         delegate.setUserAttachPoints(list);
     }
@@ -701,7 +703,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public void showCarMarkerInfoWindow(Marker.InfoWindowAdapter adapter) {
+    public void showCarMarkerInfoWindow(NaviMap.InfoWindowViewAdapter adapter) {
         DebugLog.log("NavigationWrapperV3Single: showCarMarkerInfoWindow (" + adapter + ")");
         delegate.showCarMarkerInfoWindow(adapter);
     }
@@ -725,7 +727,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public boolean startExtraRoutesearch(NavigationApi.SearchRouteCallback callback, LatLng latLng, LatLng latLng2, float f,
+    public boolean startExtraRoutesearch(NaviService.ExtraRouteListener callback, LatLng latLng, LatLng latLng2, float f,
                                          boolean flag, boolean flag2, boolean flag3, boolean flag4,
                                          List<LatLng> list) {
         // The whole message, including every list element, is built on each call before DebugLog
@@ -735,7 +737,7 @@ public class NavigationWrapperV3Single implements NavigationApi {
     }
 
     @Override
-    public boolean startExtraRoutesearch(NavigationApi.SearchRouteCallback callback, LatLng latLng, LatLng latLng2, float f,
+    public boolean startExtraRoutesearch(NaviService.ExtraRouteListener callback, LatLng latLng, LatLng latLng2, float f,
                                          boolean flag, boolean flag2, boolean flag3, boolean flag4,
                                          List<LatLng> list, int i) {
         DebugLog.log("NavigationWrapperV3Single: startExtraRoutesearch (" + callback + "," + latLng + "," + latLng2 + "," + f + "," + flag + "," + flag2 + "," + flag3 + "," + flag4 + "," + list + "," + i + ")");
@@ -779,13 +781,13 @@ public class NavigationWrapperV3Single implements NavigationApi {
      * calls another overload here, so one call yields one log line.
      */
     @Override
-    public void zoomToLeftRoute(List<LatLng> list, List<OverlayElement> list2) {
+    public void zoomToLeftRoute(List<LatLng> list, List<MapPaddingProvider> list2) {
         DebugLog.log("NavigationWrapperV3Single: zoomToLeftRoute (" + list + "," + list2 + ")");
         delegate.zoomToLeftRoute(list, list2);
     }
 
     @Override
-    public void zoomToLeftRoute(List<LatLng> list, List<OverlayElement> list2, int i) {
+    public void zoomToLeftRoute(List<LatLng> list, List<MapPaddingProvider> list2, int i) {
         DebugLog.log("NavigationWrapperV3Single: zoomToLeftRoute (" + list + "," + list2 + "," + i + ")");
         delegate.zoomToLeftRoute(list, list2, i);
     }
