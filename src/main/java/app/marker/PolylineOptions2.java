@@ -24,12 +24,18 @@ public final class PolylineOptions2 extends OverlayOptions {
     public float bezierOffset;
     public int lineCap;
     public float dashGap;
+    public boolean highLight;
+    public boolean selected;
+    public long timestamp;
+    public int drawOrder;
+    public int lineStyle;
 
     /**
      * One coloured stretch of a line, from point index start to end.
      */
     public static final class LegInfo {
         public int startIndex;
+        public int style;
         public int endIndex;
         public int color;
 
@@ -155,6 +161,33 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public void setDashGap(float dashGap) {
         this.dashGap = dashGap;
+    }
+
+    public void setBorderWidth(double borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public void setLineStyle(int lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    public void setHighLight(boolean highLight) {
+        this.highLight = highLight;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * The id of the route this line draws.
+     */
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setDrawOrder(int drawOrder) {
+        this.drawOrder = drawOrder;
     }
 
     public void setLegInfos(LegInfo[] legs) {

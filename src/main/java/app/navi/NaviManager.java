@@ -144,6 +144,10 @@ public class NaviManager {
 
         public String cityCode;
 
+        public String startAddress;
+
+        public String endAddress;
+
         public String plateNumberText;
 
         public int sortType;

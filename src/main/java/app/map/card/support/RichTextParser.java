@@ -160,8 +160,8 @@ public class RichTextParser {
         requestParam.requesterType = MapUtils.getChannelCode(param.context);
         requestParam.address = address.base_info;
         if (mapView != null && mapView.getMap() != null) {
-            // mapType stays unset when there is no map, and is "" when n() returns null.
-            requestParam.mapType = mapView.getMap().n() != null ? mapView.getMap().n().toString() : "";
+            // mapType stays unset when there is no map, and is "" when getMapVendor() returns null.
+            requestParam.mapType = mapView.getMap().getMapVendor() != null ? mapView.getMap().getMapVendor().toString() : "";
         }
         if (address.hasBaseInfo()) {
             requestParam.coordinateType = address.base_info.coordinate_type;

@@ -8,7 +8,7 @@ import com.didi.common.map.model.LatLng;
 import com.didichuxing.omega.sdk.Omega;
 
 import app.address.model2.Logger;
-import app.geo.util.DisplayUtils;
+import app.map.card.support.MapUtil2;
 import app.sdk.core.map.MapController;
 import app.map.callback.ui.RouteResultListener;
 import app.map.card.support.BubbleConfig;
@@ -62,7 +62,7 @@ public class CarRouteFlow implements RouteFlow<CarpoolSceneConfig> {
     }
 
     @Override
-    public void drawRoute(UserInfo2 user, BaseInfo startAddress, BaseInfo endAddress, long date) {
+    public void onRouteChanged(UserInfo2 user, BaseInfo startAddress, BaseInfo endAddress, long date) {
         requestRoute(date, user, startAddress, endAddress);
     }
 
@@ -138,7 +138,7 @@ public class CarRouteFlow implements RouteFlow<CarpoolSceneConfig> {
                     // The width is 10 dp in pixels. 30 px is used only when there is no map view.
                     float width;
                     if (null != mapView) {
-                        width = DisplayUtils.dpToPx(mapView.getContext(), 10);
+                        width = MapUtil2.dpToPx(mapView.getContext(), 10);
                     } else {
                         width = 30;
                     }
@@ -177,7 +177,7 @@ public class CarRouteFlow implements RouteFlow<CarpoolSceneConfig> {
                         if (routeLine == null) {
                             routeLine = mapView.getMap().addLine(polylineOptions);
                         } else {
-                            routeLine.updateOptions(polylineOptions);
+                            routeLine.setOptions(polylineOptions);
                         }
                         // destroy() may run while the line is being added. Clearing here removes a
                         // line added after that.

@@ -9,4 +9,8 @@ public interface CardState {
     void reset();
 
     void refresh();
+
+    void onConfirm();
+
+    void onLeave();
 }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import map.flow.card.model.InputConfig;
 import mainpage.scene.impl.SceneParam;
 import app.map.card.support.MapEventTracker;
-import app.common.util.address.departure.DepartureManager;
+import app.common.framework.components.departure.DepartureManager;
 import app.map.poi.route.BottomCard;
 import app.map.poi.route.result.DepartureCardInfo;
 import com.didi.map.flow.R;
