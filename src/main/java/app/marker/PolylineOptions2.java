@@ -38,6 +38,7 @@ public final class PolylineOptions2 extends OverlayOptions {
         public int style;
         public int endIndex;
         public int color;
+        public int borderColor;
 
         public LegInfo() {
         }
