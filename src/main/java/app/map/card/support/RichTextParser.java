@@ -160,7 +160,7 @@ public class RichTextParser {
         requestParam.requesterType = MapUtils.getChannelCode(param.context);
         requestParam.address = address.base_info;
         if (mapView != null && mapView.getMap() != null) {
-            // mapType stays unset when there is no map, and is "" when getMapVendor() returns null.
+            // mapType stays unset when there is no map, and is "" when n() returns null.
             requestParam.mapType = mapView.getMap().getMapVendor() != null ? mapView.getMap().getMapVendor().toString() : "";
         }
         if (address.hasBaseInfo()) {
