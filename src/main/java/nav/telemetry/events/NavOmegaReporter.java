@@ -10,7 +10,7 @@ import app.map.marker.watcher.NavConfig;
 import navi.route.dynamic.LocationInfo;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.util.LatLngConverter;
-import app.map.stats.ClickStatistics;
+import map.ClickStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
