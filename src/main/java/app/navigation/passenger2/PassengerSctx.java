@@ -205,10 +205,10 @@ public class PassengerSctx {
         if (res != null && res.driverPoint != null){
             // The server sends only position and direction. Accuracy, speed and provider are fixed
             // values, so the navigator gets a complete fix.
-            location.lat = res.driverPoint.lat.floatValue();
-            location.lng = res.driverPoint.lng.floatValue();
-            location.direction = res.direction.intValue();
-            location.time = System.currentTimeMillis();
+            location.latitude = res.driverPoint.lat.floatValue();
+            location.longitude = res.driverPoint.lng.floatValue();
+            location.bearing = res.direction.intValue();
+            location.timestamp = System.currentTimeMillis();
             location.accuracy = 3f;
             location.speed = 10f;
             location.provider = "gps";
@@ -237,7 +237,7 @@ public class PassengerSctx {
             }
             driverLocation = location;
             if(null != mNavigator) {
-                mNavigator.logMessage("****** handleLocation()-driver location is [ " + location.lng + "," + location.lat + " ] ******", true);
+                mNavigator.logMessage("****** handleLocation()-driver location is [ " + location.longitude + "," + location.latitude + " ] ******", true);
             }
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("order_id", (order != null) ? order.orderId : "order is null");
@@ -245,8 +245,8 @@ public class PassengerSctx {
             data.put("map_type", 1);
             data.put("trip_step", getTripStep());
             data.put("timestamp", System.currentTimeMillis());
-            data.put("lat", location.lat);
-            data.put("lng", location.lng);
+            data.put("lat", location.latitude);
+            data.put("lng", location.longitude);
             if(SctxConfig.isCountUploadEnabled()) {
                 Omega.trackEvent("com_map_PassengerReceiveDriverLocUpdate_sw", data);
             }
@@ -264,9 +264,9 @@ public class PassengerSctx {
         int duration = 4000;
         long now = System.currentTimeMillis();
         Route route = new Route(String.valueOf(driverId));
-        GpsPoint point = new GpsPoint(driverLocation.lat,
-                driverLocation.lng,
-                driverLocation.direction,
+        GpsPoint point = new GpsPoint(driverLocation.latitude,
+                driverLocation.longitude,
+                driverLocation.bearing,
                 now);
 
         GpsPointList points = new GpsPointList();
@@ -934,7 +934,7 @@ public class PassengerSctx {
             return null;
         }
         mNavigator.logMessage("Passenger getCurrentDriverPosition", true);
-        return new LatLng(driverLocation.getLat(), driverLocation.getLng());
+        return new LatLng(driverLocation.getLatitude(), driverLocation.getLongitude());
     }
 
     /**
