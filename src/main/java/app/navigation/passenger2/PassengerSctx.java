@@ -33,7 +33,6 @@ import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteParams;
-import app.core.navi.engine.dynamic.RouteParamsListener;
 import app.navigation.passenger2.route.model.GpsPoint;
 import app.navigation.passenger2.route.model.GpsPointList;
 import app.navigation.passenger2.route.model.Route;
@@ -1185,7 +1184,7 @@ public class PassengerSctx {
         mNavigator.setNavigationLineWidth(width);
         isShown = true;
         mNavigator.registerGestureListener();
-        mNavigator.setRouteListener(new RouteParamsListener() {
+        mNavigator.setRouteListener(new navi.route.dynamic.RouteListener() {
             @Override
             public void onRouteParams(RouteParams params) {
                 if (params != null){
@@ -1214,7 +1213,7 @@ public class PassengerSctx {
             return;
         }
         PolylineOptions2 options = new PolylineOptions2();
-        options.addPoints(routePoints);
+        options.addAll(routePoints);
         polyline = mapView.getMap().addPolyline(options);
         int[] firstIndex = new int[1];
         int[] endIndex = new int[1];
