@@ -112,7 +112,7 @@ public class PassengerSctx {
         this.mapView = map;
         this.phoneNumber = phone;
         // The application context is stored globally and outlives this instance.
-        NavigationGlobal.context = context.getApplicationContext();
+        NavigationGlobal.appContext = context.getApplicationContext();
         mNavigator = new PassengerNavigator(context);
         mNavigator.setTipText(phoneNumber);
         mNavigator.setMapView(mapView);
@@ -995,7 +995,7 @@ public class PassengerSctx {
                 .curRouteId(mNavigator.getCurrentRouteId())
                 .bizType((null == order) ? 0 : Integer.valueOf(order.bizType))
                 .orderStage((null == order) ? 0 : order.orderStage)
-                .imei(NavigationGlobal.getImei())
+                .imei(NavigationGlobal.getDeviceId())
                 .version(NetworkConfig.enabled ? "4" : "2")
                 .isNeedTraj(!NetworkConfig.enabled)
                 .isCarpool(false);
