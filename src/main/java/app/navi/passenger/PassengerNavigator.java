@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
-import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
-import com.didi.map.sctxcommonlib.proto.RouteFeature;
-import com.didi.map.sctxcommonlib.proto.TrafficItem;
-import com.didi.map.sctxcommonlib.proto.TrafficLighInfo;
+import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
+import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
+import com.didi.map.sdk.proto.passenger.RouteFeature;
+import com.didi.map.sdk.proto.passenger.TrafficItem;
+import com.didi.map.sdk.proto.passenger.TrafficLighInfo;
 
 import navi.core.NaviMapController;
 import navi.core.RouteData;
@@ -21,7 +21,6 @@ import app.map.overlay3.MapGestureListener;
 import app.map.overlay3.MapPaddingProvider;
 import app.map.overlay3.Marker2;
 import app.log2.DataLogger;
-import app.util.StringUtils;
 import navi.provider.BundleHolder;
 import navi.provider.NaviRegistry;
 import navi.route.dynamic.LocationInfo;
@@ -31,7 +30,7 @@ import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteListener;
-import navi.route.data.TrafficData;
+import app.navi.sdk.provider.traffic.TrafficData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public class PassengerNavigator {
         // The application context is stored globally, so no Activity is held by static state.
         NavigationGlobal.appContext = context.getApplicationContext();
         passengerController = NaviRegistry.getTrafficView(this.context);
-        passengerController.addNaviCallback(orderBundle);
+        passengerController.setBundleHolder(orderBundle);
     }
 
     private void placeCarMarker(LatLng point, float speed) {
@@ -234,7 +233,7 @@ public class PassengerNavigator {
 
     public void setRouteListener(RouteListener listener) {
         if (passengerController != null) {
-            passengerController.addRouteListener(listener);
+            passengerController.addNaviCallback(listener);
         }
     }
 
@@ -331,7 +330,7 @@ public class PassengerNavigator {
             return false;
         }
 
-        ArrayList<LatLng> routePoints = new ArrayList<LatLng>();
+        List<LatLng> routePoints = new ArrayList<LatLng>();
         // The base is in units of 1e-5 degree and the deltas in 1e-7 degree. For example, base lat
         // 3990000 gives 39.9, and a delta of 150 adds 1.5 units, so the next point is 39.900015.
         double preLat = 0, preLng = 0;
@@ -406,7 +405,7 @@ public class PassengerNavigator {
 
         // A route without an id or points is rejected, and the previous currentRoute stays in
         // place.
-        if (route == null || StringUtils.isEmpty(route.getRouteId()) || route.getRoutePoints() == null) {
+        if (route == null || RouteUtils.isEmpty(route.getRouteId()) || route.getRoutePoints() == null) {
             logAndReport("navigationer setRouteData error return", true);
             logAndReport("parseRouteData error, routeid(" + orderRoute.routeId + "), eta(" + orderRoute.eta + ")", true);
             return false;
@@ -655,7 +654,7 @@ public class PassengerNavigator {
      * Unlike getRouteStartPoint, this also requires a non-empty route id.
      */
     public LatLng getRouteFirstPoint() {
-        if (currentRoute == null || StringUtils.isEmpty(currentRoute.getRouteId()) || currentRoute.getRoutePoints() == null) {
+        if (currentRoute == null || RouteUtils.isEmpty(currentRoute.getRouteId()) || currentRoute.getRoutePoints() == null) {
             logDebug("navigationer getRouteFirstPoint return error 1");
             return null;
         }
