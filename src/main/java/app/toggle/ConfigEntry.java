@@ -53,10 +53,6 @@ public class ConfigEntry {
         return params;
     }
 
-    public AbTestParams getConfig() {
-        return params;
-    }
-
     /**
      * The toggle as {"name", "allow", "params"} JSON.
      */

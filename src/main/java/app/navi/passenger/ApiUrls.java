@@ -3,6 +3,7 @@ package app.navi.passenger;
 import android.text.TextUtils;
 
 import navi.route.dynamic.NavigationGlobal;
+import app.navigation.passenger.SctxToggles;
 import app.toggle.ConfigEntry;
 
 public class ApiUrls {
@@ -30,7 +31,7 @@ public class ApiUrls {
      * path segment when one is set.
      */
     public static String buildTestUrl(final String path) {
-        ConfigEntry toggle = SctxToggles.getDebugToggle();
+        ConfigEntry toggle = SctxToggles.getDebugUrlToggle();
         if (toggle == null || !toggle.isEnabled())
             return baseUrl + path;
         String testIp = SctxToggles.getTestUrlIp(toggle);
