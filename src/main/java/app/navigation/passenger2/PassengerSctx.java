@@ -33,7 +33,6 @@ import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteParams;
-import app.core.navi.engine.dynamic.RouteParamsListener;
 import app.navigation.passenger2.route.model.GpsPoint;
 import app.navigation.passenger2.route.model.GpsPointList;
 import app.navigation.passenger2.route.model.Route;
@@ -113,7 +112,7 @@ public class PassengerSctx {
         this.mapView = map;
         this.phoneNumber = phone;
         // The application context is stored globally and outlives this instance.
-        NavigationGlobal.context = context.getApplicationContext();
+        NavigationGlobal.appContext = context.getApplicationContext();
         mNavigator = new PassengerNavigator(context);
         mNavigator.setTipText(phoneNumber);
         mNavigator.setMapView(mapView);
@@ -205,10 +204,10 @@ public class PassengerSctx {
         if (res != null && res.driverPoint != null){
             // The server sends only position and direction. Accuracy, speed and provider are fixed
             // values, so the navigator gets a complete fix.
-            location.lat = res.driverPoint.lat.floatValue();
-            location.lng = res.driverPoint.lng.floatValue();
-            location.direction = res.direction.intValue();
-            location.time = System.currentTimeMillis();
+            location.latitude = res.driverPoint.lat.floatValue();
+            location.longitude = res.driverPoint.lng.floatValue();
+            location.bearing = res.direction.intValue();
+            location.timestamp = System.currentTimeMillis();
             location.accuracy = 3f;
             location.speed = 10f;
             location.provider = "gps";
@@ -237,7 +236,7 @@ public class PassengerSctx {
             }
             driverLocation = location;
             if(null != mNavigator) {
-                mNavigator.logMessage("****** handleLocation()-driver location is [ " + location.lng + "," + location.lat + " ] ******", true);
+                mNavigator.logMessage("****** handleLocation()-driver location is [ " + location.longitude + "," + location.latitude + " ] ******", true);
             }
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("order_id", (order != null) ? order.orderId : "order is null");
@@ -245,8 +244,8 @@ public class PassengerSctx {
             data.put("map_type", 1);
             data.put("trip_step", getTripStep());
             data.put("timestamp", System.currentTimeMillis());
-            data.put("lat", location.lat);
-            data.put("lng", location.lng);
+            data.put("lat", location.latitude);
+            data.put("lng", location.longitude);
             if(SctxConfig.isCountUploadEnabled()) {
                 Omega.trackEvent("com_map_PassengerReceiveDriverLocUpdate_sw", data);
             }
@@ -264,9 +263,9 @@ public class PassengerSctx {
         int duration = 4000;
         long now = System.currentTimeMillis();
         Route route = new Route(String.valueOf(driverId));
-        GpsPoint point = new GpsPoint(driverLocation.lat,
-                driverLocation.lng,
-                driverLocation.direction,
+        GpsPoint point = new GpsPoint(driverLocation.latitude,
+                driverLocation.longitude,
+                driverLocation.bearing,
                 now);
 
         GpsPointList points = new GpsPointList();
@@ -934,7 +933,7 @@ public class PassengerSctx {
             return null;
         }
         mNavigator.logMessage("Passenger getCurrentDriverPosition", true);
-        return new LatLng(driverLocation.getLat(), driverLocation.getLng());
+        return new LatLng(driverLocation.getLatitude(), driverLocation.getLongitude());
     }
 
     /**
@@ -996,7 +995,7 @@ public class PassengerSctx {
                 .curRouteId(mNavigator.getCurrentRouteId())
                 .bizType((null == order) ? 0 : Integer.valueOf(order.bizType))
                 .orderStage((null == order) ? 0 : order.orderStage)
-                .imei(NavigationGlobal.getImei())
+                .imei(NavigationGlobal.getDeviceId())
                 .version(NetworkConfig.enabled ? "4" : "2")
                 .isNeedTraj(!NetworkConfig.enabled)
                 .isCarpool(false);
@@ -1185,7 +1184,7 @@ public class PassengerSctx {
         mNavigator.setNavigationLineWidth(width);
         isShown = true;
         mNavigator.registerGestureListener();
-        mNavigator.setRouteListener(new RouteParamsListener() {
+        mNavigator.setRouteListener(new navi.route.dynamic.RouteListener() {
             @Override
             public void onRouteParams(RouteParams params) {
                 if (params != null){
@@ -1214,7 +1213,7 @@ public class PassengerSctx {
             return;
         }
         PolylineOptions2 options = new PolylineOptions2();
-        options.addPoints(routePoints);
+        options.addAll(routePoints);
         polyline = mapView.getMap().addPolyline(options);
         int[] firstIndex = new int[1];
         int[] endIndex = new int[1];
