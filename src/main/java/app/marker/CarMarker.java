@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.didi.common.map.model.LatLng;
 
@@ -353,6 +354,58 @@ public final class CarMarker implements PathOverlay {
         public IconSize(int width, int height) {
             this.width = width;
             this.height = height;
+        }
+    }
+
+    /**
+     * The marker this one hangs from (a label under its pin), or null for a marker on its own.
+     */
+    public AnchorPoint anchor;
+
+    public AnchorPoint getAnchor() {
+        return anchor;
+    }
+
+    public static final class AnchorPoint {
+        public final CarMarker marker;
+
+        public AnchorPoint(CarMarker marker) {
+            this.marker = marker;
+        }
+
+        public CarMarker getMarker() {
+            return marker;
+        }
+    }
+
+    /**
+     * The marker's own info window, whose content view the caller sets.
+     */
+    public InfoWindow obtainInfoWindow(MapController map, Context context) {
+        return new InfoWindow(this);
+    }
+
+    public static final class InfoWindow {
+        public final CarMarker marker;
+
+        InfoWindow(CarMarker marker) {
+            this.marker = marker;
+        }
+
+        /** Shows the view as the marker's info window. */
+        public void setContentView(final View view) {
+            marker.setInfoWindowAdapter(new MapController.InfoWindowAdapter() {
+                @Override
+                public View[] getAnchoredViews(CarMarker carMarker, AnchorPosition position) {
+                    return new View[]{view};
+                }
+
+                @Override
+                public View getAnchoredView(CarMarker carMarker, AnchorPosition position) {
+                    return null;
+                }
+            });
+            marker.showInfoWindow();
         }
     }
 

@@ -24,6 +24,8 @@ public final class PolylineOptions2 extends OverlayOptions {
     public float bezierOffset;
     public int lineCap;
     public float dashGap;
+    /** Opacity in percent (100 is opaque). */
+    public float alpha = 100f;
 
     /**
      * One coloured stretch of a line, from point index start to end.
@@ -89,6 +91,11 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public PolylineOptions2 zIndex(int zIndex) {
         this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions2 alpha(float alpha) {
+        this.alpha = alpha;
         return this;
     }
 

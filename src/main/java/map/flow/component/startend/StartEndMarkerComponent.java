@@ -25,7 +25,7 @@ import app.marker.MarkerOptions3;
 import app.map.overlay.PathOverlay;
 import app.map.config.MapConfig;
 import app.geo.util.CollectionUtils;
-import map.flow.util.ZIndexUtil;
+import app.map.card.support.DimenUtil;
 import app.map.card.support.MapUtil2;
 import app.map.marker2.AddressNameMarker;
 import app.map.poi.route.BaseInfo;
@@ -123,7 +123,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
             };
             startMarker.setInfoWindowAdapter(infoWindowAdapter);
             if (listener != null) {
-                startMarker.setOnInfoWindowClickListener(listener);
+                startMarker.setOnInfoWindowListener(listener);
             }
             if (startMarker.isVisible()) {
                 startMarker.showInfoWindow();
@@ -196,7 +196,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
                 mapView.getMap().removeMarker(endMarker);
             }
             MarkerOptions3 options = buildMarkerOptions(mapView.getContext(), latLng, iconId,
-                    ZIndexUtil.getZIndex(5));
+                    DimenUtil.getZIndex(5));
             endMarker = mapView.getMap().addMarker(options);
         } else if (routeInput.endIconRes != iconId || !latLng.equals(this.routeInput.end)) {
             endMarker.setPosition(latLng);
@@ -249,7 +249,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
                 mapView.getMap().removeMarker(startMarker);
             }
             MarkerOptions3 options = buildMarkerOptions(mapView.getContext(), latLng, iconId,
-                    ZIndexUtil.getZIndex(5));
+                    DimenUtil.getZIndex(5));
             startMarker = mapView.getMap().addMarker(options);
         } else if (this.routeInput.startIconRes != iconId
                 || !latLng.equals(this.routeInput.start)) {
@@ -368,7 +368,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
                 BaseInfo baseInfo = data.rpcPoi.base_info;
                 LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
                 MarkerOptions3 options = buildMarkerOptions(mapView.getContext(), latLng,
-                        pickWayPointIcon(iconSize), ZIndexUtil.getZIndex(12));
+                        pickWayPointIcon(iconSize), DimenUtil.getZIndex(12));
                 CarMarker m = mapView.getMap().addMarker(options);
                 viaMarkers.add(iconSize, m);
                 AddressNameMarker label = new AddressNameMarker(mapView.getContext(), latLng, data.rpcPoi.base_info.displayname);
@@ -429,7 +429,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
      */
     public void clearStartMarkerListener() {
         if (startMarker != null) {
-            startMarker.setOnInfoWindowClickListener(null);
+            startMarker.setOnInfoWindowListener(null);
             startMarker.hideInfoWindow();
         }
     }
@@ -515,10 +515,10 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
      * gives 30.
      */
     private int getHalfWidth(CarMarker marker) {
-        int mWidth = marker.getSize().width;
+        int mWidth = marker.getIconSize().width;
         CarMarker.AnchorPoint anchor = marker.getAnchor();
         if (anchor != null) {
-            mWidth = anchor.getMarker().getSize().width;
+            mWidth = anchor.getMarker().getIconSize().width;
         }
 
         return mWidth / 2;
@@ -528,10 +528,10 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
      * Heights add up. For example, a 40 px marker with a 20 px anchor gives 60.
      */
     private int getMarkerOffsetY(CarMarker marker) {
-        int mHeight = marker.getSize().height;
+        int mHeight = marker.getIconSize().height;
         CarMarker.AnchorPoint anchor = marker.getAnchor();
         if (anchor != null) {
-            mHeight += anchor.getMarker().getSize().height;
+            mHeight += anchor.getMarker().getIconSize().height;
         }
 
         return mHeight;
@@ -542,10 +542,10 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
      * height. Without one it is the text height alone. addressNameMarker must not be null.
      */
     private int calcLabelOffset(CarMarker marker, AddressNameMarker addressNameMarker) {
-        int mWidthHalf = marker.getSize().width / 2;
+        int mWidthHalf = marker.getIconSize().width / 2;
         CarMarker.AnchorPoint anchor = marker.getAnchor();
         if (anchor != null) {
-            mWidthHalf = anchor.getMarker().getSize().width / 2;
+            mWidthHalf = anchor.getMarker().getIconSize().width / 2;
             return Math.max(mWidthHalf, addressNameMarker.getTextMarkerHeight());
         }
 
@@ -569,8 +569,8 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
         BaseInfo baseInfo = routeInput.end;
         LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
         MarkerOptions3 options = buildMarkerOptions(mapView.getContext(), latLng,
-                routeInput.endIconRes, ZIndexUtil.getZIndex(5));
-        endMarker.setMarkerOptions(options);
+                routeInput.endIconRes, DimenUtil.getZIndex(5));
+        endMarker.setOptions(options);
         // 移除infoWindow的点击事件
         endMarker.setOnMarkerClickListener((MapController.OnMarkerClickListener) null);
 

@@ -4,7 +4,7 @@ import com.didi.common.map.model.LatLng;
 
 import mainpage.scene.data.TokenProvider;
 import app.order.status.OrderStatusListener;
-import sdk.map.travel.service.walk.model.RideOrder;
+import app.order.status.geo.RideOrder;
 
 /**
  * Input for WalkScene. start and end are required, and order may be null.

@@ -7,7 +7,7 @@ import app.address.model2.Log2;
 import app.map.overlay.PathOverlay;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
-import sdk.map.common.route.RouteModels.RoutePlan;
+import app.navi.NaviManager.RoutePlan;
 import map.flow.component.MapComponent;
 import app.map.card.support.BubbleConfig;
 import app.map.card.support.DimenUtil;
@@ -153,7 +153,7 @@ public class WalkScene implements MapComponent<WalkParams> {
      */
     private void clearRoute() {
         if (walkRoute != null) {
-            mapView.getMap().a(walkRoute);
+            mapView.getMap().removeLine(walkRoute);
         }
         if (walkLine != null) {
             Log2.logWarn("map", "maplineview remove walkentrance = %s", walkLine.hashCode());
@@ -163,25 +163,25 @@ public class WalkScene implements MapComponent<WalkParams> {
     }
 
     /**
-     * If i is above 0, it replaces the 8 dp width with i pixels. The later zIndex of 28.0
-     * overrides the 9.0 set first.
+     * If i is above 0, it replaces the 8 dp width with i pixels. The later zIndex of 28
+     * overrides the 9 set first.
      */
     private Polyline2 drawRoute(List<LatLng> points, int i) {
         final PolylineOptions2 options = new PolylineOptions2();
 
-        options.lineType(2);
+        options.setLineType(2);
         options.points(points);
-        options.zIndex(9.0);
+        options.zIndex(9);
         options.width(DimenUtil.dp2px(8));
-        options.lineCap(1);
+        options.setLineCap(1);
         if (i > 0) {
             options.width(i);
         }
 
-        options.zIndex(28.0);
+        options.zIndex(28);
         options.alpha(100.0f);
 
-        Polyline2 line = mapView.getMap().a(options);
+        Polyline2 line = mapView.getMap().addLine(options);
         return line;
     }
 }
