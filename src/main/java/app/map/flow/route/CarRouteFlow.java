@@ -62,7 +62,7 @@ public class CarRouteFlow implements RouteFlow<CarpoolSceneConfig> {
     }
 
     @Override
-    public void drawRoute(UserInfo2 user, BaseInfo startAddress, BaseInfo endAddress, long date) {
+    public void onRouteChanged(UserInfo2 user, BaseInfo startAddress, BaseInfo endAddress, long date) {
         requestRoute(date, user, startAddress, endAddress);
     }
 

@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
 /**
  * des:多路线控制器
  */
-public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig> {
+public class MultiCarRouteController implements RouteFlow<CarpoolSceneConfig> {
 
     /*******************************************************基础信息服务器地址**************************************************************************/
     // 正式服
@@ -159,7 +159,7 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
     }
 
     @Override
-    public boolean init(CarpoolSceneConfig sceneInfo) {
+    public boolean applyData(CarpoolSceneConfig sceneInfo) {
         this.sceneInfo = sceneInfo;
         // 只支持单个
         this.executor = Executors.newSingleThreadExecutor();
@@ -179,7 +179,7 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
     }
 
     @Override
-    public void setSceneInfo(CarpoolSceneConfig sceneInfo) {
+    public void updateData(CarpoolSceneConfig sceneInfo) {
         this.sceneInfo = sceneInfo;
     }
 
@@ -518,7 +518,7 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
 
                                 // 主动通知路线绘制信息
                                 if (getOrder() != null) {
-                                    MapEventTracker.trackRoutesShown(getOrder().getPassengerId(), routes);
+                                    MapEventTracker.trackFunctionsDisplayed(getOrder().getPassengerId(), routes);
                                 }
                             }
                         }
@@ -616,7 +616,7 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
                             return;
                         }
                         if (order != null) {
-                            MapEventTracker.trackRouteSwitch(order.getPassengerId(), routeData1.getTimestamp());
+                            MapEventTracker.trackAlternativeRouteSelected(order.getPassengerId(), routeData1.getTimestamp());
                         }
                         // 置空其他可见路线高亮状态
                         if (routeCache != null) {
@@ -640,11 +640,11 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
                             if (order != null && type != null) {
                                 switch (type) {
                                     case Jam:
-                                        MapEventTracker.trackJamRouteClick(order.getPassengerId(), lastRouteId);
+                                        MapEventTracker.trackAvoidingBlockageOriginalRoute(order.getPassengerId(), lastRouteId);
                                         break;
                                     case Restrict:
                                     case Close:
-                                        MapEventTracker.trackRestrictRouteClick(order.getPassengerId(), lastRouteId);
+                                        MapEventTracker.trackExtraordinaryRouteOriginalRoute(order.getPassengerId(), lastRouteId);
                                         break;
                                     default:
                                         break;
@@ -769,11 +769,11 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
                         if (type != null) {
                             switch (type) {
                                 case Jam:
-                                    MapEventTracker.trackJamBubbleClick(getOrder().getPassengerId(), getLastRouteId());
+                                    MapEventTracker.trackCloseAvoidingBlockageTips(getOrder().getPassengerId(), getLastRouteId());
                                     break;
                                 case Restrict:
                                 case Close:
-                                    MapEventTracker.trackRestrictBubbleClick(getOrder().getPassengerId(), getLastRouteId());
+                                    MapEventTracker.trackCloseExtraordinaryRouteTips(getOrder().getPassengerId(), getLastRouteId());
                                     break;
                                 default:
                                     break;
@@ -829,20 +829,20 @@ public class MultiCarRouteController implements MapComponent<CarpoolSceneConfig>
         switch (iconType) {
             case Jam:
                 if (order != null && visible) {
-                    MapEventTracker.trackJamLabelShown(order.getPassengerId(), lastRouteId);
+                    MapEventTracker.trackAvoidingBlockageTipsSwitch(order.getPassengerId(), lastRouteId);
                 }
                 ret = R.drawable.mfv_car_route_label_jam;
                 break;
             case Restrict:
                 if (order != null && visible) {
-                    MapEventTracker.trackRestrictLabelShown(order.getPassengerId(), lastRouteId);
+                    MapEventTracker.trackExtraordinaryRouteTipsSwitch(order.getPassengerId(), lastRouteId);
                 }
                 ret = R.drawable.mfv_car_route_label_restrict;
                 break;
             // Close labels use the restrict tracking event but their own drawable.
             case Close:
                 if (order != null && visible) {
-                    MapEventTracker.trackRestrictLabelShown(order.getPassengerId(), lastRouteId);
+                    MapEventTracker.trackExtraordinaryRouteTipsSwitch(order.getPassengerId(), lastRouteId);
                 }
                 ret = R.drawable.mfv_car_route_lebel_close;
                 break;

@@ -12,7 +12,7 @@ public interface RouteFlow<T> extends MapComponent<T> {
     /**
      * date is the departure time passed on to the route request.
      */
-    void drawRoute(UserInfo2 user, BaseInfo getOnPoiAddress, BaseInfo getOffPoiAddress, long date);
+    void onRouteChanged(UserInfo2 user, BaseInfo getOnPoiAddress, BaseInfo getOffPoiAddress, long date);
 
     void clearRoute();
 
