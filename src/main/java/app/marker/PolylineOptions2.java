@@ -29,6 +29,8 @@ public final class PolylineOptions2 extends OverlayOptions {
     public long timestamp;
     public int drawOrder;
     public int lineStyle;
+    /** Opacity in percent (100 is opaque). */
+    public float alpha = 100f;
 
     /**
      * One coloured stretch of a line, from point index start to end.
@@ -39,6 +41,8 @@ public final class PolylineOptions2 extends OverlayOptions {
         public int endIndex;
         public int color;
         public int borderColor;
+        /** The traffic style of this leg (smooth, slow, jammed). */
+        public int style;
 
         public LegInfo() {
         }
@@ -95,6 +99,38 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public PolylineOptions2 zIndex(int zIndex) {
         this.zIndex = zIndex;
+        return this;
+    }
+
+    /** A highlighted (selected) route draws above the others. */
+    public boolean highLight;
+    public boolean selected;
+    public long timestamp;
+    public int drawOrder;
+
+    public void setHighLight(boolean highLight) {
+        this.highLight = highLight;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** The route id the line is drawn for. */
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setDrawOrder(int drawOrder) {
+        this.drawOrder = drawOrder;
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public PolylineOptions2 alpha(float alpha) {
+        this.alpha = alpha;
         return this;
     }
 
