@@ -758,7 +758,9 @@ public class DidiMapDelegate implements MapDelegate {
     @Override public void clearRealTrafficIcon() { trafficIcons.clear(); }
     @Override public void clearRouteNameSegments() { }
     @Override public void setAboardPointJson(String json) { aboardPointJson = json; }
-    @Override public void setVioParkingRegionData(byte[] data, int res) { }
+    /** The parking-area data last handed in (null once cleared). */
+    public byte[] vioParkingRegion;
+    @Override public void setVioParkingRegionData(byte[] data, int res) { vioParkingRegion = data; }
     @Override public void setMapElementsRect(Rect[] rects) { }
     @Override public void setShowTrafficEvent(boolean show) { showTrafficEvent = show; }
     @Override public void setShowFakeTrafficEvent(boolean show) { showFakeTrafficEvent = show; }
