@@ -10,7 +10,9 @@ public interface CardState {
 
     void refresh();
 
+    /** The rider confirms the card's recommended departure. */
     void onConfirm();
 
+    /** The rider leaves the card. */
     void onLeave();
 }
