@@ -41,8 +41,6 @@ public final class PolylineOptions2 extends OverlayOptions {
         public int endIndex;
         public int color;
         public int borderColor;
-        /** The traffic style of this leg (smooth, slow, jammed). */
-        public int style;
 
         public LegInfo() {
         }
@@ -100,33 +98,6 @@ public final class PolylineOptions2 extends OverlayOptions {
     public PolylineOptions2 zIndex(int zIndex) {
         this.zIndex = zIndex;
         return this;
-    }
-
-    /** A highlighted (selected) route draws above the others. */
-    public boolean highLight;
-    public boolean selected;
-    public long timestamp;
-    public int drawOrder;
-
-    public void setHighLight(boolean highLight) {
-        this.highLight = highLight;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    /** The route id the line is drawn for. */
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public void setDrawOrder(int drawOrder) {
-        this.drawOrder = drawOrder;
-    }
-
-    public void setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
     }
 
     public PolylineOptions2 alpha(float alpha) {
