@@ -18,6 +18,7 @@ import com.squareup.wire.Wire;
 import map.driver.route.model.LocationInfo;
 import app.map.geo.model.OrderInfo;
 import app.map.driver.route.callback.RouteCallback;
+import app.common.framework.components.departure.DepartureManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -47,6 +47,7 @@ public class DepartureManager extends BaseStore {
     public static volatile DepartureManager instance;
 
     public static int COUNTRY_ID = 86;
+    public static boolean newVersionEnabled;
     public boolean isFirstLaunch;
     public DepartureState departureAddress;
     public RecommendInfo departureResponse;
