@@ -137,6 +137,17 @@ public final class GoogleMapFake {
 
     /** Bitmap descriptors made by a factory that counts them. */
     public static void installBitmapDescriptors(List<String> made) {
+        // Google's factory keeps the first delegate it is given; forget an earlier test's.
+        for (java.lang.reflect.Field f : BitmapDescriptorFactory.class.getDeclaredFields()) {
+            if (f.getType() == zze.class) {
+                try {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         BitmapDescriptorFactory.zza(proxy(zze.class, (name, args, returns) -> {
             made.add(name);
             return ObjectWrapper.wrap(made.size());

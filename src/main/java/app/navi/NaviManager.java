@@ -20,7 +20,7 @@ import navigation.api.NaviController;
 import navigation.model.LineInfo;
 import navigation.model.NaviHelper;
 import navigation.model.NaviMode;
-import navi.route.dynamic.NaviRoute;
+import navigation.model.NavigationDelegate;
 import navigation.model.NaviType;
 import navigation.model.NavThemeMode;
 import navigation.model.NavViewType;
@@ -80,6 +80,10 @@ public class NaviManager {
         public RoadSegment routeOptions;
 
         public int passPointCount;
+
+        public boolean useOrderRoute;
+
+        public boolean isDriver;
 
         public ExtraRouteParams(LatLng start, LatLng end) {
             this.startPoint = start;
@@ -157,6 +161,14 @@ public class NaviManager {
         public float speed;
 
         public long timestamp;
+
+        public int lineColor;
+
+        public int lineWidth;
+
+        public boolean useOrderRoute;
+
+        public boolean isDriver;
 
         public RoutePlan(RouteSummary summary, LatLng start, LatLng end) {
             startLocation = summary;
@@ -265,14 +277,14 @@ public class NaviManager {
         return false;
     }
 
-    public boolean startNavi(NaviRoute cacheRoute) {
+    public boolean startNavi(NavigationDelegate cacheRoute) {
         if (naviImpl != null) {
             return naviImpl.startNavi(cacheRoute);
         }
         return false;
     }
 
-    public void setNaviRoute(NaviRoute route) {
+    public void setNaviRoute(NavigationDelegate route) {
         if (naviImpl != null) {
             naviImpl.setNaviRoute(route);
         }
@@ -574,8 +586,8 @@ public class NaviManager {
         }
     }
 
-    public NaviRoute getCurrentRoute() {
-        NaviRoute oRoute = null;
+    public NavigationDelegate getCurrentRoute() {
+        NavigationDelegate oRoute = null;
         if (naviImpl != null) {
             oRoute = naviImpl.getCurrentRoute();
         }

@@ -16,7 +16,6 @@ import app.map.callback.ui.RouteEventListener;
 import app.map.callback.ui.RouteResultListener;
 import navigation.model.LineInfo;
 import app.navi.model.MapType;
-import navi.route.dynamic.NaviRoute;
 import navigation.model.RouteSummary;
 import navigation.driver.DriverNaviController;
 
@@ -268,7 +267,7 @@ public class NavigationDelegate {
     /**
      * Null when no navigator exists, which callers must tell apart from an empty route list.
      */
-    public synchronized ArrayList<NaviRoute> startSctxNavi(NaviEventPayload eventPayload) {
+    public synchronized ArrayList<navigation.model.NavigationDelegate> startSctxNavi(NaviEventPayload eventPayload) {
         if (navigator != null) {
             return navigator.startSctxNavi(eventPayload);
         }

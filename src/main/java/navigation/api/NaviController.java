@@ -1,5 +1,7 @@
 package navigation.api;
 
+import android.content.Context;
+
 import com.didi.common.map.model.LatLng;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 
@@ -19,10 +21,10 @@ import app.navi.NaviManager.ExtraRouteParams;
 import app.navi.NaviManager.RoutePlan;
 import app.geo.core.navi.callback.listener.NaviCallback;
 import app.sdk.core.map.MapController;
-import navi.route.dynamic.NaviRoute;
 import navigation.model.LineInfo;
 import navigation.model.NavThemeMode;
 import navigation.model.NavViewType;
+import navigation.model.NavigationDelegate;
 import navigation.model.NaviHelper;
 import navigation.model.NaviMode;
 import navigation.model.NaviType;
@@ -34,12 +36,14 @@ import navigation.model.RouteSummary;
  * loads the vendor's class by name and keeps it only when it extends this class.
  */
 public abstract class NaviController {
+    protected Context mContext;
+
     public abstract boolean startExtraRouteSearch(ExtraRouteParams params,
                                                   RouteResultListener listener);
     public abstract void onDestroy();
     public abstract boolean calculateRoute(RoutePlan routePlan, RouteResultListener listener);
-    public abstract boolean startNavi(NaviRoute cacheRoute);
-    public abstract void setNaviRoute(NaviRoute route);
+    public abstract boolean startNavi(NavigationDelegate cacheRoute);
+    public abstract void setNaviRoute(NavigationDelegate route);
     public abstract void setZoomToRouteAnimEnable(boolean enable);
     public abstract void stopNavi();
     public abstract boolean playMannalVoice();
@@ -52,7 +56,10 @@ public abstract class NaviController {
     public abstract void setNavLogger(MapCallback logger);
     public abstract void setConfig(RequestConfig config);
     public abstract void setUseDefaultRes(boolean isCarHead);
-    public abstract void setTrafficForPushListener(BufferHandler listener);
+    /** Pushed traffic reaches only a vendor that overrides this; others ignore it. */
+    public void setTrafficForPushListener(BufferHandler listener) {
+    }
+
     public abstract void onLocationChanged(RouteSummary summary, int flagValue, String exInfo);
     public abstract void setAutoChooseNaviRoute(boolean autoChooseNaviRoute);
     public abstract void setGuideLineOpen(boolean isOpen);
@@ -85,7 +92,7 @@ public abstract class NaviController {
     public abstract void setNaviRouteType(int routeType1);
     public abstract void chooseOldRoute();
     public abstract void animateToCarPosition();
-    public abstract NaviRoute getCurrentRoute();
+    public abstract NavigationDelegate getCurrentRoute();
     public abstract void setElectriEyesPictureEnable(boolean enable);
     public abstract LatLng getCarPosition();
     public abstract void setNavigationOverlayEnable(boolean enable);
@@ -103,7 +110,9 @@ public abstract class NaviController {
     public abstract boolean isNowNightMode();
     public abstract void setDynamicRouteListener(DynamicRouteListener listener);
     public abstract void setBusUserPoints(List<LatLng> latLngs);
-    public abstract void setTrafficDataForPush(byte[] datas);
+    public void setTrafficDataForPush(byte[] datas) {
+    }
+
     public abstract void setKeDaXunFei(boolean isKeDa);
     public abstract int getRemainTime();
     public abstract void setOverSpeedListener(RouteSelectionListener listener);
@@ -112,7 +121,7 @@ public abstract class NaviController {
     public abstract LatLng getReportCarPosition();
     public abstract int getNaviTime();
     public abstract void onStatusUpdate(String type, int errno, String errmsg);
-    public abstract void getNaviBarHight();
+    public abstract int getNaviBarHight();
     public abstract void switchToRoadType(boolean roadType);
     public abstract boolean simulateNavi();
     public abstract void stopSimulateNavi();

@@ -15,8 +15,8 @@ import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.navi.NaviEventPayload;
 import app.navi.model.MapType;
-import navi.route.dynamic.NaviRoute;
 import navigation.model.LineInfo;
+import navigation.model.NavigationDelegate;
 import navigation.model.RouteSummary;
 
 /**
@@ -34,7 +34,7 @@ public abstract class DriverNaviController {
     public abstract void resumeAfterNavigation(NaviEventPayload eventPayload);
     public abstract void setStartDestinationPosition(RouteSummary route, LatLng extraCarPosition);
     public abstract boolean checkNaviRequriedOptions();
-    public abstract ArrayList<NaviRoute> startSctxNavi(NaviEventPayload eventPayload);
+    public abstract ArrayList<NavigationDelegate> startSctxNavi(NaviEventPayload eventPayload);
     public abstract boolean isArriveDest();
     public abstract void stop();
     public abstract void setNavigationLineMargin(int left, int right, int top, int bottom);

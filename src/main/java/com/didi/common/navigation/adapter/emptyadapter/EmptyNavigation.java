@@ -22,10 +22,10 @@ import app.navi.NaviManager.ExtraRouteParams;
 import app.navi.NaviManager.RoutePlan;
 import app.geo.core.navi.callback.listener.NaviCallback;
 import app.sdk.core.map.MapController;
-import navi.route.dynamic.NaviRoute;
 import navigation.model.LineInfo;
 import navigation.model.NavThemeMode;
 import navigation.model.NavViewType;
+import navigation.model.NavigationDelegate;
 import navigation.model.NaviHelper;
 import navigation.model.NaviMode;
 import navigation.model.NaviType;
@@ -54,10 +54,10 @@ public class EmptyNavigation extends NaviController {
     }
 
     @Override
-    public boolean startNavi(NaviRoute cacheRoute) { return false; }
+    public boolean startNavi(NavigationDelegate cacheRoute) { return false; }
 
     @Override
-    public void setNaviRoute(NaviRoute route) { }
+    public void setNaviRoute(NavigationDelegate route) { }
 
     @Override
     public void setZoomToRouteAnimEnable(boolean enable) { }
@@ -195,7 +195,7 @@ public class EmptyNavigation extends NaviController {
     public void animateToCarPosition() { }
 
     @Override
-    public NaviRoute getCurrentRoute() { return null; }
+    public NavigationDelegate getCurrentRoute() { return null; }
 
     @Override
     public void setElectriEyesPictureEnable(boolean enable) { }
@@ -276,7 +276,7 @@ public class EmptyNavigation extends NaviController {
     public void onStatusUpdate(String type, int errno, String errmsg) { }
 
     @Override
-    public void getNaviBarHight() { }
+    public int getNaviBarHight() { return 0; }
 
     @Override
     public void switchToRoadType(boolean roadType) { }

@@ -20,29 +20,29 @@ import app.map.convert.MapConverter;
 import app.marker.BitmapDescriptor2;
 import app.marker.Polyline2;
 import app.marker.PolylineOptions2;
-import lib.core.common.navigation.NavigationParams.ExtraRouteParams;
-import lib.core.common.navigation.NavigationParams.RoutePlan;
-import lib.core.common.navigation.callback.NavLogger;
-import lib.core.common.navigation.callback.listener.DayNightModeChangeCallback;
+import app.navi.NaviManager.ExtraRouteParams;
+import app.navi.NaviManager.RoutePlan;
+import app.map.callback.MapCallback;
+import app.map.callback.ui.VisibilityListener;
 import app.map.callback.ui.DynamicRouteListener;
-import lib.core.common.navigation.callback.listener.GetLatestLocationListener;
-import lib.core.common.navigation.callback.listener.NaviCallback;
-import lib.core.common.navigation.callback.listener.OverSpeedListener;
+import app.map.callback.ui.MarkerProvider;
+import app.geo.core.navi.callback.listener.NaviCallback;
+import app.map.callback.ui.RouteSelectionListener;
 import app.map.callback.ui.RouteResultListener;
-import lib.core.common.navigation.callback.listener.SearchOffRouteCallback;
-import lib.core.common.navigation.callback.listener.TtsListener;
-import app.navi.NaviManager;
-import navigation.model.DidiOrder;
-import lib.core.common.navigation.model.DriverOrderInfo;
-import lib.core.common.navigation.model.ExtraStatisticalInfo;
+import app.map.callback.ui.RouteEventListener;
+import app.map.callback.ui.ReadyListener;
+import navigation.api.NaviController;
+import com.didi.map.sdk.sharetrack.entity.OrderInfo;
+import navigation.model.RouteParams;
+import navigation.model.NaviMode;
 import navigation.model.LineInfo;
 import navigation.model.NavThemeMode;
 import navigation.model.NavViewType;
 import navigation.model.NaviHelper;
-import lib.core.common.navigation.model.NaviLocation;
+import navigation.model.RouteSummary;
 import navigation.model.NaviType;
 import navigation.model.NavigationDelegate;
-import lib.core.common.navigation.model.PassengerOrderInfo;
+import navigation.model.RoadSegment;
 import navigation.model.RequestConfig;
 import app.route.data.RoutePlanResAdapter;
 import app.route.data.RouteProtoAdapter;
@@ -68,7 +68,7 @@ import okio.ByteString;
  * other override is empty or returns a fixed default such as null, 0 or false.
  */
 @Keep
-public class GoogleNavigation extends NaviManager {
+public class GoogleNavigation extends NaviController {
     public GoogleMap googleMap;
     public MapController mMap;
     public NavigationOverlay mPassengerNavigationer;
@@ -97,10 +97,10 @@ public class GoogleNavigation extends NaviManager {
             return -1;
         }
 
-        NaviLocation carbean = new NaviLocation();
+        RouteSummary carbean = new RouteSummary();
         carbean.latitude = routePlan.start.latitude;
         carbean.longitude = routePlan.start.longitude;
-        carbean.speed = routePlan.startSpeed;
+        carbean.speed = routePlan.routeType;
 
         // Ids start at 1 and only grow. -1 is reserved for rejected input, and every later
         // response is checked against this captured value.
@@ -223,7 +223,7 @@ public class GoogleNavigation extends NaviManager {
         if (routePlan.useOrderRoute) {
             RouteRequest model;
             if (routePlan.isDriver) {
-                if (routePlan.driverOrderInfo == null) {
+                if (routePlan.config == null) {
                     return false;
                 }
                 model = buildReqModel(routePlan);
@@ -231,12 +231,12 @@ public class GoogleNavigation extends NaviManager {
                 // of the most recent order-route request.
                 orderRouteBiz = new DriverRouteManager(mContext, googleMap);
             } else {
-                if (routePlan.passengerOrderInfo == null) {
+                if (routePlan.options == null) {
                     return false;
                 }
                 model = buildReqModel(routePlan);
                 orderRouteBiz = new PassengerRouteController(mContext, googleMap,
-                        routePlan.phoneNum);
+                        routePlan.plateNumberText);
             }
 
             if (model == null) {
@@ -245,14 +245,14 @@ public class GoogleNavigation extends NaviManager {
 
             RouteResultCallback callback = new RouteResultCallback() {
                 @Override
-                public void onStart() {
+                public void onRouteCleared() {
                     if (listener != null) {
                         listener.onStart();
                     }
                 }
 
                 @Override
-                public void onSuccess(RouteResponseWrapper bean, String errMsg) {
+                public void onRouteError(RouteResponseWrapper bean, String errMsg) {
                     if (listener != null) {
                         ArrayList<NavigationDelegate> datas = new ArrayList<>();
                         // A missing response or missing points still reaches the listener, as an
@@ -273,7 +273,7 @@ public class GoogleNavigation extends NaviManager {
                     , MapConverter.toDidiLatLng(routePlan.start).longitude
                     , MapConverter.toDidiLatLng(routePlan.end).latitude
                     , MapConverter.toDidiLatLng(routePlan.end).longitude
-                    , routePlan.ticket, listener);
+                    , routePlan.carNumber, listener);
 
             return true;
         }
@@ -298,20 +298,20 @@ public class GoogleNavigation extends NaviManager {
                 .lng((float) routePlan.end.longitude).build();
         RouteRequest model;
         if (routePlan.isDriver) {
-            DriverOrderInfo params = routePlan.driverOrderInfo;
+            RouteParams params = routePlan.config;
             if (params == null) {
-                params = new DriverOrderInfo();
+                params = new RouteParams();
             }
             DriverOrderRouteReq.Builder builder = new DriverOrderRouteReq.Builder()
-                    .startPoint(startPoint).endPoint(endPoint).ticket(routePlan.ticket);
+                    .startPoint(startPoint).endPoint(endPoint).ticket(routePlan.carNumber);
 
             // Order fields come from driverOrderInfo. Speed, direction, accuracy, imei, version
             // and the engine pack are always zero or empty here.
-            model = builder.bizType(params.getBizType())
-                    .driverId(params.getDriverId())
-                    .eventType(params.getEventType()).orderId(params.getOrderId())
-                    .orderStage(params.getOrderStage()).timestamp(params.getTimestamp())
-                    .phoneNum(TextUtils.isEmpty(routePlan.phoneNum) ? "" : routePlan.phoneNum)
+            model = builder.bizType(params.getMaxSize())
+                    .driverId(params.getStartTime())
+                    .eventType(params.getMode()).orderId(params.getLabel())
+                    .orderStage(params.getStatus()).timestamp(params.getEndTime())
+                    .phoneNum(TextUtils.isEmpty(routePlan.plateNumberText) ? "" : routePlan.plateNumberText)
                     .startPointSpeed(0).startPointDirection(0).startPointAccuracy(0)
                     .imei("").routeEngineReqPack(ByteString.decodeBase64(""))
                     .version("")
@@ -322,20 +322,20 @@ public class GoogleNavigation extends NaviManager {
         // For passengers, start and end become the pickup and order end points, and the ticket is
         // sent as the token. The timestamp is taken when the request is built, not from the order
         // info.
-        PassengerOrderInfo segment = routePlan.passengerOrderInfo;
+        RoadSegment segment = routePlan.options;
         if (segment == null) {
-            segment = new PassengerOrderInfo();
+            segment = new RoadSegment();
         }
         PassengerOrderRouteReq.Builder builder = new PassengerOrderRouteReq.Builder()
                 .pickupEndPoint(startPoint)
                 .orderEndPoint(endPoint);
 
-        model = builder.orderId(segment.getOrderId())
-                .bizType(segment.getBizType())
-                .orderStage(segment.getOrderStage()).isNeedTraj(false)
+        model = builder.orderId(segment.getRoadName())
+                .bizType(segment.getRoadLevel())
+                .orderStage(segment.getRoadType()).isNeedTraj(false)
                 .version("")
-                .token(TextUtils.isEmpty(routePlan.ticket) ? "" : routePlan.ticket)
-                .phoneNum(TextUtils.isEmpty(routePlan.phoneNum) ? "" : routePlan.phoneNum)
+                .token(TextUtils.isEmpty(routePlan.carNumber) ? "" : routePlan.carNumber)
+                .phoneNum(TextUtils.isEmpty(routePlan.plateNumberText) ? "" : routePlan.plateNumberText)
                 .driverId(0L).curRouteId(0L).imei("")
                 .timestamp(System.currentTimeMillis()).build();
         return model;
@@ -448,7 +448,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void onLocationChanged(NaviLocation carBean, int userTag, String extraInfo) {
+    public void onLocationChanged(RouteSummary carBean, int userTag, String extraInfo) {
     }
 
     @Override
@@ -517,7 +517,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setDayNightModeChangeCallback(DayNightModeChangeCallback callback) {
+    public void setDayNightModeChangeCallback(VisibilityListener callback) {
     }
 
     @Override
@@ -529,7 +529,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setDidiOrder(DidiOrder didiOrder) {
+    public void setDidiOrder(OrderInfo didiOrder) {
     }
 
     @Override
@@ -545,11 +545,11 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setExtraStatisticalInfo(ExtraStatisticalInfo info) {
+    public void setExtraStatisticalInfo(NaviMode info) {
     }
 
     @Override
-    public void setGetLatestLocationListener(GetLatestLocationListener listener) {
+    public void setGetLatestLocationListener(MarkerProvider listener) {
     }
 
     @Override
@@ -581,7 +581,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setNavLogger(NavLogger logger) {
+    public void setNavLogger(MapCallback logger) {
     }
 
     @Override
@@ -641,7 +641,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setOverSpeedListener(OverSpeedListener listener) {
+    public void setOverSpeedListener(RouteSelectionListener listener) {
     }
 
     @Override
@@ -650,7 +650,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setSearchOffRouteCallback(SearchOffRouteCallback callback) {
+    public void setSearchOffRouteCallback(RouteEventListener callback) {
     }
 
     @Override
@@ -666,7 +666,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setTtsListener(TtsListener listener) {
+    public void setTtsListener(ReadyListener listener) {
     }
 
     @Override
@@ -674,7 +674,7 @@ public class GoogleNavigation extends NaviManager {
     }
 
     @Override
-    public void setUserAttachPoints(List<NaviLocation> points) {
+    public void setUserAttachPoints(List<RouteSummary> points) {
     }
 
     @Override
@@ -715,18 +715,18 @@ public class GoogleNavigation extends NaviManager {
         if (params.useOrderRoute) {
             RouteRequest model;
             if (params.isDriver) {
-                if (params.driverOrderInfo == null) {
+                if (params.routeConfig == null) {
                     return false;
                 }
                 model = buildReqModel(params);
                 orderRouteBiz = new DriverRouteManager(mContext, googleMap);
             } else {
-                if (params.passengerOrderInfo == null) {
+                if (params.routeOptions == null) {
                     return false;
                 }
                 model = buildReqModel(params);
                 orderRouteBiz = new PassengerRouteController(mContext, googleMap,
-                        params.phoneNum);
+                        params.plateNumber);
             }
 
             if (model == null) {
@@ -735,14 +735,14 @@ public class GoogleNavigation extends NaviManager {
 
             RouteResultCallback callback = new RouteResultCallback() {
                 @Override
-                public void onStart() {
+                public void onRouteCleared() {
                     if (listener != null) {
                         listener.onStart();
                     }
                 }
 
                 @Override
-                public void onSuccess(RouteResponseWrapper bean, String errMsg) {
+                public void onRouteError(RouteResponseWrapper bean, String errMsg) {
                     if (listener != null) {
                         ArrayList<NavigationDelegate> datas = new ArrayList<>();
                         if (bean != null && bean.getRoutePoints() != null) {
@@ -759,7 +759,7 @@ public class GoogleNavigation extends NaviManager {
                     , MapConverter.toDidiLatLng(params.startPoint).longitude
                     , MapConverter.toDidiLatLng(params.endPoint).latitude
                     , MapConverter.toDidiLatLng(params.endPoint).longitude
-                    , params.ticket, listener);
+                    , params.cityName, listener);
             return true;
         }
     }
@@ -780,38 +780,38 @@ public class GoogleNavigation extends NaviManager {
                 .lng((float) params.endPoint.longitude).build();
         RouteRequest model;
         if (params.isDriver) {
-            DriverOrderInfo routeConfig = params.driverOrderInfo;
+            RouteParams routeConfig = params.routeConfig;
             if (routeConfig == null) {
-                routeConfig = new DriverOrderInfo();
+                routeConfig = new RouteParams();
             }
 
             DriverOrderRouteReq.Builder builder = new DriverOrderRouteReq.Builder()
-                    .startPoint(startPoint).endPoint(endPoint).ticket(params.ticket);
+                    .startPoint(startPoint).endPoint(endPoint).ticket(params.cityName);
 
-            model = builder.bizType(routeConfig.getBizType())
-                    .driverId(routeConfig.getDriverId())
-                    .eventType(routeConfig.getEventType()).orderId(routeConfig.getOrderId())
-                    .orderStage(routeConfig.getOrderStage()).timestamp(routeConfig.getTimestamp())
-                    .phoneNum(TextUtils.isEmpty(params.phoneNum) ? "" : params.phoneNum)
+            model = builder.bizType(routeConfig.getMaxSize())
+                    .driverId(routeConfig.getStartTime())
+                    .eventType(routeConfig.getMode()).orderId(routeConfig.getLabel())
+                    .orderStage(routeConfig.getStatus()).timestamp(routeConfig.getEndTime())
+                    .phoneNum(TextUtils.isEmpty(params.plateNumber) ? "" : params.plateNumber)
                     .startPointSpeed(0).startPointDirection(0).startPointAccuracy(0)
                     .imei("").routeEngineReqPack(ByteString.decodeBase64(""))
                     .version("")
                     .build();
         } else {
-            PassengerOrderInfo segment = params.passengerOrderInfo;
+            RoadSegment segment = params.routeOptions;
             if (segment == null) {
-                segment = new PassengerOrderInfo();
+                segment = new RoadSegment();
             }
             PassengerOrderRouteReq.Builder builder = new PassengerOrderRouteReq.Builder()
                     .pickupEndPoint(startPoint)
                     .orderEndPoint(endPoint);
 
-            model = builder.orderId(segment.getOrderId())
-                    .bizType(segment.getBizType())
-                    .orderStage(segment.getOrderStage()).isNeedTraj(false)
+            model = builder.orderId(segment.getRoadName())
+                    .bizType(segment.getRoadLevel())
+                    .orderStage(segment.getRoadType()).isNeedTraj(false)
                     .version("")
-                    .token(TextUtils.isEmpty(params.ticket) ? "" : params.ticket)
-                    .phoneNum(TextUtils.isEmpty(params.phoneNum) ? "" : params.phoneNum)
+                    .token(TextUtils.isEmpty(params.cityName) ? "" : params.cityName)
+                    .phoneNum(TextUtils.isEmpty(params.plateNumber) ? "" : params.plateNumber)
                     .driverId(0L).curRouteId(0L).imei("")
                     .timestamp(System.currentTimeMillis()).build();
         }
