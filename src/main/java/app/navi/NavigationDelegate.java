@@ -15,7 +15,6 @@ import app.geo.core.navi.callback.listener.NaviCallback;
 import app.map.callback.ui.RouteEventListener;
 import app.map.callback.ui.RouteResultListener;
 import navigation.model.LineInfo;
-import app.navi.model.MapType;
 import navigation.model.RouteSummary;
 import navigation.driver.DriverNaviController;
 
@@ -202,7 +201,7 @@ public class NavigationDelegate {
         }
     }
 
-    public void setDriverConfig(boolean useGP, final MapType map_type) {
+    public void setDriverConfig(boolean useGP, final navigation.model.MapProvider map_type) {
         DriverNaviController currentNavigator = navigator;
         if (currentNavigator != null) {
             currentNavigator.setDriverConfig(useGP, map_type);

@@ -51,8 +51,13 @@ public abstract class DriverMapController {
     public abstract void setGlobal(boolean global);
     public abstract void setTrafficDownloaderEnabled(boolean enabled);
     public abstract void hide();
-    public abstract void onPause();
-    public abstract void onResume();
+    /** The host's pause and resume reach only a vendor that overrides them. */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
     public abstract void show();
     public abstract void zoomToNaviRoute();
     public abstract CarMarker getCarMarker();
@@ -63,7 +68,11 @@ public abstract class DriverMapController {
     public abstract int getOrderRouteParseRet();
     public abstract byte[] getOrderRouteRequest();
     public abstract int getOrderStage();
-    public abstract String getSubBubbleInfo();
+    /** The sub-bubble text; empty for a vendor that shows none. */
+    public String getSubBubbleInfo() {
+        return "";
+    }
+
     public abstract boolean isAutoZoomToNaviRoute();
     public abstract boolean isShown();
 }

@@ -14,8 +14,8 @@ import app.map.overlay.PathOverlay;
 import app.marker.BitmapDescriptor2;
 import app.marker.CarMarker;
 import app.navi.NaviEventPayload;
-import app.navi.model.MapType;
 import navigation.model.LineInfo;
+import navigation.model.MapProvider;
 import navigation.model.NavigationDelegate;
 import navigation.model.RouteSummary;
 
@@ -50,7 +50,7 @@ public abstract class DriverNaviController {
     public abstract void setZoomPoints(List<LatLng> latLngList);
     public abstract void setZoomPointsElements(List<LatLng> points, List<PathOverlay> elements);
     public abstract void setMarkerOvelayVisible(boolean visible);
-    public abstract void setDriverConfig(boolean useGP, MapType map_type);
+    public abstract void setDriverConfig(boolean useGP, MapProvider map_type);
     public abstract boolean IsMandatoryLocalNav();
     public abstract void setLocationMarkerBitmap(BitmapDescriptor2 bitmapDescriptor2);
     public abstract void zoomToNaviRoute(List<LatLng> latLngList);

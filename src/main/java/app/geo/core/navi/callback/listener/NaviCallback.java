@@ -5,4 +5,5 @@ package app.geo.core.navi.callback.listener;
  * navigation.
  */
 public interface NaviCallback {
+    void setZoomLevel(int zoomLevel);
 }

@@ -14,13 +14,13 @@ import app.sdk.core.map.MapController;
 import map.adapter.google.GoogleMarkerAdapter;
 import app.map.overlay.PathOverlay;
 import app.marker.CarMarker;
-import lib.geo.common.map.model.MapBitmapDescriptor;
-import lib.geo.common.navigation.NaviConfig;
+import app.marker.BitmapDescriptor2;
+import app.navi.NaviEventPayload;
 import app.route.data.RouteDataAdapter;
 import app.route.data.convert.MapModelConverter;
 import app.map.callback.MapCallback;
 import app.map.callback.ui.MarkerProvider;
-import lib.geo.common.navigation.callback.driver.NavigationCallback;
+import app.geo.core.navi.callback.listener.NaviCallback;
 import app.map.callback.ui.RouteEventListener;
 import app.map.callback.ui.RouteResultListener;
 import navigation.model.LineInfo;
@@ -48,8 +48,8 @@ public class GoogleSctxDriver extends DriverNaviController {
 
     public DriverRouteManager sctxRouteDriver;
 
-    public NavigationCallback mNavigationCallback;
-    public MapBitmapDescriptor mBitmapDescriptor;
+    public NaviCallback mNaviCallback;
+    public BitmapDescriptor2 mBitmapDescriptor;
     public int remainTime = 0;
 
     public GoogleSctxDriver(Context context, MapController map) {
@@ -74,7 +74,7 @@ public class GoogleSctxDriver extends DriverNaviController {
     }
 
     @Override
-    public void setLocationMarkerBitmap(MapBitmapDescriptor bitmap) {
+    public void setLocationMarkerBitmap(BitmapDescriptor2 bitmap) {
         // A null bitmap is ignored, so the previous icon and mBitmapDescriptor are kept.
         // getCarMarker reuses this descriptor, and it stays null until a non-null bitmap arrives.
         if (bitmap == null) {
@@ -87,7 +87,7 @@ public class GoogleSctxDriver extends DriverNaviController {
     }
 
     @Override
-    public void setCarMarkerBitmap(MapBitmapDescriptor bitmap) {
+    public void setCarMarkerBitmap(BitmapDescriptor2 bitmap) {
     }
 
     @Override
@@ -102,8 +102,8 @@ public class GoogleSctxDriver extends DriverNaviController {
     }
 
     @Override
-    public void setNaviCallback(NavigationCallback callback) {
-        mNavigationCallback = callback;
+    public void setNaviCallback(NaviCallback callback) {
+        mNaviCallback = callback;
     }
 
     @Override
@@ -114,14 +114,14 @@ public class GoogleSctxDriver extends DriverNaviController {
     @Override
     public void setDriverConfig(boolean withCar, MapProvider mapConfig) {
         if (sctxRouteDriver != null) {
-            sctxRouteDriver.setNaviConfig(withCar, MapModelConverter.toMapConfig(mapConfig));
+            sctxRouteDriver.setNaviConfig(withCar, MapModelConverter.toRouteProvider(mapConfig));
         }
     }
 
     @Override
     public void setDriverProperty(LineInfo lineInfo) {
         if (sctxRouteDriver != null) {
-            sctxRouteDriver.setDriverInfo(MapModelConverter.toDriverInfo(lineInfo));
+            sctxRouteDriver.setDriverInfo(MapModelConverter.toMapConfig(lineInfo));
         }
     }
 
@@ -162,12 +162,12 @@ public class GoogleSctxDriver extends DriverNaviController {
                                                     // of 12 gives a remainTime of 720. remainTime is
                                                     // only updated when a callback is registered.
                                                     remainTime = navigationDelegate.getTime() * 60;
-                                                    if (mNavigationCallback != null) {
+                                                    if (mNaviCallback != null) {
                                                         // The route name must parse as a decimal integer, or
                                                         // Integer.valueOf throws. That happens after
                                                         // onSuccess has already delivered the list and
                                                         // remainTime has been set.
-                                                        mNavigationCallback.setZoomLevel(Integer.valueOf(navigationDelegate.getRouteName()));
+                                                        mNaviCallback.setZoomLevel(Integer.valueOf(navigationDelegate.getRouteName()));
                                                     }
                                                 }
                                             }
@@ -228,7 +228,7 @@ public class GoogleSctxDriver extends DriverNaviController {
     }
 
     @Override
-    public ArrayList<NavigationDelegate> startSctxNavi(NaviConfig naviConfig) {
+    public ArrayList<NavigationDelegate> startSctxNavi(NaviEventPayload naviConfig) {
         // Always null here, so callers must handle a null list.
         return null;
     }
@@ -273,12 +273,12 @@ public class GoogleSctxDriver extends DriverNaviController {
     }
 
     @Override
-    public void pause4Navigation(NaviConfig naviConfig) {
+    public void pause4Navigation(NaviEventPayload naviConfig) {
 
     }
 
     @Override
-    public void resumeAfterNavigation(NaviConfig naviConfig) {
+    public void resumeAfterNavigation(NaviEventPayload naviConfig) {
 
     }
 

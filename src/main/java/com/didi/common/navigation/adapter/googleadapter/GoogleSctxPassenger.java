@@ -13,16 +13,15 @@ import map.adapter.google.GoogleMarkerAdapter;
 import app.map.convert.MapConverter;
 import app.map.overlay.PathOverlay;
 import app.marker.CarMarker;
-import lib.geo.common.map.model.MapBitmapDescriptor;
-import lib.geo.common.map.model.MapMarkerOptions;
+import app.marker.BitmapDescriptor2;
+import app.marker.MarkerOptions3;
 import app.route.data.convert.MapModelConverter;
 import app.map.callback.MapCallback;
 import navigation.listener.ErrorListener;
 import navigation.listener.PointsListener;
-import lib.geo.common.navigation.callback.passenger.PositionListener;
+import navigation.listener.PositionListener;
 import navigation.listener.SegmentsListener;
 import navigation.driver.DriverMapController;
-import lib.geo.google.route.AttachRouteListener;
 import app.map.geo.PassengerRouteController;
 import app.map.driver.route.callback.RouteCallback;
 
@@ -46,7 +45,7 @@ public class GoogleSctxPassenger extends DriverMapController {
 
     public ConcurrentHashMap<Marker, CarMarker> mMarkerMap;
 
-    public MapBitmapDescriptor mCommonBitmap;
+    public BitmapDescriptor2 mCommonBitmap;
 
     public GoogleSctxPassenger(Context context, MapController map, String mapType) {
         mMap = map;
@@ -155,7 +154,7 @@ public class GoogleSctxPassenger extends DriverMapController {
         if (mSctxPassenger == null) {
             return;
         }
-        mSctxPassenger.setClientVersion(version);
+        mSctxPassenger.setAppVersion(version);
     }
 
     @Override
@@ -188,7 +187,7 @@ public class GoogleSctxPassenger extends DriverMapController {
             if (carMarker == null) {
                 // The float z-index is truncated to an int, so 2.7 becomes 2.
                 GoogleMarkerAdapter markerAdapter = new GoogleMarkerAdapter(marker, (int)marker.getZIndex(),  mGoogleMap);
-                MapMarkerOptions originOptions = new MapMarkerOptions();
+                MarkerOptions3 originOptions = new MarkerOptions3();
                 originOptions.setIcon(mCommonBitmap);
                 // A centred anchor keeps the icon's centre on the driver position as it rotates.
                 originOptions.setAnchor(0.5f, 0.5f);
@@ -206,7 +205,7 @@ public class GoogleSctxPassenger extends DriverMapController {
     }
 
     @Override
-    public void setCarMarkerBitmap(MapBitmapDescriptor bitmap) {
+    public void setCarMarkerBitmap(BitmapDescriptor2 bitmap) {
         if (mSctxPassenger == null) {
             return;
         }
@@ -296,7 +295,7 @@ public class GoogleSctxPassenger extends DriverMapController {
         if (mSctxPassenger == null) {
             return;
         }
-        mSctxPassenger.setNavLogger(MapModelConverter.toListener(logger));
+        mSctxPassenger.setStatusListener(MapModelConverter.toListener(logger));
     }
 
     @Override
@@ -304,7 +303,7 @@ public class GoogleSctxPassenger extends DriverMapController {
         if (mSctxPassenger == null) {
             return;
         }
-        mSctxPassenger.setAttachRouteListener(new AttachRouteListener() {
+        mSctxPassenger.setNaviMessageListener(new app.map.geo.PositionListener() {
             @Override
             public void onPosition(float p, com.google.android.gms.maps.model.LatLng position, boolean withAnim) {
                 if (callback != null) {
@@ -319,7 +318,7 @@ public class GoogleSctxPassenger extends DriverMapController {
         if (mSctxPassenger == null) {
             return;
         }
-        mSctxPassenger.setStatusListener(new RouteCallback() {
+        mSctxPassenger.setRouteCallback(new RouteCallback() {
             @Override
             public void onResult(int errno, String msg) {
                 callback.onError(errno, msg);
@@ -358,7 +357,7 @@ public class GoogleSctxPassenger extends DriverMapController {
                 }
             }
         }
-        mSctxPassenger.zoomToNaviRouteWithElements(MapConverter.toGoogleLatLngList(pointList),
+        mSctxPassenger.zoomToNaviRouteWithElements(MapConverter.toGoogleLatLngListFromDidi(pointList),
                elementsLatLng);
     }
 
@@ -367,7 +366,7 @@ public class GoogleSctxPassenger extends DriverMapController {
         if (mSctxPassenger == null) {
             return;
         }
-        mSctxPassenger.zoomToRoute(MapConverter.toGoogleLatLngList(pointList));
+        mSctxPassenger.zoomToNaviRoute(MapConverter.toGoogleLatLngListFromDidi(pointList));
     }
 
     @Override
