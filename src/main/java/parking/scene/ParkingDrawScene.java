@@ -74,7 +74,7 @@ public class ParkingDrawScene implements ParkingSceneListener {
             return;
         }
 
-        HttpService.createClientWithMode(entranceInfo.context, false).fetchParkLineInfo(entranceInfo.orderInfo, new ResultCallback<ParkLineInfo>() {
+        HttpService.createClientWithMode(entranceInfo.context, false).detailRequest(entranceInfo.orderInfo, new ResultCallback<ParkLineInfo>() {
             @Override
             public void onSuccess(ParkLineInfo parkLineResource) {
                 Logger.logWarn(TAG, "featchParkingDisplayElements()--onSuccess--isDestroy" + destroyed);
@@ -132,7 +132,7 @@ public class ParkingDrawScene implements ParkingSceneListener {
 
         if (!CollectionUtils.isEmpty(walkLineList)) {
             for (PoiInfo info : walkLineList) {
-                if (info == null || !info.isWalkGuide()) {
+                if (info == null || !info.isValid()) {
                     continue;
                 }
 

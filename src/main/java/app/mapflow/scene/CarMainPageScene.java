@@ -19,9 +19,9 @@ import map.bubble.SingleBubble;
 import app.address.model2.AddressParam;
 import app.address.model2.HttpService;
 import app.address.model2.Log2;
-import app.address.model.RouteUtils;
+import app.address.model2.RouteUtils;
 import app.map.poi.route.BaseInfo;
-import app.address.model.poi.PoiInfo;
+import app.map.poi.route.PoiInfo;
 import app.map.poi.route.detail.RequestParam;
 import app.map.poi.route.option.PoiSearchResponse;
 import app.map.poi.route.result.AreaFunction;
@@ -230,7 +230,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
     }
 
     @Override
-    public <T extends BaseBubble> T createBubble(Class bubbleClass) {
+    public <T extends BaseBubble> T createComponent(Class bubbleClass) {
         // Returns null while the station card supplies bubble text.
         if (hasBubbleText()) {
             return null;
@@ -287,7 +287,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         // fenceCenter.
         if (lastRadius != status) {
             lastRadius = status;
-            fenceOverlay = pinManager.addComponent(new SlidingParams(mapView.getMap(), param.bubbleInfo,
+            fenceOverlay = pinManager.obtainSlidingScene(new SlidingParams(mapView.getMap(), param.bubbleInfo,
                     param.bizInfo, param.bubble, status));
             fenceOverlay.show();
             fenceOverlay.updateLocation(fenceCenter);
@@ -356,7 +356,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
     @Override
     public void showDeparture(CityConfig cityInfo, LatLng latLng, String desc, Padding padding, boolean animate) {
         if (pinMarker != null) {
-            pinMarker.onCityChanged(cityInfo);
+            pinMarker.setCityConfig(cityInfo);
             if (animate) {
                 pinMarker.setPinOperation("change_product");
                 // The pin moves only when animate is true; otherwise only the city is updated.
@@ -365,7 +365,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         }
     }
     @Override
-    public void onFenceBubble(final AddressQuery query) {
+    public void onPoiChanged(final AddressQuery query) {
         if (query == null || query.poi == null) {
             return;
         }
@@ -504,14 +504,14 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
                         points.add(new LatLng(point.lat, point.lng));
                     }
                     PolygonOptions2 options = new PolygonOptions2()
-                            .addAll((Iterable) points);
+                            .points(points);
                     if (fence.fenceStyle != null) {
                         // Style values are parsed as given. An invalid colour throws
                         // IllegalArgumentException, and a non-integer width throws
                         // NumberFormatException.
                         options.fillColor(Color.parseColor(fence.fenceStyle.fenceFillColor))
                                 .strokeColor(Color.parseColor(fence.fenceStyle.fenceStrokeColor))
-                                .strokeWidth((float) Integer.parseInt(fence.fenceStyle.fenceStrokeWidth));
+                                .strokeWidth(Integer.parseInt(fence.fenceStyle.fenceStrokeWidth));
                     }
                     options.zIndex(DimenUtil.dp2px(10));
                     map.addPolygonWithTag(fencePolygonKey, options);
@@ -583,7 +583,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
        
         // bubbleListener is attached after super.onEnter. A new overlay is built on every enter.
         if (pinMarker != null) {
-            pinMarker.addPinListener(bubbleListener);
+            pinMarker.setPinEventListener(bubbleListener);
         }
         MapUtils.logDebug(TAG, "enter()");
         DepartureController.resetPoiSelection();
@@ -593,7 +593,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
         if (param.addressType > 1000) {
             radius = param.addressType;
         }
-        fenceOverlay = pinManager.addComponent(new SlidingParams(mapView.getMap(), param.bubbleInfo,
+        fenceOverlay = pinManager.obtainSlidingScene(new SlidingParams(mapView.getMap(), param.bubbleInfo,
                 param.bizInfo, param.bubble, radius));
         fenceOverlay.show();
     }
