@@ -70,7 +70,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
                 options = options.setAnchor(0.5f, 1f);
             }
 
-            CarMarker carMarker = mapView.getMap().addMarker(item.uid, options);
+            CarMarker carMarker = mapView.getMap().addMarkerWithTag(item.uid, options);
             carMarker.setOnMarkerClickListener(new MapController.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(final CarMarker marker) {
@@ -261,7 +261,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
             if (marker != null) {
                 objectList.add(marker);
             }
-            BestViewUtil.fitMarkers(mapView.getMap(), objectList, p1, p2);
+            BestViewUtil.fitMarkers(mapView.getMap(), (List) objectList, p1, p2);
         }
     }
 
@@ -351,7 +351,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
     }
 
     @Override
-    public void onAddressResult(AddressQuery query) {
+    public void onPoiChanged(AddressQuery query) {
 
     }
 
@@ -368,7 +368,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
     // -- PickUpPointListener --
 
     @Override
-    public void onBaseInfoResult(BaseInfo info) {
+    public void onAddressSelected(BaseInfo info) {
 
     }
 

@@ -81,7 +81,7 @@ public class CarpoolOrderConfirmScene implements Scene, CarpoolSceneHandler {
             bestFitRadius = 10000;
         }
         // A new sliding scene is built on every enter, then centred on the route start.
-        this.confirmPanel = sceneManager.addSlidingScene(new SlidingParams(mapView.getMap(), sceneParams.routePlan, sceneParams.routeData, sceneParams.routeStore, bestFitRadius));
+        this.confirmPanel = sceneManager.obtainSlidingScene(new SlidingParams(mapView.getMap(), sceneParams.routePlan, sceneParams.routeData, sceneParams.routeStore, bestFitRadius));
         confirmPanel.show();
 
         BaseInfo start = sceneParams.routeInfo.start;
@@ -313,7 +313,7 @@ public class CarpoolOrderConfirmScene implements Scene, CarpoolSceneHandler {
         if (bestFitRadius < 5000) {
             bestFitRadius = 10000;
         }
-        this.confirmPanel = sceneManager.addSlidingScene(new SlidingParams(mapView.getMap(), this.sceneParams.routePlan, this.sceneParams.routeData, this.sceneParams.routeStore, bestFitRadius));
+        this.confirmPanel = sceneManager.obtainSlidingScene(new SlidingParams(mapView.getMap(), this.sceneParams.routePlan, this.sceneParams.routeData, this.sceneParams.routeStore, bestFitRadius));
         confirmPanel.show();
 
         BaseInfo start = this.sceneParams.routeInfo.start;
