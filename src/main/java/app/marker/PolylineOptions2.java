@@ -24,6 +24,11 @@ public final class PolylineOptions2 extends OverlayOptions {
     public float bezierOffset;
     public int lineCap;
     public float dashGap;
+    public boolean highLight;
+    public boolean selected;
+    public long timestamp;
+    public int drawOrder;
+    public int lineStyle;
     /** Opacity in percent (100 is opaque). */
     public float alpha = 100f;
 
@@ -32,11 +37,10 @@ public final class PolylineOptions2 extends OverlayOptions {
      */
     public static final class LegInfo {
         public int startIndex;
+        public int style;
         public int endIndex;
         public int color;
         public int borderColor;
-        /** The traffic style of this leg (smooth, slow, jammed). */
-        public int style;
 
         public LegInfo() {
         }
@@ -94,33 +98,6 @@ public final class PolylineOptions2 extends OverlayOptions {
     public PolylineOptions2 zIndex(int zIndex) {
         this.zIndex = zIndex;
         return this;
-    }
-
-    /** A highlighted (selected) route draws above the others. */
-    public boolean highLight;
-    public boolean selected;
-    public long timestamp;
-    public int drawOrder;
-
-    public void setHighLight(boolean highLight) {
-        this.highLight = highLight;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    /** The route id the line is drawn for. */
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public void setDrawOrder(int drawOrder) {
-        this.drawOrder = drawOrder;
-    }
-
-    public void setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
     }
 
     public PolylineOptions2 alpha(float alpha) {
@@ -192,6 +169,33 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public void setDashGap(float dashGap) {
         this.dashGap = dashGap;
+    }
+
+    public void setBorderWidth(double borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public void setLineStyle(int lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    public void setHighLight(boolean highLight) {
+        this.highLight = highLight;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * The id of the route this line draws.
+     */
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setDrawOrder(int drawOrder) {
+        this.drawOrder = drawOrder;
     }
 
     public void setLegInfos(LegInfo[] legs) {

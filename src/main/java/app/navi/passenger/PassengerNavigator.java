@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
-import com.didi.map.sctxcommonlib.proto.DiffGeoPoints;
-import com.didi.map.sctxcommonlib.proto.MapPassengeOrderRouteRes;
-import com.didi.map.sctxcommonlib.proto.RouteFeature;
-import com.didi.map.sctxcommonlib.proto.TrafficItem;
-import com.didi.map.sctxcommonlib.proto.TrafficLighInfo;
+import com.didi.map.sdk.proto.passenger.DiffGeoPoints;
+import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
+import com.didi.map.sdk.proto.passenger.RouteFeature;
+import com.didi.map.sdk.proto.passenger.TrafficItem;
+import com.didi.map.sdk.proto.passenger.TrafficLighInfo;
 
 import navi.core.NaviMapController;
 import navi.core.RouteData;
@@ -30,7 +30,7 @@ import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NaviState;
 import navi.route.dynamic.NavigationGlobal;
 import navi.route.dynamic.RouteListener;
-import navi.route.data.TrafficData;
+import app.navi.sdk.provider.traffic.TrafficData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
