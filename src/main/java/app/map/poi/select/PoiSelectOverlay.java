@@ -29,7 +29,7 @@ import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
 import app.sdk.core.map.MapController;
 import e.g.j.k.model.CityConfig;
-import e.g.v.s.g.factory.BubbleWidget;
+import map.bubble.BaseBubble;
 import map.flow.component.ComponentManager;
 import mainpage.scene.impl.MainPageScene;
 
@@ -54,8 +54,8 @@ public class PoiSelectOverlay extends MainPageScene<PoiSelectContext> implements
     }
 
     @Override
-    public <T extends BubbleWidget> T createComponent(Class targetClass) {
-        return pinMarker.createComponent(targetClass);
+    public <T extends BaseBubble> T createComponent(Class targetClass) {
+        return pinMarker.getPinComponent(targetClass);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PoiSelectOverlay extends MainPageScene<PoiSelectContext> implements
     }
 
     @Override
-    public void collectMarkerPositions(Padding padding) {
+    public void onPaddingChanged(Padding padding) {
         if (!sceneValid){
             return;
         }
@@ -116,7 +116,7 @@ public class PoiSelectOverlay extends MainPageScene<PoiSelectContext> implements
     }
 
     @Override
-    public void onPoiRequest(AddressQuery query) {
+    public void onPoiChanged(AddressQuery query) {
         searchPois(query);
     }
 
@@ -159,7 +159,7 @@ public class PoiSelectOverlay extends MainPageScene<PoiSelectContext> implements
 
     @Override
     public void onHide() {
-        pinMarker.release();
+        pinMarker.destroy();
     }
 
     /**
@@ -240,7 +240,7 @@ public class PoiSelectOverlay extends MainPageScene<PoiSelectContext> implements
         for (PoiMarker item : poiMarkers) {
             if (newDataList.contains(item.item)) {
                 PoiItem option = newDataList.get(newDataList.indexOf(item.item));
-                item.marker.updateIcon(mapView.getContext(), option.style);
+                item.marker.setIcon(mapView.getContext(), option.style);
                 item.marker.setPosition(option.position);
                 item.item = option;
                 tempMarkers.add(item);
