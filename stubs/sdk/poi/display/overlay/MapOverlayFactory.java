@@ -1,8 +1,8 @@
 // Stand-in for the maker's POI display SDK factory (not served): builds an overlay for a map that
-// keeps the end icons and address it is given and whether it shows; nothing is drawn.
+// keeps the end icons and slide request it is given and whether it shows; nothing is drawn.
 package sdk.poi.display.overlay;
 
-import app.address.result.AddressResult;
+import app.sliding.model.SlideRequest;
 import app.marker.BitmapDescriptor2;
 import app.sdk.core.map.MapController;
 
@@ -15,7 +15,7 @@ public class MapOverlayFactory {
     static class KeptOverlay implements MapOverlay {
         BitmapDescriptor2 destination;
         BitmapDescriptor2 origin;
-        AddressResult address;
+        SlideRequest request;
         boolean shown;
         boolean destroyed;
 
@@ -26,8 +26,8 @@ public class MapOverlayFactory {
         }
 
         @Override
-        public void setAddress(AddressResult address) {
-            this.address = address;
+        public void setAddress(SlideRequest request) {
+            this.request = request;
         }
 
         @Override

@@ -17,7 +17,7 @@ import app.map.card.support.MapEventTracker;
 import app.map.card.support.MapUtil2;
 import app.map.overlay.PathOverlay;
 import app.map.poi.route.BaseInfo;
-import app.map.poi.route.city.City;
+import app.map.poi.route.model.City;
 import app.mapflow.scene.LocationCallback;
 import app.mapflow.scene.RouteEndpoints;
 import app.marker.CarMarker;
@@ -138,7 +138,7 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
         carMover = new CarPositionUpdater(bizInfo, countable);
         SlidingParams slidingParams = new SlidingParams(mapView.getMap(),
                 end, bizInfo, carMover, countable.count());
-        slideOverlay = pinManager.createSlidingScene(slidingParams);
+        slideOverlay = pinManager.obtainSlidingScene(slidingParams);
         slideOverlay.show();
         slideOverlay.updateLocation(
                 new LatLng(order.getLatitude(), order.getLongitude()));
@@ -204,7 +204,7 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
                     return null;
                 }
             });
-            carMarker.refreshInfoWindow();
+            carMarker.showInfoWindow();
         }
     }
 
@@ -266,7 +266,7 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
         if (!initialized) {
             if (order == null) {
                 LocationInfo locationInfo = LocationHelper.getInstance(mapView.getContext()).getCachedLocation();
-                if (locationInfo != null && locationInfo.isValid()) {
+                if (locationInfo != null && locationInfo.isEffective()) {
                     order = locationInfo;
                 } else {
                     MapUtil2.restoreMapView(mapView.getContext(), mapView.getMap(),
@@ -497,7 +497,7 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
     }
 
     @Override
-    public void onAddressQuery(AddressQuery addressQuery) {
+    public void onPoiChanged(AddressQuery addressQuery) {
 
     }
 
@@ -510,7 +510,7 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
     }
 
     @Override
-    public void onBaseInfo(BaseInfo baseInfo) {
+    public void onAddressSelected(BaseInfo baseInfo) {
 
     }
 
@@ -769,7 +769,7 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
                 marker.setPosition(point.position);
             }
             if (!this.point.isSameAs(point)) {
-                marker.updateIcon(mapView.getContext(), point.marker);
+                marker.setIcon(mapView.getContext(), point.marker);
                 marker.setRotation((float) point.angle);
                 if (point.angle != 0) {
                     marker.setAnchor(0.5f, 0.5f);

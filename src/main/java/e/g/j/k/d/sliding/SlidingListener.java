@@ -2,7 +2,7 @@ package e.g.j.k.d.sliding;
 
 import com.didi.common.map.model.LatLng;
 
-import app.address.result.AddressResult;
+import app.sliding.model.SlideRequest;
 
 /**
  * Callbacks that SlidingScene passes to the requester with each location query.
@@ -11,5 +11,5 @@ public interface SlidingListener {
 
     void onFinished();
 
-    void onResult(int type, LatLng location, AddressResult address);
+    void onResult(int type, LatLng location, SlideRequest address);
 }

@@ -9,7 +9,7 @@ import map.flow.component.MapComponent;
 import mainpage.scene.data.BizInfo;
 import app.mapflow.scene.LocationCallback;
 import app.mapflow.scene.RouteEndpoints;
-import app.address.result.AddressResult;
+import app.sliding.model.SlideRequest;
 import sdk.poi.display.overlay.MapOverlay;
 import sdk.poi.display.overlay.MapOverlayFactory;
 
@@ -107,7 +107,7 @@ public class SlidingScene implements MapComponent<SlidingParams> {
             }
 
             @Override
-            public void onResult(int type, LatLng location, AddressResult address) {
+            public void onResult(int type, LatLng location, SlideRequest address) {
                 // Any rejected result both hides and destroys the overlay.
                 if (status == 0) {
                     releaseOverlay();
