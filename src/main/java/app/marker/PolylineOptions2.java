@@ -29,6 +29,8 @@ public final class PolylineOptions2 extends OverlayOptions {
     public long timestamp;
     public int drawOrder;
     public int lineStyle;
+    public double dashLength;
+    public float dashWidth;
 
     /**
      * One coloured stretch of a line, from point index start to end.
@@ -162,6 +164,14 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public void setDashGap(float dashGap) {
         this.dashGap = dashGap;
+    }
+
+    public void setDashLength(double dashLength) {
+        this.dashLength = dashLength;
+    }
+
+    public void setDashWidth(float dashWidth) {
+        this.dashWidth = dashWidth;
     }
 
     public void setBorderWidth(double borderWidth) {

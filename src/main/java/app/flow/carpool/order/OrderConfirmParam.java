@@ -23,7 +23,7 @@ public class OrderConfirmParam extends CarpoolSceneConfig {
      */
     public int routeWidth;
     /**
-     * When false, onEnter and update build no route flow. setRouteEnabled(true) can still build
+     * When false, onEnter and update build no route flow. setVisible(true) can still build
      * one.
      */
     public boolean showScene;

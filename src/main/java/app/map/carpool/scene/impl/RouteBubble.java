@@ -271,7 +271,7 @@ public class RouteBubble extends BaseCarpoolScene {
         markers.addAll(sceneDelegate.getStartMarkers());
 
         BaseInfo tm = params.routeInfo.start;
-        CarMarker toda = poiPanel.findMarkerByPosition(new LatLng(tm.lat, tm.lng));
+        PathOverlay toda = poiPanel.findMarkerByPosition(new LatLng(tm.lat, tm.lng));
         markers.add(toda);
 
         Padding p = params.orderInfo.getPadding();
@@ -337,7 +337,7 @@ public class RouteBubble extends BaseCarpoolScene {
                 }
 
                 PointF point = (PointF)animation.getAnimatedValue();
-                getMarker(RouteBubble.this).setOffset(point);
+                getMarker(RouteBubble.this).setScreenOffset(point);
             }
         });
         return valueAnimator;

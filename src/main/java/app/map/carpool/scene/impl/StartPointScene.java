@@ -14,7 +14,7 @@ import com.didichuxing.omega.sdk.Omega;
 import app.geo.util.CollectionUtils;
 import app.map.card.support.BestViewUtil;
 import app.map.card.support.BubbleConfig;
-import app.map.card.support.LastLocationUtil;
+import app.map.card.support.LocationHelper;
 import app.map.card.support.MapUtil2;
 import app.sdk.core.map.MapController;
 import app.map.marker2.CarPoolStationMarkerManager;
@@ -91,7 +91,7 @@ public class StartPointScene extends BaseCarpoolScene {
             markers.addAll(sceneDelegate.getEndMarkers());
         }
 
-        LatLng current = LastLocationUtil.getLastKnownLatLng(mapView.getContext().getApplicationContext());
+        LatLng current = LocationHelper.getLastKnownLatLng(mapView.getContext().getApplicationContext());
         // Needs params.routeInfo.start. Location markers are added only when the distance is under
         // the configured limit.
         if (current != null && MapUtil2.getDistance(current, new LatLng(params.routeInfo.start.lat, params.routeInfo.start.lng)) < BubbleConfig.getLocDistanceLimit()) {
@@ -308,11 +308,11 @@ public class StartPointScene extends BaseCarpoolScene {
             return;
         }
 
-        BezierOptions options = new BezierOptions().setColor(Color.parseColor("#46C284"))
-                .setCurvature(curvature)
-                .setStart(start)
-                .setEnd(end)
-                .setWidth(12f);
+        BezierOptions options = new BezierOptions().color(Color.parseColor("#46C284"))
+                .curvature(curvature)
+                .startPoint(start)
+                .endPoint(end)
+                .width(12f);
 
         if (mapView != null && mapView.getMap() != null) {
             pulseOverlay = mapView.getMap().addBezierCurve(options);
