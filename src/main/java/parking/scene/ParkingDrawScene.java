@@ -132,7 +132,7 @@ public class ParkingDrawScene implements ParkingSceneListener {
 
         if (!CollectionUtils.isEmpty(walkLineList)) {
             for (PoiInfo info : walkLineList) {
-                if (info == null || !info.isWalkGuide()) {
+                if (info == null || !info.isValid()) {
                     continue;
                 }
 

@@ -130,7 +130,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         // A width of 1000 or less falls back to 10000. For example 800 becomes 10000 and 1500
         // stays 1500.
         int width = this.param.routeWidth > 1000 ? this.param.routeWidth : 10000;
-        routeLayer = sceneFactory.addComponent(new SlidingParams(mapView.getMap(), this.param.endMarker, this.param.routeData, this.param.startMarker, width));
+        routeLayer = sceneFactory.obtainSlidingScene(new SlidingParams(mapView.getMap(), this.param.endMarker, this.param.routeData, this.param.startMarker, width));
         routeLayer.show();
         LatLng location = new LatLng(this.param.routeInfo.start.lat, this.param.routeInfo.start.lng);
         routeLayer.updateLocation(location);
@@ -150,7 +150,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         sceneInstance.show();
 
         int width = param.routeWidth > 1000 ? param.routeWidth : 10000;
-        routeLayer = sceneFactory.addComponent(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, width));
+        routeLayer = sceneFactory.obtainSlidingScene(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, width));
         routeLayer.show();
         LatLng location = new LatLng(param.routeInfo.start.lat, param.routeInfo.start.lng);
         routeLayer.updateLocation(location);
@@ -239,7 +239,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         }
         if (rw != orderState) {
             routeWidth = orderState;
-            routeLayer = sceneFactory.addComponent(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, orderState));
+            routeLayer = sceneFactory.obtainSlidingScene(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, orderState));
             routeLayer.show();
             // 更新起点位置
             LatLng location = new LatLng(param.routeInfo.start.lat, param.routeInfo.start.lng);
@@ -402,7 +402,9 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         // A Google-backed map without Play services takes its bounds from
         // sceneInstance.calcBounds() instead of the padding helper.
         if (mapView.getMapVendor() == MapProvider.GOOGLE && MapUtils.checkPlayServices(mapView.getContext(), MapProvider.GOOGLE) != 0) {
-            BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding, sceneInstance.calcBounds());
+            StartEndMarkerComponent.Padding2 bounds = sceneInstance.calcBounds();
+            BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding,
+                    new Padding(bounds.left, bounds.top, bounds.right, bounds.bottom));
         } else {
             BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding, MapUtil2.getPadding(mapView.getContext(), padding));
         }

@@ -26,11 +26,4 @@ public class PoiInfo implements Serializable {
     public boolean isValid() {
         return hasBaseInfo() && (base_info.lat != 0 || base_info.lng != 0);
     }
-
-    /**
-     * A point a walk-guide marker can show: it has its base facts and a name to write on it.
-     */
-    public boolean isWalkGuide() {
-        return hasBaseInfo() && base_info.displayname != null && base_info.displayname.length() > 0;
-    }
 }
