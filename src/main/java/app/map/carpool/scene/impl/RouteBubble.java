@@ -271,7 +271,7 @@ public class RouteBubble extends BaseCarpoolScene {
         markers.addAll(sceneDelegate.getStartMarkers());
 
         BaseInfo tm = params.routeInfo.start;
-        PathOverlay toda = poiPanel.findMarkerByPosition(new LatLng(tm.lat, tm.lng));
+        CarMarker toda = (CarMarker) poiPanel.findMarkerByPosition(new LatLng(tm.lat, tm.lng));
         markers.add(toda);
 
         Padding p = params.orderInfo.getPadding();
