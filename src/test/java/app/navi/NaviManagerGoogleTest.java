@@ -113,4 +113,46 @@ public class NaviManagerGoogleTest {
         assertEquals(new com.google.android.gms.maps.model.LatLng(39.92, 116.41), points.get(2));
         assertEquals(new com.google.android.gms.maps.model.LatLng(39.93, 116.42), points.get(3));
     }
+
+    @Test
+    public void routeRemovedBeforeItsResultIsNotDrawn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MapView mapView = new MapView(context);
+        mapView.setMapVendor(MapProvider.GOOGLE);
+        MapController map = mapView.getMap();
+        GoogleMapFake google = new GoogleMapFake(new CameraPosition(
+                new com.google.android.gms.maps.model.LatLng(39.9, 116.4), 15, 0, 0));
+        ((DDGoogleMap) map.getDelegate()).onMapReady(google.map);
+        RoutePlanRes plan = new RoutePlanRes.Builder().routeGeos(Arrays.asList(new DiffGeoPoints.Builder()
+                .base(new DoublePoint.Builder().lat(3990000f).lng(11640000f).build())
+                .dlats(Arrays.asList(100000)).dlngs(Arrays.asList(100000)).build())).build();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(plan.toByteArray())));
+        server.start();
+        RouteSearcher.host = server.url("").toString().replaceAll("/$", "");
+        NaviManager manager = new NaviManager(context, map);
+        List<List<NavigationDelegate>> results = new ArrayList<>();
+        NaviManager.RoutePlan routePlan = new NaviManager.RoutePlan(new LatLng(39.9, 116.4), new LatLng(39.91, 116.41));
+        routePlan.callback = new RouteResultListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ArrayList<NavigationDelegate> routes, String message) {
+                results.add(routes);
+            }
+        };
+        int drawnBefore = google.drawn.size();
+
+        manager.naviImpl.removeRoute(manager.addRoute(routePlan));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The caller still hears the route, but no line is left on the map for it.
+        assertEquals(1, results.size());
+        assertEquals(drawnBefore, google.drawn.size());
+    }
 }
