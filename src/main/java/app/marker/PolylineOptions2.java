@@ -167,6 +167,18 @@ public final class PolylineOptions2 extends OverlayOptions {
         this.lineCap = lineCap;
     }
 
+    /** A dashed line: each dash this long (pixels) and this wide. */
+    public double dashLength;
+    public float dashWidth;
+
+    public void setDashLength(double dashLength) {
+        this.dashLength = dashLength;
+    }
+
+    public void setDashWidth(float dashWidth) {
+        this.dashWidth = dashWidth;
+    }
+
     public void setDashGap(float dashGap) {
         this.dashGap = dashGap;
     }

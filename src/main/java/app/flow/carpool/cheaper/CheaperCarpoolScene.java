@@ -190,7 +190,7 @@ public class CheaperCarpoolScene implements Scene, PaddingListener {
             PolylineOptions2 polylineOptions = new PolylineOptions2();
             polylineOptions.setWidth(5);
             polylineOptions.setZIndex(0);
-            polylineOptions.setPoints(location, end);
+            polylineOptions.setEndpoints(location, end);
             polylineOptions.setDashLength(30.0);
             polylineOptions.setDashWidth(30.0F);
             // If mapController is null no line is added. walkLine stays null, so a later redraw
@@ -280,7 +280,7 @@ public class CheaperCarpoolScene implements Scene, PaddingListener {
     }
 
     @Override
-    public boolean handleTouchUp(@NonNull View view) {
+    public boolean handleClick(@NonNull View view) {
         if (mIsDestroyed) {
             return false;
         }
@@ -352,7 +352,7 @@ public class CheaperCarpoolScene implements Scene, PaddingListener {
 
     // 开启时按需创建路线，关闭时销毁路线
     @Override
-    public void setRouteEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         // Enabling builds the route only for normal route info with no controller yet. Disabling
         // nulls the controller so a later enable can rebuild it.
         if (enabled) {
@@ -435,11 +435,11 @@ public class CheaperCarpoolScene implements Scene, PaddingListener {
                 clearWalkLine();
             }
         }
-        applyPaddingOnly(padding);
+        onPaddingChanged(padding);
     }
 
     @Override
-    public void applyPaddingOnly(Padding padding) {
+    public void onPaddingChanged(Padding padding) {
         applyPadding(padding, MapUtil2.getPadding(mapView.getContext(), padding));
     }
 
@@ -520,6 +520,6 @@ public class CheaperCarpoolScene implements Scene, PaddingListener {
             routeState = true;
             startRoute();
         }
-        applyPaddingOnly(padding);
+        onPaddingChanged(padding);
     }
 }

@@ -20,7 +20,7 @@ import e.g.v.log.LogUtils;
 import app.sdk.core.map.MapController;
 import e.g.c.map.MapProvider;
 import app.map.overlay.PathOverlay;
-import app.map.core.support.GoogleServiceChecker;
+import e.g.c.map.MapUtils;
 import map.flow.component.ComponentManager;
 import map.flow.component.startend.StartEndMarkerComponent;
 import app.map.flow.route.CarRouteFlow;
@@ -130,7 +130,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         // A width of 1000 or less falls back to 10000. For example 800 becomes 10000 and 1500
         // stays 1500.
         int width = this.param.routeWidth > 1000 ? this.param.routeWidth : 10000;
-        routeLayer = sceneFactory.addComponent(new SlidingParams(mapView.getMap(), this.param.endMarker, this.param.routeData, this.param.startMarker, width));
+        routeLayer = sceneFactory.obtainSlidingScene(new SlidingParams(mapView.getMap(), this.param.endMarker, this.param.routeData, this.param.startMarker, width));
         routeLayer.show();
         LatLng location = new LatLng(this.param.routeInfo.start.lat, this.param.routeInfo.start.lng);
         routeLayer.updateLocation(location);
@@ -150,7 +150,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         sceneInstance.show();
 
         int width = param.routeWidth > 1000 ? param.routeWidth : 10000;
-        routeLayer = sceneFactory.addComponent(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, width));
+        routeLayer = sceneFactory.obtainSlidingScene(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, width));
         routeLayer.show();
         LatLng location = new LatLng(param.routeInfo.start.lat, param.routeInfo.start.lng);
         routeLayer.updateLocation(location);
@@ -192,7 +192,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
     }
 
     @Override
-    public boolean handleTouchUp(@NonNull View view) {
+    public boolean handleClick(@NonNull View view) {
         if (!active) {
             return false; // 不处理
         }
@@ -239,7 +239,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         }
         if (rw != orderState) {
             routeWidth = orderState;
-            routeLayer = sceneFactory.addComponent(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, orderState));
+            routeLayer = sceneFactory.obtainSlidingScene(new SlidingParams(mapView.getMap(), param.endMarker, param.routeData, param.startMarker, orderState));
             routeLayer.show();
             // 更新起点位置
             LatLng location = new LatLng(param.routeInfo.start.lat, param.routeInfo.start.lng);
@@ -261,7 +261,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
 
     // 开启时按需创建路线，关闭时销毁路线
     @Override
-    public void setRouteEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         // Enabling goes through rebuildScene even when showScene is false.
         if (enabled) {
             if (routeScene == null) {
@@ -358,7 +358,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
 
     @Override
     public void setPadding(Padding padding) {
-        applyPaddingOnly(padding);
+        onPaddingChanged(padding);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
      * distance limit of the start.
      */
     @Override
-    public void applyPaddingOnly(Padding padding) {
+    public void onPaddingChanged(Padding padding) {
         if (!active) {
             return;
         }
@@ -401,7 +401,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
 
         // A Google-backed map without Play services takes its bounds from
         // sceneInstance.calcBounds() instead of the padding helper.
-        if (mapView.getMapVendor() == MapProvider.GOOGLE && !GoogleServiceChecker.isAvailable(mapView.getContext())) {
+        if (mapView.getMapVendor() == MapProvider.GOOGLE && MapUtils.checkPlayServices(mapView.getContext(), MapProvider.GOOGLE) != 0) {
             BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding, sceneInstance.calcBounds());
         } else {
             BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding, MapUtil2.getPadding(mapView.getContext(), padding));

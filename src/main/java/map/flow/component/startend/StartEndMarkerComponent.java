@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Padding;
 import com.didi.map.flow.R;
 
 import app.sdk.core.map.MapController;
@@ -584,8 +585,8 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
      * is left, a start half width of 24 gives left 54, and an end label height of 36 gives right
      * 66. top is replaced by the upper marker's full height instead of being added to the margin.
      */
-    public Padding2 calcBounds() {
-        Padding2 padding = new Padding2();
+    public Padding calcBounds() {
+        Padding padding = new Padding();
         // 加上跟底部的间隔
         padding.left = MapUtil2.dpToPx(mapView.getContext(), 10f);
         padding.right = padding.left;

@@ -256,7 +256,7 @@ public class MapFlowPresenter implements SceneFactory {
             currentScene = SceneSwitcher.switchScene(currentScene, bizInfo);
         } else {
             bizInfo = currentScene;
-            ((OrderConfirmScene) bizInfo).updateParams(param);
+            ((OrderConfirmScene) bizInfo).update(param);
         }
 
         return (OrderConfirmScene) bizInfo;
