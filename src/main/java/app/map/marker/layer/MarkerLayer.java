@@ -64,7 +64,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
                 items.remove(existIdx);
                 keyList.remove(holder.info.key);
             } else {
-                componentManager.removeComponentById(holder.handle.getId());
+                pinManager.removeComponentById(holder.handle.getId());
             }
         }
         // add new
@@ -87,16 +87,16 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
             } else {
                 options.setZIndex(0);
             }
-            MarkerHandle handle = componentManager.obtainMarkerComponent(mapView, info.key, options);
-            handle.getMarker().addOnMarkerClickListener(new MapController.OnMarkerClickListener() {
+            MarkerHandle handle = pinManager.obtainMarkerComponent(mapView, info.key, options);
+            handle.getMarker().setOnMarkerClickListener(new MapController.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(CarMarker marker) {
-                    if (controller.clickListener2 != null) {
+                    if (param.clickListener2 != null) {
                         // Reads the holder when the tap happens, so the listener gets the current
                         // info rather than the item captured here. It receives a copy, so it
                         // cannot change the stored state.
                         MarkerHolder holder = markerMap.get(info.key);
-                        MarkerTapListener listener = controller.clickListener2;
+                        MarkerTapListener listener = param.clickListener2;
                         if (holder != null && listener != null) {
                             return listener.onMarkerClick(marker, new MarkerInfo(holder.info));
                         }
@@ -110,7 +110,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
             keyList.remove(info.key);
         }
         for (String key : keyList) {  // last is removing components
-            componentManager.removeComponentById(key);
+            pinManager.removeComponentById(key);
         }
         // Replaced only at the end because the first loop iterates markerMap.
         markerMap.clear();
@@ -142,11 +142,11 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
         for (Map.Entry<String, MarkerHolder> entry : markerMap.entrySet()) {
             MarkerHolder holder = entry.getValue();
             if(removeComponent){
-                componentManager.removeComponentById(holder.handle.getId());
+                pinManager.removeComponentById(holder.handle.getId());
             }else{
                 markers.addMarker(holder.handle);
             }
-            unbindMarker(holder.info);
+            removeItem(holder.info);
         }
         markerMap.clear();
     }
@@ -166,15 +166,15 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
         if (!sceneValid) {
             return;
         }
-        if (controller == null || controller.queryHandler == null) {
+        if (param == null || param.queryHandler == null) {
             return;
         }
         // Remembered so a result for an older query can be told apart from the latest one.
-        lastLocation = getCurrentLocation();
+        lastLocation = getRouteInfo();
         if (lastLocation == null) {
             return;
         }
-        controller.queryHandler.query(lastLocation, new QueryCallback() {
+        param.queryHandler.query(lastLocation, new QueryCallback() {
             @Override
             public void onLoaded(LocationInfo location, ArrayList<MarkerInfo> items) {
                 if (!sceneValid) {
@@ -202,7 +202,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
     }
 
     @Override
-    public void fitBounds(@NonNull Padding padding) {
+    public void onPaddingChanged(@NonNull Padding padding) {
         if (!sceneValid) {
             return;
         }
@@ -252,7 +252,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
                         MarkerInfo newMarketInfo = new MarkerInfo(entry.getValue().info);
                         newMarketInfo.deselect();
                         entry.getValue().applyInfo(newMarketInfo);
-                        unbindMarker(newMarketInfo);
+                        removeItem(newMarketInfo);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
     }
 
     @Override
-    public CarMarker getMarkerView(MarkerInfo info) {
+    public CarMarker findMarker(MarkerInfo info) {
         if (info != null) {
             MarkerHolder holder = markerMap.get(info.key);
             if (holder != null && holder.handle != null) {

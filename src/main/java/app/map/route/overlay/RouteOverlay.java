@@ -47,13 +47,13 @@ public class RouteOverlay extends CarMainPageScene implements RouteOverlayView {
 
         for (RouteLine item:lines){
             PolygonOptions2 options=new PolygonOptions2()
-                    .setPoints(item.points)
-                    .setColorRes(item.colorRes)
-                    .setStrokeWidthRes(item.widthRes)
-                    .setZIndex(item.zIndex);
-            options.setStrokeWidth(DimenUtil.dp(10));
+                    .points(item.points)
+                    .strokeColor(mapView.getContext().getResources().getColor(item.colorRes))
+                    .strokeWidth(mapView.getContext().getResources().getDimensionPixelSize(item.widthRes))
+                    .zIndex(item.zIndex);
+            options.strokeWidth(DimenUtil.dp(10));
 
-            Polygon2 p=mapView.getMap().addOnScrollListener(options);
+            Polygon2 p=mapView.getMap().addPolygon(options);
             polygons.add(p);
         }
 
@@ -70,7 +70,7 @@ public class RouteOverlay extends CarMainPageScene implements RouteOverlayView {
     private void clearPolygons(){
         if (polygons!=null&&polygons.size()>0){
             for (Polygon2 item:polygons){
-                mapView.getMap().addOnPolygonClickListener(item);
+                mapView.getMap().removeElement(item);
             }
         }
         // The list is emptied even when nothing was held, so the next drawRoutes always appends to
@@ -97,7 +97,7 @@ public class RouteOverlay extends CarMainPageScene implements RouteOverlayView {
         if (!sceneValid){
             return;
         }
-        LatlngCoType target=pinMarker.getLocation(false);
+        LatlngCoType target=pinMarker.getPinLocation(false);
         if (target!=null){
             List<LatLng>list=new ArrayList<>();
             if (routeLines!=null){
