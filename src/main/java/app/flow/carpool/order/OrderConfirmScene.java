@@ -402,9 +402,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
         // A Google-backed map without Play services takes its bounds from
         // sceneInstance.calcBounds() instead of the padding helper.
         if (mapView.getMapVendor() == MapProvider.GOOGLE && MapUtils.checkPlayServices(mapView.getContext(), MapProvider.GOOGLE) != 0) {
-            StartEndMarkerComponent.Padding2 bounds = sceneInstance.calcBounds();
-            BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding,
-                    new Padding(bounds.left, bounds.top, bounds.right, bounds.bottom));
+            BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding, sceneInstance.calcBounds());
         } else {
             BestViewUtil.fitMarkersAnimated(mapView.getMap(), false, markerList, padding, MapUtil2.getPadding(mapView.getContext(), padding));
         }

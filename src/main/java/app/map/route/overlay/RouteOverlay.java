@@ -48,7 +48,7 @@ public class RouteOverlay extends CarMainPageScene implements RouteOverlayView {
         for (RouteLine item:lines){
             PolygonOptions2 options=new PolygonOptions2()
                     .points(item.points)
-                    .fillColor(mapView.getContext().getResources().getColor(item.colorRes))
+                    .strokeColor(mapView.getContext().getResources().getColor(item.colorRes))
                     .strokeWidth(mapView.getContext().getResources().getDimensionPixelSize(item.widthRes))
                     .zIndex(item.zIndex);
             options.strokeWidth(DimenUtil.dp(10));
@@ -70,7 +70,7 @@ public class RouteOverlay extends CarMainPageScene implements RouteOverlayView {
     private void clearPolygons(){
         if (polygons!=null&&polygons.size()>0){
             for (Polygon2 item:polygons){
-                item.remove();
+                mapView.getMap().removeElement(item);
             }
         }
         // The list is emptied even when nothing was held, so the next drawRoutes always appends to
