@@ -51,10 +51,8 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
      */
     private void updateSingleMarker(MarkerInfo markerInfo) {
         if(markerInfo != null) {
-            MarkerOptions3 markerOptions = new MarkerOptions3().
-                    position(markerInfo.location).
-                    icon(markerInfo.anchorIcon);
-            markerOptions.zIndex(DimenUtil.getZIndex(4));
+            MarkerOptions3 markerOptions = new MarkerOptions3().setPosition(markerInfo.location).setIcon(markerInfo.anchorIcon);
+            markerOptions.setZIndex(DimenUtil.getZIndex(4));
             if (singleItem == null) {
                 CarMarker bubble = mapView.getMap().addMarker(markerOptions);
                 LabelMarker label = new LabelMarker(mapView).withPosition(markerInfo.location);
@@ -80,7 +78,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
 
         // A null list counts as empty, so every existing entry is removed.
         if(marker == null) { marker = new ArrayList<>(); }
-        List<String> ids = markerCollection.getIds();
+        List<String> ids = super.markers.getIds();
         // 遍历所有状态数据，如果新数据包含其它可重用，否则删除
         for(Map.Entry<String, MarkerEntry> entry : markers.entrySet()) {
             MarkerEntry entry2 = entry.getValue();
@@ -96,7 +94,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
             } else {
                 // The stop is no longer present, so its component is removed and its label hidden.
                 if(entry2.marker != null) {
-                    componentManager.removeComponentById(entry2.marker.getId());
+                    pinManager.removeComponentById(entry2.marker.getId());
                 }
                 if (entry2.infoWindow != null) {
                     entry2.infoWindow.hide();
@@ -105,30 +103,27 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
         }
         // 为剩余的新数据创建marker
         for(StopInfo item : marker) {
-            MarkerOptions3 options = new MarkerOptions3().
-                    bubbleRotation((float)item.heading).
-                    position(item.position).
-                    icon(item.visible ? item.icon : item.iconFocus);
+            MarkerOptions3 options = new MarkerOptions3().setRotation((float)item.heading).setPosition(item.position).setIcon(item.visible ? item.icon : item.iconFocus);
             // A stop with a heading is anchored at its centre so the icon turns in place; with
             // zero heading it is anchored at the bottom centre.
             if (item.heading != 0) {
-                options = options.anchor(0.5f, 0.5f);
+                options = options.setAnchor(0.5f, 0.5f);
             } else {
-                options = options.anchor(0.5f, 1f);
+                options = options.setAnchor(0.5f, 1f);
             }
             // Visible stops are drawn above the others, which stay at z-index 0.
-            options.zIndex(item.visible ? DimenUtil.getZIndex(4) : 0);
+            options.setZIndex(item.visible ? DimenUtil.getZIndex(4) : 0);
 
-            MarkerHandle bubble = componentManager.obtainMarkerComponent(mapView, item.id, options);
+            MarkerHandle bubble = pinManager.obtainMarkerComponent(mapView, item.id, options);
             bubble.getMarker().setOnMarkerClickListener(new MapController.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(CarMarker carMarker) {
-                    if(sceneParam.clickListener3 != null) {
+                    if(param.clickListener3 != null) {
                         // Looks up the entry by id at click time, so the listener sees the latest
                         // option. It gets a new StopInfo, not the stored one. Returns false when
                         // there is no listener or entry.
                         MarkerEntry entry = markers.get(item.id);
-                        RouteFilter routeListener = sceneParam.clickListener3;
+                        RouteFilter routeListener = param.clickListener3;
                         if(entry != null && routeListener != null){
                             StopInfo copyStop = new StopInfo(entry.option);
                             return routeListener.accept(carMarker, copyStop);
@@ -149,7 +144,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
         }
         // Ids left over belong to no current stop, so their components are removed.
         for(String id : ids) {
-            componentManager.removeComponentById(id);
+            pinManager.removeComponentById(id);
         }
         markers.clear();
         markers = tmpStops;
@@ -182,27 +177,27 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
 
     /**
      * With isRemove, components are removed and labels hidden. Otherwise the markers go back into
-     * markerCollection. In both cases the stops are unbound and the map is emptied.
+     * super.markers. In both cases the stops are unbound and the map is emptied.
      */
     private void clearMarkers(boolean isRemove) {
         // Cleared first so the non-removing branch leaves only the current markers in the
         // collection.
-        markerCollection.clearMarkers();
+        super.markers.clearMarkers();
 
         for(Map.Entry<String, MarkerEntry> entry : markers.entrySet()) {
             MarkerEntry item = entry.getValue();
             if(isRemove) {
                 if (item.marker != null) {
-                    componentManager.removeComponentById(item.marker.getId());
+                    pinManager.removeComponentById(item.marker.getId());
                 }
                 if (item.infoWindow != null) {
                     item.infoWindow.hide();
                 }
             }
             else {
-                markerCollection.addMarker(item.marker);
+                super.markers.addMarker(item.marker);
             }
-            unbindMarker(item.option);
+            removeItem(item.option);
         }
         markers.clear();
     }
@@ -228,11 +223,11 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
     }
 
     /**
-     * Registration is deferred through the handler, so registerListener checks active again when
+     * Registration is deferred through the handler, so registerListener checks sceneValid again when
      * it runs.
      */
     private void postRunnable() {
-        handler.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 registerListener();
@@ -241,21 +236,21 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
     }
 
     private void registerListener() {
-        if (!active) { return; }
-        if (sceneParam == null || sceneParam.cardController == null) {
+        if (!sceneValid) { return; }
+        if (param == null || param.cardController == null) {
             return;
         }
         // Each callback ignores calls while the layer is inactive.
-        sceneParam.cardController.setCallback(new RouteCallback() {
+        param.cardController.setCallback(new RouteCallback() {
                 @Override
                 public void clear() {
-                    if (!active) { return; }
+                    if (!sceneValid) { return; }
                     removeSingle();
                     clearMarkers(true);
                 }
                 @Override
                 public void addRoutes(MarkerInfo marker, ArrayList<StopInfo> markers) {
-                    if (!active) { return; }
+                    if (!sceneValid) { return; }
                     // Single and list are filtered independently: an invalid single keeps the old
                     // one while the list still updates.
                     updateSingleMarker(validCopySingle(marker));
@@ -277,12 +272,12 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
     }
 
     /**
-     * Does nothing unless active and a single marker exists. Fits the view to the single marker,
+     * Does nothing unless sceneValid and a single marker exists. Fits the view to the single marker,
      * the overlay lines when the overlay status is 2, and every visible stop.
      */
     @Override
-    public void updatePadding(@NonNull Padding padding) {
-        if (!active) { return; }
+    public void onPaddingChanged(@NonNull Padding padding) {
+        if (!sceneValid) { return; }
         if (singleItem == null) { return; }
         Padding defaultPadding = MapUtil2.getPadding(mapView.getContext(), padding);
         List<PathOverlay> overlays = new ArrayList<>();
@@ -308,8 +303,8 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
      * A null or invalid input changes nothing. An id with no entry deselects every stop.
      */
     @Override
-    public void getPoiInfo(StopInfo markerInfo) {
-        if (!active) { return; }
+    public void addItem(StopInfo markerInfo) {
+        if (!sceneValid) { return; }
         if (markerInfo != null && markerInfo.isValid()) {
             for (Map.Entry<String, MarkerEntry> entry : markers.entrySet()) {
                 if (entry.getKey().equals(markerInfo.id)) {
@@ -324,7 +319,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
                         stopInfo.visible = false;
                         entry.getValue().updateEntry(stopInfo);
                         // Deselected stops are also unbound.
-                        unbindMarker(stopInfo);
+                        removeItem(stopInfo);
                     }
                 }
             }
@@ -332,7 +327,7 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
     }
 
     @Override
-    public CarMarker getMarkerView(StopInfo info) {
+    public CarMarker findMarker(StopInfo info) {
         if (info != null) {
             MarkerEntry entry = markers.get(info.id);
             if (entry != null && entry.marker != null) {
@@ -342,22 +337,30 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
         return null;
     }
 
+    /**
+     * Registers for the card's markers again, as onReady does.
+     */
     @Override
-    public void onStart() {
+    public void refresh() {
         postRunnable();
     }
 
     @Override
-    public void onStop() {
-        // Markers are removed before the superclass stops.
-        removeSingle();
-        clearMarkers(true);
-        super.onStop();
+    public void onReady() {
+        postRunnable();
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onLeave() {
+        // Markers are removed before the superclass stops.
+        removeSingle();
+        clearMarkers(true);
+        super.onLeave();
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
         resetState(false);
         postRunnable();
     }
@@ -373,13 +376,12 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
         resetState(false);
     }
 
-    @Override
     public void onDestroy() {
 
     }
 
     /**
-     * The one marker added straight to the map, outside componentManager.
+     * The one marker added straight to the map, outside pinManager.
      */
     public class SingleMarkerEntry {
         public CarMarker marker;

@@ -12,5 +12,5 @@ public interface MarkerLayerListener extends MarkerController<StopInfo> {
      * 将指定的marker设为选中状态，其余marker取消选中
      * @param stopInfo 要选中的marker的信息
      */
-    void getPoiInfo(StopInfo stopInfo);
+    void addItem(StopInfo stopInfo);
 }
