@@ -12,7 +12,7 @@ import e.g.j.k.h.e.overlay.marker.MarkerCollection;
 import e.g.j.k.h.e.overlay.marker.MarkerHandle;
 import app.map.marker.callback.LoadCallback;
 import app.map.marker.callback.MarkerClickHandler;
-import app.core.home.map.scene.impl.page.station.model.StopInfo;
+import app.map.marker.model.MarkerInfo;
 import app.map.card.support.BestViewUtil;
 import app.map.card.support.MapUtil2;
 import app.location.LocationHelper;
@@ -107,7 +107,7 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
         }
         param.routeLoader.query(routeInfo , new LoadCallback() {
             @Override
-            public void onLoaded(LocationInfo departure, ArrayList<StopInfo> stops) {
+            public void onLoaded(LocationInfo departure, ArrayList<MarkerInfo> stops) {
                 // Checked again, because the scene may leave while the query is running.
                 if (!sceneValid) {
                     return;
@@ -135,9 +135,9 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
     /**
      * Diffs the new stops against markerEntries. Matches are updated in place, old entries without
      * a match are removed, and the remaining stops get new markers. Matching uses indexOf and so
-     * StopInfo.equals.
+     * MarkerInfo.equals.
      */
-    private void syncMarkers(ArrayList<StopInfo> markers) {
+    private void syncMarkers(ArrayList<MarkerInfo> markers) {
         HashMap<String, MarkerEntry> equivalentMarkers = new HashMap<>();
 
         if (markers == null) {
@@ -168,7 +168,7 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
         }
 
         // 添加新的点
-        for (final StopInfo stop : markers) {
+        for (final MarkerInfo stop : markers) {
             MarkerOptions3 options = new MarkerOptions3().setIcon(stop.normalIcon).setPosition(stop.position).setRotation((float) stop.rotation);
             // Same anchor rule as in updates: centre for rotated icons, bottom centre otherwise.
             if (stop.rotation != 0) {
@@ -207,16 +207,16 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
         markerEntries = equivalentMarkers;
     }
 
-    private ArrayList<StopInfo> filterValid(ArrayList<StopInfo> stops) {
-        ArrayList<StopInfo> valid = new ArrayList<>();
+    private ArrayList<MarkerInfo> filterValid(ArrayList<MarkerInfo> stops) {
+        ArrayList<MarkerInfo> valid = new ArrayList<>();
         if (stops != null) {
-            for (StopInfo stop : stops) {
-                // Null and invalid stops are dropped; each kept stop is wrapped in a new StopInfo
+            for (MarkerInfo stop : stops) {
+                // Null and invalid stops are dropped; each kept stop is wrapped in a new MarkerInfo
                 // before deselect is applied.
                 if (stop == null || !stop.isValid()) {
                     continue;
                 }
-                valid.add(new StopInfo(stop).deselect());
+                valid.add(new MarkerInfo(stop).deselect());
             }
         }
         return valid;
@@ -239,12 +239,12 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
         List<LatLng> pointList = new ArrayList<>();
         for (Map.Entry<String, MarkerEntry> entry : markerEntries.entrySet()) {
             MarkerEntry v = entry.getValue();
-            StopInfo stop = v.stop; //当前站点
+            MarkerInfo stop = v.stop; //当前站点
             // Only enabled stops contribute bound points to the best view.
             if (stop == null || !stop.enabled) {
                 continue;
             }
-            pointList.addAll(v.handle.getMarker().getBoundPoints());
+            pointList.addAll(v.handle.getMarker().getPoints());
         }
         BestViewUtil.bestViewWithPointsPadded(this.mapView.getMap(), center, zoomLevel, pointList, displayPadding, padding);
     }
@@ -254,14 +254,14 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
      */
     public class MarkerEntry {
         public MarkerHandle handle;
-        public StopInfo stop; //当前站点
+        public MarkerInfo stop; //当前站点
 
-        public MarkerEntry(MarkerHandle handle, StopInfo stop) {
+        public MarkerEntry(MarkerHandle handle, MarkerInfo stop) {
             this.handle = handle;
             this.stop = stop;
         }
 
-        public void update(StopInfo stop) { //更新
+        public void update(MarkerInfo stop) { //更新
             // Only changed properties are pushed; icon, rotation and anchor change together when
             // sameState reports a difference.
             if (!this.stop.position.equals(stop.position)) {
