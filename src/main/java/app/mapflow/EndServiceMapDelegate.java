@@ -18,7 +18,7 @@ import app.marker.LatLngBounds2;
 import app.sdk.core.map.MapController;
 import e.g.j.w.taldato.MapEndServiceEntrance;
 import taldato.route.TaldaToRouteListener;
-import app.util.GeoUtils;
+import e.g.c.map.MapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,13 +125,13 @@ public class EndServiceMapDelegate {
         List<LatLng> finalResult = new ArrayList<>();
         LatLng southwest = bounds.southwest;
         LatLng northeast = bounds.northeast;
-        LatLng a = GeoUtils.rotatePoint(southwest, center);
-        LatLng b = GeoUtils.rotatePoint(northeast, center);
+        LatLng a = MapUtils.mirrorPoint(southwest, center);
+        LatLng b = MapUtils.mirrorPoint(northeast, center);
 
-        double su = GeoUtils.firstComponent(southwest.latitude, a.latitude, northeast.latitude, b.latitude);
-        double sv = GeoUtils.firstComponent(southwest.longitude, a.longitude, northeast.longitude, b.longitude);
-        double nu = GeoUtils.secondComponent(southwest.latitude, a.latitude, northeast.latitude, b.latitude);
-        double nv = GeoUtils.secondComponent(southwest.longitude, a.longitude, northeast.longitude, b.longitude);
+        double su = MapUtils.min(southwest.latitude, a.latitude, northeast.latitude, b.latitude);
+        double sv = MapUtils.min(southwest.longitude, a.longitude, northeast.longitude, b.longitude);
+        double nu = MapUtils.max(southwest.latitude, a.latitude, northeast.latitude, b.latitude);
+        double nv = MapUtils.max(southwest.longitude, a.longitude, northeast.longitude, b.longitude);
         LatLng newSouthWest = new LatLng(su, sv);
         LatLng newnNorthEast = new LatLng(nu, nv);
         finalResult.add(newSouthWest);
@@ -142,7 +142,7 @@ public class EndServiceMapDelegate {
     public static void clear() {
         if (endServiceController != null) {
             // Leaves the entrance before dropping it, so the next start() builds a fresh one.
-            endServiceController.leave2();
+            endServiceController.leave();
             endServiceController = null;
         }
         map = null;
@@ -162,9 +162,9 @@ public class EndServiceMapDelegate {
         startLatLng = param.orderStartLatLng;
         endLatLng = param.orderEndLatLng;
         map = mapController;
-        endServiceController.enter2();
+        endServiceController.enter();
 
-        endServiceController.setMapElementsUpdateListener2(new TaldaToRouteListener() {
+        endServiceController.setMapElementsUpdateListener(new TaldaToRouteListener() {
             @Override
             public void onRouteUpdated(List<LatLng> realTimePoints, List<PathOverlay> pathOverlays, List<LatLng> overLookPoints) {
                 Log.i("EndServiceMapDelegate", "onUpdate: ");

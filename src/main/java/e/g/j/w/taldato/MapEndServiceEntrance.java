@@ -68,7 +68,7 @@ public class MapEndServiceEntrance {
      * HttpSender is initialised at most once here, before any request can be posted.
      */
     private void initEndMarkerManager() {
-        if (!HttpSender.isInit()) {
+        if (!HttpSender.isInitialized()) {
             HttpSender.init(this.context);
         }
         this.endMarkerManager = new TaldaToMarkerProcessor(this.context, this.mapView);
