@@ -9,6 +9,7 @@ import app.push.PushPlugin;
 import app.share.SharePlugin;
 import app.sign2.WsgPlugin;
 import im.plugin.ImPlugin;
+import app.mapflow.MapFlowPlugin;
 import map.plugin.MapPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -50,5 +51,6 @@ public class PluginRegistrar {
         flutterEngine.getPlugins().add(WebViewPlugin.instance);
         flutterEngine.getPlugins().add(SeldaVoPlugin.INSTANCE);
         flutterEngine.getPlugins().add(MapPlugin.INSTANCE);
+        flutterEngine.getPlugins().add(MapFlowPlugin.INSTANCE);
     }
 }

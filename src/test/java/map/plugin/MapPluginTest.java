@@ -203,7 +203,12 @@ public class MapPluginTest {
         Intent intent = openSug("plain");
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         idle();
-        assertTrue(server.takeRequest().getPath().contains("/recommend"));
+        // The map page under the Flutter view asks the same POI server for the pin's address.
+        RecordedRequest search;
+        do {
+            search = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (search != null && !search.getPath().contains("/recommend"));
+        assertNotNull(search);
         assertEquals(1, page.adapter.getCount());
 
         clickFirstResult(page);
