@@ -29,6 +29,8 @@ public final class PolylineOptions2 extends OverlayOptions {
     public long timestamp;
     public int drawOrder;
     public int lineStyle;
+    public double dashLength;
+    public float dashWidth;
     /** Opacity in percent (100 is opaque). */
     public float alpha = 100f;
 
@@ -167,9 +169,9 @@ public final class PolylineOptions2 extends OverlayOptions {
         this.lineCap = lineCap;
     }
 
-    /** A dashed line: each dash this long (pixels) and this wide. */
-    public double dashLength;
-    public float dashWidth;
+    public void setDashGap(float dashGap) {
+        this.dashGap = dashGap;
+    }
 
     public void setDashLength(double dashLength) {
         this.dashLength = dashLength;
@@ -177,10 +179,6 @@ public final class PolylineOptions2 extends OverlayOptions {
 
     public void setDashWidth(float dashWidth) {
         this.dashWidth = dashWidth;
-    }
-
-    public void setDashGap(float dashGap) {
-        this.dashGap = dashGap;
     }
 
     public void setBorderWidth(double borderWidth) {

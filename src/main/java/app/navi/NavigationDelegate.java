@@ -15,8 +15,6 @@ import app.geo.core.navi.callback.listener.NaviCallback;
 import app.map.callback.ui.RouteEventListener;
 import app.map.callback.ui.RouteResultListener;
 import navigation.model.LineInfo;
-import app.navi.model.MapType;
-import navi.route.dynamic.NaviRoute;
 import navigation.model.RouteSummary;
 import navigation.driver.DriverNaviController;
 
@@ -203,7 +201,7 @@ public class NavigationDelegate {
         }
     }
 
-    public void setDriverConfig(boolean useGP, final MapType map_type) {
+    public void setDriverConfig(boolean useGP, final navigation.model.MapProvider map_type) {
         DriverNaviController currentNavigator = navigator;
         if (currentNavigator != null) {
             currentNavigator.setDriverConfig(useGP, map_type);
@@ -268,7 +266,7 @@ public class NavigationDelegate {
     /**
      * Null when no navigator exists, which callers must tell apart from an empty route list.
      */
-    public synchronized ArrayList<NaviRoute> startSctxNavi(NaviEventPayload eventPayload) {
+    public synchronized ArrayList<navigation.model.NavigationDelegate> startSctxNavi(NaviEventPayload eventPayload) {
         if (navigator != null) {
             return navigator.startSctxNavi(eventPayload);
         }
