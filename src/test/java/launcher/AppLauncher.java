@@ -54,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   back                    press back
  *   screenshot FILE.png     save a picture of the screen on top
  *   relaunch                end the process and launch the app again
+ *   servers                 start the stand-in servers (stubs/servers) and point the app at them
  * Every call that the native side sends to Dart is printed as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,9 @@ public class AppLauncher {
             case "relaunch":
                 relaunch();
                 return;
+            case "servers":
+                servers();
+                return;
             default:
                 call(words);
         }
@@ -146,6 +150,13 @@ public class AppLauncher {
         LimoApp app = AppProcess.start();
         out.println("  relaunched; setup ran: " + app.isAgreePermission());
         startFrom(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The stand-in servers of stubs/servers on 127.0.0.1, and the app pointed at them through its
+     * own host settings: each server part adds its lines here.
+     */
+    private void servers() {
     }
 
     private void call(String[] words) throws Exception {
