@@ -209,6 +209,10 @@ public final class CarMarker implements PathOverlay {
         }
     }
 
+    public void show() {
+        setVisible(true);
+    }
+
     @Override
     public boolean isClickable() {
         return options == null ? false : options.isClickable();

@@ -35,6 +35,12 @@ public final class CircleOptions2 extends OverlayOptions {
         return this;
     }
 
+    @Override
+    public CircleOptions2 setZIndex(int zIndex) {
+        super.setZIndex(zIndex);
+        return this;
+    }
+
     public CircleOptions2 setRadius(double radius) {
         this.radius = radius;
         return this;

@@ -134,8 +134,8 @@ public class DepartureMarker implements Marker2, OnMarkerClickListener {
     private void inflateLabel() {
         boolean flip = direction == Marker2.DIRECTION_LEFT;
         View labelView = LayoutInflater.from(context)
-                .inflate(flip ? R.layout.mapbusiness_v_recommend_departure_left
-                                : R.layout.mapbusiness_v_recommend_departure_right,
+                .inflate(flip ? R.layout.mappoiselect_v_recommend_departure_left
+                                : R.layout.mappoiselect_v_recommend_departure_right,
                         null);
         TextView nameText = (TextView) labelView.findViewById(R.id.recommend_departure_name);
         ImageView nameImage = (ImageView) labelView.findViewById(R.id.recommend_departure_image);
@@ -219,7 +219,7 @@ public class DepartureMarker implements Marker2, OnMarkerClickListener {
         if (null == position) {
             return;
         }
-        RippleAnimator ripple = new RippleAnimator(context, container, R.color.mapbusiness_departure_sensing_circle,
+        RippleAnimator ripple = new RippleAnimator(context, container, R.color.mappoiselect_departure_sensing_circle,
                 RippleAnimator.DEFAULT_DURATION_MS, 48.0F);
         ripple.startTimed(position);
     }

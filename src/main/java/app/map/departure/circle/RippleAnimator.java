@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.didimapbusiness.R;
 
-import app.map.recommend.geo.DisplayUtils;
+import e.u.a.util.DisplayUtils;
 import app.map.recommend.geo.ScoreTable;
 import app.marker.CircleOptions2;
 import app.marker.CircleWrapper;
@@ -64,7 +64,7 @@ public class RippleAnimator {
 
     public RippleAnimator(Context ctx, MapBusinessContext mv) {
         // The last argument is the ring's final size in dp, here 12 dp.
-        this(ctx, mv, R.color.mapbusiness_departure_sensing_circle,
+        this(ctx, mv, R.color.mappoiselect_departure_sensing_circle,
                 DEFAULT_RADIUS, DEFAULT_STEP_COUNT);
     }
 
@@ -109,7 +109,7 @@ public class RippleAnimator {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         if (noColor == colorRes) {
-            colorRes = R.color.mapbusiness_departure_sensing_circle;
+            colorRes = R.color.mappoiselect_departure_sensing_circle;
         }
         paint.setColor(res.getColor(colorRes));
         // This is only the starting alpha. Every drawn frame replaces it with the ring state's
@@ -141,7 +141,7 @@ public class RippleAnimator {
         if (hex != null) {
             paint.setColor(Color.parseColor(hex));
         } else {
-            paint.setColor(res.getColor(R.color.mapbusiness_departure_sensing_circle));
+            paint.setColor(res.getColor(R.color.mappoiselect_departure_sensing_circle));
         }
         paint.setAlpha(76);
         currentRadius = radius;

@@ -31,6 +31,7 @@ import app.map.poi.route.result.FenceInfo;
 import app.map.poi.route.result.GeoFence;
 import app.map.poi.route.result.PoiRequest;
 import app.map.poi.route.result.RecommendInfo;
+import map.departure.locate.RouteOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class DepartureManager extends BaseStore {
     public int mapDragTimes;
     public GeoFence geoFenceData;
     public String requestSrcType;
+    public RouteOptions currentModel;
 
     public static int getCountryId() {
         return COUNTRY_ID;
@@ -520,6 +522,10 @@ public class DepartureManager extends BaseStore {
     
     public DepartureState getDepartureAddress() {
         return departureAddress;
+    }
+    
+    public RouteOptions getCurrentModel() {
+        return currentModel;
     }
     
     public LatLng getCenterLatLng() {
