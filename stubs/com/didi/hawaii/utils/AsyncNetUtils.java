@@ -5,6 +5,7 @@ package com.didi.hawaii.utils;
 import com.didi.hawaii.net.NetUtil;
 
 import java.io.IOException;
+import java.util.Map;
 
 public class AsyncNetUtils {
     public interface Callback {
@@ -14,10 +15,16 @@ public class AsyncNetUtils {
     }
 
     public static void doPost(final String url, final byte[] data, final Callback callback) {
+        doPost(url, data, callback, null);
+    }
+
+    /** As above, with these request headers. */
+    public static void doPost(final String url, final byte[] data, final Callback callback,
+            final Map<String, String> headers) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NetUtil.NetResponse response = NetUtil.doPost(url, data);
+                NetUtil.NetResponse response = NetUtil.doPost(url, data, headers);
                 if (response == null) {
                     if (callback != null) {
                         callback.onFailed(-1, new IOException("no reply from " + url));

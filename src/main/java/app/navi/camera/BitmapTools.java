@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import com.didi.hawaii.utils.BitmapUtil;
 
+import app.gps.LocationInfo;
+
 /**
  * The navigation's icon bitmaps: the assets are drawn for xhdpi and are scaled to the screen by
  * BitmapUtil.fDensityXH.
@@ -25,5 +27,20 @@ public class BitmapTools {
         int w = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int h = Math.max(1, Math.round(bitmap.getHeight() * scale));
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
+    }
+
+    /** A cached fix as the route request's history point. */
+    public static navi.route.dynamic.LocationInfo toNaviLocation(LocationInfo fix) {
+        navi.route.dynamic.LocationInfo point = new navi.route.dynamic.LocationInfo();
+        point.latitude = fix.latitude;
+        point.longitude = fix.longitude;
+        point.bearing = fix.bearing;
+        point.speed = fix.speed;
+        point.accuracy = fix.accuracy;
+        point.altitude = fix.altitude;
+        point.gpsTime = fix.time;
+        point.timestamp = fix.localTime;
+        point.provider = fix.provider;
+        return point;
     }
 }

@@ -62,7 +62,7 @@ public class DynamicRouteUpdater {
                 try {
                     this.owner.currentRoute = this.owner.routeSource.getMainRoute();
                     DebugLog.debug("dynamic NavDynamicUpdater onPostExecute originalRouteId=" + (this.owner.currentRoute == null ? "null" : this.owner.currentRoute.getRouteId()) + ",dyrouteid=" + (descriptor == null ? "null" : descriptor.getRouteId()));
-                    if (this.owner.currentRoute == null || descriptor == null || descriptor.routeData == null || descriptor.routeData.routeInfo == null || descriptor.routeData.routeInfo.routeId == null || !this.owner.currentRoute.getRouteId().equalsIgnoreCase(descriptor.routeData.routeInfo.routeId)) {
+                    if (this.owner.currentRoute == null || descriptor == null || descriptor.routeData == null || descriptor.routeData.getRouteId() == null || !this.owner.currentRoute.getRouteId().equalsIgnoreCase(descriptor.routeData.getRouteId())) {
                         if (this.owner.resultListener != null) {
                             this.owner.resultListener.onRouteResult(null, String.valueOf(0));
                         }

@@ -7,14 +7,13 @@ import com.didi.hawaii.utils.AsyncNetUtils;
 import com.didi.map.MapApolloHawaii;
 
 import app.gps.LocationCache2;
-import app.location.core.gps.history.LocationInfo;
+import app.gps.LocationInfo;
 import nav.telemetry.events.NaviFeatureFlags;
 import app.map.marker.watcher.NavConfig;
 import app.map.marker.watcher.RoutePlanDescriptor;
 import app.navi.params.DriverParams;
 import app.navi.params.NaviParams;
 import app.navi.camera.model.route.RouteData;
-import app.navi.engine.route.dynamic.NaviLocationInfo;
 import navi.route.dynamic.NaviRoute;
 import navi.route.dynamic.NavigationGlobal;
 import app.map.config.MapConfig;
@@ -65,16 +64,16 @@ public abstract class RoutePollTask {
         this.reporter.setTraceId(NavigationGlobal.getTraceId());
 
         this.reporter.setCameraDisplay(NaviFeatureFlags.isCameraDisplayEnabled() ? 1 : 0);
-        this.reporter.setDiaUpgrade(NaviFeatureFlags.getDiaUpgrade());
+        this.reporter.setDiaUpgrade(NaviFeatureFlags.getMmDiaVersion());
         this.reporter.setFbRoadname(MapApolloHawaii.isOpenFbRoadName() ? 1 : 0);
-        this.reporter.setFishbone(NaviFeatureFlags.isFishboneEnabled() ? 1 : 0);
+        this.reporter.setFishbone(NaviFeatureFlags.isFishboneMmEnabled() ? 1 : 0);
         this.reporter.setMulti(NaviFeatureFlags.isMultiRouteEnabled() ? 1 : 0);
         this.reporter.setNgFlag(4);
         this.reporter.setNgVersion(13);
 
         // Sends at most the 20 latest cached fixes, converted in the order returned.
         List<LocationInfo> locations = LocationCache2.getInstance().getLatest(20);
-        List<NaviLocationInfo> historyPoints = new ArrayList<>();
+        List<navi.route.dynamic.LocationInfo> historyPoints = new ArrayList<>();
         for (LocationInfo location : locations) {
             historyPoints.add(BitmapTools.toNaviLocation(location));
         }
@@ -162,7 +161,7 @@ public abstract class RoutePollTask {
         // header.
         retryCount++;
 
-        reporter.setSeqLong(Long.valueOf(NetworkState.getSequenceId()));
+        reporter.setSeq(Long.valueOf(NetworkState.getSequenceId()));
         reporter.setSessionId(NetworkState.getSessionId());
         Map<String, String> headers = new HashMap<>();
         if (isRetrying()) {

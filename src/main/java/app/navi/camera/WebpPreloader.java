@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.task.MapTask;
 
-import app.navi.common.util.AppLog;
 import app.util.StringUtils;
 import app.media.DiskCache;
 import map.resource.CallbackDispatcher;
@@ -85,7 +84,7 @@ public class WebpPreloader implements TileDrawer, ResourceReader, ResourceListen
                             loader1.requestLoad(point.title + "?type=hwebp");
                             // Log text: "Navigation engine callback. Intersection enlarged-image
                             // download."
-                            AppLog.info("导航引擎回调.路口放大图下载");
+                            DebugLog.log("导航引擎回调.路口放大图下载");
                         }
                     }
                 }
@@ -109,7 +108,7 @@ public class WebpPreloader implements TileDrawer, ResourceReader, ResourceListen
     public byte[] load(String name) {
         try {
             // Any fetch error becomes null, and onLoaded ignores null data.
-            return config.getFetcher().readBytes(name);
+            return config.getFetcher().executeDownload(name);
         } catch (Exception e) {
             return null;
         }
