@@ -30,6 +30,10 @@ public class RecommendParam implements Serializable {
      * Serializable, so any added field must itself be serializable.
      */
     public String passengerId;
+    /**
+     * Tracked with the request (RecommendTrackStats.trackSend); not sent.
+     */
+    public String deviceId;
 
 
     @Override
