@@ -32,4 +32,19 @@ public final class ApolloHawaii {
     public static long getTrafficUpdateInterval() {
         return ToggleManager.getToggle("hawaii_traffic_update").getParams().getValue("interval", 60000L);
     }
+
+    /** Whether the sunrise and sunset times are also asked of the twilight server. */
+    public static boolean getTwilightFromNet() {
+        return on("twilight_from_net");
+    }
+
+    /** Minutes added to the server's sunrise, as text; the toggle "hawaii_twilight"'s "sunrise_extra". */
+    public static String getSunriseExtra() {
+        return ToggleManager.getToggle("hawaii_twilight").getParams().getValue("sunrise_extra", "0");
+    }
+
+    /** Minutes added to the server's sunset, as text; the toggle "hawaii_twilight"'s "sunset_extra". */
+    public static String getSunsetExtra() {
+        return ToggleManager.getToggle("hawaii_twilight").getParams().getValue("sunset_extra", "0");
+    }
 }
