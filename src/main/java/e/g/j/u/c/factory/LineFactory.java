@@ -1,7 +1,7 @@
 package e.g.j.u.c.factory;
 
-import e.s.a.b.a.b.DefaultRouteMatcher;
-import e.s.a.b.a.b.RouteMatcher;
+import core.sdk.nav.route.engine.matcher.DefaultRouteMatcher;
+import core.sdk.nav.route.engine.matcher.RouteMatcher;
 
 public class LineFactory {
     /**

@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.map.core.point.GeoPoint;
 import com.didichuxing.omega.sdk.Omega;
-import com.map.sdk.nav.libc.common.GeoPoint;
 import com.map.sdk.nav.libc.common.RouteGuidanceGPSPoint;
 import com.map.sdk.nav.libc.log.DLog;
 import app.navi.inertia.InertiaConfig;

@@ -174,15 +174,15 @@ public class MultiLine {
         this.visible = visible;
         OverlayOptions passedOptions = this.passedStyle;
         if (passedOptions != null) {
-            passedOptions.visible(visible);
+            passedOptions.setVisible(visible);
         }
         OverlayOptions headOptions = this.headStyle;
         if (headOptions != null) {
-            headOptions.visible(visible);
+            headOptions.setVisible(visible);
         }
         OverlayOptions remainingOptions = this.remainingStyle;
         if (remainingOptions != null) {
-            remainingOptions.visible(visible);
+            remainingOptions.setVisible(visible);
         }
         Polyline2 passed = this.passedLine;
         if (passed != null) {
