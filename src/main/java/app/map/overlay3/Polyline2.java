@@ -59,6 +59,11 @@ public final class Polyline2 {
         control.polyline_setColors(id, borderColors, colors);
     }
 
+    /** The first and last point index of each leg that is drawn. */
+    public void setIndexRange(int[] firstIndex, int[] endIndex) {
+        control.polyline_setIndexRange(id, firstIndex, endIndex);
+    }
+
     public void setCapEnabled(boolean enabled) {
         control.polyline_setCapEnabled(id, enabled);
     }

@@ -61,6 +61,7 @@ public class PassengerNavigator {
     private int vehicleIconRes;
     private ArrayList<LatLng> cachedPoints = null;
     private boolean carSmoothEnabled = false; // 车辆动画效果
+    private int carAnimateDuration;
     private boolean useDefaultRes = true;
     private boolean navOverlayVisible = true;
     private LocationInfo lastLocation;
@@ -561,6 +562,23 @@ public class PassengerNavigator {
         }
         useDefaultRes = bodefault;
         overlayController.setUseDefaultRes(useDefaultRes);
+    }
+
+    public long getCurrentRouteId() {
+        return overlayController.getRouteId();
+    }
+
+    public void setNavigating(boolean navigating) {
+        if (navigating) {
+            startNavi();
+        } else {
+            stopNavi();
+        }
+    }
+
+    /** The car icon's animation time in ms; the map controller takes none, so it is only kept. */
+    public void setCarAnimateDuration(int duration) {
+        carAnimateDuration = duration;
     }
 
     public long getRemainingTime() {

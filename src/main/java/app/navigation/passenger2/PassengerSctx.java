@@ -1188,15 +1188,15 @@ public class PassengerSctx {
             @Override
             public void onRouteParams(RouteParams params) {
                 if (params != null){
-                    String isValidAttach = String.valueOf(params.isValidAttach);
-                    String srcLocation = (params.srcLocation != null)? params.srcLocation.toString() : "null";
-                    String attachedLocation = (params.attachedLocation != null)? params.attachedLocation.toString() : "null";
+                    String isValidAttach = String.valueOf(params.passengerRoute);
+                    String srcLocation = (params.origin != null)? params.origin.toString() : "null";
+                    String attachedLocation = (params.destination != null)? params.destination.toString() : "null";
                     String message = "isValidAttach=" + isValidAttach
                             + " | srcLocation=" +srcLocation
                             + " | attachedLocation="+attachedLocation;
                     SctxDebugLog.logPassengerMessage(message);
                     // Every invalid map-match attach sends one failure event.
-                    if(!params.isValidAttach){
+                    if(!params.passengerRoute){
                         reportMapMatchFail(PassengerSctx.this);
                     }
                 }

@@ -7,6 +7,7 @@ import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.LatLng;
 
 import navi.route.dynamic.FeatureSwitch;
+import navi.route.dynamic.LogListener;
 
 /**
  * Navigation state that NavigationGlobal writes and reads through this class (dynamic time, share
@@ -20,6 +21,8 @@ public class LatLngConverter {
     public static int navVersion;
     public static FeatureSwitch featureSwitch = new FeatureSwitch();
     public static Integer defaultProviderKey;
+    /** Takes the navigation's log lines; nothing in the build sends it any yet. */
+    public static LogListener logListener;
 
     /** Null for a null point. */
     public static LatLng toLatLng(GeoPoint point) {
@@ -28,6 +31,10 @@ public class LatLngConverter {
 
     public static GeoPoint toGeoPoint(double latitude, double longitude) {
         return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
+    }
+
+    public static void setLogListener(LogListener listener) {
+        logListener = listener;
     }
 
     public static String getDeviceId(Context context) {

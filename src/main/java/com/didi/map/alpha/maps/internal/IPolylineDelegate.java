@@ -24,6 +24,8 @@ public interface IPolylineDelegate {
 
     void polyline_setColors(String id, int[] borderColors, int[] colors);
 
+    void polyline_setIndexRange(String id, int[] firstIndex, int[] endIndex);
+
     void polyline_setCapEnabled(String id, boolean enabled);
 
     void polyline_setZIndex(String id, float zIndex);

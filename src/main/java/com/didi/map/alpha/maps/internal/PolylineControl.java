@@ -62,6 +62,12 @@ public final class PolylineControl {
         }
     }
 
+    public void polyline_setIndexRange(String id, int[] firstIndex, int[] endIndex) {
+        if (delegate != null) {
+            delegate.polyline_setIndexRange(id, firstIndex, endIndex);
+        }
+    }
+
     public void polyline_setCapEnabled(String id, boolean enabled) {
         if (delegate != null) {
             delegate.polyline_setCapEnabled(id, enabled);
