@@ -1,0 +1,8 @@
+// Stand-in for the common map in the map SDK (not served by any registry): the navigation facade
+// (map.sdk.core.navi.api) names it, and no caller uses any of its members.
+package map.sdk.core.common;
+
+public interface CommonMap {
+    interface InfoWindowAdapter {
+    }
+}
