@@ -82,6 +82,12 @@ public final class PolylineOptions2 extends OverlayOptions {
         this.lineType = lineType;
     }
 
+    /** A dashed line is line type 2 (setLineType); not dashed, type 0. */
+    public PolylineOptions2 dashed(boolean dashed) {
+        this.lineType = dashed ? 2 : 0;
+        return this;
+    }
+
     public PolylineOptions2 points(List<LatLng> points) {
         setPoints(points);
         return this;

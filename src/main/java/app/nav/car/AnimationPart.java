@@ -9,7 +9,7 @@ import com.map.sdk.nav.libc.log.DLog;
 
 import app.marker.CarMarker;
 import app.navi.inertia.InertiaConfig;
-import sdk.support.geo.base.math.calc.GeoMath;
+import core.sdk.nav.route.engine.util.GeoMath;
 
 import java.util.ArrayList;
 import java.util.Collections;
