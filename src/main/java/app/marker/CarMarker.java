@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.didi.common.map.model.LatLng;
 
@@ -263,6 +264,29 @@ public final class CarMarker implements PathOverlay {
 
     public MapConstants showInfoWindow() {
         return delegate.showInfoWindow();
+    }
+
+    /** Shows an info window holding this bitmap. */
+    public MapConstants showInfoWindow(Context context, BitmapDescriptor2 bitmap) {
+        final ImageView view = new ImageView(context);
+        view.setImageBitmap(bitmap.getBitmap());
+        setInfoWindowAdapter(new MapController.InfoWindowAdapter() {
+            @Override
+            public View getAnchoredView(CarMarker marker, AnchorPosition anchorPosition) {
+                return null;
+            }
+
+            @Override
+            public View[] getAnchoredViews(CarMarker marker, AnchorPosition anchorPosition) {
+                return new View[]{view};
+            }
+        });
+        return showInfoWindow();
+    }
+
+    /** Clears the animation set on the marker. */
+    public void stopAnimation() {
+        delegate.setAnimation(null);
     }
 
     public void hideInfoWindow() {
