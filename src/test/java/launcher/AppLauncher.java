@@ -157,6 +157,12 @@ public class AppLauncher {
      * own host settings: each server part adds its lines here.
      */
     private void servers() {
+        servers.CityServer cities = (servers.CityServer) new servers.CityServer().start();
+        e.u.a.util.UrlConfig.COMMON_HOST = cities.url();
+        servers.LocalServer poi = new servers.PoiServer(cities).start();
+        app.address.model2.PoiMapService service = app.address.model2.PoiMapService.getInstance(top.getApplicationContext(), false);
+        service.domesticClient = service.createModel(app.address.model2.AddressApi.class, poi.url());
+        service.globalClient = service.domesticClient;
     }
 
     private void call(String[] words) throws Exception {

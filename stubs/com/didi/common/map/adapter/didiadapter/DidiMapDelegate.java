@@ -1,7 +1,8 @@
 // Stand-in for the maker's in-house vendor map behind the common map (its MapDelegate). It keeps in
 // memory what it is given (markers, lines, polygons, circles, groups, camera, padding, settings,
 // listeners), projects with plain Web-Mercator arithmetic and draws nothing. The perform* methods
-// are where a renderer would report taps and gestures.
+// are where a renderer would report taps and gestures; its view turns the touches it is given into
+// them, and a camera move ends with the map stable, as a drag does.
 package com.didi.common.map.adapter.didiadapter;
 
 import android.content.Context;
@@ -10,7 +11,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.location.Location;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.didi.common.map.model.LatLng;
 
@@ -94,6 +97,36 @@ public class DidiMapDelegate implements MapDelegate {
     public DidiMapDelegate(Context context) {
         this.context = context;
         this.view = new View(context);
+        view.setOnTouchListener(new View.OnTouchListener() {
+            private float downX, downY;
+
+            /**
+             * A drag or a fling pans the map once, by the way the finger went, when it lifts; a press
+             * held past the long-press timeout is a long press; anything else is a tap.
+             */
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                float dx = event.getX() - downX, dy = event.getY() - downY;
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        if (Math.hypot(dx, dy) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                            performScroll(dx, dy);
+                        } else if (event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
+                            performLongPress(event.getX(), event.getY());
+                        } else {
+                            performTap(event.getX(), event.getY());
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return true;
+            }
+        });
     }
 
     // ---- elements ----
@@ -271,6 +304,7 @@ public class DidiMapDelegate implements MapDelegate {
                 return;
         }
         setCamera(newTarget, newZoom, newTilt, newBearing);
+        stable();
     }
 
     @Override
@@ -727,6 +761,11 @@ public class DidiMapDelegate implements MapDelegate {
                 l.onScrollChanged();
             }
         }
+        stable();
+    }
+
+    /** The camera has come to rest, after a drag or a camera move: the gesture listeners hear it once. */
+    private void stable() {
         for (MapController.OnMapGestureListener l : new ArrayList<>(gestureListeners)) {
             l.onMapStable();
         }
