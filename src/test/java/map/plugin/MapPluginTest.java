@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.didi.common.map.adapter.didiadapter.DidiMapDelegate;
 import com.didiglobal.limo.MainActivity;
@@ -18,6 +22,7 @@ import com.didiglobal.limo.R;
 import com.sdk.address.address.poiconfirm.PoiConfirmSelectActivity;
 import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.city.view.CityActivity;
+import com.sdk.address.report.ReportPoiActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.address.model2.AddressApi;
 import app.address.poiconfirm.PoiConfirmFragment;
@@ -37,6 +43,7 @@ import app.address.model2.AddressParam;
 import app.address.model2.PoiMapService;
 import app.flutter.result.ApiResult;
 import app.map.marker2.AddressNameMarkerTest;
+import app.report.onekey.ReportConstants;
 import app.sdk.core.map.MapController;
 import e.u.a.util.MapUtils;
 import e.u.a.util.UrlConfig;
@@ -61,7 +68,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapPluginTest {
-    private static final String PLACE = "{\"displayname\":\"Gate 3\",\"poi_id\":\"p3\",\"city_id\":1,\"lat\":39.91,\"lng\":116.41}";
+    private static final String PLACE = "{\"displayname\":\"Gate 3\",\"address\":\"1 Gate Road\",\"poi_id\":\"p3\",\"city_id\":1,\"lat\":39.91,\"lng\":116.41}";
 
     private final CountDownLatch pageShown = new CountDownLatch(1);
     private MockWebServer server;
@@ -92,9 +99,12 @@ public class MapPluginTest {
                     String door = "[{\"base_info\":{\"displayname\":\"North door\",\"poi_id\":\"n1\",\"city_id\":1,\"lat\":39.912,\"lng\":116.411}}]";
                     return new MockResponse().setBody("{\"errno\":0,\"search_id\":\"d1\",\"rgeo_result\":" + door + ",\"rec_end_points\":" + door + "}");
                 }
+                if (path.contains("/textsearch")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"result\":[{\"base_info\":" + PLACE + "}]}");
+                }
                 if (path.startsWith("/getcitylist")) {
                     return new MockResponse().setBody("{\"errno\":0,\"version\":7,\"groups\":[{\"name\":\"W\","
-                            + "\"cities\":[{\"cityId\":17,\"name\":\"Wuhan\",\"lat\":30.6,\"lng\":114.3}]}]}");
+                            + "\"cities\":[{\"cityId\":17,\"name\":\"Wuhan\",\"lat\":30.6,\"lng\":114.3},{\"cityId\":9,\"name\":\"Wuxi\"}]}]}");
                 }
                 return new MockResponse().setBody("{\"errno\":0}");
             }
@@ -266,13 +276,16 @@ public class MapPluginTest {
         assertEquals("North door", marker.getString("displayname"));
     }
 
-    /** The city page as the router opened it: the list from the city server, the user taps Wuhan. */
-    private static CityActivity pickWuhan(Intent intent) throws InterruptedException {
+    /** The city page as the router opened it: the list from the city server, the user taps Wuhan (after typing QUERY). */
+    private static CityActivity pickWuhan(Intent intent, String query) throws InterruptedException {
         CityActivity page = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
         for (int i = 0; i < 500 && page.cityFragment.mCityListView.getAdapter() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(2, page.cityFragment.mAdapter.getCount());
+        page.headerView.searchInput.setText(query);
+        assertEquals(query.isEmpty() ? 2 : 1, page.cityFragment.mAdapter.getCount());
         page.cityFragment.mCityListView.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
@@ -286,7 +299,7 @@ public class MapPluginTest {
         assertEquals(CityActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(MapPlugin.REQUEST_CITY, started.requestCode);
 
-        CityActivity page = pickWuhan(started.intent);
+        CityActivity page = pickWuhan(started.intent, "han");
         shadowOf(main.get()).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         JSONObject city = answered();
         assertEquals(17, city.getInt("cityId"));
@@ -300,7 +313,7 @@ public class MapPluginTest {
         assertEquals(CityActivity.class.getName(), cityStart.intent.getComponent().getClassName());
         assertEquals(AddressManager.REQUEST_CODE_CITY, cityStart.requestCode);
 
-        pickWuhan(cityStart.intent);
+        pickWuhan(cityStart.intent, "");
         ShadowActivity.IntentForResult search = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(AddressActivity.class.getName(), search.intent.getComponent().getClassName());
         assertEquals(MapPlugin.REQUEST_ADDRESS_SEARCH, search.requestCode);
@@ -308,6 +321,60 @@ public class MapPluginTest {
         assertEquals(17, param.city_id);
         assertEquals("Wuhan", param.targetAddress.city_name);
         assertEquals(30.6, param.targetAddress.lat, 1e-9);
+    }
+
+    /** The search page as open_sug opened it, after the user typed QUERY: the server's matches listed. */
+    private AddressActivity search(Intent intent, String query) throws Exception {
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        idle();
+        page.headerView.setSearchAddressEditText(query);
+        shadowOf(Looper.getMainLooper()).idleFor(page.searchDelay, TimeUnit.MILLISECONDS);
+        RecordedRequest search;
+        do {
+            search = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (search != null && !search.getPath().contains("/textsearch"));
+        assertEquals(query, search.getRequestUrl().queryParameter("query"));
+        idle();
+        assertEquals("Gate 3", page.adapter.getItem(0).base_info.displayname);
+        return page;
+    }
+
+    @Test
+    public void typingOnTheSearchPageListsTheMatchesAndBackLeavesDartUnanswered() throws Exception {
+        Intent intent = openSug("plain");
+        AddressActivity page = search(intent, "gate");
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        shadowOf(main.get()).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertNull(pending[0]);
+    }
+
+    /** The footer's entry at POSITION in its dialog, picked: the page that it started. */
+    private static Intent reportEntry(AddressActivity page, int position) {
+        page.needReportView.performClick();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(com.sdk.address.R.id.reason_list);
+        reasons.performItemClick(reasons.getAdapter().getView(position, null, reasons), position, position);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void theWrongAddressFooterOpensTheNewPlaceReportOrThePickedPlacesReport() throws Exception {
+        AddressActivity page = search(openSug("plain"), "gate");
+        Uri newPlace = Uri.parse(reportEntry(page, 0).getStringExtra("url"));
+        assertEquals(ReportConstants.SUG_REPORT_URL, newPlace.buildUpon().clearQuery().fragment(null).build().toString());
+        assertNull(newPlace.getQueryParameter("poiid"));
+
+        Intent wrong = reportEntry(page, 1);
+        assertEquals(ReportPoiActivity.class.getName(), wrong.getComponent().getClassName());
+        ReportPoiActivity report = Robolectric.buildActivity(ReportPoiActivity.class, wrong).setup().get();
+        ListView list = report.findViewById(com.sdk.address.R.id.list_content);
+        ListAdapter places = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        places.getView(0, null, list).findViewById(com.sdk.address.R.id.sweep_view).performClick();
+        Uri picked = Uri.parse(shadowOf(report).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("p3", picked.getQueryParameter("poiid"));
+        assertEquals("Gate 3", picked.getQueryParameter("poiname"));
+        assertEquals("1 Gate Road", picked.getQueryParameter("address"));
     }
 
     @Test
