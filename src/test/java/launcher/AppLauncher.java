@@ -2,10 +2,31 @@ package launcher;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +35,7 @@ import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.R;
 import com.didiglobal.limo.privacy.PrivacyActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
@@ -23,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.AppProcess;
 
 import java.io.BufferedReader;
@@ -32,6 +57,15 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -45,30 +79,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a phone would (LimoApp, then the privacy screen on first launch or
- * MainActivity) under Robolectric, then plays the Dart side from a script: one line per step,
- * read from the file named by -Dlimo.script (standard input when it is "-"). Run it with
+ * MainActivity) under Robolectric, then plays the Dart side and the user from a script: one line
+ * per step, read from the file named by -Dlimo.script (standard input when it is "-"). Run it with
  * `mvn -q test -Plaunch -Dlimo.script=FILE` (README). Lines:
  *   CHANNEL METHOD [JSON]   a method call as Dart sends it (JSON codec, or "std:CHANNEL" for the
  *                           standard codec); the reply is printed
  *   agree | decline         answer the privacy screen
- *   back                    press back
- *   screenshot FILE.png     save a picture of the screen on top
+ *   back                    press back on the screen on top
+ *   screenshot FILE.png     save a picture of the screen on top (or of the dialog it shows)
  *   relaunch                end the process and launch the app again
  *   servers                 start the stand-in servers (stubs/servers) and point the app at them
- * Every call that the native side sends to Dart is printed as it comes.
+ *   tap TEXT                click the shown view, list row or dialog button whose text is TEXT
+ *   type [ID] TEXT          type into the focused or first edit field (or the one with that id)
+ *   wait MS                 let that much time pass (main looper, the app's loopers and timers)
+ *   fix LAT LNG [ACCURACY]  a GPS fix through the system LocationManager
+ *   grant PERMISSION        the user allows a runtime permission
+ *   contact NAME NUMBER     the user picks that contact in the phone's contact picker
+ *   cancel                  the user backs out of another app's screen
+ * The app's own Activities open on top of each other and hand their results back as Android
+ * does; another app's screen is printed with its action and data. Every call that the native side
+ * sends to Dart, and every toast, is printed as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+    /** A screen on the stack: one of the app's Activities, or another app's (activity null). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity activity;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.activity = controller == null ? null : controller.get();
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
     private final PrintStream out = System.out;
+    private final Deque<Screen> screens = new ArrayDeque<>();
     private Activity top;
     private FlutterEngine engine;
+    private int toasts;
+    private Object shown;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void launch() throws Exception {
         String script = System.getProperty("limo.script", "-");
         BufferedReader in = new BufferedReader("-".equals(script)
                 ? new InputStreamReader(System.in) : new FileReader(script));
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
         startFrom(RuntimeEnvironment.getApplication());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -78,10 +141,10 @@ public class AppLauncher {
             out.println("> " + line);
             try {
                 step(line);
+                settle();
             } catch (Exception e) {
                 out.println("  failed: " + e);
             }
-            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -89,17 +152,19 @@ public class AppLauncher {
     private void startFrom(Application app) {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        screens.clear();
         if (next != null && PrivacyActivity.class.getName().equals(next.getComponent().getClassName())) {
-            show(Robolectric.buildActivity(PrivacyActivity.class, next).setup());
+            show(Robolectric.buildActivity(PrivacyActivity.class, next).setup(), next, -1);
         } else {
-            show(Robolectric.buildActivity(MainActivity.class).setup());
+            show(Robolectric.buildActivity(MainActivity.class).setup(), null, -1);
         }
     }
 
-    private void show(ActivityController<? extends Activity> controller) {
+    private void show(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        screens.push(new Screen(controller, intent, requestCode));
         top = controller.get();
         out.println("  screen: " + top.getClass().getSimpleName());
-        engine = null;
         if (top instanceof FragmentActivity) {
             Object fragment = ((FragmentActivity) top).getSupportFragmentManager().findFragmentById(R.id.flutter_fragment);
             if (fragment instanceof FlutterFragment) {
@@ -128,8 +193,23 @@ public class AppLauncher {
                 }
                 return;
             case "back":
+                if (screens.peek() != null && screens.peek().activity == null) {
+                    answerOtherApp(Activity.RESULT_CANCELED, null);
+                    return;
+                }
+                if (window() instanceof Dialog) {
+                    ((Dialog) window()).onBackPressed();
+                    return;
+                }
                 top.onBackPressed();
                 out.println("  finishing: " + top.isFinishing());
+                return;
+            case "cancel":
+                answerOtherApp(Activity.RESULT_CANCELED, null);
+                return;
+            case "contact":
+                String[] contact = line.split("\\s+", 3);
+                answerOtherApp(Activity.RESULT_OK, new Intent().setData(AddressBook.add(contact[1], contact[2])));
                 return;
             case "screenshot":
                 screenshot(words[1]);
@@ -139,6 +219,21 @@ public class AppLauncher {
                 return;
             case "servers":
                 servers();
+                return;
+            case "tap":
+                tap(line.substring(4).trim());
+                return;
+            case "type":
+                type(line.substring(5).trim());
+                return;
+            case "wait":
+                pass(Long.parseLong(words[1]));
+                return;
+            case "fix":
+                fix(line.split("\\s+"));
+                return;
+            case "grant":
+                grant(words[1]);
                 return;
             default:
                 call(words);
@@ -153,6 +248,281 @@ public class AppLauncher {
     }
 
     /**
+     * After each line, what the phone does with it: the main looper runs (and replies from other
+     * threads come in), Activities that the app started open, finished ones close and hand their
+     * results to the screen beneath, and new toasts and dialogs are printed.
+     */
+    private void settle() throws InterruptedException {
+        for (int round = 0; round < 10; round++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        for (boolean changed = true; changed; ) {
+            changed = openStarted() | closeFinished();
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Object window = window();
+        if (window != shown && !(window instanceof Activity)) {
+            out.println("  shows: " + window.getClass().getSimpleName() + " " + texts(root(window), new ArrayList<>()));
+        }
+        shown = window;
+    }
+
+    /** The Activities that the app started since the last look: its own open on top, another app's is printed. */
+    private boolean openStarted() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult next : started) {
+            Class<? extends Activity> own = ownActivity(next.intent);
+            if (own != null) {
+                Screen beneath = screens.peek();
+                if (beneath.controller != null) {
+                    beneath.controller.pause();
+                }
+                show(Robolectric.buildActivity(own, next.intent).setup(), next.intent, next.requestCode);
+                if (beneath.controller != null) {
+                    beneath.controller.stop();
+                }
+            } else {
+                screens.push(new Screen(null, next.intent, next.requestCode));
+                out.println("  other app: " + next.intent.getAction() + " data=" + next.intent.getData()
+                        + (next.intent.getExtras() == null ? "" : " extras=" + next.intent.getExtras()));
+            }
+        }
+        return !started.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> ownActivity(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The app's finished screens close; the one beneath gets their result and comes back. */
+    private boolean closeFinished() {
+        Screen screen = screens.peek();
+        if (screen == null || screen.activity == null || !screen.activity.isFinishing() || screens.size() < 2) {
+            return false;
+        }
+        screens.pop();
+        screen.controller.pause();
+        Screen beneath = screens.peek();
+        out.println("  closed: " + screen.activity.getClass().getSimpleName());
+        if (screen.requestCode >= 0 && beneath.activity != null) {
+            ShadowActivity finished = shadowOf(screen.activity);
+            shadowOf(beneath.activity).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+        }
+        if (beneath.activity != null) {
+            top = beneath.activity;
+            beneath.controller.restart().resume();
+            out.println("  screen: " + top.getClass().getSimpleName());
+        }
+        screen.controller.stop().destroy();
+        return true;
+    }
+
+    /** The user leaves another app's screen: its answer goes to the screen that asked. */
+    private void answerOtherApp(int resultCode, Intent data) {
+        Screen screen = screens.peek();
+        if (screen == null || screen.activity != null) {
+            out.println("  no other app's screen on top");
+            return;
+        }
+        screens.pop();
+        if (screen.requestCode >= 0) {
+            shadowOf(screens.peek().activity).receiveResult(screen.intent, resultCode, data);
+        }
+        out.println("  back to: " + top.getClass().getSimpleName());
+    }
+
+    /** The window on top: a showing dialog or popup of the top screen, else the screen itself. */
+    private Object window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog;
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup;
+        }
+        return top;
+    }
+
+    private static View root(Object window) {
+        if (window instanceof Dialog) {
+            return ((Dialog) window).getWindow().getDecorView();
+        }
+        if (window instanceof PopupWindow) {
+            return ((PopupWindow) window).getContentView().getRootView();
+        }
+        return ((Activity) window).getWindow().getDecorView().getRootView();
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static View find(View view, String text, boolean whole) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString().trim();
+            if (whole ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's tap on the view that shows TEXT: its list row, or the nearest clickable view. */
+    private void tap(String text) {
+        View root = root(window());
+        View view = find(root, text, true);
+        if (view == null) {
+            view = find(root, text, false);
+        }
+        if (view == null) {
+            out.println("  nothing shows \"" + text + "\"");
+            return;
+        }
+        for (View child = view; ; child = (View) child.getParent()) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                out.println("  tapped row " + position);
+                return;
+            }
+            if (child.isClickable() || !(parent instanceof View)) {
+                child.performClick();
+                out.println("  tapped " + child.getClass().getSimpleName());
+                return;
+            }
+        }
+    }
+
+    /** Typing into an edit field: the one with the given id name, else the focused or first one. */
+    private void type(String line) {
+        View root = root(window());
+        String[] words = line.split("\\s+", 2);
+        int id = words.length < 2 ? 0 : top.getResources().getIdentifier(words[0], "id", top.getPackageName());
+        View field = id != 0 ? root.findViewById(id) : null;
+        String text = field != null ? words[1] : line;
+        if (field == null) {
+            field = root.findFocus() instanceof EditText ? root.findFocus() : firstEdit(root);
+        }
+        if (!(field instanceof EditText)) {
+            out.println("  no edit field");
+            return;
+        }
+        EditText edit = (EditText) field;
+        edit.requestFocus();
+        edit.setText(text);
+        edit.setSelection(edit.getText().length());
+        out.println("  typed into " + edit.getResources().getResourceEntryName(edit.getId() == View.NO_ID ? android.R.id.edit : edit.getId()));
+    }
+
+    private static View firstEdit(View view) {
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** MS milliseconds pass: on the main looper's clock, the app's other loopers, and in real time. */
+    private void pass(long ms) throws InterruptedException {
+        for (long left = ms; left > 0; left -= 50) {
+            long slice = Math.min(50, left);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            Thread.sleep(slice);
+            for (boolean changed = true; changed; ) {
+                changed = openStarted() | closeFinished();
+            }
+        }
+    }
+
+    /** A GPS fix reaches the system LocationManager and its listeners. */
+    private void fix(String[] words) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(words[1]));
+        location.setLongitude(Double.parseDouble(words[2]));
+        location.setAccuracy(words.length > 3 ? Float.parseFloat(words[3]) : 10f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        out.println("  fix " + location.getLatitude() + "," + location.getLongitude());
+    }
+
+    /** The user allows PERMISSION; a pending request of the top screen that asked for it is answered. */
+    private void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request != null && request != answered && Arrays.asList(request.requestedPermissions).contains(permission)) {
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = top.checkSelfPermission(request.requestedPermissions[i]);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        out.println("  granted " + permission);
+    }
+
+    /**
      * The stand-in servers of stubs/servers on 127.0.0.1, and the app pointed at them through its
      * own host settings: each server part adds its lines here.
      */
@@ -161,15 +531,15 @@ public class AppLauncher {
 
     private void call(String[] words) throws Exception {
         if (engine == null || words.length < 2) {
-            out.println("  no Flutter screen on top, or no method");
+            out.println("  no Flutter screen, or no method");
             return;
         }
         boolean standard = words[0].startsWith("std:");
         String channel = standard ? words[0].substring(4) : words[0];
         MethodCodec codec = standard ? StandardMethodCodec.INSTANCE : JSONMethodCodec.INSTANCE;
         Object args = words.length > 2 ? new JSONTokener(words[2]).nextValue() : null;
-        if (standard && args instanceof JSONObject) {
-            args = toMap((JSONObject) args);
+        if (standard) {
+            args = standard(args);
         }
         engine.getDartExecutor().handleMessageFromDart(channel, codec.encodeMethodCall(new MethodCall(words[1], args)), reply -> {
             if (reply == null) {
@@ -200,22 +570,83 @@ public class AppLauncher {
         }
     }
 
-    private static java.util.Map<String, Object> toMap(JSONObject json) {
-        java.util.Map<String, Object> map = new java.util.HashMap<>();
-        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            map.put(key, json.opt(key));
+    /** A JSON value as the standard codec's types: lists, maps and null all the way down. */
+    private static Object standard(Object json) {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, standard(((JSONObject) json).opt(key)));
+            }
+            return map;
         }
-        return map;
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(standard(((JSONArray) json).opt(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
     }
 
     private void screenshot(String file) throws Exception {
-        View root = top.getWindow().getDecorView().getRootView();
+        View root = root(window());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         out.println("  saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    /** The phone's address book, as the contact picker's answer is read: contacts and their numbers. */
+    public static class AddressBook extends ContentProvider {
+        private static final List<String[]> CONTACTS = new ArrayList<>();
+
+        static Uri add(String name, String number) {
+            CONTACTS.add(new String[]{name, number});
+            return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(CONTACTS.size()));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                int id = Integer.parseInt(selection.substring(selection.indexOf('=') + 1).trim());
+                phones.addRow(new Object[]{CONTACTS.get(id - 1)[1]});
+                return phones;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            int id = Integer.parseInt(uri.getLastPathSegment());
+            contacts.addRow(new Object[]{id, CONTACTS.get(id - 1)[0], 1});
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
