@@ -397,8 +397,9 @@ public class AppLauncher {
             return null;
         }
         if (view instanceof TextView) {
+            // as shown: a button's caps are its text's
             String shown = ((TextView) view).getText().toString().trim();
-            if (whole ? shown.equals(text) : shown.contains(text)) {
+            if (whole ? shown.equalsIgnoreCase(text) : shown.toLowerCase().contains(text.toLowerCase())) {
                 return view;
             }
         }
