@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -27,6 +23,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.JSONMethodCodec;
 import plugin.support.PluginRegistrar;
+import testsupport.AddressBook;
 import testsupport.DartSide;
 
 import java.util.Map;
@@ -69,57 +66,14 @@ public class PlatformContextPluginTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        Uri contact = Uri.parse("content://com.android.contacts/contacts/42");
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        Uri contact = AddressBook.add("Ann  Lee", "1-555 0100");
 
         engine.getPlugins().onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(contact));
         Map<String, Object> picked = (Map<String, Object>) answer[0];
         assertEquals("AnnLee", picked.get("name"));
         assertEquals("1", picked.get("country_code"));
         assertEquals("5550100", picked.get("phone"));
-    }
-
-    /** One contact, 42, with one phone number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.getPath().startsWith("/contacts/")) {
-                MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME,
-                        ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts._ID});
-                contacts.addRow(new Object[]{"Ann  Lee", 1, 42});
-                return contacts;
-            }
-            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            if ((ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=42").equals(selection)) {
-                phones.addRow(new Object[]{"1-555 0100"});
-            }
-            return phones;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private void startPick(Object[] answer) {
