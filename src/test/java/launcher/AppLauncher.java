@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppProcess;
+import app.common.AbstractModel;
+import push.config.NetworkConfig;
+import servers.PushServer;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -55,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   screenshot FILE.png     save a picture of the screen on top
  *   relaunch                end the process and launch the app again
  *   servers                 start the stand-in servers (stubs/servers) and point the app at them
+ *   push TYPE JSON          the push server sends the connected app a push frame (servers.PushServer.push)
  * Every call that the native side sends to Dart is printed as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,7 @@ public class AppLauncher {
     private final PrintStream out = System.out;
     private Activity top;
     private FlutterEngine engine;
+    private PushServer pushServer;
 
     @Test
     public void launch() throws Exception {
@@ -140,6 +145,9 @@ public class AppLauncher {
             case "servers":
                 servers();
                 return;
+            case "push":
+                pushServer.push(Integer.parseInt(words[1]), words[2]);
+                return;
             default:
                 call(words);
         }
@@ -157,6 +165,9 @@ public class AppLauncher {
      * own host settings: each server part adds its lines here.
      */
     private void servers() {
+        pushServer = new PushServer();
+        AbstractModel.pushHost = "127.0.0.1";
+        NetworkConfig.getInstance().setPort(pushServer.port());
     }
 
     private void call(String[] words) throws Exception {

@@ -2,6 +2,7 @@ package share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,6 +63,9 @@ public class ShareBuilderTest {
 
         ViewGroup panel = (ViewGroup) dialog.getView();
         assertEquals(2, panel.getChildCount());
+        TextView wechat = (TextView) panel.getChildAt(0);
+        assertEquals("WeChat", wechat.getText().toString());
+        assertNotNull(wechat.getCompoundDrawables()[1]);
         TextView sms = (TextView) panel.getChildAt(1);
         assertEquals("system_message", sms.getText().toString());
         sms.performClick();

@@ -14,6 +14,7 @@ import login.service.LoginConfig;
 import app.platform.debug.log.DebugLogger;
 import apollo.service.ApolloService;
 import im.init.ImServiceConfig;
+import app.sdk.chat.core.ui.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +25,8 @@ import java.util.Map;
  * settings and the location; the other services' answers are derived from those here.
  */
 public abstract class AbstractModel implements AppConfigProvider, LocationInfo, UserIdProvider, LoginConfig, ApolloService, DebugLogger, ImServiceConfig {
+    /** The push server's host name, the "host" of getOptions(). */
+    public static String pushHost = "push.example";
 
     private static PackageInfo packageInfo() {
         Context context = AppInitializer.getContext();
@@ -83,7 +86,7 @@ public abstract class AbstractModel implements AppConfigProvider, LocationInfo, 
 
     @Override
     public Map<String, String> getOptions() {
-        return Collections.singletonMap("host", "push.example");
+        return Collections.singletonMap("host", pushHost);
     }
 
     @Override
@@ -103,6 +106,6 @@ public abstract class AbstractModel implements AppConfigProvider, LocationInfo, 
 
     @Override
     public Class<?> getChatActivityClass() {
-        return getMainActivityClass();
+        return ChatActivity.class;
     }
 }

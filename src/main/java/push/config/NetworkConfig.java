@@ -14,4 +14,8 @@ public class NetworkConfig {
     public int getPort() {
         return port;
     }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
 }

@@ -36,7 +36,10 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.common.AbstractModel;
 import app.container.ModuleRegistry;
+import app.container.init.AppInitializer;
+import app.login.store.AppContext;
 import app.platform.debug.log.DebugLogger;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
@@ -44,11 +47,12 @@ import io.flutter.plugin.common.MethodCall;
 import okio.ByteString;
 import plugin.support.EventDispatcherPlugin;
 import plugin.support.PluginRegistrar;
+import push.config.NetworkConfig;
 import push.config.PushClient;
 import push.config.PushResponse;
+import servers.PushServer;
 import testsupport.Await;
 import testsupport.DartSide;
-import testsupport.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushPluginTest {
@@ -57,7 +61,13 @@ public class PushPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PushServer(RuntimeEnvironment.getApplication());
+        // as the app's start does once the user has agreed (initPush reads the app's version and
+        // the signed-in user), and as the launcher's servers line points the app at the server
+        AppInitializer.appContext = RuntimeEnvironment.getApplication();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = new PushServer();
+        AbstractModel.pushHost = "127.0.0.1";
+        NetworkConfig.getInstance().setPort(server.port());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(activity);
         PluginRegistrar.registerWith(engine);
@@ -67,7 +77,8 @@ public class PushPluginTest {
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        PushClient.getInstance().stopPush();
+        server.stop();
         PushManager.release();
     }
 
@@ -145,17 +156,18 @@ public class PushPluginTest {
         BlockingQueue<PushResponse.ResponseData> answers = new ArrayBlockingQueue<>(1);
         MsggateSDKReq sent = req(1, "where");
         PushManager.sendMessageWithCallback(sent, answers::add);
-        byte[] payload = server.readFrame();
-        assertEquals(2049, server.frameType);
-        assertEquals(sent, new Wire().parseFrom(payload, MsggateSDKReq.class));
-        server.send(2049, server.frameSeq, "ok".getBytes(StandardCharsets.UTF_8));
+        PushServer.Frame frame = server.next();
+        assertEquals(2049, frame.type);
+        assertEquals(sent, new Wire().parseFrom(frame.payload, MsggateSDKReq.class));
+        server.send(2049, frame.seq, "ok".getBytes(StandardCharsets.UTF_8));
         PushResponse.ResponseData answer = answers.poll(5, TimeUnit.SECONDS);
         assertEquals(0, answer.code);
         assertEquals("ok", new String(answer.data, StandardCharsets.UTF_8));
 
         PushManager.sendNoRspRequest(RuntimeEnvironment.getApplication(), new byte[]{4, 2});
-        BinaryMsg route = new Wire().parseFrom(server.readFrame(), BinaryMsg.class);
-        assertEquals(MsgType.kMsgTypeDispatchSvrNoRspReq.getValue(), server.frameType);
+        frame = server.next();
+        BinaryMsg route = new Wire().parseFrom(frame.payload, BinaryMsg.class);
+        assertEquals(MsgType.kMsgTypeDispatchSvrNoRspReq.getValue(), frame.type);
         assertEquals(DispatchMessageType.kDispatchMessageTypeMapPassengerOrderRouteReq.getValue(), (int) route.type);
         assertEquals(ByteString.of(new byte[]{4, 2}), route.payload);
     }

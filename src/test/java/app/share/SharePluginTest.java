@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didiglobal.limo.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -27,6 +33,7 @@ import app.share.wechat.WxEntryHandler;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
 import plugin.support.PluginRegistrar;
 import share.listener.ShareListener;
 import share.listener.ShareListenerManager;
@@ -36,12 +43,13 @@ import testsupport.DartSide;
 @RunWith(RobolectricTestRunner.class)
 public class SharePluginTest {
     private FragmentActivity activity;
+    private FlutterEngine engine;
     private DartSide dart;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FlutterEngine engine = new FlutterEngine(activity);
+        engine = new FlutterEngine(activity);
         PluginRegistrar.registerWith(engine);
         engine.getPlugins().attachToActivity(activity);
         dart = new DartSide(engine);
@@ -68,6 +76,38 @@ public class SharePluginTest {
         assertTrue(reply instanceof FlutterException);
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         assertTrue(share(0, "{\"content\":\"hello\"}") instanceof FlutterException);
+    }
+
+    @Test
+    public void wechatsAnswerToAShareReachesDart() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        Object[] reply = new Object[1];
+        JSONObject request = new JSONObject().put("type", 2).put("info", new JSONObject().put("content", "hello"));
+        engine.getDartExecutor().handleMessageFromDart("share_plugin", JSONMethodCodec.INSTANCE.encodeMethodCall(
+                new MethodCall("do_share", Collections.singletonMap(SharePlugin.ARG_SHARE_INFO, request))),
+                r -> reply[0] = JSONMethodCodec.INSTANCE.decodeEnvelope(r));
+        assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        // WeChat answers through the SDK's channel: the share went out
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        MMessageActV2.send(activity, args);
+        Intent toApp = shadowOf(activity).getNextStartedActivity();
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, toApp).setup().get();
+        assertEquals(SharePlugin.ERROR_SUCCESS, new JSONObject((String) reply[0]).getJSONObject("data").getInt("error"));
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -3,11 +3,12 @@ package im.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-
-import com.didi.sdk.messagecenter.pb.MsggateSDKReq;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.common.AbstractModel;
 import app.flutter.result.ApiResult;
 import app.sdk.chat.core.api.ImSdk;
 import im.control.SidGenerator;
@@ -29,15 +32,15 @@ import im.init.ImPushChannel;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
-import okio.ByteString;
 import plugin.support.EventDispatcherPlugin;
 import plugin.support.PluginRegistrar;
+import push.config.NetworkConfig;
 import push.config.PushClient;
+import servers.PushServer;
 import org.robolectric.util.ReflectionHelpers;
 import testsupport.AppProcess;
 import testsupport.Await;
 import testsupport.DartSide;
-import testsupport.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImPluginTest {
@@ -48,7 +51,9 @@ public class ImPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PushServer(RuntimeEnvironment.getApplication());
+        server = new PushServer();
+        AbstractModel.pushHost = "127.0.0.1";
+        NetworkConfig.getInstance().setPort(server.port());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(activity);
         PluginRegistrar.registerWith(engine);
@@ -58,7 +63,8 @@ public class ImPluginTest {
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        PushClient.getInstance().stopPush();
+        server.stop();
     }
 
     private Object im(String method, Object args) {
@@ -100,13 +106,9 @@ public class ImPluginTest {
         server.accept();
         Await.until(() -> PushClient.getInstance().getConnectPort() == server.port());
 
-        String chat = new JSONObject().put("business_id", 260).put("from_uid", PEER).put("text", "at the gate").toString();
-        MsggateSDKReq other = new MsggateSDKReq.Builder().msg_id(1L).msg_st(0).msg_type(0x1001)
-                .msg_content(ByteString.encodeUtf8(chat)).build();
-        MsggateSDKReq req = new MsggateSDKReq.Builder().msg_id(2L).msg_st(0).msg_type(ImPushChannel.MSG_TYPE_IM_MESSAGE)
-                .msg_content(ByteString.encodeUtf8(chat)).build();
-        server.send(ImPushChannel.MSG_TYPE_PUSH_REGISTER, 0, other.toByteArray());
-        server.send(ImPushChannel.MSG_TYPE_PUSH_REGISTER, 0, req.toByteArray());
+        JSONObject chat = new JSONObject().put("business_id", 260).put("from_uid", PEER).put("text", "at the gate");
+        server.push(ImPushChannel.MSG_TYPE_PUSH_REGISTER, new JSONObject().put("msg_type", 0x1001).put("msg_content", chat).toString());
+        server.push(ImPushChannel.MSG_TYPE_PUSH_REGISTER, new JSONObject().put("msg_type", ImPushChannel.MSG_TYPE_IM_MESSAGE).put("msg_content", chat).toString());
         Await.until(() -> !newMessages().isEmpty());
 
         long sid = data(ImPlugin.methodGetSessionId, peer()).getLong("id");
@@ -121,11 +123,26 @@ public class ImPluginTest {
         im(ImPlugin.methodStartChatDetail, java.util.Collections.singletonMap(ImPlugin.argStartChatParam, param));
         Intent chatIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(sid, chatIntent.getLongExtra(ImSdk.EXTRA_SESSION_ID, 0));
+        assertEquals(Arrays.asList("Chat with " + PEER, "at the gate"), texts(chatIntent));
         assertEquals(0, data(ImPlugin.methodUnreadCount, peer()).getInt("count"));
         assertEquals(1, newMessages().size());
 
         im(ImPlugin.methodStartChatList, java.util.Collections.singletonMap(ImPlugin.argSessionType, 2));
-        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra(ImSdk.EXTRA_SESSION_TYPE, 0));
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, list.getIntExtra(ImSdk.EXTRA_SESSION_TYPE, 0));
+        assertEquals(Arrays.asList("Chats", PEER + ": at the gate (0 unread)"), texts(list));
+    }
+
+    /** The rows of the screen that the Intent opens. */
+    private static List<String> texts(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(screen, intent).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     private List<MethodCall> newMessages() {

@@ -5,12 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.component.share.ShareView;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.share.view.ShareViewHost;
+import lib.base.core.service.ServiceLoader;
 
 import share.ShareConfig;
 import share.ShareLifecycleListener;
@@ -86,13 +92,40 @@ public class ShareDialogFragment extends DialogFragment {
         return list;
     }
 
+    /**
+     * The app's share items (ShareViewHost services) by the platform each stands for: share type
+     * 1 the WeChat friends item, 16 the Moments item.
+     */
+    private static Map<SharePlatform, ShareViewHost> shareItems() {
+        Map<SharePlatform, ShareViewHost> items = new HashMap<>();
+        for (ShareViewHost item : ServiceLoader.load(ShareViewHost.class)) {
+            if (item.getShareType() == 1) {
+                items.put(SharePlatform.WXCHAT_PLATFORM, item);
+            } else if (item.getShareType() == 16) {
+                items.put(SharePlatform.WXMOMENTS_PLATFORM, item);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * One row per platform: the label and icon that the app's share item for it gives, else the
+     * platform's name.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout panel = new LinearLayout(getActivity());
+        ShareView panel = new ShareView(getActivity());
         panel.setOrientation(LinearLayout.VERTICAL);
+        Map<SharePlatform, ShareViewHost> items = shareItems();
         for (final ShareInfo info : getShareInfos()) {
-            TextView row = new TextView(getActivity());
-            row.setText(info.platform.getName());
+            ShareViewHost item = items.get(info.platform);
+            View row;
+            if (item != null) {
+                item.setShareView(panel);
+                row = item.getView();
+            } else {
+                row = panel.createItemView(0, 0, info.platform.getName());
+            }
             row.setPadding(32, 24, 32, 24);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +133,6 @@ public class ShareDialogFragment extends DialogFragment {
                     share(info);
                 }
             });
-            panel.addView(row);
         }
         return panel;
     }

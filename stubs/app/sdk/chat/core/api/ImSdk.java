@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,9 +25,10 @@ import app.sdk.chat.core.callback.MessageCallback;
 import im.control.SidGenerator;
 
 /**
- * A pushed IM message is a JSON object {"business_id", "from_uid", "text"}: it is kept unread in
+ * A pushed IM message is a JSON object {"business_id", "from_uid", "text"}: it is kept, unread, in
  * the session of that business and peer, and the session listeners hear of it on the main
- * thread. Opening a chat reads its session; chats open the SendOptions chat activity.
+ * thread. Opening a chat reads its session; chats and the session list open the SendOptions chat
+ * activity.
  */
 public class ImSdk {
     public static final String EXTRA_SESSION_ID = "im_session_id";
@@ -35,7 +37,7 @@ public class ImSdk {
     private static ImSdk instance;
     private static Context appContext;
     private static final List<SessionListener> sessionListeners = new CopyOnWriteArrayList<>();
-    private static final Map<Long, List<String>> unread = new HashMap<>();
+    private static final Map<Long, Session> sessions = new LinkedHashMap<>();
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     private final Map<String, Object> config = new HashMap<>();
@@ -73,13 +75,14 @@ public class ImSdk {
         try {
             JSONObject json = new JSONObject(message);
             sid = buildSessionId(json.getInt("business_id"), json.getLong("from_uid"));
-            synchronized (unread) {
-                List<String> list = unread.get(sid);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    unread.put(sid, list);
+            synchronized (sessions) {
+                Session session = sessions.get(sid);
+                if (session == null) {
+                    session = new Session(sid, json.getLong("from_uid"));
+                    sessions.put(sid, session);
                 }
-                list.add(json.optString("text"));
+                session.messages.add(json.optString("text"));
+                session.unread++;
             }
         } catch (JSONException e) {
             return;
@@ -104,25 +107,38 @@ public class ImSdk {
     }
 
     public static void fetchUnreadCount(long sessionId, MessageCallback callback) {
-        synchronized (unread) {
-            List<String> list = unread.get(sessionId);
-            callback.onCount(list == null ? 0 : list.size());
-        }
+        Session session = getSession(sessionId);
+        callback.onCount(session == null ? 0 : session.unread);
     }
 
     public static void fetchAllUnreadCount(MessageCallback callback) {
         int count = 0;
-        synchronized (unread) {
-            for (List<String> list : unread.values()) {
-                count += list.size();
-            }
+        for (Session session : getSessions()) {
+            count += session.unread;
         }
         callback.onCount(count);
     }
 
+    /** A session of messages from one peer, null before its first message. */
+    public static Session getSession(long sessionId) {
+        synchronized (sessions) {
+            return sessions.get(sessionId);
+        }
+    }
+
+    /** The sessions, in the order of their first messages. */
+    public static List<Session> getSessions() {
+        synchronized (sessions) {
+            return new ArrayList<>(sessions.values());
+        }
+    }
+
     public static void startChatDetail(Context context, IMBusinessParam param) {
-        synchronized (unread) {
-            unread.remove(param.sessionId);
+        synchronized (sessions) {
+            Session session = sessions.get(param.sessionId);
+            if (session != null) {
+                session.unread = 0;
+            }
         }
         open(context, new Intent().putExtra(EXTRA_SESSION_ID, param.sessionId));
     }
@@ -145,5 +161,18 @@ public class ImSdk {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The messages from one peer, and how many of them are unread. */
+    public static final class Session {
+        public final long id;
+        public final long peerUid;
+        public final List<String> messages = new CopyOnWriteArrayList<>();
+        public volatile int unread;
+
+        Session(long id, long peerUid) {
+            this.id = id;
+            this.peerUid = peerUid;
+        }
     }
 }
