@@ -46,6 +46,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.AddressBook;
 import testsupport.AppProcess;
+import app.common.AbstractModel;
+import push.config.NetworkConfig;
+import servers.PushServer;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -92,6 +95,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   grant PERMISSION        the user allows a runtime permission
  *   contact NAME NUMBER     the user picks that contact in the phone's contact picker
  *   cancel                  the user backs out of another app's screen
+ *   push TYPE JSON          the push server sends the connected app a push frame (servers.PushServer.push)
  * The app's own Activities open on top of each other and hand their results back as Android
  * does; another app's screen is printed with its action and data. Every call that the native side
  * sends to Dart, and every toast, is printed as it comes.
@@ -121,6 +125,7 @@ public class AppLauncher {
     private int toasts;
     private Object shown;
     private ShadowActivity.PermissionsRequest answered;
+    private PushServer pushServer;
 
     @Test
     public void launch() throws Exception {
@@ -230,6 +235,9 @@ public class AppLauncher {
                 return;
             case "grant":
                 grant(words[1]);
+                return;
+            case "push":
+                pushServer.push(Integer.parseInt(words[1]), words[2]);
                 return;
             default:
                 call(words);
@@ -524,6 +532,9 @@ public class AppLauncher {
      * own host settings: each server part adds its lines here.
      */
     private void servers() {
+        pushServer = new PushServer();
+        AbstractModel.pushHost = "127.0.0.1";
+        NetworkConfig.getInstance().setPort(pushServer.port());
     }
 
     private void call(String[] words) throws Exception {
