@@ -42,7 +42,11 @@ public class PoiServer extends LocalServer {
         on("/mapapi/getstartpoint", r -> located(r, "rec_start_points"));
         on("/mapapi/getdropoffinfo", r -> located(r, "rec_end_points"));
         on("/mapapi/getendpoint", r -> located(r, "rec_end_points"));
-        on("/mapapi/recommend", r -> answer().put("rec_poi_list", near(point(r))).toString());
+        on("/mapapi/recommend", r -> {
+            JSONArray near = near(point(r));
+            System.out.println("  PoiServer " + r.path + ": " + near.length() + " places near the point");
+            return answer().put("rec_poi_list", near).toString();
+        });
         on("/mapapi/getparkline", r -> answer().put("walk_guide_points", near(point(r))).toString());
         on("/mapapi/getguideinfo", r -> answer().toString());
         on("/mapapi/gethomeandcompany", r -> {
@@ -87,7 +91,7 @@ public class PoiServer extends LocalServer {
                 found.put(poi(p));
             }
         }
-        System.out.println("  PoiServer: \"" + word + "\" found " + found.length() + " places");
+        System.out.println("  PoiServer " + r.path + ": \"" + word + "\" found " + found.length() + " places");
         return answer().put("result", found).toString();
     }
 
@@ -104,7 +108,7 @@ public class PoiServer extends LocalServer {
         if (nearest == null) {
             return answer.put("rgeo_result", new JSONArray()).toString();
         }
-        System.out.println("  PoiServer: nearest place to " + point[0] + "," + point[1] + " is " + nearest[4]);
+        System.out.println("  PoiServer " + r.path + ": nearest place to " + point[0] + "," + point[1] + " is " + nearest[4]);
         int city = Integer.parseInt(nearest[1]);
         answer.put("rgeo_result", new JSONArray().put(poi(nearest))).put("city_id", city).put("city", cities.name(city));
         return (nearKey == null ? answer : answer.put(nearKey, near(point))).toString();
