@@ -157,6 +157,8 @@ public class AppLauncher {
      * own host settings: each server part adds its lines here.
      */
     private void servers() {
+        passport.login.api.ApiHosts.setQaHost(new servers.PassportServer().start().url());
+        app.call.role.NsSchemeDispatcher.baseUrl = new servers.NumberSecurityServer().start().url();
     }
 
     private void call(String[] words) throws Exception {

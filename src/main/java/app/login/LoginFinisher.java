@@ -2,6 +2,8 @@ package app.login;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 import app.login.callback.model.ActivityInfo;
@@ -12,7 +14,7 @@ import passport.login.api.model.response.LoginResponse;
 
 /**
  * The end of every sign-in flow (the login presenters' onLoginSuccess): keeps the session the
- * server opened and tells the host, then the login listeners.
+ * server opened and tells the host, then the login listeners and the host's flow listener.
  */
 public class LoginFinisher {
 
@@ -39,6 +41,12 @@ public class LoginFinisher {
         }
         for (CallbackContracts.MessageListener listener : LoginRegistry.getMessageListeners()) {
             listener.onMessage(phone);
+        }
+        // The host's flow hears the phone and code it was signed in with, and then no end of its own.
+        CallbackContracts.LoginFlowListener flowListener = LoginRegistry.getLoginFlowListener();
+        if (flowListener != null && activity instanceof FragmentActivity) {
+            LoginRegistry.setLoginFlowListener(null);
+            flowListener.onLogin((FragmentActivity) activity, phone, LoginStore.getInstance().getVerifyCode());
         }
     }
 }

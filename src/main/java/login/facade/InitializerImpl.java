@@ -12,7 +12,7 @@ import login.core.init.LoginSdk;
 
 /**
  * Starts the login module: opens the session store, binds the flow store to the delegate, hands
- * the reporter's callbacks on, and configures the passport SDK.
+ * the reporter's callbacks on, and configures the passport SDK with the device's client fields.
  */
 @ServiceProvider(Initializer.class)
 public class InitializerImpl implements Initializer {
@@ -25,6 +25,7 @@ public class InitializerImpl implements Initializer {
         LoginRegistry.setUserInfoCallback(errorReporter.userInfoCallback);
         LoginParams params = new LoginParams();
         params.apiClient = LoginActionsImpl.BUILD_TYPE;
+        params.configuration = new DeviceInfoProvider(context);
         LoginSdk.getInstance().configure(params);
         LogUtil.log("initialize version " + errorReporter.version);
     }

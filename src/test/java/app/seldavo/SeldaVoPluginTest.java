@@ -1,6 +1,7 @@
 package app.seldavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,11 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.call.model.PositionInfo;
+import app.login.LoginTestServer;
+import app.login.base.state.LoginStateHolder;
+import app.login.common.LoginState;
+import app.login.ui.LoginActivity;
 import app.call.role.BindingCache;
 import app.call.role.NsSchemeDispatcher;
 import app.call.role.RideConstants;
@@ -168,5 +176,38 @@ public class SeldaVoPluginTest {
         await(() -> Boolean.FALSE.equals(answer[0]));
         assertEquals("order closed", ((TextView) latestDialog().findViewById(R.id.ns_dialog_content)).getText().toString());
         assertEquals(null, BindingCache.getInstance().getOrderInfo("o-7"));
+    }
+
+    @Test
+    public void changingTheNumberSignsTheNewPhoneInAndRebindsTheOrderToIt() throws Exception {
+        LoginTestServer passport = new LoginTestServer(host);
+        AppContext.getInstance().saveLoginInfo("13800000000", "tok-1", 42L, 1);
+        // A business of its own (no id, or 259, get other dialogs) changes the number through sign-in.
+        call("prepare_bind", new JSONObject().put("oid", "o-8").put("businessId", "260")
+                .put("bindStr", bindStr(1, "17000000008", "13800000000")));
+        call("make_call", nsCall("o-8", 0));
+        latestDialog().findViewById(R.id.ns_dialog_icon_message).performClick();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}");
+        passport.answer("{\"errno\":0,\"token\":\"code-token\"}");
+        ((EditText) screen.findViewById(com.didi.one.unifylogin.login.R.id.et_phone)).setText("13900000008");
+        ((CheckBox) screen.findViewById(com.didi.one.unifylogin.login.R.id.cb_law)).setChecked(true);
+        screen.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+        await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CODE);
+        passport.answer("{\"errno\":0,\"ticket\":\"tk-8\",\"token\":\"tok-8\",\"uid\":8,\"role\":1,\"cell\":\"13900000008\"}");
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":" + bindStr(1, "17000000008", "13900000008") + "}"));
+        ((EditText) screen.findViewById(com.didi.one.unifylogin.login.R.id.et_code)).setText("2468");
+        screen.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+
+        await(() -> server.getRequestCount() > 0);
+        RecordedRequest rebind = server.takeRequest();
+        assertTrue(rebind.getPath().startsWith("/ns/rebind"));
+        assertEquals("13900000008", rebind.getRequestUrl().queryParameter("tel"));
+        assertEquals("2468", rebind.getRequestUrl().queryParameter("code"));
+        await(() -> "13900000008".equals(BindingCache.getInstance().getOrderInfo("o-8").callTel));
+        assertTrue(screen.isFinishing());
+        assertNotEquals(host.getString(R.string.number_security_service_unavail), ShadowToast.getTextOfLatestToast());
+        passport.close();
     }
 }

@@ -37,6 +37,7 @@ public class LoginCodePresenter extends LoginBasePresenter {
         SignInByCodeRequest request = new SignInByCodeRequest(context, getRequestTag())
                 .setPhone(loginStore.getPhone())
                 .setToken(loginStore.getToken())
+                .setCode(loginStore.getVerifyCode())
                 .setCountryCode(loginStore.getCountryCode());
 
         LoginRequestSender.getInstance(context).send(request, new BaseModel.HttpCallback<SignInByCodeResponse>() {

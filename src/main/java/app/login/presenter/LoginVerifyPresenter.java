@@ -56,7 +56,8 @@ public class LoginVerifyPresenter extends LoginBasePresenter {
         ForgetPasswordRequest request = new ForgetPasswordRequest(context, getRequestTag())
                 .setPhone(loginStore.getPhone())
                 .setCountryCode(loginStore.getCountryCode())
-                .setToken(loginStore.getToken());
+                .setToken(loginStore.getToken())
+                .setCode(loginStore.getVerifyCode());
         LoginRequestSender.getInstance(context).send(request, new BaseModel.HttpCallback<LoginResponse>() {
 
             @Override

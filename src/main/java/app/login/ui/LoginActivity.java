@@ -26,9 +26,9 @@ import login.facade.LoginConfig;
  * The host of the login screens: one screen per LoginState, made by the registry's fragment
  * factory (LoginFragments when the host app sets none). The flow's first state decides whom the
  * end of the flow is told: the login listeners, or the cancel-account, change-phone or
- * change-password listener; the host's flow listener hears its start and end, and the host's
- * lifecycle callbacks follow the activity. Face checks go to the host's data requester, the face
- * SDK when the host sets none.
+ * change-password listener; the host's flow listener hears its start, then its sign-in or its
+ * end, and is cleared then; the host's lifecycle callbacks follow the activity. Face checks go to
+ * the host's data requester, the face SDK when the host sets none.
  */
 public class LoginActivity extends FragmentActivity {
 
@@ -196,8 +196,10 @@ public class LoginActivity extends FragmentActivity {
                 }
                 break;
         }
-        if (LoginRegistry.getLoginFlowListener() != null) {
-            LoginRegistry.getLoginFlowListener().onFinish();
+        CallbackContracts.LoginFlowListener flowListener = LoginRegistry.getLoginFlowListener();
+        LoginRegistry.setLoginFlowListener(null);
+        if (flowListener != null) {
+            flowListener.onFinish();
         }
         finish();
     }

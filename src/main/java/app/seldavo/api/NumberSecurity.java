@@ -520,7 +520,7 @@ public class NumberSecurity {
                     }
 
                     @Override
-                    public void onLogin(FragmentActivity activity, String code, String phoneNum) {
+                    public void onLogin(FragmentActivity activity, String phoneNum, String code) {
                         setCurrentActivity(null);
                         // 重新绑定状态
                         NsSchemeDispatcher.rebindNumber(activity, data, phoneNum, code);
@@ -558,7 +558,7 @@ public class NumberSecurity {
                     }
 
                     @Override
-                    public void onLogin(FragmentActivity activity, String code, String phoneNum) {
+                    public void onLogin(FragmentActivity activity, String phoneNum, String code) {
                         setCurrentActivity(null);
                         // 重新绑定状态
                         NsSchemeDispatcher.rebindNumber(activity, data, phoneNum, code);

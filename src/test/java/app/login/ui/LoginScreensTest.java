@@ -178,7 +178,8 @@ public class LoginScreensTest {
         type(screen, R.id.et_code, "1234");
         click(screen, R.id.btn_next);
         String signIn = next();
-        assertTrue(signIn, signIn.matches("/passport/login/v5/signInByCode.*code-token.*"));
+        assertTrue(signIn, signIn.matches("/passport/login/v5/signInByCode.*code-token.*") && signIn.contains("\"code\":\"1234\"")
+                && signIn.contains("\"appid\":\"" + host.getPackageName() + "\"") && signIn.contains("\"map_type\":\"dmap\""));
         LoginTestServer.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(true, passport("isLoginNow"));
@@ -219,7 +220,7 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":41004}");
         type(screen, R.id.et_code, "4321");
         click(screen, R.id.btn_next);
-        assertTrue(next().matches("/passport/login/v5/forgetPassword.*sms-token.*"));
+        assertTrue(next().matches("/passport/login/v5/forgetPassword.*sms-token.*\"code\":\"4321\".*"));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_SET_PWD);
 
         passport.answer("{\"errno\":0,\"ticket\":\"tk-8\",\"token\":\"tok-8\",\"uid\":88,\"role\":1}");

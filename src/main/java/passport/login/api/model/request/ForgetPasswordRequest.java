@@ -6,6 +6,7 @@ public class ForgetPasswordRequest extends CommonParams {
 
     public String phone;
     public String countryCode;
+    public String code;
     public String token;
     public String userId;
     public String deviceId;
@@ -29,6 +30,11 @@ public class ForgetPasswordRequest extends CommonParams {
 
     public ForgetPasswordRequest setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+        return this;
+    }
+
+    public ForgetPasswordRequest setCode(String code) {
+        this.code = code;
         return this;
     }
 

@@ -11,6 +11,7 @@ public class SignInByCodeRequest extends CommonParams {
     public String phone;
     public String token;
     public String countryCode;
+    public String code;
     public String deviceId;
     public String userId;
 
@@ -50,6 +51,11 @@ public class SignInByCodeRequest extends CommonParams {
 
     public SignInByCodeRequest setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+        return this;
+    }
+
+    public SignInByCodeRequest setCode(String code) {
+        this.code = code;
         return this;
     }
 
