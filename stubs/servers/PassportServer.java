@@ -11,8 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -41,7 +41,8 @@ public class PassportServer extends LocalServer {
     /** Accounts whose cancellation was asked for: the code sent to their phone removes them. */
     private final Set<Account> leaving = ConcurrentHashMap.newKeySet();
     private final AtomicLong uids = new AtomicLong(1000);
-    private final SecureRandom random = new SecureRandom();
+    /** A fixed seed: a run sends the same codes in the same order, so a script can type them. */
+    private final Random random = new Random(17);
 
     public PassportServer() {
         on("/passport/login/v5/", request -> {
