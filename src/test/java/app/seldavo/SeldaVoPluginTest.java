@@ -196,13 +196,18 @@ public class SeldaVoPluginTest {
         screen.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
         await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CODE);
         passport.answer("{\"errno\":0,\"ticket\":\"tk-8\",\"token\":\"tok-8\",\"uid\":8,\"role\":1,\"cell\":\"13900000008\"}");
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":" + bindStr(1, "17000000008", "13900000008") + "}"));
+        // The sign-in may also ask for the new session's config first.
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":" + bindStr(1, "17000000008", "13900000008") + "}"));
+        }
         ((EditText) screen.findViewById(com.didi.one.unifylogin.login.R.id.et_code)).setText("2468");
         screen.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
 
-        await(() -> server.getRequestCount() > 0);
-        RecordedRequest rebind = server.takeRequest();
-        assertTrue(rebind.getPath().startsWith("/ns/rebind"));
+        RecordedRequest rebind = null;
+        for (int i = 0; i < 100 && (rebind == null || !rebind.getPath().startsWith("/ns/rebind")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            rebind = server.takeRequest(50, TimeUnit.MILLISECONDS);
+        }
         assertEquals("13900000008", rebind.getRequestUrl().queryParameter("tel"));
         assertEquals("2468", rebind.getRequestUrl().queryParameter("code"));
         await(() -> "13900000008".equals(BindingCache.getInstance().getOrderInfo("o-8").callTel));

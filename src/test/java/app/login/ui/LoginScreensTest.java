@@ -220,7 +220,7 @@ public class LoginScreensTest {
         passport.answer("{\"errno\":41004}");
         type(screen, R.id.et_code, "4321");
         click(screen, R.id.btn_next);
-        assertTrue(next().matches("/passport/login/v5/forgetPassword.*sms-token.*\"code\":\"4321\".*"));
+        assertTrue(next().matches("/passport/login/v5/forgetPassword.*\"code\":\"4321\".*sms-token.*"));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_SET_PWD);
 
         passport.answer("{\"errno\":0,\"ticket\":\"tk-8\",\"token\":\"tok-8\",\"uid\":88,\"role\":1}");
