@@ -42,7 +42,7 @@ public class LoginFinisher {
         for (CallbackContracts.MessageListener listener : LoginRegistry.getMessageListeners()) {
             listener.onMessage(phone);
         }
-        // The host's flow hears the phone and code it was signed in with, and then no end of its own.
+        // The host's flow listener hears the phone and code signed in with; cleared, it hears no onFinish.
         CallbackContracts.LoginFlowListener flowListener = LoginRegistry.getLoginFlowListener();
         if (flowListener != null && activity instanceof FragmentActivity) {
             LoginRegistry.setLoginFlowListener(null);
