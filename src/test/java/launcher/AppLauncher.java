@@ -93,6 +93,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   relaunch                end the process and launch the app again
  *   servers                 start the stand-in servers (stubs/servers) and point the app at them
  *   tap TEXT                click the shown view, list row or dialog button whose text is TEXT
+ *                           (or, for a view with no text, whose id name is TEXT)
  *   type [ID] TEXT          type into the focused or first edit field (or the one with that id)
  *   wait MS                 let that much time pass (main looper, the app's loopers and timers)
  *   fix LAT LNG [ACCURACY]  a GPS fix through the system LocationManager
@@ -428,6 +429,11 @@ public class AppLauncher {
         View view = find(root, text, true);
         if (view == null) {
             view = find(root, text, false);
+        }
+        if (view == null) {
+            // a view with no text (a check box, an icon) by its id name
+            int id = top.getResources().getIdentifier(text, "id", top.getPackageName());
+            view = id != 0 ? root.findViewById(id) : null;
         }
         if (view == null) {
             out.println("  nothing shows \"" + text + "\"");
