@@ -6,12 +6,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -29,6 +32,9 @@ import com.didiglobal.limo.LimoApp;
 import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.R;
 import com.didiglobal.limo.privacy.PrivacyActivity;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +106,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   grant PERMISSION        the user allows a runtime permission
  *   contact NAME NUMBER     the user picks that contact in the phone's contact picker
  *   cancel                  the user backs out of another app's screen
+ *   wechat install          WeChat is installed on the phone
+ *   wechat answer CODE      WeChat, on top, answers the app's request with that error code
  *   push TYPE JSON          the push server sends the connected app a push frame (servers.PushServer.push)
  * The app's own Activities open on top of each other and hand their results back as Android
  * does; another app's screen is printed with its action and data. Every call that the native side
@@ -241,6 +249,9 @@ public class AppLauncher {
             case "grant":
                 grant(words[1]);
                 return;
+            case "wechat":
+                wechat(words[1], words.length > 2 ? words[2] : "0");
+                return;
             case "push":
                 pushServer.push(Integer.parseInt(words[1]), words[2]);
                 return;
@@ -301,7 +312,8 @@ public class AppLauncher {
                 }
             } else {
                 screens.push(new Screen(null, next.intent, next.requestCode));
-                out.println("  other app: " + next.intent.getAction() + " data=" + next.intent.getData()
+                String app = next.intent.getComponent() == null ? "" : next.intent.getComponent().getPackageName() + " ";
+                out.println("  other app: " + app + next.intent.getAction() + " data=" + next.intent.getData()
                         + (next.intent.getExtras() == null ? "" : " extras=" + next.intent.getExtras()));
             }
         }
@@ -535,6 +547,33 @@ public class AppLauncher {
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
         out.println("  granted " + permission);
+    }
+
+    /** The WeChat app: installed on the phone, or answering the request it was opened with. */
+    private void wechat(String what, String code) {
+        if ("install".equals(what)) {
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            wechat.applicationInfo = new ApplicationInfo();
+            wechat.applicationInfo.packageName = wechat.packageName;
+            wechat.applicationInfo.metaData = new Bundle();
+            wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+            shadowOf(top.getPackageManager()).installPackage(wechat);
+            out.println("  WeChat installed");
+            return;
+        }
+        // its answer goes back through the SDK's channel, to the app's WXEntryActivity
+        answerOtherApp(Activity.RESULT_CANCELED, null);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = Integer.parseInt(code);
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = top.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        MMessageActV2.send(top, args);
     }
 
     /**
