@@ -6,12 +6,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -29,6 +32,9 @@ import com.didiglobal.limo.LimoApp;
 import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.R;
 import com.didiglobal.limo.privacy.PrivacyActivity;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,10 +54,14 @@ import testsupport.AddressBook;
 import testsupport.AppProcess;
 import app.address.model2.AddressApi;
 import app.address.model2.PoiMapService;
+import app.call.role.NsSchemeDispatcher;
 import app.common.AbstractModel;
 import e.u.a.util.UrlConfig;
+import passport.login.api.ApiHosts;
 import push.config.NetworkConfig;
 import servers.CityServer;
+import servers.NumberSecurityServer;
+import servers.PassportServer;
 import servers.PoiServer;
 import servers.PushServer;
 
@@ -94,12 +104,15 @@ import static org.robolectric.Shadows.shadowOf;
  *   relaunch                end the process and launch the app again
  *   servers                 start the stand-in servers (stubs/servers) and point the app at them
  *   tap TEXT                click the shown view, list row or dialog button whose text is TEXT
+ *                           (or, for a view with no text, whose id name is TEXT)
  *   type [ID] TEXT          type into the focused or first edit field (or the one with that id)
  *   wait MS                 let that much time pass (main looper, the app's loopers and timers)
  *   fix LAT LNG [ACCURACY]  a GPS fix through the system LocationManager
  *   grant PERMISSION        the user allows a runtime permission
  *   contact NAME NUMBER     the user picks that contact in the phone's contact picker
  *   cancel                  the user backs out of another app's screen
+ *   wechat install          WeChat is installed on the phone
+ *   wechat answer CODE      WeChat, on top, answers the app's request with that error code
  *   push TYPE JSON          the push server sends the connected app a push frame (servers.PushServer.push)
  * The app's own Activities open on top of each other and hand their results back as Android
  * does; another app's screen is printed with its action and data. Every call that the native side
@@ -241,6 +254,9 @@ public class AppLauncher {
             case "grant":
                 grant(words[1]);
                 return;
+            case "wechat":
+                wechat(words[1], words.length > 2 ? words[2] : "0");
+                return;
             case "push":
                 pushServer.push(Integer.parseInt(words[1]), words[2]);
                 return;
@@ -301,7 +317,8 @@ public class AppLauncher {
                 }
             } else {
                 screens.push(new Screen(null, next.intent, next.requestCode));
-                out.println("  other app: " + next.intent.getAction() + " data=" + next.intent.getData()
+                String app = next.intent.getComponent() == null ? "" : next.intent.getComponent().getPackageName() + " ";
+                out.println("  other app: " + app + next.intent.getAction() + " data=" + next.intent.getData()
                         + (next.intent.getExtras() == null ? "" : " extras=" + next.intent.getExtras()));
             }
         }
@@ -431,6 +448,11 @@ public class AppLauncher {
             view = find(root, text, false);
         }
         if (view == null) {
+            // a view with no text (a check box, an icon) by its id name
+            int id = top.getResources().getIdentifier(text, "id", top.getPackageName());
+            view = id != 0 ? root.findViewById(id) : null;
+        }
+        if (view == null) {
             out.println("  nothing shows \"" + text + "\"");
             return;
         }
@@ -533,6 +555,33 @@ public class AppLauncher {
         out.println("  granted " + permission);
     }
 
+    /** The WeChat app: installed on the phone, or answering the request it was opened with. */
+    private void wechat(String what, String code) {
+        if ("install".equals(what)) {
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            wechat.applicationInfo = new ApplicationInfo();
+            wechat.applicationInfo.packageName = wechat.packageName;
+            wechat.applicationInfo.metaData = new Bundle();
+            wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+            shadowOf(top.getPackageManager()).installPackage(wechat);
+            out.println("  WeChat installed");
+            return;
+        }
+        // its answer goes back through the SDK's channel, to the app's WXEntryActivity
+        answerOtherApp(Activity.RESULT_CANCELED, null);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = Integer.parseInt(code);
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = top.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        MMessageActV2.send(top, args);
+    }
+
     /**
      * The stand-in servers of stubs/servers on 127.0.0.1, and the app pointed at them through its
      * own host settings: each server part adds its lines here.
@@ -541,6 +590,8 @@ public class AppLauncher {
         pushServer = new PushServer();
         AbstractModel.pushHost = "127.0.0.1";
         NetworkConfig.getInstance().setPort(pushServer.port());
+        ApiHosts.setQaHost(new PassportServer().start().url());
+        NsSchemeDispatcher.baseUrl = new NumberSecurityServer().start().url();
         CityServer cities = (CityServer) new CityServer().start();
         UrlConfig.COMMON_HOST = cities.url();
         String poi = new PoiServer(cities).start().url();
