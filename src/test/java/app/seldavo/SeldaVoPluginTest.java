@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.call.model.PositionInfo;
 import app.login.LoginTestServer;
+import app.login.callback.LoginRegistry;
 import app.login.base.state.LoginStateHolder;
 import app.login.common.LoginState;
 import app.login.ui.LoginActivity;
@@ -196,8 +197,9 @@ public class SeldaVoPluginTest {
         screen.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
         await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_CODE);
         passport.answer("{\"errno\":0,\"ticket\":\"tk-8\",\"token\":\"tok-8\",\"uid\":8,\"role\":1,\"cell\":\"13900000008\"}");
-        // The sign-in may also ask for the new session's config first.
-        for (int i = 0; i < 2; i++) {
+        // The sign-in may also ask for the new session's config first, once for each main screen
+        // that earlier tests started (MainActivity's login listener).
+        for (int i = 0; i <= LoginRegistry.resultListeners.size(); i++) {
             server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":" + bindStr(1, "17000000008", "13900000008") + "}"));
         }
         ((EditText) screen.findViewById(com.didi.one.unifylogin.login.R.id.et_code)).setText("2468");
