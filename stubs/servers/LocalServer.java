@@ -18,9 +18,9 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public abstract class LocalServer {
-    /** What a handler makes of one request: the body of a 200 reply (JSON unless it says otherwise). */
+    /** What a handler makes of one request: the body of a 200 reply (JSON text, or protobuf bytes). */
     public interface Handler {
-        String answer(Request request) throws Exception;
+        Object answer(Request request) throws Exception;
     }
 
     /** One request: its method, path, query and form fields, and the raw body. */
@@ -69,14 +69,16 @@ public abstract class LocalServer {
     protected void on(String path, Handler handler) {
         http.createContext(path, exchange -> {
             int status = 200;
-            byte[] reply;
+            Object answer;
             try {
-                reply = handler.answer(new Request(exchange)).getBytes(StandardCharsets.UTF_8);
+                answer = handler.answer(new Request(exchange));
             } catch (Exception e) {
                 status = 500;
-                reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+                answer = String.valueOf(e);
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] reply = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[]
+                    ? "application/x-protobuf" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppProcess;
+import testsupport.Toggles;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
 
+import app.order.status.geo.ReverseGeoRequest;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
@@ -40,6 +42,13 @@ import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import lib.search.route.RouteSearcher;
+import routing.loop.urls.OrderRouteUrls;
+import servers.LocalServer;
+import servers.RouteServer;
+import servers.WalkLineServer;
+import walk.route.api.WalkRouteRequester;
+import walk.util.WalkApolloKeys;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +165,15 @@ public class AppLauncher {
      * The stand-in servers of stubs/servers on 127.0.0.1, and the app pointed at them through its
      * own host settings: each server part adds its lines here.
      */
-    private void servers() {
+    private void servers() throws Exception {
+        LocalServer route = new RouteServer().start();
+        Toggles.set(WalkApolloKeys.DEBUG_URL_TOGGLE_KEY, new JSONObject().put("allow", true).put("params",
+                new JSONObject().put(WalkApolloKeys.GLOBAL_DEBUG_URL_KEY, route.url() + "/navi/v1/passenger/orderroute/")));
+        OrderRouteUrls.PROD_BASE_URL = route.url();
+        RouteSearcher.host = route.url();
+        LocalServer walk = new WalkLineServer().start();
+        ReverseGeoRequest.baseUrl = walk.url() + "/mapapi";
+        WalkRouteRequester.baseUrl = walk.url() + "/mapapi";
     }
 
     private void call(String[] words) throws Exception {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +39,13 @@ public final class Toggles {
                 return this;
             }
         });
+    }
+
+    /** The app's own settings with one toggle (name -> {"allow": ..., "params": {...}}) set. */
+    public static void set(String name, JSONObject toggle) throws Exception {
+        InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(com.didiglobal.limo.R.raw.toggles);
+        JSONObject all = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        load(all.put(name, toggle).toString());
     }
 
     /** Back to the app's own settings file. */

@@ -260,8 +260,8 @@ public class TaldaToManager {
     }
 
     /**
-     * Does nothing without a controller or car marker. A null bitmap falls back to the bundled
-     * driver icon.
+     * Does nothing without a controller. A null bitmap falls back to the bundled driver icon. The
+     * icon goes to the share-track, which draws its car with it.
      */
     public static void setCarIcon(Context context, Bitmap bitmap) {
         if (tripController == null) {
@@ -271,10 +271,7 @@ public class TaldaToManager {
             bitmap = BitmapFactory.decodeResource(context.getResources(), com.didiglobal.limo.R.mipmap.map_firstclass_driver);
         }
 
-        CarMarker carMarker = tripController.getCarMarker();
-        if (carMarker != null) {
-            carMarker.setIcon(context, BitmapDescriptorFactory2.fromBitmap(bitmap));
-        }
+        tripController.addMarkerOptions(BitmapDescriptorFactory2.fromBitmap(bitmap));
     }
 
     /**

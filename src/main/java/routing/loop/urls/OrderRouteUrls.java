@@ -7,7 +7,7 @@ import walk.util.WalkApolloKeys;
 import sync.trip.config.TaldaToConfig;
 
 public class OrderRouteUrls {
-    public static final String PROD_BASE_URL = "https://prod-api.routeservice.example";
+    public static String PROD_BASE_URL = "https://prod-api.routeservice.example";
     public static final String TEST_BASE_URL = "https://test-api.routeservice.example/";
     public static final String ORDER_TRAJ_PATH = "/navi/v1/ordertraj/";
     public static final String PROD_ORDER_ROUTE_URL = PROD_BASE_URL + "/navi/v1/passenger/orderroute/"; // 接口地址

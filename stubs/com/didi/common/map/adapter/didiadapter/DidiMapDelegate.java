@@ -875,6 +875,9 @@ public class DidiMapDelegate implements MapDelegate {
                 icon = o.getIcon().getBitmap();
                 iconAsset = o.getIcon().assetPath;
             }
+            if (!o.isInfoWindowShown()) {
+                hideInfoWindow();
+            }
         }
 
         @Override public void setTag(String tag) { this.tag = tag; }

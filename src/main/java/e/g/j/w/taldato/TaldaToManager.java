@@ -336,11 +336,15 @@ public class TaldaToManager {
     }
 
     /**
-     * Refreshes the map through the delegate and releases nothing.
+     * Refreshes the map through the map delegate and releases the route delegate (the walk line
+     * and its poll).
      */
     public void recycle() {
         if (this.mapDelegate != null) {
             this.mapDelegate.refreshMap();
+        }
+        if (this.routeDelegate != null) {
+            this.routeDelegate.release();
         }
     }
 }
