@@ -206,7 +206,7 @@ public class SyncTripTest {
         long start = System.currentTimeMillis();
         CarMarker car = startTrip();
         LatLng from = car.getPosition();
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         call("stop_sync_trip", null);
 
         call("enter_end_service", "{\"end_service_param\": {\"orderId\": \"order-1\", \"driverId\": 7, "
@@ -215,7 +215,8 @@ public class SyncTripTest {
                 + "\"orderStartTime\": " + (start - 60000) + ", \"orderEndTime\": " + System.currentTimeMillis() + "}}");
         List<LatLng> passed = await(() -> EndServiceMapDelegate.endServiceController.driverLine).getPoints();
         assertTrue(meters(passed.get(0), from) < 2);
+        // The request's times are whole seconds: at least 1.5 s of driving at 10 m/s.
         double driven = meters(passed.get(0), passed.get(passed.size() - 1));
-        assertTrue(String.valueOf(driven), driven > 10 && driven < 40);
+        assertTrue(String.valueOf(driven), driven > 10 && driven < 60);
     }
 }
