@@ -47,8 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.AddressBook;
 import testsupport.AppProcess;
 import testsupport.Toggles;
+import app.call.role.NsSchemeDispatcher;
 import app.common.AbstractModel;
+import passport.login.api.ApiHosts;
 import push.config.NetworkConfig;
+import servers.NumberSecurityServer;
+import servers.PassportServer;
 import servers.PushServer;
 
 import java.io.BufferedReader;
@@ -552,6 +556,8 @@ public class AppLauncher {
         LocalServer walk = new WalkLineServer().start();
         ReverseGeoRequest.baseUrl = walk.url() + "/mapapi";
         WalkRouteRequester.baseUrl = walk.url() + "/mapapi";
+        ApiHosts.setQaHost(new PassportServer().start().url());
+        NsSchemeDispatcher.baseUrl = new NumberSecurityServer().start().url();
     }
 
     private void call(String[] words) throws Exception {
