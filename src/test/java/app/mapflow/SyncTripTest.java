@@ -26,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.gps.LocationInfo;
 import app.gps.LocationStorage;
+import app.login.callback.LoginRegistry;
 import app.marker.CarMarker;
 import app.order.status.WalkNaviEntrance;
 import app.order.status.geo.ReverseGeoRequest;
@@ -66,6 +68,7 @@ public class SyncTripTest {
     private LocalServer walk;
     private MapController map;
     private DartSide dart;
+    private final List<Object> loginListeners = new ArrayList<>(LoginRegistry.resultListeners);
 
     @Before
     public void startApp() throws Exception {
@@ -86,6 +89,9 @@ public class SyncTripTest {
     public void tearDown() {
         TaldaToManager.stopTaldaTo();
         EndServiceMapDelegate.clear();
+        LoginStore.getInstance().clear();
+        // MainActivity adds a login listener that nothing removes: the ones this test added go.
+        LoginRegistry.resultListeners.retainAll(loginListeners);
         Toggles.restore();
         OrderRouteUrls.PROD_BASE_URL = prodBaseUrl;
         route.stop();
