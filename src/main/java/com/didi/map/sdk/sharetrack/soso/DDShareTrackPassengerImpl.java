@@ -62,8 +62,6 @@ public class DDShareTrackPassengerImpl extends ShareTrackPassenger {
     public Polyline2 routeLine;
     public CarMarker carMarker;
     public BitmapDescriptor2 carIcon;
-    public List<LatLng> zoomPoints;
-    public List<PathOverlay> zoomElements;
     public int marginLeft, marginRight, marginTop, marginBottom;
     public TrackListener routeChangeCallback;
     public RouteListener passPointCallback;
@@ -304,8 +302,6 @@ public class DDShareTrackPassengerImpl extends ShareTrackPassenger {
 
     @Override
     public void setZoomPointsElements(List<LatLng> points, List<PathOverlay> elements) {
-        zoomPoints = points;
-        zoomElements = elements;
         if (autoZoom) {
             zoomToNaviRoute(points, elements);
         }
