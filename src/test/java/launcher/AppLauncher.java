@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.AddressBook;
 import testsupport.AppProcess;
+import testsupport.Toggles;
 import app.call.role.NsSchemeDispatcher;
 import app.common.AbstractModel;
 import passport.login.api.ApiHosts;
@@ -76,6 +77,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.order.status.geo.ReverseGeoRequest;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
@@ -83,6 +85,13 @@ import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import lib.search.route.RouteSearcher;
+import routing.loop.urls.OrderRouteUrls;
+import servers.LocalServer;
+import servers.RouteServer;
+import servers.WalkLineServer;
+import walk.route.api.WalkRouteRequester;
+import walk.util.WalkApolloKeys;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -580,10 +589,18 @@ public class AppLauncher {
      * The stand-in servers of stubs/servers on 127.0.0.1, and the app pointed at them through its
      * own host settings: each server part adds its lines here.
      */
-    private void servers() {
+    private void servers() throws Exception {
         pushServer = new PushServer();
         AbstractModel.pushHost = "127.0.0.1";
         NetworkConfig.getInstance().setPort(pushServer.port());
+        LocalServer route = new RouteServer().start();
+        Toggles.set(WalkApolloKeys.DEBUG_URL_TOGGLE_KEY, new JSONObject().put("allow", true).put("params",
+                new JSONObject().put(WalkApolloKeys.GLOBAL_DEBUG_URL_KEY, route.url() + "/navi/v1/passenger/orderroute/")));
+        OrderRouteUrls.PROD_BASE_URL = route.url();
+        RouteSearcher.host = route.url();
+        LocalServer walk = new WalkLineServer().start();
+        ReverseGeoRequest.baseUrl = walk.url() + "/mapapi";
+        WalkRouteRequester.baseUrl = walk.url() + "/mapapi";
         ApiHosts.setQaHost(new PassportServer().start().url());
         NsSchemeDispatcher.baseUrl = new NumberSecurityServer().start().url();
     }
