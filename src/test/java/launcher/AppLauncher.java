@@ -148,6 +148,7 @@ public class AppLauncher {
     private Object shown;
     private ShadowActivity.PermissionsRequest answered;
     private PushServer pushServer;
+    private String orderRoute;
 
     @Test
     public void launch() throws Exception {
@@ -270,9 +271,12 @@ public class AppLauncher {
     }
 
     /** A new process: a new LimoApp on the same storage, then the launcher screen or privacy. */
-    private void relaunch() {
+    private void relaunch() throws Exception {
         LimoApp app = AppProcess.start();
         out.println("  relaunched; setup ran: " + app.isAgreePermission());
+        if (orderRoute != null) {
+            orderRouteToggle();
+        }
         startFrom(RuntimeEnvironment.getApplication());
     }
 
@@ -594,8 +598,8 @@ public class AppLauncher {
         AbstractModel.pushHost = "127.0.0.1";
         NetworkConfig.getInstance().setPort(pushServer.port());
         LocalServer route = new RouteServer().start();
-        Toggles.set(WalkApolloKeys.DEBUG_URL_TOGGLE_KEY, new JSONObject().put("allow", true).put("params",
-                new JSONObject().put(WalkApolloKeys.GLOBAL_DEBUG_URL_KEY, route.url() + "/navi/v1/passenger/orderroute/")));
+        orderRoute = route.url() + "/navi/v1/passenger/orderroute/";
+        orderRouteToggle();
         OrderRouteUrls.PROD_BASE_URL = route.url();
         RouteSearcher.host = route.url();
         LocalServer walk = new WalkLineServer().start();
@@ -603,6 +607,12 @@ public class AppLauncher {
         WalkRouteRequester.baseUrl = walk.url() + "/mapapi";
         ApiHosts.setQaHost(new PassportServer().start().url());
         NsSchemeDispatcher.baseUrl = new NumberSecurityServer().start().url();
+    }
+
+    /** The order route's debug-URL toggle, which each new process reads again from the app's settings. */
+    private void orderRouteToggle() throws Exception {
+        Toggles.set(WalkApolloKeys.DEBUG_URL_TOGGLE_KEY, new JSONObject().put("allow", true).put("params",
+                new JSONObject().put(WalkApolloKeys.GLOBAL_DEBUG_URL_KEY, orderRoute)));
     }
 
     private void call(String[] words) throws Exception {
