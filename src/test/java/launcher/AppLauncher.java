@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.AddressBook;
 import testsupport.AppProcess;
+import testsupport.Toggles;
 import app.address.model2.AddressApi;
 import app.address.model2.PoiMapService;
 import app.call.role.NsSchemeDispatcher;
@@ -81,6 +82,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.order.status.geo.ReverseGeoRequest;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
@@ -88,6 +90,13 @@ import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import lib.search.route.RouteSearcher;
+import routing.loop.urls.OrderRouteUrls;
+import servers.LocalServer;
+import servers.RouteServer;
+import servers.WalkLineServer;
+import walk.route.api.WalkRouteRequester;
+import walk.util.WalkApolloKeys;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +153,7 @@ public class AppLauncher {
     private Object shown;
     private ShadowActivity.PermissionsRequest answered;
     private PushServer pushServer;
+    private String orderRoute;
 
     @Test
     public void launch() throws Exception {
@@ -266,9 +276,12 @@ public class AppLauncher {
     }
 
     /** A new process: a new LimoApp on the same storage, then the launcher screen or privacy. */
-    private void relaunch() {
+    private void relaunch() throws Exception {
         LimoApp app = AppProcess.start();
         out.println("  relaunched; setup ran: " + app.isAgreePermission());
+        if (orderRoute != null) {
+            orderRouteToggle();
+        }
         startFrom(RuntimeEnvironment.getApplication());
     }
 
@@ -586,10 +599,18 @@ public class AppLauncher {
      * The stand-in servers of stubs/servers on 127.0.0.1, and the app pointed at them through its
      * own host settings: each server part adds its lines here.
      */
-    private void servers() {
+    private void servers() throws Exception {
         pushServer = new PushServer();
         AbstractModel.pushHost = "127.0.0.1";
         NetworkConfig.getInstance().setPort(pushServer.port());
+        LocalServer route = new RouteServer().start();
+        orderRoute = route.url() + "/navi/v1/passenger/orderroute/";
+        orderRouteToggle();
+        OrderRouteUrls.PROD_BASE_URL = route.url();
+        RouteSearcher.host = route.url();
+        LocalServer walk = new WalkLineServer().start();
+        ReverseGeoRequest.baseUrl = walk.url() + "/mapapi";
+        WalkRouteRequester.baseUrl = walk.url() + "/mapapi";
         ApiHosts.setQaHost(new PassportServer().start().url());
         NsSchemeDispatcher.baseUrl = new NumberSecurityServer().start().url();
         CityServer cities = (CityServer) new CityServer().start();
@@ -598,6 +619,12 @@ public class AppLauncher {
         PoiMapService service = PoiMapService.getInstance(top.getApplicationContext(), false);
         service.domesticClient = service.createModel(AddressApi.class, poi);
         service.globalClient = service.domesticClient;
+    }
+
+    /** The order route's debug-URL toggle, which each new process reads again from the app's settings. */
+    private void orderRouteToggle() throws Exception {
+        Toggles.set(WalkApolloKeys.DEBUG_URL_TOGGLE_KEY, new JSONObject().put("allow", true).put("params",
+                new JSONObject().put(WalkApolloKeys.GLOBAL_DEBUG_URL_KEY, orderRoute)));
     }
 
     private void call(String[] words) throws Exception {
