@@ -6,15 +6,12 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -33,9 +30,6 @@ import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.R;
 import com.didiglobal.limo.privacy.PrivacyActivity;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -53,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.AddressBook;
 import testsupport.AppProcess;
 import testsupport.Toggles;
+import testsupport.WeChatApp;
 import app.address.model2.AddressApi;
 import app.address.model2.PoiMapService;
 import app.call.role.NsSchemeDispatcher;
@@ -571,28 +566,12 @@ public class AppLauncher {
     /** The WeChat app: installed on the phone, or answering the request it was opened with. */
     private void wechat(String what, String code) {
         if ("install".equals(what)) {
-            PackageInfo wechat = new PackageInfo();
-            wechat.packageName = "com.tencent.mm";
-            wechat.applicationInfo = new ApplicationInfo();
-            wechat.applicationInfo.packageName = wechat.packageName;
-            wechat.applicationInfo.metaData = new Bundle();
-            wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
-            shadowOf(top.getPackageManager()).installPackage(wechat);
+            WeChatApp.install(top);
             out.println("  WeChat installed");
             return;
         }
-        // its answer goes back through the SDK's channel, to the app's WXEntryActivity
         answerOtherApp(Activity.RESULT_CANCELED, null);
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = Integer.parseInt(code);
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = top.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = answer;
-        MMessageActV2.send(top, args);
+        WeChatApp.answer(top, Integer.parseInt(code));
     }
 
     /**

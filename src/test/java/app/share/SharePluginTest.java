@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didiglobal.limo.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -35,6 +31,7 @@ import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import plugin.support.PluginRegistrar;
+import testsupport.WeChatApp;
 import share.listener.ShareListener;
 import share.listener.ShareListenerManager;
 import share.model.SharePlatform;
@@ -80,13 +77,7 @@ public class SharePluginTest {
 
     @Test
     public void wechatsAnswerToAShareReachesDart() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
-        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        WeChatApp.install(activity);
         Object[] reply = new Object[1];
         JSONObject request = new JSONObject().put("type", 2).put("info", new JSONObject().put("content", "hello"));
         engine.getDartExecutor().handleMessageFromDart("share_plugin", JSONMethodCodec.INSTANCE.encodeMethodCall(
@@ -95,15 +86,7 @@ public class SharePluginTest {
         assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
         // WeChat answers through the SDK's channel: the share went out
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = activity.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = answer;
-        MMessageActV2.send(activity, args);
+        WeChatApp.answer(activity, BaseResp.ErrCode.ERR_OK);
         Intent toApp = shadowOf(activity).getNextStartedActivity();
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, toApp).setup().get();
         assertEquals(SharePlugin.ERROR_SUCCESS, new JSONObject((String) reply[0]).getJSONObject("data").getInt("error"));
