@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -189,6 +190,10 @@ public class AppLauncher {
         screens.push(new Screen(controller, intent, requestCode));
         top = controller.get();
         out.println("  screen: " + top.getClass().getSimpleName());
+        View page = first(top.getWindow().getDecorView(), WebView.class);
+        if (page != null) {
+            out.println("  web page: " + shadowOf((WebView) page).getLastLoadedUrl());
+        }
         if (top instanceof FragmentActivity) {
             Object fragment = ((FragmentActivity) top).getSupportFragmentManager().findFragmentById(R.id.flutter_fragment);
             if (fragment instanceof FlutterFragment) {
@@ -490,7 +495,7 @@ public class AppLauncher {
         View field = id != 0 ? root.findViewById(id) : null;
         String text = field != null ? words[1] : line;
         if (field == null) {
-            field = root.findFocus() instanceof EditText ? root.findFocus() : firstEdit(root);
+            field = root.findFocus() instanceof EditText ? root.findFocus() : first(root, EditText.class);
         }
         if (!(field instanceof EditText)) {
             out.println("  no edit field");
@@ -503,13 +508,14 @@ public class AppLauncher {
         out.println("  typed into " + edit.getResources().getResourceEntryName(edit.getId() == View.NO_ID ? android.R.id.edit : edit.getId()));
     }
 
-    private static View firstEdit(View view) {
-        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+    /** The first shown view of that type in the tree. */
+    private static View first(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstEdit(((ViewGroup) view).getChildAt(i));
+                View found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
