@@ -61,7 +61,6 @@ public class PassengerNavigator {
     private int vehicleIconRes;
     private ArrayList<LatLng> cachedPoints = null;
     private boolean carSmoothEnabled = false; // 车辆动画效果
-    private int carAnimateDuration;
     private boolean useDefaultRes = true;
     private boolean navOverlayVisible = true;
     private LocationInfo lastLocation;
@@ -576,9 +575,8 @@ public class PassengerNavigator {
         }
     }
 
-    /** The car icon's animation time in ms; the map controller takes none, so it is only kept. */
+    /** The car icon's animation time in ms; the map controller takes none, so it is dropped. */
     public void setCarAnimateDuration(int duration) {
-        carAnimateDuration = duration;
     }
 
     public long getRemainingTime() {

@@ -21,8 +21,6 @@ public class LatLngConverter {
     public static int navVersion;
     public static FeatureSwitch featureSwitch = new FeatureSwitch();
     public static Integer defaultProviderKey;
-    /** Takes the navigation's log lines; nothing in the build sends it any yet. */
-    public static LogListener logListener;
 
     /** Null for a null point. */
     public static LatLng toLatLng(GeoPoint point) {
@@ -33,8 +31,8 @@ public class LatLngConverter {
         return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
     }
 
+    /** Nothing in the build sends the navigation's log lines, so the listener is dropped. */
     public static void setLogListener(LogListener listener) {
-        logListener = listener;
     }
 
     public static String getDeviceId(Context context) {

@@ -63,7 +63,6 @@ public class DepartureManager extends BaseStore {
     public int mapDragTimes;
     public GeoFence geoFenceData;
     public String requestSrcType;
-    public RouteOptions currentModel;
 
     public static int getCountryId() {
         return COUNTRY_ID;
@@ -524,8 +523,9 @@ public class DepartureManager extends BaseStore {
         return departureAddress;
     }
     
+    /** No route model is kept here: the departure is taken as a DepartureState. */
     public RouteOptions getCurrentModel() {
-        return currentModel;
+        return null;
     }
     
     public LatLng getCenterLatLng() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
  */
 public class DepartureMarkerWrapperView extends FrameLayout {
     private final TextView distanceText;
-    private DepartureMarkerView.Listener listener;
 
     public DepartureMarkerWrapperView(Context context) {
         super(context);
@@ -31,8 +30,8 @@ public class DepartureMarkerWrapperView extends FrameLayout {
         distanceText.setText("");
     }
 
+    /** No caller calls the listener's members, so it is dropped. */
     public void setListener(DepartureMarkerView.Listener listener) {
-        this.listener = listener;
     }
 
     public void show() {

@@ -13,10 +13,8 @@ import net.rallaro.ResultCallback;
  * comment names its server or what a request carries, so every query fails.
  */
 public class DefaultAddressService implements AddressService {
-    public final Context context;
-
+    /** A query needs nothing from the context. */
     public DefaultAddressService(Context context) {
-        this.context = context;
     }
 
     @Override
