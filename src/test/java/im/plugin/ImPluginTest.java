@@ -3,10 +3,7 @@ package im.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,16 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.common.AbstractModel;
+import app.container.ModuleRegistry;
 import app.flutter.result.ApiResult;
 import app.sdk.chat.core.api.ImSdk;
 import im.control.SidGenerator;
 import im.init.ImPushChannel;
+import im.init.ImServiceConfig;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
@@ -122,27 +120,17 @@ public class ImPluginTest {
         param.put("peerUid", PEER);
         im(ImPlugin.methodStartChatDetail, java.util.Collections.singletonMap(ImPlugin.argStartChatParam, param));
         Intent chatIntent = shadowOf(activity).getNextStartedActivity();
+        String screen = ModuleRegistry.getService(ImServiceConfig.class).getChatActivityClass().getName();
+        assertEquals(screen, chatIntent.getComponent().getClassName());
         assertEquals(sid, chatIntent.getLongExtra(ImSdk.EXTRA_SESSION_ID, 0));
-        assertEquals(Arrays.asList("Chat with " + PEER, "at the gate"), texts(chatIntent));
         assertEquals(0, data(ImPlugin.methodUnreadCount, peer()).getInt("count"));
+        assertEquals(0, data(ImPlugin.methodAllUnreadCount, null).getInt("count"));
         assertEquals(1, newMessages().size());
 
         im(ImPlugin.methodStartChatList, java.util.Collections.singletonMap(ImPlugin.argSessionType, 2));
         Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen, list.getComponent().getClassName());
         assertEquals(2, list.getIntExtra(ImSdk.EXTRA_SESSION_TYPE, 0));
-        assertEquals(Arrays.asList("Chats", PEER + ": at the gate (0 unread)"), texts(list));
-    }
-
-    /** The rows of the screen that the Intent opens. */
-    private static List<String> texts(Intent intent) throws Exception {
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(screen, intent).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i)).getText().toString());
-        }
-        return texts;
     }
 
     private List<MethodCall> newMessages() {

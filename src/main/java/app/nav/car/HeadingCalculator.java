@@ -4,6 +4,8 @@ import com.didi.common.map.model.LatLng;
 
 import java.util.List;
 
+import mapbusiness.slidingmarker.AngleUtil;
+
 /**
  * The car's heading for an animation step: along the route segment the step is on when it moves
  * on or joins the route, otherwise from the car towards the step's position.
@@ -27,16 +29,13 @@ public final class HeadingCalculator {
 
     /** The angle equal to to (modulo 360) that is nearest from. */
     public static float unwrapAngle(float from, float to) {
-        float diff = ((to - from) % 360f + 540f) % 360f - 180f;
-        return from + diff;
+        return AngleUtil.shortestDelta(from, to);
     }
 
     private static HeadingResult bearing(LatLng a, LatLng b) {
         if (a == null || b == null || (a.latitude == b.latitude && a.longitude == b.longitude)) {
             return new HeadingResult(false, 0);
         }
-        double dx = (b.longitude - a.longitude) * Math.cos(Math.toRadians(a.latitude));
-        double deg = Math.toDegrees(Math.atan2(dx, b.latitude - a.latitude));
-        return new HeadingResult(true, (deg + 360) % 360);
+        return new HeadingResult(true, AngleUtil.bearingBetween(a, b));
     }
 }
