@@ -128,7 +128,7 @@ public class SeldaVoPluginTest {
 
     @Test
     public void prepareBindBindsThroughTheServerAndCachesTheBinding() throws Exception {
-        String bound = bindStr(0, "17000000001", "13800000000");
+        String bound = bindStr(1, "17000000001", "13800000000");
         server.enqueue(new MockResponse().setBody(new JSONObject().put("code", 0)
                 .put("data", new JSONObject().put("cusBindData", bound).put("drvBindData", "")).toString()));
         Object[] answer = prepareBind("o-2", bindStr(0, "", "13800000000"));
@@ -140,6 +140,7 @@ public class SeldaVoPluginTest {
         assertEquals("PASSENGER", request.getRequestUrl().queryParameter("role"));
         await(() -> Boolean.TRUE.equals(answer[0]));
         assertEquals("17000000001", BindingCache.getInstance().getOrderInfo("o-2").tel);
+        assertEquals(true, call("get_pre_call", nsCall("o-2", 0))[0]);
     }
 
     @Test
@@ -213,6 +214,7 @@ public class SeldaVoPluginTest {
         assertEquals("13900000008", rebind.getRequestUrl().queryParameter("tel"));
         assertEquals("2468", rebind.getRequestUrl().queryParameter("code"));
         await(() -> "13900000008".equals(BindingCache.getInstance().getOrderInfo("o-8").callTel));
+        assertEquals(true, call("get_pre_call", nsCall("o-8", 0))[0]);
         assertTrue(screen.isFinishing());
         assertNotEquals(host.getString(R.string.number_security_service_unavail), ShadowToast.getTextOfLatestToast());
         passport.close();

@@ -147,7 +147,8 @@ public class NsSchemeDispatcher {
                 data.bindStr = bindStr;
                 data.bindData = record;
                 BindingCache.getInstance().putBindInfo(data.oid, data);
-                BindingCache.getInstance().putOrderInfo(data.oid, record);
+                BindingCache.getInstance().putOrderInfo(data.oid, new BindResponse(record.status == 1 ? 0 : record.status,
+                        record.tel, record.encodeData, record.surplusCnt, record.callTel));
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -178,7 +179,8 @@ public class NsSchemeDispatcher {
                     return;
                 }
                 data.bindData = result.data;
-                BindingCache.getInstance().putOrderInfo(data.oid, result.data);
+                BindingCache.getInstance().putOrderInfo(data.oid, new BindResponse(result.data.status == 1 ? 0 : result.data.status,
+                        result.data.tel, result.data.encodeData, result.data.surplusCnt, result.data.callTel));
                 NumberSecurity.finishCurrentActivity();
             }
 

@@ -156,6 +156,8 @@ public class LoginScreensTest {
         type(screen, R.id.et_phone, "12a");
         assertFalse(screen.findViewById(R.id.btn_next).isEnabled());
         type(screen, R.id.et_phone, "13800000001");
+        click(screen, R.id.btn_next);
+        assertEquals(screen.getString(R.string.login_unify_need_check_law), ShadowToast.getTextOfLatestToast());
         ((CheckBox) screen.findViewById(R.id.cb_law)).setChecked(true);
 
         passport.answer("{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":1}]}");
