@@ -2,9 +2,9 @@
 // under /mapapi; README "The POI and city servers"). It answers from places.txt beside it (city
 // names from the city server's cities.txt): text search and geocode by name, reverse geocode to
 // the nearest place, and the recommendations, drop-off, start and end points from the places near
-// the request's point. Home and company are kept per user (token, else phone); the address history
-// and clicked POIs are recorded. The files hold no parking areas or guide cards, so the park-line
-// and guide calls answer with none.
+// the request's point. Home and company are kept per user (token, else phone) and come with the
+// recommendations; the address history and clicked POIs are recorded. The files hold no parking
+// areas or guide cards, so the park-line and guide calls answer with none.
 package servers;
 
 import org.json.JSONArray;
@@ -45,14 +45,11 @@ public class PoiServer extends LocalServer {
         on("/mapapi/recommend", r -> {
             JSONArray near = near(point(r));
             System.out.println("  PoiServer " + r.path + ": " + near.length() + " places near the point");
-            return answer().put("rec_poi_list", near).toString();
+            return homeAndCompany(r).put("rec_poi_list", near).toString();
         });
         on("/mapapi/getparkline", r -> answer().put("walk_guide_points", near(point(r))).toString());
         on("/mapapi/getguideinfo", r -> answer().toString());
-        on("/mapapi/gethomeandcompany", r -> {
-            Map<String, JSONObject> kept = homeAndCompany.getOrDefault(user(r), new HashMap<>());
-            return answer().putOpt("home_poi", kept.get("1")).putOpt("company_poi", kept.get("2")).toString();
-        });
+        on("/mapapi/gethomeandcompany", r -> homeAndCompany(r).toString());
         on("/mapapi/updatehomeandcompany", r -> {
             JSONObject place = poi(r.param("poi_id"), r.param("displayname"), r.param("address"), number(r, "lat"),
                     number(r, "lng"), (int) number(r, "city_id"));
@@ -72,6 +69,12 @@ public class PoiServer extends LocalServer {
 
     private JSONObject answer() throws JSONException {
         return new JSONObject().put("errno", 0).put("search_id", "s" + searches.incrementAndGet());
+    }
+
+    /** An answer with the user's home and company, where kept. */
+    private JSONObject homeAndCompany(Request r) throws JSONException {
+        Map<String, JSONObject> kept = homeAndCompany.getOrDefault(user(r), new HashMap<>());
+        return answer().putOpt("home_poi", kept.get("1")).putOpt("company_poi", kept.get("2"));
     }
 
     private String record(String line) throws JSONException {

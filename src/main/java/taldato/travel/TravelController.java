@@ -206,7 +206,7 @@ public class TravelController implements TaldaToMapView {
         int startResId = initInfo.getStartMarkerResId();
 
         // Stage 4 shows the end marker at the given point and stage 3 shows the start markers. Any
-        // other stage shows no marker, but the listener is still notified.
+        // other stage shows no marker. The listener hears of the route once, from the route data.
         if (orderStage == 4) {
             int endResId = initInfo.getEndMarkerResId();
             overlayManager.showEndMarker(driverPoint, endResId);
@@ -214,10 +214,6 @@ public class TravelController implements TaldaToMapView {
             overlayManager.showStartMarkers(driverPoint,
                     startResId,
                     initInfo.getOrderStartAddressName());
-        }
-
-        if (tripStageListener != null) {
-            tripStageListener.execute();
         }
     }
 

@@ -155,6 +155,8 @@ public class SyncTripTest {
         // The next poll finds the driver closer, and the car there.
         await(() -> !car.getPosition().equals(first));
         assertTrue(meters(car.getPosition(), PICKUP) < meters(first, PICKUP) - 20);
+        // One route_info_update per answer.
+        assertEquals(2, dart.received(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE).size());
     }
 
     @Test

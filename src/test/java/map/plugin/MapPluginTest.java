@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.address.model2.AddressApi;
+import app.login.store.AppContext;
 import app.address.poiconfirm.PoiConfirmFragment;
 import app.address2.AddressManager;
 import app.address.model2.AddressParam;
@@ -55,9 +56,14 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import servers.CityServer;
+import servers.LocalServer;
+import servers.PoiServer;
 import testsupport.AppProcess;
+import testsupport.Await;
 import testsupport.DartSide;
 
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -239,6 +245,29 @@ public class MapPluginTest {
         assertNotNull(history);
         assertEquals("p3", history.getRequestUrl().queryParameter("to_poiid"));
         assertEquals("Gate 3", history.getRequestUrl().queryParameter("to_displayname"));
+    }
+
+    @Test
+    public void theSearchPageShowsTheHomeAndWorkThePoiServerKeepsForTheSignedInUser() throws Exception {
+        LocalServer poi = new PoiServer(new CityServer()).start();
+        PoiMapService service = PoiMapService.getInstance(RuntimeEnvironment.getApplication(), false);
+        service.domesticClient = service.createModel(AddressApi.class, poi.url());
+        AppContext.getInstance().saveLoginInfo("13800000000", "tok-1", 42L, 1);
+        // Home and work kept on the server for this user, as the home and work pages set them.
+        for (String place : new String[]{"common_type=1&poi_id=bj1&displayname=Tiananmen+Square", "common_type=2&poi_id=bj2&displayname=Palace+Museum"}) {
+            new URL(poi.url() + "/mapapi/updatehomeandcompany?token=tok-1&city_id=1&lat=39.9&lng=116.4&" + place).openStream().close();
+        }
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, openSug("plain")).setup().get();
+        Await.until(() -> page.commonAddressView.homeAddress != null);
+        assertEquals("Tiananmen Square", page.commonAddressView.homeText.getText().toString());
+        assertEquals("Palace Museum", page.commonAddressView.companyText.getText().toString());
+
+        // Signed out, the server gives none.
+        AppContext.getInstance().clearLoginInfo();
+        AddressActivity signedOut = Robolectric.buildActivity(AddressActivity.class, openSug("plain")).setup().get();
+        Await.until(() -> signedOut.adapter.getCount() > 0);
+        assertEquals("Set home address", signedOut.commonAddressView.homeText.getText().toString());
+        poi.stop();
     }
 
     private ShadowActivity.IntentForResult confirmStart;
