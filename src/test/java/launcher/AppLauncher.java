@@ -3,15 +3,18 @@ package launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -25,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.didiglobal.limo.LimoApp;
 import com.didiglobal.limo.MainActivity;
@@ -120,29 +124,37 @@ import static org.robolectric.Shadows.shadowOf;
  *   wechat answer CODE      WeChat, on top, answers the app's request with that error code
  *   push TYPE JSON          the push server sends the connected app a push frame (servers.PushServer.push)
  * The app's own Activities open on top of each other and hand their results back as Android
- * does; another app's screen is printed with its action and data. Every call that the native side
+ * does (to the Activity that started them, with its request code; a running singleTop one takes a
+ * new Intent in onNewIntent); a disabled view takes no tap; another app's screen is printed with its action and data. Every call that the native side
  * sends to Dart, and every toast, is printed as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-    /** A screen on the stack: one of the app's Activities, or another app's (activity null). */
+    /**
+     * A screen on the stack: one of the app's Activities, or another app's (activity null), with the
+     * Activity that started it and the request code it passed (its result goes there).
+     */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final Activity activity;
         final Intent intent;
         final int requestCode;
+        final Activity from;
 
-        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity from) {
             this.controller = controller;
             this.activity = controller == null ? null : controller.get();
             this.intent = intent;
             this.requestCode = requestCode;
+            this.from = from;
         }
     }
 
     private final PrintStream out = System.out;
     private final Deque<Screen> screens = new ArrayDeque<>();
+    /** The Activity that started each Intent (Intent keeps Object's equality). */
+    private final Map<Intent, Activity> startedBy = new HashMap<>();
     private Activity top;
     private FlutterEngine engine;
     private int toasts;
@@ -157,6 +169,15 @@ public class AppLauncher {
         BufferedReader in = new BufferedReader("-".equals(script)
                 ? new InputStreamReader(System.in) : new FileReader(script));
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                if (who instanceof Activity) {
+                    startedBy.put(intent, (Activity) who);
+                }
+                return null;
+            }
+        });
         startFrom(RuntimeEnvironment.getApplication());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -180,14 +201,14 @@ public class AppLauncher {
         shadowOf(app).clearNextStartedActivities();
         screens.clear();
         if (next != null && PrivacyActivity.class.getName().equals(next.getComponent().getClassName())) {
-            show(Robolectric.buildActivity(PrivacyActivity.class, next).setup(), next, -1);
+            show(Robolectric.buildActivity(PrivacyActivity.class, next).setup(), next, -1, null);
         } else {
-            show(Robolectric.buildActivity(MainActivity.class).setup(), null, -1);
+            show(Robolectric.buildActivity(MainActivity.class).setup(), null, -1, null);
         }
     }
 
-    private void show(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
-        screens.push(new Screen(controller, intent, requestCode));
+    private void show(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity from) {
+        screens.push(new Screen(controller, intent, requestCode, from));
         top = controller.get();
         out.println("  screen: " + top.getClass().getSimpleName());
         View page = first(top.getWindow().getDecorView(), WebView.class);
@@ -318,24 +339,68 @@ public class AppLauncher {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         for (ShadowActivity.IntentForResult next : started) {
+            Activity from = startedBy.remove(next.intent);
             Class<? extends Activity> own = ownActivity(next.intent);
-            if (own != null) {
+            Screen running = own == null ? null : running(own, next.intent.getFlags());
+            if (running != null) {
+                newIntent(running, next.intent);
+            } else if (own != null) {
                 Screen beneath = screens.peek();
                 if (beneath.controller != null) {
                     beneath.controller.pause();
                 }
-                show(Robolectric.buildActivity(own, next.intent).setup(), next.intent, next.requestCode);
+                show(Robolectric.buildActivity(own, next.intent).setup(), next.intent, next.requestCode, from);
                 if (beneath.controller != null) {
                     beneath.controller.stop();
                 }
             } else {
-                screens.push(new Screen(null, next.intent, next.requestCode));
+                screens.push(new Screen(null, next.intent, next.requestCode, from));
                 String app = next.intent.getComponent() == null ? "" : next.intent.getComponent().getPackageName() + " ";
                 out.println("  other app: " + app + next.intent.getAction() + " data=" + next.intent.getData()
                         + (next.intent.getExtras() == null ? "" : " extras=" + next.intent.getExtras()));
             }
         }
         return !started.isEmpty();
+    }
+
+    /**
+     * The running screen of that Activity that takes a new Intent, as Android hands it: a singleTop
+     * one on top, or with CLEAR_TOP and single top, one anywhere in the stack.
+     */
+    private Screen running(Class<? extends Activity> own, int flags) {
+        Context app = RuntimeEnvironment.getApplication();
+        int launchMode;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(new ComponentName(app, own), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && launchMode != ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return null;
+        }
+        for (Screen screen : screens) {
+            if (screen.activity != null && screen.activity.getClass() == own && !screen.activity.isFinishing()) {
+                return screen;
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** The screens above that one close (their callers get RESULT_CANCELED), and it takes the Intent in onNewIntent. */
+    private void newIntent(Screen screen, Intent intent) {
+        while (screens.peek() != screen) {
+            if (screens.peek().activity == null) {
+                answerOtherApp(Activity.RESULT_CANCELED, null);
+            } else {
+                screens.peek().activity.finish();
+                closeFinished();
+            }
+        }
+        screen.controller.newIntent(intent);
+        out.println("  new intent: " + screen.activity.getClass().getSimpleName());
     }
 
     @SuppressWarnings("unchecked")
@@ -366,10 +431,8 @@ public class AppLauncher {
         screen.controller.pause();
         Screen beneath = screens.peek();
         out.println("  closed: " + screen.activity.getClass().getSimpleName());
-        if (screen.requestCode >= 0 && beneath.activity != null) {
-            ShadowActivity finished = shadowOf(screen.activity);
-            shadowOf(beneath.activity).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
-        }
+        ShadowActivity finished = shadowOf(screen.activity);
+        result(screen, finished.getResultCode(), finished.getResultIntent());
         if (beneath.activity != null) {
             top = beneath.activity;
             beneath.controller.restart().resume();
@@ -387,10 +450,15 @@ public class AppLauncher {
             return;
         }
         screens.pop();
-        if (screen.requestCode >= 0) {
-            shadowOf(screens.peek().activity).receiveResult(screen.intent, resultCode, data);
-        }
+        result(screen, resultCode, data);
         out.println("  back to: " + top.getClass().getSimpleName());
+    }
+
+    /** A closed screen's result goes to the Activity that started it for one, with its request code. */
+    private static void result(Screen screen, int resultCode, Intent data) {
+        if (screen.requestCode >= 0 && screen.from != null && !screen.from.isDestroyed()) {
+            shadowOf(screen.from).callOnActivityResult(screen.requestCode, resultCode, data);
+        }
     }
 
     /** The window on top: a showing dialog or popup of the top screen, else the screen itself. */
@@ -477,6 +545,10 @@ public class AppLauncher {
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
                 out.println("  tapped row " + position);
+                return;
+            }
+            if (child.isClickable() && !child.isEnabled()) {
+                out.println("  " + child.getClass().getSimpleName() + " is disabled");
                 return;
             }
             if (child.isClickable() || !(parent instanceof View)) {
