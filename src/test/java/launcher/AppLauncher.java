@@ -317,9 +317,7 @@ public class AppLauncher {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
-        for (boolean changed = true; changed; ) {
-            changed = openStarted() | closeFinished();
-        }
+        followScreens();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -329,6 +327,13 @@ public class AppLauncher {
             out.println("  shows: " + window.getClass().getSimpleName() + " " + texts(root(window), new ArrayList<>()));
         }
         shown = window;
+    }
+
+    /** Started Activities open and finished ones close, until the stack stands still. */
+    private void followScreens() {
+        for (boolean changed = true; changed; ) {
+            changed = openStarted() | closeFinished();
+        }
     }
 
     /** The Activities that the app started since the last look: its own open on top, another app's is printed. */
@@ -607,9 +612,7 @@ public class AppLauncher {
                 }
             }
             Thread.sleep(slice);
-            for (boolean changed = true; changed; ) {
-                changed = openStarted() | closeFinished();
-            }
+            followScreens();
         }
     }
 
