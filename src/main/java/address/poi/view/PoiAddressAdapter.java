@@ -154,6 +154,11 @@ public class PoiAddressAdapter extends BaseAdapter implements AbsListView.OnScro
                     .placeholder(R.drawable.poi_one_address_thumbtack)
                     .error(R.drawable.poi_one_address_thumbtack)
                     .into(holder.icon);
+        } else {
+            Glide.with(context.getApplicationContext()).load((String) null)
+                    .placeholder(R.drawable.poi_one_address_thumbtack)
+                    .error(R.drawable.poi_one_address_thumbtack)
+                    .into(holder.icon);
         }
 
         extend = item.extend_info;
