@@ -167,6 +167,7 @@ public class CitySearchFragment extends BaseFragment implements CitySearchView {
                 adapter.setItems(filteredCities);
                 cityListView.setVisibility(View.VISIBLE);
                 showContentView();
+                indexController.setVisibility(View.GONE);
             }
         }
     }
