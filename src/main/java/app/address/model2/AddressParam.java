@@ -162,7 +162,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
         } else if (addressType == ADDRESS_TYPE_TO) {
             return TYPE_CODE_TO;
         } else if (addressType == ADDRESS_TYPE_HOME) {
-            return TYPE_CODE_COMPANY;
+            return TYPE_CODE_HOME;
         } else {
             return TYPE_CODE_OTHER;
         }
