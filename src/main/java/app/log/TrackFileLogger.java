@@ -46,8 +46,12 @@ public class TrackFileLogger implements Logger {
         if (null == level || null == format) return null;
 
         try {
+            String time;
+            synchronized (timeFormat) {
+                time = timeFormat.format(new Date());
+            }
             StringBuilder formatBuilder = new StringBuilder()
-                    .append(timeFormat.format(new Date()))
+                    .append(time)
                     .append(" ")
                     .append(level.name().charAt(0))
                     .append("/")

@@ -92,7 +92,10 @@ public class FileLogger implements Logger {
             return null;
         }
         try {
-            String time = timeFormat.format(new Date());
+            String time;
+            synchronized (timeFormat) {
+                time = timeFormat.format(new Date());
+            }
             message = String.format(Locale.getDefault(), message, args);
             return time + ' ' + level.name().charAt(0) + '/' + message;
         } catch (Exception ignored) {
