@@ -3,6 +3,8 @@ package app.address.model2;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.IllegalFormatException;
+
 import app.log.Logger;
 import app.log.LoggerFactory;
 
@@ -83,9 +85,13 @@ public final class Log2 {
                 currentFormatString = "";
             } else {
                 // The message is formatted once and reused for the logger below. A stray '%' with
-                // no matching argument makes String.format throw here, and this method does not
-                // catch it.
-                currentFormatString = String.format(msg, args);
+                // no matching argument makes String.format throw here; the raw message is then
+                // used instead.
+                try {
+                    currentFormatString = String.format(msg, args);
+                } catch (IllegalFormatException e) {
+                    currentFormatString = msg;
+                }
             }
 
             StringBuffer stringBuffer = new StringBuffer();
@@ -127,7 +133,11 @@ public final class Log2 {
             if (TextUtils.isEmpty(msg)) {
                 currentFormatString = "";
             } else {
-                currentFormatString = String.format(msg, args);
+                try {
+                    currentFormatString = String.format(msg, args);
+                } catch (IllegalFormatException e) {
+                    currentFormatString = msg;
+                }
             }
         }
 
