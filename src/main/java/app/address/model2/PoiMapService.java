@@ -41,7 +41,7 @@ import app.common.core.api.BaseModel.HttpCallback;
  */
 public class PoiMapService extends ModelFactory implements RouteUtils {
 
-    public static PoiMapService instance;
+    public static volatile PoiMapService instance;
     public Context context;
     public AddressApi domesticClient;
     public AddressApi globalClient;
