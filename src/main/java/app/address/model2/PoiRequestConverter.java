@@ -108,7 +108,7 @@ public class PoiRequestConverter {
         addressParam2.passengerType = searchParam.passengerType;
         addressParam2.managerCallback = searchParam.managerCallback;
         addressParam2.getUserInfoCallback = searchParam.getUserInfoCallback;
-        addressParam2.setCities(addressParam2.getCities());
+        addressParam2.setCities(searchParam.getCities());
         addressParam2.isDisplayTrafficReport = searchParam.isDisplayTrafficReport;
         return addressParam2;
     }
