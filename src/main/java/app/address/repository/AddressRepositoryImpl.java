@@ -125,8 +125,10 @@ public class AddressRepositoryImpl extends ModelFactory implements AddressReposi
                 // The new entry goes to the end, so after a save the order can differ from the
                 // server's home-then-company order.
                 CommonAddress address = AddressConverter.toCommonAddress(target);
-                address.type = request.addressType;
-                response.commonAddresses.add(address);
+                if (address != null) {
+                    address.type = request.addressType;
+                    response.commonAddresses.add(address);
+                }
                 cacheAddress(request.getUserInfoCallback.getUserId(), response);
                 if (callback != null) callback.onSuccess(response);
             }
