@@ -333,7 +333,7 @@ public class AddressTracker {
         }
         if (lp != null) {
             map.put("rego_lat", lp.latitude);
-            map.put("rego_lng ", lp.longitude);
+            map.put("rego_lng", lp.longitude);
         }
 
         trackEvent("drop_off_rego_failed", map);
