@@ -427,8 +427,8 @@ public class AddressManager implements AddressRouter {
         addressRepository.fetchCommonAddresses(param, new ResponseCallback<CommonAddressResponse>() {
             @Override
             public void onResult(CommonAddressResponse response) {
-                if (response == null ? callback != null : callback != null) {
-                    callback.onSuccess(response.commonAddresses);
+                if (callback != null) {
+                    callback.onSuccess(response != null ? response.commonAddresses : null);
                 }
             }
 
