@@ -181,6 +181,21 @@ public class SeldaVoPluginTest {
     }
 
     @Test
+    public void aBindingWithoutAnyNumberStillOpensTheDialogsAndTheNumberChange() throws Exception {
+        // Signed in without a phone, and the binding carries no number to call from either.
+        AppContext.getInstance().saveLoginInfo(null, "tok-1", 42L, 1);
+        prepareBind("o-9", bindStr(1, "17000000009", null));
+        call("make_call", nsCall("o-9", 0));
+        assertEquals("", ((TextView) latestDialog().findViewById(R.id.ns_dialog_phone_num)).getText().toString());
+
+        call("prepare_bind", new JSONObject().put("oid", "o-10").put("businessId", "260")
+                .put("bindStr", bindStr(1, "17000000010", null)));
+        call("make_call", nsCall("o-10", 0));
+        latestDialog().findViewById(R.id.ns_dialog_icon_message).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void changingTheNumberSignsTheNewPhoneInAndRebindsTheOrderToIt() throws Exception {
         LoginTestServer passport = new LoginTestServer(host);
         AppContext.getInstance().saveLoginInfo("13800000000", "tok-1", 42L, 1);

@@ -521,7 +521,7 @@ public class DialogManager {
         final String orginPhone = callInfo.callerMobileNum;
         final String targetPhone = BindingCache.getInstance().getTelNumber(callInfo.oriderId);
         final String yinsi = DialogManager.getTextOrDefault(callInfo.oriderId, orginPhone);
-        StringBuilder phoneText = new StringBuilder(yinsi);
+        StringBuilder phoneText = new StringBuilder(yinsi == null ? "" : yinsi);
         // Same grouping as in showNumberDialog, for example "12345678901" shown as "123 4567
         // 8901".
         try {

@@ -491,7 +491,7 @@ public class NumberSecurity {
             String tel = DialogManager.getTextOrDefault(callData.oriderId, callData.callerMobileNum);
 
             String loginMessage = context.getString(R.string.number_security_current_num) + " " + formatPhoneNumber
-                    (tel);
+                    (tel == null ? "" : tel);
             LoginTextConfig.setLoginSubtitle(loginMessage);
             String titleMessage = context.getString(R.string.number_security_input_code);
             LoginTextConfig.setLoginTitle(titleMessage);
