@@ -120,7 +120,8 @@ public class HttpApiBuilder {
                 Object last = arguments.length > 0 ? arguments[arguments.length - 1] : null;
                 if (!(last instanceof BaseModel.HttpCallback)) {
                     // Without a callback the call runs here and answers the method's return type.
-                    return void.class.equals(method.getReturnType()) ? null : read(call.execute());
+                    Object result = read(call.execute());
+                    return void.class.equals(method.getReturnType()) ? null : result;
                 }
                 call.enqueue(new Delivery((BaseModel.HttpCallback<Object>) last, onMain(method, arguments.length - 1)));
                 return method.getReturnType().isInstance(call) ? call : null;
