@@ -26,4 +26,9 @@ public class MarkerInfo {
         return TextUtils.equals(id, o.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
