@@ -202,7 +202,7 @@ public class DepartureController {
      * change and refreshes the departure.
      */
     private void checkZoomChange() {
-        if (this.mapMoveEnabled && this.mapStopReady && this.lastZoom != this.params.getMap().getCameraPosition().zoom) {
+        if (this.mapMoveEnabled && this.mapStopReady && this.lastZoom != (float) this.params.getMap().getCameraPosition().zoom) {
             this.lastZoom = (float) this.params.getMap().getCameraPosition().zoom;
             refreshDeparture();
         }
@@ -396,18 +396,15 @@ public class DepartureController {
     }
 
     public void notifyAddressChanged(final RouteOptions departureAddress) {
+            // forced is set only when the address being adsorbed is nearly at the returned
+            // source. adsorbAddress is cleared after the check.
+            final boolean forced = !this.callbacks.isEmpty() && this.adsorbAddress != null && GeoUtils.isNearlySameLatLng(new LatLng(this.adsorbAddress.latitude, this.adsorbAddress.longitude), new LatLng(departureAddress.getSource().latitude, departureAddress.getSource().longitude));
             for (final DepartureCallback callback : this.callbacks) {
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         LogUtils.withTag("DepartureController").logDebug("对外回调：出发点地址发生变化:" + departureAddress.getName(), new Object[0]);
-                        // forced is set only when the address being adsorbed is nearly at the
-                        // returned source. adsorbAddress is cleared after the check.
-                        if (DepartureController.this.adsorbAddress != null && GeoUtils.isNearlySameLatLng(new LatLng(DepartureController.this.adsorbAddress.latitude, DepartureController.this.adsorbAddress.longitude), new LatLng(departureAddress.getSource().latitude, departureAddress.getSource().longitude))) {
-                            departureAddress.setForced(true);
-                        } else {
-                            departureAddress.setForced(false);
-                        }
+                        departureAddress.setForced(forced);
                         DepartureController.this.adsorbAddress = null;
                             callback.onAddressChanged(departureAddress);
                     }
