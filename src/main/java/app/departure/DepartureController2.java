@@ -321,7 +321,7 @@ public class DepartureController2 {
                     .logDebug("isLatestTask == false return.");
             return;
         }
-        if (departureContext.getDepartureMarker() != null) {
+        if (departureContext.getDepartureMarker() != null && departureContext.getUserLocation() != null) {
             //开始刷新
             departureContext.getDepartureMarker().startLoadingAnimation();
             LogUtils.withTag("DepartureController")
