@@ -127,8 +127,9 @@ public class DepartureLocationStore extends BaseStore {
 
     public AddressCall fetchAddress(MapBusinessContext context, LatLng location1,
             LocationInfo locationInfo, final ResultCallback<AddressResponse> callback) {
-        // Returns null without any request when the context or its Android context is missing.
-        if (context != null && context.context != null) {
+        // Returns null without any request when the context, its Android context or the location
+        // is missing.
+        if (context != null && context.context != null && location1 != null) {
 
             if (location1 != null) {
                 LogUtils.withTag("DepartureLocationStore")
@@ -554,10 +555,10 @@ public class DepartureLocationStore extends BaseStore {
         }
         for (AddressInfo address : addresses) {
             if (1 != address.isRecommendTag) {
-                return true;
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     public boolean isModelReady() {
