@@ -720,12 +720,13 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
                     RouteInfoHolder.getInstance().setRouteName(info.getFirstResult().base_info.coordinate_type);
                     RouteInfoHolder.getInstance().setStartPoint(latLng);
                     RouteHelper.recordNearbyRoute(info.getFirstResult().base_info.city_id, latLng, app.map.card.support.LocationHelper.getLastKnownLatLng(context));
-                    updatePinDirection();
                     pinView.changeDepartureByLocationAndPoi(info, MapUtil2.cacheScreenSize(context), departureInfo.zoomLevel);
+                    ArrayList<app.map.poi.route.PoiInfo> recStartPoints = info.getRecStartPoints();
                     Log2.logInfo("departurepin", "set first reverserStation in listener of DeparturePin departure%s, start:%s",
-                            info.getFirstResult().toString(), info.getRecStartPoints().toString());
+                            info.getFirstResult().toString(), recStartPoints == null ? "" : recStartPoints.toString());
                     firstLocationSet = true;
                     syncProductId();
+                    updatePinDirection();
                 }
                 // Removed on success and on failure, so each registration sees at most one result.
                 postRemovePoiListener();
