@@ -1008,8 +1008,8 @@ public class DepartureController {
 
             DepartureState st = DepartureManager.getInstance().getLastDepartureAddress();
             boolean samePoint = false;
-            if (st != null) {
-                // Assumes the last stored address has an order.
+            if (st != null && st.getOrder() != null) {
+                // Only a last stored address with an order is compared.
                 samePoint = GeoUtils.isNearlySameLatLng(DepartureManager.getInstance().getCenterLatLng(), new LatLng(st.getOrder().base_info.lat, st.getOrder().base_info.lng));
             }
             // The annotation perf stage is marked only for animated updates not caused by a drag,
@@ -1136,7 +1136,7 @@ public class DepartureController {
                 Log2.logInfo("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", recommendPoi.toString());
                 LatLng position = new LatLng(recommendPoi.base_info.lat, recommendPoi.base_info.lng);
                 // Fence zoom wins when positive; otherwise the caller's zoom is used.
-                float zoomFactor = FenceOverlay.calculateZoom(departureParam.getMap(), position, padding);
+                Float zoomFactor = FenceOverlay.calculateZoom(departureParam.getMap(), position, padding);
                 if (zoomFactor <= 0) {
                     zoomFactor = zoom;
                 }
@@ -1151,7 +1151,7 @@ public class DepartureController {
                     MapOmegaTracker.trackDeparturePoiInfo(true, bubbleController.isEnabled(), DepartureManager.getInstance().getSrcType() + "_location_and_poi_same_addr", fenceInfo == null ? "location_and_poi_no_fence" : fenceInfo.fenceId, nearestFence.searchId, nearestFence.base_info);
                     Log2.logInfo("departure", "changeDepartureLocation location_and_poi_same_addr move to %s", nearestFence.toString());
                     LatLng position = new LatLng(nearestFence.base_info.lat, nearestFence.base_info.lng);
-                    float zoomFactor = FenceOverlay.calculateZoom(departureParam.getMap(), position, padding);
+                    Float zoomFactor = FenceOverlay.calculateZoom(departureParam.getMap(), position, padding);
                     if (zoomFactor <= 0) {
                         zoomFactor = zoom;
                     }
