@@ -192,13 +192,16 @@ public class DepartureController2 {
 
     /**
      * Overwrites the first result's coordinates with the map centre before storing it, so the
-     * stored departure matches where the pin sits. getFirstResult() must not be null here. The
+     * stored departure matches where the pin sits. When getFirstResult() is null nothing is overwritten. The
      * camera moves only when its target is not already nearly at that point, which avoids a
      * redundant move.
      */
     private void updateStartPoint(RecommendInfo recommendInfo, String specialPoiList, String request_id) {
-        recommendInfo.getFirstResult().base_info.lat = startPoint.point.latitude;
-        recommendInfo.getFirstResult().base_info.lng = startPoint.point.longitude;
+        PoiInfo firstResult = recommendInfo.getFirstResult();
+        if (firstResult != null) {
+            firstResult.base_info.lat = startPoint.point.latitude;
+            firstResult.base_info.lng = startPoint.point.longitude;
+        }
         DepartureManager.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint.point, specialPoiList, bizType, fenceEnabled, request_id);
         if (!GeoUtils.isNearlySameLatLng(startPoint.point, mapManager.getMap().getCameraPosition().target)) {
             DepartureCameraHelper.moveCamera(mapManager.getMap(), startPoint.point);
