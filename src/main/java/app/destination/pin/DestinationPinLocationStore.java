@@ -144,8 +144,8 @@ public class DestinationPinLocationStore extends BaseStore {
         request.searchTargetAddress = baseInfo;
         if (detailInfo != null) {
             BaseInfo baseInfo1 = new BaseInfo();//当前的经纬度
-            baseInfo1.lat = detailInfo.originLng;
-            baseInfo1.lng = detailInfo.originLat;
+            baseInfo1.lat = detailInfo.originLat;
+            baseInfo1.lng = detailInfo.originLng;
             request.currentAddress = baseInfo1;
             request.userLocAccuracy = detailInfo.zoom;
             request.userLocProvider = detailInfo.text;
