@@ -198,6 +198,7 @@ public class SimpleWheelPopup extends LayoutDialog {
      * 如果采用该方法设置数据源，则之前调用过的setDataSource，setData等方法将失效
      */
     public void setDataWithAffixes(@NonNull List<String> data, String prefix, String suffix) {
+        this.dataSource = null;
         this.data = data;
         if (StringUtils.isEmpty(prefix) && StringUtils.isEmpty(suffix)) {
             displayData = data;

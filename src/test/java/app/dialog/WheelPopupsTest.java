@@ -82,6 +82,21 @@ public class WheelPopupsTest {
     }
 
     @Test
+    public void affixedDataSetAfterADataSourceIsWhatTheListenerGets() {
+        SimpleWheelPopup popup = new SimpleWheelPopup();
+        popup.setDataSource(new SimpleWheelPopup.WheelDataSource() {
+            public int getCount() { return 1; }
+            public String getItemText(int position) { return "old"; }
+            public Object getItem(int index) { return "old item"; }
+        });
+        popup.setDataWithAffixes(Arrays.asList("5", "10"), "", " kg");
+        popup.setSelectListener((index, obj) -> picked.addAll(Arrays.asList(index, obj)));
+        show(popup);
+        popup.titleBar.rightView.performClick();
+        assertEquals(Arrays.asList(0, "5"), picked);
+    }
+
+    @Test
     public void doubleWheelFollowsTheFirstChoice() {
         DoubleWheelDialog dialog = new DoubleWheelDialog();
         dialog.setItems(Arrays.asList("x", "y"));
