@@ -166,11 +166,16 @@ public class SingleChoicePopup extends LayoutDialog {
                 if (!TextUtils.isEmpty(item.subtext)) {
                     holder.minContent.setVisibility(View.VISIBLE);
                     holder.minContent.setText(item.subtext);
+                } else {
+                    holder.minContent.setVisibility(View.GONE);
                 }
 
                 if (item.iconRes > 0) {
                     holder.icon.setImageResource(item.iconRes);
                     holder.icon.setVisibility(View.VISIBLE);
+                } else {
+                    holder.icon.setImageDrawable(null);
+                    holder.icon.setVisibility(View.GONE);
                 }
 
                 // Assumes the row root's layout params are FrameLayout params, so its parent in

@@ -158,6 +158,19 @@ public class WheelPopupsTest {
     }
 
     @Test
+    public void aRecycledChoiceRowDropsTheSubtextAndIconOfItsLastItem() {
+        SingleChoicePopup.ChoiceItem rich = new SingleChoicePopup.ChoiceItem();
+        rich.subtext = "2% fee";
+        rich.iconRes = android.R.drawable.star_on;
+        SingleChoicePopup.ChoiceAdapter adapter = new SingleChoicePopup.ChoiceAdapter(activity,
+                Arrays.asList(rich, new SingleChoicePopup.ChoiceItem()));
+        android.widget.ListView list = new android.widget.ListView(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(com.didi.sdk.base.privatelib.R.id.tv_min_content).getVisibility());
+        assertEquals(View.GONE, row.findViewById(com.didi.sdk.base.privatelib.R.id.iv_icon).getVisibility());
+    }
+
+    @Test
     public void singlePickerConfirmsOrCancels() {
         SinglePickerDialog.PickerListener listener = new SinglePickerDialog.PickerListener() {
             public void onConfirm(int selectedIndex) { picked.add(selectedIndex); }
