@@ -245,7 +245,7 @@ public class TripleWheelPopup extends LayoutDialog {
             if (secondMap != null) {
                 secondData = secondMap.get(firstValue);
                 wheel2.setData(secondData);
-                if (thirdMap != null) {
+                if (thirdMap != null && secondData != null) {
                     String secondValue = secondData.get(0);
                     thirdData = thirdMap.get(secondValue);
                     wheel3.setData(thirdData);
@@ -324,14 +324,22 @@ public class TripleWheelPopup extends LayoutDialog {
         if (firstData != null && firstIndex >= 0 && firstIndex < firstData.size()) {
             wheel1.setSelectedIndex(firstIndex);
             String firstValue = firstData.get(firstIndex);
-            secondData = secondMap.get(firstValue);
-            wheel2.setData(secondData);
+            if (secondMap != null) {
+                secondData = secondMap.get(firstValue);
+                wheel2.setData(secondData);
+                if (thirdMap != null && secondData != null && !secondData.isEmpty()) {
+                    thirdData = thirdMap.get(secondData.get(0));
+                    wheel3.setData(thirdData);
+                }
+            }
         }
         if (secondData != null && secondIndex >= 0 && secondIndex < secondData.size()) {
             wheel2.setSelectedIndex(secondIndex);
-            String secondValue = secondData.get(secondIndex);
-            thirdData = thirdMap.get(secondValue);
-            wheel3.setData(thirdData);
+            if (thirdMap != null) {
+                String secondValue = secondData.get(secondIndex);
+                thirdData = thirdMap.get(secondValue);
+                wheel3.setData(thirdData);
+            }
         }
         if (thirdData != null && thirdIndex >= 0 && thirdIndex < thirdData.size()) {
             wheel3.setSelectedIndex(thirdIndex);

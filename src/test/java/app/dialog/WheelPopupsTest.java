@@ -136,6 +136,36 @@ public class WheelPopupsTest {
     }
 
     @Test
+    public void tripleWheelRestoringOnlyTheFirstLevelShowsAndReturnsItsOwnLowerLevels() {
+        TripleWheelPopup popup = new TripleWheelPopup();
+        popup.setData3(Arrays.asList("A", "B"));
+        HashMap<String, List<String>> second = new HashMap<>();
+        second.put("A", Arrays.asList("A1"));
+        second.put("B", Arrays.asList("B1", "B2"));
+        HashMap<String, List<String>> third = new HashMap<>();
+        third.put("A1", Arrays.asList("a"));
+        third.put("B1", Arrays.asList("b"));
+        popup.setSecondMap(second);
+        popup.setThirdMap(third);
+        popup.setFirstIndex(1);
+        popup.setCallback((i1, v1, i2, v2, i3, v3) -> picked.addAll(Arrays.asList(i1, v1, i2, v2, i3, v3)));
+        show(popup);
+        popup.titleBar.rightView.performClick();
+        assertEquals(Arrays.asList(1, "B", 0, "B1", 0, "b"), picked);
+    }
+
+    @Test
+    public void tripleWheelWithOnlyAFirstLevelRestoresItsIndex() {
+        TripleWheelPopup popup = new TripleWheelPopup();
+        popup.setData3(Arrays.asList("A", "B"));
+        popup.setFirstIndex(1);
+        popup.setCallback((i1, v1, i2, v2, i3, v3) -> picked.addAll(Arrays.asList(i1, v1, i2, v2, i3, v3)));
+        show(popup);
+        popup.titleBar.rightView.performClick();
+        assertEquals(Arrays.asList(1, "B", 0, "", 0, ""), picked);
+    }
+
+    @Test
     public void singleChoiceMarksTheInitialItemAndReturnsTheClickedOne() {
         List<SingleChoicePopup.ChoiceItem> items = new ArrayList<>();
         for (String text : new String[] {"Cash", "Card"}) {
