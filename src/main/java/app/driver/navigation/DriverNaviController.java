@@ -751,7 +751,7 @@ public class DriverNaviController {
     /**
      * Rejects a null point, any coordinate exactly 0, and calls made while not navigating. The new
      * points are set before stopNavi and calculateRoute(2), so the new search starts from them.
-     * Only the destination field is stored here.
+     * The start and destination fields are both stored here.
      */
     public synchronized void modifyDestination(LocationInfo start, LatLng dest) {
         if (null == dest || null == start) {
@@ -767,6 +767,7 @@ public class DriverNaviController {
         ShareTrack.writeLog("driver modifyDestination:" + start
                 .latitude + "," + start.longitude + "dest:" + dest.latitude + "," + dest
                 .longitude, new Object[0]);
+        this.startPosition = start;
         this.destination = dest;
         naviEngine.setStartPosition(start);
         naviEngine.setDestinationPosition(dest);
