@@ -771,7 +771,7 @@ public class NaviController {
 
     public void pauseNavi() {
         if (engine != null) {
-            engine.resumeNavi();
+            engine.pauseNavi();
         }
     }
 
@@ -1061,8 +1061,8 @@ public class NaviController {
         } else {
             f2 = xProportion;
         }
-        centerXProportion3D = f1;
-        centerYProportion3D = f2;
+        centerXProportion = f2;
+        centerYProportion = f1;
     }
 
     /**
@@ -1084,8 +1084,8 @@ public class NaviController {
         } else {
             f2 = xProportion;
         }
-        centerXProportion3D = f1;
-        centerYProportion3D = f2;
+        centerXProportion3D = f2;
+        centerYProportion3D = f1;
     }
 
     public boolean overviewEnabled = false;
