@@ -215,6 +215,7 @@ public class CheaperCarpoolScene implements Scene, PaddingListener {
         if (mapController != null) {
             mapController.removeElementsByTag(WALK_LINE_TAG);
             walkLine = null;
+            lastLocation = null;
         }
     }
 
