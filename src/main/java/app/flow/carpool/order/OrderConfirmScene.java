@@ -168,6 +168,7 @@ public class OrderConfirmScene implements Scene, RouteStarter {
                 "" + (routeScene != null));
         // Cleared first, so callbacks arriving during teardown return early.
         active = false;
+        routeWidth = -1;
         if (sceneInstance != null) {
             sceneInstance.setLabelVisible(true);
         }
