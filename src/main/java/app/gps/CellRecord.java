@@ -51,6 +51,10 @@ public class CellRecord implements Serializable
             for (String item : neighcellsArr)
             {
                 CellRecord2 neighcell = CellRecord2.fromJson(item);
+                if (neighcell == null)
+                {
+                    return null;
+                }
                 cell.neighcells.add(neighcell);
             }
 
@@ -60,6 +64,10 @@ public class CellRecord implements Serializable
             for (String item : precellsArr)
             {
                 CellInfo2 precell = CellInfo2.fromJson(item);
+                if (precell == null)
+                {
+                    return null;
+                }
                 cell.precells.add(precell);
             }
 
