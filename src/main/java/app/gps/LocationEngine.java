@@ -288,7 +288,9 @@ public class LocationEngine implements LocationProvider {
             }
 
             private void switchToHighAccuracy() {
-                initFlp();
+                if (started && flpProvider == null) {
+                    initFlp();
+                }
             }
         });
     }
