@@ -132,6 +132,9 @@ public class LocationManager2 {
                     l.onLocation(location);
                     if (oneShots.remove(l)) {
                         listeners.remove(l);
+                        if (listeners.isEmpty()) {
+                            stopEngine();
+                        }
                     }
                 }
             }
@@ -147,6 +150,9 @@ public class LocationManager2 {
                     l.onRecordsReady(errNo, error);
                     if (oneShots.remove(l)) {
                         listeners.remove(l);
+                        if (listeners.isEmpty()) {
+                            stopEngine();
+                        }
                     }
                 }
             }
