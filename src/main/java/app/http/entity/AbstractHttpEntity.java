@@ -78,9 +78,10 @@ public abstract class AbstractHttpEntity implements HttpEntity {
 
     public static AbstractHttpEntity fromBuffer(ContentType contentType,
             ByteBuffer byteBuffer) {
-        // array() returns the whole backing array and ignores position and limit. A buffer with
-        // limit 4 over a 16-byte array yields 16 bytes. Read-only or array-less buffers throw.
-        return fromBytes(contentType, byteBuffer.array());
+        // Uses the bytes of the backing array from position to limit. A buffer with
+        // limit 4 over a 16-byte array yields 4 bytes. Read-only or array-less buffers throw.
+        return fromByteRange(contentType, byteBuffer.array(),
+                byteBuffer.arrayOffset() + byteBuffer.position(), byteBuffer.remaining());
     }
 
     public static AbstractHttpEntity fromBytes(ContentType contentType,
@@ -121,7 +122,8 @@ public abstract class AbstractHttpEntity implements HttpEntity {
 
     public static AbstractHttpEntity fromBuffer(String mimeType,
             ByteBuffer byteBuffer) {
-        return fromBytes(mimeType, byteBuffer.array());
+        return fromByteRange(mimeType, byteBuffer.array(),
+                byteBuffer.arrayOffset() + byteBuffer.position(), byteBuffer.remaining());
     }
 
     public static AbstractHttpEntity fromBytes(String mimeType, byte[] bytes) {
