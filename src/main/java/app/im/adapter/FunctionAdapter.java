@@ -143,10 +143,13 @@ public class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // hit in extraItems is shifted by items.size() to get the adapter position. For example,
         // with 3 items, extras index 0 becomes position 3.
         int position = items != null ? items.indexOf(item) : -1;
-        if (position < 0) {
+        if (position >= 0) {
+            items.remove(position);
+        } else {
             if (extraItems != null) {
                 position = extraItems.indexOf(item);
                 if (position >= 0) {
+                    extraItems.remove(position);
                     position += items == null ? 0 : items.size();
                 }
             }
