@@ -84,14 +84,13 @@ public class ProfileCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (chatUser == null) {
                 return;
             }
-            // The image is loaded only for a non-empty URL, and the default avatar resource is
-            // passed to loadImage.
-            if (!TextUtils.isEmpty(chatUser.getAvatarUrl())) {
-                avatar.loadImage(chatUser.getAvatarUrl(), R.drawable.bts_im_general_default_avatar);
-            }
+            // The image is loaded for every user; without a URL the default avatar resource shows.
+            avatar.loadImage(chatUser.getAvatarUrl(), R.drawable.bts_im_general_default_avatar);
             nameText.setText(chatUser.getName());
-            // The tag text is set only when extend exists and its tag is non-empty.
+            // The tag text is set only when extend exists and its tag is non-empty; otherwise it
+            // is cleared.
             if (chatUser.getExtend() == null || TextUtils.isEmpty(chatUser.getExtend().tag)) {
+                avatar.setText("");
                 return;
             }
             avatar.setText(chatUser.getExtend().tag);
