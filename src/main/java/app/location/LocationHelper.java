@@ -52,7 +52,7 @@ public class LocationHelper {
             // An errNo of 0 gives 1000. Any other errNo is passed through unchanged, so errNo 5
             // gives 5.
             int interval = lastResult.getErrNo() == 0 ? 1000 : lastResult.getErrNo();
-            for (LocationListener2 listener : listeners) {
+            for (LocationListener2 listener : copyListeners()) {
                 listener.onPoll(interval, lastResult);
             }
         }
@@ -88,7 +88,7 @@ public class LocationHelper {
     public ReportListener locationCallback = new ReportListener() {
         @Override
         public void onStatusUpdate(String str, int status, String str2) {
-            for (LocationListener2 listener : listeners) {
+            for (LocationListener2 listener : copyListeners()) {
                 listener.onStatusUpdate(str, status, str2);
             }
         }
@@ -105,7 +105,7 @@ public class LocationHelper {
             // no new fix.
             handler.removeCallbacks(pollRunnable);
             handler.postDelayed(pollRunnable, TIMEOUT_MS);
-            for (LocationListener2 listener : listeners) {
+            for (LocationListener2 listener : copyListeners()) {
                 listener.onLocation(locationInfo);
             }
         }
@@ -239,7 +239,7 @@ public class LocationHelper {
             @Override
             public void run() {
                 if (listeners != null) {
-                    for (PoiListener listener : poiListeners) {
+                    for (PoiListener listener : copyPoiListeners()) {
                         listener.onError(errorCode);
                     }
                 }
@@ -253,7 +253,7 @@ public class LocationHelper {
             @Override
             public void run() {
                 if (poiListeners != null) {
-                    for (PoiListener listener : poiListeners) {
+                    for (PoiListener listener : copyPoiListeners()) {
                         listener.onResult(result);
                     }
                 }
@@ -270,6 +270,14 @@ public class LocationHelper {
 
     public RecommendInfo getLastKnownLocation() {
         return this.locator.getLastResult();
+    }
+
+    private synchronized List<LocationListener2> copyListeners() {
+        return new ArrayList<LocationListener2>(this.listeners);
+    }
+
+    private synchronized List<PoiListener> copyPoiListeners() {
+        return new ArrayList<PoiListener>(this.poiListeners);
     }
 
     /**

@@ -34,6 +34,34 @@ public class LocationHelperTest {
     }
 
     @Test
+    public void aListenerMayLeaveOnItsOwnFix() {
+        LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.addListener(new LocationHelper.LocationListener2() {
+            @Override
+            public void onRegister() {
+            }
+
+            @Override
+            public void onPoll(int i, LocError locError) {
+            }
+
+            @Override
+            public void onLocation(LocationInfo locationInfo) {
+                fixes.add(locationInfo);
+                helper.removeListener(this);
+            }
+
+            @Override
+            public void onStatusUpdate(String str, int i, String str2) {
+            }
+        });
+        LocationRig.simulate("gps", 39.9, 116.4, 5f);
+        LocationRig.advance(1500);
+        LocationRig.simulate("gps", 39.8, 116.3, 5f);
+        assertEquals(1, fixes.size());
+    }
+
+    @Test
     public void helperHandsOnFixesAndAnswersDistanceAndProviderCalls() {
         LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
         helper.addListener(new LocationHelper.LocationListener2() {
