@@ -123,7 +123,7 @@ public class DefaultLocationProvider implements LocationProvider {
         // 如果存在的话，那么进行更新
         // 如果不存在, 那么重新进行一次请求
         RequestHolder currentHolder = requests.get(request);
-        if (currentHolder != null) {
+        if (currentHolder != null && currentHolder.response != null) {
             ReportListener reportListener = currentHolder.callback;
             LocationConfig currentConfig = currentHolder.response;
             // 检查策略是否相等
@@ -152,7 +152,10 @@ public class DefaultLocationProvider implements LocationProvider {
                 .setTag(options.getTag());
         // Stored before requesting, so callbacks arriving during requestLocation already find the
         // entry.
-        requests.put(request, holder);
+        RequestHolder previous = requests.put(request, holder);
+        if (previous != null) {
+            delegate.removeListener(previous.callback);
+        }
 
         // 不存在，重新走一遍启动的流程
         return delegate.requestLocation(adapter, config);
@@ -179,7 +182,10 @@ public class DefaultLocationProvider implements LocationProvider {
                 .setTag(bizName);
         // Put before requestLocation so that a result delivered during the call can still remove
         // this entry.
-        requests.put(request, holder);
+        RequestHolder previous = requests.put(request, holder);
+        if (previous != null) {
+            delegate.removeListener(previous.callback);
+        }
 
         return delegate.requestLocation(adapter, bizName);
     }

@@ -52,6 +52,18 @@ public class DefaultLocationProviderTest {
     }
 
     @Test
+    public void aRequestByNameThenWithOptionsGetsEveryFix() {
+        LocationManager2 client = LocationManager2.getInstance();
+        client.addListener(listener, "carpool");
+        assertEquals(0, client.addListener(listener, new LocationOptions()));
+        LocationRig.simulate("gps", 39.9, 116.4, 5f);
+        LocationRig.advance(1500);
+        LocationRig.simulate("gps", 39.8, 116.3, 5f);
+        assertEquals(2, fixes.size());
+        assertEquals(0, client.removeListener(listener));
+    }
+
+    @Test
     public void sameStrategyIsNoUpdateAndRemovalStopsFixes() {
         LocationManager2 client = LocationManager2.getInstance();
         assertEquals(0, client.addListener(listener, new LocationOptions()));
