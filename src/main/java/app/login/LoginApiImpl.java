@@ -179,6 +179,10 @@ public class LoginApiImpl implements LoginApi {
                 .verifyPassword(verifyRequest, new BaseModel.HttpCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
+                        if (response == null) {
+                            if (listener != null) listener.onError(-1, context.getString(R.string.login_unify_net_error));
+                            return;
+                        }
                         int errno = response.errno;
                         if (errno != 0) {
                             if (listener != null) listener.onError(errno, response.error);
