@@ -72,9 +72,9 @@ public class VerifyOldPwdFragment extends BaseFragment<VerifyOldPwdPresenter> im
         oldPwdModeIcon = (ImageView) view.findViewById(R.id.iv_old_pwd_mode);
         newPwdModeIcon = (ImageView) view.findViewById(R.id.iv_new_pwd_mode);
 
-        // Both fields start with no transformation, so typed text is shown as is.
-        oldPwdEdit.setTransformationMethod(null);
-        newPwdEdit.setTransformationMethod(null);
+        // Both fields start masked, matching the visibility flags.
+        oldPwdEdit.setTransformationMethod(new PasswordTransformationMethod());
+        newPwdEdit.setTransformationMethod(new PasswordTransformationMethod());
 
         // The subtitle depends on LoginConfig.isWeakPassword(), the same flag that sets the length
         // rule in validatePasswords.
