@@ -38,8 +38,7 @@ public class EmailVerifyPresenter extends BasePresenter<VerifyEmailView> impleme
         ForgetPasswordRequest request = new ForgetPasswordRequest(context, getRequestTag())
                 .setPhone(loginStore.getPhone())
                 .setCountryCode(loginStore.getCountryCode())
-                .setToken(loginStore.getToken())
-                .setToken(loginStore.getPassword());
+                .setToken(loginStore.getToken());
         LoginRequestSender.getInstance(context).send(request, new NetCallback<LoginResponse>(view) {
             @Override
             public boolean handleData(LoginResponse response) {
