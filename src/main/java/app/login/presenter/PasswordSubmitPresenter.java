@@ -31,7 +31,6 @@ public class PasswordSubmitPresenter extends BasePresenter<PasswordPageView> imp
                 .setPhone(loginStore.getPhone())
                 .setCountryCode(loginStore.getCountryCode())
                 .setToken(loginStore.getToken())
-                .setToken(loginStore.getPassword())
                 .setUserId(loginStore.getUserId())
                 .setDeviceId(loginStore.getDeviceId())
                 .setEmail(loginStore.getEmail())
