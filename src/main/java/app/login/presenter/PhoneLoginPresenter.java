@@ -93,7 +93,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView>
                         } else if (response.errno == 0) {
                             // Even with errno 0, missing roles count as an error. The method
                             // returns before any user data is stored.
-                            if (response.roles == null) {
+                            if (response.roles == null || response.roles.isEmpty()) {
                                 loadingView.showError(!TextUtils.isEmpty(response.error) ? response.error :
                                         context.getResources().getString(R.string.login_unify_net_error));
                                 return;
@@ -151,6 +151,15 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView>
 
                     @Override
                     public void onGetTokenFailure(String msg) {
+                        LogUtil.log(LOG_PREFIX + "getCMCCLogin() onGetTokenFailure");
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingView.hideLoading();
+                                loadingView.showError(context.getResources()
+                                        .getString(R.string.login_unify_cmcc_get_token_error));
+                            }
+                        });
                     }
 
                     @Override

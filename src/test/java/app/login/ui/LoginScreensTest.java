@@ -190,6 +190,19 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void aPhoneWithNoRolesShowsTheErrorAndStaysOnThePhoneStep() throws Exception {
+        LoginActivity screen = open("startLogin");
+        type(screen, R.id.et_phone, "13800000017");
+        ((CheckBox) screen.findViewById(R.id.cb_law)).setChecked(true);
+        passport.answer("{\"errno\":0,\"roles\":[]}");
+        click(screen, R.id.btn_next);
+        next();
+        LoginTestServer.await(() -> screen.getString(R.string.login_unify_net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginState.STATE_INPUT_PHONE, LoginStateHolder.getCurrentState(null));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void backingOutOfTheLoginScreenAnswersCancel() throws Exception {
         LoginActivity screen = open("startLogin");
         screen.onBackPressed();
