@@ -69,7 +69,7 @@ public class OverlayGroupAdapter implements OverlayGroup {
 	@Override
 	public void removeOverlay(CarMarker marker) {
 		if (target != null) {
-			target.addMarkerById(marker.getId());
+			target.removeMarkerById(marker.getId());
 		}
 	}
 
@@ -100,7 +100,7 @@ public class OverlayGroupAdapter implements OverlayGroup {
 	@Override
 	public boolean isOverlayShown(CarMarker marker) {
 		if (target != null) {
-			return target.removeMarkerById(marker.getId());
+			return target.containsMarkerById(marker.getId());
 		}
 		return false;
 	}
