@@ -313,6 +313,7 @@ public class UiSettingsDelegate implements UiSettings2 {
     public boolean isSomeGestureEnabled() {
         // Settings are read from map afresh on each call rather than from the cached field. The
         // result is true if zoom controls or scale gestures are enabled.
-        return map.getUiSettings().isZoomControlsEnabled()|| map.getUiSettings().isScaleGesturesEnabled();
+        app.map.control2.UiSettings2 settings = map.getUiSettings();
+        return settings==null?false:(settings.isZoomControlsEnabled()|| settings.isScaleGesturesEnabled());
     }
 }
