@@ -588,10 +588,11 @@ public class InfoWindowMarkerDelegate implements IMarkerDelegate, MapTouchListen
         if (elementBounds != null && elementBounds.isShown()) {
             Rect eleRect = elementBounds.getScreenRect(mapView.getMap().getTransformer());
             if (eleRect != null) {
-                LatLng topLeft = new LatLng((double) eleRect.top / 1E6, (double) eleRect.left / 1E6);
-                LatLng bottomLeft = new LatLng((double) eleRect.bottom / 1E6, (double) eleRect.left / 1E6);
-                LatLng topRight = new LatLng((double) eleRect.top / 1E6, (double) eleRect.right / 1E6);
-                LatLng bottomRight = new LatLng((double) eleRect.bottom / 1E6, (double) eleRect.right / 1E6);
+                OnMapTransformer eleTransformer = mapView.getMap().getTransformer();
+                LatLng topLeft = MapUtil.getLatLngFromGeoPoint(eleTransformer.fromScreenLocation(new DoublePoint(eleRect.left, eleRect.top)));
+                LatLng bottomLeft = MapUtil.getLatLngFromGeoPoint(eleTransformer.fromScreenLocation(new DoublePoint(eleRect.left, eleRect.bottom)));
+                LatLng topRight = MapUtil.getLatLngFromGeoPoint(eleTransformer.fromScreenLocation(new DoublePoint(eleRect.right, eleRect.top)));
+                LatLng bottomRight = MapUtil.getLatLngFromGeoPoint(eleTransformer.fromScreenLocation(new DoublePoint(eleRect.right, eleRect.bottom)));
                 result.add(topLeft);
                 result.add(bottomLeft);
                 result.add(topRight);
@@ -1293,7 +1294,7 @@ public class InfoWindowMarkerDelegate implements IMarkerDelegate, MapTouchListen
         synchronized (mapView.overlayLock) {
             // The visibility flag is set on whatever overlay the id resolves to, not only on
             // GLMarkers.
-            PolygonStyle polygon = mapView.downloadWmsTile(markerId);
+            BaseOverlay polygon = mapView.downloadWmsTile(markerId);
             if (polygon == null) {
                 return;
             }
@@ -1501,6 +1502,10 @@ public class InfoWindowMarkerDelegate implements IMarkerDelegate, MapTouchListen
         View[] infoWindowView = adapter.getInfoWindowViews(markerData);
         if(infoWindowView == null || infoWindowView.length < 1){
             // no view array: use the single bubble view, or the default bubble if there is none
+            if (extraBubble != null && map.indexOfChild(extraBubble) >= 0) {
+                map.removeView(extraBubble);
+            }
+            extraBubble = null;
             View bubble = adapter.getInfoWindowView(markerData);
             View tmpView;
             if(bubble == null){
@@ -1715,6 +1720,7 @@ public class InfoWindowMarkerDelegate implements IMarkerDelegate, MapTouchListen
 
         int index = contentLayout.indexOfChild(contentView);
         if (index < 0) {
+            contentLayout.removeAllViews();
             contentLayout.addView(contentView);
         }
         return rootContainer;
