@@ -152,6 +152,8 @@ public class MapUiController implements MapEvent.Receiver, IUiSettingDelegate, S
      */
     @Override
     public void onSizeChanged(int width, int height) {
+        if (controls == null)
+            return;
         lastHeight = height;
         for (MapWidget widget : controls) {
             widget.onSizeChanged(width, height);
