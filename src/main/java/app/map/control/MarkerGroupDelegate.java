@@ -63,8 +63,8 @@ public class MarkerGroupDelegate extends IMarkerGroupDelegate {
     @Override
     public app.map.overlay3.MarkerGroup addMarkerGroup(MarkerGroupControl markerGroupControl) {
 
-        // Every group created here gets this delegate's groupId.
-        app.map.overlay3.MarkerGroup mk = new app.map.overlay3.MarkerGroup(markerGroupControl,groupId);
+        // Every group created here gets its own id derived from this delegate's groupId.
+        app.map.overlay3.MarkerGroup mk = new app.map.overlay3.MarkerGroup(markerGroupControl,groupId + "_" + idCounter.incrementAndGet());
         MarkerGroupHolder navigationMarkerGroup = new MarkerGroupHolder(mk, this.map);
         // The key is whatever mk.getGroupId() returns; later calls must use that same string.
         // Putting an existing key replaces the earlier holder.
