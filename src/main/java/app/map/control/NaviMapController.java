@@ -558,6 +558,7 @@ public final class NaviMapController implements IMapControlDelegate, IProjection
             pendingView.pendingRight = right;
             pendingView.pendingTop = top;
             pendingView.pendingBottom = bottom;
+            pendingView.pendingPadding = 0;
             pendingView.pendingListener = animationListener;
             pendingView.setOnSurfaceChangedListener(isAnimated ? this.pendingSurfaceListener : normalSurfaceListener);
         }
@@ -598,6 +599,10 @@ public final class NaviMapController implements IMapControlDelegate, IProjection
             MapOverlayView pendingView = mapView;
             pendingView.pendingSouthWest = bounds.southwest;
             pendingView.pendingNorthEast = bounds.northeast;
+            pendingView.pendingLeft = 0;
+            pendingView.pendingRight = 0;
+            pendingView.pendingTop = 0;
+            pendingView.pendingBottom = 0;
             pendingView.pendingPadding = padding;
             pendingView.pendingListener = animationListener;
             pendingView.setOnSurfaceChangedListener(isAnimated ? this.pendingSurfaceListener : normalSurfaceListener);
@@ -1314,7 +1319,8 @@ public final class NaviMapController implements IMapControlDelegate, IProjection
             float fScaleLevel;
             if ((mapView.pendingLeft == 0) && (mapView.pendingRight == 0)
                     && (mapView.pendingTop == 0) && (mapView.pendingBottom == 0))
-                fScaleLevel = calViewZoomToSpanLevel(0, 0, 0, 0, mapView.pendingSouthWest,
+                fScaleLevel = calViewZoomToSpanLevel(mapView.pendingPadding, mapView.pendingPadding,
+                        mapView.pendingPadding, mapView.pendingPadding, mapView.pendingSouthWest,
                         mapView.pendingNorthEast, geopointcenter);
             else
                 fScaleLevel = calViewZoomToSpanLevel(mapView.pendingLeft, mapView.pendingRight,
@@ -1353,6 +1359,7 @@ public final class NaviMapController implements IMapControlDelegate, IProjection
             mapView.pendingRight = 0;
             mapView.pendingTop = 0;
             mapView.pendingBottom = 0;
+            mapView.pendingPadding = 0;
             mapView.pendingListener = null;
         }
     }
