@@ -164,15 +164,23 @@ public class RippleAnimator {
                 RingLayer.drawLayer(layer);
             }
         }
-        if (handler != null) {
-            handler.postDelayed(tickRunnable, stepSize);
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
         }
+        handler.postDelayed(tickRunnable, stepSize);
     }
 
     public Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
             animateFrame();
+        }
+    };
+
+    private final Runnable timedStopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            stop();
         }
     };
 
@@ -190,6 +198,7 @@ public class RippleAnimator {
         // Dropping the callbacks cancels the next queued frame, so no frame runs after stop.
         if (handler != null) {
             handler.removeCallbacks(tickRunnable);
+            handler.removeCallbacks(timedStopRunnable);
             handler = null;
         }
     }
@@ -202,6 +211,10 @@ public class RippleAnimator {
         }
         running = true;
         center = loc;
+        if (layers[1] == null) {
+            layers[1] = new RingLayer(new Paint(layers[0].getPaint()),
+                    new DelayedRing().setFrame(0));
+        }
         // Both circles begin at radius 0; each drawn frame sets the real size.
         CircleOptions2 opt1 = new CircleOptions2()
                 .setCenter(loc)
@@ -243,12 +256,7 @@ public class RippleAnimator {
         layers[1] = null;
         animateFrame();
         if (handler != null) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    stop();
-                }
-            }, (long) DEFAULT_DURATION_MS);
+            handler.postDelayed(timedStopRunnable, (long) DEFAULT_DURATION_MS);
         }
     }
 
