@@ -116,7 +116,7 @@ public class OverlapResolver {
                         continue;
                     }
                     if (node.overlapsWithin(subsequentNode, OVERLAP_MARGIN)) {
-                        node.neighbor = subsequentNode;
+                        subsequentNode.neighbor = node;
                         sublist.add(subsequentNode);
                     }
                 }
