@@ -1,6 +1,8 @@
 package app.map.destinationpin;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.destinationselector.widget.DestinationPinMarkerView;
@@ -67,13 +69,19 @@ public class DestinationPinMarker {
     }
 
     /**
-     * Only redraws the map view; wrapperView is not detached or cleared here.
+     * Detaches wrapperView from its parent and redraws the map view; wrapperView is not cleared here.
      */
     public void removeMarker2(PinRequestParams params) {
         if (params == null) {
             return;
         }
         Logger.logWarn("Destinationpinmarker", "removeMarker()");
+        if (wrapperView != null) {
+            ViewParent parent = wrapperView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(wrapperView);
+            }
+        }
         params.mapSource.invalidateMapView();
     }
 

@@ -1,5 +1,7 @@
 package e.g.j.s.pinmarker;
 
+import android.view.ViewGroup;
+
 import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.widget.PoiConfirmMarkerView;
 import com.didi.map.poiconfirm.widget.PoiConfirmMarkerWrapperView;
@@ -67,6 +69,9 @@ public class PinMarker {
             return;
         }
         Logger.logWarn("pinmarker", "removeMarker()");
+        if (v != null && v.getParent() instanceof ViewGroup) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
         params.config.invalidateMapView();
     }
 
