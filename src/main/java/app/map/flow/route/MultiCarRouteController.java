@@ -438,6 +438,7 @@ public class MultiCarRouteController implements RouteFlow<CarpoolSceneConfig> {
 
         BubblePageReq req = reqInfo.build();
         BubblePageRes res = null;
+        boolean posted = false;
         try {
             if (!HttpSender.isInitialized()) {
                 HttpSender.init(mapView.getContext());
@@ -523,11 +524,15 @@ public class MultiCarRouteController implements RouteFlow<CarpoolSceneConfig> {
                             }
                         }
                     });
+                    posted = true;
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (!posted) {
+            lastRouteId = -1;
         }
     }
 
