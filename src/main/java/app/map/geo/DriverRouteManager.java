@@ -250,8 +250,9 @@ public class DriverRouteManager implements RouteRequester {
                         this.buildRoutePoints(loc, endPoint);
                         this.fetchRoute();
                         deviationCount = 0;
+                    } else {
+                        deviationCount += 1;
                     }
-                    deviationCount += 1;
                 }
             }
 
@@ -418,12 +419,12 @@ public class DriverRouteManager implements RouteRequester {
                     builder.include(pt);
                 }
                 LatLngBounds bounds = builder.build();
-                // Fits the route into the screen width minus twice the larger of left and top
-                // padding, and the height minus twice the larger of right and bottom, with 10 px
-                // edge padding; a 1080 px wide screen with left 100 and top 60 gives 880.
+                // Fits the route into the screen width minus twice the larger of left and right
+                // padding, and the height minus twice the larger of top and bottom, with 10 px
+                // edge padding; a 1080 px wide screen with left 100 and right 60 gives 880.
                 CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, DeviceInfoUtils.getScreenWidth(context)
-                        - (paddingLeft > paddingTop ? paddingLeft : paddingTop) * 2, DeviceInfoUtils.getScreenHeight(context)
-                        - (paddingRight > paddingBottom ? paddingRight : paddingBottom) * 2, 10);
+                        - (paddingLeft > paddingRight ? paddingLeft : paddingRight) * 2, DeviceInfoUtils.getScreenHeight(context)
+                        - (paddingTop > paddingBottom ? paddingTop : paddingBottom) * 2, 10);
                 map.animateCamera(update, callback);
                 // Resetting lets onLocationUpdate refit again after another
                 // NavigationConfig.durationMs updates.
@@ -490,6 +491,8 @@ public class DriverRouteManager implements RouteRequester {
             startTime = SystemClock.uptimeMillis();
             count = 0;
             index = 0;
+            lastTarget = 0;
+            targetIndex = 0;
             toPoint = nextPoint();
             fromPoint = currentPoint();
         }
@@ -506,6 +509,7 @@ public class DriverRouteManager implements RouteRequester {
                     targetIndex = index;
                 }
             }
+            lastTarget = targetIndex;
         }
 
         public void start() {
