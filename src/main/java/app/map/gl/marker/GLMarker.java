@@ -543,8 +543,8 @@ public class GLMarker extends GenericOverlay<ElementScreenBounds> {
 
     /**
      * Builds the drawable only once; later calls return without reading options. The icon id falls
-     * back to a random string when the descriptor or formatter is missing. The descriptor and
-     * getOffset() must still be non-null below, or this throws.
+     * back to a random string when the descriptor or formatter is missing. The descriptor must
+     * still be non-null below, or this throws; a null getOffset() leaves the offset unset.
      */
     private void createDrawable(MarkerOptions2 markerOptions) {
         if (markerOptions == null) {
@@ -571,7 +571,10 @@ public class GLMarker extends GenericOverlay<ElementScreenBounds> {
                     .setInfoWindow(true)
                     .setClickable(markerOptions.isAutoScale());
             markerOptions2.setPinned(markerOptions.isHidden());
-            markerOptions2.setOffset((int) markerOptions.getOffset().x, (int) markerOptions.getOffset().y);
+            PointF offset = markerOptions.getOffset();
+            if (offset != null) {
+                markerOptions2.setOffset((int) offset.x, (int) offset.y);
+            }
             if (markerOptions.isAnimated()) {
                 // lineStart/lineEnd come from setLine, which setMarkerOptions calls only with
                 // isAnimated as display.
