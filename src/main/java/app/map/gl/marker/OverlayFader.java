@@ -87,6 +87,9 @@ public class OverlayFader {
             startFadeIn();
         }
         else {
+            if(fade != null)
+                fade.cancelPending();
+
             removeLayer();
         }
     }
