@@ -114,6 +114,9 @@ public abstract class MapItemGroup<T extends GenericBox<E>, E extends MapItem> i
         List<E> dup;
         // Copies under the lock so item hit tests and the listener run without holding it.
         synchronized (this) {
+            if (items == null) {
+                return false;
+            }
             dup = new ArrayList<>(items.size());
             dup.addAll(items);
         }
