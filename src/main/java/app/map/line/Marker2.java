@@ -72,11 +72,13 @@ public class Marker2 implements MapItem {
         }
         DoublePoint leftAndTop = new DoublePoint();
         DoublePoint rightAndBottom = new DoublePoint();
-        // There is no null check here, so the current bitmap must exist. getBounds2 tolerates a
-        // missing one.
+        // As in getBounds2, a missing bitmap gives a zero-size box at the anchor point.
         Bitmap marker = icon.getCurrentIcon(icon.getIconIndex());
-        int intrinsicWidth = marker.getWidth();
-        int intrinsicHeight = marker.getHeight();
+        int intrinsicWidth = 0, intrinsicHeight = 0;
+        if (marker != null) {
+            intrinsicWidth = marker.getWidth();
+            intrinsicHeight = marker.getHeight();
+        }
         leftAndTop.x = screenPoint.x;
         rightAndBottom.x = screenPoint.x + intrinsicWidth;
         leftAndTop.y = screenPoint.y;
