@@ -482,7 +482,7 @@ public class PolyLine implements MapItem {
         } else {
             ArrayList<GeoPoint> segPoints = new ArrayList<>(4);
             // Control points are read in pairs, j and j+1, for segment i.
-            for(int i = 0, j = 0; i < segments && j < cnt; j += 2, i++) {
+            for(int i = 0, j = 0; i < segments && j + 1 < cnt; j += 2, i++) {
                 GeoPoint p0 = new GeoPoint(points.get(i));
                 GeoPoint p1 = new GeoPoint(cps.get(j));
                 GeoPoint p2 = new GeoPoint(cps.get(j + 1));
