@@ -155,11 +155,11 @@ public class LocationComponent implements DirectionListener,
             MapController.InfoWindowAdapter.AnchorPosition position) {
 
         View[] views = new View[2];
-        views[0] = overlayViews != null ? overlayViews[0] : null;
         // Fewer than two views means no anchored views at all, even if the first exists.
         if (overlayViews == null || overlayViews.length < 2) {
             return null;
         }
+        views[0] = overlayViews[0];
         views[1] = overlayViews[1];
         return views;
     }

@@ -63,4 +63,14 @@ public class LocationComponentTest {
         assertNull(vendor.getElement(arrowId));
         assertNull(vendor.getElement(circleId));
     }
+
+    /** No overlay views means no anchored views, not a crash. */
+    @Test
+    public void noOverlayViewsGiveNoAnchoredViews() {
+        Context context = RuntimeEnvironment.getApplication();
+        LocationComponent component = new LocationComponent(context);
+        component.applyData(new LocationInitParams(AddressNameMarkerTest.createMapView().getMap(), context));
+        component.setOverlayViews();
+        assertNull(component.getAnchoredViews(null, null));
+    }
 }
