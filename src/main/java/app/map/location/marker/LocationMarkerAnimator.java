@@ -75,16 +75,16 @@ public class LocationMarkerAnimator {
     public void hideCircle() {
         if (map != null && circle != null) {
             map.removeCircle(circle);
-            visible = false;
         }
+        visible = false;
     }
 
     public void showCircle() {
         // visible starts true, so this does nothing until hideCircle has cleared it.
-        if (visible || radius < MIN_ZOOM) return;
+        if (visible) return;
 
         visible = true;
-        if (map != null) {
+        if (map != null && radius >= MIN_ZOOM) {
             CircleOptions2 options = new CircleOptions2()
                     .setCenter(position)
                     .setRadius(radius)
@@ -96,9 +96,13 @@ public class LocationMarkerAnimator {
     }
 
     public void animateTo(final LatLng position, final float newRadius) {
+        this.position = position;
         // Radius and lastPosition stay unchanged when the circle is hidden here.
         if (!visible || newRadius < MIN_ZOOM) {
+            boolean keepVisible = visible;
             hideCircle();
+            visible = keepVisible;
+            circle = null;
             return;
         }
         // The rebuilt circle uses the old radius, so the animation below grows or shrinks from the

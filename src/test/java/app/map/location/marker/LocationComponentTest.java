@@ -73,4 +73,29 @@ public class LocationComponentTest {
         component.setOverlayViews();
         assertNull(component.getAnchoredViews(null, null));
     }
+
+    /** A fix that comes while the marker is hidden is where the accuracy circle shows again. */
+    @Test
+    public void theCircleComesBackAtTheFixMadeWhileHidden() {
+        Context context = RuntimeEnvironment.getApplication();
+        MapController map = AddressNameMarkerTest.createMapView().getMap();
+        DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
+        LocationComponent component = new LocationComponent(context);
+        component.applyData(new LocationInitParams(map, context));
+        component.show();
+
+        LocationInfo fix = new LocationInfo();
+        fix.latitude = 39.9;
+        fix.longitude = 116.4;
+        fix.accuracy = 120;
+        component.updateLocation(fix);
+        component.setMarkerVisible(false);
+        fix.latitude = 39.95;
+        component.updateLocation(fix);
+        component.setMarkerVisible(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        DidiMapDelegate.CircleElement circle = (DidiMapDelegate.CircleElement) vendor.getElement(component.getCircles().get(0).getId());
+        assertEquals(new LatLng(39.95, 116.4), circle.center);
+    }
 }
