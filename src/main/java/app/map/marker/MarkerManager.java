@@ -185,7 +185,7 @@ public class MarkerManager {
         }
 
         // 无效进入，无地图
-        if (this.map.getCameraPosition() == null) {
+        if (this.map == null || this.map.getCameraPosition() == null) {
             return;
         }
 
