@@ -180,6 +180,9 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
                 if (!sceneValid) {
                     return;
                 }
+                if (lastLocation == null) {
+                    return;
+                }
                 // Drops a response whose location differs from the latest query location by
                 // latitude or longitude. For example, an answer for a query issued before a newer
                 // one is ignored.
