@@ -110,7 +110,7 @@ public final class MarkerInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return key != null ? key.hashCode() : 0;
     }
 
 
