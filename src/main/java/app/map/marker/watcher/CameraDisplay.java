@@ -145,7 +145,8 @@ public class CameraDisplay implements OverlayCallback {
         else
             bmp = combineWithBubble(img, spin);
 
-        bitmapCache.put(cacheKey, bmp);
+        if (bmp != null)
+            bitmapCache.put(cacheKey, bmp);
 
         return bmp;
     }
