@@ -107,7 +107,9 @@ public class MarkerWatcher implements OverlayCallback {
         for (MarkerGroup group : groups) {
             group.route = null;
             for (Marker2 marker : group.groupMarkers) {
-                marker.removeFromMap();
+                if (marker != null) {
+                    marker.removeFromMap();
+                }
             }
         }
         groups.clear();
@@ -256,6 +258,7 @@ public class MarkerWatcher implements OverlayCallback {
                 for (Marker2 marker : gp.groupMarkers) {
                     removeLater(marker);
                     markers.remove(marker);
+                    deferredMarkers.remove(marker);
                 }
                 it.remove();
             }
