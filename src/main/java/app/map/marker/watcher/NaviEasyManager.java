@@ -155,10 +155,12 @@ public class NaviEasyManager {
                      CameraRecord record = (CameraRecord) message.obj;
                      // wayPointCount is already remapped when offRouteFlag is set, so
                      // routeStepIndex follows the matched geometry.
-                     NaviEasyManager.this.routeStepIndex = record.params.wayPointCount;
+                     if (record.params != null) {
+                        NaviEasyManager.this.routeStepIndex = record.params.wayPointCount;
+                     }
                      // lastLocation holds the attached point only while the attach is valid. An
                      // invalid attach clears it.
-                     if (record.params.passengerRoute && record.params.destination != null) {
+                     if (record.params != null && record.params.passengerRoute && record.params.destination != null) {
                         NaviEasyManager.this.lastLocation = record.params.destination;
                      } else {
                         NaviEasyManager.this.lastLocation = null;
