@@ -530,7 +530,7 @@ public class NavigationManager {
                         routeParams = aw.routeParams;
 
                         RouteParams params = aw.routeParams;
-                        if (params.passengerRoute && params.destination != null) {
+                        if (params != null && params.passengerRoute && params.destination != null) {
                             routeInfo = params;
                             routeIndex = aw.routeParams.wayPointCount;
                         } else {
@@ -1258,11 +1258,12 @@ public class NavigationManager {
 
             for (int laneIndex = 0; laneIndex < size; laneIndex++) {
                 boolean isBusLane = false;
+                char codeType = '0';
                 try {
                     // Type codes work as follows. '1' marks a bus lane for the fallback image. '2'
                     // forces the direction to '0' on the mainland and to '1' elsewhere. '3' and
                     // '4' reduce any non-'0' direction to '1'.
-                    char codeType = mPicImg[laneIndex];
+                    codeType = mPicImg[laneIndex];
                     switch (codeType) {
                         case '1':
                             isBusLane = true;
@@ -1289,7 +1290,7 @@ public class NavigationManager {
                     // fallback choice.
                     isBusLane = false;
                 }
-                String strLane = laneImageName(arrowImg[laneIndex], directionImg[laneIndex], mPicImg[laneIndex]);
+                String strLane = laneImageName(arrowImg[laneIndex], directionImg[laneIndex], codeType);
                 bitmapArr[laneIndex] = DebugLog.loadAssetBitmap(
                         appContext, strLane,
                         false
@@ -1542,6 +1543,7 @@ public class NavigationManager {
 
                 return searchResult;
             }
+            isOffRouting = false;
             return null;
         } else {
             isOffRouting = false;
