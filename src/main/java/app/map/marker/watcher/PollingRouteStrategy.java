@@ -42,6 +42,7 @@ public class PollingRouteStrategy extends AbstractCameraController {
         this.active = isAudioEnabled;
         this.timeoutMs = timeoutMs;
         this.enabled = isMuted;
+        this.handler.removeCallbacks(this.pollRunnable);
         // An idleMs of zero or less polls immediately.
         if (idleMs > 0) {
             this.handler.postDelayed(this.pollRunnable, idleMs);
@@ -70,6 +71,7 @@ public class PollingRouteStrategy extends AbstractCameraController {
         this.enabled = mute;
         // Polls at once with the new flag. active is unchanged, so whether polling repeats depends
         // on its current value.
+        this.handler.removeCallbacks(this.pollRunnable);
         this.handler.post(this.pollRunnable);
     }
 
