@@ -56,8 +56,8 @@ public class SensingCircle {
     }
 
     /**
-     * Redraws both layers and re-posts itself every 60 ms. After stop() clears running, the loop
-     * ends on its next tick.
+     * Redraws both layers and re-posts itself every 60 ms. stop() clears running and removes the
+     * pending post, so the loop ends.
      */
     private void refresh() {
         if (running) {
@@ -77,6 +77,7 @@ public class SensingCircle {
     public void stop() {
         if (running) {
             running = false;
+            handler.removeCallbacks(refreshTask);
             for (CircleLayer circle : circles) {
                 if (circle != null) {
                     circle.resetAnimation();
@@ -139,11 +140,7 @@ public class SensingCircle {
         circles[1].setOverlay(cWrapper);
 
         // The first frame comes 1.5 s after showing. Until then both circles stay at radius 0.
-        handler.postDelayed(new Runnable() {
-            @Override public void run() {
-                refresh();
-            }
-        }, 1500);
+        handler.postDelayed(refreshTask, 1500);
     }
 
     public boolean isRunning() {
