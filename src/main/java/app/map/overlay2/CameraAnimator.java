@@ -240,7 +240,7 @@ public class CameraAnimator extends MapTask2 {
         }
 
         // 计算插值进度，已结束时直接取终点
-        float ratio = finished ? 1.0f : ((float) (now() - startTimeMs) / durationMs);
+        float ratio = (finished || durationMs == 0) ? 1.0f : ((float) (now() - startTimeMs) / durationMs);
         if (ratio > 1.0f) {
             ratio = 1.0f;
         }
