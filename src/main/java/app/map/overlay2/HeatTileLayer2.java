@@ -105,8 +105,9 @@ public class HeatTileLayer2 extends BaseOverlay
      * Teardown order: stop listening for map changes, drop queued loads, interrupt the running
      * one, and only then release tiles and the disk cache.
      */
-    @Override public void reset() {
+    @Override public synchronized void reset() {
         mapView.getMap().removeMapStateListener((MapStateListener)this);
+        mapView.getMap().removeMapRenderListener((MapRenderListener)this);
         mapView.getMap().removeOnMapScaleChangedListener((OnMapScaleChangedListener)this);
         if (workQueue != null) {
             workQueue.clear();
@@ -125,7 +126,7 @@ public class HeatTileLayer2 extends BaseOverlay
      * The native overlay and its tile callback are detached before reset, so no new tile requests
      * arrive while the layer is torn down.
      */
-    @Override public void destroy() {
+    @Override public synchronized void destroy() {
         mapView.getMap().removeHeatTileOverlay(overlayId2);
         mapView.getMap().setHeatTileLoadCallback((MapJNICallback.HeatTileLoadCallback)null);
         tileHeader=null;
@@ -213,14 +214,19 @@ public class HeatTileLayer2 extends BaseOverlay
          * indexed, and only then is the native overlay asked to refresh and request tiles again.
          */
         @Override public void run() {
-            getCacheCleaner(HeatTileLayer2.this).clearCache();
-            recycleTilesFor(HeatTileLayer2.this, HeatTileLayer2.this.activeTiles);
-            recycleTilesFor(HeatTileLayer2.this, HeatTileLayer2.this.staleTiles);
-            getPointIndex(HeatTileLayer2.this).loadPoints(tiles);
-            if (getRepaintCallback(HeatTileLayer2.this) != null) {
-                getRepaintCallback(HeatTileLayer2.this).onChanged();
+            synchronized (HeatTileLayer2.this) {
+                if (executor.isShutdown()) {
+                    return;
+                }
+                getCacheCleaner(HeatTileLayer2.this).clearCache();
+                recycleTilesFor(HeatTileLayer2.this, HeatTileLayer2.this.activeTiles);
+                recycleTilesFor(HeatTileLayer2.this, HeatTileLayer2.this.staleTiles);
+                getPointIndex(HeatTileLayer2.this).loadPoints(tiles);
+                if (getRepaintCallback(HeatTileLayer2.this) != null) {
+                    getRepaintCallback(HeatTileLayer2.this).onChanged();
+                }
+                getMapView(HeatTileLayer2.this).getMap().refreshHeatTileOverlay(getOverlayId(HeatTileLayer2.this));
             }
-            getMapView(HeatTileLayer2.this).getMap().refreshHeatTileOverlay(getOverlayId(HeatTileLayer2.this));
         }
     }
 
@@ -266,12 +272,12 @@ public class HeatTileLayer2 extends BaseOverlay
          }
         cacheCleaner=new TileCacheCleaner(view.getContext());
         bindMap(view);
-        loadTiles(options.getData());
         // The header must exist before the callback is registered, since every tile request parses
         // into it.
         tileHeader=new TileHeader();
         view.getMap().setHeatTileLoadCallback((MapJNICallback.HeatTileLoadCallback)this);
         overlayId2=view.getMap().addHeatTileOverlay();
+        loadTiles(options.getData());
     }
 
     /**
