@@ -36,6 +36,8 @@ public class IconMarker extends TransformState implements TransformState.Listene
     public int iconHeight;
     public float anchorX;
     public float anchorY;
+    private float appliedOffsetX;
+    private float appliedOffsetY;
 
     public boolean geodesic;
     public boolean visible;
@@ -117,6 +119,8 @@ public class IconMarker extends TransformState implements TransformState.Listene
     public void setAnchor(float anchorX, float anchorY) {
         this.anchorX = anchorX;
         this.anchorY = anchorY;
+        this.appliedOffsetX = 0f;
+        this.appliedOffsetY = 0f;
         this.setIconSize(this.iconWidth, this.iconHeight);
         this.setDirty(true);
     }
@@ -152,10 +156,11 @@ public class IconMarker extends TransformState implements TransformState.Listene
         float offset_x = (float) this.offsetX / (float) iconWidth;
         float offset_y = (float) this.offsetY / (float) iconHeight;
         this.bounds = new RectF(offset_x, -offset_y, 0f, -0f);
-        // The shift is applied on every call and the shifted anchor is kept, so a repeat call with
-        // the same size shifts it again.
-        this.anchorX = this.anchorX - offset_x;
-        this.anchorY = this.anchorY - offset_y;
+        // The shifted anchor is kept; the previously applied shift is undone before the new one.
+        this.anchorX = this.anchorX + this.appliedOffsetX - offset_x;
+        this.anchorY = this.anchorY + this.appliedOffsetY - offset_y;
+        this.appliedOffsetX = offset_x;
+        this.appliedOffsetY = offset_y;
         // Y grows upward. A 40x40 icon with anchors 0.25 and 0.5 gives left -10, right 30, top 20,
         // bottom -20.
         this.left = -(float) this.iconWidth * this.anchorX;
