@@ -378,8 +378,8 @@ public class MapConfigHelper extends Observable {
             if (updateInProgress) {
                 return;
             }
+            updateInProgress = true;
         }
-        updateInProgress = true;
 
         ConfigFileSet fileSet = new ConfigFileSet(settings);
         DidiMapConfigProtoMapConfig.MapDataUpdateReq.Builder builder =
@@ -471,6 +471,9 @@ public class MapConfigHelper extends Observable {
             @Override
             public void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                synchronized (MapConfigHelper.class) {
+                    updateInProgress = false;
+                }
                 if (o == null) {
                     return;
                 }
