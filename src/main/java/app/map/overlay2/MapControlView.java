@@ -164,6 +164,9 @@ public class MapControlView implements MapWidget {
         if (parent == null || container == null) {
             return false;
         }
+        if (this.parent != null && this.parent != parent) {
+            this.parent.removeView(container);
+        }
         this.parent = parent;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT;
