@@ -90,12 +90,13 @@ public class RenderQueue implements ViewCallback, Marker2 {
     }
 
     /**
-     * Collapses trailing translate tasks into one by summing offsets, so pending (3,4) plus a new
-     * (1,-2) becomes a single (4,2). enqueue takes taskLock again, which is reentrant.
+     * Collapses trailing translate tasks behind the head task into one by summing offsets, so a
+     * pending (3,4) behind the head plus a new (1,-2) becomes a single (4,2). enqueue takes
+     * taskLock again, which is reentrant.
      */
     public void mergeTranslation(double x, double y) {
         synchronized (taskLock) {
-            while (!this.pendingTasks.isEmpty() && ((MapTask2)this.pendingTasks.get(this.pendingTasks.size() - 1)).type == MapTask2.TYPE_TRANSLATE) {
+            while (this.pendingTasks.size() > 1 && ((MapTask2)this.pendingTasks.get(this.pendingTasks.size() - 1)).type == MapTask2.TYPE_TRANSLATE) {
                 MapTask2 t = (MapTask2)this.pendingTasks.remove(this.pendingTasks.size() - 1);
                 x += t.params[0];
                 y += t.params[1];
@@ -168,8 +169,8 @@ public class RenderQueue implements ViewCallback, Marker2 {
                     e.printStackTrace();
                 }
                 // A paused thread blocks here until resume notifies pauseLock.
-                if (paused) {
-                    synchronized (pauseLock) {
+                synchronized (pauseLock) {
+                    if (paused && running) {
                         try {
                             pauseLock.wait();
                         } catch (InterruptedException e) {
@@ -332,6 +333,9 @@ public class RenderQueue implements ViewCallback, Marker2 {
     public void stopRenderThread() {
         if (renderThread != null) {
             renderThread.destroy();
+            synchronized (pauseLock) {
+                pauseLock.notifyAll();
+            }
             renderThread = null;
         }
     }
