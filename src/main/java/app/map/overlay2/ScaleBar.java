@@ -165,17 +165,20 @@ public class ScaleBar implements MapWidget {
         }
         this.barPixelLength = Math.round(ft);   //pixel  ,translate meter to pixel
         // Clamped to [minWidth, maxWidth], which both callers pass as 250..500. When clamped, the
-        // label keeps the unclamped step.
+        // label is recomputed from the clamped length.
         if (this.barPixelLength > maxWidth) {
             this.barPixelLength = maxWidth;
         } else if (this.barPixelLength < minWidth) {
             this.barPixelLength = minWidth;
         }
+        if (this.pixelScale != 0 && this.barPixelLength != Math.round(ft)) {
+            step = (int) Math.round(this.barPixelLength * this.pixelScale);
+        }
 
         String suffix = "m";
-        // Every step above 2000 is a multiple of 1000, so this integer division is exact: 5000
-        // gives "5km", while 2000 stays "2000m".
-        if (step > 2000) {   // steps above 2000 m are shown in km
+        // Only multiples of 1000 above 2000 are shown in km, so this integer division is exact:
+        // 5000 gives "5km", while 2000 stays "2000m".
+        if (step > 2000 && step % 1000 == 0) {   // steps above 2000 m are shown in km
             step /= 1000;
             suffix = "km";
         }
