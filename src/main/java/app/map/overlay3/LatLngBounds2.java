@@ -61,8 +61,15 @@ public final class LatLngBounds2 {
     }
 
     public LatLng getCenter() {
-        return new LatLng((southWest.latitude + northEast.latitude) / 2,
-                (southWest.longitude + northEast.longitude) / 2);
+        double east = northEast.longitude;
+        if (southWest.longitude > east) {
+            east += 360d;
+        }
+        double lon = (southWest.longitude + east) / 2;
+        if (lon > 180d) {
+            lon -= 360d;
+        }
+        return new LatLng((southWest.latitude + northEast.latitude) / 2, lon);
     }
 
     public LatLngBounds2 union(LatLngBounds2 bounds) {
