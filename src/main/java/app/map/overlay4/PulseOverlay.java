@@ -45,6 +45,7 @@ public class PulseOverlay {
     private int step;
     private Ring[] rings;
     private boolean running;
+    private Runnable pendingTick;
 
 
     /**
@@ -153,12 +154,15 @@ public class PulseOverlay {
         } else {
             step++;
         }
-        ThreadUtils.postDelayed(new Runnable() {
+        pendingTick = new Runnable() {
             @Override
             public void run() {
-                tick();
+                if (pendingTick == this) {
+                    tick();
+                }
             }
-        }, 50);
+        };
+        ThreadUtils.postDelayed(pendingTick, 50);
     }
 
     /**
