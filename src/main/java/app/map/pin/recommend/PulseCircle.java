@@ -77,7 +77,7 @@ public class PulseCircle {
     }
 
     public PulseCircle(Context context, MapController map) {
-        this(context, map, R.color.destination_mappoiselect_departure_sensing_circle, DEFAULT_DURATION, DEFAULT_GAP);
+        this(context, map, R.color.destination_mappoiselect_departure_sensing_circle, DEFAULT_DURATION, DEFAULT_RADIUS);
     }
 
     public PulseCircle(Context context, MapController map, String color) {
@@ -525,7 +525,9 @@ public class PulseCircle {
     public void moveRings(LatLng center) {
         if (rings != null && rings.length > 0) {
             for (int i = 0, len = rings.length; i < len; i++) {
-                rings[i].moveCenter(center);
+                if (rings[i] != null) {
+                    rings[i].moveCenter(center);
+                }
             }
         }
     }
