@@ -148,9 +148,6 @@ public class RecommendPin implements LayoutItem, MapController.OnMarkerClickList
                 anchorX = 0.5f;
             } else {
                 anchorX = (1.f * markerIcon.getWidth() / 2) / width;
-                if (direction == 0) {
-                    anchorX = 1 - anchorX;
-                }
             }
         } else {
             anchorX = (1.f * markerIcon.getWidth() / 2) / width;
@@ -282,11 +279,7 @@ public class RecommendPin implements LayoutItem, MapController.OnMarkerClickList
         if (!(another instanceof RecommendPin)) {
             return 0;
         }
-        if (getCenterX() > another.getCenterX()) {
-            return 1;
-        } else {
-            return -1;
-        }
+        return Double.compare(getCenterX(), another.getCenterX());
     }
 
 
