@@ -602,10 +602,10 @@ public class PoiMapUtils {
         pinManager.stopAnimation();
 
         if(!isAnimate){
-            // Without animation, a positive zoom uses newLatLng, which takes no zoom argument, so
-            // the given value is not passed. Zero or a negative zoom uses DEFAULT_ZOOM 18.
+            // Without animation, a positive zoom is applied as given. Zero or a negative zoom uses
+            // DEFAULT_ZOOM 18.
             pinManager.moveCamera(zoom > 0
-                    ? CameraUpdateFactory2.newLatLng(latLng)
+                    ? CameraUpdateFactory2.newLatLngZoom(latLng, zoom)
                     : CameraUpdateFactory2.newLatLngZoom(latLng, DEFAULT_ZOOM));
         }else {
             // The center is read before the animation starts and is used only for the log line.
