@@ -333,7 +333,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
             routeLabel = new WalkScene(mapView);
         } else {
             routeLabel.destroy();
-            routeLabel = null;
+            routeLabel = new WalkScene(mapView);
         }
 
         // A missing start is filled from the cached location, which changes the caller's params.
