@@ -95,8 +95,8 @@ public class RecommendTracker {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("lon", point.latitude);
-        params.put("lat", point.longitude);
+        params.put("lon", point.longitude);
+        params.put("lat", point.latitude);
         params.put("type", point.startIndex);//移动的方式
         params.put("method", point.endIndex);//移动的方式
         params.put("if_first", point.count);//是否是第一次
