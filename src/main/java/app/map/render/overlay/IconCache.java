@@ -138,8 +138,11 @@ public class IconCache {
             // This shares altCacheLock with saveIconToAltCache, so a read does not overlap the
             // rename swap. An interrupt gives a null bitmap, but an info object is still returned.
             this.altCacheLock.acquire();
-            bitmap = this.bitmapSource.getBitmap(str);
-            this.altCacheLock.release();
+            try {
+                bitmap = this.bitmapSource.getBitmap(str);
+            } finally {
+                this.altCacheLock.release();
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             e.printStackTrace();
