@@ -137,6 +137,7 @@ public class MapElementManager {
                     return false;
                 }
                 this.clickListener.onUrlClicked(tappedElement.poiUrl);
+                return true;
             } else if (tappedElement.type == 7) {
                 ClickStatistics.report(1, tappedElement.itemType);
                 if (this.clickListener == null || checkOnly) {
