@@ -418,4 +418,8 @@ public class MapView2 implements MapRenderContext, Observer {
     public boolean initMap(Context context, MapConfig config, ResourceReader styleLoader) {
         return false;
     }
+
+    @Override
+    public void update(Observable observable, Object data) {
+    }
 }
