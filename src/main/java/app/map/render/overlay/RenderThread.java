@@ -97,8 +97,8 @@ public class RenderThread extends Thread {
    * The task runs on this thread after the loop exits, not on the caller's thread.
    */
   public void quit(Runnable pendingTask) {
-    finished = true;
     this.pendingTask = pendingTask;
+    finished = true;
     synchronized (this) {
       this.notifyAll();
     }
@@ -138,7 +138,9 @@ public class RenderThread extends Thread {
         try {
           synchronized (this) {
             // A spurious wakeup is harmless because the loop re-checks finished and paused.
-            this.wait();
+            if (paused && !finished) {
+              this.wait();
+            }
           }
         } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
