@@ -93,6 +93,6 @@ public final class StopInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 }
