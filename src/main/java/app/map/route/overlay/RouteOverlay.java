@@ -65,6 +65,7 @@ public class RouteOverlay extends CarMainPageScene implements RouteOverlayView {
             padding.bottom+=base.bottom;
             padding.top+=base.top;
         }
+        resetPin(padding);
     }
 
     private void clearPolygons(){
