@@ -10,6 +10,8 @@ public class HeadingUtil {
         float d = prevEndAngle - nextEndAngle;
         if (d > 180) {
             return 360 + nextEndAngle;
+        } else if (d < -180) {
+            return nextEndAngle - 360;
         } else {
             return nextEndAngle;
         }

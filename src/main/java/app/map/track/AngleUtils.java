@@ -8,6 +8,8 @@ public class AngleUtils {
   public static float unwrapAngle(float src, float dst) {
     if (src -dst > 180.0)
       return 360 + dst;
+    if (dst - src > 180.0)
+      return dst - 360;
     return dst;
   }
 

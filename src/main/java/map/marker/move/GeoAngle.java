@@ -10,11 +10,13 @@ public class GeoAngle {
 
     // 计算可置换为顺时针方向的角度
     public static float unwrapAngle(float fromAngle, float toAngle) {
-        // Adds a full turn only when fromAngle is more than 180° ahead, so 350 to 10 gives 370.
-        // Other cases are returned unchanged.
+        // Adds a full turn when fromAngle is more than 180° ahead, so 350 to 10 gives 370, and
+        // takes one off when it is more than 180° behind, so 10 to 350 gives -10.
         float delta = fromAngle - toAngle;
         if (delta > 180) {
             toAngle += 360;
+        } else if (delta < -180) {
+            toAngle -= 360;
         }
         return toAngle;
     }
