@@ -138,9 +138,11 @@ public class TrackPlayer implements TrackController {
           DepartureManager addPoint = (DepartureManager) obj;
           boolean first = msg.arg1 == 1;
 
-          // A jump. Queued points are discarded and the marker is placed directly. animating is
-          // left as it is, so a step still in flight will post MSG_NEXT_POINT when it finishes.
+          // A jump. Queued points are discarded and the marker is placed directly. The listener of a
+          // step still in flight is detached, so the next non-empty addPoints restarts the chain.
           pointQueue.clear();
+          mapController.setAnimationListener(null);
+          animating = false;
 
           currentPoint = addPoint;
           GpsPoint gpsPoint = addPoint.getGpsPoint();
@@ -217,16 +219,21 @@ public class TrackPlayer implements TrackController {
           // The queue and pending messages are cleared before quitting, so nothing left over runs
           // on this looper.
           pointQueue.clear();
+          animating = false;
           removeMessages(MSG_ADD_POINTS);
           removeMessages(MSG_NEXT_POINT);
           removeMessages(MSG_ADD_POINT);
           removeMessages(MSG_STOP);
-          workThread.quit();
-          workThread = null;
+          getLooper().quit();
+          if (workThread == Thread.currentThread()) {
+            workThread = null;
+          }
           // Taken under handlerLock so that animation callbacks, which post under the same lock,
           // see either the live handler or null.
           synchronized (handlerLock) {
-            workHandler = null;
+            if (workHandler == this) {
+              workHandler = null;
+            }
           }
           mapController.setAnimationListener(null);
           break;
