@@ -196,10 +196,10 @@ public class EndServiceMapDelegate {
         // With no route yet, the fit falls back to the order's start and end points.
         if (pathPoints == null || pathPoints.size() <= 0) {
             pathPoints = new ArrayList<>();
-            pathPoints.add(startLatLng);
-            pathPoints.add(endLatLng);
+            if (startLatLng != null) pathPoints.add(startLatLng);
+            if (endLatLng != null) pathPoints.add(endLatLng);
         }
-        if(pathPoints == null || padding == null) return;
+        if(pathPoints == null || pathPoints.isEmpty() || padding == null || map == null) return;
         CameraUpdate2 camera = buildFitCamera(map, pathPoints, padding);
         // Map padding is set before animating, so the camera is framed inside the same insets used
         // for the zoom.
