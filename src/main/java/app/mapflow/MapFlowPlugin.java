@@ -182,6 +182,7 @@ public class MapFlowPlugin extends FlutterPluginBase {
                 break;
             case HIDE_SYNC_TRIP_WINDOW:
                 TaldaToManager.refreshCarMarker();
+                ResultReplier.replySuccess(result, null);
                 break;
             case MAP_CLEAR:
                 mapClear(call, result);
@@ -263,6 +264,7 @@ public class MapFlowPlugin extends FlutterPluginBase {
 
     private void mapClear(MethodCall call, MethodChannel.Result result) {
         this.presenterDelegate.clear();
+        ResultReplier.replySuccess(result, null);
     }
 
     private void setPinPosition(MethodCall call, MethodChannel.Result result) {

@@ -62,6 +62,8 @@ public class MapFlowPluginTest {
         Object reply = dart.call(MapFlowPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "switch2CarMainPageScene", new JSONObject());
         assertNotNull(reply);
         assertEquals(Scene.CAR_MAINPAGE_SCENE_ID, presenter.currentScene.getSceneId());
+        // Dart awaits map_clear too.
+        assertNotNull(dart.call(MapFlowPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, MapFlowPlugin.MAP_CLEAR, new JSONObject()));
     }
 
     /** A touch as touch_event_bridge hands it on: one pointer at (x, y) logical pixels. */
