@@ -97,6 +97,9 @@ public final class CarMarker implements PathOverlay {
      * Shifts the marker on screen by the given pixels (the bounce animation), through its options.
      */
     public void setScreenOffset(PointF offset) {
+        if (options == null) {
+            return;
+        }
         setOptions(options.setOffset((int) offset.x, (int) offset.y));
     }
 
