@@ -188,4 +188,9 @@ public final class LatLngBounds2 {
         return southwest.equals(other.southwest) && northeast.equals(other.northeast);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * southwest.hashCode() + northeast.hashCode();
+    }
+
 }
