@@ -316,7 +316,7 @@ public final class MarkerOptions3 extends OverlayOptions {
 	}
 
 	public boolean isEnabled() {
-		return isEnabled();
+		return visible3;
 	}
 
 	/**
