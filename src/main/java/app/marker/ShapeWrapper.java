@@ -66,7 +66,7 @@ public class ShapeWrapper implements PathOverlay {
         // Java picks this overload for a float argument and the double version above for a double,
         // so 10f and 10.0 reach different methods. The cache stores the value widened to double.
         try {
-            delegate.setDashPhase(radius);
+            delegate.setRadius(radius);
 
             if (options != null) {
                 options.setRadius(radius);
