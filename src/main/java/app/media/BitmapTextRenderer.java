@@ -380,7 +380,7 @@ public class BitmapTextRenderer {
         canvas.drawText(content, paddings[0], baseHeight - fontMetrics.descent, paint);
 
         if (secondTextHeight != 0.0F) {
-            canvas.drawText(label, paddings[0], baseHeight + secondTextHeight - secondFontMetrics.descent, secondPaint);
+            canvas.drawText(label, paddings[0], paddings[1] + Math.max(textHeight, margin2H) + secondTextHeight - secondFontMetrics.descent, secondPaint);
         }
 
         if (iconBitmap != null) {
