@@ -53,9 +53,10 @@ public class DiskCache {
         }
 
         boolean saveSuccess = false;
+        FileOutputStream fos = null;
         try {
             FileOutputStream fileOutputStream = openOutputStream(type, key);
-            FileOutputStream fos = fileOutputStream;
+            fos = fileOutputStream;
 
             byte[] bytes = new byte[10240];
             while (true) {
@@ -73,6 +74,20 @@ public class DiskCache {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                    saveSuccess = false;
+                }
+                if (!saveSuccess) {
+                    getCacheFile(type, key).delete();
+                }
+            }
         }
 
         return saveSuccess;

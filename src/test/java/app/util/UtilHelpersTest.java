@@ -2,6 +2,8 @@ package app.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 import app.media.DiskCache;
 
@@ -39,5 +45,21 @@ public class UtilHelpersTest {
         assertTrue(cache.save("icon", new byte[] {1, 2, 3, 4}));
         assertEquals(12, cache.size);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, cache.get("icon"));
+    }
+
+    /** A download that breaks off midway leaves no truncated file under the key. */
+    @Test
+    public void aStreamedSaveThatBreaksOffKeepsNothing() throws Exception {
+        File dir = tmp.newFolder("cache");
+        ShadowStatFs.registerStats(dir, 100, 50, 50);
+        DiskCache cache = new DiskCache(dir.getPath(), 100);
+        InputStream broken = new SequenceInputStream(new ByteArrayInputStream(new byte[] {1, 2}), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        assertFalse(cache.save("icon", broken));
+        assertNull(cache.get("icon"));
     }
 }
