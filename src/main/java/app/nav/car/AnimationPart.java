@@ -531,10 +531,10 @@ public class AnimationPart implements CarAnimator {
                     }
                 }
                 DLog.d("AnimationPart doTranslateAnimate onAnimationEnd mPreAnimateNode：" + currentNode.toString());
+                translateAnimator = null;
                 if (callback != null) {
                     callback.onFinish();
                 }
-                translateAnimator = null;
             }
         });
         translateAnimator.start();
@@ -626,10 +626,10 @@ public class AnimationPart implements CarAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                rotateAnimator = null;
                 if (callback != null) {
                     callback.onFinish();
                 }
-                rotateAnimator = null;
             }
         });
         rotateAnimator.start();
@@ -703,7 +703,7 @@ public class AnimationPart implements CarAnimator {
                 rotation.finished = false;
                 rotation.progress = from - to;
             } else if (to2To == 1) {
-                if (180 + from > to) {
+                if (from - 180 > to) {
                     rotation.finished = true;
                     rotation.progress = 360 - from + to;
                 } else {
