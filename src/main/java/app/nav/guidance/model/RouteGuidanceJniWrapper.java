@@ -106,11 +106,11 @@ public class RouteGuidanceJniWrapper {
      */
     private RGGeoPoint_t toGeoPoint(Point point) {
         RGGeoPoint_t geoPoint = new RGGeoPoint_t();
-        // Point.x goes into the lat field and y into lng. Elsewhere in this class, engine points
+        // Point.x goes into the lng field and y into lat. Elsewhere in this class, engine points
         // are read back by passing getLng() and then getLat() to GeoUtils. The two directions must
         // stay consistent with each other.
-        geoPoint.setLat(point.x);
-        geoPoint.setLng(point.y);
+        geoPoint.setLng(point.x);
+        geoPoint.setLat(point.y);
         return geoPoint;
     }
 
