@@ -67,6 +67,8 @@ public class NavLinePresenter implements NavLineView, GuidanceLineListener, Rout
     public int paddingLeft, paddingTop, paddingRight, paddingBottom;
     /** flag of overview mode, default is true */
     public boolean isOverviewMode = true;
+    /** best view filter, created once and reused. */
+    private DefaultBestViewFilter bestViewFilter;
 
     /**
      * @param context
@@ -251,14 +253,17 @@ public class NavLinePresenter implements NavLineView, GuidanceLineListener, Rout
     public void showBestView(List<LatLng> gpsPoints, List<PathOverlay> pathOverlays) {
         List<PathOverlay> overlays = new ArrayList<>();
         if (pathOverlays != null) overlays.addAll(pathOverlays);
-        // The marker and route overlay may be null; doBestView skips null entries. Each call
-        // builds a new DefaultBestViewFilter, whose constructor adds another gesture listener to
-        // map.
+        // The marker and route overlay may be null; doBestView skips null entries. The
+        // DefaultBestViewFilter, whose constructor adds a gesture listener to map, is built once
+        // and reused.
         overlays.add(getCarMarker());
         overlays.add(routeOverlay);
+        if (bestViewFilter == null) {
+            bestViewFilter = new DefaultBestViewFilter(map);
+        }
         if (BestViewHelper.doBestView(map, gpsPoints, overlays,
                 new Padding(paddingLeft, paddingTop, paddingRight, paddingBottom),
-                new DefaultBestViewFilter(map))) {
+                bestViewFilter)) {
             Log.d("sfs", "doBestView()");
         }
     }
