@@ -234,8 +234,8 @@ public class NaviManager {
             summary.latitude = routePlan.start.latitude;
             summary.longitude = routePlan.start.longitude;
             summary.bearing = routePlan.heading;
-            summary.speed = routePlan.routeType;
-            summary.heading = routePlan.speed;
+            summary.speed = routePlan.speed;
+            summary.heading = (float) routePlan.heading;
             summary.timestamp = routePlan.timestamp;
             // This writes into the caller's plan. A plan that is reused later keeps this
             // startLocation even if its start changes, because the fill-in only runs while
