@@ -40,6 +40,9 @@ public class NaviViewProxy {
             public void onVendorChanged(MapProvider newVendor) {
                 // A vendor change builds a fresh component from the controller's current context.
                 // Values set through this proxy on the previous instance are not reapplied here.
+                if (naviView != null) {
+                    naviView.destroy();
+                }
                 createNaviView(NaviViewProxy.this.navigator.getContext(), NaviViewProxy.this.navigator, logTag);
             }
         };
