@@ -66,7 +66,9 @@ public class NavigationDelegate {
     }
 
     public static void recreateNavigator(NavigationDelegate delegate, Context context, MapController tmap) {
-        delegate.initNavigator(context, tmap);
+        synchronized (delegate) {
+            delegate.initNavigator(context, tmap);
+        }
     }
 
     /**
