@@ -74,9 +74,9 @@ public class CameraAnimator extends Thread {
     }
 
     /**
-     * Returns false when the current target is still live (non-negative index, not yet ended) or
-     * the provider is not in overview. Otherwise it returns true after checking or taking a new
-     * target.
+     * Returns false when the current target is still live (non-negative index, not yet ended), the
+     * provider is not in overview, or no usable new target is offered. Otherwise it returns true
+     * after taking a new target.
      */
     private boolean updateTargets(long time) {
         if (targetDescriptor == null || targetDescriptor.index < 0 || targetDescriptor.endTime < time) {
@@ -84,7 +84,7 @@ public class CameraAnimator extends Thread {
                 final MapAutoCameraDescriptor newTarget = descriptorProvider.getTargetCamera();
                 if (newTarget == null || newTarget.equals(targetDescriptor)) {
                     // no change
-                    return true;
+                    return false;
                 }
 
                 if (newTarget.index < 0 || targetDescriptor == null) {
@@ -101,7 +101,7 @@ public class CameraAnimator extends Thread {
                 if (newTarget.endTime < time) {
                     // our new target end time is earlier than the
                     // current time
-                    return true;
+                    return false;
                 }
 
                 if (targetDescriptor.index < 0) {
