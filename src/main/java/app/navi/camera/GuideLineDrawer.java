@@ -156,6 +156,9 @@ public class GuideLineDrawer {
             floatPointList.add(pos);
             floatPointList.add(this.currentPoint);
             this.polyline.setPoints(floatPointList);
+            if (visible && !this.polyline.isVisible()) {
+                this.polyline.setVisible(true);
+            }
         } else if (this.polyline != null && this.polyline.isVisible()) {
             this.polyline.setVisible(false);
         }
