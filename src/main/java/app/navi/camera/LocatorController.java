@@ -23,6 +23,7 @@ public final class LocatorController {
      * 解除定位锁定状态
      */
     public void release() {
+        locked = false;
         if (map != null) {
             map.getLocator().setLocked(false);
         }
