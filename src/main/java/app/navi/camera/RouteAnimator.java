@@ -154,8 +154,10 @@ public class RouteAnimator {
                     DebugLog.log("animation update params.add i:" + i);
                     ods.add(param);
 
-                    distance += (float) GeoUtils.haversineDistance(lastLatLng.latitude, lastLatLng.longitude, nextLatLng.latitude, nextLatLng.longitude);
-                    lastLatLng = nextLatLng;
+                    if (i < index) {
+                        distance += (float) GeoUtils.haversineDistance(lastLatLng.latitude, lastLatLng.longitude, nextLatLng.latitude, nextLatLng.longitude);
+                        lastLatLng = nextLatLng;
+                    }
                     preLatLng = nextLatLng;
                 }
             }
