@@ -18,4 +18,9 @@ public class RoutePointKey {
         RoutePointKey key = (RoutePointKey) obj;
         return key != null && this.index == key.index && this.point != null && this.point.equals(key.point);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.index + (this.point != null ? this.point.hashCode() : 0);
+    }
 }
