@@ -102,6 +102,12 @@ public class TrackSmoother {
     private void animateTo(LatLng point, float angle, int duration) {
         // Still posts step 2, so running is cleared and the queue keeps draining.
         if (point == null || mapController == null || duration <= 0) {
+            if (point != null && mapController != null) {
+                synchronized (lock) {
+                    mapController.setRotateAngle(angle);
+                    mapController.setPosition(point);
+                }
+            }
             sendStep(2);
             return;
         }
