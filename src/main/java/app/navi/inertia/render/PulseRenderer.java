@@ -88,22 +88,17 @@ public class PulseRenderer {
             this.circles[1].setCenter(ringCircleOption);
             this.circles[1].setMarker(ringCircle);
             // The first frame waits 1500 ms. Later frames reuse frameTask at frameDelay.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    PulseRenderer.this.drawCircles();
-                }
-            }, 1500L);
+            handler.postDelayed(this.frameTask, 1500L);
         }
     }
 
     /**
-     * An already-posted frame still runs, but drawCircles returns because running is false, which
-     * ends the loop.
+     * Removes any already-posted frame and sets running to false, which ends the loop.
      */
     public void stop() {
         if (this.running) {
             this.running = false;
+            handler.removeCallbacks(this.frameTask);
             PulseCircle[] circleArray = this.circles;
             for (PulseCircle circle : circleArray) {
                 if (circle != null) {
