@@ -76,11 +76,11 @@ public class DriverNavigation {
     private int marginBottom = 0;
     private boolean marginsSet = false;
     /**
-     * Static and volatile, so this flag is shared by every instance. The callbacks, getNaviStatus
-     * and getRouteProgress read it without the lock. stopNavi or pause4Navigation on one instance
-     * therefore changes what all of them see.
+     * Volatile and held per instance. The callbacks, getNaviStatus and getRouteProgress read it
+     * without the lock. stopNavi or pause4Navigation on one instance changes only what that
+     * instance sees.
      */
-    private static volatile boolean mIsSctxed;
+    private volatile boolean mIsSctxed;
     private boolean markerVisible = true;
 
     private RouteSearchCallback searchRouteListener = null;
@@ -898,6 +898,7 @@ public class DriverNavigation {
         }
         naviController.logInfo("driver modifyDestination:" + start.latitude + "," + start.longitude + "dest:" + end.latitude + "," + end.longitude);
 
+        this.startPosition = start;
         naviController.setStartPosition(start);
         this.destinationPosition = end;
         naviController.setDestinationPosition(end);
@@ -1080,7 +1081,7 @@ public class DriverNavigation {
 
     public LatLng getLastPosition() {
         if (naviController != null) {
-            naviController.getCarPosition();
+            return naviController.getCarPosition();
         }
         return null;
     }
