@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -233,7 +234,7 @@ public class Md5Hasher {
         if (length >= (long) startedInBlockPos) {
             byte[] tempbuffer = new byte[startedInBlockPos];
             try {
-                in.read(tempbuffer, 0, startedInBlockPos);
+                readFully(in, tempbuffer, startedInBlockPos);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return false;
@@ -247,7 +248,7 @@ public class Md5Hasher {
             for (; (long) (startedInBlockPos + 63) < length; startedInBlockPos += 64) {
 
                 try {
-                    in.read(temBuffer);
+                    readFully(in, temBuffer, 64);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return false;
@@ -260,7 +261,7 @@ public class Md5Hasher {
         }
         byte[] temp = new byte[(int) (length - startedInBlockPos)];
         try {
-            in.read(temp);
+            readFully(in, temp, temp.length);
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;
@@ -318,6 +319,17 @@ public class Md5Hasher {
     private void copyBytes(byte dst[], byte source[], int dstStart, int srcStart, int length) {
         for (int i = 0; i < length; i++) {
             dst[dstStart + i] = source[srcStart + i];
+        }
+    }
+
+    private static void readFully(InputStream in, byte[] b, int len) throws IOException {
+        int off = 0;
+        while (off < len) {
+            int n = in.read(b, off, len - off);
+            if (n < 0) {
+                break;
+            }
+            off += n;
         }
     }
 

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -198,6 +199,17 @@ public class Md5Hasher {
         }
     }
 
+    private static void readFully(InputStream in, byte[] b, int len) throws IOException {
+        int off = 0;
+        while (off < len) {
+            int n = in.read(b, off, len - off);
+            if (n < 0) {
+                break;
+            }
+            off += n;
+        }
+    }
+
     /**
      * Writes each word low byte first. For example, 0x12345678 becomes 78 56 34 12. Only the low
      * 32 bits of each long are written.
@@ -290,7 +302,7 @@ public class Md5Hasher {
 
     /**
      * Follows the same block logic as update(byte[], int), but takes bytes from in. The stream
-     * must yield len bytes, and each read must fill the array it is given. An IOException stops
+     * must yield len bytes; short reads are read on until each array is full. An IOException stops
      * hashing and returns false, leaving this instance partly updated until the next reset().
      */
     private boolean update(InputStream in, long len) {
@@ -307,7 +319,7 @@ public class Md5Hasher {
         if (len >= ((long) partLen)) {
             inbuf = new byte[partLen];
             try {
-                in.read(inbuf, 0, partLen);
+                readFully(in, inbuf, partLen);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -317,7 +329,7 @@ public class Md5Hasher {
             offset = partLen;
             while (offset + 63 < len) {
                 try {
-                    in.read(buf);
+                    readFully(in, buf, 64);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     return false;
@@ -331,7 +343,7 @@ public class Md5Hasher {
         // there.
         inbuf = new byte[(int) (len - ((long) offset))];
         try {
-            in.read(inbuf);
+            readFully(in, inbuf, inbuf.length);
         } catch (Exception e3) {
             e3.printStackTrace();
             return false;
