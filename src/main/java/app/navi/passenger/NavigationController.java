@@ -1296,7 +1296,7 @@ public class NavigationController {
      * needZoomToRoute agrees.
      */
     public void zoomToRouteOrCenter(boolean center) {
-        if (this.mapView.getMap() != null && this.navigator.isNavigating()) {
+        if (this.mapView != null && this.mapView.getMap() != null && this.navigator.isNavigating()) {
             LatLng carPos = this.getCarPosition();
             if (carPos != null && (carPos.latitude != 0.0D || carPos.longitude != 0.0D)) {
                 if (this.navigator.isNaviStarted()) {
