@@ -356,9 +356,9 @@ public class PassengerNavigator {
                 if (curTrafficItem == null) {
                     continue;
                 }
-                routeLink.startIndex = curTrafficItem.status;
-                routeLink.endIndex = curTrafficItem.startIndex;
-                routeLink.linkType = curTrafficItem.endIndex;
+                routeLink.startIndex = curTrafficItem.startIndex;
+                routeLink.endIndex = curTrafficItem.endIndex;
+                routeLink.linkType = curTrafficItem.status;
                 // Traffic segment coordinates are passed to LatLng as they arrive, without the 1e5
                 // scaling used for route points.
                 double startLat = curTrafficItem.startPoint.lat.floatValue();
@@ -592,11 +592,11 @@ public class PassengerNavigator {
     }
 
     /**
-     * mapView must already be set, because it is dereferenced before any check. Non-forced zooms
-     * also need zoomToRouteEnabled.
+     * Nothing happens until mapView and its map are set. Non-forced zooms also need
+     * zoomToRouteEnabled.
      */
     public void handleZoomToRoute(boolean isForceZoom) {
-        if (mapView.getMap() == null || !passengerController.isNavigating()) {
+        if (mapView == null || mapView.getMap() == null || !passengerController.isNavigating()) {
             logDebug("Pnavigationer handleZoomToRoute");
             return;
         }
