@@ -161,7 +161,7 @@ public class DriverNavigation {
             // timestamp goes out as a decimal string, e.g. "0" after startNaviLegacy.
             builder.setAutoStartNavi(driverConfig == null ? false : driverConfig.autoStartNavi)
                     .setDefaultNaviEngine(driverConfig == null ? "" : driverConfig.defaultNaviEngine)
-                    .setBizType(Integer.valueOf(naviOrder == null ? "" : naviOrder.bizType))
+                    .setBizType(naviOrder == null ? 0 : Integer.valueOf(naviOrder.bizType))
                     .setNaviEngine(naviEngine == null ? "" : naviEngine)
                     .setRouteTimestamp(String.valueOf(routeTimestamp))
                     .setStartPosition(startPosition)

@@ -66,7 +66,7 @@ public class RouteDownloader implements RouteRequester {
                         destination.longitude = driverLocation.longitude;
                     }
                     RouteRequest.RouteRequestBuilder builder = new RouteRequest.RouteRequestBuilder();
-                    builder.navVersion(Integer.valueOf(NavigationGlobal.getNavigationState() == null ? "" : NavigationGlobal.getNavigationState().navVersion))
+                    builder.navVersion(NavigationGlobal.getNavigationState() == null ? 0 : Integer.valueOf(NavigationGlobal.getNavigationState().navVersion))
                             .title(order == null ? "" : order.title)
                             .roadName(order == null ? "" : order.roadName)
                             .description(order == null ? "" : order.description)
