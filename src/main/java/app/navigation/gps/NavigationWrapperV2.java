@@ -526,6 +526,9 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
     public RoutePlanDescriptor getOrCreateRoute(long paramLong) {
         if ((this.navEngine != null) && (paramLong > 0L)) {
             List<Long> localArrayList = this.navEngine.getCanRouteIds();
+            if (localArrayList == null) {
+                localArrayList = new ArrayList<>();
+            }
             // Adds the current id to the list the engine returned, so the current route passes the
             // membership check too.
             localArrayList.add(Long.valueOf(this.navEngine.getCurRouteId()));
@@ -1165,7 +1168,7 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
         long switchRouteId[] = new long[2];
         if (routeIdS != null) {
             allgRouteCount = routeIdS.size() + selectTimes;
-            for (int i = 0; i < routeIdS.size(); i++) {
+            for (int i = 0; i < routeIdS.size() && i < switchRouteId.length; i++) {
                 switchRouteId[i] = routeIdS.get(i);
             }
             //替换式多路线
@@ -1612,7 +1615,7 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
         String isAvoidStr = this.navEngine.getRouteTag(routeID, "IsAvoidJam");
         String isPassStr = this.navEngine.getRouteTag(routeID, "PassengerSwitchRoute");
         List<Long> rIds = getRouteIds();
-        int length = rIds.size(); //用于判断是否是单路线
+        int length = (rIds == null) ? 0 : rIds.size(); //用于判断是否是单路线
         return (!isReRouteStr.equals("1") && !isAvoidStr.equals("1") && !isPassStr.equals("1")) && length <= 0 && hr.equals("1") ? true : false;
     }
 
