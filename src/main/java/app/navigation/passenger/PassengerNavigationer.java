@@ -384,10 +384,10 @@ public class PassengerNavigationer {
     }
 
     public void handleZoomToRouteWith(boolean force) {
-        // Requires mapView to be set. force skips both the position checks and autoZoomEnabled;
-        // the delayed zoomRunnable always passes true. Once navigation has started, the view
-        // follows the car; before that, it shows the remaining route.
-        if (mapView.getMap() != null && controller.isNavigating()) {
+        // Does nothing until mapView is set. force skips both the position checks and
+        // autoZoomEnabled; the delayed zoomRunnable always passes true. Once navigation has
+        // started, the view follows the car; before that, it shows the remaining route.
+        if (mapView != null && mapView.getMap() != null && controller.isNavigating()) {
             if (controller.isNaviStarted()) {
                 if (force || controller.isOnRoute(getCarPosition()) || controller.isSimulating()) {
                     logInfo("Pnavigationer handleZoomToRoute zoomToCar");
