@@ -171,7 +171,7 @@ public class PassengerSctx {
         firstLocationPending = true;
 
         if (context == null || mapView == null) {
-            navigator.logNavi("Passenger init context or mapView = null", true);
+            Log.e("passenger_sctx", "Passenger init context or mapView = null");
             NavTracker.getInstance().trackSctxPassenger(NavTracker.SctxPassengerOp.init, "Passenger init context or mapView = null");
         }
 
@@ -611,7 +611,7 @@ public class PassengerSctx {
 
         // Traffic event data from the route response is used only on trip (stage 4) and when
         // traffic events are switched on.
-        if (res != null && res.trafficEvent != null && trafficEventEnabled && order.orderStage == 4) {
+        if (res != null && res.trafficEvent != null && trafficEventEnabled && order != null && order.orderStage == 4) {
             navigator.setTrafficEventData(res.trafficEvent.toByteArray());
         }
 
@@ -1388,6 +1388,10 @@ public class PassengerSctx {
         if (mapView == null || mapView.getMap() == null) {
             return;
         }
+        if (routePolyline != null) {
+            routePolyline.remove();
+            routePolyline = null;
+        }
         PolylineOptions2 options = new PolylineOptions2();
         options.addAll(routePoints);
         routePolyline = mapView.getMap().addPolyline(options);
@@ -1547,7 +1551,7 @@ public class PassengerSctx {
                 builder = builder.travelId(travelId);
 
                 if (order != null) {
-                    if (order.orderStage == 3) {
+                    if (order.orderStage == 3 && orderStartPosition != null) {
                         DoublePoint doublePoint = new DoublePoint.Builder()
                                 .lat((float) orderStartPosition.latitude)
                                 .lng((float) orderStartPosition.longitude)
