@@ -387,9 +387,9 @@ public class PassengerNavigator {
                 RouteLink linkItem = new RouteLink();
                 // Null items are skipped.
                 if (item != null) {
-                    linkItem.startIndex = item.status;
-                    linkItem.endIndex = item.startIndex;
-                    linkItem.linkType = item.endIndex;
+                    linkItem.startIndex = item.startIndex;
+                    linkItem.endIndex = item.endIndex;
+                    linkItem.linkType = item.status;
 
                     double startLat = item.startPoint.lat.floatValue();
                     double startLon = item.startPoint.lng.floatValue();
