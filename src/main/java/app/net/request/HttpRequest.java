@@ -327,12 +327,14 @@ public final class HttpRequest extends Request implements ModelParams {
             // 路徑引數，替換 {name} 佔位
             if (pathParams.size() > 0) {
                 // The path is rebuilt once for every parameter. getPathSegments returns decoded
-                // text and appendEncodedPath adds it as is, so neither the segment nor the value
-                // gets percent-encoded.
+                // text and appendPath encodes it again, so the segment and the value are
+                // percent-encoded, and a trailing slash is kept.
                 for (ModelParams.Param param : expandMap(pathParams)) {
                     String name = param.getName();
                     String value = String.valueOf(param.getValue());
-                    List<String> pathSegments = builder.build().getPathSegments();
+                    Uri current = builder.build();
+                    List<String> pathSegments = current.getPathSegments();
+                    String currentPath = current.getEncodedPath();
                     builder.encodedPath("");
                     for (String segment : pathSegments) {
                         // Only the first '{' and the first '}' of a segment are checked. For
@@ -351,7 +353,10 @@ public final class HttpRequest extends Request implements ModelParams {
                             }
                             segment = sb.toString();
                         }
-                        builder.appendEncodedPath(segment);
+                        builder.appendPath(segment);
+                    }
+                    if (currentPath != null && currentPath.endsWith("/")) {
+                        builder.appendPath("");
                     }
                 }
             }
