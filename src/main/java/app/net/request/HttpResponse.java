@@ -125,8 +125,11 @@ public final class HttpResponse extends Request implements ModelCallback {
 
     @Override
     public void close() throws IOException {
-        // Fails with NullPointerException when there is no entity.
-        getEntity().close();
+        // Does nothing when there is no entity.
+        HttpEntity entity = getEntity();
+        if (entity != null) {
+            entity.close();
+        }
     }
 
     @Override
