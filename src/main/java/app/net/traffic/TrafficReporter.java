@@ -66,23 +66,25 @@ public class TrafficReporter {
                             ThreadPoolHelp.renameThread(Thread.currentThread(), this.getClass().getName());
                             Map<String, Object> params = new HashMap<>();
 
-                            //处理map数据
-                            params.putAll(cache.data);
+                            synchronized (cache) {
+                                //处理map数据
+                                params.putAll(cache.data);
 
-                            params.put(seqidKey, JsonUtil.list2Json(cache.seqids));
-                            params.put(verKey, JsonUtil.set2Json(cache.versions));
-                            params.put(tlsKey, JsonUtil.set2Json(cache.tlsValues));
+                                params.put(seqidKey, JsonUtil.list2Json(cache.seqids));
+                                params.put(verKey, JsonUtil.set2Json(cache.versions));
+                                params.put(tlsKey, JsonUtil.set2Json(cache.tlsValues));
 
-                            params.put("nt", NetworkCollector.getNetworkType());
-                            params.put("car", NetworkCollector.getNetworkOperatorName());
-                            // Foreground is sent as 1, background as 0.
-                            params.put("for", AppStateMonitor.getInstance().isInForeground() ? 1 : 0);
+                                params.put("nt", NetworkCollector.getNetworkType());
+                                params.put("car", NetworkCollector.getNetworkOperatorName());
+                                // Foreground is sent as 1, background as 0.
+                                params.put("for", AppStateMonitor.getInstance().isInForeground() ? 1 : 0);
 
 
-                            Tracker.trackEvent("omg_socket_traffic_stat", null, params);
+                                Tracker.trackEvent("omg_socket_traffic_stat", null, params);
 
-                            // Cleared after tracking so the same totals are not sent twice.
-                            cache.reset();
+                                // Cleared after tracking so the same totals are not sent twice.
+                                cache.reset();
+                            }
                             SocketUtil.resetStats();
 
                             if (SocketConfig.immediateUpload) {
@@ -127,7 +129,7 @@ public class TrafficReporter {
                     map.put(upKey, params.get(upKey));
                     map.put(downKey, params.get(downKey));
                     map.put(timeKey, params.get(timeKey));
-                    // First record of a type: dc and uc are only written when up or down is "0".
+                    // First record of a type: dc and uc count records whose up or down is "0".
                     // For example, up "0" and down "512" give dc 1 and uc 0.
                     if (params.get(upKey).toString().equals("0")) {
                         //记录上行为0的次数
@@ -137,6 +139,9 @@ public class TrafficReporter {
                         //记录下行为0的次数
                         map.put(dcKey, 0);
                         map.put(ucKey, 1);
+                    } else {
+                        map.put(dcKey, 0);
+                        map.put(ucKey, 0);
                     }
                 }else{
                     // Totals accumulate as longs. Stored up 100 plus new up 50 gives 150.
