@@ -16,13 +16,16 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 public class PermissionDialogs {
     public static AlertDialog.Builder dialogBuilder;
     public static final int settingsRequestCode = 201;
+    private static WeakReference<FragmentActivity> builderActivity;
 
     public static AlertDialog.Builder setDialogBuilder(AlertDialog.Builder builder) {
         dialogBuilder = builder;
+        builderActivity = null;
         return dialogBuilder;
     }
 
@@ -44,7 +47,7 @@ public class PermissionDialogs {
     }
 
     /**
-     * Reuses dialogBuilder when it is set. A second call made before a button is pressed shows the
+     * Reuses dialogBuilder when it is set for this activity. A second call made before a button is pressed shows the
      * earlier message and buttons and ignores this call's arguments.
      */
     public static AlertDialog showDialog(final FragmentActivity activity,
@@ -53,7 +56,7 @@ public class PermissionDialogs {
                                          final View.OnClickListener onRightBtnClick) {
 
         AlertDialog.Builder builder = null;
-        if (dialogBuilder == null) {
+        if (dialogBuilder == null || (builderActivity != null && builderActivity.get() != activity)) {
             // android.R.style.Theme_Material_Light_Dialog_Alert exists only from API 21.
             if (android.os.Build.VERSION.SDK_INT < 21) {
                 builder = new AlertDialog.Builder(activity);
@@ -87,6 +90,7 @@ public class PermissionDialogs {
             // resets dialogBuilder.
             builder.setCancelable(false);
             dialogBuilder = builder;
+            builderActivity = new WeakReference<>(activity);
         }
 
         return dialogBuilder.show();

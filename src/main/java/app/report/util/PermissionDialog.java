@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 public class PermissionDialog {
 
     public static final String EMPTY_TEXT_1 = "";
@@ -16,14 +18,16 @@ public class PermissionDialog {
     public static final String EMPTY_TEXT_2 = "";
 
     public static AlertDialog.Builder dialogBuilder = null;
+    private static WeakReference<Activity> builderActivity;
 
     public static AlertDialog.Builder setDialogBuilder(AlertDialog.Builder builder) {
         dialogBuilder = builder;
+        builderActivity = null;
         return dialogBuilder;
     }
 
     public static AlertDialog showDialog(final Activity activity, String msg, String positiveText, String negativeText, final View.OnClickListener listener) {
-        if (null == dialogBuilder) {
+        if (null == dialogBuilder || (builderActivity != null && builderActivity.get() != activity)) {
             dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             dialogBuilder.setMessage((CharSequence) msg);
             dialogBuilder.setPositiveButton((CharSequence) positiveText, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -41,6 +45,7 @@ public class PermissionDialog {
                 }
             });
             dialogBuilder.setCancelable(false);
+            builderActivity = new WeakReference<>(activity);
         }
         return dialogBuilder.show();
     }
