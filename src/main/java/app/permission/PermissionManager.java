@@ -86,7 +86,12 @@ public class PermissionManager {
             requestPermission(host, new PermissionCallback() {
                 @Override
                 public void onResult(boolean permissionGranted, String[] granted) {
-                    host.startIntent(cameraIntent);
+                    if (permissionGranted) {
+                        host.startIntent(cameraIntent);
+                    }
+                    if (callback != null) {
+                        callback.onResult(permissionGranted, granted);
+                    }
                 }
             }, "android.permission.CAMERA", includeStateToaster);
         }
@@ -254,9 +259,10 @@ public class PermissionManager {
                 }
 
                 // Toast on denial.
-                if (!allGranted && includeStateToaster) {
-                    final String deniedMessage = buildDeniedMessage(host.getHostContext(), grantedPermissions);
-                    Toast.makeText(host.getHostContext(), deniedMessage, Toast.LENGTH_SHORT).show();
+                final Context hostContext = host.getHostContext();
+                if (!allGranted && includeStateToaster && hostContext != null) {
+                    final String deniedMessage = buildDeniedMessage(hostContext, grantedPermissions);
+                    Toast.makeText(hostContext, deniedMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         };
