@@ -204,7 +204,7 @@ public class SimplePickerDialog extends CustomViewPickerDialog {
                 columns.add(headerItems);
                 // Counts the header column so the value listener reads the labels column that
                 // follows it.
-                headerCount++;
+                headerCount = 1;
             }
             columns.add(items);
             if(!CollectionUtils.isEmpty(footerItems)) {
