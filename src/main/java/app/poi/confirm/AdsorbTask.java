@@ -112,9 +112,12 @@ public class AdsorbTask {
     private void moveToPoint(SearchResponse response, String aId) {
         PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeNone);
         // The absorb end point is given the pin's exact coordinates so the selected result sits
-        // where the pin is, not at its original location.
-        response.findAbsorbEndPoint().base_info.lat = targetPoint.latLng.latitude;
-        response.findAbsorbEndPoint().base_info.lng = targetPoint.latLng.longitude;
+        // where the pin is, not at its original location. Without one, selectPoi reports failure.
+        PoiInfo absorbEndPoint = response.findAbsorbEndPoint();
+        if (absorbEndPoint != null) {
+            absorbEndPoint.base_info.lat = targetPoint.latLng.latitude;
+            absorbEndPoint.base_info.lng = targetPoint.latLng.longitude;
+        }
         PoiConfirmLocationStore.getInstance().selectPoi(response, targetPoint.latLng, null, aId, mapLevel, animateMove);
         // The camera moves only when the pin is outside tolerance of the current camera target,
         // avoiding a redundant move.
@@ -267,14 +270,14 @@ public class AdsorbTask {
         PoiConfirmLocationStore.getInstance().setResponse(response);
         if (!CollectionUtils.isEmpty(response.getRecommendEndPoints())) {
             controller.getStateTracker().setSelectedPoi(
-                    response.results.get(0));
+                    response.getRecommendEndPoints().get(0));
         }
         logDeparture(response);
         LocationRequestParams config = controller.getConfig();
         // When editing is not allowed, all adsorption and the fence update are skipped and the pin
         // keeps the reverse-geocoded result.
         if (config != null && !config.allowEdit) {
-            moveToPoint(response, "");
+            moveToPoint(response, aId);
             Logger.logWarn("pintask",
                     "handleDistanceLlegal no_show_rec move to " + response.findAbsorbEndPoint());
             return;
@@ -293,7 +296,7 @@ public class AdsorbTask {
                 return;
             }
         }
-        moveToPoint(response, "");
+        moveToPoint(response, aId);
         Logger.logWarn("pintask", "handleDistanceLlegal no_absorb move to " + response.findAbsorbEndPoint());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 
 import org.junit.After;
@@ -20,12 +21,18 @@ import app.address.model2.AddressApi;
 import app.address.model2.PoiBaseLog;
 import app.address.model2.PoiMapService;
 import app.framework.core.store.ResultCallback;
+import app.map.poi.route.BaseInfo;
+import app.map.poi.route.PoiInfo;
+import app.sdk.core.map.MapController;
+import e.g.c.map.MapCallback;
 import e.g.c.map.MapProvider;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import poi.adsorb.model.LatLngLabel;
 import poi.adsorb.model.SearchResponse;
+
+import java.util.ArrayList;
 
 /**
  * The drop-off points round a pin, as the confirm page's selector asks the store for them: the
@@ -109,5 +116,35 @@ public class PoiConfirmLocationStoreTest {
         Answer empty = new Answer();
         PoiConfirmLocationStore.getInstance().requestStartPoint(params, pin, null, empty);
         assertEquals(-1, empty.await().errno);
+    }
+
+    @Test
+    public void theSelectorTakesARecommendedDropOffWhenTheAnswerHasNoResults() {
+        Context context = RuntimeEnvironment.getApplication();
+        MapView mapView = new MapView(context);
+        mapView.setVendor(MapProvider.DIDI);
+        final MapController[] map = new MapController[1];
+        mapView.getMapAsync(new MapCallback() {
+            @Override
+            public void onMapCreated(MapController controller) {
+                map[0] = controller;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        PoiSelector selector = new PoiSelector(new LocationRequestParams.LocationRequestParamsBuilder(context, map[0], MapProvider.DIDI, 260, "key").build());
+        SearchResponse response = new SearchResponse();
+        PoiInfo gate = new PoiInfo();
+        gate.base_info = new BaseInfo();
+        gate.base_info.displayname = "Gate 3";
+        gate.base_info.lat = 39.91;
+        gate.base_info.lng = 116.41;
+        gate.base_info.is_recommend_absorb = 1;
+        response.recommendEndPoints = new ArrayList<>();
+        response.recommendEndPoints.add(gate);
+
+        new AdsorbTask(new LatLngLabel(new LatLng(39.91, 116.41), "gcj02"), selector, selector.getTaskId(), false, false, true, false)
+                .handleAbsorbResult("", null, response);
+
+        assertEquals("Gate 3", PoiConfirmLocationStore.getInstance().getCurrentPoi().getTarget().base_info.displayname);
     }
 }
