@@ -666,8 +666,9 @@ public class PoiSelector {
     }
 
     private boolean shouldReloadPoi(LatLng latLng, Float zoom) {
-        // Returns true when the camera center is beyond tolerance from latLng, or when the stored
-        // POI does not match the search text, lies elsewhere or came from a recommendation.
+        // Returns true when the camera center is beyond tolerance from latLng, when a zoom other
+        // than the camera's is passed, or when the stored POI does not match the search text,
+        // lies elsewhere or came from a recommendation.
         LatLng center = getCameraCenter();
         if (!PoiMapUtils.isSameLatLngWithinTolerance(center, latLng)) {
             return true;
@@ -691,7 +692,7 @@ public class PoiSelector {
                     return false;
                 }
 
-                return reload;
+                return zoom != null;
             }
         }
     }
@@ -870,11 +871,13 @@ public class PoiSelector {
             ensurePoiConfirmMarker();
 
             SearchState previousState = PoiConfirmLocationStore.getInstance().getPreviousPoi();
-            boolean addressChanged = previousState != null && !PoiMapUtils
+            boolean addressChanged = previousState != null && previousState.getTarget() != null && !PoiMapUtils
                     .isSameLatLngWithinTolerance(PoiConfirmLocationStore.getInstance().getLatLng(), new LatLng(previousState.getTarget().base_info.lat, previousState.getTarget().base_info.lng));
             this.userDragged = false;
             this.needsRefresh = false;
-            this.poiConfirmMarker.expand();
+            if (this.poiConfirmMarker != null) {
+                this.poiConfirmMarker.expand();
+            }
             this.animateEnabled = true;
             switch (event.type) {
                 case EVENT_ADDRESS_SUCCESS:
