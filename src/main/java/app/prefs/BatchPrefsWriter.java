@@ -93,7 +93,9 @@ public class BatchPrefsWriter {
 	for (String key : pendingTypes.keySet()) {
 	    // Only the type entry is removed. The value stays in pendingValues, which keeps serving
 	    // reads after the flush.
-	    writeValue(key, pendingValues.get(key), pendingTypes.remove(key));
+	    synchronized (this) {
+		writeValue(key, pendingValues.get(key), pendingTypes.remove(key));
+	    }
 	}
 	editor.apply();
     }
@@ -111,22 +113,22 @@ public class BatchPrefsWriter {
 	handler.sendMessage(Message.obtain(handler, 0, listener));
     }
 
-    public void putFloat(String key, float value) {
+    public synchronized void putFloat(String key, float value) {
 	pendingValues.put(key, value);
 	pendingTypes.put(key, TYPE_FLOAT);
     }
 
-    public void putInt(String key, int value) {
+    public synchronized void putInt(String key, int value) {
 	pendingValues.put(key, value);
 	pendingTypes.put(key, TYPE_INT);
     }
 
-    public void putLong(String key, long value) {
+    public synchronized void putLong(String key, long value) {
 	pendingValues.put(key, value);
 	pendingTypes.put(key, TYPE_LONG);
     }
 
-    public void putString(String key, String value) {
+    public synchronized void putString(String key, String value) {
 	String actualValue = value;
 	if (value == null) {
 	    actualValue = "";
@@ -135,7 +137,7 @@ public class BatchPrefsWriter {
 	pendingTypes.put(key, TYPE_STRING);
     }
 
-    public void putBoolean(String key, boolean value) {
+    public synchronized void putBoolean(String key, boolean value) {
 	pendingValues.put(key, value);
 	pendingTypes.put(key, TYPE_BOOLEAN);
     }
