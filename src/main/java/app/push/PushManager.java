@@ -123,6 +123,9 @@ public class PushManager {
      * becomes empty.
      */
     public static void removeListener(int type, PushMessageCallback listener) {
+        if (listenersByType == null) {
+            return;
+        }
         ArrayList<PushMessageCallback> list = listenersByType.get(type);
         if (list != null) {
             list.remove(listener);
