@@ -85,15 +85,17 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        // Only isConnected, getConnectIp, getConnectPort and unknown methods send a reply through
-        // result.
+        // Every method sends a reply through result.
         Log.i(TAG, "onMethodCall - method : " + call.method + " arguments : " + call.arguments);
         if (call.method.equals("initPush")) {
             initPushClient();
+            result.success(null);
         } else if (call.method.equals("startPush")) {
             PushClient.getInstance().startPush();
+            result.success(null);
         } else if (call.method.equals("stopPush")) {
             PushClient.getInstance().stopPush();
+            result.success(null);
         } else if (call.method.equals("isConnected")) {
             result.success(PushClient.getInstance().isConnected());
             return;
@@ -105,6 +107,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
                 type = (int) call.arguments;
             }
             addMessageListener(type);
+            result.success(null);
             return;
         } else if (call.method.equals("unregisterMessageListener")) {
             int type = -1;
@@ -112,13 +115,16 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
                 type = (int) call.arguments;
             }
             removeMessageListener(type);
+            result.success(null);
             return;
         } else if (call.method.equals("registerConnectionListener")) {
             addConnectionListener();
+            result.success(null);
             return;
         } else if (call.method.equals("unregisterConnectionListener")) {
             PushClient.getInstance().unregisterStatusListener(connectionListener);
             connectionListener = null;
+            result.success(null);
             return;
         } else if (call.method.equals("openPushCheck")) {
             // The action is the app's package name plus a fixed suffix, and the intent is limited
@@ -127,6 +133,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
             intent.setAction(registrar.activeContext().getPackageName() + ".com.didi.sdk.push.ui.check");
             intent.setPackage(registrar.activeContext().getPackageName());
             registrar.activeContext().startActivity(intent);
+            result.success(null);
         } else if (call.method.equals("getConnectIp")) {
             result.success(PushClient.getInstance().getConnectIp());
         } else if (call.method.equals("getConnectPort")) {
