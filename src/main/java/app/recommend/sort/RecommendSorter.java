@@ -29,18 +29,17 @@ public class RecommendSorter {
             MarkerNode node = new MarkerNode(marker);
             sortMarkerList.add(node);
         }
-        // Selected marker first, then higher weight first. Pairs that are not both RecommendMarker
-        // compare equal, and since Collections.sort is stable they keep their input order.
-        Collections.sort(sortMarkerList, new Comparator<MarkerNode>() {
+        // Selected marker first, then higher weight first.
+        sortRecommendNodes(sortMarkerList, new Comparator<MarkerNode>() {
             @Override
             public int compare(MarkerNode o1, MarkerNode o2) {
                 MapMarker m1 = o1.getMarker();
                 MapMarker m2 = o2.getMarker();
                 if (m1 instanceof RecommendMarker && m2 instanceof RecommendMarker) {
-                    if (((RecommendMarker) m2).isHighlighted()) {
-                        return 1;
-                    } else if (((RecommendMarker) m1).isHighlighted()) {
-                        return -1;
+                    boolean h1 = ((RecommendMarker) m1).isHighlighted();
+                    boolean h2 = ((RecommendMarker) m2).isHighlighted();
+                    if (h1 != h2) {
+                        return h1 ? -1 : 1;
                     }
                     if (((RecommendMarker) m1).getPoiInfo().base_info.weight > ((RecommendMarker) m2).getPoiInfo().base_info.weight) {
                         return -1;
@@ -57,13 +56,15 @@ public class RecommendSorter {
             MarkerNode markerNode = sortMarkerList.get(i);
             nearMarkerList.add(markerNode);
 
-            // Later nodes whose own next is still null and that lie within mergeDistance of this
-            // node join its group. next ends up pointing at the last node joined.
-            if (markerNode.next == null) {
+            // Later nodes not yet in any group that lie within mergeDistance of this node join
+            // its group, unless this node was itself grouped already. next ends up pointing at
+            // the last node joined.
+            if (markerNode.next == null && !markerNode.visited) {
                 for (int j = i + 1; j < sortMarkerList.size(); j++) {
                     MarkerNode markerNodeNext = sortMarkerList.get(j);
-                    if (markerNodeNext.next == null && markerNode.isNear(markerNodeNext, mergeDistance)) {
+                    if (markerNodeNext.next == null && !markerNodeNext.visited && markerNode.isNear(markerNodeNext, mergeDistance)) {
                         markerNode.next = markerNodeNext;
+                        markerNodeNext.visited = true;
                         nearMarkerList.add(markerNodeNext);
                     }
                 }
@@ -100,16 +101,16 @@ public class RecommendSorter {
         }
         // This is the reverse of the merge order: the selected marker sorts last and lower weight
         // sorts first.
-        Collections.sort(sortMarkerList, new Comparator<MarkerNode>() {
+        sortRecommendNodes(sortMarkerList, new Comparator<MarkerNode>() {
             @Override
             public int compare(MarkerNode o1, MarkerNode o2) {
                 MapMarker m1 = o1.getMarker();
                 MapMarker m2 = o2.getMarker();
                 if (m1 instanceof RecommendMarker && m2 instanceof RecommendMarker) {
-                    if (((RecommendMarker) m2).isHighlighted()) {
-                        return -1;
-                    } else if (((RecommendMarker) m1).isHighlighted()) {
-                        return 1;
+                    boolean h1 = ((RecommendMarker) m1).isHighlighted();
+                    boolean h2 = ((RecommendMarker) m2).isHighlighted();
+                    if (h1 != h2) {
+                        return h1 ? 1 : -1;
                     }
                     if(((RecommendMarker) m1).getPoiInfo().base_info.weight > ((RecommendMarker) m2).getPoiInfo().base_info.weight){
                         return 1;
@@ -148,6 +149,26 @@ public class RecommendSorter {
         if (resort) {
             for (MarkerNode it : sortMarkerList) {
                 it.getMarker().apply();
+            }
+        }
+    }
+
+    /**
+     * Sorts only the RecommendMarker nodes, within the positions they already hold; other markers
+     * keep their positions.
+     */
+    private static void sortRecommendNodes(List<MarkerNode> nodes, Comparator<MarkerNode> comparator) {
+        List<MarkerNode> recommendNodes = new ArrayList<>();
+        for (MarkerNode node : nodes) {
+            if (node.getMarker() instanceof RecommendMarker) {
+                recommendNodes.add(node);
+            }
+        }
+        Collections.sort(recommendNodes, comparator);
+        int r = 0;
+        for (int k = 0; k < nodes.size(); k++) {
+            if (nodes.get(k).getMarker() instanceof RecommendMarker) {
+                nodes.set(k, recommendNodes.get(r++));
             }
         }
     }
