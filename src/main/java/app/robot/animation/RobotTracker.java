@@ -66,8 +66,8 @@ public class RobotTracker {
         // Card events take isAnonymous already as an int and read nothing from RobotSession;
         // msgContent supplies the only extra keys.
         EventTracker.event("ddim_service_kkcard_top_ck")
-                .add("order_id", tipsId)
-                .add("tips_id", robotId)
+                .add("robot_id", robotId)
+                .add("tips_id", tipsId)
                 .add("is_anonymous", isAnonymous)
                 .addAll(msgContent)
                 .send();
@@ -80,8 +80,8 @@ public class RobotTracker {
         // The top, voice and switch card events send identical payloads under different event
         // names.
         EventTracker.event("ddim_service_kkcard_voice_ck")
-                .add("order_id", tipsId)
-                .add("tips_id", robotId)
+                .add("robot_id", robotId)
+                .add("tips_id", tipsId)
                 .add("is_anonymous", isAnonymous)
                 .addAll(msgContent)
                 .send();
@@ -92,8 +92,8 @@ public class RobotTracker {
      */
     public static void trackCardSwitch(String robotId, int isAnonymous, String tipsId, Map<String, String> msgContent) {
         EventTracker.event("ddim_service_kkcard_sw")
-                .add("order_id", tipsId)
-                .add("tips_id", robotId)
+                .add("robot_id", robotId)
+                .add("tips_id", tipsId)
                 .add("is_anonymous", isAnonymous)
                 .addAll(msgContent)
                 .send();
