@@ -6,7 +6,7 @@ public class HeadingUtil {
     // 角度转化
     public static float unwrapAngle(float prevEndAngle, float nextEndAngle) {
         // Adds 360 when the previous angle leads by more than 180: 350 then 10 gives 370, a
-        // 20-degree turn instead of 340.
+        // 20-degree turn instead of 340. Takes 360 off when it trails by more than 180.
         float d = prevEndAngle - nextEndAngle;
         if (d > 180) {
             return 360 + nextEndAngle;

@@ -9,6 +9,8 @@ public class AngleUtils {
         float offset = lastAngle - target;
         if (offset > 180) {
             target += 360;
+        } else if (offset < -180) {
+            target -= 360;
         }
         return target;
     }
