@@ -96,13 +96,13 @@ public class RouteAnimator implements RouteAnimatorContract {
                     // Keeps the turn under 180 degrees. Start 350 and bearing 10 give offset 340,
                     // so the end becomes 370 and the marker turns 20 degrees forward.
                     endAngle = AngleUtils.wrapAngle(startAngle, endAngle);
-                    // Taken before the angles are zeroed, so the 10-degree split uses the real
+                    // Taken before the end angle is replaced, so the 10-degree split uses the real
                     // turn even for points without an angle.
                     float delta = AngleUtils.angleDelta(startAngle, endAngle);
-                    // Zero on both sides tells animateWithHeading to translate without rotating.
+                    // Equal angles keep the current heading, so the marker translates without
+                    // rotating.
                     if (!nextPoint.hasAngle()) {
-                        endAngle = 0;
-                        startAngle = 0;
+                        endAngle = startAngle;
                     }
                     int duration = nextPoint.getDuration();
                     // 角度旋转小于10度，使用平滑插值,以10度为阈值
@@ -119,9 +119,12 @@ public class RouteAnimator implements RouteAnimatorContract {
                     // arg1 is 1 when updatePoint was called with isEnter; then the marker fades in
                     // over 500 ms.
                     boolean enter = (msg.arg1 == 1);
-                    // A jump drops every queued point. A chain still animating ends when its
-                    // callback finds the queue empty.
+                    // A jump drops every queued point and detaches the running animation's
+                    // callback, which ends the chain.
                     pendingPoints.clear();
+                    mapView.setAnimationListener(null);
+                    removeMessages(MSG_NEXT_POINT);
+                    setAnimating(false);
                     setLastPoint(targetPoint);
                     RouteLocation presumed = targetPoint.getLocation();
                     LatLng pos = new LatLng(presumed.getLatitude(), presumed.getLongitude());
@@ -245,7 +248,7 @@ public class RouteAnimator implements RouteAnimatorContract {
         if (target == null || mapView == null) return;
 
 
-        // Both angles zero means the point carries no angle, so the marker only moves.
+        // Both angles zero means no turn is needed, so the marker only moves.
         if (from == 0 && to == 0) {
             mapView.setRotateAngle(to);
             runToPoint(target, duration);
