@@ -113,13 +113,13 @@ public final class MapController {
         }
 
         /**
-         * Appends under the list's own lock. The same element can be added to several groups, and
+         * Appends under the map lock. The same element can be added to several groups, and
          * more than once to one group.
          */
         private void addElementToGroup(String tag, PathOverlay element) {
             LogUtils.logInfo("dev map addElement tag = " + tag + " ,element = " + element, new Object[0]);
-            ArrayList arrayList = getOrCreateGroup(tag);
-            synchronized (arrayList) {
+            synchronized (this.elementGroups) {
+                ArrayList arrayList = getOrCreateGroup(tag);
                 arrayList.add(element);
             }
         }
@@ -1499,9 +1499,10 @@ public final class MapController {
             float width = centerPointWithPadding.x / ((float) this.mapView.getWidth());
             float height = centerPointWithPadding.y / ((float) this.mapView.getHeight());
             // For TENCENT and DIDI the camera center is not moved here. Every other vendor gets
-            // the fractional center without animation, and that call also updates centerX and
-            // centerY.
-            if (!(this.getMapVendor() == MapProvider.TENCENT || this.getMapVendor() == MapProvider.DIDI)) {
+            // the fractional center without animation once mapView has a size, and that call also
+            // updates centerX and centerY.
+            if (!(this.getMapVendor() == MapProvider.TENCENT || this.getMapVendor() == MapProvider.DIDI)
+                    && this.mapView.getWidth() > 0 && this.mapView.getHeight() > 0) {
                 setCameraCenterWithAnimation(width, height, false);
             }
             // The padding values are stored before delegate.setPadding runs. If that call throws,
