@@ -67,6 +67,21 @@ public final class Log2 {
         logAtLevel(Log.WARN, null, tag, msg, args);
     }
 
+    /**
+     * An empty message gives "". A stray '%' with no matching argument makes String.format throw;
+     * the raw message is then used instead.
+     */
+    private static String formatMessage(String msg, Object... args) {
+        if (TextUtils.isEmpty(msg)) {
+            return "";
+        }
+        try {
+            return String.format(msg, args);
+        } catch (IllegalFormatException e) {
+            return msg;
+        }
+    }
+
     public static void logAtLevel(int level, Throwable tr, String tag, String msg, Object... args) {
         // A call with neither message nor throwable is dropped before the toggle is read.
         if (TextUtils.isEmpty(msg) && tr == null) {
@@ -81,18 +96,8 @@ public final class Log2 {
         // enabled.
         if (debugEnabled) {
             context = createContext(tag);
-            if (TextUtils.isEmpty(msg)) {
-                currentFormatString = "";
-            } else {
-                // The message is formatted once and reused for the logger below. A stray '%' with
-                // no matching argument makes String.format throw here; the raw message is then
-                // used instead.
-                try {
-                    currentFormatString = String.format(msg, args);
-                } catch (IllegalFormatException e) {
-                    currentFormatString = msg;
-                }
-            }
+            // The message is formatted once and reused for the logger below.
+            currentFormatString = formatMessage(msg, args);
 
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(MapLogContext.getPrefix(context)).append(" ");
@@ -130,15 +135,7 @@ public final class Log2 {
         }
 
         if (currentFormatString == null) {
-            if (TextUtils.isEmpty(msg)) {
-                currentFormatString = "";
-            } else {
-                try {
-                    currentFormatString = String.format(msg, args);
-                } catch (IllegalFormatException e) {
-                    currentFormatString = msg;
-                }
-            }
+            currentFormatString = formatMessage(msg, args);
         }
 
 

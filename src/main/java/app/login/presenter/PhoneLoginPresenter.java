@@ -149,17 +149,19 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView>
                                 new TokenLoginResponseHandler(loadingView, token, tokenInfo));
                     }
 
+                    private final Runnable showTokenError = new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingView.hideLoading();
+                            loadingView.showError(context.getResources()
+                                    .getString(R.string.login_unify_cmcc_get_token_error));
+                        }
+                    };
+
                     @Override
                     public void onGetTokenFailure(String msg) {
                         LogUtil.log(LOG_PREFIX + "getCMCCLogin() onGetTokenFailure");
-                        ThreadUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadingView.hideLoading();
-                                loadingView.showError(context.getResources()
-                                        .getString(R.string.login_unify_cmcc_get_token_error));
-                            }
-                        });
+                        ThreadUtils.runOnUiThread(showTokenError);
                     }
 
                     @Override
@@ -173,14 +175,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView>
                         LogUtil.log(LOG_PREFIX + "getCMCCLogin() onFailure");
                         // UI updates are posted to the UI thread. The tracking event is sent from
                         // the callback's thread.
-                        ThreadUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadingView.hideLoading();
-                                loadingView.showError(context.getResources()
-                                        .getString(R.string.login_unify_cmcc_get_token_error));
-                            }
-                        });
+                        ThreadUtils.runOnUiThread(showTokenError);
                         new EventTracker("tone_p_x_onekeylogin_fail").addParam("error_type", "getphone").send();
                     }
                 });
