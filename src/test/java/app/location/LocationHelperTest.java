@@ -33,28 +33,41 @@ public class LocationHelperTest {
         LocationRig.startAsTheApp();
     }
 
+    /** Keeps each fix; a listener that leaves removes itself on its first one. */
+    private class FixCollector implements LocationHelper.LocationListener2 {
+        private final LocationHelper helper;
+        private final boolean leaves;
+
+        FixCollector(LocationHelper helper, boolean leaves) {
+            this.helper = helper;
+            this.leaves = leaves;
+        }
+
+        @Override
+        public void onRegister() {
+        }
+
+        @Override
+        public void onPoll(int i, LocError locError) {
+        }
+
+        @Override
+        public void onLocation(LocationInfo locationInfo) {
+            fixes.add(locationInfo);
+            if (leaves) {
+                helper.removeListener(this);
+            }
+        }
+
+        @Override
+        public void onStatusUpdate(String str, int i, String str2) {
+        }
+    }
+
     @Test
     public void aListenerMayLeaveOnItsOwnFix() {
         LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
-        helper.addListener(new LocationHelper.LocationListener2() {
-            @Override
-            public void onRegister() {
-            }
-
-            @Override
-            public void onPoll(int i, LocError locError) {
-            }
-
-            @Override
-            public void onLocation(LocationInfo locationInfo) {
-                fixes.add(locationInfo);
-                helper.removeListener(this);
-            }
-
-            @Override
-            public void onStatusUpdate(String str, int i, String str2) {
-            }
-        });
+        helper.addListener(new FixCollector(helper, true));
         LocationRig.simulate("gps", 39.9, 116.4, 5f);
         LocationRig.advance(1500);
         LocationRig.simulate("gps", 39.8, 116.3, 5f);
@@ -64,24 +77,7 @@ public class LocationHelperTest {
     @Test
     public void helperHandsOnFixesAndAnswersDistanceAndProviderCalls() {
         LocationHelper helper = LocationHelper.getInstance(RuntimeEnvironment.getApplication());
-        helper.addListener(new LocationHelper.LocationListener2() {
-            @Override
-            public void onRegister() {
-            }
-
-            @Override
-            public void onPoll(int i, LocError locError) {
-            }
-
-            @Override
-            public void onLocation(LocationInfo locationInfo) {
-                fixes.add(locationInfo);
-            }
-
-            @Override
-            public void onStatusUpdate(String str, int i, String str2) {
-            }
-        });
+        helper.addListener(new FixCollector(helper, false));
         LocationRig.simulate("gps", 39.9, 116.4, 5f);
         LocationRig.advance(1500);
         LocationRig.simulate("gps", 39.9002, 116.4, 5f);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.didi.common.map.MapView;
 import com.didi.common.map.model.LatLng;
 
 import org.junit.After;
@@ -21,10 +20,10 @@ import app.address.model2.AddressApi;
 import app.address.model2.PoiBaseLog;
 import app.address.model2.PoiMapService;
 import app.framework.core.store.ResultCallback;
+import app.map.marker2.AddressNameMarkerTest;
 import app.map.poi.route.BaseInfo;
 import app.map.poi.route.PoiInfo;
 import app.sdk.core.map.MapController;
-import e.g.c.map.MapCallback;
 import e.g.c.map.MapProvider;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -121,17 +120,8 @@ public class PoiConfirmLocationStoreTest {
     @Test
     public void theSelectorTakesARecommendedDropOffWhenTheAnswerHasNoResults() {
         Context context = RuntimeEnvironment.getApplication();
-        MapView mapView = new MapView(context);
-        mapView.setVendor(MapProvider.DIDI);
-        final MapController[] map = new MapController[1];
-        mapView.getMapAsync(new MapCallback() {
-            @Override
-            public void onMapCreated(MapController controller) {
-                map[0] = controller;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        PoiSelector selector = new PoiSelector(new LocationRequestParams.LocationRequestParamsBuilder(context, map[0], MapProvider.DIDI, 260, "key").build());
+        MapController map = AddressNameMarkerTest.createMapView().getMap();
+        PoiSelector selector = new PoiSelector(new LocationRequestParams.LocationRequestParamsBuilder(context, map, MapProvider.DIDI, 260, "key").build());
         SearchResponse response = new SearchResponse();
         PoiInfo gate = new PoiInfo();
         gate.base_info = new BaseInfo();
