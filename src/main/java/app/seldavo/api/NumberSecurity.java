@@ -166,6 +166,7 @@ public class NumberSecurity {
      * 取消密笑服务
      */
     public static void removeBindInfo(String businessId, String orderId) {
+        BindingCache.getInstance().removeBindInfo(orderId);
         BindingCache.getInstance().removeOrderInfo(orderId);
     }
 
