@@ -1,11 +1,13 @@
 package app.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +94,32 @@ public class SharePluginTest {
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, toApp).setup().get();
         assertEquals(SharePlugin.ERROR_SUCCESS, new JSONObject((String) reply[0]).getJSONObject("data").getInt("error"));
         assertTrue(entry.isFinishing());
+    }
+
+    /** Shares a mini program card with that image to an installed WeChat; the reply, as in share, once it comes. */
+    private Object shareMiniProgram(String imageUrl) throws Exception {
+        WeChatApp.install(activity);
+        ByteBuffer[] reply = new ByteBuffer[1];
+        JSONObject request = new JSONObject().put("type", 2).put("info", new JSONObject().put("content", "hello")
+                .put("type", "miniApp").put("imageUrl", imageUrl));
+        engine.getDartExecutor().handleMessageFromDart("share_plugin", JSONMethodCodec.INSTANCE.encodeMethodCall(
+                new MethodCall("do_share", Collections.singletonMap(SharePlugin.ARG_SHARE_INFO, request))),
+                r -> reply[0] = r);
+        for (int i = 0; i < 100 && reply[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer reached Dart", reply[0]);
+        try {
+            return JSONMethodCodec.INSTANCE.decodeEnvelope(reply[0]);
+        } catch (FlutterException e) {
+            return e;
+        }
+    }
+
+    @Test
+    public void aMiniProgramWhoseImageCannotBeFetchedAnswersAnError() throws Exception {
+        assertTrue(shareMiniProgram("http://127.0.0.1:1/card.png") instanceof FlutterException);
     }
 
     @Test

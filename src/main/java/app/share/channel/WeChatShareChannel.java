@@ -146,13 +146,21 @@ public class WeChatShareChannel implements ShareChannel {
             } catch (SecurityException e) {
                 error = e;
             }
-            // No send happens without a thumbnail. A null result from scaleToThumbnail without an
-            // exception is not logged.
+            // No send happens without a thumbnail; the listener is told of the failure instead. A
+            // null result from scaleToThumbnail without an exception is not logged.
             if (null != thumbnailData) {
                 ThreadUtils.runOnUiThread(
                         new ThumbnailCallback(this, thumbnailData));
-            } else if (error != null) {
-                Log.e("SYNC getUpdate", reason, error);
+            } else {
+                if (error != null) {
+                    Log.e("SYNC getUpdate", reason, error);
+                }
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFail(channel.platform);
+                    }
+                });
             }
         }
     }
