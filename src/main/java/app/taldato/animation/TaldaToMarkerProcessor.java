@@ -42,8 +42,8 @@ public class TaldaToMarkerProcessor {
     public Context context;
     public MapController mapHost;
     /**
-     * These references are not reset when removeStartMarker or removeEndMarker runs. Those methods
-     * only use them as a non-null check before removing by tag.
+     * mapEndMarker is not reset when removeEndMarker runs; removeStartMarker resets mapStartMarker.
+     * Those methods use them as a non-null check before removing by tag.
      */
     public CarMarker mapStartMarker = null;
     public CarMarker mapEndMarker = null;
@@ -356,8 +356,7 @@ public class TaldaToMarkerProcessor {
 
         //set address
         if (!TextUtils.isEmpty(onAddress)) {
-            endAddressMarker = new AddressNameOverlay(context, TaldaToConstants.END_ADDRESS_MARKER_TAG, om, onAddress);
-            endAddressMarker.show(mapHost);
+            setEndAddressMarker(om, onAddress);
         }
 
         // A 0,0 coordinate counts as no position: the address name may still be shown, but no
@@ -385,8 +384,7 @@ public class TaldaToMarkerProcessor {
 
         //set address
         if (!TextUtils.isEmpty(onAddress)) {
-            startAddressMarker = new AddressNameOverlay(context, TaldaToConstants.START_ADDRESS_MARKER_TAG, om, onAddress);
-            startAddressMarker.show(mapHost);
+            setStartAddressMarker(om, onAddress);
         }
 
         //set marker
@@ -533,6 +531,7 @@ public class TaldaToMarkerProcessor {
     private synchronized void removeStartMarker() {
         if (mapStartMarker != null && mapHost != null) {
             mapHost.removeElementsByTag(TaldaToConstants.START_MARKER_TAG);
+            mapStartMarker = null;
         }
     }
 

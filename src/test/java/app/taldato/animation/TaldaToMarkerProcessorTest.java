@@ -65,5 +65,9 @@ public class TaldaToMarkerProcessorTest {
 
         markers.clearAllMarkers();
         assertTrue(vendor.getElements().isEmpty());
+
+        // The next trip's pickup: the start marker is drawn again.
+        markers.showStartMarkers(pickup, com.didiglobal.limo.R.mipmap.oc_map_start_icon, "Gate 3");
+        assertEquals(1, map.getElementsByTag(TaldaToConstants.START_MARKER_TAG).size());
     }
 }
