@@ -16,10 +16,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * Static, so every constructor call overwrites the radius for all instances, and getId reads
-     * this shared value.
+     * Static, so every constructor call overwrites this shared value; each instance keeps its own
+     * radius for transform and getId.
      */
     public static float cornerRadius;
+    private final float radius;
 
     public RoundedCornersTransformation(Context context) {
         // Default radius is 4 dp.
@@ -27,12 +28,16 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
     public RoundedCornersTransformation(Context context, int radiusDp) {
         super(context);
-        cornerRadius = ScreenUtils.dipToPx(context, radiusDp);
+        radius = ScreenUtils.dipToPx(context, radiusDp);
+        cornerRadius = radius;
     }
     /**
      * Returns null for a null bitmap; otherwise the output has the same size as the input.
      */
     public static Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
+        return roundCorners(pool, bitmap, cornerRadius);
+    }
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap bitmap, float cornerRadius) {
         Bitmap result = null;
         if (bitmap != null) {
 
@@ -57,13 +62,13 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored.
-        return roundCorners(bitmapPool, toTransform);
+        return roundCorners(bitmapPool, toTransform, radius);
     }
 
     @Override
     public String getId() {
         // Radius is part of the cache key so different radii don't share cached results, e.g. 4 dp
         // at density 2 gives "…8".
-        return RoundedCornersTransformation.class.getName() + Math.round(cornerRadius);
+        return RoundedCornersTransformation.class.getName() + Math.round(radius);
     }
 }
