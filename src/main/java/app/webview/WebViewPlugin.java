@@ -72,6 +72,12 @@ public class WebViewPlugin extends FlutterPluginBase {
                         null);
                 return;
             }
+            if(getActivity() == null){
+                result.error("ERROR_NO_ACTIVITY",
+                        "WebView cannot be opened without an attached activity.",
+                        null);
+                return;
+            }
             pendingResult = result;
             Intent intent = new Intent();
             // Only JSONObject arguments are parsed. With any other argument the activity starts
