@@ -247,6 +247,7 @@ public class CityListPresenter implements CityListView{
                 getView().updateCityTopTabViewVisible(isGrouped);
             }
             // Clearing the search returns to the tab that was last selected.
+            getView().updateIndexControlViewVisible(true);
             getView().updateView(getCityListForTab(currentTab), "", isGrouped);
         } else {
             /// 搜索的时候不显示当前城市
