@@ -141,7 +141,7 @@ public class GoogleNavigation extends NaviController {
                 }
                 PolylineOptions2 options = new PolylineOptions2();
                 // 未设置颜色时使用默认颜色
-                int curColor = (routePlan.lineColor > 0) ? routePlan.lineColor : Color.parseColor("#262B2E");
+                int curColor = (routePlan.lineColor != 0) ? routePlan.lineColor : Color.parseColor("#262B2E");
                 options.setColor(curColor);
                 // 未设置宽度时使用默认宽度
                 options.setWidth((routePlan.lineWidth > 0) ? (double) routePlan.lineWidth : mWidth);
