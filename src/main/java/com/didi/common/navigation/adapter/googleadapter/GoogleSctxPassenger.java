@@ -321,7 +321,9 @@ public class GoogleSctxPassenger extends DriverMapController {
         mSctxPassenger.setRouteCallback(new RouteCallback() {
             @Override
             public void onResult(int errno, String msg) {
-                callback.onError(errno, msg);
+                if (callback != null) {
+                    callback.onError(errno, msg);
+                }
             }
         });
     }
