@@ -174,7 +174,7 @@ public class MapSurfaceView extends MapGLSurfaceView
             public void run() {
                 scale += step;
                 applyZoom(x, scale, true);
-                if (frameCount++ < 10) {
+                if (++frameCount < 10) {
                     // postDelayed is the view's own method here, so later steps go through the
                     // view's queue rather than handler.
                     postDelayed(this, 16);
