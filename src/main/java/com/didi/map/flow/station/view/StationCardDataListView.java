@@ -124,8 +124,8 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
         firstWheel.setData(firstWheelItems);
         firstWheel.setData(firstWheelItems);
         // Picking a station rebuilds the area wheel, resets it to the first area and reports that
-        // area. The station found by name must exist and have at least one area, since both are
-        // dereferenced.
+        // area. The station found by name must exist, since it is dereferenced; an area is
+        // reported only when the station has one.
         firstWheel.setOnItemSelectedListener(new Wheel.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -145,7 +145,7 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
 
                     secondWheel.setSelectedIndex(0);
 
-                    if (stationListener != null) {
+                    if (stationListener != null && !CollectionUtils.isEmpty(currentPoi.areaFunctionList)) {
                         stationListener.onAreaSelected(currentPoi,
                                 currentPoi.areaFunctionList.get(0));
                     }
@@ -273,13 +273,13 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
         search:
         for (int i = 0; i < stationCardData.stationList.size(); i++) {
             StationFencePoi station = stationCardData.stationList.get(i);
-            if (station == null || station.areaFunctionList == null) return;
+            if (station == null || station.areaFunctionList == null) continue;
             for (int j = 0; j < station.areaFunctionList.size(); j++) {
                 AreaFunction areaFunction = station.areaFunctionList.get(j);
-                if (areaFunction == null || areaFunction.areaRecPoi == null) return;
+                if (areaFunction == null || areaFunction.areaRecPoi == null) continue;
                 for (int k = 0; k < areaFunction.areaRecPoi.size(); k++) {
                     PoiInfo poiInfo = areaFunction.areaRecPoi.get(k);
-                    if (poiInfo == null || !poiInfo.isValid()) return;
+                    if (poiInfo == null || !poiInfo.isValid()) continue;
                     if (poiInfo.isValid()) {
                         if (poiInfo.base_info.poi_id.equalsIgnoreCase(selectedPoi.poi_id)) {
                             firstIndex = i;
@@ -293,14 +293,15 @@ public class StationCardDataListView extends ConstraintLayout implements View.On
         // The wheels change only on a match. Otherwise the selection made by bindStationData
         // stays.
         if (firstIndex > -1 && secondIndex > -1) {
+            // Null stations and areas have no row in the wheels, so the rows are found by name.
+            StationFencePoi station = stationCardData.stationList.get(firstIndex);
             firstWheel.setData(firstWheelItems);
-            firstWheel.setSelectedIndex(firstIndex);
+            firstWheel.setSelectedIndex(firstWheelItems.indexOf(station.name));
 
-            // The area wheel is reloaded for the matched station before selecting, because
-            // secondIndex indexes that station's area list.
-            secondWheelItems = stationCardData.stationList.get(firstIndex).getAreaNames();
+            // The area wheel is reloaded for the matched station before selecting.
+            secondWheelItems = station.getAreaNames();
             secondWheel.setData(secondWheelItems);
-            secondWheel.setSelectedIndex(secondIndex);
+            secondWheel.setSelectedIndex(secondWheelItems.indexOf(station.areaFunctionList.get(secondIndex).functionArea));
         }
     }
 
