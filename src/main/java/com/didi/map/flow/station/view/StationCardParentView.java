@@ -178,6 +178,7 @@ public class StationCardParentView extends RelativeLayout {
             case PAGE_LIST_SCROLLED:
                 MapEventTracker.trackFunctionCardSwitch(trackingInfo, PAGE_LIST_SCROLLED);
                 dataListView.setAlpha(1f);
+                dataListView.setTranslationX(0f);
                 welcomeView.setAlpha(1f);
                 welcomeView.setVisibility(View.GONE);
                 dataListView.setVisibility(View.VISIBLE);
