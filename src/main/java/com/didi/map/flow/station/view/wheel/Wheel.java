@@ -523,6 +523,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
 
   private void buildItems() {
     if (data == null || data.isEmpty()) {
+      items = null;
       return;
     }
 
