@@ -775,7 +775,7 @@ public class MapOverlayView extends MapTileViewer {
                     return false;
                 }
             } else {
-                return false;
+                return true;
             }
         } else {
             return false;
