@@ -100,7 +100,8 @@ public class AddressActivity extends BaseActivity implements AddressListView {
                 // When current and target are the same object, the target gets its own clone.
                 // Otherwise showCity, which rewrites targetAddress's city fields, would also
                 // change currentAddress.
-                if (addressParam.currentAddress == addressParam.targetAddress) {
+                if (addressParam.currentAddress != null
+                        && addressParam.currentAddress == addressParam.targetAddress) {
                     addressParam.targetAddress = addressParam.currentAddress.clone();
                 }
             }
@@ -354,6 +355,8 @@ public class AddressActivity extends BaseActivity implements AddressListView {
 
     @Override
     public void showResultList(ArrayList<AddressInfo> addresses) {
+        // Keeps the results so search(false, ...) can redraw them.
+        this.addresses = addresses;
         showContentView();
         // A new adapter is built for each result list, so the click listener must be set on it
         // again.
