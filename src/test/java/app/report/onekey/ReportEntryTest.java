@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,17 @@ public class ReportEntryTest {
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("Bakery on the corner", upload.getRequestUrl().queryParameter("description"));
         assertEquals("50000", upload.getRequestUrl().queryParameter("reporttype"));
+    }
+
+    @Test
+    public void detailsPageClosedWhileRecordingStopsTheRecorder() {
+        ActivityController<MoreInfoActivity> controller = Robolectric.buildActivity(MoreInfoActivity.class).setup();
+        MoreInfoActivity page = controller.get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        page.toggleRecording();
+        assertTrue(page.recorder.isRecording());
+        controller.pause().stop().destroy();
+        assertFalse(page.recorder.isRecording());
     }
 
     @Test

@@ -167,6 +167,10 @@ public class MoreInfoActivity extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(killReceiver);
+        if (recorder != null && recorder.isRecording()) {
+            recorder.stop(this, false);
+            recorder.deleteFile();
+        }
         super.onDestroy();
     }
 }
