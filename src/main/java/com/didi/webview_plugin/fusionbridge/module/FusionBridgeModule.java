@@ -105,7 +105,7 @@ public class FusionBridgeModule extends BaseHybridModule {
         if (handler != null) {
             handler.setCallback(callback);
             result = handler.handleRequest(jsonObject);
-            if (null != result) {
+            if (null != result && null != callback) {
                 callback.onCallBack(result);
             }
         } else {
