@@ -239,7 +239,8 @@ class LimoApp : MultiDexApplication() {
         //微信
         PayManager.setWeChatPayAction { parameter, context -> WeChatPayLauncher.payWithWeChat(parameter, context) }
 
-        OneLoginFacade.getLoginActions().setTestEnvironment(true);
+        // Login uses the test environment unless the build sets login_test_environment to false.
+        OneLoginFacade.getLoginActions().setTestEnvironment(resources.getBoolean(R.bool.login_test_environment));
     }
 
     object LocaleProvider : InfoSource {
