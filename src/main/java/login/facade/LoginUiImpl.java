@@ -17,6 +17,11 @@ public class LoginUiImpl implements LoginUi {
     }
 
     @Override
+    public void removeLoginListener(CallbackContracts.ResultListener listener) {
+        LoginRegistry.removeResultListener(listener);
+    }
+
+    @Override
     public void addLoginOutListener(CallbackContracts.SimpleListener listener) {
         LoginRegistry.addSimpleListener(listener);
     }

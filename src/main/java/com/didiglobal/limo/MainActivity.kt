@@ -33,6 +33,8 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
 
     private var reStart = false
 
+    private lateinit var loginListener: LoginListeners.ResultListener
+
     public override fun onNewIntent(@NonNull intent: Intent) {
         super.onNewIntent(intent)
         flutterFragment!!.onNewIntent(intent)
@@ -104,13 +106,21 @@ class MainActivity : FragmentActivity(), FlutterEngineConfigurator {
         initSeldaVo()
 
         // Number security is set up again after each login result.
-        OneLoginFacade.getLoginUi().addLoginListener(object : LoginListeners.ResultListener {
+        loginListener = object : LoginListeners.ResultListener {
             override fun onActivityResult(activity: Activity?, value: String?) {
                 initSeldaVo()
             }
 
             override fun onCancel() {}
-        })
+        }
+        OneLoginFacade.getLoginUi().addLoginListener(loginListener)
+    }
+
+    override fun onDestroy() {
+        if (::loginListener.isInitialized) {
+            OneLoginFacade.getLoginUi().removeLoginListener(loginListener)
+        }
+        super.onDestroy()
     }
 
     /**
