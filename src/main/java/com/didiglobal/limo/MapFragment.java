@@ -58,6 +58,21 @@ public final class MapFragment extends Fragment implements MapCallback {
     public final int stateCreate = 5;
     public HashMap viewCache;
 
+    private ZoomChangeListener directionListener;
+
+    private LocationManager2.LocationListenerAdapter locationListener;
+
+    private void releaseMarkerListeners() {
+        if (this.directionListener != null) {
+            DirectionSensor.getInstance(getContext()).removeListener(this.directionListener);
+            this.directionListener = null;
+        }
+        if (this.locationListener != null) {
+            LocationManager2.removeListener(this.locationListener);
+            this.locationListener = null;
+        }
+    }
+
     private final void destroyMapView() {
         if (this.mapView != null && this.mapState != this.stateIdle) {
             MapFlowView mapFlowView = this.mapView;
@@ -71,8 +86,10 @@ public final class MapFragment extends Fragment implements MapCallback {
         final Ref.ObjectRef<LocationMarker> markerRef = new Ref.ObjectRef<>();
         markerRef.element = new LocationMarker(getContext(), this.map);
         MapFlowPlugin.getInstance().setTaldaToWindow(markerRef.element);
-        DirectionSensor.getInstance(getContext()).addListener(new ZoomChangeListener(markerRef));
-        LocationManager2.addListener(new LocationManager2.LocationListenerAdapter() {
+        releaseMarkerListeners();
+        this.directionListener = new ZoomChangeListener(markerRef);
+        DirectionSensor.getInstance(getContext()).addListener(this.directionListener);
+        this.locationListener = new LocationManager2.LocationListenerAdapter() {
             @Override
             public void onResult(int errCode, @Nullable DelegatingErrInfo errInfo) {
                 super.onResult(errCode, errInfo);
@@ -96,7 +113,8 @@ public final class MapFragment extends Fragment implements MapCallback {
                     markerRef.element.updateAccuracy(latLng, location.getAccuracy());
                 }
             }
-        });
+        };
+        LocationManager2.addListener(this.locationListener);
     }
 
     private final void startInitMap() {
@@ -215,6 +233,7 @@ public final class MapFragment extends Fragment implements MapCallback {
 
     @Override
     public void onDestroy() {
+        releaseMarkerListeners();
         destroyMapView();
         super.onDestroy();
     }
