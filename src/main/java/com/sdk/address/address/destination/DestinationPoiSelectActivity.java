@@ -73,14 +73,16 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
         if (intent != null) {
             addressParam = (AddressParam2) intent.getSerializableExtra("ExtraAddressParam");
         }
-        // Without an address param, or without a valid start POI, the method returns early: views
+        // Without an address param, or without a valid start POI, the page closes at once: views
         // are not bound and the map is not initialised.
         if (addressParam == null) {
+            finish();
             return;
         }
         mapChooseType = intent.getStringExtra("map_choose_type_param");
         initialPoi = addressParam.startPoiAddressPair.rpcPoi;
         if (initialPoi == null || !initialPoi.isValid()) {
+            finish();
             return;
         }
         Logger.logWarn(TAG, "onCreate-initialAddressPoi==" + initialPoi);
@@ -119,10 +121,14 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapHelper.release();
-        addressPicker.stopPin();
-        addressPicker.removeListener(this);
+        if (addressPicker != null) {
+            addressPicker.stopPin();
+            addressPicker.removeListener(this);
+        }
     }
 
     @Override
@@ -390,7 +396,11 @@ public class DestinationPoiSelectActivity extends BaseActivity implements MapCal
             addressAllView.setText(poiInfo.base_info.addressAll);
         }
         if (bottomCard != null && !TextUtils.isEmpty(bottomCard.contentColor)) {
-            addressAllView.setTextColor(Color.parseColor(bottomCard.contentColor));
+            try {
+                addressAllView.setTextColor(Color.parseColor(bottomCard.contentColor));
+            } catch (IllegalArgumentException e) {
+                addressAllView.setTextColor(getResources().getColor(R.color.poi_one_address_bottom_second_line_color));
+            }
         } else {
             addressAllView.setTextColor(getResources().getColor(R.color.poi_one_address_bottom_second_line_color));
         }
