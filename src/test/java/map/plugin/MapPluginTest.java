@@ -267,6 +267,9 @@ public class MapPluginTest {
         AddressActivity signedOut = Robolectric.buildActivity(AddressActivity.class, openSug("plain")).setup().get();
         Await.until(() -> signedOut.adapter.getCount() > 0);
         assertEquals("Set home address", signedOut.commonAddressView.homeText.getText().toString());
+        // Dart gives no current address; tapping Home signed out keeps the page.
+        signedOut.commonAddressView.homeLayout.performClick();
+        assertTrue(!signedOut.isFinishing());
         poi.stop();
     }
 

@@ -166,7 +166,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                 // When both fields point to the same object, targetAddress gets its own copy.
                 // showFilter writes city, lat and lng into targetAddress, and without the copy
                 // those writes would also change currentAddress.
-                if (addressParam.currentAddress == addressParam.targetAddress) {
+                if (addressParam.currentAddress != null && addressParam.currentAddress == addressParam.targetAddress) {
                     addressParam.targetAddress = addressParam.currentAddress.clone();
                 }
                 // A fontScale of 0 leaves the system scale in place. Any other value is applied
@@ -408,7 +408,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                 // Choosing a city updates the filter and starts a new search with the current
                 // query. Focus goes back to the address box even when city is null.
                 if (city != null) {
-                    SdkListener model = AddressViewState.getInstance().getAddressModel(hashCode());
+                    SdkListener model = AddressViewState.getInstance().getAddressModel(AddressActivity.this.hashCode());
                     if (model != null) {
                         model.onResult(city);
                     }
@@ -518,8 +518,8 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
 
     @Override
     public void requestFocus() {
-        if (addressParam != null && addressParam.managerCallback != null) {
-            // This assumes currentAddress is set whenever managerCallback is.
+        // The param may come without a current address; there is then no point to pass on.
+        if (addressParam != null && addressParam.managerCallback != null && addressParam.currentAddress != null) {
             addressParam.managerCallback.onPointSelected(this, addressParam.currentAddress.lat, addressParam.currentAddress.lng, getPackageName());
         }
     }
