@@ -220,8 +220,8 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
     @Override
     public void loadContentView(Bundle savedInstanceState) {
         // A fresh start loads through the presenter. A recreated activity re-renders from the
-        // stored list instead of reloading.
-        if (null == savedInstanceState) {
+        // stored list when one is held, and reloads otherwise.
+        if (null == savedInstanceState || null == this.commonAddresses) {
             presenter.loadAddresses(addressParam);
         } else {
             showCategories(this.commonAddresses);
