@@ -139,9 +139,9 @@ public class EditTextErasable extends EditText implements View.OnFocusChangeList
   private boolean isClearIconTouched(MotionEvent event) {
     // 获得显示的删除按钮
     int deletePadding = this.getDeletePaddingRight(); // 右边距
-    // The hit zone begins three icon widths plus the margin left of getRight(). For example, right
+    // The hit zone begins three icon widths plus the margin left of getWidth(). For example, width
     // 1000, icon 24 and margin 21 give 1000 - 21 - 72 = 907; any x above 907 counts as a hit.
-    int touchX = this.getRight() - deletePadding - clearDrawable.getIntrinsicWidth() * 3;
+    int touchX = this.getWidth() - deletePadding - clearDrawable.getIntrinsicWidth() * 3;
 
     return touchX < event.getX();
   }

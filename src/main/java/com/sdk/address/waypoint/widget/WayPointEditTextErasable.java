@@ -65,7 +65,7 @@ public class WayPointEditTextErasable extends AppCompatEditText implements View.
     private boolean isClearIconTouched(MotionEvent event) {
         int amount = getDeletePaddingRight();
         int x = clearDrawable.getIntrinsicWidth() * 3;
-        int maxX = getRight() - amount - x;
+        int maxX = getWidth() - amount - x;
 
         return maxX < event.getX();
     }
