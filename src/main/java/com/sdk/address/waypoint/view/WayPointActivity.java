@@ -520,6 +520,12 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
                 hideCategory(homeAddress);
             }
         }
+        // 地图选点或确认页返回,回填结果
+        if (data != null && (11135 == requestCode || 11140 == requestCode)) {
+            // Fills the focused item with an empty source type.
+            setAddressToFocus((PoiInfo) data.getSerializableExtra("poi_confirm_map_select_address"), "");
+         }
+
         // 地图选点返回,回填数据并关闭页面
         if (data != null && 11135 == requestCode) {
 
@@ -528,12 +534,6 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
             super.finish();
             overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);
         }
-
-        // 地图选点或确认页返回,回填结果
-        if (data != null && (11135 == requestCode || 11140 == requestCode)) {
-            // Fills the focused item with an empty source type.
-            setAddressToFocus((PoiInfo) data.getSerializableExtra("poi_confirm_map_select_address"), "");
-         }
     }
 
     @Override
