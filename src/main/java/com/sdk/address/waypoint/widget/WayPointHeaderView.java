@@ -149,6 +149,9 @@ public class WayPointHeaderView extends ConstraintLayout {
 
         // Example: 2 non-editable rows give an 80dp bottom inset.
         setBackGroundView(disableEditCount);
+        if (getAddressItemCount() >= 4) {
+            addButton.setVisibility(GONE);
+        }
         focusFirstEmptyItem();
     }
 
