@@ -112,6 +112,9 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
         }
 
         int childTotalCount = getChildCount();
+        if (childTotalCount == 0) {
+            return false;
+        }
         int i = 0;
         // The first child's height is treated as the first slot, so at least one child must exist.
         int starHeight = getChildAt(0).getMeasuredHeight();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,6 +39,7 @@ import e.u.a.util.UrlConfig;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * The city page as the address router opens it (AddressManager.startAddressList: the CityParam
@@ -130,6 +132,19 @@ public class CityActivityTest {
         assertEquals(1, activity.cityFragment.mAdapter.getCount());
         assertEquals("Shanghai", activity.cityFragment.mAdapter.getItem(0).name);
         assertEquals(View.GONE, activity.cityFragment.mEmptyView.getVisibility());
+    }
+
+    @Test
+    public void theIndexStripTakesATouchWhileTheListLoads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SystemUtil.init(app);
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        Intent intent = new Intent(app, CityActivity.class).putExtra("ExtraCityParam", new CityParam());
+        CityFragment page = Robolectric.buildActivity(CityActivity.class, intent).setup().get().cityFragment;
+        assertEquals(View.VISIBLE, page.mIndexController.getVisibility());
+
+        page.mIndexController.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.GONE, page.mIndexTip.getVisibility());
     }
 
     private CityActivity open(Context app) throws InterruptedException {
