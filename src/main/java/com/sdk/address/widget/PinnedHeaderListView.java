@@ -66,6 +66,7 @@ public class PinnedHeaderListView extends ListView {
 
     public void updatePinnedHeader(int position) {
         if (headerView == null || pinnedAdapter == null) {
+            headerVisible = false;
             return;
         }
         int type = pinnedAdapter.getDividerType(position);
