@@ -220,10 +220,10 @@ public class ActionSheet {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The index passed back counts from the end. With 3 items, the first row
-                    // reports 2 and the last reports 0. The listener is called before the dialog
+                    // The index passed back counts from the start. With 3 items, the first row
+                    // reports 0 and the last reports 2. The listener is called before the dialog
                     // is dismissed and must be non-null.
-                    listener.onItemClick(size - tmpIndex);
+                    listener.onItemClick(tmpIndex - 1);
                     dialog.dismiss();
                 }
             });
