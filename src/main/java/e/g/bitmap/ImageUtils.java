@@ -86,7 +86,7 @@ public final class ImageUtils {
 
     public static byte[] createThumbnailBytes(byte[] data) {
         if (data == null || data.length == 0) return null;
-        return getPixelBytes(decodeSampledBitmap(data, THUMB_WIDTH, THUMB_HEIGHT));
+        return compressToPng(decodeSampledBitmap(data, THUMB_WIDTH, THUMB_HEIGHT), true);
     }
 
 }
