@@ -89,6 +89,9 @@ public class MapFragment extends Fragment {
         this.container = new FrameLayout(getActivity());
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mapView.setLayoutParams(layoutParams);
+        if (mapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+        }
         this.container.addView(mapView);
         return this.container;
     }
@@ -127,7 +130,6 @@ public class MapFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mapView != null) mapView.onSaveInstanceState(outState);
 
         Bundle mapViewBundle = outState.getBundle(MAP_VIEW_BUNDLE_KEY);
         // After this, outState always holds a bundle under this key.
@@ -135,6 +137,7 @@ public class MapFragment extends Fragment {
             mapViewBundle = new Bundle();
             outState.putBundle(MAP_VIEW_BUNDLE_KEY, mapViewBundle);
         }
+        if (mapView != null) mapView.onSaveInstanceState(mapViewBundle);
     }
 
     @Override
