@@ -179,13 +179,13 @@ public class MapUtils {
         double mercatorY = Math.tan(((latitude + 90.0) * 3.14159265358979323846) / 360.0);
         mercatorY = Math.log(mercatorY) / 0.017453292519943295;
         mercatorY = mercatorY * halfWorld / 180.0;
-        mercatorY += offsetX * yawCos + offsetY * yawSin;
+        mercatorY += offsetX * yawSin + offsetY * yawCos;
         // Inverse Mercator back to degrees, scaled by 1e6 so the rounding below keeps six
         // decimals.
         double newLatitude = (Math.atan(Math.exp(mercatorY * 180.0 / halfWorld * 3.14159265358979323846 / 180.0)) * 2.0 - 1.5707963267948966) * 57.29577951308232 * 1000000.0;
         newLatitude = ((double)Math.round(newLatitude));
         double mercatorX = (longitude * halfWorld) / 180.0;
-        mercatorX += offsetX * yawSin + yawCos * offsetY;
+        mercatorX += offsetX * yawCos + yawSin * offsetY;
         mercatorX = mercatorX * 180.0 / halfWorld * 1000000.0;
         mercatorX = ((double)Math.round(mercatorX));
         return new LatLng(newLatitude / 1000000.0, mercatorX / 1000000.0);
