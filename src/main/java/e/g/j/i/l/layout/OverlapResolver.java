@@ -329,10 +329,15 @@ public class OverlapResolver {
                     
                     else {
                     
-                        // Neither is locked by this rule: previous goes to side 0 and current to
-                        // side 1, even if previous was locked.
-                        previousNode.getItem().setSide(0);
-                        currentNode.getItem().setSide(1);
+                        // Current is not locked: a locked previous keeps its side and current goes
+                        // to the other one; otherwise previous goes to side 0 and current to side 1.
+                        if (previousNode.placed) {
+                            currentNode.getItem().setSide(previousNode.getItem().getDirection()!=LayoutItem.DIRECTION_NORMAL ? 0 : 1);
+                        }
+                        else {
+                            previousNode.getItem().setSide(0);
+                            currentNode.getItem().setSide(1);
+                        }
                     }
                     
                     swaps += 1;
