@@ -108,18 +108,18 @@ public class SlidingScene implements MapComponent<SlidingParams> {
 
             @Override
             public void onResult(int type, LatLng location, SlideRequest address) {
-                // Any rejected result both hides and destroys the overlay.
+                // A rejected result hides the overlay; it is destroyed only once status is 0.
                 if (status == 0) {
                     releaseOverlay();
                     return;
                 }
                 if (type != scene.getBizType()) {
-                    releaseOverlay();
+                    overlay.hide(true);
                     return;
                 }
                 if (location == null || location.latitude == 0
                     || location.longitude == 0) {
-                    releaseOverlay();
+                    overlay.hide(true);
                     return;
                 }
                 // 只有结果对应本次请求的位置时才更新浮层
@@ -127,12 +127,12 @@ public class SlidingScene implements MapComponent<SlidingParams> {
                 final int res1 = Double.compare(latLng.longitude,
                     location.longitude);
                 if (res == 0 && res1 == 0) {
-                    // sceneInfo is assigned only in applyData, so this sets the endpoints given
-                    // there.
+                    // sceneInfo is assigned in applyData and updateData, so this sets the latest
+                    // endpoints given.
                     overlay.setEndpoints(sceneInfo.getDestination(), sceneInfo.getOrigin());
                     overlay.setAddress(address);
                 } else {
-                    releaseOverlay();
+                    overlay.hide(true);
                 }
             }
         });
@@ -162,6 +162,7 @@ public class SlidingScene implements MapComponent<SlidingParams> {
     public void updateData(SlidingParams data) {
         scene = data.scene;
         requester = data.requester;
+        sceneInfo = data.sceneInfo;
         overlay.setEndpoints(data.sceneInfo.getDestination(),
             data.sceneInfo.getOrigin());
         interval = data.interval;
