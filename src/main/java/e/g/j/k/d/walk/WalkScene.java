@@ -149,11 +149,12 @@ public class WalkScene implements MapComponent<WalkParams> {
     }
 
     /**
-     * The listener is detached before the line is removed; the references are kept until destroy.
+     * The listener is detached before the line is removed; the navi entrance is kept until destroy.
      */
     private void clearRoute() {
         if (walkRoute != null) {
             mapView.getMap().removeLine(walkRoute);
+            walkRoute = null;
         }
         if (walkLine != null) {
             Log2.logWarn("map", "maplineview remove walkentrance = %s", walkLine.hashCode());
