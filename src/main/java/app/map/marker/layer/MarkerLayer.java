@@ -134,10 +134,15 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
     }
 
     /**
-     * True removes the components. False keeps them and puts their handles back into the
-     * collection. Either way markerMap ends up empty.
+     * True removes the components, those whose handles the collection holds too. False keeps them
+     * and puts their handles back into the collection. Either way markerMap ends up empty.
      */
     private void removeMarkers(boolean removeComponent) {
+        if (removeComponent) {
+            for (String id : markers.getIds()) {
+                pinManager.removeComponentById(id);
+            }
+        }
         markers.clearMarkers();
         for (Map.Entry<String, MarkerHolder> entry : markerMap.entrySet()) {
             MarkerHolder holder = entry.getValue();

@@ -55,6 +55,11 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
      * marker collection and stay, so getDepartureIds keeps reporting their ids.
      */
     private void clearAll(boolean force) {
+        if (force) {
+            for (String id : new ArrayList<>(markers.getIds())) {
+                pinManager.removeComponentById(id);
+            }
+        }
         markers.clearMarkers();
         for( Map.Entry<String,MarkerEntry> entry : markerEntries.entrySet()) {
             MarkerEntry v = entry.getValue();
