@@ -130,7 +130,7 @@ public class InertiaEngine implements GuidanceLine {
                             if (null != listener) {
                                 listener.onPositionUpdated(newLatLng, mMatchedGps.segmentIndex, mMatchedGps.shapeOffSet, (int) simuDis, (int) (dt / 1000), true);
                             }
-                            addRecord(currentGps.timestamp, newLatLng, type, currentGps == null ? 0 : currentGps.source);
+                            addRecord(currentGps != null ? currentGps.timestamp : 0, newLatLng, type, currentGps == null ? 0 : currentGps.source);
                             matchedQueue.enqueue(mMatchedGps);
                             DLog.d("InertiaEngine|doSimulate, ok");
                             break;
@@ -153,7 +153,7 @@ public class InertiaEngine implements GuidanceLine {
                         mMatchedGps.point = toGeoPoint(newLatLng);
                         if (null != listener) {
                             listener.onPositionUpdated(newLatLng, mMatchedGps.segmentIndex, mMatchedGps.shapeOffSet, (int) simuDis, (int) (dt / 1000), true);
-                            addRecord(currentGps.timestamp, newLatLng, type, currentGps == null ? 0 : currentGps.source);
+                            addRecord(currentGps != null ? currentGps.timestamp : 0, newLatLng, type, currentGps == null ? 0 : currentGps.source);
                         }
                         matchedQueue.enqueue(mMatchedGps);
                         DLog.d("InertiaEngine|doSimulate, ok");
