@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches url lazily on the first read and streams the body through a CacheInputStream. On close,
- * the headers and captured bytes are saved to CacheStore.
+ * once the whole body was read, the headers and captured bytes are saved to CacheStore.
  */
 public class CachingInputStream extends InputStream {
 
@@ -22,6 +22,8 @@ public class CachingInputStream extends InputStream {
     public CacheInputStream cacheStream;
 
     public boolean shouldCache = true;
+
+    private CacheInputStream.CompletionCallback completionCallback;
 
     public CachingInputStream(String url, Map<String, String> headers) {
         this.url = url;
@@ -40,11 +42,11 @@ public class CachingInputStream extends InputStream {
             final String contentType = fetcher.getHeader("Content-Type");
             final Map<String, List<String>> responseHeaders = fetcher.getResponseHeaders();
             cacheStream = new CacheInputStream(fetcher.getInputStream());
-            cacheStream.setCallback(new CacheInputStream.CompletionCallback() {
+            cacheStream.setCallback(completionCallback = new CacheInputStream.CompletionCallback() {
                 @Override
                 public void onComplete(boolean endOfStream, final ByteArrayOutputStream buffer) {
                     // Without Content-Type nothing is saved.
-                    if (!TextUtils.isEmpty(contentType)) {
+                    if (endOfStream && !TextUtils.isEmpty(contentType)) {
                         String mimeType = contentType.split(";")[ 0 ];
                         // 延迟 2 秒后写入缓存并断开连接
                         TaskDispatcher.instance.schedule(new Runnable() {
