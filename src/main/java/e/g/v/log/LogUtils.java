@@ -25,7 +25,7 @@ public final class LogUtils {
     }
 
     public static void logWarn(String message, Object... args) {
-        DEFAULT_LOGGER.logDebug(message, args);
+        DEFAULT_LOGGER.logWarn(message, args);
     }
 
     public static void logError(String message, Object... args) {
@@ -41,7 +41,7 @@ public final class LogUtils {
     }
 
     public static void logDebugWithTag(String tag, String message) {
-        withTag(tag).hideMessage(message);
+        withTag(tag).logDebug(message);
     }
 
     public static void logVerbose(String message) {
