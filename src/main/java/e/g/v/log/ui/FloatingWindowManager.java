@@ -84,7 +84,9 @@ public class FloatingWindowManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.setMsg(msg);
+                    if (view != null) {
+                        view.setMsg(msg);
+                    }
                 }
             });
         }
@@ -106,7 +108,9 @@ public class FloatingWindowManager {
                 }
                 WindowManager wm = (WindowManager) context.
                         getSystemService(Context.WINDOW_SERVICE);
-                wm.removeView(view);
+                if (view.getParent() != null) {
+                    wm.removeView(view);
+                }
             }
         });
     }
@@ -127,7 +131,9 @@ public class FloatingWindowManager {
                 }
                 WindowManager wm = (WindowManager) context.
                         getSystemService(Context.WINDOW_SERVICE);
-                wm.removeView(view);
+                if (view.getParent() != null) {
+                    wm.removeView(view);
+                }
                 view = null;
             }
         });
