@@ -150,7 +150,9 @@ public class GrayMarkerPresenter {
             parkingMarker.setAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationEnd() {
-                    grayPoiMarker.setVisible(true);
+                    if (grayPoiMarker != null) {
+                        grayPoiMarker.setVisible(true);
+                    }
                 }
 
                 @Override
