@@ -97,7 +97,10 @@ public class BatchPrefsEditor {
    */
   private void commitPending() {
     for (String key : ((AbstractMap<String, Integer>) pendingTypes).keySet()) {
-      putTyped(key, pendingValues.get(key), pendingTypes.remove(key));
+      Integer type = pendingTypes.remove(key);
+      if (type != null) {
+        putTyped(key, pendingValues.get(key), type);
+      }
     }
     editor.commit();
   }
@@ -107,7 +110,10 @@ public class BatchPrefsEditor {
    */
   public void applyPending() {
     for (String key : ((AbstractMap<String, Integer>) pendingTypes).keySet()) {
-      putTyped(key, pendingValues.get(key), pendingTypes.remove(key));
+      Integer type = pendingTypes.remove(key);
+      if (type != null) {
+        putTyped(key, pendingValues.get(key), type);
+      }
     }
     editor.apply();
   }
