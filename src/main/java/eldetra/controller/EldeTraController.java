@@ -319,10 +319,14 @@ public class EldeTraController implements TaldaToMapView {
     @Override
     public void release() {
         // Does not set the destroyed flag. It only stops polling, drops queued responses, removes
-        // pass point markers and forgets listeners.
+        // pass point markers, destroys the passenger view and forgets listeners.
         TaldaToLog.info("EldeTraController-onDestory() is called.");
         if (httpLoop != null) {
             httpLoop.stop();
+        }
+        if (navigationView != null) {
+            navigationView.destroy();
+            navigationView = null;
         }
         if (httpHandler != null) {
             httpHandler.removeCallbacksAndMessages(null);
@@ -456,11 +460,10 @@ public class EldeTraController implements TaldaToMapView {
     public void refreshMap() {
         // Set the flag before tearing anything down, so queued responses, pending margin refreshes
         // and map callbacks already in flight return early instead of touching the view being
-        // destroyed.
+        // hidden.
         destroyed = true;
         if (navigationView != null) {
             navigationView.hide();
-            navigationView.destroy();
         }
         if (httpLoop != null) {
             httpLoop.stop();
