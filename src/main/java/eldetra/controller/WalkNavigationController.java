@@ -260,9 +260,9 @@ public class WalkNavigationController implements TaldaToMapHost {
     private LatLng getUserLatLng(Context c) {
         double lat = getUserLat(c);
         double lng = getUserLng(c);
-        // A coordinate of 0 means no last location, so only strictly positive latitude and
-        // longitude count. Anything else yields null.
-        if (c != null && lat > 0 && lng > 0) {
+        // Both coordinates being 0 means no last location, so that case yields null. Negative
+        // latitude and longitude are valid.
+        if (c != null && (lat != 0 || lng != 0)) {
             LatLng latLng = new LatLng(lat, lng);
 
             return latLng;

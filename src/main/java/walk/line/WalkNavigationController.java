@@ -241,8 +241,9 @@ public class WalkNavigationController implements TaldaToMapHost {
     private LatLng getStartPoint(Context context) {
         double lat = getLatitude(context);
         double lon = getLongitude(context);
-        // Only strictly positive coordinates count as a fix, so zero or negative values give null.
-        if (context != null && lat > 0 && lon > 0) {
+        // Both coordinates being 0 means no fix, so that case gives null. Negative latitude and
+        // longitude are valid.
+        if (context != null && (lat != 0 || lon != 0)) {
             return new LatLng(lat, lon);
         }
         return null;

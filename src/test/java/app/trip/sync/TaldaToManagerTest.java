@@ -46,6 +46,8 @@ import walk.route.api.WalkRouteRequester;
 @RunWith(RobolectricTestRunner.class)
 public class TaldaToManagerTest {
     private final MockWebServer server = new MockWebServer();
+    /** The passenger's fix when the trip starts. */
+    private LatLng passenger = new LatLng(39.9001, 116.4001);
 
     @Before
     public void startServer() throws Exception {
@@ -103,8 +105,8 @@ public class TaldaToManagerTest {
         Toggles.load("{\"android_passenger_map_walkline_toggle_global\": {\"allow\": true, "
                 + "\"params\": {\"walkline_type\": " + walkLineType + "}}}");
         Location fix = new Location("gps");
-        fix.setLatitude(39.9001);
-        fix.setLongitude(116.4001);
+        fix.setLatitude(passenger.latitude);
+        fix.setLongitude(passenger.longitude);
         fix.setTime(System.currentTimeMillis());
         LocationStorage.getInstance().setContext(app);
         LocationStorage.getInstance().updateLocation(LocationInfo.fromLocation(fix, null, 0), "gps");
@@ -174,5 +176,18 @@ public class TaldaToManagerTest {
         assertEquals(new LatLng(39.9001, 116.4001), straight.get(0));
         assertEquals(new LatLng(39.9020, 116.4010), straight.get(1));
         assertEquals(null, server.takeRequest(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aPassengerSouthAndWestOfZeroGetsTheWalkLineToo() throws Exception {
+        passenger = new LatLng(-34.6037, -58.3816);
+        server.enqueue(new MockResponse().setBody("{\"errno\": 0}"));
+        MapController map = startTrip(3, -34.6020, -58.3800);
+        assertEquals("-34.6037", nextRequest().getRequestUrl().queryParameter("lat"));
+        List<PathOverlay> dotted = awaitLines(map, WalkNaviEntrance.DottedStraightLineKey);
+        DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
+        List<LatLng> straight = ((DidiMapDelegate.LineElement) vendor.getElement(dotted.get(0).getId())).points;
+        assertEquals(passenger, straight.get(0));
+        assertEquals(new LatLng(-34.6020, -58.3800), straight.get(1));
     }
 }
