@@ -34,6 +34,6 @@ public final class Subscription {
 
     @Override
     public int hashCode() {
-        return subscriber.hashCode() + subscriberMethod.key.hashCode();
+        return subscriber.hashCode() + subscriberMethod.hashCode();
     }
 }
