@@ -39,6 +39,8 @@ public class MapParameter implements Serializable {
     public MapParameter(String lon, String lat, String addres, String addreAmend){
         this.longitude = lon;
         this.latitude = lat;
+        this.address = addres;
+        this.addressAmend = addreAmend;
     }
 
     @Override
