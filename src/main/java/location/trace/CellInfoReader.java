@@ -69,7 +69,8 @@ public class CellInfoReader {
         try {
             Method roamingMethod = clz.getDeclaredMethod(name);
             roamingMethod.setAccessible(true);
-            return Integer.parseInt(roamingMethod.invoke(obj).toString());
+            Object value = roamingMethod.invoke(obj);
+            return value == null ? -1 : Integer.parseInt(value.toString());
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             return -1;
         }
@@ -114,6 +115,8 @@ public class CellInfoReader {
             if (cellInfo == null) {
                 i++;
             } else {
+                gsmCellLocation = null;
+                cdmaCellLocation = null;
                 try {
                     Class<?> gsmCellInfo = classLoader.loadClass("android.telephony.CellInfoGsm");
                     Class<?> wcdmaCellInfo = classLoader.loadClass("android.telephony.CellInfoWcdma");
@@ -170,7 +173,10 @@ public class CellInfoReader {
                 }
                 // Type 4 pairs with the CDMA location, and every other type pairs with the
                 // GSM-style location.
-                resultCell.add(Pair.create(telephonyType == 4 ? cdmaCellLocation : gsmCellLocation, Integer.valueOf(rssi)));
+                CellLocation location = telephonyType == 4 ? cdmaCellLocation : gsmCellLocation;
+                if (location != null) {
+                    resultCell.add(Pair.create(location, Integer.valueOf(rssi)));
+                }
                 i++;
             }
         }
@@ -318,6 +324,7 @@ public class CellInfoReader {
                             cell.cellType = CellType.LTE;
                         } else {
                             cell.mnc = invokeIntGetter(cellIdentity, "getMnc");
+                            cell.mcc = invokeIntGetter(cellIdentity, "getMcc");
                             cell.lac = invokeIntGetter(cellIdentity, "getLac");
                             cell.cellId = invokeIntGetter(cellIdentity, "getCid");
                             cell.psc = -1;
