@@ -119,11 +119,11 @@ public class EnvironmentMonitor {
             envInfoBuilder.wifi_enabled(isWifiEnabled() ? 1 : 0);
             envInfoBuilder.wifi_connected(isWifiConnected() ? 1 : 0);
             envInfoBuilder.gps_enabled(isGpsEnabled() ? 1 : 0);
-            envInfoBuilder.gps_fix_interv(((lastFixTime - ts) > REFRESH_INTERVAL_MS) ? 0 : getFixInterval());
-            envInfoBuilder.light((int) ((lightTime - ts) > REFRESH_INTERVAL_MS ? 0 : getLight()));
+            envInfoBuilder.gps_fix_interv(((ts - lastFixTime) > REFRESH_INTERVAL_MS) ? 0 : getFixInterval());
+            envInfoBuilder.light((int) ((ts - lightTime) > REFRESH_INTERVAL_MS ? 0 : getLight()));
             // Pressure is multiplied by 100 before truncation to int: 1013.25 becomes 101325.
             // Light is truncated without scaling, so 12.7 becomes 12.
-            envInfoBuilder.air_pressure((int) ((pressureTime - ts > REFRESH_INTERVAL_MS) ? 0 : getPressure() * 100));
+            envInfoBuilder.air_pressure((int) ((ts - pressureTime > REFRESH_INTERVAL_MS) ? 0 : getPressure() * 100));
             envInfoBuilder.bluetooth_enabled(isBluetoothEnabled() ? 1 : 0);
             try {
                 // An encoding or storage failure drops only this sample. The loop is still
