@@ -325,7 +325,7 @@ public class TraceStore {
         }
         ArrayList<TraceRecord> records = new ArrayList();
         try {
-            String sql = "select * from location order by ts DESC limit " + number;
+            String sql = "select * from location order by ts DESC, rowid DESC limit " + number;
             Cursor cursor = database.rawQuery(sql, null);
             if (cursor == null) {
                 return records;
@@ -347,7 +347,7 @@ public class TraceStore {
             cursor.close();
             // Repeats the select's ordering and limit so that the rows just read are the ones
             // deleted.
-            String deleteSql = "delete from location where ts in (select ts from location order by ts DESC LIMIT " + number + ");";
+            String deleteSql = "delete from location where rowid in (select rowid from location order by ts DESC, rowid DESC LIMIT " + number + ");";
             database.execSQL(deleteSql);
             internalListener.onRecordsDeleted();
         } catch (Throwable e2) {
@@ -382,6 +382,7 @@ public class TraceStore {
         tdBuilder.cell_list = new ArrayList();
         tdBuilder.wifi_list = new ArrayList();
         tdBuilder.gps_list = new ArrayList();
+        tdBuilder.extra_loc_list = new ArrayList();
         tdBuilder.env_list = new ArrayList();
         tdBuilder.sensor_des_list = new ArrayList();
         tdBuilder.sensor_data_list = new ArrayList();
