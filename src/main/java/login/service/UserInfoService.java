@@ -47,7 +47,8 @@ public class UserInfoService implements UserInfo2, UserService {
 
     @Override
     public String getAvatarUrl() {
-        return OneLoginFacade.getLoginInfo().getUserId();
+        // The login session keeps no avatar URL (the user id is not one).
+        return null;
     }
 
     @Override
