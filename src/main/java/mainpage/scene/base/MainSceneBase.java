@@ -115,7 +115,11 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     @Override
     public void setCardVisible(boolean show) {
         if (pinMarker != null) {
-            pinMarker.show();
+            if (show) {
+                pinMarker.show();
+            } else {
+                pinMarker.hide();
+            }
         }
     }
 
