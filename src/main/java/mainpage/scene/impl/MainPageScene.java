@@ -385,7 +385,7 @@ public abstract class MainPageScene<T extends SceneParam> implements  Scene {
 
 
     private void resetPin(Padding padding) {
-        if (!sceneValid) {
+        if (!sceneValid || pinMarker == null) {
             return;
         }
         Log2.logInfo("mainpage", "reset op: back_to_loc");
