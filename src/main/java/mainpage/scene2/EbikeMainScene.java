@@ -29,7 +29,7 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
      * Records which side of the threshold was last applied, so a refresh runs only on a crossing
      * and not on every zoom tick.
      */
-    public boolean zoomedIn;
+    public boolean zoomedIn = true;
 
     public String activeGroupId;
 
@@ -94,13 +94,13 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         if (category.entries == null || category.entries.size() == 0) {
             return;
         }
-        // Stores the fill colour in savedLevel and writes a clear fill (0) before the base stores or draws the
-        // category. The first draw then uses the value refreshActiveGroup applies while zoomedIn
-        // is true.
+        // Stores the fill colour in savedLevel and writes the fill for the side last applied before
+        // the base stores or draws the category: clear (0) while zoomedIn is true, savedLevel
+        // otherwise, as refreshActiveGroup does.
         if (category.expanded) {
             for (PoiEntry entry : category.entries) {
                 savedLevel = entry.position.getFillColor();
-                entry.position.fillColor(0);
+                entry.position.fillColor(zoomedIn ? 0 : savedLevel);
             }
         }
     }
