@@ -46,7 +46,7 @@ public class MarkerAdapter implements MarkerOverlay {
         this.map = map;
         this.target = target;
         // The z-index is read once from the creation options, so options2 must not be null.
-        // getZIndex returns this cached value, and setZIndex does not update it.
+        // getZIndex returns this cached value, and setZIndex updates it.
         this.zIndex = (int)options2.getZIndex();
     }
 
@@ -484,12 +484,13 @@ public class MarkerAdapter implements MarkerOverlay {
         if (target == null) {
             return;
         }
+        this.zIndex = zIndex;
         target.setZIndex((float) zIndex);
     }
 
     @Override
     public int getZIndex() {
-        // Returns the value cached at construction, not the target's current z-index.
+        // Returns the value cached at construction or by setZIndex.
         return zIndex;
     }
 

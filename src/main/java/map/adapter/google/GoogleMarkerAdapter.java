@@ -370,6 +370,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
         if (marker == null) {
             return;
         }
+        this.zIndex = zIndex;
         marker.setZIndex(zIndex);
     }
 
@@ -380,6 +381,9 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
      */
     @Override
     public List<com.didi.common.map.model.LatLng> getPoints() {
+        if (marker == null) {
+            return new ArrayList<>();
+        }
         Object tag = marker.getTag();
         List<com.didi.common.map.model.LatLng> list = new ArrayList<>();
         LatLng latlng;
@@ -618,6 +622,7 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
         marker.setRotation(options3.getRotation());
         marker.setAlpha(options3.getAlpha());
         marker.setVisible(options3.isVisible());
+        this.zIndex = (int) options3.getZIndex();
         marker.setZIndex(options3.getZIndex());
         marker.setDraggable(options3.isDraggable());
         marker.setFlat(options3.isFlat());
