@@ -261,7 +261,7 @@ public class CameraFitter implements OnMapTransformer {
                     return fromScreenLocation(offsetPixel);
                 }
             }
-            return null;
+            return point;
         }
     }
 
