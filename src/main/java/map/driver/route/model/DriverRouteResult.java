@@ -63,7 +63,7 @@ public class DriverRouteResult {
     }
 
     public int getDistance() {
-        if (response == null) {
+        if (response == null || response.distance == null) {
             return 0;
         }
 
@@ -80,7 +80,7 @@ public class DriverRouteResult {
     }
 
     public int getEta() {
-        if (response == null) {
+        if (response == null || response.eta == null) {
             return 0;
         }
         return response.eta.intValue();
