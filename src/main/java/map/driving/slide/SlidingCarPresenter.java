@@ -544,12 +544,10 @@ public class SlidingCarPresenter extends MainPageScene<SlidingCarContext>
         if (carIcon == null || carIcon.end == null) {
             return;
         }
-        if (driverOverlay == null) {
-            driverOverlay = new WalkScene(mapView);
-        } else {
+        if (driverOverlay != null) {
             driverOverlay.destroy();
-            driverOverlay = null;
         }
+        driverOverlay = new WalkScene(mapView);
         if (carIcon.start == null) {
             LocationInfo locationInfo = LocationHelper.getInstance(mapView.getContext()).getCachedLocation();
             if (locationInfo != null) {
