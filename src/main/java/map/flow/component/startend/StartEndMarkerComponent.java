@@ -298,6 +298,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
 
         this.routeInput = data;
 
+        clearViaMarkers();
         addViaMarkers();
         setStartPoint(routeInput.start, routeInput.startIconRes);
         setEndPoint(routeInput.end, routeInput.endIconRes);
@@ -309,7 +310,7 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
     }
 
     /**
-     * Takes markers and labels off the map but keeps the field references.
+     * Takes markers and labels off the map and clears the field references.
      */
     private void removeMarkers() {
         if (mapView == null) {
@@ -317,15 +318,19 @@ public class StartEndMarkerComponent implements MapComponent<RouteMarkers> {
         }
         if (startMarker != null) {
             mapView.getMap().removeMarker(startMarker);
+            startMarker = null;
         }
         if (endMarker != null) {
             mapView.getMap().removeMarker(endMarker);
+            endMarker = null;
         }
         if (startLabel != null) {
             startLabel.removeFromMap(mapView.getMap());
+            startLabel = null;
         }
         if (endLabel != null) {
             endLabel.removeFromMap(mapView.getMap());
+            endLabel = null;
         }
         clearViaMarkers();
     }
