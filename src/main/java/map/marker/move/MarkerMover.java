@@ -104,6 +104,9 @@ public class MarkerMover implements MoveTarget {
                     // An update drops all queued points and jumps straight to this one without
                     // moving.
                     pendingTracks.clear();
+                    removeMessages(MSG_NEXT_TRACK);
+                    mapController.setAnimationListener(null);
+                    moving = false;
 
                     currentTrack = track;
 
