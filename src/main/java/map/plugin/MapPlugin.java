@@ -196,6 +196,7 @@ public class MapPlugin extends FlutterPluginBase {
         }
         // An unknown markerTag gives a null marker, and showInfoWindow then does nothing.
         infoWindowManager.showInfoWindow(map, markerManager.getMarker(params.markerTag), params.infoTag, params.toJsonObject());
+        ResultReplier.replySuccess(result, null);
     }
 
     private void updateInfoWindow(MethodCall call, MethodChannel.Result result) {
@@ -207,6 +208,7 @@ public class MapPlugin extends FlutterPluginBase {
         // An unknown markerTag passes null here, updateInfoWindow throws, and onMethodCall's catch
         // replies with the exception.
         infoWindowManager.updateInfoWindow(markerManager.getMarker(params.markerTag), params.toJsonObject());
+        ResultReplier.replySuccess(result, null);
     }
 
     private void hideInfoWindow(MethodCall call, MethodChannel.Result result) {
@@ -217,6 +219,7 @@ public class MapPlugin extends FlutterPluginBase {
         }
         // Hiding keeps the stored binding, so a later update_info_window shows the window again.
         infoWindowManager.removeInfoWindow(markerManager.getMarker(params.markerTag));
+        ResultReplier.replySuccess(result, null);
     }
 
     // 打开城市页
@@ -343,9 +346,11 @@ public class MapPlugin extends FlutterPluginBase {
     ///////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        // Every new call drops any stored Result, so only the most recent page launch can be
+        // Every new page launch drops any stored Result, so only the most recent page launch can be
         // answered from onActivityResult.
-        this.pendingResult = null;
+        if (METHOD_OPEN_SUG.equals(call.method) || METHOD_OPEN_CITY_PAGE.equals(call.method)) {
+            this.pendingResult = null;
+        }
         try {
             switch (call.method) {
                 // 打开车主地址搜索

@@ -1,6 +1,7 @@
 package map.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.flutter.result.ApiResult;
 import app.map.marker2.AddressNameMarkerTest;
 import app.map.overlay4.InfoWindowFactory;
 import app.sdk.core.map.MapController;
@@ -44,10 +46,11 @@ public class InfoWindowsTest {
 
         dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "show_marker", new JSONObject(
                 "{\"marker_options_param\":{\"tag\":\"car\",\"latitude\":39.9,\"longitude\":116.4}}"));
-        dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "show_info_window", new JSONObject(
+        Object shown = dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "show_info_window", new JSONObject(
                 "{\"info_window_param\":{\"infoTag\":\"normal_price\",\"markerTag\":\"car\",\"data\":{"
                         + "\"leftInfo\":{\"title\":{\"text\":\"3 min\"},\"subTitle\":{\"text\":\"away\"}},"
                         + "\"rightInfo\":{\"title\":{\"text\":\"Call\",\"color\":\"#FF00FF00\"}}}}}"));
+        assertEquals(ApiResult.SUCCESS_CODE, new JSONObject((String) shown).getInt("error"));
 
         DidiMapDelegate vendor = (DidiMapDelegate) map.getDelegate();
         DidiMapDelegate.MarkerElement marker = (DidiMapDelegate.MarkerElement)
@@ -60,11 +63,17 @@ public class InfoWindowsTest {
         // Sections the card leaves out are not shown.
         assertEquals(View.GONE, window.centerTitle.getVisibility());
 
-        dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "update_info_window", new JSONObject(
+        Object updated = dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "update_info_window", new JSONObject(
                 "{\"info_window_param\":{\"infoTag\":\"normal_price\",\"markerTag\":\"car\",\"data\":{"
                         + "\"leftInfo\":{\"title\":{\"text\":\"1 min\"}}}}}"));
+        assertEquals(ApiResult.SUCCESS_CODE, new JSONObject((String) updated).getInt("error"));
         window = (OnServiceInfoWindow) marker.infoWindowAdapter.getAnchoredViews(null, null)[0];
         assertEquals("1 min", window.leftTitle.getText().toString());
         assertEquals(View.GONE, window.rightTitle.getVisibility());
+
+        Object hidden = dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "hide_info_window", new JSONObject(
+                "{\"info_window_param\":{\"infoTag\":\"normal_price\",\"markerTag\":\"car\"}}"));
+        assertEquals(ApiResult.SUCCESS_CODE, new JSONObject((String) hidden).getInt("error"));
+        assertFalse(marker.isInfoWindowShown());
     }
 }

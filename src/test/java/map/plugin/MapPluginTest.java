@@ -339,6 +339,19 @@ public class MapPluginTest {
     }
 
     @Test
+    public void aMarkerShownWhileTheCityPageIsOpenLeavesThePickItsAnswer() throws Exception {
+        MapPlugin.setMap(AddressNameMarkerTest.createMapView().getMap());
+        pending = callLater("open_city_page", json("{\"city_param\":{\"productid\":260}}"));
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        dart.call(MapPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "show_marker", json(
+                "{\"marker_options_param\":{\"tag\":\"car\",\"latitude\":39.9,\"longitude\":116.4}}"));
+
+        CityActivity page = pickWuhan(started.intent, "");
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(17, answered().getInt("cityId"));
+    }
+
+    @Test
     public void openSugWithoutACityAsksForTheCityFirstThenSearchesThere() throws Exception {
         callLater("open_sug", json("{\"address_param\":{\"productid\":260,\"accKey\":\"k\",\"addressType\":2}}"));
         ShadowActivity.IntentForResult cityStart = shadowOf(main.get()).getNextStartedActivityForResult();
