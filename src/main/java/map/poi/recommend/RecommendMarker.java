@@ -135,13 +135,12 @@ public class RecommendMarker implements MapMarker, MapController.OnMarkerClickLi
 
         if (marker == null) {
             buildMarker();
+            // Records the direction that was just built with, so a following apply() does not rebuild
+            // the marker again.
+            lastDirection = direction;
         } else {
             marker.setPosition(position);
         }
-
-        // Records the direction that was just built with, so a following apply() does not rebuild
-        // the marker again.
-        lastDirection = direction;
     }
 
     public void updateScreenPoint() {
@@ -379,9 +378,8 @@ public class RecommendMarker implements MapMarker, MapController.OnMarkerClickLi
             if(poiInfo == null || !poiInfo.isValid() || poiInfo.base_info.is_recommend_absorb != 1) {
                 anchorX = 0.5f;
             } else {
+                // Recommend mode always uses the right layout, so the anchor is not mirrored.
                 anchorX = imageView.getWidth() * 1.f / 2 / width;
-                // The anchor is mirrored for the left layout, for example 0.1 becomes 0.9.
-                anchorX = (direction == DIRECTION_LEFT)?(1.0f-anchorX):anchorX;
             }
         } else {
             anchorX = imageView.getWidth() * 1.f / 2 / width;

@@ -255,11 +255,11 @@ public class RecommendMarker implements MarkerItem, MapController.OnMarkerClickL
         // The view is built once. Later calls only move the existing marker.
         if (this.marker == null) {
             this.buildMarkerView();
+            // Marks the current direction as applied, so the next apply() does not rebuild.
+            this.lastDirection = this.direction;
         } else {
             this.marker.setPosition(this.position);
         }
-        // Marks the current direction as applied, so the next apply() does not rebuild.
-        this.lastDirection = this.direction;
 
         // Reports an exposure on every call, including moves.
         MapOmegaTracker.trackRecommendSw(getDepartureInfo());

@@ -297,11 +297,11 @@ public class RecommendPin implements LayoutItem, MapController.OnMarkerClickList
         // or label.
         if (marker == null) {
             createMarker();
+            // Syncs lastDirection so a following apply() does not rebuild again.
+            lastDirection = direction;
         } else {
             marker.setPosition(position);
         }
-        // Syncs lastDirection so a following apply() does not rebuild again.
-        lastDirection = direction;
     }
 
     /**
