@@ -277,7 +277,9 @@ public class RippleCircle {
     public void updateLayers(LatLng center) {
         if (layers != null && layers.length > 0) {
             for (CircleLayer layer : layers) {
-                layer.moveOverlay(center);
+                if (layer != null) {
+                    layer.moveOverlay(center);
+                }
             }
         }
 
