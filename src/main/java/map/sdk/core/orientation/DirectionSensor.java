@@ -27,10 +27,10 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
     }
 
     /**
-     * The first caller's context is kept; contexts passed on later calls are ignored.
+     * The first caller's context is kept until destroy; contexts passed on later calls are ignored.
      */
     public static DirectionSensor getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context == null) {
             instance = new DirectionSensor(context);
         }
         return instance;
