@@ -154,6 +154,7 @@ public class SlidingMarkerController implements SlidingMarkerView {
                                 // init or MSG_SET_NODE, so it must not be null. A skipped node
                                 // never becomes currentNode.
                                 if (cons.check(currentNode.getPoint(), nextNode.getPoint())) {
+                                    animating = true;
                                     if (handler != null) {
                                         // The following node is tried through a new message, so
                                         // each step stays one message.
@@ -216,7 +217,7 @@ public class SlidingMarkerController implements SlidingMarkerView {
                     SlidingNode startNode = (SlidingNode) obj;
                     boolean showMarker = (msg.arg1 == 1);
 
-                    // Queued nodes are discarded; moving and animating are left as they are.
+                    // Queued nodes are discarded; moving is left as it is.
                     pending.clear();
                     currentNode = startNode;
 
@@ -230,6 +231,11 @@ public class SlidingMarkerController implements SlidingMarkerView {
                         marker.setRotation(startRotate);
                     }
 
+                    // A running move's listener and a queued NEXT are dropped, so the old chain
+                    // neither moves the marker back nor goes on, and it ends here.
+                    removeMessages(MSG_NEXT_NODE);
+                    marker.setAnimationListener(null);
+                    animating = false;
                     // Without the fade the marker is only repositioned, and its visibility is not
                     // changed here.
                     if (showMarker) {
@@ -257,8 +263,13 @@ public class SlidingMarkerController implements SlidingMarkerView {
                         pending.clear();
                     }
 
-                    // Lets later NEXT messages advance again; this message sends none itself.
+                    // Lets later NEXT messages advance again; this message sends one only when nodes
+                    // are still queued and no chain runs.
                     moving = false;
+                    if (!animating && !pending.isEmpty() && handler != null) {
+                        animating = true;
+                        handler.obtainMessage(MoveHandler.MSG_NEXT_NODE).sendToTarget();
+                    }
 
                     // 判断是否非空
                     if (marker != null) {
@@ -317,6 +328,7 @@ public class SlidingMarkerController implements SlidingMarkerView {
                     random = (msg.arg1 == 1);
                     // 移动回收
                     moving = true;
+                    animating = false;
                     // 路点清除
                     pending.clear();
                     // 移除消息
