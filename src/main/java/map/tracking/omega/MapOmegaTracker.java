@@ -157,10 +157,10 @@ public class MapOmegaTracker {
                 params.put("current_lat", locationInfo.getLatitude());
                 params.put("current_lng", locationInfo.getLongitude());
             }
-            LatLng location = mapController.getCameraPosition().target;
+            LatLng location = mapController.getCameraPosition() != null ? mapController.getCameraPosition().target : null;
             if (location != null) {
                 params.put("lat", location.latitude);
-                params.put("current_lng", location.longitude);
+                params.put("lng", location.longitude);
             }
         }
         if (!TextUtils.isEmpty(phone)) {
