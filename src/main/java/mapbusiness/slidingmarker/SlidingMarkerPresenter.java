@@ -47,7 +47,7 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
     /**
      * True while a move animation is running, whose end posts the next item. While it is true,
      * added items are only queued. Next-item handling clears it when there is nothing to take, and
-     * so does pause.
+     * so do pause, clear and a fading show.
      */
     public boolean pendingStop;
     /**
@@ -98,6 +98,7 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                     // busy stays true after a clear, so a callback already in flight cannot
                     // advance the queue.
                     setBusy(SlidingMarkerPresenter.this, true);
+                    setPendingStop(SlidingMarkerPresenter.this, false);
                     getPendingItems(SlidingMarkerPresenter.this).clear();
                     // Every queued message except MSG_INFO is dropped, so work posted before the
                     // clear does not run after it.
@@ -195,6 +196,7 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                                     // to this one. A blocked item is skipped and currentItem stays
                                     // as it was.
                                     if (blocker.isBlocking(getCurrentItem(SlidingMarkerPresenter.this).getPoint(), item.getPoint())) {
+                                        setPendingStop(SlidingMarkerPresenter.this, true);
                                         if (getUiHandler(SlidingMarkerPresenter.this) != null) {
                                             getUiHandler(SlidingMarkerPresenter.this).obtainMessage(MSG_NEXT_ITEM).sendToTarget();
                                         }
@@ -236,9 +238,13 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                 case MSG_SHOW_ITEM: {
                     DepartureManager currentItem = (DepartureManager) msgObj;
                     boolean needAnimate = message.arg1 == 1;
-                    // Jumps straight to the item. The queue is dropped and busy and pendingStop
-                    // are left as they were; rotation is set only for rotating items.
+                    // Jumps straight to the item. The queue, a queued next-item message and a
+                    // running move's listener are dropped, pendingStop is cleared and busy is left
+                    // as it was. Rotation is set only for rotating items.
                     getPendingItems(SlidingMarkerPresenter.this).clear();
+                    removeMessages(MSG_NEXT_ITEM);
+                    markerOf(SlidingMarkerPresenter.this).setAnimationListener(null);
+                    setPendingStop(SlidingMarkerPresenter.this, false);
                     setCurrentItem(SlidingMarkerPresenter.this, currentItem);
                     CarPoint point = currentItem.getPoint();
                     LatLng latLng = new LatLng(point.getLat(), point.getLng());
@@ -295,9 +301,12 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                         markerOf(SlidingMarkerPresenter.this).setPosition(latLng);
                         getPendingItems(SlidingMarkerPresenter.this).clear();
                     }
-                    // Clearing busy lets next-item handling take items again, but this case posts
-                    // no next-item message itself.
+                    // Clearing busy lets next-item handling take items again; this case posts a
+                    // next-item message when items are queued and no move is running.
                     setBusy(SlidingMarkerPresenter.this, false);
+                    if (!getPendingItems(SlidingMarkerPresenter.this).isEmpty() && !isPendingStop(SlidingMarkerPresenter.this) && getUiHandler(SlidingMarkerPresenter.this) != null) {
+                        getUiHandler(SlidingMarkerPresenter.this).obtainMessage(MSG_NEXT_ITEM).sendToTarget();
+                    }
                     markerOf(SlidingMarkerPresenter.this).setVisible(true);
                     animation = new AlphaAnimation2(0.0F, 1.0F);
                     animation.setDuration(fadeIn ? 500 : 0L);
