@@ -1317,9 +1317,11 @@ public class DriverController implements RouteSearchListener,
 
         this.currentRoute = navDynDsc;
         this.naviManager.setRouteSelected(navDynDsc, false);
-        naviOverlay.clearRoutes();
+        if (naviOverlay != null) {
+            naviOverlay.clearRoutes();
 
-        this.naviOverlay.showRoute(navDynDsc, true);
+            this.naviOverlay.showRoute(navDynDsc, true);
+        }
     }
 
     @Override
@@ -2112,7 +2114,9 @@ public class DriverController implements RouteSearchListener,
             if (naviMode && NaviFeatureFlags.isOffRouteTimeOutEnabled() &&
                     networkRetryCount >= NaviFeatureFlags.getOffRouteRetry()) {
                 wayoutNetworkTimeout = true;
-                wayoutCallback.onSearchStart();
+                if (wayoutCallback != null) {
+                    wayoutCallback.onSearchStart();
+                }
 
                 NavOmegaReporter.reportWayoutStart();
                 HWLog.c(1, "nv", "driver wayout network retry over 3 start");
