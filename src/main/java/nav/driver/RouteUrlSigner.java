@@ -11,7 +11,7 @@ public class RouteUrlSigner extends LocationState {
     public JsonPlanParam requestParams;
 
     public String signQuery(String query) {
-        if (query != null) {
+        if (query == null) {
             return query;
         }
         if (!HostConstant.ISENCRYPT) {
