@@ -328,9 +328,13 @@ public class OrderRouteRequester {
                 data = null;
             }
             if (null != data && null != data.data) {
-                OrderRouteApi.DriverOrderRouteRes drs = OrderRouteApi.DriverOrderRouteRes.parseFrom(data.data);
-                if (navigationWrapper != null && drs != null && drs.getEvent() != null) {
-                    navigationWrapper.setTrafficEventData(drs.getEvent().toByteArray());
+                try {
+                    OrderRouteApi.DriverOrderRouteRes drs = OrderRouteApi.DriverOrderRouteRes.parseFrom(data.data);
+                    if (navigationWrapper != null && drs != null && drs.getEvent() != null) {
+                        navigationWrapper.setTrafficEventData(drs.getEvent().toByteArray());
+                    }
+                } catch (InvalidProtocolBufferException e) {
+                    NavLog.logCrash(e);
                 }
             }
         }
@@ -375,7 +379,7 @@ public class OrderRouteRequester {
         HWLog.c(1, "nv", "search result ret code : " + result.type);
         result.result = data;
         RouteSegments response = (RouteSegments) result.request;
-        if (response.routes != null && response.routes.size() > 0) {
+        if (response != null && response.routes != null && response.routes.size() > 0) {
             for (RouteData route : response.routes) {
                 // etaMinutes is scaled to seconds before the comparison; for example, 12 minutes
                 // becomes 720 against etaSeconds.
@@ -1075,8 +1079,9 @@ public class OrderRouteRequester {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                // Restores the interrupt flag that wait cleared.
+                // Restores the interrupt flag that wait cleared and stops retrying.
                 Thread.currentThread().interrupt();
+                break;
             }
         }
 
