@@ -112,7 +112,7 @@ public class UrlParams {
                             passBuffer.append(1 + ";;" + node.point.uid + ";;" + pixel.x + "," + pixel.y + ";;;;;;" + StringUtils.urlEncode(node.point.name.replaceAll("\\*", "")));
                         }
 
-                        if (passBuffer.length() == 0) {
+                        if (tagBuffer.length() == 0) {
                             tagBuffer.append(node.tag);
                         } else {
                             tagBuffer.append(";" + (int) node.tag);
