@@ -119,6 +119,7 @@ public class NavigationGlobal {
     public static void setDynamicTime(int dynamicTimeR) {
         HWLog.c(1, "hw", "NavigationGlobal: setDynamicTime (" + dynamicTimeR + ")");
         LatLngConverter.dynamicTime = dynamicTimeR;
+        dynamicTime = dynamicTimeR;
     }
 
     public static int getDynamicTime() {
