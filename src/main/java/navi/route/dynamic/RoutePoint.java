@@ -54,4 +54,13 @@ public class RoutePoint {
             }
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = this.segmentIndex;
+        result = 31 * result + this.pointIndex;
+        result = 31 * result + this.heading;
+        result = 31 * result + (this.position != null ? this.position.hashCode() : 0);
+        return result;
+    }
 }
