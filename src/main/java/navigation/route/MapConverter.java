@@ -75,7 +75,7 @@ public class MapConverter{
         gps.accuracy = (int)li.accuracy;
 
         LocationSource level = LocationSource.Unknown;
-        if(li.provider == LocationManager.GPS_PROVIDER){
+        if(LocationManager.GPS_PROVIDER.equals(li.provider)){
             level = outerPoint.gpsSource;
         }
         gps.source = level.getValue();
