@@ -42,13 +42,16 @@ public class LoggingInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * Calls the real model directly. A checked exception from the target arrives wrapped in
-     * InvocationTargetException. Where the interface method does not declare that type, the proxy
-     * rethrows it as UndeclaredThrowableException.
+     * Calls the real model directly. An exception from the target arrives wrapped in
+     * InvocationTargetException and is unwrapped, so the original exception reaches the caller.
      */
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         logRequest(method, args);
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

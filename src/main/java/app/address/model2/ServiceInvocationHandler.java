@@ -19,10 +19,14 @@ public class ServiceInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // The target's return value is discarded. Callers of the proxy always get null, which
         // matches void methods such as the AddressApi calls.
-        method.invoke(target, args);
+        try {
+            method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         return null;
     }
 

@@ -79,12 +79,14 @@ public class ReportParams {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException,
-                InvocationTargetException {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Method.invoke accepts null args for no-arg methods. An exception from the target
-            // comes back wrapped in InvocationTargetException. The proxy rewraps that in
-            // UndeclaredThrowableException unless the interface method declares it.
-            return method.invoke(target, args);
+            // comes back wrapped in InvocationTargetException and is rethrown unwrapped.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
 
         /**
