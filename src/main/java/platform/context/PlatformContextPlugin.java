@@ -130,6 +130,7 @@ public class PlatformContextPlugin extends FlutterPluginBase {
     private void openLocationSettings(MethodCall call, MethodChannel.Result result) {
         Intent locationIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         getActivity().startActivity(locationIntent);
+        result.success(null);
     }
 
     private void openMainActivity(MethodCall call, MethodChannel.Result result) {
