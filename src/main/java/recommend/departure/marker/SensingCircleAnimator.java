@@ -242,7 +242,7 @@ public class SensingCircleAnimator {
 
     /**
      * Resets and removes each overlay and cancels the pending frame. Because the handler is
-     * dropped, advanceFrame cannot schedule more frames on this instance.
+     * dropped, advanceFrame cannot schedule more frames until the next start.
      */
     public void stop() {
         if (!running) {
@@ -272,6 +272,13 @@ public class SensingCircleAnimator {
         }
         this.running = true;
         this.center = latLng;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        if (waves[1] == null) {
+            waves[0].setWave(new FadeInWave().setElapsed(0));
+            waves[1] = new WaveCircle(new Paint(waves[0].getPaint()), new RingWave().setElapsed(0));
+        }
 
         // 初始化圆圈，默认1
         CircleOptions2 options = new CircleOptions2();
@@ -305,6 +312,9 @@ public class SensingCircleAnimator {
         }
         this.running = true;
         this.center = latLng;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
 
         // 初始化圆圈，默认1
         CircleOptions2 options = new CircleOptions2();
@@ -341,7 +351,9 @@ public class SensingCircleAnimator {
             return;
         }
         for (int i = 0, len = waves.length; i < len; i++) {
-            waves[i].updateCenter(center);
+            if (waves[i] != null) {
+                waves[i].updateCenter(center);
+            }
         }
     }
 
