@@ -86,7 +86,7 @@ public class LoopEngine {
 
     private synchronized void startThread() {
         // Synchronized so concurrent starts create a single thread.
-        if (thread == null) {
+        if (thread == null || thread.quitRequested) {
             thread = new LoopEngine.LoopThread();
             thread.start();
         }

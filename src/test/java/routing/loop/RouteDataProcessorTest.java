@@ -35,4 +35,18 @@ public class RouteDataProcessorTest {
         processor.wakeUpHttpLoop();
         assertFalse(polls.tryAcquire(700, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void httpLoopPollsAgainWhenStartedAfterAStop() throws Exception {
+        Semaphore polls = new Semaphore(0);
+        RouteDataProcessor processor = new RouteDataProcessor(polls::release, () -> { });
+        processor.setOrderStage(4, false);
+        processor.startHttpLoop();
+        assertTrue(polls.tryAcquire(2, TimeUnit.SECONDS));
+        processor.stopHttpLoop();
+
+        processor.startHttpLoop();
+
+        assertTrue(polls.tryAcquire(2, TimeUnit.SECONDS));
+    }
 }
