@@ -73,7 +73,7 @@ public class ChangeNumberDialog extends Dialog {
         /**
          * The 3-4-4 grouping gives 11 digits. With one separator between groups, a full number is
          * 13 characters. The watcher compares the raw text length, separators included, against
-         * maxLength.
+         * maxLength, or against maxLength without the separators when phone formatting is off.
          */
         public int[] defaultGroupLengths = new int[]{3, 4, 4};
         public int[] groupLengths;
@@ -94,7 +94,7 @@ public class ChangeNumberDialog extends Dialog {
 
         /**
          * Positive is enabled only when the text is non-empty, starts with "1" and is exactly
-         * maxLength long.
+         * maxLength long (less the separators when phone formatting is off).
          */
         public TextWatcher inputWatcher = new TextWatcher() {
             @Override
@@ -114,6 +114,8 @@ public class ChangeNumberDialog extends Dialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int length = s.length();
+                int fullLength = phoneFormatting ? maxLength
+                        : maxLength - (defaultGroupLengths.length - 1);
                 if (length == 0) {
                     clearButton.setVisibility(View.GONE);
                 } else {
@@ -126,10 +128,10 @@ public class ChangeNumberDialog extends Dialog {
                         noIconMessageView.setVisibility(View.VISIBLE);
                     } else {
                         if (s.toString().startsWith("1")
-                                && maxLength != length) {
+                                && fullLength != length) {
                             noIconMessageView.setVisibility(View.GONE);
                         } else if (s.toString().startsWith("1")
-                                && maxLength == length) {
+                                && fullLength == length) {
                             // This is the only path that leaves positive enabled. The return skips
                             // the disable below.
                             noIconMessageView.setVisibility(View.GONE);
