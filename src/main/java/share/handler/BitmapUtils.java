@@ -40,6 +40,9 @@ public final class BitmapUtils {
         }
 
         Bitmap raw = BitmapFactory.decodeByteArray(rawData, 0, rawData.length);
+        if (raw == null) {
+            return null;
+        }
         // The result is always 500x400, whatever the source aspect ratio.
         Bitmap newThumb = Bitmap.createScaledBitmap(raw, THUMB_WIDTH, THUMB_HEIGHT, true);
         raw.recycle();

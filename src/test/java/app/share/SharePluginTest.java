@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
@@ -33,6 +34,8 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import plugin.support.PluginRegistrar;
 import testsupport.WeChatApp;
 import share.listener.ShareListener;
@@ -120,6 +123,19 @@ public class SharePluginTest {
     @Test
     public void aMiniProgramWhoseImageCannotBeFetchedAnswersAnError() throws Exception {
         assertTrue(shareMiniProgram("http://127.0.0.1:1/card.png") instanceof FlutterException);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMiniProgramWhoseImageUrlGivesAPageAnswersAnError() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("<html>moved</html>").setHeader("Content-Type", "text/html"));
+        server.start();
+        try {
+            assertTrue(shareMiniProgram(server.url("/card.png").toString()) instanceof FlutterException);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

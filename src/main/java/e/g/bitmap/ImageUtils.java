@@ -76,6 +76,7 @@ public final class ImageUtils {
     public static byte[] scaleToThumbnail(byte[] data) {
         if (data == null || data.length == 0) return null;
         final Bitmap src = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (src == null) return null;
         // Stretched to exactly 300x240, ignoring the aspect ratio.
         final Bitmap dst = Bitmap.createScaledBitmap(src, THUMB_WIDTH, THUMB_HEIGHT, true);
         // createScaledBitmap can return the source itself when the size already matches; recycling

@@ -107,6 +107,9 @@ public class SystemShareHandler implements ShareHandler {
                     }
 
                     final byte[] data = BitmapUtils.scaleToPng(raw.toByteArray());
+                    if (data == null) {
+                        throw new IOException("not an image: " + imageUrl);
+                    }
 
                     // Every download writes to this same fixed file, overwriting the previous
                     // image.
