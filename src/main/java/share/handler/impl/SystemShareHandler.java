@@ -60,6 +60,15 @@ public class SystemShareHandler implements ShareHandler {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
+    private void dismissProgressOnMainThread() {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+            }
+        });
+    }
+
     private void shareImageFile(Activity activity, String imagePath) {
         if (TextUtils.isEmpty(imagePath))
             return;
@@ -116,6 +125,7 @@ public class SystemShareHandler implements ShareHandler {
                     final String filePath = Environment.getExternalStorageDirectory() + "/exampleapp/share.png";
                     File file = new File(filePath);
                     if(!file.exists()) {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
                     out = new BufferedOutputStream(new FileOutputStream(file));
@@ -130,12 +140,15 @@ public class SystemShareHandler implements ShareHandler {
                         }
                     });
                 } catch (MalformedURLException e) {
-                    // Failures are only logged. The callback is not invoked.
+                    // Failures are logged and the progress dialog is dismissed. The callback is not invoked.
                     Log.e("SYNC getUpdate", "malformed url error", e);
+                    dismissProgressOnMainThread();
                 } catch (FileNotFoundException e) {
                     Log.e("SYNC getUpdate", "fileNotFound error", e);
+                    dismissProgressOnMainThread();
                 } catch (IOException e) {
                     Log.e("SYNC getUpdate", "io error", e);
+                    dismissProgressOnMainThread();
                 } finally {
                     // Runs whether the download succeeded or failed partway.
                     IoUtils.closeQuietly(raw);
