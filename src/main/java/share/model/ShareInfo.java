@@ -21,7 +21,7 @@ public class ShareInfo implements Serializable {
      * When both are set, the share handler uses imagePath instead of imageUrl.
      */
     public String imagePath;
-    public Bitmap imageData;
+    public transient Bitmap imageData;
 
     //短信分享参数
     public String phone = "";
