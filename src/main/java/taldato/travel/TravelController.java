@@ -471,7 +471,7 @@ public class TravelController implements TaldaToMapView {
                 point.pointChooseFlag = orderProperty1.orderDestPoint.pointChooseFlag;
                 point.pointPoiSuffix = orderProperty1.orderDestPoint.pointPoiId;
                 point.pointPoiName = orderProperty1.orderDestPoint.pointPoiName;
-                property = property.setOrderGetOnPoint(point);
+                property = property.setOrderDestPoint(point);
             }
 
             // Null entries are skipped. A list with no usable points is still sent, as an empty
@@ -1387,6 +1387,7 @@ public class TravelController implements TaldaToMapView {
     private void unregisterEtaReceiver() {
         if (appContext != null && etaEdaReceiver != null) {
             appContext.unregisterReceiver(etaEdaReceiver);
+            etaEdaReceiver = null;
         }
     }
 
