@@ -116,6 +116,9 @@ public class LoadingDialog extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, String tag) {
         // A null or empty tag falls back to one fixed tag.
         tag = TextUtils.isEmpty(tag) ? "__didi_ProgressDialogFragment" : tag;
+        if (isAdded() || isVisible() || isRemoving()) {
+            return;
+        }
         super.show(manager, tag);
     }
 }
