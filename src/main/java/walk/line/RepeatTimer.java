@@ -42,6 +42,9 @@ public class RepeatTimer {
         this.repeating = repeating;
         this.cancelled = false;
         // A cancelled Timer cannot be reused, so a fresh one is made each time.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask timerTsk = new TimerTask() {
             @Override
