@@ -80,8 +80,7 @@ public class WalkLineTask {
                 return;
             }
 
-            callback.onStop();
-            callback.onLocationChanged(target, passengerLatlng);
+            callback.onLocationChanged(passengerLatlng, target);
         }
     }
 
