@@ -2,7 +2,8 @@
 // servers"). GET /mapapi/reversegeo answers whether the pickup point lies in a fenced pickup area
 // (aboardInfo.type "1": no walk line there, the fence guides the passenger; else "0"); POST
 // /mapapi/walkingguideline (a JSON body) answers the walking route from start_walk_* to end_walk_*
-// along the street grid, with its distance (m) and time (s) at a walker's pace.
+// along the street grid, with its distance (m) and time (s) at a walker's pace and each street's
+// stretch as a segment with its distance.
 package servers;
 
 import org.json.JSONArray;
@@ -39,13 +40,18 @@ public class WalkLineServer extends LocalServer {
         double[] to = {body.getDouble("end_walk_lat"), body.getDouble("end_walk_lng")};
         Route route = Route.between(from, to);
         JSONArray points = new JSONArray();
-        for (double[] point : route.points) {
+        JSONArray segments = new JSONArray();
+        for (int i = 0; i < route.points.size(); i++) {
+            double[] point = route.points.get(i);
             points.put(new JSONObject().put("lat", point[0]).put("lng", point[1]));
+            if (i > 0) {
+                segments.put(new JSONObject().put("distance", Math.round(Route.meters(route.points.get(i - 1), point))));
+            }
         }
         JSONObject line = new JSONObject().put("route_id", from[0] + "," + from[1] + "-" + to[0] + "," + to[1])
                 .put("distance_all", String.valueOf(Math.round(route.length())))
                 .put("time_all", String.valueOf(Math.round(route.length() / PACE)))
-                .put("points", points);
+                .put("points", points).put("routes_info", segments);
         System.out.println("  WalkLineServer: walk of " + Math.round(route.length()) + " m");
         return new JSONObject().put("errno", 0).put("result", new JSONArray().put(line)).toString();
     }

@@ -693,22 +693,17 @@ public class WalkNaviEntrance {
      * @return
      */
     private int computeRouteLength(NavigationDelegate navigationDelegate, boolean isDirectPolyline) {
-        // Direct lines use straight-line distance truncated to meters; routes sum per-segment
-        // distances, and a failing segment is skipped, so the sum can be partial.
+        // Direct lines use straight-line distance truncated to meters; routes give their total
+        // distance, the sum of their segments' distances.
         int length = 0;
         if (isDirectPolyline) {
             double len = GeoUtils.getDistance(navigationDelegate.getStartPoint(), navigationDelegate.getEndPoint());
             length = (int) len;
         } else {
-            // getTotalDistance() is used as the loop bound over segment indexes.
-            int segmentCount = navigationDelegate.getTotalDistance();
-            for (int i = 0; i < segmentCount; i++) {
-                try {
-                    int segmentLength = navigationDelegate.getSegmentDistance(i);
-                    length += segmentLength;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                length = navigationDelegate.getTotalDistance();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // The listener gets the length together with the current lineType.

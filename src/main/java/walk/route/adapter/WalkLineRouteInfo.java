@@ -77,7 +77,11 @@ public class WalkLineRouteInfo implements NaviDataSource {
         if (this.walkLine == null) {
             return 0;
         }
-        return this.walkLine.getSegmentCount();
+        int total = 0;
+        for (int i = 0; i < this.walkLine.getSegmentCount(); i++) {
+            total += this.walkLine.getSegmentDistance(i);
+        }
+        return total;
     }
 
     @Override
