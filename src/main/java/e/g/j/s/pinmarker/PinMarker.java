@@ -72,6 +72,7 @@ public class PinMarker {
         if (v != null && v.getParent() instanceof ViewGroup) {
             ((ViewGroup) v.getParent()).removeView(v);
         }
+        v = null;
         params.config.invalidateMapView();
     }
 
