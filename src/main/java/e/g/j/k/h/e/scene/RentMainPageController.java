@@ -56,7 +56,7 @@ public class RentMainPageController extends OverlayPresenter<RentSceneContext> i
      */
     private void clearAll(boolean force) {
         if (force) {
-            for (String id : new ArrayList<>(markers.getIds())) {
+            for (String id : markers.getIds()) {
                 pinManager.removeComponentById(id);
             }
         }
