@@ -243,11 +243,11 @@ public final class HttpRequest extends Request implements ModelParams {
                 if (!TextUtils.isEmpty(classPath)) {
                     // Empty pieces are skipped, so "a//b" adds only "a" and "b". A trailing slash
                     // adds an empty segment to keep it. For example, "users/" gives ".../users/".
-                    String[] split = classPath.split("/");
-                    if (split != null && split.length > 0) {
-                        for (String str : split) {
-                            if (!TextUtils.isEmpty(str)) {
-                                builder.appendPath(str);
+                    String[] classSegments = classPath.split("/");
+                    if (classSegments != null && classSegments.length > 0) {
+                        for (String segment : classSegments) {
+                            if (!TextUtils.isEmpty(segment)) {
+                                builder.appendPath(segment);
                             }
                         }
                         if (classPath.endsWith("/")) {
@@ -258,17 +258,17 @@ public final class HttpRequest extends Request implements ModelParams {
             }
             // The method path always goes after the class path. For example, class "api" and
             // method "items/{id}" give ".../api/items/{id}".
-            String value2 = (String) annotationValue(method.getAnnotations(), Path.class, Url.class);
-            if (value2 != null) {
-                if (!TextUtils.isEmpty(value2)) {
-                    String[] split2 = value2.split("/");
-                    if (split2 != null && split2.length > 0) {
-                        for (String str2 : split2) {
-                            if (!TextUtils.isEmpty(str2)) {
-                                builder.appendPath(str2);
+            String methodPath = (String) annotationValue(method.getAnnotations(), Path.class, Url.class);
+            if (methodPath != null) {
+                if (!TextUtils.isEmpty(methodPath)) {
+                    String[] methodSegments = methodPath.split("/");
+                    if (methodSegments != null && methodSegments.length > 0) {
+                        for (String segment : methodSegments) {
+                            if (!TextUtils.isEmpty(segment)) {
+                                builder.appendPath(segment);
                             }
                         }
-                        if (value2.endsWith("/")) {
+                        if (methodPath.endsWith("/")) {
                             builder.appendPath("");
                         }
                     }
@@ -294,9 +294,9 @@ public final class HttpRequest extends Request implements ModelParams {
                     if (!(obj == null || JSONObject.NULL == obj)) {
                         Annotation[] annotationArr = parameterAnnotations[i];
                         if (annotationArr != null && annotationArr.length > 0) {
-                            int length2 = annotationArr.length;
-                            for (int i2 = 0; i2 < length2; i2++) {
-                                Annotation annotation = annotationArr[i2];
+                            int annotationCount = annotationArr.length;
+                            for (int j = 0; j < annotationCount; j++) {
+                                Annotation annotation = annotationArr[j];
                                 Class<?> annotationType = annotation.annotationType();
                                 // An argument with several of these annotations is added to each
                                 // matching list. Any other annotation is ignored.
@@ -454,9 +454,9 @@ public final class HttpRequest extends Request implements ModelParams {
                     }.getType());
                 } catch (Exception e) {
                     try {
-                        Constructor<?> declaredConstructor2 = converterClass.getConstructor(new Class[0]);
-                        declaredConstructor2.setAccessible(true);
-                        this.converter = (RequestConverter) declaredConstructor2.newInstance(new Object[0]);
+                        Constructor<?> noArgConstructor = converterClass.getConstructor(new Class[0]);
+                        noArgConstructor.setAccessible(true);
+                        this.converter = (RequestConverter) noArgConstructor.newInstance(new Object[0]);
                     } catch (Exception e2) {
                         throw new IllegalArgumentException(e2);
                     }
@@ -653,8 +653,8 @@ public final class HttpRequest extends Request implements ModelParams {
     }
 
     public boolean isHttps() {
-        int indexOf = this.url.indexOf(58);
-        return indexOf >= 0 && "https".equalsIgnoreCase(this.url.substring(0, indexOf));
+        int colonIndex = this.url.indexOf(58);
+        return colonIndex >= 0 && "https".equalsIgnoreCase(this.url.substring(0, colonIndex));
     }
 
 }
