@@ -653,7 +653,7 @@ public final class HttpRequest extends Request implements ModelParams {
     }
 
     public boolean isHttps() {
-        int colonIndex = this.url.indexOf(58);
+        int colonIndex = this.url.indexOf(':');
         return colonIndex >= 0 && "https".equalsIgnoreCase(this.url.substring(0, colonIndex));
     }
 
