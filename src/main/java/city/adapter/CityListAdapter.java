@@ -37,12 +37,12 @@ public class CityListAdapter extends ItemListAdapter<City>
      * section differs. 1 otherwise.
      */
     @Override
-    public int getDividerType(int arg0) {
-        if (getCount() > arg0) {
-            if (!items.get(arg0).group.equals("$")) {
-                // On the last row arg0 + 1 is out of range and maps to section 0, so the last row
+    public int getDividerType(int position) {
+        if (getCount() > position) {
+            if (!items.get(position).group.equals("$")) {
+                // On the last row position + 1 is out of range and maps to section 0, so the last row
                 // gets 2 unless its own section is 0.
-                if (getSectionForPosition(arg0) != getSectionForPosition(arg0 + 1))
+                if (getSectionForPosition(position) != getSectionForPosition(position + 1))
                     return 2;
                 return 1;
             }
@@ -121,17 +121,17 @@ public class CityListAdapter extends ItemListAdapter<City>
     }
 
     @Override
-    public int getPositionForSection(int arg0) {
+    public int getPositionForSection(int section) {
         if (null == items || null == context){
             return 0;
         }
         int count = items.size();
         for (int i = 0; i < count; i++) {
-            if (arg0 <= 90 && arg0 >= 65) { // 如果是英文字母 65~90
+            if (section <= 90 && section >= 65) { // 如果是英文字母 65~90
                 String name = items.get(i).group;
                 if (!TextUtils.isEmpty(name) && !name.equals(context
                         .getString(R.string.poi_one_address_search_hot_group_name_without_star))) {
-                    if (name.toCharArray()[0] == arg0) {
+                    if (name.toCharArray()[0] == section) {
                         return i;
                     }
                 }
@@ -143,18 +143,18 @@ public class CityListAdapter extends ItemListAdapter<City>
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Out-of-range rows and empty group names fall into section 0, the same as hot cities.
-        if (null == items || items.size() <= arg0 || TextUtils.isEmpty(items.get(arg0).group)) {
+        if (null == items || items.size() <= position || TextUtils.isEmpty(items.get(position).group)) {
             return 0;
         }
-        char name = items.get(arg0).group.toCharArray()[0];
+        char name = items.get(position).group.toCharArray()[0];
         if (name >= 65 && name <= 90) {
             // Example: group "C" is 67 - 65 + 1 = 3, so A to Z map to 1 to 26.
             return name - 65 + 1; // +1是腾出了0 放置热门城市
         } else if (context.getResources()
                 .getString(R.string.poi_one_address_star)
-                .equals(items.get(arg0).group)) {
+                .equals(items.get(position).group)) {
             return 0; // 热门城市是第0个
         } else {
             // Any other first character goes to the last section, 27.
@@ -178,9 +178,9 @@ public class CityListAdapter extends ItemListAdapter<City>
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The soft keyboard is hidden as soon as scrolling starts, in any state but idle.
-        if (i != SCROLL_STATE_IDLE) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(absListView.getWindowToken(), 0);
         }
