@@ -96,7 +96,7 @@ public class TripleWheelPopup extends LayoutDialog {
     }
 
     public interface TripleSelectListener {
-        void onSelected(int firstIndex, Object obj1, int secondIndex, Object obj2, int thirdIndex, Object obj3);
+        void onSelected(int firstIndex, Object firstValue, int secondIndex, Object secondValue, int thirdIndex, Object thirdValue);
     }
 
     public void setLeftListener(View.OnClickListener listener) {
