@@ -100,7 +100,7 @@ public class SinglePickerDialog extends BaseDialogFragment {
     private void setKeyListener() {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
