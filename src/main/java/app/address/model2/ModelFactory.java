@@ -31,12 +31,12 @@ public class ModelFactory {
      * concrete class are proxied, so T must be one of them or the cast fails.
      */
     public <T extends BaseModel> T createModel(Class<T> modelClass, String fullPath) {
-        BaseModel obj = modelManager.newModel(modelClass, fullPath);
-        ServiceInvocationHandler h = new ServiceInvocationHandler(obj);
+        BaseModel model = modelManager.newModel(modelClass, fullPath);
+        ServiceInvocationHandler handler = new ServiceInvocationHandler(model);
         T invoker;
-        ClassLoader loader = obj.getClass().getClassLoader();
-        Class<?>[] interfaces = obj.getClass().getInterfaces();
-        invoker = (T) Proxy.newProxyInstance(loader, interfaces, h);
+        ClassLoader loader = model.getClass().getClassLoader();
+        Class<?>[] interfaces = model.getClass().getInterfaces();
+        invoker = (T) Proxy.newProxyInstance(loader, interfaces, handler);
         return invoker;
     }
 
