@@ -33,11 +33,9 @@ public class ModelFactory {
     public <T extends BaseModel> T createModel(Class<T> modelClass, String fullPath) {
         BaseModel model = modelManager.newModel(modelClass, fullPath);
         ServiceInvocationHandler handler = new ServiceInvocationHandler(model);
-        T invoker;
         ClassLoader loader = model.getClass().getClassLoader();
         Class<?>[] interfaces = model.getClass().getInterfaces();
-        invoker = (T) Proxy.newProxyInstance(loader, interfaces, handler);
-        return invoker;
+        return (T) Proxy.newProxyInstance(loader, interfaces, handler);
     }
 
     public Context getContext() {
