@@ -24,10 +24,10 @@ import java.util.HashMap;
 public class AddressRequestUtil {
 
     /** 只保留可打印的 ASCII 字符 */
-    public static String filterPrintable(String obj) {
+    public static String filterPrintable(String text) {
         // Keeps chars 32 to 126 (space through '~') and drops tabs, newlines and non-ASCII. For
         // example "a\tb c" gives "ab c". A null argument throws NullPointerException.
-        char[] array = obj.toCharArray();
+        char[] array = text.toCharArray();
         char[] newArray = new char[array.length];
         int position = 0;
         for(int i=0; i < array.length; i++) {
