@@ -61,8 +61,7 @@ public class PhoneFormatter {
             return "";
         }
         // Removes only the ASCII space, not tabs or other whitespace.
-        String result = text.replaceAll(" ", "");
-        return result;
+        return text.replaceAll(" ", "");
     }
 
     public static String formatWithConfig(String text) {
