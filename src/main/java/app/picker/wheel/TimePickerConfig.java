@@ -169,8 +169,7 @@ public class TimePickerConfig {
             quotient +=1;
         }
 
-        int leastMoreThanEqualToInterval = minuteInterval * quotient;
-        return leastMoreThanEqualToInterval;
+        return minuteInterval * quotient;
     }
 
     public int getDayCount() {
