@@ -93,7 +93,7 @@ public class PassportPlugin extends FlutterPluginBase {
                 Log.i(TAG, "LoginOutListener: ");
                 // User fields are re-sent before the logout event, which carries no payload.
                 refreshFromInstance(PassportPlugin.this);
-                EventDispatcherPlugin.INSTANCE.push(KEY_LOGIN_OUT_LISTENER, (Object) null);
+                EventDispatcherPlugin.INSTANCE.push(KEY_LOGIN_OUT_LISTENER, null);
             }
         });
 
@@ -102,7 +102,7 @@ public class PassportPlugin extends FlutterPluginBase {
             public void onMessage(String phone) {
                 // Only the token is re-sent, followed by a tokenListener event with no payload.
                 DataMapPlugin.INSTANCE.sendUpdate(CHANNEL_NAME, KEY_TOKEN, OneLoginFacade.getLoginInfo().getToken());
-                EventDispatcherPlugin.INSTANCE.push(KEY_TOKEN_LISTENER, (Object) null);
+                EventDispatcherPlugin.INSTANCE.push(KEY_TOKEN_LISTENER, null);
             }
         });
 
