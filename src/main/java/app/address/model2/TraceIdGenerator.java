@@ -22,10 +22,10 @@ public class TraceIdGenerator {
      */
     private static byte[] toByteArray(int value) {
         byte[] b = new byte[4];
-        b[0] = (byte) ((int) ((long) value >> 24 & 255L));
-        b[1] = (byte) ((int) ((long) value >> 16 & 255L));
-        b[2] = (byte) ((int) ((long) value >> 8 & 255L));
-        b[3] = (byte) ((int) ((long) value & 255L));
+        b[0] = (byte) (value >> 24 & 255);
+        b[1] = (byte) (value >> 16 & 255);
+        b[2] = (byte) (value >> 8 & 255);
+        b[3] = (byte) (value & 255);
         return b;
     }
 
