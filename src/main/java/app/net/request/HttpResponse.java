@@ -149,14 +149,14 @@ public final class HttpResponse extends Request implements ModelCallback {
             return declaredConstructor.newInstance(responseType, getHeaderMap());
         } catch (Exception e) {
             try {
-                Constructor<? extends ResponseConverter> declaredConstructor2 = responseClass.getConstructor(Type.class);
-                declaredConstructor2.setAccessible(true);
-                return declaredConstructor2.newInstance(responseType);
+                Constructor<? extends ResponseConverter> typeConstructor = responseClass.getConstructor(Type.class);
+                typeConstructor.setAccessible(true);
+                return typeConstructor.newInstance(responseType);
             } catch (Exception e2) {
                 try {
-                    Constructor<? extends ResponseConverter> declaredConstructor3 = responseClass.getConstructor(new Class[0]);
-                    declaredConstructor3.setAccessible(true);
-                    return declaredConstructor3.newInstance(new Object[0]);
+                    Constructor<? extends ResponseConverter> noArgConstructor = responseClass.getConstructor(new Class[0]);
+                    noArgConstructor.setAccessible(true);
+                    return noArgConstructor.newInstance(new Object[0]);
                 } catch (Exception e3) {
                     throw new IllegalArgumentException(e3);
                 }
@@ -165,18 +165,18 @@ public final class HttpResponse extends Request implements ModelCallback {
     }
 
     public Map<String, String> getHeaderMap() {
-        String str;
+        String value;
         HashMap headerMap = new HashMap();
         // Repeated names are joined with "; " in arrival order. For example, two "Set-Cookie"
         // headers a=1 and b=2 give "a=1; b=2". Names are matched exactly, so names that differ
         // only in case stay separate.
         for (Header header : getHeaders()) {
             if (headerMap.containsKey(header.getName())) {
-                str = ((String) headerMap.get(header.getName())) + "; " + header.getValue();
+                value = ((String) headerMap.get(header.getName())) + "; " + header.getValue();
             } else {
-                str = header.getValue();
+                value = header.getValue();
             }
-            headerMap.put(header.getName(), str);
+            headerMap.put(header.getName(), value);
         }
         return headerMap;
     }
