@@ -53,28 +53,28 @@ public abstract class Request implements HttpMessage, app.common.core.api.Reques
     }
 
     @Override
-    public String getHeader(String header) {
+    public String getHeader(String name) {
         // Searches from the end and ignores case, so the most recently added header of that name
         // wins. Returns null when none matches.
         ListIterator<Header> iterator = headers.listIterator(headers.size());
         while(iterator.hasPrevious()) {
-            Header header1 = iterator.previous();
-            if(header1.getName().equalsIgnoreCase(header)) {
-                return header1.getValue();
+            Header header = iterator.previous();
+            if(header.getName().equalsIgnoreCase(name)) {
+                return header.getValue();
             }
         }
         return null;
     }
 
     @Override
-    public List<String> getHeaders(String header) {
+    public List<String> getHeaders(String name) {
         // Returns all matching values in insertion order, or an empty list when none match.
         List<String> result = new ArrayList<>();
         Iterator<Header> iterator = headers.iterator();
         while(iterator.hasNext()) {
-            Header header1 = iterator.next();
-            if(header1.getName().equalsIgnoreCase(header)) {
-                result.add(header1.getValue());
+            Header header = iterator.next();
+            if(header.getName().equalsIgnoreCase(name)) {
+                result.add(header.getValue());
             }
         }
         return result;
