@@ -46,8 +46,8 @@ public class DestinationMapPresenter implements DirectionListener {
         arrowMarkerOptions = new MarkerOptions3();
         // Both option objects are built once and reused. Position and rotation are set on them,
         // then copied to the markers.
-        Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.poi_one_address_location_arrow);
-        arrowMarkerOptions.setIcon(BitmapDescriptorFactory2.fromBitmap(bm));
+        Bitmap arrowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.poi_one_address_location_arrow);
+        arrowMarkerOptions.setIcon(BitmapDescriptorFactory2.fromBitmap(arrowBitmap));
         arrowMarkerOptions.setAnchor(0.5f, 0.5f);
         arrowMarkerOptions.setTitle("location");
         // The two options share the title "location" and differ only in icon and type.
@@ -55,8 +55,8 @@ public class DestinationMapPresenter implements DirectionListener {
 
         //初始化头像标记
         avatarMarkerOptions = new MarkerOptions3();
-        Bitmap bm2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.poi_one_address_location_avator);
-        avatarMarkerOptions.setIcon(BitmapDescriptorFactory2.fromBitmap(bm2));
+        Bitmap avatarBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.poi_one_address_location_avator);
+        avatarMarkerOptions.setIcon(BitmapDescriptorFactory2.fromBitmap(avatarBitmap));
         avatarMarkerOptions.setAnchor(0.5f, 0.5f);
         avatarMarkerOptions.setTitle("location");
         avatarMarkerOptions.setType(2);
