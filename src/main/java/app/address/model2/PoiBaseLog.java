@@ -87,22 +87,22 @@ public class PoiBaseLog {
      * Every public helper goes through here. A formatting or logger exception is swallowed, so the
      * line is lost instead of reaching the caller.
      */
-    public static void logAtLevelSafely(int level, Throwable tr,String tag1, String msg, Object... args) {
+    public static void logAtLevelSafely(int level, Throwable tr,String tag, String msg, Object... args) {
         try {
-            logAtLevel(level, tr,tag1, msg, args);
+            logAtLevel(level, tr,tag, msg, args);
         } catch (Exception e) {
             return;
         }
     }
 
-    public static void logAtLevel(int level, Throwable tr, String tag1, String msg, Object... args) {
+    public static void logAtLevel(int level, Throwable tr, String tag, String msg, Object... args) {
         if (TextUtils.isEmpty(msg) && tr == null) {
             return;
         }
         String currentFormatString = null;
         // The prefix is the tag as given and the suffix is empty. With tag "Net" and message "ok",
         // file output reads "Net ok", and a null tag shows as "null".
-        PoiLogContext context = new PoiLogContext(tag1,"");
+        PoiLogContext context = new PoiLogContext(tag,"");
         if (debugEnabled) {
             if (TextUtils.isEmpty(msg)) {
                 currentFormatString = "";
@@ -117,19 +117,19 @@ public class PoiBaseLog {
             if (!TextUtils.isEmpty(currentFormat)) {
                 switch (level) {
                     case Log.ERROR:
-                        Log.e(tag1, currentFormat, tr);
+                        Log.e(tag, currentFormat, tr);
                         break;
                     case Log.WARN:
-                        Log.w(tag1, currentFormat, tr);
+                        Log.w(tag, currentFormat, tr);
                         break;
                     case Log.INFO:
-                        Log.i(tag1, currentFormat);
+                        Log.i(tag, currentFormat);
                         break;
                     case Log.DEBUG:
-                        Log.d(tag1, currentFormat);
+                        Log.d(tag, currentFormat);
                         break;
                     case Log.VERBOSE:
-                        Log.v(tag1, currentFormat);
+                        Log.v(tag, currentFormat);
                         break;
                 }
             }
