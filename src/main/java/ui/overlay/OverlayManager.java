@@ -31,7 +31,7 @@ public class OverlayManager implements OverlayHost
         handler = new Handler(Looper.getMainLooper());
         views = new TrackedViewManager((WindowManager) application.getSystemService(Activity.WINDOW_SERVICE));
 
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
             {
