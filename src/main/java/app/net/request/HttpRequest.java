@@ -132,7 +132,7 @@ public final class HttpRequest extends Request implements ModelParams {
             return this;
         }
 
-        public Builder getMethod() {
+        public Builder get() {
             return setMethod(HttpMethod.GET, null);
         }
 
