@@ -168,7 +168,7 @@ public final class HttpRequest extends Request implements ModelParams {
             return setUrl(url).setMethod(HttpMethod.HEAD, null);
         }
 
-        public Builder headMethod() {
+        public Builder head() {
             return setMethod(HttpMethod.HEAD, null);
         }
 
