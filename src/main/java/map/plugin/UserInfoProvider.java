@@ -24,7 +24,7 @@ public class UserInfoProvider implements UserInfo2, MapLocationCallback, Seriali
     }
 
     @Override
-    public String getPhone2() {
+    public String getPhone() {
         return OneLoginFacade.getLoginInfo().getPhone();
     }
 

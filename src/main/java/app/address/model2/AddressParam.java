@@ -237,7 +237,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
             if (!TextUtils.isEmpty(token)) {
                 map.put("token", token);
             }
-            String phone = AddressParam.getUserInfoCallback.getPhone2();
+            String phone = AddressParam.getUserInfoCallback.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 map.put("phone", phone);
             }

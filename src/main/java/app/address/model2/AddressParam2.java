@@ -240,7 +240,7 @@ public class AddressParam2<A, C> extends BasePoiRequest implements Cloneable {
                 params.put("token", getUserInfoCallback.getToken());
             }
             // The phone is likewise added only when non-empty.
-            String phone = getUserInfoCallback.getPhone2();
+            String phone = getUserInfoCallback.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 params.put("phone", phone);
             }

@@ -6,5 +6,5 @@ package app.address.model2;
 public interface UserInfo2 {
     String getUserId();
     String getToken();
-    String getPhone2();
+    String getPhone();
 }

@@ -37,7 +37,7 @@ public class AddressTracker {
         map.put("productid", addressParam.productid);
         if (addressParam.getUserInfoCallback != null) {
             // Phone is added only when non-empty.
-            String phone = addressParam.getUserInfoCallback.getPhone2();
+            String phone = addressParam.getUserInfoCallback.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 map.put("phone", phone);
             }
@@ -74,7 +74,7 @@ public class AddressTracker {
         Map<String, Object> map = new HashMap<>();
         map.put("productid", addressParam.productid);
         if (addressParam.getUserInfoCallback != null) {
-            String phone = addressParam.getUserInfoCallback.getPhone2();
+            String phone = addressParam.getUserInfoCallback.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 map.put("phone", phone);
             }
@@ -257,7 +257,7 @@ public class AddressTracker {
         Map<String, Object> map = new HashMap<>();
         map.put("productid", addressParam.productid);
         if (addressParam.getUserInfoCallback != null) {
-            String phone = addressParam.getUserInfoCallback.getPhone2();
+            String phone = addressParam.getUserInfoCallback.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 map.put("phone", phone);
             }
@@ -315,7 +315,7 @@ public class AddressTracker {
         Map<String, Object> map = new HashMap<>();
         if (addressParam != null && addressParam.getUserInfoCallback != null) {
             // Phone is added even when empty, unlike the click events.
-            map.put("phone", addressParam.getUserInfoCallback.getPhone2());
+            map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
         map.put("dropoff_up_side_desc", ret);
@@ -328,7 +328,7 @@ public class AddressTracker {
         }
         Map<String, Object> map = new HashMap<>();
         if (addressParam.getUserInfoCallback != null) {
-            map.put("phone", addressParam.getUserInfoCallback.getPhone2());
+            map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
         if (lp != null) {
@@ -346,7 +346,7 @@ public class AddressTracker {
     public static void trackDropOffConfirmClick(AddressParam addressParam, PoiInfo poiInfo, PoiInfo addrParams) {
         Map<String, Object> map = new HashMap<>();
         if (addressParam != null && addressParam.getUserInfoCallback != null) {
-            map.put("phone", addressParam.getUserInfoCallback.getPhone2());
+            map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
         // isValid gates the read of base_info. Card texts are added independently of it.
@@ -373,7 +373,7 @@ public class AddressTracker {
     public static void trackDropOffConfirmBack(AddressParam addressParam) {
         Map<String, Object> map = new HashMap<>();
         if (addressParam != null && addressParam.getUserInfoCallback != null) {
-            map.put("phone", addressParam.getUserInfoCallback.getPhone2());
+            map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
         trackEvent("dropoff_confirm_back_ck", map);
@@ -385,7 +385,7 @@ public class AddressTracker {
         }
         Map<String, Object> map = new HashMap<>();
         if (addressParam != null && addressParam.getUserInfoCallback != null) {
-            map.put("phone", addressParam.getUserInfoCallback.getPhone2());
+            map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
         trackEvent(isOn ? "pas_dropoff_confirm_sw" : "pas_dropoff_confirm_quit", map);
@@ -397,7 +397,7 @@ public class AddressTracker {
         }
         Map<String, Object> map = new HashMap<>();
         if (addressParam != null && addressParam.getUserInfoCallback != null) {
-            map.put("phone", addressParam.getUserInfoCallback.getPhone2());
+            map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
         // query is attached only on quit.

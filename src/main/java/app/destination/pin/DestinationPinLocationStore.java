@@ -165,7 +165,7 @@ public class DestinationPinLocationStore extends BaseStore {
             if (!TextUtils.isEmpty(token)) {
                 request.token = params.user.getToken();
             }
-            String phone = params.user.getPhone2();
+            String phone = params.user.getPhone();
             if (!TextUtils.isEmpty(phone)) {
                 request.phoneNum = phone;
             }

@@ -34,7 +34,7 @@ public class DropoffTracker {
         if (locationRequestParams != null && locationRequestParams.extras != null) {
             UserInfo2 extras = locationRequestParams.extras;
             map.put("passenger_id", extras.getUserId());
-            map.put("phone", extras.getPhone2());
+            map.put("phone", extras.getPhone());
         }
         // 用于被选中的点位
         if (recPoiInfo != null && recPoiInfo.isValid()) {

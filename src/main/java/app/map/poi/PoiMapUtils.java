@@ -331,7 +331,7 @@ public class PoiMapUtils {
                 searchRequest.token = locationRequestParams.extras.getToken();
             }
             
-            String phoneNum = locationRequestParams.extras.getPhone2();
+            String phoneNum = locationRequestParams.extras.getPhone();
             if (!TextUtils.isEmpty(phoneNum)) {
                 searchRequest.phoneNum = phoneNum;
             }

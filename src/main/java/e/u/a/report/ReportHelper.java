@@ -35,7 +35,7 @@ public class ReportHelper {
             // User id and phone are set only when a user callback exists; otherwise they stay
             // unset.
             builder.setUserid(param.getUserInfoCallback.getUserId());
-            builder.setPhonenum(param.getUserInfoCallback.getPhone2());
+            builder.setPhonenum(param.getUserInfoCallback.getPhone());
         }
 
         /**

@@ -59,7 +59,7 @@ public class RegeoParam implements Serializable {
         // non-empty. Otherwise these keys are missing from the map, not set to null.
         if (param.getUserInfoCallback != null) {
             String tk = param.getUserInfoCallback.getToken();
-            String ph = param.getUserInfoCallback.getPhone2();
+            String ph = param.getUserInfoCallback.getPhone();
             if (!TextUtils.isEmpty(tk)) {
                 ret.put("token", tk);
             }
