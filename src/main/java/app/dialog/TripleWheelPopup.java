@@ -126,14 +126,14 @@ public class TripleWheelPopup extends LayoutDialog {
         for (int i = 0; i < count; i++) {
             temp.add(i, source.getItemText(i));
         }
-        this.setData3(temp);
+        this.setData(temp);
     }
 
     /**
      * firstData and firstDisplay share one list, so the display text and the map keys are the same
      * strings.
      */
-    public void setData3(@NonNull List<String> data) {
+    public void setData(@NonNull List<String> data) {
         this.firstData = data;
         this.firstDisplay = data;
     }

@@ -116,7 +116,7 @@ public class WheelPopupsTest {
     @Test
     public void tripleWheelReturnsAllThreeLevels() {
         TripleWheelPopup popup = new TripleWheelPopup();
-        popup.setData3(Arrays.asList("A", "B"));
+        popup.setData(Arrays.asList("A", "B"));
         HashMap<String, List<String>> second = new HashMap<>();
         second.put("A", Arrays.asList("A1"));
         second.put("B", Arrays.asList("B1", "B2"));
@@ -138,7 +138,7 @@ public class WheelPopupsTest {
     @Test
     public void tripleWheelRestoringOnlyTheFirstLevelShowsAndReturnsItsOwnLowerLevels() {
         TripleWheelPopup popup = new TripleWheelPopup();
-        popup.setData3(Arrays.asList("A", "B"));
+        popup.setData(Arrays.asList("A", "B"));
         HashMap<String, List<String>> second = new HashMap<>();
         second.put("A", Arrays.asList("A1"));
         second.put("B", Arrays.asList("B1", "B2"));
@@ -157,7 +157,7 @@ public class WheelPopupsTest {
     @Test
     public void tripleWheelWithOnlyAFirstLevelRestoresItsIndex() {
         TripleWheelPopup popup = new TripleWheelPopup();
-        popup.setData3(Arrays.asList("A", "B"));
+        popup.setData(Arrays.asList("A", "B"));
         popup.setFirstIndex(1);
         popup.setCallback((i1, v1, i2, v2, i3, v3) -> picked.addAll(Arrays.asList(i1, v1, i2, v2, i3, v3)));
         show(popup);
