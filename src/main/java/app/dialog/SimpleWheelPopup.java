@@ -111,7 +111,7 @@ public class SimpleWheelPopup extends LayoutDialog {
         }
     }
 
-    public String getSelectedValue2() {
+    public String getSelectedValue() {
         return data.get(getSelectedIndex());
     }
 
