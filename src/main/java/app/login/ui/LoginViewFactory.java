@@ -70,27 +70,27 @@ public class LoginViewFactory {
         textView.setTextSize(ScreenUtil.scaleDimen(context, res
                 .getDimension(R.dimen.login_unify_dimen_24dp)));
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are left 20dp, top 10dp, right 20dp, bottom 0, with each dimen converted to
         // pixels.
-        layoutParams.setMargins(res.getDimensionPixelSize(R.dimen.login_unify_dimen_20dp),
+        titleLayoutParams.setMargins(res.getDimensionPixelSize(R.dimen.login_unify_dimen_20dp),
                 res.getDimensionPixelSize(R.dimen.login_unify_dimen_10dp),
                 res.getDimensionPixelSize(R.dimen.login_unify_dimen_20dp), 0);
-        textView.setLayoutParams(layoutParams);
+        textView.setLayoutParams(titleLayoutParams);
         TextView tvHint = new TextView(context);
         tvHint.setText(context.getString(R.string.login_unify_third_hint));
         tvHint.setTextColor(mainColor);
         tvHint.setTextSize(ScreenUtil.scaleDimen(context, res
                 .getDimension(R.dimen.login_unify_dimen_12dp)));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams hintLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The hint is centered horizontally and pinned to the parent's bottom edge, lifted 50dp
         // converted to pixels.
-        layoutParams2.setMargins(0, 0, 0, ScreenUtil.dpToPx(context, 50f));
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tvHint.setLayoutParams(layoutParams2);
+        hintLayoutParams.setMargins(0, 0, 0, ScreenUtil.dpToPx(context, 50f));
+        hintLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        hintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        tvHint.setLayoutParams(hintLayoutParams);
         // Button width follows ScreenUtil.screenSize(context, true) minus 40 (e.g. 360 gives 320).
         // The same checkbox drawable is passed for both checked and unchecked, so any visual
         // difference must come from that drawable. mainColor drives both the hint text and the law
