@@ -73,8 +73,8 @@ public class LoginRegistry {
         featureFlags = flags;
     }
 
-    public static void setDataRequester(CallbackContracts.DataRequester dataRequester1) {
-        dataRequester = dataRequester1;
+    public static void setDataRequester(CallbackContracts.DataRequester requester) {
+        dataRequester = requester;
     }
 
     public static void setParamsProvider(CallbackContracts.ParamsProvider provider) {
@@ -89,8 +89,8 @@ public class LoginRegistry {
         permissionRequester = requester;
     }
 
-    public static void setViewCustomizer(CallbackContracts.ViewCustomizer viewCustomizer1) {
-        viewCustomizer = viewCustomizer1;
+    public static void setViewCustomizer(CallbackContracts.ViewCustomizer customizer) {
+        viewCustomizer = customizer;
     }
 
     public static void setMapInfoProvider(CallbackContracts.MapInfoProvider provider) {
@@ -128,8 +128,8 @@ public class LoginRegistry {
         backCancelListener = listener;
     }
 
-    public static void setVerifyHandler(CallbackContracts.VerifyHandler verifyHandler1) {
-        verifyHandler = verifyHandler1;
+    public static void setVerifyHandler(CallbackContracts.VerifyHandler handler) {
+        verifyHandler = handler;
     }
 
     public static void setDialogCancelListener(CallbackContracts.DialogCancelListener listener) {
