@@ -22,15 +22,15 @@ public class ActivityInfo {
         this.activityRef = new WeakReference<>(context);
     }
 
-    public void setTitle(String title1) {
-        this.title = title1;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String title;
     public String subtitle;
     public String getTitle() { return title; }
-    public void setSubtitle(String subtitle1) {
-        this.subtitle = subtitle1;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
     public String getSubtitle() {
         return subtitle;
