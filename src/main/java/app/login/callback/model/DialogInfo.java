@@ -14,8 +14,8 @@ public class DialogInfo {
      * Title and subtitle setters return this for chaining. setResultCode returns void, so it
      * cannot appear mid-chain.
      */
-    public DialogInfo setSubtitle(String subtitle1) {
-        subtitle = subtitle1;
+    public DialogInfo setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
         return this;
     }
 
@@ -31,8 +31,8 @@ public class DialogInfo {
     public String getTitle() {
         return title;
     }
-    public DialogInfo setTitle(String title1) {
-        title = title1;
+    public DialogInfo setTitle(String title) {
+        this.title = title;
         return this;
     }
 
