@@ -15,7 +15,7 @@ public class SessionHolder {
         return session;
     }
 
-    public static void setSession(LoginComponent session1) {
-        session = session1;
+    public static void setSession(LoginComponent newSession) {
+        session = newSession;
     }
 }
