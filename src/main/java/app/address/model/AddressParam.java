@@ -121,8 +121,8 @@ public class AddressParam implements Serializable, Cloneable {
         AddressParam addressParam;
         try {
             addressParam = (AddressParam)super.clone();
-        } catch (CloneNotSupportedException e1) {
-            e1.printStackTrace();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
             return null;
         }
         return addressParam;
