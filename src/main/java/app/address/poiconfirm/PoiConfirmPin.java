@@ -42,17 +42,17 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
     }
 
     @NonNull
-    private poi.adsorb.model.LocationInfo toPinInfo(LocationInfo tmp) {
+    private poi.adsorb.model.LocationInfo toPinInfo(LocationInfo location) {
         poi.adsorb.model.LocationInfo info = new poi.adsorb.model.LocationInfo();
-        info.latitude = tmp.getLatitude();
-        info.longitude = tmp.getLongitude();
-        info.accuracy = tmp.getAccuracy();
-        info.altitude = tmp.getAltitude();
-        info.timestamp = tmp.getTimestamp();
-        info.provider = tmp.getProvider();
-        info.bearing = tmp.getBearing();
-        info.speed = tmp.getSpeed();
-        info.status = tmp.getStatus();
+        info.latitude = location.getLatitude();
+        info.longitude = location.getLongitude();
+        info.accuracy = location.getAccuracy();
+        info.altitude = location.getAltitude();
+        info.timestamp = location.getTimestamp();
+        info.provider = location.getProvider();
+        info.bearing = location.getBearing();
+        info.speed = location.getSpeed();
+        info.status = location.getStatus();
         return info;
     }
 
