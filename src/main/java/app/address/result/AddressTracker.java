@@ -308,7 +308,7 @@ public class AddressTracker {
         trackEvent("tone_p_x_adrs_toclearquery_ck", map);
     }
 
-    public static void trackDropOffUpSideSwitch(AddressParam addressParam, String ret) {
+    public static void trackDropOffUpSideSwitch(AddressParam addressParam, String description) {
         if (addressParam == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class AddressTracker {
             map.put("phone", addressParam.getUserInfoCallback.getPhone());
             map.put("passenger_id", addressParam.getUserInfoCallback.getUserId());
         }
-        map.put("dropoff_up_side_desc", ret);
+        map.put("dropoff_up_side_desc", description);
         trackEvent("dropoff_up_side_sw", map);
     }
 
