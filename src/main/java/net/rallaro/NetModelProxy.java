@@ -33,9 +33,8 @@ public class NetModelProxy implements ModelMarker {
     public <T extends BaseModel> T createModel(Class<T> clazz, String businessType) {
         BaseModel baseModel = modelFactory.createModel(clazz,businessType);
         LoggingInvocationHandler handler = new LoggingInvocationHandler(baseModel);
-        Object o = Proxy.newProxyInstance(baseModel.getClass().getClassLoader(),
+        return (T) Proxy.newProxyInstance(baseModel.getClass().getClassLoader(),
                 baseModel.getClass().getInterfaces(), handler);
-        return (T) o;
     }
 
 
