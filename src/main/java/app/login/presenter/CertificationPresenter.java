@@ -72,9 +72,9 @@ public class CertificationPresenter extends BasePresenter<IdentityVerifyView> im
         AccountRequest request = new AccountRequest(context, getBaseParams()).setAccountId(AppContext.getInstance().getAccessToken());
         LoginRequestSender.getInstance(context).sendAccount(request, new NetCallback<UserIdentityStatusResponse>(view) {
             @Override
-            public boolean handleData(UserIdentityStatusResponse obj) {
-                if (obj.errno == 0) {
-                    if (obj.status == 0) {
+            public boolean handleData(UserIdentityStatusResponse response) {
+                if (response.errno == 0) {
+                    if (response.status == 0) {
                         goNext();
                     }
                     return true;
