@@ -32,12 +32,12 @@ public class EmailActivatedPresenter extends BaseActivationPresenter {
                 .setCellNumber(getCellNumber());
         LoginRequestSender.getInstance(context).send(request, new NetCallback<EmailResponse>(view) {
             @Override
-            public boolean handleData(EmailResponse obj) {
-                if (obj.errno != 0) {
+            public boolean handleData(EmailResponse response) {
+                if (response.errno != 0) {
                     view.showFail();
                     return false;
                 }
-                AppContext.getInstance().setEmail(obj.email);
+                AppContext.getInstance().setEmail(response.email);
                 view.showDialog(context.getString(R.string.login_unify_activated_dialog_title), context.getString(R.string.login_unify_activated_dialog_msg),
                         context.getString(R.string.login_unify_str_know_btn), new View.OnClickListener() {
                             @Override
