@@ -29,8 +29,8 @@ public class EmailActivationPresenter extends BasePresenter<PreSetEmailView> imp
         AccountRequest request = new AccountRequest(context, getBaseParams()).setAccountId(AppContext.getInstance().getUserId());
         LoginRequestSender.getInstance(context).sendWithBase(request, new NetCallback<BaseResponse>(view) {
             @Override
-            public boolean handleData(BaseResponse obj) {
-                if (obj.errno != 0) {
+            public boolean handleData(BaseResponse response) {
+                if (response.errno != 0) {
                     return false;
                 }
                 view.showActivatedDialog();
@@ -51,13 +51,13 @@ public class EmailActivationPresenter extends BasePresenter<PreSetEmailView> imp
             }
 
             @Override
-            public boolean handleData(EmailInfoResponse obj) {
-                if (obj.errno != 0) {
+            public boolean handleData(EmailInfoResponse response) {
+                if (response.errno != 0) {
                     view.showErrorState();
                     return false;
                 }
-                loginStore.setEmail(obj.email);
-                view.showState(obj.emailStatus, obj.activationTime);
+                loginStore.setEmail(response.email);
+                view.showState(response.emailStatus, response.activationTime);
                 return true;
             }
         });
