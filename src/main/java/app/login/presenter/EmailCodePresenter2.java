@@ -33,12 +33,12 @@ public class EmailCodePresenter2 extends BasePresenter<VerifyEmailView> implemen
                     .setSignature(loginStore.getSignature());
             LoginRequestSender.getInstance(context).send(request, new NetCallback<SignInByCodeResponse>(view, true) {
                 @Override
-                public boolean handleData(SignInByCodeResponse obj) {
-                    if (obj.errno != 0) {
+                public boolean handleData(SignInByCodeResponse response) {
+                    if (response.errno != 0) {
                         view.hideLoading();
                         return false;
                     }
-                    handleLoginResult(obj);
+                    handleLoginResult(response);
                     return true;
                 }
             });
