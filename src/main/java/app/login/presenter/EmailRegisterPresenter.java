@@ -31,11 +31,11 @@ public class EmailRegisterPresenter extends BasePresenter<InputNewEmailView> imp
                 .setUserId(AppContext.getInstance().getUserId());
         LoginRequestSender.getInstance(context).send(request, new NetCallback<EmailResponse>(view) {
             @Override
-            public boolean handleData(EmailResponse obj) {
-                if (obj.errno == 51002) {
+            public boolean handleData(EmailResponse response) {
+                if (response.errno == 51002) {
                     new EventTracker("tone_p_x_email_reg").track();
                 }
-                if (obj.errno != 41000) {
+                if (response.errno != 41000) {
                     return false;
                 }
                 changeState(LoginState.STATE_CODE);
