@@ -51,16 +51,16 @@ public class FaceVerifyPresenter extends BasePresenter<PreFaceView> implements P
         view.showLoading(null);
         LoginRequestSender.getInstance(context).send(request, new NetCallback<SignInByFaceResponse>(view) {
             @Override
-            public boolean handleData(SignInByFaceResponse obj) {
-                switch (obj.errno){
+            public boolean handleData(SignInByFaceResponse response) {
+                switch (response.errno){
                     case 0:
-                        handleLoginResult(obj);
+                        handleLoginResult(response);
                         return true;
                     case 41000:
                         changeState(LoginState.STATE_CODE);
                         return true;
                     case 41030:
-                        startFaceLiveness(obj);
+                        startFaceLiveness(response);
                         return true;
                 }
                 EventTracker.track("tone_p_x_login_face_failtoast");
