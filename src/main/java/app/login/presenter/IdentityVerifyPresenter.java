@@ -73,9 +73,9 @@ public class IdentityVerifyPresenter extends BasePresenter<IdentityVerifyView> i
                 .setUserId(AppContext.getInstance().getUserId());
         LoginRequestSender.getInstance(context).send(request, new NetCallback<SetCellResponse>(view) {
             @Override
-            public boolean handleData(SetCellResponse obj) {
+            public boolean handleData(SetCellResponse response) {
                 view.hideLoading();
-                switch (obj.errno){
+                switch (response.errno){
                     case 0:
                         AppContext.getInstance().setAccessToken(loginStore.getAccessToken());
                         view.setResult(-1);
