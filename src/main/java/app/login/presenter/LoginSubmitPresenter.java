@@ -36,17 +36,17 @@ public class LoginSubmitPresenter extends BasePresenter<PasswordPageView> implem
                 .setPassword(password);
         LoginRequestSender.getInstance(context).send(request, new HttpService.HttpCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse obj) {
-                if (obj == null) {
+            public void onSuccess(BaseResponse response) {
+                if (response == null) {
                     view.hideLoading();
                     view.showError(context.getResources().getString(R.string.login_unify_net_error));
                     return;
                 }
-                if (obj.errno != 0) {
+                if (response.errno != 0) {
                     view.hideLoading();
-                    view.showError(!TextUtils.isEmpty(obj.error) ? obj.error : context.getResources().getString(R.string.login_unify_net_error));
+                    view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getResources().getString(R.string.login_unify_net_error));
                     if (!OneLoginFacade.getLoginInfo().isTrackingEnabled()) {
-                        new EventTracker("tone_p_x_login_fail_sw").addParam("errno", obj.errno).track();
+                        new EventTracker("tone_p_x_login_fail_sw").addParam("errno", response.errno).track();
                     }
                 } else {
                     goNext();
