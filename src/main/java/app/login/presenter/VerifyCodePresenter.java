@@ -35,15 +35,15 @@ public class VerifyCodePresenter extends BasePresenter<VerifyOldPwdView> impleme
                 .setUserId(AppContext.getInstance().getUserId());
         LoginRequestSender.getInstance(context).send(request, new HttpService.HttpCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse obj) {
+            public void onSuccess(BaseResponse response) {
                 view.hideLoading();
-                if (obj == null) {
+                if (response == null) {
                     view.showError(context.getResources().getString(R.string.login_unify_net_error));
                     return;
-                } else if (obj.errno != 0) {
-                    view.showError(!TextUtils.isEmpty(obj.error) ? obj.error : context.getResources().getString(R.string.login_unify_net_error));
+                } else if (response.errno != 0) {
+                    view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getResources().getString(R.string.login_unify_net_error));
                     new EventTracker("")
-                            .addParam("errno", obj.errno)
+                            .addParam("errno", response.errno)
                             .track();
                 } else {
                     view.setResult(-1);
