@@ -144,14 +144,14 @@ public class PreSetEmailFragment extends BaseFragment<PreSetEmailPresenter> impl
             return "";
         }
 
-        String str = "";
+        String date = "";
         try {
-            str = new SimpleDateFormat("yyyy-MM-dd").format(
+            date = new SimpleDateFormat("yyyy-MM-dd").format(
                     ts * 1000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return date;
     }
 
     @Override
