@@ -132,9 +132,9 @@ public class AddressRepositoryImpl extends NetModelProxy
         }
 
         // 兼容家、公司
-        if (param.addressType == 3) {
+        if (param.addressType == AddressParam.TYPE_HOME) {
             params.put("name", getContext().getString(R.string.one_address_home_param));
-        } else if (param.addressType == 4) {
+        } else if (param.addressType == AddressParam.TYPE_COMPANY) {
             params.put("name", getContext().getString(R.string.one_address_company_param));
         }
 
@@ -208,8 +208,8 @@ public class AddressRepositoryImpl extends NetModelProxy
         params.put("maptype", param.mapType);
 
         // 地址类型为1、2时传其类型码，其余传8
-        if (param.addressType == 1 ||
-                param.addressType == 2) {
+        if (param.addressType == AddressParam.TYPE_FROM ||
+                param.addressType == AddressParam.TYPE_TO) {
             params.put("qtype", param.getAddressTypeCode());
         } else {
             params.put("qtype", 8);
