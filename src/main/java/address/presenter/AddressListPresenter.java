@@ -40,8 +40,8 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
     public void submitAddress(final AddressParam param, final AddressInfo address) {
         // Only types 3 and 4 are saved as common addresses; other types return without touching
         // the view. On success the address is inserted at position 1.
-        if (param.addressType != 3
-                && param.addressType != 4) {
+        if (param.addressType != AddressParam.TYPE_HOME
+                && param.addressType != AddressParam.TYPE_COMPANY) {
             return;
         }
         view.showProgressDialog(view.getString(R.string.one_address_waiting), true);
@@ -80,7 +80,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
                 ArrayList<AddressInfo> addresses = repository.getSelectedAddresses();
                 if (param == null || ListUtils.isEmpty(addresses)) {
                     view.showKeyword(errMsg);
-                } else if (param.addressType == 1) {
+                } else if (param.addressType == AddressParam.TYPE_FROM) {
                     // 推荐列表
                     view.showRecommendList(addresses);
                 } else {
@@ -117,8 +117,8 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
     public void loadCommonAddresses(final AddressParam param) {
         // Types 3 and 4 hide the list and skip both the cached and the network common addresses.
         // Other types show the cache first, and the network reply then replaces it.
-        if (param.addressType == 3
-                || param.addressType == 4) {
+        if (param.addressType == AddressParam.TYPE_HOME
+                || param.addressType == AddressParam.TYPE_COMPANY) {
             view.setListVisible(false);
             return;
         }
@@ -150,7 +150,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
             repository.saveSelectedAddress(address);
         }
         // The report result and error are both ignored.
-        if (param.addressType == 2) {
+        if (param.addressType == AddressParam.TYPE_TO) {
             repository.reportRouteAddresses(param, address, new ResultCallback<String>() {
                 @Override
                 public void onResult(String data) {
@@ -210,8 +210,8 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
                 view.showContentView();
                 view.showResultList(addresses);
                 // 收藏列表
-                if (param.addressType != 3
-                        && param.addressType != 4) {
+                if (param.addressType != AddressParam.TYPE_HOME
+                        && param.addressType != AddressParam.TYPE_COMPANY) {
                     // Home and company come from the cache only, after the results are shown.
                     CommonAddressResponse response = repository.getCommonAddress(param.uid);
                     showCommonAddresses(response);
@@ -251,8 +251,8 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
                     view.showContentView();
                     view.showResultList(addresses);
                     // 收藏列表
-                    if (param.addressType != 3
-                        && param.addressType != 4) {
+                    if (param.addressType != AddressParam.TYPE_HOME
+                        && param.addressType != AddressParam.TYPE_COMPANY) {
                         CommonAddressResponse response = repository.getCommonAddress(param.uid);
                         showCommonAddresses(response);
                     }
@@ -278,8 +278,8 @@ public class AddressListPresenter extends BasePresenter implements AddressListVi
                     }
 
                     // 收藏列表
-                    if (param.addressType != 3
-                        && param.addressType != 4) {
+                    if (param.addressType != AddressParam.TYPE_HOME
+                        && param.addressType != AddressParam.TYPE_COMPANY) {
                         CommonAddressResponse response = repository.getCommonAddress(param.uid);
                         showCommonAddresses(response);
                     }
