@@ -57,7 +57,7 @@ public class AddressTracker {
         String name = null;
         // 1: 起点, 2: 终点
         switch (param.addressType) {
-            case 1:
+            case AddressParam.TYPE_FROM:
                 // An empty lastQuery means the tap came from the recommend list. A non-empty one
                 // means it came from the suggestion list, and the query is sent as last_qur.
                 if (TextUtils.isEmpty(lastQuery)) {
@@ -68,7 +68,7 @@ public class AddressTracker {
                     name = "tone_p_x_sug_fromsuglst_ck";
                 }
                 break;
-            case 2:
+            case AddressParam.TYPE_TO:
                 if (TextUtils.isEmpty(lastQuery)) {
                     name = "tone_p_x_adrs_torecomlst_ck";
                 }
@@ -104,10 +104,10 @@ public class AddressTracker {
 
         String name = null;
         switch (param.addressType) {
-            case 1:
+            case AddressParam.TYPE_FROM:
                 name = "tone_p_x_adrs_fromqryinput_ck";
                 break;
-            case 2:
+            case AddressParam.TYPE_TO:
                 name = "tone_p_x_adrs_toqryinput_ck";
                 break;
             default:
@@ -154,7 +154,7 @@ public class AddressTracker {
 
         String tag = null;
         switch (param.addressType) {
-            case 1:
+            case AddressParam.TYPE_FROM:
                 if (TextUtils.isEmpty(query)) {
                     tag = "tone_p_x_adrs_fromaddrcancl_ck";
                 }
@@ -162,7 +162,7 @@ public class AddressTracker {
                     tag = "tone_p_x_sug_fromaddrcancl_ck";
                 }
                 break;
-            case 2:
+            case AddressParam.TYPE_TO:
                 if (TextUtils.isEmpty(query)) {
                     tag = "tone_p_x_adrs_toaddrcancl_ck";
                 }
@@ -219,10 +219,10 @@ public class AddressTracker {
         params.put("content", addrStatus);
         String name = null;
         switch (param.addressType) {
-            case 1:
+            case AddressParam.TYPE_FROM:
                 name = "tone_p_x_adrs_fromwkaddr_ck";
                 break;
-            case 2:
+            case AddressParam.TYPE_TO:
                 name = "tone_p_x_adrs_towkaddr_ck";
                 break;
             default:
@@ -244,10 +244,10 @@ public class AddressTracker {
         params.put("content", addrStatus);
         String name = null;
         switch (param.addressType) {
-            case 1:
+            case AddressParam.TYPE_FROM:
                 name = "tone_p_x_adrs_fromhmaddr_ck";
                 break;
-            case 2:
+            case AddressParam.TYPE_TO:
                 name = "tone_p_x_adrs_tohmaddr_ck";
                 break;
             default:
@@ -262,16 +262,16 @@ public class AddressTracker {
      * callers still put type_od, just empty.
      */
     public static String getTypeName(int addrType) {
-        if (addrType == 4) {
+        if (addrType == AddressParam.TYPE_COMPANY) {
             return "company";
         }
-        else if (addrType == 3) {
+        else if (addrType == AddressParam.TYPE_HOME) {
             return "home";
         }
-        else if (addrType == 1) {
+        else if (addrType == AddressParam.TYPE_FROM) {
             return "origin";
         }
-        else if (addrType == 2) {
+        else if (addrType == AddressParam.TYPE_TO) {
             return "dest";
         }
         else {
