@@ -155,7 +155,7 @@ public class PoiSearchController implements AddressCallbacks {
                         getView(PoiSearchController.this).showContentView();
                         // The drop-off entry is shown only when the rec_switch check passes,
                         // addressType is 2 and the request is not global.
-                        getView(PoiSearchController.this).setVisibleDropOff(MapUtils.isEndDragMapEnabled("rec_switch",param.isDispalyDestinationMapEntrance) && (param.addressType == 2 && !param.isGlobalRequest));
+                        getView(PoiSearchController.this).setVisibleDropOff(MapUtils.isEndDragMapEnabled("rec_switch",param.isDispalyDestinationMapEntrance) && (param.addressType == AddressParam.ADDRESS_TYPE_TO && !param.isGlobalRequest));
                     }
                 }
 
@@ -190,7 +190,7 @@ public class PoiSearchController implements AddressCallbacks {
                 }
                 PoiInfo info = data.result.get(0);
                 info.searchId = poi.searchId;
-                if(param.addressType==3||param.addressType==4){
+                if(param.addressType==AddressParam.ADDRESS_TYPE_HOME||param.addressType==AddressParam.ADDRESS_TYPE_COMPANY){
                     onPoiEdited(param,info);
                 }else {
                     getView(PoiSearchController.this).showPoiAt(1, info);
@@ -309,7 +309,7 @@ public class PoiSearchController implements AddressCallbacks {
                         getView(PoiSearchController.this).showQuery(data.tips_info);
                     }
                     // Same drop-off rule as for recommendations, but gated by sug_switch.
-                    getView(PoiSearchController.this).setVisibleDropOff(MapUtils.isEndDragMapEnabled("sug_switch",param.isDispalyDestinationMapEntrance) && (param.addressType == 2 && !param.isGlobalRequest));
+                    getView(PoiSearchController.this).setVisibleDropOff(MapUtils.isEndDragMapEnabled("sug_switch",param.isDispalyDestinationMapEntrance) && (param.addressType == AddressParam.ADDRESS_TYPE_TO && !param.isGlobalRequest));
                     getView(PoiSearchController.this).setLoading(true);
                     getView(PoiSearchController.this).showList(false, data.getListHeader(), data.result);
 
@@ -352,7 +352,7 @@ public class PoiSearchController implements AddressCallbacks {
     public void onPoiEdited(AddressParam param, PoiInfo poi) {
         // Only addressType 3 or 4 is saved. Other types return before any progress dialog is
         // shown.
-        if (param.addressType != 3 && param.addressType != 4) {
+        if (param.addressType != AddressParam.ADDRESS_TYPE_HOME && param.addressType != AddressParam.ADDRESS_TYPE_COMPANY) {
             return;
         }
 
@@ -426,7 +426,7 @@ public class PoiSearchController implements AddressCallbacks {
         view.showTip(false, error);
         // After an error, addressType 2 with home and company visible falls back to the cached
         // entries and clears the search.
-        if (param.addressType == 2 && !param.hideHomeCompany) {
+        if (param.addressType == AddressParam.ADDRESS_TYPE_TO && !param.hideHomeCompany) {
             CommonAddressResponse addressResponse = searchService.loadAddress(param.getUserInfoCallback.getUserId());
             view.setRefreshing(true);
             showCommonAddresses(addressResponse);
@@ -455,16 +455,16 @@ public class PoiSearchController implements AddressCallbacks {
 
     // Whether home/company addresses are shown for this request
     private boolean isSupportedRequest(AddressParam param) {
-        if (param.addressType == 1 && !param.hideHomeCompany) {
+        if (param.addressType == AddressParam.ADDRESS_TYPE_FROM && !param.hideHomeCompany) {
             return true;
         }
         // Product 259 keeps home and company for addressType 1 even when hideHomeCompany is set.
-        if (param.addressType == 1 && param.productid == 259) {
+        if (param.addressType == AddressParam.ADDRESS_TYPE_FROM && param.productid == 259) {
             return true;
         }
         // For addressType 2 and 5, hideHomeCompany is not checked. Only the product id and the
         // global flag decide.
-        return (param.addressType == 2 || param.addressType == 5)
+        return (param.addressType == AddressParam.ADDRESS_TYPE_TO || param.addressType == AddressParam.ADDRESS_TYPE_OTHER)
                 && param.productid != FASTFRAME_PRODUCT_ID && !param.isGlobalRequest;
     }
 
