@@ -100,7 +100,7 @@ public class AddressTracker {
             map.put("searchname", queryInfo.searchName);
         }
         // 1: 出发地, 2: 目的地
-        if (addressParam.addressType == 1) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM) {
             if (TextUtils.isEmpty(q)) {
                 //推荐页点击
                 trackEvent("tone_p_x_adrs_fromrecomlst_ck", map);
@@ -109,7 +109,7 @@ public class AddressTracker {
                 map.put("query", q);
                 trackEvent("tone_p_x_sug_fromsuglst_ck", map);
             }
-        } else if (addressParam.addressType == 2) {
+        } else if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             if (TextUtils.isEmpty(q)) {
                 //推荐页点击
                 trackEvent("tone_p_x_adrs_torecomlst_ck", map);
@@ -136,9 +136,9 @@ public class AddressTracker {
         // commonAddress must be non-null, because poiToMap dereferences it. These events carry no
         // productid or phone.
         HashMap<String, Object> map = poiToMap(commonAddress);
-        if (addressParam.addressType == 1) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM) {
             trackEvent("tone_p_x_adrs_fromhmaddr_ck", map);
-        } else if (addressParam.addressType == 2) {
+        } else if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             trackEvent("tone_p_x_adrs_tohmaddr_ck", map);
         }
     }
@@ -151,9 +151,9 @@ public class AddressTracker {
             return;
         }
         HashMap<String, Object> map = poiToMap(commonAddress);
-        if (addressParam.addressType == 1) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM) {
             trackEvent("tone_p_x_adrs_fromwkaddr_ck", map);
-        } else if (addressParam.addressType == 2) {
+        } else if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             trackEvent("tone_p_x_adrs_towkaddr_ck", map);
         }
     }
@@ -213,9 +213,9 @@ public class AddressTracker {
             map.put("lat", String.valueOf(addressParam.currentAddress.lat));
         }
         map.put("resp_time", resp_time);
-        if (addressParam.addressType == 1) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM) {
             trackEvent("tone_p_x_adrs_fromrecominput_ck", map);
-        } else if (addressParam.addressType == 2) {
+        } else if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             trackEvent("tone_p_x_adrs_torecominput_ck", map);
         }
     }
@@ -239,9 +239,9 @@ public class AddressTracker {
             map.put("lat", String.valueOf(addressParam.currentAddress.lat));
         }
         map.put("resp_time", resp_time);
-        if (addressParam.addressType == 1) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM) {
             trackEvent("tone_p_x_adrs_fromqryinput_ck", map);
-        } else if (addressParam.addressType == 2) {
+        } else if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             trackEvent("tone_p_x_adrs_toqryinput_ck", map);
         }
     }
@@ -263,7 +263,7 @@ public class AddressTracker {
             }
         }
         // Unlike the click events, the query itself is not added, only used to pick the event.
-        if (addressParam.addressType == 1) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM) {
             if (TextUtils.isEmpty(q)) {
                 //默认推荐页点击
                 trackEvent("tone_p_x_adrs_fromaddrcancl_ck", map);
@@ -271,7 +271,7 @@ public class AddressTracker {
                 //搜索结果页点击
                 trackEvent("tone_p_x_sug_fromaddrcancl_ck", map);
             }
-        } else if (addressParam.addressType == 2) {
+        } else if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             if (TextUtils.isEmpty(q)) {
                 //默认推荐页点击
                 trackEvent("tone_p_x_adrs_toaddrcancl_ck", map);
