@@ -150,10 +150,10 @@ public class PoiRequestConverter {
      */
     public static int mapSearchAddressType(AddressParam param) {
         // The argument must be non-null.
-        if (param.addressType == 3) {
+        if (param.addressType == AddressParam.ADDRESS_TYPE_HOME) {
             return 1;
         }
-        return param.addressType == 4 ? 2 : -1;
+        return param.addressType == AddressParam.ADDRESS_TYPE_COMPANY ? 2 : -1;
     }
 
     /**
