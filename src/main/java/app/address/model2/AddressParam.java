@@ -95,7 +95,7 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
     /**
      * 输入类型
      */
-    public int addressType = 1;
+    public int addressType = ADDRESS_TYPE_FROM;
 
     /**
      * 是否显示选择城市，默认显示
