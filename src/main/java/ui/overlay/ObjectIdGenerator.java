@@ -120,7 +120,7 @@ public class ObjectIdGenerator
 
                 try {
                     valid = !networkInterface.isLoopback() && !networkInterface.isVirtual();
-                } catch (SocketException syntaxeException) {
+                } catch (SocketException exception) {
                     valid = false;
                 }
 
