@@ -41,9 +41,8 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
         // Exceptions are swallowed so that context is always cleared afterwards.
         try {
             disable();
-            SensorManager systemService = (SensorManager) context.getSystemService("sensor");
-            // 3 = Sensor.TYPE_ORIENTATION
-            if (!systemService.getSensorList(3).isEmpty()) {
+            SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            if (!systemService.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
                 systemService.unregisterListener(this);
             }
         } catch (Exception ignored) {}
@@ -58,11 +57,10 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
             if (listeners.size() == 1) {
                 try {
                     enable();
-                    SensorManager systemService = (SensorManager) context.getSystemService("sensor");
-                    List<Sensor> sensorList = systemService.getSensorList(3);
+                    SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+                    List<Sensor> sensorList = systemService.getSensorList(Sensor.TYPE_ORIENTATION);
                     if (!sensorList.isEmpty()) {
-                        // Rate 2 is SensorManager.SENSOR_DELAY_UI.
-                        systemService.registerListener(this, sensorList.get(0), 2);
+                        systemService.registerListener(this, sensorList.get(0), SensorManager.SENSOR_DELAY_UI);
                     }
                 } catch (Exception ignored) {}
             }
@@ -76,8 +74,8 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
             if (listeners.isEmpty()) {
                 try {
                     disable();
-                    SensorManager systemService = (SensorManager) context.getSystemService("sensor");
-                    if (!systemService.getSensorList(3).isEmpty()) {
+                    SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+                    if (!systemService.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
                         systemService.unregisterListener(this);
                     }
                 } catch (Exception ignored) {}
