@@ -1,6 +1,7 @@
 package map.sdk.core.orientation;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -21,8 +22,7 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
     public Context context = null;
 
     public DirectionSensor(Context context) {
-        // 3 is SensorManager.SENSOR_DELAY_NORMAL for screen-rotation updates.
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
         this.context = context;
     }
 
@@ -97,7 +97,7 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == 3) {
+        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             float[] values = event.values;
             int isLandscape = 0;
             float azimuth = values[0];
@@ -118,8 +118,7 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
             float smoothed = (azimuth + lastAzimuth) / 2.0F;
             lastAzimuth = smoothed;
             try {
-                // 2 = Configuration.ORIENTATION_LANDSCAPE
-                if (context.getResources().getConfiguration().orientation == 2) {
+                if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     isLandscape = 1;
                 }
             } catch (Exception ignored) {}
