@@ -141,9 +141,9 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
                 }
                 // Iterating over a copy keeps the loop intact when a callback adds or removes
                 // listeners.
-                List list = new ArrayList<>();
+                List<DirectionListener> list = new ArrayList<>();
                 list.addAll(listeners);
-                for (DirectionListener listener : (List<DirectionListener>) list) {
+                for (DirectionListener listener : list) {
                     // addListener does not reject null, so null entries can exist and are skipped
                     // here.
                     if (listener == null) {
