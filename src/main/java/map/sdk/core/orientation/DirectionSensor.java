@@ -41,9 +41,9 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
         // Exceptions are swallowed so that context is always cleared afterwards.
         try {
             disable();
-            SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            if (!systemService.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
-                systemService.unregisterListener(this);
+            SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            if (!sensorManager.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
+                sensorManager.unregisterListener(this);
             }
         } catch (Exception ignored) {}
         context = null;
@@ -57,10 +57,10 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
             if (listeners.size() == 1) {
                 try {
                     enable();
-                    SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-                    List<Sensor> sensorList = systemService.getSensorList(Sensor.TYPE_ORIENTATION);
+                    SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+                    List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
                     if (!sensorList.isEmpty()) {
-                        systemService.registerListener(this, sensorList.get(0), SensorManager.SENSOR_DELAY_UI);
+                        sensorManager.registerListener(this, sensorList.get(0), SensorManager.SENSOR_DELAY_UI);
                     }
                 } catch (Exception ignored) {}
             }
@@ -74,9 +74,9 @@ public class DirectionSensor extends OrientationEventListener implements SensorE
             if (listeners.isEmpty()) {
                 try {
                     disable();
-                    SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-                    if (!systemService.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
-                        systemService.unregisterListener(this);
+                    SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+                    if (!sensorManager.getSensorList(Sensor.TYPE_ORIENTATION).isEmpty()) {
+                        sensorManager.unregisterListener(this);
                     }
                 } catch (Exception ignored) {}
             }
