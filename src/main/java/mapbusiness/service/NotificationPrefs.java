@@ -23,8 +23,7 @@ public class NotificationPrefs {
         if (context == null) {
             return null;
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public NotificationPrefs() {}
