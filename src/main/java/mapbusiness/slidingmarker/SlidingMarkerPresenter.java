@@ -492,7 +492,7 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
 
                     synchronized(handlerLock) {
                         if (SlidingMarkerPresenter.getUiHandler(SlidingMarkerPresenter.this) != null) {
-                            SlidingMarkerPresenter.getUiHandler(SlidingMarkerPresenter.this).obtainMessage(2).sendToTarget();
+                            SlidingMarkerPresenter.getUiHandler(SlidingMarkerPresenter.this).obtainMessage(MarkerHandler.MSG_NEXT_ITEM).sendToTarget();
                         }
                     }
                 }
