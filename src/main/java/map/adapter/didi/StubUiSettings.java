@@ -106,21 +106,21 @@ public class StubUiSettings implements UiSettings2 {
         return false;
     }
 
-    public void setLogoGravity(int i) {
+    public void setLogoGravity(int gravity) {
 
     }
 
     @Override
-    public void setLogoPosition(int i) {
+    public void setLogoPosition(int position) {
 
     }
 
     @Override
-    public void setLogoMargin(int i, int i1) {
+    public void setLogoMargin(int left, int top) {
 
     }
 
-    public void setLogoBottomMargin(int i) {
+    public void setLogoBottomMargin(int bottomMargin) {
 
     }
 
