@@ -1098,8 +1098,8 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         } else {
             Padding padding = buildPadding();
             pinView.changeDepartureLocation(latlng, cotype, padding, absorb, needCallListener, !needLoaingPin, zoomLevel);
-            String str1 = latlng != null ? latlng.toString() : "no_latlng";
-            Log2.logInfo("departurepin", "setDepartureLocation latlng:%s", str1);
+            String latlngText = latlng != null ? latlng.toString() : "no_latlng";
+            Log2.logInfo("departurepin", "setDepartureLocation latlng:%s", latlngText);
         }
     }
 
