@@ -93,16 +93,16 @@ public abstract class BubbleAnimator {
         AnimationSet as =
                 createAnimationSet(view.getMeasuredWidth(), view.getMeasuredHeight(), new Animation.AnimationListener() {
                   @Override
-                  public void onAnimationEnd(Animation arg0) {
+                  public void onAnimationEnd(Animation animation) {
                     setAnimating(false);
                     showContent();
                   }
 
                   @Override
-                  public void onAnimationRepeat(Animation arg0) {}
+                  public void onAnimationRepeat(Animation animation) {}
 
                   @Override
-                  public void onAnimationStart(Animation arg0) {
+                  public void onAnimationStart(Animation animation) {
                     setAnimating(true);
                   }
                 });
