@@ -522,16 +522,16 @@ public class DepartureController {
         if (!GeoUtils.isNearlySameLatLng(currentPosition, updatePosition)) {
             return true;
         }
-        boolean f2 = true;
+        boolean needsUpdate = true;
 
         DepartureState st = DepartureManager.getInstance().getDepartureAddress();
         // At the same spot, an update is skipped only if the stored address is complete and
         // matches the current subtitle text. Even then, modify mode still forces an update.
         if (st != null && st.getOrder() != null && DepartureManager.getInstance().getCenterLatLng() != null && InfoProvider.getInstance().getText().equals(st.getSubtitle()) && GeoUtils.isNearlySameLatLng(currentPosition, DepartureManager.getInstance().getCenterLatLng())) {
-            f2 = DepartureManager.getInstance().isModifyMode();
+            needsUpdate = DepartureManager.getInstance().isModifyMode();
         }
 
-        if (f2) {
+        if (needsUpdate) {
             return true;
         }
 
