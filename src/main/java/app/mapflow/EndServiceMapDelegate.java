@@ -65,8 +65,7 @@ public class EndServiceMapDelegate {
         double resultLon = Math.atan2(y, x);
         double resultHyp = Math.sqrt(x * x + y * y);
         double resultLat = Math.atan2(z, resultHyp);
-        LatLng newPos = new LatLng(resultLat * 180 / pi, resultLon * 180 / pi);
-        return newPos;
+        return new LatLng(resultLat * 180 / pi, resultLon * 180 / pi);
     }
 
 
