@@ -528,8 +528,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
             // Fallback zoom when no map view is attached.
             return 18.0F;
         }
-        Float defaultZoom = BestViewUtil.getDefaultZoom(mapView.getMapVendor(), this.mapView.getContext());
-        return defaultZoom;
+        return BestViewUtil.getDefaultZoom(mapView.getMapVendor(), this.mapView.getContext());
     }
 
     @Override
