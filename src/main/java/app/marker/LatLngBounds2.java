@@ -41,8 +41,7 @@ public final class LatLngBounds2 {
             eastLng += 360;
         }
         double centerLng = (southwest.longitude + eastLng) / 2.0;
-        LatLng center = new LatLng(centerLat, centerLng);
-        return center;
+        return new LatLng(centerLat, centerLng);
     }
 
     public boolean contains(LatLng latLng) {
