@@ -25,8 +25,7 @@ public class AngleUtils {
 
         // Degrees clockwise from north on flat lat/lng: due north gives 0, due east 90. The range
         // is -90 to 270.
-        float angle = (float) (90.0 - Math.atan2(dy, dx) / Math.PI * 180);
-        return angle;
+        return (float) (90.0 - Math.atan2(dy, dx) / Math.PI * 180);
     }
 
     public static float angleDelta(float from, float to) {
