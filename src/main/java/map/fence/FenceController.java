@@ -124,8 +124,7 @@ public class FenceController {
       polygon.add(new LatLng(po.lat, po.lng));
     }
 
-    boolean result = PolygonUtils.containsPoint(map, polygon, point);
-    return result;
+    return PolygonUtils.containsPoint(map, polygon, point);
   }
 
   public void refreshFence() {
