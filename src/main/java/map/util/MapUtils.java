@@ -53,8 +53,7 @@ public class MapUtils {
             temp = -1;
         }
 
-        double ret = EARTH_RADIUS * Math.acos(temp);
-        return ret;
+        return EARTH_RADIUS * Math.acos(temp);
     }
 
     /**
