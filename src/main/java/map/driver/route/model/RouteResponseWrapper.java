@@ -182,7 +182,6 @@ public class RouteResponseWrapper {
     }
 
     public List<LatLng> getRoutePoints() {
-        List<LatLng> result = null;
         DiffGeoPoints geoPoints = null;
         if (isDriverOrder) {
             if (driverResponse == null) {
@@ -200,8 +199,7 @@ public class RouteResponseWrapper {
             }
             geoPoints = passengerResponse.routePoints;
         }
-        result = parsePoints(geoPoints);
-        return result;
+        return parsePoints(geoPoints);
     }
 
 
