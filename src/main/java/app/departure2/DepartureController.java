@@ -218,7 +218,7 @@ public class DepartureController {
                 // Iterates the live listener list on the posted thread. Listeners must not add or
                 // remove listeners from inside a callback, or the ArrayList iterator throws
                 // ConcurrentModificationException.
-                List<AddressChangeListener> cpListeners = (List) addressListeners;
+                List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
                     AddressChangeListener f = iterator.next();
@@ -367,7 +367,7 @@ public class DepartureController {
         if (!mapListening || departureParam.getMap().getCameraPosition() == null || lastZoom == departureParam.getMap().getCameraPosition().zoom) {
             return;
         }
-        lastZoom = (float) departureParam.getMap().getCameraPosition().zoom;
+        lastZoom = departureParam.getMap().getCameraPosition().zoom;
         refreshDepartureOverlay();
     }
 
@@ -435,7 +435,7 @@ public class DepartureController {
             float zoom = -1.0F;
             CameraPosition2 cp = map.getCameraPosition();
             if (cp != null) {
-                zoom = (float) cp.zoom;
+                zoom = cp.zoom;
             }
             float ff = FenceOverlay.calculateZoom(departureParam.getMap(), centerPos, departureParam.getMap().getPadding());
             // Zoom fallback order is camera zoom, then fence zoom, then
@@ -454,7 +454,7 @@ public class DepartureController {
 
     private void checkDepartureAddressChange(Float zoom) {
         // A missing camera counts as zoom 0. A null zoom argument never triggers the rewrite.
-        Float currentZL = departureParam.getMap().getCameraPosition() != null ? Float.valueOf((float) departureParam.getMap().getCameraPosition().zoom) : Float.valueOf(0);
+        Float currentZL = departureParam.getMap().getCameraPosition() != null ? Float.valueOf(departureParam.getMap().getCameraPosition().zoom) : Float.valueOf(0);
        LatLng latLng =   getDepartureLatLng2();
         // Only when a different zoom is requested while the camera still sits on the stored
         // centre. The stored address is then re-published at the camera target, keeping its order,
@@ -543,7 +543,7 @@ public class DepartureController {
         }
 
         // Zoom level
-        if (updateZoom.equals(departureParam.getMap().getCameraPosition() != null ? Float.valueOf((float) departureParam.getMap().getCameraPosition().zoom) : Float.valueOf(0))) {
+        if (updateZoom.equals(departureParam.getMap().getCameraPosition() != null ? Float.valueOf(departureParam.getMap().getCameraPosition().zoom) : Float.valueOf(0))) {
             Log2.logInfo("departure", "zoom level the same.");
             return false;
         }
@@ -647,7 +647,7 @@ public class DepartureController {
         ThreadUtils.post(new Runnable() {
             public void run() {
                 Log2.logInfo("departure", "对外回调：触发点开始拖动");
-                List<AddressChangeListener> cpListeners = (List) addressListeners;
+                List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
                     AddressChangeListener f = iterator.next();
@@ -782,7 +782,7 @@ public class DepartureController {
     }
 
     public void moveCameraTo(LatLng newPoint) {
-        animateCamera(newPoint, (Padding) null, true, (Float) null);
+        animateCamera(newPoint, null, true, null);
     }
 
     public void moveCameraDelayed(LatLng currentPoint, long milliseconds) {
@@ -908,7 +908,7 @@ public class DepartureController {
         Log2.logInfo("departure", "add address change listener");
         // A listener is added at most once.
         if (!this.addressListeners.contains(listener)) {
-            ((List) this.addressListeners).add(listener);
+            this.addressListeners.add(listener);
         }
     }
 
@@ -939,7 +939,7 @@ public class DepartureController {
                 logArgs[0] = source;
                 Log2.logInfo("departure", "对外回调：出发点地址发生变化:%s", logArgs);
 
-                List<AddressChangeListener> cpListeners = (List) addressListeners;
+                List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
                     AddressChangeListener f = iterator.next();
@@ -965,7 +965,7 @@ public class DepartureController {
         ThreadUtils.post(new Runnable() {
             public void run() {
                 Log2.logInfo("departure", "对外回调：出发点城市发生变化");
-                List<AddressChangeListener> cpListeners = (List) addressListeners;
+                List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
                     AddressChangeListener f = iterator.next();
@@ -983,7 +983,7 @@ public class DepartureController {
         ThreadUtils.post(new Runnable() {
             public void run() {
                 Log2.logInfo("departure", "对外回调：出发点反查失败");
-                List<AddressChangeListener> copyListeners = (List) addressListeners;
+                List<AddressChangeListener> copyListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = copyListeners.iterator();
                 while (iterator.hasNext()) {
                     AddressChangeListener f = iterator.next();
@@ -1165,7 +1165,7 @@ public class DepartureController {
                     animateCamera(startPoint, padding, false, zoom);
                     // A null point only refreshes the bubbles; the camera already moved just
                     // above.
-                    handleAdsorbPoiSafely((PoiInfo) null, padding, false, zoom);
+                    handleAdsorbPoiSafely(null, padding, false, zoom);
                 }
             }
         }
