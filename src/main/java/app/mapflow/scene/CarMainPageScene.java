@@ -500,7 +500,7 @@ public class CarMainPageScene extends MainPageScene<SceneParam> implements CarMa
                     List<LatLng> points = new ArrayList(fence.polygon.size());
                     Iterator<FencePoint> pointIterator = fence.polygon.iterator();
                     while (pointIterator.hasNext()) {
-                        FencePoint point = (FencePoint) pointIterator.next();
+                        FencePoint point = pointIterator.next();
                         points.add(new LatLng(point.lat, point.lng));
                     }
                     PolygonOptions2 options = new PolygonOptions2()
