@@ -400,16 +400,16 @@ public class PoiConfirmLocationStore extends BaseStore {
         PoiInfo poi;
         long currentTimeMills = System.currentTimeMillis();
         if (responseBody.getResults() != null) {
-            Iterator iterator = responseBody.getResults().iterator();
+            Iterator<PoiInfo> iterator = responseBody.getResults().iterator();
             while(iterator.hasNext()) {
-                poi = (PoiInfo)iterator.next();
+                poi = iterator.next();
                 poi.curTimeMills = currentTimeMills;
             }
         }
         if(responseBody.getRecommendEndPoints() != null) {
-            Iterator iterator = responseBody.recommendEndPoints.iterator();
+            Iterator<PoiInfo> iterator = responseBody.recommendEndPoints.iterator();
             while(iterator.hasNext()) {
-                poi = (PoiInfo)iterator.next();
+                poi = iterator.next();
                 poi.curTimeMills = currentTimeMills;
             }
         }
