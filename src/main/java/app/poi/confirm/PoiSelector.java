@@ -332,7 +332,7 @@ public class PoiSelector {
     private void checkZoomChanged() {
         // Runs only on a settled camera whose zoom differs from the last one seen.
         if (this.mapStableReady && config.config.getCameraPosition() != null && this.lastZoom != this.config.config.getCameraPosition().zoom) {
-            this.lastZoom = (float) this.config.config.getCameraPosition().zoom;
+            this.lastZoom = this.config.config.getCameraPosition().zoom;
             this.scheduleReload();
         }
 
@@ -443,12 +443,12 @@ public class PoiSelector {
      * position are left unchanged.
      */
     private void updatePoiSelectedState(LatLng latLng) {
-        List markers = poiStore.getMarkers();
+        List<RecommendMarker> markers = poiStore.getMarkers();
         if (!CollectionUtils.isEmpty(markers)) {
-            Iterator iterator = markers.iterator();
+            Iterator<RecommendMarker> iterator = markers.iterator();
 
             while (iterator.hasNext()) {
-                RecommendMarker marker = (RecommendMarker) iterator.next();
+                RecommendMarker marker = iterator.next();
                 CarMarker mapMarker = marker.getMarker();
                 if (mapMarker != null) {
                     marker.setHighlighted(PoiMapUtils.isSameLatLngWithinTolerance(mapMarker.getPosition(), latLng));
@@ -687,7 +687,7 @@ public class PoiSelector {
             } else {
                 if (zoom == null) {
                     Logger.logInfo("poiconfirm", "using last zoom level.");
-                } else if (zoom.equals((float) this.config.config.getCameraPosition().zoom)) {
+                } else if (zoom.equals(this.config.config.getCameraPosition().zoom)) {
                     Logger.logInfo("poiconfirm", "zoom level the same.");
                     return false;
                 }
