@@ -52,7 +52,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     public HashMap<String, CarMarker> markers = new HashMap<>();
     public HashMap<String, Polygon2> overlays = new HashMap<>();
 
-    public MapController.OnMapClickListener cameraListener;
+    public MapController.OnMapClickListener mapClickListener;
     public MapController.OnMapAllGestureListener gestureListener;
 
     /**
@@ -375,8 +375,8 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
         if (param != null && param.gestureCallback != null) {
             // The click listener is built once and kept across enter and leave. The gesture
             // listener is rebuilt on every enter.
-            if (cameraListener == null) {
-                cameraListener = new MapController.OnMapClickListener() {
+            if (mapClickListener == null) {
+                mapClickListener = new MapController.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng latLng) {
                         if (sceneContextOfClick(MainSceneBase.this) != null
@@ -386,7 +386,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                     }
                 };
             }
-            mapView.getMap().addOnMapClickListener(cameraListener);
+            mapView.getMap().addOnMapClickListener(mapClickListener);
             gestureListener = new MapController.OnMapAllGestureListener() {
                 // true while the touch stays within 5dp of where it went down
                 public boolean whatever;
@@ -575,7 +575,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
         super.onLeave();
         // Removes the listener instances held in the fields, so they must be the same objects
         // onEnter added.
-        mapView.getMap().removeOnMapClickListener(cameraListener);
+        mapView.getMap().removeOnMapClickListener(mapClickListener);
         mapView.getMap().removeOnMapAllGestureListener(gestureListener);
     }
 
