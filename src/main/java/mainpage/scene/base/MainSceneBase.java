@@ -389,7 +389,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
             mapView.getMap().addOnMapClickListener(mapClickListener);
             gestureListener = new MapController.OnMapAllGestureListener() {
                 // true while the touch stays within 5dp of where it went down
-                public boolean whatever;
+                public boolean withinTapSlop;
                 public float lastX;
                 public float lastY;
                 @Override
@@ -408,12 +408,12 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                     // Sums the horizontal and vertical distance from the down point. For example,
                     // dx 3 plus dy 4 gives 7px, which keeps the flag true if 5dp is 15px. The flag
                     // can only go from true to false here; onDown sets it back.
-                    if (whatever) {
+                    if (withinTapSlop) {
                         float dx = Math.abs(lastX - x);
                         float dy = Math.abs(lastY - y);
                         float gapZero = 5f;
                         float max = MapUtil2.dpToPx(getMapView(MainSceneBase.this).getContext(), gapZero);
-                        whatever = (dx + dy) < max;
+                        withinTapSlop = (dx + dy) < max;
                     }
                     return false;
                 }
@@ -425,7 +425,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                 public boolean onDown(float x, float y) {
                     // Start of a touch. Both flags are reset, and the down point that onScaleEnd
                     // measures from is recorded.
-                    whatever = true;
+                    withinTapSlop = true;
                     moved = false;
                     lastX = x;
                     lastY = y;
@@ -492,7 +492,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                 public boolean onUp(float v, float v1) {
                     // onMapRelease fires only when the proximity flag is false and no move or
                     // rotate callback has run since onDown.
-                    if (!whatever && !moved
+                    if (!withinTapSlop && !moved
                             && ((MainSceneContext) sceneContextOfLongPress(MainSceneBase.this)).gestureCallback != null) {
                         ((MainSceneContext) sceneContextOfDoubleTap(MainSceneBase.this)).gestureCallback.onMapRelease();
                     }
