@@ -411,8 +411,8 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                     if (withinTapSlop) {
                         float dx = Math.abs(lastX - x);
                         float dy = Math.abs(lastY - y);
-                        float gapZero = 5f;
-                        float max = MapUtil2.dpToPx(getMapView(MainSceneBase.this).getContext(), gapZero);
+                        float slopDp = 5f;
+                        float max = MapUtil2.dpToPx(getMapView(MainSceneBase.this).getContext(), slopDp);
                         withinTapSlop = (dx + dy) < max;
                     }
                     return false;
@@ -472,15 +472,15 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                     return false;
                 }
                 @Override
-                public boolean onScroll(float v, float v1) {
+                public boolean onScroll(float x, float y) {
                     return false;
                 }
                 @Override
-                public boolean onSingleTap(float v, float v1) {
+                public boolean onSingleTap(float x, float y) {
                     return false;
                 }
                 @Override
-                public boolean onLongPress(float v, float v1) {
+                public boolean onLongPress(float x, float y) {
                     return false;
                 }
                 @Override
@@ -489,7 +489,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
                 }
 
                 @Override
-                public boolean onUp(float v, float v1) {
+                public boolean onUp(float x, float y) {
                     // onMapRelease fires only when the proximity flag is false and no move or
                     // rotate callback has run since onDown.
                     if (!withinTapSlop && !moved
