@@ -16,13 +16,13 @@ public class RouteHelper {
     /**
      * 在满足300M以内的情况下，设置该路线抽索引和附近的点
      */
-    public static void recordNearbyRoute(int i, LatLng start, LatLng latLng) {
+    public static void recordNearbyRoute(int routeIndex, LatLng start, LatLng latLng) {
         if (start != null) {
             // Index 0 and below are ignored, and the distance must be strictly under 300.
             // Otherwise the earlier values stay.
-            if (i > 0 && latLng != null && MapUtil2.getDistance(start, latLng) < 300d) {
+            if (routeIndex > 0 && latLng != null && MapUtil2.getDistance(start, latLng) < 300d) {
                 RouteHelper.nearbyPoint = latLng;
-                RouteHelper.routeIndex = i;
+                RouteHelper.routeIndex = routeIndex;
             }
         }
     }
