@@ -679,12 +679,12 @@ public class DepartureController {
         }
     }
 
-    private void checkMapStopMove(boolean f) {
+    private void checkMapStopMove(boolean shouldAdjustViewport) {
         // Runs only after onMapStable and while no finger is on the map, that is between onUp and
         // the next onDown.
         if (mapStopEnabled && mapListening) {
             LogUtils.withTag("DepartureController").logDebug("checkMapStopMove");
-            onMapStopMove(f);
+            onMapStopMove(shouldAdjustViewport);
         }
     }
 
