@@ -81,7 +81,7 @@ public class RouteDataAdapter implements NaviDataSource
     }
 
     @Override
-    public int getSegmentDistance(int i) {
+    public int getSegmentDistance(int index) {
         return 0;
     }
 
