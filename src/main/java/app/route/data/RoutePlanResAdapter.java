@@ -76,7 +76,7 @@ public class RoutePlanResAdapter implements NaviDataSource {
     }
 
     @Override
-    public int getSegmentDistance(int i) {
+    public int getSegmentDistance(int index) {
         return 0;
     }
 
