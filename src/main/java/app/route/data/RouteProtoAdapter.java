@@ -79,7 +79,7 @@ public class RouteProtoAdapter implements NaviDataSource
     }
 
     @Override
-    public int getSegmentDistance(int i) {
+    public int getSegmentDistance(int index) {
         return 0;
     }
 
