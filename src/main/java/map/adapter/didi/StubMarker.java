@@ -91,11 +91,11 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setAnchor(float v, float v1) {
+    public void setAnchor(float u, float v) {
     }
 
     @Override
-    public void setAlpha(float v) {
+    public void setAlpha(float alpha) {
     }
 
     @Override
@@ -117,12 +117,12 @@ public class StubMarker implements MarkerOverlay {
     }
 
     @Override
-    public void setInfoWindowAnchor(float v, float v1) {
+    public void setInfoWindowAnchor(float u, float v) {
 
     }
 
     @Override
-    public void setOptions(MarkerOptions3 animation) {
+    public void setOptions(MarkerOptions3 markerOptions) {
 
     }
 
