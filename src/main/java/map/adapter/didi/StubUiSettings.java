@@ -17,27 +17,27 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setRotateGesturesEnabled(boolean aBoolean) {
+    public void setRotateGesturesEnabled(boolean isEnable) {
 
     }
 
     @Override
-    public void setZoomGesturesEnabled(boolean aBoolean) {
+    public void setZoomGesturesEnabled(boolean isEnable) {
 
     }
 
     @Override
-    public void setScrollGesturesEnabled(boolean aBoolean) {
+    public void setScrollGesturesEnabled(boolean isEnable) {
 
     }
 
     @Override
-    public void setCompassEnabled(boolean aBoolean) {
+    public void setCompassEnabled(boolean isEnable) {
 
     }
 
     @Override
-    public void setZoomControlsEnabled(boolean aBoolean) {
+    public void setZoomControlsEnabled(boolean isEnable) {
 
     }
 
@@ -47,7 +47,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setLogoEnabled(boolean aBoolean) {
+    public void setLogoEnabled(boolean enable) {
 
     }
 
@@ -63,12 +63,12 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setMyLocationButtonEnabled(boolean aBoolean) {
+    public void setMyLocationButtonEnabled(boolean isEnable) {
 
     }
 
     @Override
-    public void setIndoorSwitchEnabled(boolean aBoolean) {
+    public void setIndoorSwitchEnabled(boolean isEnable) {
 
     }
 
@@ -77,7 +77,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setTiltGesturesEnabled(boolean aBoolean) {
+    public void setTiltGesturesEnabled(boolean isEnable) {
 
     }
 
@@ -87,7 +87,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setTrafficEnabled(boolean aBoolean) {
+    public void setTrafficEnabled(boolean enabled) {
 
     }
 
@@ -97,7 +97,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setScaleControlsEnabled(boolean aBoolean) {
+    public void setScaleControlsEnabled(boolean enabled) {
 
     }
 
@@ -129,7 +129,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setAllGesturesEnabled(boolean b) {
+    public void setAllGesturesEnabled(boolean enableAllGestures) {
 
     }
 
@@ -154,7 +154,7 @@ public class StubUiSettings implements UiSettings2 {
     }
 
     @Override
-    public void setDoubleTapEnabled(boolean b) {
+    public void setDoubleTapEnabled(boolean enabled) {
 
     }
 
