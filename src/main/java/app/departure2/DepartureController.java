@@ -221,8 +221,8 @@ public class DepartureController {
                 List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
-                    AddressChangeListener f = iterator.next();
-                    f.onLocationLoading(from, changeReason);
+                    AddressChangeListener listener = iterator.next();
+                    listener.onLocationLoading(from, changeReason);
                 }
             }
         });
@@ -650,8 +650,8 @@ public class DepartureController {
                 List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
-                    AddressChangeListener f = iterator.next();
-                    f.onDragStart();
+                    AddressChangeListener listener = iterator.next();
+                    listener.onDragStart();
                 }
             }
         });
@@ -942,8 +942,8 @@ public class DepartureController {
                 List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
-                    AddressChangeListener f = iterator.next();
-                    f.onAddressChanged(state);
+                    AddressChangeListener listener = iterator.next();
+                    listener.onAddressChanged(state);
                 }
             }
         });
@@ -968,8 +968,8 @@ public class DepartureController {
                 List<AddressChangeListener> cpListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = cpListeners.iterator();
                 while (iterator.hasNext()) {
-                    AddressChangeListener f = iterator.next();
-                    f.onCityChanged(state);
+                    AddressChangeListener listener = iterator.next();
+                    listener.onCityChanged(state);
                 }
             }
         });
@@ -986,8 +986,8 @@ public class DepartureController {
                 List<AddressChangeListener> copyListeners = addressListeners;
                 Iterator<AddressChangeListener> iterator = copyListeners.iterator();
                 while (iterator.hasNext()) {
-                    AddressChangeListener f = iterator.next();
-                    f.onReverseGeocodeFailed(from);
+                    AddressChangeListener listener = iterator.next();
+                    listener.onReverseGeocodeFailed(from);
                 }
             }
         });
