@@ -661,7 +661,7 @@ public class DepartureController {
         if (state == null || state.getOrder() == null) {
             return;
         }
-        CityInfo listener = DepartureManager.getInstance().getListener();
+        CityInfo listener = DepartureManager.getInstance().getDepartureCity();
         // With no stored city, every complete address counts as a city change.
         if (listener == null) {
             notifyCityChanged(state);
@@ -959,7 +959,7 @@ public class DepartureController {
         // state must be non-null; getSearchId is called first. The stored city is updated before
         // listeners are posted.
         if (state.getOrder() != null) {
-            DepartureManager.getInstance().setDepartureListener(new CityInfo(state.getOrder().base_info.city_name, state.getOrder().base_info.city_id));
+            DepartureManager.getInstance().setDepartureCity(new CityInfo(state.getOrder().base_info.city_name, state.getOrder().base_info.city_id));
         }
 
         ThreadUtils.post(new Runnable() {

@@ -56,7 +56,7 @@ public class DepartureManager extends BaseStore {
     public OrderPointResolver mapDragHelper;
     public DepartureState lastDepartureAddress;
     public PoiInfo mapPoiInfo;
-    public CityInfo departureListener;
+    public CityInfo departureCity;
     public FenceInfo startFenceInfo;
     public List<PoiInfo> recStartPoints;
     public PoiInfo firstDepartureAddress;
@@ -336,8 +336,8 @@ public class DepartureManager extends BaseStore {
         }
     }
 
-    public void setDepartureListener(CityInfo departureListener) {
-        this.departureListener = departureListener;
+    public void setDepartureCity(CityInfo departureCity) {
+        this.departureCity = departureCity;
     }
 
     public void setMapPoiInfo(PoiInfo mapPoiInfo) {
@@ -579,8 +579,8 @@ public class DepartureManager extends BaseStore {
         return lastDepartureAddress;
     }
 
-    public CityInfo getListener() {
-        return departureListener;
+    public CityInfo getDepartureCity() {
+        return departureCity;
     }
 
     public int getRecStartPointsCount() {
