@@ -661,16 +661,16 @@ public class DepartureController {
         if (state == null || state.getOrder() == null) {
             return;
         }
-        CityInfo listener = DepartureManager.getInstance().getDepartureCity();
+        CityInfo storedCity = DepartureManager.getInstance().getDepartureCity();
         // With no stored city, every complete address counts as a city change.
-        if (listener == null) {
+        if (storedCity == null) {
             notifyCityChanged(state);
             return;
         }
         PoiInfo point = state.getOrder();
-        String oldCityName = listener.getCityName();
+        String oldCityName = storedCity.getCityName();
         String newCityName = point.base_info.city_name;
-        int oldCityId = listener.getCityId();
+        int oldCityId = storedCity.getCityId();
         int newCityId = point.base_info.city_id;
         // A change needs both ids positive and different and both names non-empty. For example, 1
         // to 0 or an empty name is ignored.
