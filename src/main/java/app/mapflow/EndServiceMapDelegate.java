@@ -132,9 +132,9 @@ public class EndServiceMapDelegate {
         double nu = MapUtils.max(southwest.latitude, a.latitude, northeast.latitude, b.latitude);
         double nv = MapUtils.max(southwest.longitude, a.longitude, northeast.longitude, b.longitude);
         LatLng newSouthWest = new LatLng(su, sv);
-        LatLng newnNorthEast = new LatLng(nu, nv);
+        LatLng newNorthEast = new LatLng(nu, nv);
         finalResult.add(newSouthWest);
-        finalResult.add(newnNorthEast);
+        finalResult.add(newNorthEast);
         return finalResult;
     }
 
