@@ -81,15 +81,15 @@ public class MarkerMover implements MoveTarget {
                     }
 
                     //判断是否需要开始移动
-                    boolean todo = false;
+                    boolean startMoving = false;
                     // Kick the queue only when idle. Posting MSG_NEXT_TRACK while a move runs
                     // would start a second animation chain on the same marker.
                     if (pendingTracks.isEmpty() && !moving) {
-                        todo = true;
+                        startMoving = true;
                     }
                     pendingTracks.addAll(tracks);
 
-                    if (todo && handler != null) {
+                    if (startMoving && handler != null) {
                         handler.obtainMessage(MSG_NEXT_TRACK).sendToTarget();
                     }
 
