@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MarkerMover implements MoveTarget {
 
-    public Marker2 mapController;
+    public Marker2 marker;
     public NaviMap mapContext;
 
     /**
@@ -105,7 +105,7 @@ public class MarkerMover implements MoveTarget {
                     // moving.
                     pendingTracks.clear();
                     removeMessages(MSG_NEXT_TRACK);
-                    mapController.setAnimationListener(null);
+                    marker.setAnimationListener(null);
                     moving = false;
 
                     currentTrack = track;
@@ -114,11 +114,11 @@ public class MarkerMover implements MoveTarget {
 
                     LatLng position = new LatLng(tp.getLatitude(), tp.getLongitude());
 
-                    mapController.setPosition(position);
+                    marker.setPosition(position);
 
                     if (track.hasAngle()) {
                         float rotation = tp.getAngle();
-                        mapController.setRotateAngle(rotation);
+                        marker.setRotateAngle(rotation);
                     }
 
                     // In this branch immediate is true, so the fade from transparent to opaque
@@ -127,9 +127,9 @@ public class MarkerMover implements MoveTarget {
 
                         AlphaAnimator animator = new AlphaAnimator(0, 1);
                         animator.setDuration(immediate ? 500 : 0);
-                        mapController.setAnimation(animator);
+                        marker.setAnimation(animator);
 
-                        mapController.startAnimation();
+                        marker.startAnimation();
                     }
 
                 } break;
@@ -149,7 +149,7 @@ public class MarkerMover implements MoveTarget {
 
                     LatLng position2 = new LatLng(tp.getLatitude(), tp.getLongitude());
 
-                    LatLng position1 = mapController.getPosition();
+                    LatLng position1 = marker.getPosition();
 
                     // With no current position or no distance to cover, skip the point without
                     // animating and try the next one.
@@ -164,9 +164,9 @@ public class MarkerMover implements MoveTarget {
 
                     //开始移动
                     moving = true;
-                    mapController.setVisible(true);
+                    marker.setVisible(true);
 
-                    float startAngle = (float) mapController.getRotateAngle();
+                    float startAngle = (float) marker.getRotateAngle();
 
                     // Unwrap so the turn goes the short way round. From 350° towards a bearing of
                     // 10°, the target becomes 370° and the delta is -20°.
@@ -216,7 +216,7 @@ public class MarkerMover implements MoveTarget {
                     }
 
                     //销毁动画listener
-                    mapController.setAnimationListener(null);
+                    marker.setAnimationListener(null);
 
                 } break;
 
@@ -227,19 +227,19 @@ public class MarkerMover implements MoveTarget {
         }
     }
 
-    public MarkerMover(NaviMap mapContext, Marker2 mapController) {
+    public MarkerMover(NaviMap mapContext, Marker2 marker) {
 
         pendingTracks = Collections.synchronizedList(new LinkedList<DepartureManager>());
 
         this.mapContext = mapContext;
 
-        this.mapController = mapController;
+        this.marker = marker;
 
     }
 
     @Override
     public Marker2 get() {
-        return mapController;
+        return marker;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MarkerMover implements MoveTarget {
      * point, which keeps the chain going.
      */
     private void animateTranslate(LatLng position, final int duration) {
-        if (mapController == null) return;
+        if (marker == null) return;
 
         TranslateAnimator translateAnimator = new TranslateAnimator(position);
         translateAnimator.setDuration(duration);
@@ -310,8 +310,8 @@ public class MarkerMover implements MoveTarget {
         animator.addChild(animOpacity);
         animator.setDuration(duration);
 
-        mapController.setAnimation(animator);
-        mapController.setAnimationListener(new BaseAnimator.AnimationCallback() {
+        marker.setAnimation(animator);
+        marker.setAnimationListener(new BaseAnimator.AnimationCallback() {
             @Override
             public void onAnimationStart() {
             }
@@ -320,8 +320,8 @@ public class MarkerMover implements MoveTarget {
             public void onFinish() {
 
                 synchronized (animLock) {
-                    if (mapController != null) {
-                        mapController.setPosition(position);
+                    if (marker != null) {
+                        marker.setPosition(position);
                     }
                 }
 
@@ -334,7 +334,7 @@ public class MarkerMover implements MoveTarget {
             }
         });
 
-        mapController.startAnimation();
+        marker.startAnimation();
     }
 
     /**
@@ -343,7 +343,7 @@ public class MarkerMover implements MoveTarget {
      */
     private void animateRotateThenMove(LatLng position, float startAngle, float targetAngle, int duration) {
 
-        if (position == null || mapController == null) {
+        if (position == null || marker == null) {
             return;
         }
 
@@ -352,7 +352,7 @@ public class MarkerMover implements MoveTarget {
         // Both angles are zero when the point has no angle. There is no turn, and the whole
         // duration goes to the move.
         if (startAngle == 0 && targetAngle == 0) {
-            mapController.setRotateAngle(targetAngle);
+            marker.setRotateAngle(targetAngle);
             animateTranslate(position, duration);
             return;
         }
@@ -371,8 +371,8 @@ public class MarkerMover implements MoveTarget {
 
         final int duration2 = duration1;
 
-        mapController.setAnimation(animator);
-        mapController.setAnimationListener(new BaseAnimator.AnimationCallback() {
+        marker.setAnimation(animator);
+        marker.setAnimationListener(new BaseAnimator.AnimationCallback() {
             @Override
             public void onAnimationStart() {
             }
@@ -381,8 +381,8 @@ public class MarkerMover implements MoveTarget {
             public void onFinish() {
 
                 synchronized (animLock) {
-                    if (mapController != null) {
-                        mapController.setRotateAngle(targetAngle);
+                    if (marker != null) {
+                        marker.setRotateAngle(targetAngle);
                         animateTranslate(position, duration - duration2);
                     }
                 }
@@ -390,7 +390,7 @@ public class MarkerMover implements MoveTarget {
             }
         });
 
-        mapController.startAnimation();
+        marker.startAnimation();
 
     }
 
@@ -400,7 +400,7 @@ public class MarkerMover implements MoveTarget {
      */
     private void animateRotateAndMove(LatLng position, float startAngle, float targetAngle, int duration) {
 
-        if (position == null || mapController == null) {
+        if (position == null || marker == null) {
             return;
         }
 
@@ -421,8 +421,8 @@ public class MarkerMover implements MoveTarget {
         animator.addChild(animator3);
         animator.setDuration(duration);
 
-        mapController.setAnimation(animator);
-        mapController.setAnimationListener(new BaseAnimator.AnimationCallback() {
+        marker.setAnimation(animator);
+        marker.setAnimationListener(new BaseAnimator.AnimationCallback() {
             @Override
             public void onAnimationStart() {
             }
@@ -431,9 +431,9 @@ public class MarkerMover implements MoveTarget {
             public void onFinish() {
 
                 synchronized (animLock) {
-                    if (mapController != null) {
-                        mapController.setRotateAngle(targetAngle);
-                        mapController.setPosition(position);
+                    if (marker != null) {
+                        marker.setRotateAngle(targetAngle);
+                        marker.setPosition(position);
                     }
                 }
 
@@ -446,7 +446,7 @@ public class MarkerMover implements MoveTarget {
             }
         });
 
-        mapController.startAnimation();
+        marker.startAnimation();
     }
 
 }
