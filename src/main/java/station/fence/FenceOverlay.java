@@ -36,7 +36,7 @@ public class FenceOverlay {
 
     public static String LINE_COLOR = "#FC9153";
 
-    public MapController mapView;
+    public MapController map;
     public boolean mIsFenceDisplaying;
     public boolean mUseOld = true;
     public Context context;
@@ -44,7 +44,7 @@ public class FenceOverlay {
 
     public FenceOverlay(LocationRequestParams param) {
         context = param.context;
-        mapView = param.config;
+        map = param.config;
         mIsFenceDisplaying = false;
     }
 
@@ -52,7 +52,7 @@ public class FenceOverlay {
      * Returns -1 when no fence is stored. Otherwise it returns a zoom fitting the fence bounds
      * after they are reflected around targetCenter, capped at MAX_ZOOM.
      */
-    public static float computeZoom(MapController mapView, LatLng targetCenter, Padding padding) {
+    public static float computeZoom(MapController map, LatLng targetCenter, Padding padding) {
         if (!hasFence()) {
             return -1;
         }
@@ -77,7 +77,7 @@ public class FenceOverlay {
         LatLng left = new LatLng(latLngBounds.northeast.latitude, latLngBounds.southwest.longitude);
         LatLng right = new LatLng(latLngBounds.southwest.latitude, latLngBounds.northeast.longitude);
 
-        float target = mapView.calculateZoomForBounds(padding.left, padding.right, padding.top, padding
+        float target = map.calculateZoomForBounds(padding.left, padding.right, padding.top, padding
                 .bottom, left, right);
         // Only positive results are raised to the minimum level. A zero or negative result skips
         // both bounds and is returned unchanged.
@@ -134,7 +134,7 @@ public class FenceOverlay {
      * remain.
      */
     public void drawDistanceLine(LatLng latLng, LatLng latLng1) {
-        if (mapView == null || !mUseOld) {
+        if (map == null || !mUseOld) {
             return;
         }
 
@@ -155,7 +155,7 @@ public class FenceOverlay {
             pOptions.points(points);
             int width = PoiMapUtils.dpToPx(context, 1.5F);
             pOptions.width(width);
-            polyline = mapView.addLine(pOptions);
+            polyline = map.addLine(pOptions);
         } else {
             double dis = PoiMapUtils.distanceMeters(latLng.longitude, latLng.latitude, latLng1.longitude, latLng1.latitude);
             int width;
@@ -212,7 +212,7 @@ public class FenceOverlay {
      * drawn fence. Removing before adding keeps one polygon under the tag.
      */
     public void drawFence(FenceInfo fenceInfo) {
-        if (mapView == null) {
+        if (map == null) {
             return;
         }
 
@@ -224,10 +224,10 @@ public class FenceOverlay {
             }
 
             styleFencePolygon(polygon, fenceInfo);
-            mapView.removeElementsByTag(FENCE_POLYGON_KEY);
-            mapView.addPolygonWithTag(FENCE_POLYGON_KEY, polygon);
+            map.removeElementsByTag(FENCE_POLYGON_KEY);
+            map.addPolygonWithTag(FENCE_POLYGON_KEY, polygon);
         } else {
-            mapView.removeElementsByTag(FENCE_POLYGON_KEY);
+            map.removeElementsByTag(FENCE_POLYGON_KEY);
         }
     }
 
@@ -246,20 +246,20 @@ public class FenceOverlay {
      * fenceInfo must be non-null. An empty polygon or a missing map gives false.
      */
     public boolean isInsideFence(FenceInfo fenceInfo, LatLng latLng) {
-        if (!CollectionUtils.isEmpty(fenceInfo.polygon) && mapView != null) {
+        if (!CollectionUtils.isEmpty(fenceInfo.polygon) && map != null) {
             List<LatLng> polygon = new ArrayList<>(fenceInfo.polygon.size());
             for (FencePoint point : fenceInfo.polygon) {
                 polygon.add(new LatLng(point.lat, point.lng));
             }
-            return PolygonUtils.containsPoint(mapView, polygon, latLng);
+            return PolygonUtils.containsPoint(map, polygon, latLng);
         } else {
             return false;
         }
     }
 
     public void removeFence() {
-        if (mapView != null) {
-            mapView.removeElementsByTag(FENCE_POLYGON_KEY);
+        if (map != null) {
+            map.removeElementsByTag(FENCE_POLYGON_KEY);
         }
     }
 
@@ -276,8 +276,8 @@ public class FenceOverlay {
      */
     public void removePolyline() {
         if (polyline != null) {
-            if (mapView != null) {
-                mapView.removeLine(polyline);
+            if (map != null) {
+                map.removeLine(polyline);
             }
             polyline = null;
         }
@@ -288,7 +288,7 @@ public class FenceOverlay {
      * polygon on the map.
      */
     public void refreshFence() {
-        if (mapView != null) {
+        if (map != null) {
             FenceInfo fenceInfo = PoiConfirmLocationStore.getInstance().getFence();
             if (fenceInfo != null && fenceInfo.drawFence != 0) {
                 PolygonOptions2 polygon = new PolygonOptions2();
@@ -298,8 +298,8 @@ public class FenceOverlay {
                 }
 
                 styleFencePolygon(polygon, fenceInfo);
-                mapView.removeElementsByTag(FENCE_POLYGON_KEY);
-                mapView.addPolygonWithTag(FENCE_POLYGON_KEY, polygon);
+                map.removeElementsByTag(FENCE_POLYGON_KEY);
+                map.addPolygonWithTag(FENCE_POLYGON_KEY, polygon);
             }
         }
     }
