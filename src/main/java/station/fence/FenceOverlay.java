@@ -44,7 +44,7 @@ public class FenceOverlay {
 
     public FenceOverlay(LocationRequestParams param) {
         context = param.context;
-        map = param.config;
+        map = param.map;
         mIsFenceDisplaying = false;
     }
 

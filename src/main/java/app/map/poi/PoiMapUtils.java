@@ -317,8 +317,8 @@ public class PoiMapUtils {
         searchRequest.searchTargetAddress = searchTargetAddress;
 
         // 设置坐标系统，未指定时按地图类型补全
-        if (TextUtils.isEmpty(latLngSource.label) && locationRequestParams.config != null) {
-            MapController mapController = locationRequestParams.config;
+        if (TextUtils.isEmpty(latLngSource.label) && locationRequestParams.map != null) {
+            MapController mapController = locationRequestParams.map;
             latLngSource.label = mapController.getMapVendor() == MapProvider.GOOGLE ? "wgs84" : "gcj02";
         }
         searchRequest.coordinateType = latLngSource.label;

@@ -121,8 +121,8 @@ public class AdsorbTask {
         PoiConfirmLocationStore.getInstance().selectPoi(response, targetPoint.latLng, null, aId, mapLevel, animateMove);
         // The camera moves only when the pin is outside tolerance of the current camera target,
         // avoiding a redundant move.
-        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.config.getCameraPosition().target)) {
-            PoiMapUtils.moveCameraTo(pinState.config, targetPoint.latLng, true, -1.0f);
+        if (!PoiMapUtils.isSameLatLngWithinTolerance(targetPoint.latLng, pinState.map.getCameraPosition().target)) {
+            PoiMapUtils.moveCameraTo(pinState.map, targetPoint.latLng, true, -1.0f);
         }
     }
 
@@ -152,7 +152,7 @@ public class AdsorbTask {
      * Picks the POI nearest the camera target, not the pin target.
      */
     private boolean absorbNearestOnMove(SearchResponse response) {
-        PoiInfo poi = controller.getPoiStore().findNearestPoi(pinState.config.getCameraPosition().target,
+        PoiInfo poi = controller.getPoiStore().findNearestPoi(pinState.map.getCameraPosition().target,
                 PoiConfirmLocationStore.getInstance().getPoiList());
         if (poi != null) {
             PoiConfirmLocationStore.getInstance().setTag(AdsorbType.typeFrontend);

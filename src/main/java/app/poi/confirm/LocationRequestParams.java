@@ -19,7 +19,7 @@ public class LocationRequestParams {
      * PoiConfirmLocationStore.fetchLocation does nothing when this is null.
      */
     public Context context;
-    public MapController config;
+    public MapController map;
     public MapProvider handler;
     public int sourceType;
     public boolean showToolbar = true;
@@ -52,12 +52,12 @@ public class LocationRequestParams {
      * The arguments are positional, with six booleans close together. build() must pass them in
      * exactly this order, because swapping two booleans still compiles.
      */
-    public LocationRequestParams(Context context, MapController config, MapProvider handler, int sourceType,
+    public LocationRequestParams(Context context, MapController map, MapProvider handler, int sourceType,
                                  String hint, boolean enableSearch, boolean forceRefresh, boolean showToolbar, boolean allowEdit, boolean autoLocate,
                                  @StringRes int titleResId, UserInfo2 extras, BaseInfo startIcon, BaseInfo endIcon,
                                  BaseInfo centerIcon, int mode, String key, String source) {
         this.context = context;
-        this.config = config;
+        this.map = map;
         this.handler = handler;
         this.sourceType = sourceType;
         this.hint = hint;
@@ -77,13 +77,13 @@ public class LocationRequestParams {
     }
 
     /**
-     * Only context, config, handler, sourceType and hint are supplied through the constructors.
+     * Only context, map, handler, sourceType and hint are supplied through the constructors.
      * Every other field keeps the default below, and these defaults match those of
      * LocationRequestParams.
      */
     public static final class LocationRequestParamsBuilder {
         public Context context;
-        public MapController config;
+        public MapController map;
         public MapProvider handler;
         public int sourceType;
         public UserInfo2 extras;
@@ -105,14 +105,14 @@ public class LocationRequestParams {
         public int titleResId;
         public String key;
 
-        public LocationRequestParamsBuilder(Context context, MapController config, MapProvider handler, int sourceType, String hint) {
+        public LocationRequestParamsBuilder(Context context, MapController map, MapProvider handler, int sourceType, String hint) {
             // extras stays null.
-            this(context, config, handler, sourceType, hint, null);
+            this(context, map, handler, sourceType, hint, null);
         }
 
-        public LocationRequestParamsBuilder(Context context, MapController config, MapProvider handler, int sourceType, String hint, UserInfo2 extras) {
+        public LocationRequestParamsBuilder(Context context, MapController map, MapProvider handler, int sourceType, String hint, UserInfo2 extras) {
             this.context = context;
-            this.config = config;
+            this.map = map;
             this.handler = handler;
             this.sourceType = sourceType;
             this.hint = hint;
@@ -129,8 +129,8 @@ public class LocationRequestParams {
             return this;
         }
 
-        public LocationRequestParamsBuilder setConfig(MapController config) {
-            this.config = config;
+        public LocationRequestParamsBuilder setMap(MapController map) {
+            this.map = map;
             return this;
         }
 
@@ -214,7 +214,7 @@ public class LocationRequestParams {
          * Object fields are shared by reference, not copied.
          */
         public LocationRequestParams build() {
-            return new LocationRequestParams(this.context, this.config, this.handler,
+            return new LocationRequestParams(this.context, this.map, this.handler,
                     this.sourceType, this.hint, this.enableSearch,this.forceRefresh, this.showMap,
                     this.allowEdit, this.autoLocate, this.titleResId, this.extras, this.startIcon, this.endIcon,
                     this.centerIcon, this.mode, this.key, this.source);

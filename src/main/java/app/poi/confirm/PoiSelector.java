@@ -153,8 +153,8 @@ public class PoiSelector {
 
     private void unregisterMapListeners() {
         try {
-            this.config.config.removeOnMapGestureListener(this.mapListener);
-            this.config.config.removeOnCameraChangeListener(this.mapListener);
+            this.config.map.removeOnMapGestureListener(this.mapListener);
+            this.config.map.removeOnCameraChangeListener(this.mapListener);
         } catch (Exception e) {
             ;
         }
@@ -164,8 +164,8 @@ public class PoiSelector {
     private void reattachMapListeners() {
         // Removing first keeps the same listener from being attached twice.
         this.unregisterMapListeners();
-        this.config.config.addOnMapGestureListener(this.mapListener);
-        this.config.config.addOnCameraChangeListener(this.mapListener);
+        this.config.map.addOnMapGestureListener(this.mapListener);
+        this.config.map.addOnCameraChangeListener(this.mapListener);
     }
 
     public class MapGestureListener implements MapController.OnMapGestureListener, MapController.OnCameraChangeListener {
@@ -331,8 +331,8 @@ public class PoiSelector {
     //获取吸附图标信息
     private void checkZoomChanged() {
         // Runs only on a settled camera whose zoom differs from the last one seen.
-        if (this.mapStableReady && config.config.getCameraPosition() != null && this.lastZoom != this.config.config.getCameraPosition().zoom) {
-            this.lastZoom = this.config.config.getCameraPosition().zoom;
+        if (this.mapStableReady && config.map.getCameraPosition() != null && this.lastZoom != this.config.map.getCameraPosition().zoom) {
+            this.lastZoom = this.config.map.getCameraPosition().zoom;
             this.scheduleReload();
         }
 
@@ -349,11 +349,11 @@ public class PoiSelector {
     private void onMapStopMove(boolean dragged) {
         // Chooses between snapping to a known POI, rewriting the store at the new center, or
         // starting a fresh AdsorbTask.
-        if (config.config.getCameraPosition() == null) {
+        if (config.map.getCameraPosition() == null) {
             return;
         }
         Logger.logInfo("poiconfirm", "onMapStopMove");
-        LatLng center = config.config.getCameraPosition().target;
+        LatLng center = config.map.getCameraPosition().target;
         RecommendMarker interactiveRecommendMarker = poiStore.findMarkerAt(center);
         if (null != interactiveRecommendMarker && interactiveRecommendMarker.isEnabled()) {
             poiStore.refreshLabels();
@@ -495,7 +495,7 @@ public class PoiSelector {
         this.pinStarted = false;
         Logger.logInfo("poiconfirm", "stop");
         this.taskCounter.getAndIncrement();
-        this.config.config.stopAnimation();
+        this.config.map.stopAnimation();
         this.confirmLocation = null;
         this.unregisterMapListeners();
         this.unregisterConnectivityReceiver();
@@ -512,9 +512,9 @@ public class PoiSelector {
 
     private void ensurePoiConfirmMarker() {
         // Created lazily, and only once the map view has a width. An existing pin is kept.
-        if (poiConfirmMarker == null && config.config.getViewWidth() != 0) {
-            Logger.logInfo("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target=" + config.config.getCameraPosition().target);
-            poiConfirmMarker = PinMarker.create(config, config.config.getCameraPosition().target);
+        if (poiConfirmMarker == null && config.map.getViewWidth() != 0) {
+            Logger.logInfo("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target=" + config.map.getCameraPosition().target);
+            poiConfirmMarker = PinMarker.create(config, config.map.getCameraPosition().target);
         }
     }
 
@@ -687,7 +687,7 @@ public class PoiSelector {
             } else {
                 if (zoom == null) {
                     Logger.logInfo("poiconfirm", "using last zoom level.");
-                } else if (zoom.equals(this.config.config.getCameraPosition().zoom)) {
+                } else if (zoom.equals(this.config.map.getCameraPosition().zoom)) {
                     Logger.logInfo("poiconfirm", "zoom level the same.");
                     return false;
                 }
@@ -743,7 +743,7 @@ public class PoiSelector {
                 SearchState searchState = PoiConfirmLocationStore.getInstance().getCurrentPoi();
                 if (searchState != null) {
                     PoiConfirmLocationStore.getInstance().setTag("frontend");
-                    PoiConfirmLocationStore.getInstance().replacePoi(searchState.getTarget(), searchState.isFlag(), this.config.config.getCameraPosition().target, this.config.sourceType, true, searchState.getSearchKey());
+                    PoiConfirmLocationStore.getInstance().replacePoi(searchState.getTarget(), searchState.isFlag(), this.config.map.getCameraPosition().target, this.config.sourceType, true, searchState.getSearchKey());
                     Logger.logInfo("poiconfirm", "changeConfirmPoiLocation the same point move to " + searchState.getTarget());
                 }
             }
@@ -756,7 +756,7 @@ public class PoiSelector {
      * missing. Example: with range 50, centers 50 m apart give true and 50.1 m apart give false.
      */
     public boolean isWithinRange(int range) {
-        LatLng cameraCenter = this.config.config.getCameraPosition() != null ? this.config.config.getCameraPosition().target : null;
+        LatLng cameraCenter = this.config.map.getCameraPosition() != null ? this.config.map.getCameraPosition().target : null;
         LatLng callbackLatLng = this.getCallback() != null ? new LatLng(this.getCallback().latitude,
                 this.getCallback().longitude) : null;
         return cameraCenter != null && callbackLatLng != null && PoiMapUtils.distanceMeters(cameraCenter.latitude,
@@ -790,11 +790,11 @@ public class PoiSelector {
             // padding in place.
             if (padding != null) {
                 Logger.logInfo("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
-                this.config.config.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                this.config.map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             }
 
             // Cancels any running camera animation so it cannot override this move.
-            this.config.config.stopAnimation();
+            this.config.map.stopAnimation();
             CameraUpdate2 cameraUpdate;
             if (zoom != null) {
                 cameraUpdate = CameraUpdateFactory2.newLatLngZoom(latLng, zoom);
@@ -805,9 +805,9 @@ public class PoiSelector {
             if (animate) {
                 // Animated moves take 150 ms; otherwise the camera jumps.
                 cameraUpdate.getCameraPadding().animated = true;
-                this.config.config.animateCameraWithDuration(cameraUpdate, 150, null);
+                this.config.map.animateCameraWithDuration(cameraUpdate, 150, null);
             } else {
-                this.config.config.moveCamera(cameraUpdate);
+                this.config.map.moveCamera(cameraUpdate);
             }
 
         }
@@ -822,10 +822,10 @@ public class PoiSelector {
         } else {
             if (padding != null) {
                 Logger.logInfo("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
-                this.config.config.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                this.config.map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             }
 
-            this.config.config.stopAnimation();
+            this.config.map.stopAnimation();
             CameraUpdate2 cameraUpdate;
             if (zoom != null) {
                 cameraUpdate = CameraUpdateFactory2.newLatLngZoom(latLng, zoom);
@@ -835,9 +835,9 @@ public class PoiSelector {
 
             if (animate) {
                 cameraUpdate.getCameraPadding().animated = true;
-                this.config.config.animateCameraWithDuration(cameraUpdate, 150, null);
+                this.config.map.animateCameraWithDuration(cameraUpdate, 150, null);
             } else {
-                this.config.config.moveCamera(cameraUpdate);
+                this.config.map.moveCamera(cameraUpdate);
             }
 
         }
@@ -1002,7 +1002,7 @@ public class PoiSelector {
                     Logger.logInfo(TAG, "adsorption PoiInfo existed.");
                     LatLng adsorbLatLng = new LatLng(this.adsorbPoi.base_info.lat, this.adsorbPoi.base_info.lng);
                     // With showMarker, a fitting zoom is computed and overrides the passed one.
-                    this.moveMapWithPadding(adsorbLatLng, padding, animate, showMarker ? Float.valueOf(PoiMapUtils.computeZoomForPois(adsorbLatLng, this.poiStore, this.stateTracker, this.config.config, null)) : zoom);
+                    this.moveMapWithPadding(adsorbLatLng, padding, animate, showMarker ? Float.valueOf(PoiMapUtils.computeZoomForPois(adsorbLatLng, this.poiStore, this.stateTracker, this.config.map, null)) : zoom);
                     // The first adsorb in the process skips the delayed selection; later ones
                     // select the marker 500 ms on.
                     if (hasAdsorbed) {
@@ -1049,8 +1049,8 @@ public class PoiSelector {
     public LatLngLabel getCenterWithCoordType() {
         boolean isWgs84 = false;
         LatLng center = null;
-        if (this.config != null && this.config.config != null && this.config.config.getCameraPosition() != null) {
-            center = this.config.config.getCameraPosition().target;
+        if (this.config != null && this.config.map != null && this.config.map.getCameraPosition() != null) {
+            center = this.config.map.getCameraPosition().target;
         }
 
         // Uses "wgs84" only for the vendor strings "gmap" and "imap", and "gcj02" otherwise. The
@@ -1101,7 +1101,7 @@ public class PoiSelector {
 
     public LatLng getCameraCenter() {
         // null when the map or its camera position is missing.
-        return this.config != null && this.config.config != null && this.config.config.getCameraPosition() != null ? this.config.config.getCameraPosition().target : null;
+        return this.config != null && this.config.map != null && this.config.map.getCameraPosition() != null ? this.config.map.getCameraPosition().target : null;
     }
 
     public DropOffMarkerHelper getStateTracker() {

@@ -32,7 +32,7 @@ public class DropOffMarkerHelper {
     public DropOffMarkerHelper(LocationRequestParams mapHolder) {
         this.context = mapHolder.context.getApplicationContext();
         this.mapHolder = mapHolder;
-        this.map = mapHolder.config;
+        this.map = mapHolder.map;
     }
 
     public PoiInfo getSelectedPoi() {

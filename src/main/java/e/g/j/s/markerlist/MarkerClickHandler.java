@@ -37,7 +37,7 @@ public class MarkerClickHandler implements RecommendMarker.Listener {
 
     @Override
     public void onMarkerChanged(RecommendMarker marker) {
-        MapController mapController = this.map.config;
+        MapController mapController = this.map.map;
         PoiSelector.setForceRefresh(true);
         // Icon swapping happens only when showToolbar is set. The POI replacement and camera move
         // below always run.
@@ -69,12 +69,12 @@ public class MarkerClickHandler implements RecommendMarker.Listener {
         DropoffTracker.trackDropoffPoint(this.map, marker.getPoiInfo(), this.targetMarkers.getSelectedPoi());
         // The zoom takes the nearby markers and the preselected drop-off into account as well as
         // the tapped point.
-        float computeZoomForPois = PoiMapUtils.computeZoomForPois(latLng, this.markerManager, this.targetMarkers, this.map.config, null);
+        float computeZoomForPois = PoiMapUtils.computeZoomForPois(latLng, this.markerManager, this.targetMarkers, this.map.map, null);
         //设置地图的移动
-        PoiMapUtils.moveCameraTo(this.map.config, latLng, true, computeZoomForPois);
+        PoiMapUtils.moveCameraTo(this.map.map, latLng, true, computeZoomForPois);
 
         // The confirm step is scheduled 500 ms after the camera move requested above, not at the
         // same moment.
-        PoiMapUtils.showConfirmAfterDelay(this.map.config, this.originMarker, marker, 500);
+        PoiMapUtils.showConfirmAfterDelay(this.map.map, this.originMarker, marker, 500);
     }
 }

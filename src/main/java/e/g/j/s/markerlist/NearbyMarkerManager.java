@@ -53,7 +53,7 @@ public class NearbyMarkerManager {
         this.context = mapHolder.context.getApplicationContext();
         this.mapHolder = mapHolder;
         this.mode = mapHolder.mode;
-        this.map = mapHolder.config;
+        this.map = mapHolder.map;
         this.markerPadding = mapHolder.titleResId;
         this.showLabels = mapHolder.autoLocate;
         this.clusterEnabled = mapHolder.showToolbar;

@@ -34,7 +34,7 @@ public class PinMarker {
         //创建pin 的view
         pinMarker.v = new PoiConfirmMarkerWrapperView(locationRequestParams.context);
         //把view放到 地图上面
-        locationRequestParams.config.addOverlayViewWithAnchor(pinMarker.v, 0.5f, 1f, PoiMapUtils.dpToPx(locationRequestParams.context, 6f));
+        locationRequestParams.map.addOverlayViewWithAnchor(pinMarker.v, 0.5f, 1f, PoiMapUtils.dpToPx(locationRequestParams.context, 6f));
 
         pinMarker.v.animateIn();
         return pinMarker;
@@ -73,7 +73,7 @@ public class PinMarker {
             ((ViewGroup) v.getParent()).removeView(v);
         }
         v = null;
-        params.config.invalidateMapView();
+        params.map.invalidateMapView();
     }
 
     public void expand() {
