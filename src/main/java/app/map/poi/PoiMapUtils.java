@@ -306,7 +306,7 @@ public class PoiMapUtils {
             searchRequest.userLocProvider = userLatLng.provider;
         }
         
-        searchRequest.mapType= locationRequestParams.handler.toString();
+        searchRequest.mapType= locationRequestParams.mapProvider.toString();
         searchRequest.requestSourceType = recommendType;
 
         // 设置目标位置

@@ -20,7 +20,7 @@ public class LocationRequestParams {
      */
     public Context context;
     public MapController map;
-    public MapProvider handler;
+    public MapProvider mapProvider;
     public int sourceType;
     public boolean showToolbar = true;
     public String hint;
@@ -52,13 +52,13 @@ public class LocationRequestParams {
      * The arguments are positional, with six booleans close together. build() must pass them in
      * exactly this order, because swapping two booleans still compiles.
      */
-    public LocationRequestParams(Context context, MapController map, MapProvider handler, int sourceType,
+    public LocationRequestParams(Context context, MapController map, MapProvider mapProvider, int sourceType,
                                  String hint, boolean enableSearch, boolean forceRefresh, boolean showToolbar, boolean allowEdit, boolean autoLocate,
                                  @StringRes int titleResId, UserInfo2 extras, BaseInfo startIcon, BaseInfo endIcon,
                                  BaseInfo centerIcon, int mode, String key, String source) {
         this.context = context;
         this.map = map;
-        this.handler = handler;
+        this.mapProvider = mapProvider;
         this.sourceType = sourceType;
         this.hint = hint;
         this.showToolbar = showToolbar;
@@ -77,14 +77,14 @@ public class LocationRequestParams {
     }
 
     /**
-     * Only context, map, handler, sourceType and hint are supplied through the constructors.
+     * Only context, map, mapProvider, sourceType and hint are supplied through the constructors.
      * Every other field keeps the default below, and these defaults match those of
      * LocationRequestParams.
      */
     public static final class LocationRequestParamsBuilder {
         public Context context;
         public MapController map;
-        public MapProvider handler;
+        public MapProvider mapProvider;
         public int sourceType;
         public UserInfo2 extras;
         public String hint;
@@ -105,15 +105,15 @@ public class LocationRequestParams {
         public int titleResId;
         public String key;
 
-        public LocationRequestParamsBuilder(Context context, MapController map, MapProvider handler, int sourceType, String hint) {
+        public LocationRequestParamsBuilder(Context context, MapController map, MapProvider mapProvider, int sourceType, String hint) {
             // extras stays null.
-            this(context, map, handler, sourceType, hint, null);
+            this(context, map, mapProvider, sourceType, hint, null);
         }
 
-        public LocationRequestParamsBuilder(Context context, MapController map, MapProvider handler, int sourceType, String hint, UserInfo2 extras) {
+        public LocationRequestParamsBuilder(Context context, MapController map, MapProvider mapProvider, int sourceType, String hint, UserInfo2 extras) {
             this.context = context;
             this.map = map;
-            this.handler = handler;
+            this.mapProvider = mapProvider;
             this.sourceType = sourceType;
             this.hint = hint;
             this.extras = extras;
@@ -134,8 +134,8 @@ public class LocationRequestParams {
             return this;
         }
 
-        public LocationRequestParamsBuilder setHandler(@NonNull MapProvider handler) {
-            this.handler = handler;
+        public LocationRequestParamsBuilder setMapProvider(@NonNull MapProvider mapProvider) {
+            this.mapProvider = mapProvider;
             return this;
         }
 
@@ -214,7 +214,7 @@ public class LocationRequestParams {
          * Object fields are shared by reference, not copied.
          */
         public LocationRequestParams build() {
-            return new LocationRequestParams(this.context, this.map, this.handler,
+            return new LocationRequestParams(this.context, this.map, this.mapProvider,
                     this.sourceType, this.hint, this.enableSearch,this.forceRefresh, this.showMap,
                     this.allowEdit, this.autoLocate, this.titleResId, this.extras, this.startIcon, this.endIcon,
                     this.centerIcon, this.mode, this.key, this.source);

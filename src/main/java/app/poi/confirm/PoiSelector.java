@@ -1055,7 +1055,7 @@ public class PoiSelector {
 
         // Uses "wgs84" only for the vendor strings "gmap" and "imap", and "gcj02" otherwise. The
         // center may be null.
-        String vendor = this.config.handler.toString();
+        String vendor = this.config.mapProvider.toString();
         if ("gmap".equals(vendor) || "imap".equals(vendor)) {
             isWgs84 = true;
         }
