@@ -5,5 +5,5 @@ package map.control;
  */
 public interface FrameCallback {
     /** The map is ready: its first frame is drawn. */
-    void a();
+    void onMapReady();
 }

@@ -81,7 +81,7 @@ public class RenderThread extends Thread {
       // 地图首次变成ready状态，回调listener
       FrameCallback l = host.getListener();
       if (l != null) {
-        l.a();
+        l.onMapReady();
       }
       notifiedReady = true;
     }
