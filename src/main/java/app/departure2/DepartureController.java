@@ -619,7 +619,7 @@ public class DepartureController {
     private boolean handleCurrentFenceCondition(LatLng ref) {
         // true means the caller still needs an address request. It is false once the centre was
         // snapped to a point inside the current fence.
-        boolean f = true;
+        boolean needsRequest = true;
         FenceInfo aroundStartPoiInfo = DepartureManager.getInstance().getStartFenceInfo();
         do {
             if (!fenceController.isInsideFence(aroundStartPoiInfo, ref)) {
@@ -633,10 +633,10 @@ public class DepartureController {
 
             LatLng startPoint = new LatLng(stopMoveInfo.base_info.lat, stopMoveInfo.base_info.lng);
             moveToAbsorbedPoi(stopMoveInfo, aroundStartPoiInfo, ref);
-            f = false;
+            needsRequest = false;
         } while (false);
-        Log2.logInfo("departure", "onMapStopMove--handleCurrentFenceInfoCondition-->fence must no in departureChanged: isNeedRequestPoiInfor==" + f);
-        return f;
+        Log2.logInfo("departure", "onMapStopMove--handleCurrentFenceInfoCondition-->fence must no in departureChanged: isNeedRequestPoiInfor==" + needsRequest);
+        return needsRequest;
     }
 
     public void notifyDragStart() {
