@@ -1239,7 +1239,7 @@ public class DepartureController {
 
     }
 
-    public int getDepartureCityId() {
+    public int getServiceType() {
         return departureParam == null ? 0 : departureParam.getServiceType();
     }
 

@@ -61,7 +61,7 @@ public class DepartureController2 {
                                 int taskId, boolean fromRecommend, boolean firstCall, boolean closeTracking, boolean fenceEnabled) {
         super();
         this.controller = controller;
-        bizType = controller.getDepartureCityId();
+        bizType = controller.getServiceType();
         this.taskId = taskId;
 
         // With a null position, the controller's current departure location is used as the point
