@@ -44,7 +44,7 @@ public class DepartureController2 {
     public MarkerStyle fenceInfo;
     public CommonDialog mapState;
     public MapViewport absorbParams;//吸附打点参数
-    public RideContext mapManager;
+    public RideContext departureParam;
 
     public boolean trackingEnabled = true;
     public int taskId;
@@ -78,7 +78,7 @@ public class DepartureController2 {
         absorbParams.height = firstCall ? 1 : 0;
 
         if (null != controller) {
-            mapManager = controller.getDepartureParam();
+            departureParam = controller.getDepartureParam();
         }
 
         this.trackingEnabled = closeTracking;
@@ -137,7 +137,7 @@ public class DepartureController2 {
         absorbParams.lng = poiInfo.base_info.lat;
         absorbParams.lat = poiInfo.base_info.lng;
         absorbParams.zoom = type;
-        MapOmegaTracker.trackBaseSlide(mapManager);
+        MapOmegaTracker.trackBaseSlide(departureParam);
     }
 
     /***
@@ -203,8 +203,8 @@ public class DepartureController2 {
             firstResult.base_info.lng = startPoint.point.longitude;
         }
         DepartureManager.getInstance().setDepartureResponseWithLatLng(recommendInfo, startPoint.point, specialPoiList, bizType, fenceEnabled, request_id);
-        if (!GeoUtils.isNearlySameLatLng(startPoint.point, mapManager.getMap().getCameraPosition().target)) {
-            DepartureCameraHelper.moveCamera(mapManager.getMap(), startPoint.point);
+        if (!GeoUtils.isNearlySameLatLng(startPoint.point, departureParam.getMap().getCameraPosition().target)) {
+            DepartureCameraHelper.moveCamera(departureParam.getMap(), startPoint.point);
         }
     }
 
@@ -437,7 +437,7 @@ public class DepartureController2 {
         //吸附优先级4，来自推荐点且距离吸附开关打开
         if (fromRecommend && AdsorbConfig.isDistanceAdsorbAfterPoiEnabled()) {
             Log2.logInfo("departuretask", "check is absorb_5");
-            PoiInfo poi = controller.getBubbleController().findNearestOrder(mapManager.getMap().getCameraPosition().target, DepartureManager.getInstance().getRecStartPoints());
+            PoiInfo poi = controller.getBubbleController().findNearestOrder(departureParam.getMap().getCameraPosition().target, DepartureManager.getInstance().getRecStartPoints());
             if (poi != null) {
                 LatLng departureLatlng = new LatLng(poi.base_info.lat, poi.base_info.lng);
                 DepartureManager.getInstance().setDepartureResponse(recommendInfo, departureLatlng, poi, downloadedPoiList, bizType, fenceEnabled, poiFrom);
@@ -523,7 +523,7 @@ public class DepartureController2 {
     public void fetchDeparture(ResultCallback<RecommendInfo> cb) {
         if (controller == null) return;
         controller.notifyLocationLoading(startPoint.point, startPoint.label);
-        DepartureManager.getInstance().fetchDepartureLocation(mapManager, startPoint, fenceInfo, controller.getPageName(), controller.getPageSource(), cb);
+        DepartureManager.getInstance().fetchDepartureLocation(departureParam, startPoint, fenceInfo, controller.getPageName(), controller.getPageSource(), cb);
     }
 
     @Override
