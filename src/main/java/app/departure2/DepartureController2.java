@@ -41,7 +41,7 @@ public class DepartureController2 {
     public DepartureController controller;
 
     public PointLabel startPoint;//当前要去查起点地图中心点
-    public MarkerStyle fenceInfo;
+    public MarkerStyle lastLocation;
     public CommonDialog mapState;
     public MapViewport absorbParams;//吸附打点参数
     public RideContext departureParam;
@@ -68,7 +68,7 @@ public class DepartureController2 {
         // to query.
         this.startPoint = startPoint != null ? startPoint : controller.getDepartureLocation();
         if (controller.getLastLocationInfo() != null) {
-            fenceInfo = controller.getLastLocationInfo();
+            lastLocation = controller.getLastLocationInfo();
         }
 
         absorbParams = new MapViewport();
@@ -523,7 +523,7 @@ public class DepartureController2 {
     public void fetchDeparture(ResultCallback<RecommendInfo> cb) {
         if (controller == null) return;
         controller.notifyLocationLoading(startPoint.point, startPoint.label);
-        DepartureManager.getInstance().fetchDepartureLocation(departureParam, startPoint, fenceInfo, controller.getPageName(), controller.getPageSource(), cb);
+        DepartureManager.getInstance().fetchDepartureLocation(departureParam, startPoint, lastLocation, controller.getPageName(), controller.getPageSource(), cb);
     }
 
     @Override
