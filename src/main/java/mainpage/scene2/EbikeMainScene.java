@@ -60,7 +60,7 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
     }
 
     @Override
-    public void getPoiInfo(PoiCategory poiCategory) {
+    public void addOverlayGroup(PoiCategory poiCategory) {
         // 空数据隐藏
         if (poiCategory.entries == null || poiCategory.entries.size() == 0) {
             hideMarkerGroup(poiCategory.name);
@@ -74,7 +74,7 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
             enableZoomListener();
         }
 
-        super.getPoiInfo(poiCategory);
+        super.addOverlayGroup(poiCategory);
     }
 
     @Override

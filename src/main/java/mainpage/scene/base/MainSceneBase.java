@@ -253,7 +253,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     }
 
     @Override
-    public void getPoiInfo(PoiCategory category) {
+    public void addOverlayGroup(PoiCategory category) {
         if (category.entries == null || category.entries.size() == 0) {
             hideGroup(category.name);
             return;

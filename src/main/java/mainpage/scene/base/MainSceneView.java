@@ -37,7 +37,7 @@ public interface MainSceneView extends MainPageView {
 
     void addMarkerGroup(PoiGroup markers);
 
-    void getPoiInfo(PoiCategory category);
+    void addOverlayGroup(PoiCategory category);
 
     void showMarker(PoiItem item);
 
