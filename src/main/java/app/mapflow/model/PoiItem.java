@@ -9,9 +9,9 @@ import app.marker.MarkerOptions3;
 public class PoiItem {
     public String title;
     public MarkerOptions3 position;
-    public MapController.OnMarkerClickListener icon;
+    public MapController.OnMarkerClickListener clickListener;
     /**
-     * The constructor leaves icon null; it must be assigned separately.
+     * The constructor leaves clickListener null; it must be assigned separately.
      */
     public PoiItem(String title, MarkerOptions3 position) {
         this.title = title;

@@ -328,8 +328,8 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     }
 
     /**
-     * Reuses a marker with the same title instead of adding a second one. A null icon leaves the
-     * icon untouched by this call.
+     * Reuses a marker with the same title instead of adding a second one. A null clickListener
+     * leaves the marker's click listener untouched by this call.
      */
     @Override
     public void showMarker(PoiItem item) {
@@ -340,8 +340,8 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
             marker = mapView.getMap().addMarkerWithTag(item.title, item.position);
             markers.put(item.title, marker);
         }
-        if (item.icon != null) {
-            marker.setOnMarkerClickListener(item.icon);
+        if (item.clickListener != null) {
+            marker.setOnMarkerClickListener(item.clickListener);
         }
     }
 
