@@ -8,13 +8,13 @@ import app.marker.MarkerOptions3;
  */
 public class PoiItem {
     public String title;
-    public MarkerOptions3 position;
+    public MarkerOptions3 options;
     public MapController.OnMarkerClickListener clickListener;
     /**
      * The constructor leaves clickListener null; it must be assigned separately.
      */
-    public PoiItem(String title, MarkerOptions3 position) {
+    public PoiItem(String title, MarkerOptions3 options) {
         this.title = title;
-        this.position = position;
+        this.options = options;
     }
 }

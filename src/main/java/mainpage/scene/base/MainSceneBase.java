@@ -223,7 +223,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
             for (PoiItem item : group.items) {
                 CarMarker marker = markers.get(item.title);
                 if (marker != null) {
-                    marker.setOptions(item.position);
+                    marker.setOptions(item.options);
                 } else {
                     showMarker(item);
                 }
@@ -321,7 +321,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
         }
         for (PoiItem item : group.items) {
             if (TextUtils.equals(item.title, markerId)) {
-                return item.position;
+                return item.options;
             }
         }
         return null;
@@ -335,9 +335,9 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     public void showMarker(PoiItem item) {
         CarMarker marker = markers.get(item.title);
         if (marker != null) {
-            marker.setOptions(item.position);
+            marker.setOptions(item.options);
         } else {
-            marker = mapView.getMap().addMarkerWithTag(item.title, item.position);
+            marker = mapView.getMap().addMarkerWithTag(item.title, item.options);
             markers.put(item.title, marker);
         }
         if (item.clickListener != null) {
