@@ -99,8 +99,8 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         // otherwise, as refreshActiveGroup does.
         if (category.expanded) {
             for (PoiEntry entry : category.entries) {
-                savedLevel = entry.position.getFillColor();
-                entry.position.fillColor(zoomedIn ? 0 : savedLevel);
+                savedLevel = entry.options.getFillColor();
+                entry.options.fillColor(zoomedIn ? 0 : savedLevel);
             }
         }
     }
@@ -116,9 +116,9 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         }
         for (PoiEntry entry : group.entries) {
             Polygon2 overlay = overlays.get(entry.title);
-            entry.position.fillColor(zoomedIn ? 0 : savedLevel);
+            entry.options.fillColor(zoomedIn ? 0 : savedLevel);
             if (overlay != null) {
-                overlay.setOptions(entry.position);
+                overlay.setOptions(entry.options);
             }
         }
     }

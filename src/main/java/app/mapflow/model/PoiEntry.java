@@ -7,6 +7,6 @@ import app.marker.PolygonOptions2;
  */
 public class PoiEntry {
     public String title;
-    public PolygonOptions2 position;
-    public PoiEntry(String t, PolygonOptions2 p) { title = t; position = p; }
+    public PolygonOptions2 options;
+    public PoiEntry(String title, PolygonOptions2 options) { this.title = title; this.options = options; }
 }

@@ -268,7 +268,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
             for (PoiEntry entry : category.entries) {
                 Polygon2 overlay = overlays.get(entry.title);
                 if (overlay != null) {
-                    overlay.setOptions(entry.position);
+                    overlay.setOptions(entry.options);
                 } else {
                     showOverlay(entry);
                 }
@@ -305,7 +305,7 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
         }
         for (PoiEntry entry : category.entries) {
             if (TextUtils.equals(entry.title, markerId)) {
-                return entry.position;
+                return entry.options;
             }
         }
         return null;
@@ -352,9 +352,9 @@ public class MainSceneBase<T extends MainSceneContext> extends MainPageScene<T> 
     public void showOverlay(PoiEntry entry) {
         Polygon2 overlay = overlays.get(entry.title);
         if (overlay != null) {
-            overlay.setOptions(entry.position);
+            overlay.setOptions(entry.options);
         } else {
-            overlay = mapView.getMap().addPolygonWithTag(entry.title, entry.position);
+            overlay = mapView.getMap().addPolygonWithTag(entry.title, entry.options);
             overlays.put(entry.title, overlay);
         }
     }
