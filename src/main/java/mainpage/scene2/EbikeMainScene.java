@@ -33,7 +33,7 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
 
     public String activeGroupId;
 
-    public int savedLevel;
+    public int savedFillColor;
 
     public MapController.OnZoomChangeListener zoomListener
             = new MapController.OnZoomChangeListener() {
@@ -94,19 +94,19 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         if (category.entries == null || category.entries.size() == 0) {
             return;
         }
-        // Stores the fill colour in savedLevel and writes the fill for the side last applied before
-        // the base stores or draws the category: clear (0) while zoomedIn is true, savedLevel
+        // Stores the fill colour in savedFillColor and writes the fill for the side last applied before
+        // the base stores or draws the category: clear (0) while zoomedIn is true, savedFillColor
         // otherwise, as refreshActiveGroup does.
         if (category.expanded) {
             for (PoiEntry entry : category.entries) {
-                savedLevel = entry.options.getFillColor();
-                entry.options.fillColor(zoomedIn ? 0 : savedLevel);
+                savedFillColor = entry.options.getFillColor();
+                entry.options.fillColor(zoomedIn ? 0 : savedFillColor);
             }
         }
     }
 
     /**
-     * Writes 0 when zoomed in, or savedLevel otherwise, into each entry's position, then pushes it
+     * Writes 0 when zoomed in, or savedFillColor otherwise, into each entry's options, then pushes them
      * to the overlay already on the map. Entries without an overlay change only in memory.
      */
     private void refreshActiveGroup() {
@@ -116,7 +116,7 @@ public class EbikeMainScene extends MainSceneBase<EbikeSceneContext> implements 
         }
         for (PoiEntry entry : group.entries) {
             Polygon2 overlay = overlays.get(entry.title);
-            entry.options.fillColor(zoomedIn ? 0 : savedLevel);
+            entry.options.fillColor(zoomedIn ? 0 : savedFillColor);
             if (overlay != null) {
                 overlay.setOptions(entry.options);
             }
