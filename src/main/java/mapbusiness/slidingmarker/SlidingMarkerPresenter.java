@@ -379,14 +379,14 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                 // ms step.
                 final int rotateSpeed = Math.abs((int)AngleUtil.angleDistance(heading, angle)) * 4;
                 Animation2 rotateAnim = new RotateAnimation(heading, angle, 0.0F, 0.0F, -1.0F);
-                rotateAnim.setDuration((long)rotateSpeed);
+                rotateAnim.setDuration(rotateSpeed);
                 // Alpha stays at 1 for the length of the set.
                 Animation2 alphaAnim = new AlphaAnimation2(1.0F, 1.0F);
-                alphaAnim.setDuration((long)rotateSpeed);
+                alphaAnim.setDuration(rotateSpeed);
                 AnimationSet2 animSet = new AnimationSet2(true);
                 animSet.addAnimation(rotateAnim);
                 animSet.addAnimation(alphaAnim);
-                animSet.setDuration((long)rotateSpeed);
+                animSet.setDuration(rotateSpeed);
                 marker.setAnimationListener(new AnimationListener() {
                     public void onAnimationStart() {
                     }
@@ -468,16 +468,16 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
         // pinned and message 2, MSG_NEXT_ITEM, is posted.
         if (position != null && marker != null) {
             Animation2 rotateAnim = new RotateAnimation(heading, angle, 0.0F, 0.0F, -1.0F);
-            rotateAnim.setDuration((long)duration);
+            rotateAnim.setDuration(duration);
             Animation2 translateAnim = new TranslateAnimation2(position);
-            translateAnim.setDuration((long)duration);
+            translateAnim.setDuration(duration);
             Animation2 alphaAnim = new AlphaAnimation2(1.0F, 1.0F);
-            alphaAnim.setDuration((long)duration);
+            alphaAnim.setDuration(duration);
             AnimationSet2 animSet = new AnimationSet2(true);
             animSet.addAnimation(rotateAnim);
             animSet.addAnimation(translateAnim);
             animSet.addAnimation(alphaAnim);
-            animSet.setDuration((long)duration);
+            animSet.setDuration(duration);
             marker.setAnimationListener(new AnimationListener() {
                 public void onAnimationStart() {
                 }
