@@ -377,16 +377,16 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                 // The turn takes 4 ms per whole degree, and the move gets what remains of the
                 // duration. For example, a 45.7 degree turn takes 180 ms, leaving 820 ms of a 1000
                 // ms step.
-                final int rotateSpeed = Math.abs((int)AngleUtil.angleDistance(heading, angle)) * 4;
+                final int rotateDuration = Math.abs((int)AngleUtil.angleDistance(heading, angle)) * 4;
                 Animation2 rotateAnim = new RotateAnimation(heading, angle, 0.0F, 0.0F, -1.0F);
-                rotateAnim.setDuration(rotateSpeed);
+                rotateAnim.setDuration(rotateDuration);
                 // Alpha stays at 1 for the length of the set.
                 Animation2 alphaAnim = new AlphaAnimation2(1.0F, 1.0F);
-                alphaAnim.setDuration(rotateSpeed);
+                alphaAnim.setDuration(rotateDuration);
                 AnimationSet2 animSet = new AnimationSet2(true);
                 animSet.addAnimation(rotateAnim);
                 animSet.addAnimation(alphaAnim);
-                animSet.setDuration(rotateSpeed);
+                animSet.setDuration(rotateDuration);
                 marker.setAnimationListener(new AnimationListener() {
                     public void onAnimationStart() {
                     }
@@ -397,7 +397,7 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
                                 SlidingMarkerPresenter.markerOf(SlidingMarkerPresenter.this).setRotation(angle);
                                 // The rotation is pinned to the target first; then the move
                                 // starts, and its end posts the next item.
-                                runAnimateTo(SlidingMarkerPresenter.this, position, duration - rotateSpeed);
+                                runAnimateTo(SlidingMarkerPresenter.this, position, duration - rotateDuration);
                             }
                         }
                     }
