@@ -182,15 +182,15 @@ public class MarkerMover implements MoveTarget {
                         startAngle = targetAngle = 0;
                     }
 
-                    int duration1 = (int) track.getDuration();
+                    int duration = (int) track.getDuration();
 
                     //转角较小时旋转和移动同时进行
                     if (Math.abs((int) angleDelta) < 10) {
-                        animateRotateAndMove(position2, startAngle, targetAngle, duration1);
+                        animateRotateAndMove(position2, startAngle, targetAngle, duration);
                         return;
                     }
 
-                    animateRotateThenMove(position2, startAngle, targetAngle, duration1);
+                    animateRotateThenMove(position2, startAngle, targetAngle, duration);
 
                 } break;
 
@@ -347,7 +347,7 @@ public class MarkerMover implements MoveTarget {
             return;
         }
 
-        int duration1;
+        int rotateDuration;
 
         // Both angles are zero when the point has no angle. There is no turn, and the whole
         // duration goes to the move.
@@ -358,18 +358,18 @@ public class MarkerMover implements MoveTarget {
         }
 
         //旋转到目标角度的时间
-        duration1 = Math.abs((int) GeoAngle.angleDelta(startAngle, targetAngle)) * 4;
+        rotateDuration = Math.abs((int) GeoAngle.angleDelta(startAngle, targetAngle)) * 4;
 
         RotateAnimator rotateAnimator = new RotateAnimator(startAngle, targetAngle, 0, 0, -1);
-        rotateAnimator.setDuration(duration1);
-        AlphaAnimator animator2 = new AlphaAnimator(1, 1);
-        animator2.setDuration(duration1);
+        rotateAnimator.setDuration(rotateDuration);
+        AlphaAnimator alphaAnimator = new AlphaAnimator(1, 1);
+        alphaAnimator.setDuration(rotateDuration);
         GroupAnimator animator = new GroupAnimator(true);
         animator.addChild(rotateAnimator);
-        animator.addChild(animator2);
-        animator.setDuration(duration1);
+        animator.addChild(alphaAnimator);
+        animator.setDuration(rotateDuration);
 
-        final int duration2 = duration1;
+        final int rotateDurationCopy = rotateDuration;
 
         marker.setAnimation(animator);
         marker.setAnimationListener(new BaseAnimator.AnimationCallback() {
@@ -383,7 +383,7 @@ public class MarkerMover implements MoveTarget {
                 synchronized (animLock) {
                     if (marker != null) {
                         marker.setRotateAngle(targetAngle);
-                        animateTranslate(position, duration - duration2);
+                        animateTranslate(position, duration - rotateDurationCopy);
                     }
                 }
 
@@ -409,16 +409,16 @@ public class MarkerMover implements MoveTarget {
         rotateAnimator = new RotateAnimator(startAngle, targetAngle, 0, 0, -1);
         rotateAnimator.setDuration(duration);
 
-        TranslateAnimator animator1 = new TranslateAnimator(position);
-        animator1.setDuration(duration);
+        TranslateAnimator translateAnimator = new TranslateAnimator(position);
+        translateAnimator.setDuration(duration);
 
-        AlphaAnimator animator3 = new AlphaAnimator(1, 1);
-        animator3.setDuration(duration);
+        AlphaAnimator alphaAnimator = new AlphaAnimator(1, 1);
+        alphaAnimator.setDuration(duration);
 
         GroupAnimator animator = new GroupAnimator(true);
         animator.addChild(rotateAnimator);
-        animator.addChild(animator1);
-        animator.addChild(animator3);
+        animator.addChild(translateAnimator);
+        animator.addChild(alphaAnimator);
         animator.setDuration(duration);
 
         marker.setAnimation(animator);
