@@ -369,8 +369,6 @@ public class MarkerMover implements MoveTarget {
         animator.addChild(alphaAnimator);
         animator.setDuration(rotateDuration);
 
-        final int rotateDurationCopy = rotateDuration;
-
         marker.setAnimation(animator);
         marker.setAnimationListener(new BaseAnimator.AnimationCallback() {
             @Override
@@ -383,7 +381,7 @@ public class MarkerMover implements MoveTarget {
                 synchronized (animLock) {
                     if (marker != null) {
                         marker.setRotateAngle(targetAngle);
-                        animateTranslate(position, duration - rotateDurationCopy);
+                        animateTranslate(position, duration - rotateDuration);
                     }
                 }
 
