@@ -166,15 +166,15 @@ public class MarkerMover implements MoveTarget {
                     moving = true;
                     marker.setVisible(true);
 
-                    float startAngle = (float) marker.getRotateAngle();
+                    float startAngle = marker.getRotateAngle();
 
                     // Unwrap so the turn goes the short way round. From 350° towards a bearing of
                     // 10°, the target becomes 370° and the delta is -20°.
-                    float targetAngle = (float) GeoAngle.bearing(position1, position2);
+                    float targetAngle = GeoAngle.bearing(position1, position2);
 
-                    targetAngle = (float) GeoAngle.unwrapAngle(startAngle, targetAngle);
+                    targetAngle = GeoAngle.unwrapAngle(startAngle, targetAngle);
 
-                    float angleDelta = (float) GeoAngle.angleDelta(startAngle, targetAngle);
+                    float angleDelta = GeoAngle.angleDelta(startAngle, targetAngle);
 
                     // Points without an angle keep the marker unrotated. The delta computed above
                     // still chooses the path below.
