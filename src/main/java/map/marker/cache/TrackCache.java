@@ -131,9 +131,9 @@ public class TrackCache implements TrackCacheApi {
             TrackPoint tp = points.get(points.size() - 1);
             String lineId = key.getId();
             MoveTarget moveTarget = cache.tracksByKey.get(lineId);
-            int duration1 = ((int) duration) / points.size();
+            int pointDuration = ((int) duration) / points.size();
             float rotation = tp.getAngle();
-            DepartureManager newTrack = new DepartureManager(tp, rotatable, rotation, duration1);
+            DepartureManager newTrack = new DepartureManager(tp, rotatable, rotation, pointDuration);
             if (moveTarget != null) {
                 moveTarget.updateTrack(newTrack, false);
             }
@@ -142,9 +142,9 @@ public class TrackCache implements TrackCacheApi {
 
         List<DepartureManager> actions = new ArrayList<>();
         for (TrackPoint tp : points) {
-            int duration1 = ((int) duration) / points.size();
+            int pointDuration = ((int) duration) / points.size();
             float rotation = tp.getAngle();
-            DepartureManager action = new DepartureManager(tp, rotatable, rotation, duration1);
+            DepartureManager action = new DepartureManager(tp, rotatable, rotation, pointDuration);
             actions.add(action);
         }
 
