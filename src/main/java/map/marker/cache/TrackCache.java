@@ -100,7 +100,7 @@ public class TrackCache implements TrackCacheApi {
                     // The starting point has zero duration.
                     DepartureManager track = new DepartureManager(tp, rotatable, rotateAngle, 0);
 
-                    addTrack(key, (Marker2) marker, tp, rotatable, track);
+                    addTrack(key, marker, tp, rotatable, track);
 
                 } else {
                     int oldlinePosition = cache.lines.indexOf(line);
