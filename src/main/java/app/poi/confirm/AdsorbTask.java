@@ -142,7 +142,7 @@ public class AdsorbTask {
     }
 
     private void dispatchIfLatest(String aId, PoiInfo endPoi, SearchResponse response) {
-        if (!isLatestTask2()) {
+        if (!isLatestTask()) {
             return;
         }
         handleAbsorbResult(aId, endPoi, response);
@@ -186,7 +186,7 @@ public class AdsorbTask {
     private void confirmReversePoi() {
         // The staleness check is repeated inside both callbacks because the response arrives later
         // and a newer task may have started meanwhile.
-        if (!isLatestTask2()) {
+        if (!isLatestTask()) {
             Logger.logWarn(tag, "isLatestTask == false return.");
             return;
         }
@@ -264,7 +264,7 @@ public class AdsorbTask {
     public void handleAbsorbResult(String aId, PoiInfo endPoi, SearchResponse response) {
         // Preference order: same point, backend recommendation, nearest POI (departures only),
         // then the plain reverse-geocoded point. Each earlier match returns early.
-        if (!isLatestTask2()) {
+        if (!isLatestTask()) {
             return;
         }
         PoiConfirmLocationStore.getInstance().setResponse(response);
@@ -317,7 +317,7 @@ public class AdsorbTask {
      * A task is current only while the controller's taskId still equals the one it was created
      * with.
      */
-    private boolean isLatestTask2() {
+    private boolean isLatestTask() {
         return this.taskId == controller.getTaskId();
     }
 
@@ -360,7 +360,7 @@ public class AdsorbTask {
      * Reverse geocoding is requested only when no local POI matched the pin.
      */
     private void execute() {
-        if (!isLatestTask2()) {
+        if (!isLatestTask()) {
             return;
         }
         if (tryFrontendAbsorb()) {
@@ -376,7 +376,7 @@ public class AdsorbTask {
         return task.tag;
     }
     static public boolean isLatest(AdsorbTask task) {
-        return task.isLatestTask2();
+        return task.isLatestTask();
     }
     static public PoiSelector getController(AdsorbTask task) {
         return task.controller;
