@@ -65,7 +65,7 @@ public class ParkingDrawScene implements ParkingSceneListener {
     public void onLeave() {
         Logger.logWarn(TAG, "  leave()---entranceType==" + entranceType);
         destroyed = true;
-        removeAllMapElements2();
+        removeAllMapElements();
     }
 
 
@@ -106,7 +106,7 @@ public class ParkingDrawScene implements ParkingSceneListener {
     }
 
     private void drawParkingArea(ParkLineInfo response) {
-        removeAllMapElements2();
+        removeAllMapElements();
         if (!TextUtils.isEmpty(response.parkArea)) {
             byte[] data = Base64.decode(response.parkArea.getBytes(), Base64.DEFAULT);
             if (!CollectionUtils.isEmpty(data)) {
@@ -157,14 +157,14 @@ public class ParkingDrawScene implements ParkingSceneListener {
     }
 
     public static void clearAllElements(ParkingDrawScene scene) {
-        scene.removeAllMapElements2();
+        scene.removeAllMapElements();
     }
 
     public static boolean isDestroyed(ParkingDrawScene scene) {
         return scene.destroyed;
     }
 
-    private void removeAllMapElements2() {
+    private void removeAllMapElements() {
         Logger.logWarn(TAG, " removeAllMapElements()");
         map.removeElementsByTag(PARKING_GROUP_ID);
         map.setVioParkingRegionData(null, 0);
