@@ -607,7 +607,7 @@ public class SlidingMarkerPresenter implements SlidingMarkerView {
     }
 
     @Override
-    public void clear4(boolean fromMove) {
+    public void clear(boolean fromMove) {
         if (uiHandler != null) {
             // true fades the marker out before it is removed.
             uiHandler.obtainMessage(MarkerHandler.MSG_CLEAR, fromMove ? 1 : 0, 0).sendToTarget();

@@ -19,7 +19,7 @@ public interface SlidingMarkerView {
 
     void addItems(List<DepartureManager> item);
 
-    void clear4(boolean instant);
+    void clear(boolean instant);
 
     void stop(boolean restart, boolean force);
 
