@@ -500,7 +500,7 @@ public class PoiSelector {
         this.unregisterMapListeners();
         this.unregisterConnectivityReceiver();
         PoiConfirmLocationStore.getInstance().unregister(this);
-        this.removePoiConfirmMarker2();
+        this.removePoiConfirmMarker();
         this.poiStore.clearAll();
         this.stateTracker.clearMarkers();
         this.adsorbController.removePolyline();
@@ -518,7 +518,7 @@ public class PoiSelector {
         }
     }
 
-    public void removePoiConfirmMarker2() {
+    public void removePoiConfirmMarker() {
         if (poiConfirmMarker != null) {
             Logger.logInfo("poiconfirm", "removePoiConfirmMarker()");
             poiConfirmMarker.remove(config);
