@@ -293,7 +293,7 @@ public class DepartureController {
     }
 
     public void requestAddressAtCenter() {
-        LatLng latLng = getDepartureLatLng2();
+        LatLng latLng = getDepartureLatLng();
         // Looks up the recommended point sitting at the camera centre. A null result still goes
         // through handleAdsorbPoi, which then only refreshes the markers.
         final PoiInfo poi = DepartureController2.findPoiAtPoint(DepartureManager.getInstance().getRecStartPoints(), latLng);
@@ -455,7 +455,7 @@ public class DepartureController {
     private void checkDepartureAddressChange(Float zoom) {
         // A missing camera counts as zoom 0. A null zoom argument never triggers the rewrite.
         Float currentZL = departureParam.getMap().getCameraPosition() != null ? Float.valueOf(departureParam.getMap().getCameraPosition().zoom) : Float.valueOf(0);
-       LatLng latLng =   getDepartureLatLng2();
+       LatLng latLng =   getDepartureLatLng();
         // Only when a different zoom is requested while the camera still sits on the stored
         // centre. The stored address is then re-published at the camera target, keeping its order,
         // validity and subtitle.
@@ -517,7 +517,7 @@ public class DepartureController {
      * 是否需要更新出发点
      */
     private boolean needsDepartureUpdate(LatLng updatePosition, Float updateZoom) {
-        LatLng currentPosition = getDepartureLatLng2();
+        LatLng currentPosition = getDepartureLatLng();
         // Any noticeable move always needs an update.
         if (!GeoUtils.isNearlySameLatLng(currentPosition, updatePosition)) {
             return true;
@@ -564,7 +564,7 @@ public class DepartureController {
             return;
         }
         adsorbedPoi = stopMoveInfo;
-        LatLng currentLatLng = getDepartureLatLng2();
+        LatLng currentLatLng = getDepartureLatLng();
         // If the camera already sits on the point, no move is made. The flow then falls through to
         // the product-change branch.
         if (adsorbedPoi != null &&
@@ -1346,7 +1346,7 @@ public class DepartureController {
         DepartureManager.getInstance().setMapPoiInfo(poiInfo);
     }
 
-    public LatLng getDepartureLatLng2() {
+    public LatLng getDepartureLatLng() {
         if (departureParam != null && departureParam.getMap() != null && departureParam.getMap().getCameraPosition() != null) {
             return departureParam.getMap().getCameraPosition().target;
         }
@@ -1478,7 +1478,7 @@ public class DepartureController {
             Log2.logDebug("departure", "onUp " + getDepartureId());
             mapStopEnabled = true;
             LatLng centerLatLng = DepartureManager.getInstance().getCenterLatLng();
-            LatLng cameraLatLng = getDepartureLatLng2();
+            LatLng cameraLatLng = getDepartureLatLng();
             // Stop handling runs on release only if the camera left the stored centre.
             if (!GeoUtils.isNearlySameLatLng(centerLatLng, cameraLatLng)) {
                 checkMapStopMove(false);

@@ -16,9 +16,9 @@ public class MarkerFinishListener implements DepartureMarkerView.OnFinishListene
         // Acts only if the camera is still nearly on the scheduled point when the marker finishes.
         // A drag in between cancels the click.
         if (animation.location != null
-                && animation.controller.getDepartureLatLng2() != null
+                && animation.controller.getDepartureLatLng() != null
                 && animation.controller.getBubbleController() != null
-                && GeoUtils.isNearlySameLatLng(animation.location, animation.controller.getDepartureLatLng2())) {
+                && GeoUtils.isNearlySameLatLng(animation.location, animation.controller.getDepartureLatLng())) {
             animation.controller.getBubbleController().onMarkerClick(animation.location);
         }
     }
