@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.didi.sdk.map.didimapbusiness.R;
 
 /**
- * Set text with setText2 before show(), because createView reads it then. contentLayout exists
+ * Set text with setText before show(), because createView reads it then. contentLayout exists
  * only after createView, so hideContent and showContent need a prior show().
  */
 public class LoadingBubble extends BaseBubble {
@@ -34,7 +34,7 @@ public class LoadingBubble extends BaseBubble {
     /**
      * Returns this so it can be chained with show().
      */
-    public LoadingBubble setText2(String text) {
+    public LoadingBubble setText(String text) {
         this.text = text;
         return this;
     }
