@@ -455,8 +455,8 @@ public class DeparturePin implements MapComponent<SceneParam>, DepartureControll
         ArrayList<PoiInfo> recommendPoiList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(departureAddress.getOrders())) {
             for (app.map.poi.route.PoiInfo info : departureAddress.getOrders()) {
-                PoiInfo info0 = buildPoiInfo(info, departureAddress.getOrder().searchId, departureAddress.getSubtitle());
-                recommendPoiList.add(info0);
+                PoiInfo recommendPoi = buildPoiInfo(info, departureAddress.getOrder().searchId, departureAddress.getSubtitle());
+                recommendPoiList.add(recommendPoi);
             }
         }
         ArrayList<String> keywords = new ArrayList<>();
