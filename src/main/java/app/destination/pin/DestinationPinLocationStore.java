@@ -143,10 +143,10 @@ public class DestinationPinLocationStore extends BaseStore {
         baseInfo.lng = latLngLabel.position.longitude;
         request.searchTargetAddress = baseInfo;
         if (detailInfo != null) {
-            BaseInfo baseInfo1 = new BaseInfo();//当前的经纬度
-            baseInfo1.lat = detailInfo.originLat;
-            baseInfo1.lng = detailInfo.originLng;
-            request.currentAddress = baseInfo1;
+            BaseInfo currentLocation = new BaseInfo();//当前的经纬度
+            currentLocation.lat = detailInfo.originLat;
+            currentLocation.lng = detailInfo.originLng;
+            request.currentAddress = currentLocation;
             request.userLocAccuracy = detailInfo.zoom;
             request.userLocProvider = detailInfo.text;
         }
