@@ -591,41 +591,41 @@ public class GoogleMarkerAdapter implements MarkerOverlay {
 
     /**
      * Title, snippet, position and icon change only when given. Anchor, rotation, alpha,
-     * visibility, zIndex, draggable and flat are always overwritten, so options3 must carry full
+     * visibility, zIndex, draggable and flat are always overwritten, so markerOptions must carry full
      * values for those.
      */
     @Override
-    public void setOptions(MarkerOptions3 options3) {
+    public void setOptions(MarkerOptions3 markerOptions) {
         if (marker == null) {
             return;
         }
-        if (options3 == null) {
+        if (markerOptions == null) {
             return;
         }
-        if (options3.getTitle() != null) {
-            marker.setTitle(options3.getTitle());
+        if (markerOptions.getTitle() != null) {
+            marker.setTitle(markerOptions.getTitle());
         }
-        if (options3.getSnippet() != null) {
-            marker.setSnippet(options3.getSnippet());
+        if (markerOptions.getSnippet() != null) {
+            marker.setSnippet(markerOptions.getSnippet());
         }
         LatLng latlng;
-        latlng = MapConverter.toGoogleLatLng(options3.getPosition());
+        latlng = MapConverter.toGoogleLatLng(markerOptions.getPosition());
         if (latlng != null) {
             marker.setPosition(latlng);
         }
         BitmapDescriptor bitmapDescriptor;
-        bitmapDescriptor = MapConverter.toBitmapDescriptor(options3.getIcon());
+        bitmapDescriptor = MapConverter.toBitmapDescriptor(markerOptions.getIcon());
         if (bitmapDescriptor != null) {
             marker.setIcon(bitmapDescriptor);
         }
-        marker.setAnchor(options3.getAnchorU(), options3.getAnchorV());
-        marker.setRotation(options3.getRotation());
-        marker.setAlpha(options3.getAlpha());
-        marker.setVisible(options3.isVisible());
-        this.zIndex = (int) options3.getZIndex();
-        marker.setZIndex(options3.getZIndex());
-        marker.setDraggable(options3.isDraggable());
-        marker.setFlat(options3.isFlat());
+        marker.setAnchor(markerOptions.getAnchorU(), markerOptions.getAnchorV());
+        marker.setRotation(markerOptions.getRotation());
+        marker.setAlpha(markerOptions.getAlpha());
+        marker.setVisible(markerOptions.isVisible());
+        this.zIndex = (int) markerOptions.getZIndex();
+        marker.setZIndex(markerOptions.getZIndex());
+        marker.setDraggable(markerOptions.isDraggable());
+        marker.setFlat(markerOptions.isFlat());
     }
 
     @Override
