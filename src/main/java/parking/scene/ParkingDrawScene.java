@@ -144,14 +144,14 @@ public class ParkingDrawScene implements ParkingSceneListener {
                     return;
                 }
 
-                final MarkerOptions3 markerOptions3 = new MarkerOptions3();
+                final MarkerOptions3 markerOptions = new MarkerOptions3();
 
-                markerOptions3
+                markerOptions
                         .setPosition(new LatLng(info.base_info.lat, info.base_info.lng))
                         .setIcon(BitmapDescriptorFactory2.fromBitmap(bitmapIcon))
                         .setAnchor(0.5f, 0.5f);
 
-                parkingElements.add(map.addMarkerWithTag(PARKING_GROUP_ID, markerOptions3));
+                parkingElements.add(map.addMarkerWithTag(PARKING_GROUP_ID, markerOptions));
             }
         }
     }
