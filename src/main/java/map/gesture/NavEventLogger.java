@@ -29,10 +29,10 @@ public class NavEventLogger {
                             map.put("map_req_scene", Integer.valueOf(request_scene));
                         }
                         ClickStatistics.trackEvent(eventName, map);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                    } catch (Error e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } catch (Error error) {
+                        error.printStackTrace();
                     }
                 }
             }
