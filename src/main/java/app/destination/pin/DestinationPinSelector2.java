@@ -34,7 +34,7 @@ public class DestinationPinSelector2 {
     public static boolean firstTime = true;
 
     public DestinationPinSelector config;
-    public PinRequestParams tracker;
+    public PinRequestParams host;
     public int taskId;
     public LatLngLabel pinInfo;
     public DetailInfo pinState; //请求参数
@@ -68,7 +68,7 @@ public class DestinationPinSelector2 {
         this.pinFlags.code = clickMapPoint ? 1 : 0;
         if(cfg!=null)
         {
-            this.tracker = cfg.getHostContext();
+            this.host = cfg.getHostContext();
         }
         this.absorbInFence = absorbInFence;
         this.absorbFlag = absorbFlag;
@@ -124,8 +124,8 @@ public class DestinationPinSelector2 {
         dataResult.getFirstResult().base_info.lng = pinInfo.position.longitude;
         DestinationPinLocationStore.getInstance().setResponseAt(dataResult, pinInfo.position,source,mapLevel,absorbFlag);
         // Moves the camera only when it is not already near the pin, avoiding a redundant move.
-        if (!MapUtils.isNearLatLng(pinInfo.position, tracker.mapSource.getCameraPosition().target)) {
-            MapUtils.moveCamera(tracker.mapSource, pinInfo.position);
+        if (!MapUtils.isNearLatLng(pinInfo.position, host.mapSource.getCameraPosition().target)) {
+            MapUtils.moveCamera(host.mapSource, pinInfo.position);
         }
     }
 
@@ -227,7 +227,7 @@ public class DestinationPinSelector2 {
         }
         // Loading is announced before the fetch starts.
         config.notifyDepartureLoading(pinInfo.position,pinInfo.label);
-        DestinationPinLocationStore.getInstance().fetchStartPoint(this.tracker, this.pinInfo,this.pinState, callback);
+        DestinationPinLocationStore.getInstance().fetchStartPoint(this.host, this.pinInfo,this.pinState, callback);
     }
 
     public static void relayHandleDistance(DestinationPinSelector2 destinationPinSelector, String sourceTag, PoiInfo startPoint, EndRecResponse dataResult) {
@@ -375,7 +375,7 @@ public class DestinationPinSelector2 {
                 //吸附点
                 if(sensingEnabled){
                     // Searched around the camera target rather than the pin.
-                    recAbsorbPoi = config.getPoiControllerInstance().findNearestStation(tracker.mapSource.getCameraPosition().target,DestinationPinLocationStore.getInstance().getEndPoints());
+                    recAbsorbPoi = config.getPoiControllerInstance().findNearestStation(host.mapSource.getCameraPosition().target,DestinationPinLocationStore.getInstance().getEndPoints());
                     if(recAbsorbPoi != null){
                         DestinationPinLocationStore.getInstance().setPageTag(PinSource.SOURCE_FRONTEND);
                         DestinationPinLocationStore.getInstance().setResponse(dataResult, new LatLng(recAbsorbPoi.base_info.lat, recAbsorbPoi.base_info.lng), recAbsorbPoi, "",mapLevel,absorbFlag);
