@@ -392,7 +392,7 @@ public class DepartureController {
             // registered. The catch absorbs that on the first call.
             unregisterNetworkReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             departureParam.getContext().registerReceiver(networkReceiver, filter);
         } catch (Exception exception) {
         }
@@ -1440,7 +1440,7 @@ public class DepartureController {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE") && started) {
+            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) && started) {
                 boolean connected = checkNetworkConnected(context);
                 // Only an offline-to-online change matters, while started, with no address yet and
                 // the map settled. Stop handling is then re-run once.

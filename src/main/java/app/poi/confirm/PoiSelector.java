@@ -134,7 +134,7 @@ public class PoiSelector {
             // Unregistering first keeps repeated calls from registering the receiver twice.
             this.unregisterConnectivityReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             this.config.context.registerReceiver(this.connectivityReceiver, filter);
         } catch (Exception e) {
             ;
@@ -544,7 +544,7 @@ public class PoiSelector {
         public void onReceive(Context context, Intent intent) {
             // Acts only while pinned. A refresh runs only on an offline-to-online change with no
             // current POI and a settled camera. The last state is recorded on every broadcast.
-            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE") && PoiSelector.this.pinStarted) {
+            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) && PoiSelector.this.pinStarted) {
                 boolean connected = PoiSelector.this.checkNetworkConnected(context);
                 if (connected && !PoiSelector.this.networkAvailable && PoiConfirmLocationStore.getInstance().getCurrentPoi() == null && PoiSelector.this.mapStableReady) {
                     PoiSelector.this.refreshIfReady(false);
