@@ -479,7 +479,7 @@ public class LocationMarker {
             // animates from the old radius.
             if (radius == lastRadius || lastRadius == 0) {
                 applyCircleRadius(radius);
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Animates linearly over 500 ms, applying each frame's value through
                 // setCircleRadius.
                 ValueAnimator anim = ObjectAnimator.ofInt(new int[]{lastRadius, radius});
