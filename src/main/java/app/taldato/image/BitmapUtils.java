@@ -69,7 +69,7 @@ public class BitmapUtils {
 
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bitmap.recycle();
             }
         }
