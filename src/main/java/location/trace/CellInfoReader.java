@@ -188,7 +188,7 @@ public class CellInfoReader {
      * refuses access with a SecurityException.
      */
     public static List<Pair<CellLocation, Integer>> getCellsWithSignal(TelephonyManager mTelephonyManager) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 List<CellInfo> allCellInfo = mTelephonyManager.getAllCellInfo();
                 return parseCellsWithSignal(allCellInfo);
@@ -228,7 +228,7 @@ public class CellInfoReader {
                     Class<?> nrCellInfo = null;
                     // CellInfoNr exists only from API 29, so it is loaded only there. Otherwise
                     // nrCellInfo stays null and the NR check below never matches.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         nrCellInfo = classLoader.loadClass("android.telephony.CellInfoNr");
                     }
                     if (gsmCellInfo.isInstance(mCellInfoObj)) {
@@ -265,7 +265,7 @@ public class CellInfoReader {
                         }
                         // isRegistered belongs to the CellInfo base class, which is available from
                         // API 17.
-                        cell.registered = Build.VERSION.SDK_INT >= 17 ? ((CellInfo) mCellInfoObj).isRegistered() : false;
+                        cell.registered = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? ((CellInfo) mCellInfoObj).isRegistered() : false;
                         if (telephonyType == 5) {
                             try {
                                 // NR exposes MCC and MNC only as strings, and a missing getter
@@ -349,7 +349,7 @@ public class CellInfoReader {
      * objects.
      */
     public static List<CellRecord> getCellRecords(TelephonyManager mTelephonyManager) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 List<CellInfo> allCellInfo = mTelephonyManager.getAllCellInfo();
                 return parseCellRecords(allCellInfo);
