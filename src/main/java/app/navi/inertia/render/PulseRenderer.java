@@ -54,9 +54,9 @@ public class PulseRenderer {
         // Spreads one pulse over 32 frames using integer division. The default 1800 ms gives 56 ms
         // per frame.
         this.frameDelay = options.interval / 32;
-        // Unit 1 is COMPLEX_UNIT_DIP, so maxRadius is in dp. The default 10 dp becomes 10 times
+        // maxRadius is in dp. The default 10 dp becomes 10 times
         // the density, in pixels.
-        this.radius = TypedValue.applyDimension(1, options.maxRadius, context.getResources().getDisplayMetrics());
+        this.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, options.maxRadius, context.getResources().getDisplayMetrics());
     }
 
     private void initCircles(int color) {
