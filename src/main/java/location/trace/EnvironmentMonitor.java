@@ -290,7 +290,7 @@ public class EnvironmentMonitor {
             try {
                 // The passive provider only receives fixes requested by others, at most one per
                 // 1000 ms and 10 m.
-                locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, (long) 1000, (float) 10, locationListener);
+                locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000, 10, locationListener);
             } catch (Exception e) {
             }
         }
