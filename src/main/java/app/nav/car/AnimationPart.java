@@ -338,7 +338,7 @@ public class AnimationPart implements CarAnimator {
             // Beyond the catch distance, the gap becomes a single step straight to the node with a
             // 10 ms duration instead of one step per vertex.
             if (total > InertiaConfig.getCatchDistance()) {
-                list2Animate.add(new AnimationStep((long) 10, node.position,
+                list2Animate.add(new AnimationStep(10, node.position,
                         node.index, node.offset, true, true, true, RoadStatus.ON_ROAD));
                 return list2Animate;
             }
