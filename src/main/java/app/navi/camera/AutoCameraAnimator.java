@@ -255,7 +255,7 @@ public class AutoCameraAnimator {
         if (lastPos != null && lastPos.distance == 0.0d && lastPos.startDescriptor != null && lastPos.targetDescriptor != null && lastPos.startDescriptor.rotateAngle != lastPos.targetDescriptor.rotateAngle) {
             // A trailing rotation costs 4 ms per degree of normalized difference, so 90° takes 360
             // ms. It is taken out of the movement time and added back to the last endTime.
-            currentDuration = (long) (Math.abs(AngleMath.normalize(lastPos.targetDescriptor.rotateAngle - lastPos.startDescriptor.rotateAngle)) * ((double) 4));
+            currentDuration = (long) (Math.abs(AngleMath.normalize(lastPos.targetDescriptor.rotateAngle - lastPos.startDescriptor.rotateAngle)) * 4);
         }
         long remainDuration = duration - currentDuration;
         long last = System.currentTimeMillis();
