@@ -32,7 +32,7 @@ public final class NavigationUtils {
             }
             HWLog.error(1, "NavigationUtils", sb.toString());
             // Float.MAX_VALUE is returned as the result for a negative index.
-            return 3.4028235E38f;
+            return Float.MAX_VALUE;
         }
         float f = (float)0;
         int from = flag != -1 ? startIndex : endIndex;
