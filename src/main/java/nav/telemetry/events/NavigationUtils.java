@@ -34,10 +34,9 @@ public final class NavigationUtils {
             // Float.MAX_VALUE is returned as the result for a negative index.
             return Float.MAX_VALUE;
         }
-        float f = (float)0;
         int from = flag != -1 ? startIndex : endIndex;
         int to = flag != -1 ? endIndex : startIndex;
-        float distance = f;
+        float distance = 0;
         // The loop walks from the larger index down to the smaller one. Equal indices give only
         // the offset difference. An index past the list end throws.
         while (from > to) {
