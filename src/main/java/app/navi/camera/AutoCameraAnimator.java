@@ -297,7 +297,7 @@ public class AutoCameraAnimator {
         if (startPos == null || endPos == null) {
             return 0.0f;
         }
-        return (float) (90.0d - ((Math.atan2(endPos.latitude - startPos.latitude, endPos.longitude - startPos.longitude) / 3.141592653589793d) * 180.0d));
+        return (float) (90.0d - ((Math.atan2(endPos.latitude - startPos.latitude, endPos.longitude - startPos.longitude) / Math.PI) * 180.0d));
     }
 
     public void resumeAnimation() {
