@@ -27,6 +27,6 @@ public class GeoMath {
         if (from == null || to == null) {
             return 0.0f;
         }
-        return (float) (90.0d - ((Math.atan2(to.latitude - from.latitude, to.longitude - from.longitude) / 3.141592653589793d) * 180.0d));
+        return (float) (90.0d - ((Math.atan2(to.latitude - from.latitude, to.longitude - from.longitude) / Math.PI) * 180.0d));
     }
 }
