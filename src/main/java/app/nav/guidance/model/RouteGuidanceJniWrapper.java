@@ -414,9 +414,9 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return "";
             }
-            int count2 = count[0];
+            int tagCount = count[0];
             RGRouteTag_tArray routeTagTArray = RGRouteTag_tArray.frompointer(rgRouteTagTPp.value());
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < tagCount; index++) {
                 RGRouteTag_t routeTag = routeTagTArray.getitem(index);
                 if (routeTag.getKey().equals(key)) {
                     String value = routeTag.getValue();
@@ -450,10 +450,10 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
+            int markerCount = count[0];
             List<RouteMarker> result = new ArrayList();
             RGDIMarker_tArray diMarkers = RGDIMarker_tArray.frompointer(rgdiMarkerTPp.value());
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < markerCount; index++) {
                 RouteMarker marker = new RouteMarker();
                 RGDIMarker_t diMarker = diMarkers.getitem(index);
                 marker.message = readWideString(diMarker.getMsg(), swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG);
@@ -802,10 +802,10 @@ public class RouteGuidanceJniWrapper {
                 return false;
             }
 
-            int count2 = count[0];
+            int tagCount = count[0];
             RGRouteTag_tArray routeTagTArray = RGRouteTag_tArray.frompointer(routeTagTPp.value());
 
-            for (int i = 0; i < count2; i++) {
+            for (int i = 0; i < tagCount; i++) {
                 RGRouteTag_t tag = (RGRouteTag_t) routeTagTArray.getitem(i);
                 // Only the exact value "1" counts. Any other value, a null value or a missing tag
                 // gives false.
@@ -864,10 +864,10 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
+            int sectionCount = count[0];
             List<RouteMarkerSection> result = new ArrayList();
             RGMarkerSection_tArray markerSections = RGMarkerSection_tArray.frompointer(rgMarkerSectionTPp.value());
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < sectionCount; index++) {
                 RGMarkerSection_t markerSection = markerSections.getitem(index);
                 RGMapRoutePoint_t beginPos = markerSection.getBeginPos();
                 RGMapRoutePoint_t endPos = markerSection.getEndPos();
@@ -1045,10 +1045,10 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
+            int lineCount = count[0];
             RGTrafficLine_tArray trafficLineTArray = RGTrafficLine_tArray.frompointer(rgTrafficLineTPp.value());
             List<TrafficEvent> trafficEvents = new ArrayList<>();
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < lineCount; index++) {
                 RGTrafficLine_t trafficLine = trafficLineTArray.getitem(index);
                 TrafficEvent trafficEvent = new TrafficEvent();
                 // shapeType is always 1, and priority and eventType both take the line's status
@@ -1096,10 +1096,10 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
+            int lineCount = count[0];
             RGTrafficLine_tArray trafficLineTArray = RGTrafficLine_tArray.frompointer(rgTrafficLineTPp.value());
             List<Integer> trafficEvents = new ArrayList<>();
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < lineCount; index++) {
                 RGTrafficLine_t trafficLine = trafficLineTArray.getitem(index);
                 // Each line adds three entries: status, then begin index, then end index. Two
                 // lines give [s0, b0, e0, s1, b1, e1].
@@ -1212,11 +1212,11 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
-            List<GeoPoint> result = new ArrayList(count2);
+            int pointCount = count[0];
+            List<GeoPoint> result = new ArrayList(pointCount);
 
             RGGeoPoint_tArray geoPoints = RGGeoPoint_tArray.frompointer(rgGeoPointTPp.value());
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < pointCount; index++) {
                 RGGeoPoint_t p = geoPoints.getitem(index);
                 GeoPoint point = GeoUtils.fromPixel(p.getLng(), p.getLat());
                 result.add(point);
@@ -1275,10 +1275,10 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
-            List<GeoPoint> result = new ArrayList(count2);
+            int lightCount = count[0];
+            List<GeoPoint> result = new ArrayList(lightCount);
             RGMapRoutePoint_tArray trafficLights = RGMapRoutePoint_tArray.frompointer(rgMapRoutePointTPp.value());
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < lightCount; index++) {
                 RGMapRoutePoint_t point = trafficLights.getitem(index);
                 RGGeoPoint_t geoPoint = point.getGeoPoint();
                 result.add(GeoUtils.fromPixel(geoPoint.getLng(), geoPoint.getLat()));
@@ -1403,10 +1403,10 @@ public class RouteGuidanceJniWrapper {
             if (count[0] == 0) {
                 return null;
             }
-            int count2 = count[0];
-            List<RouteSectionWithName> result = new ArrayList(count2);
+            int briefCount = count[0];
+            List<RouteSectionWithName> result = new ArrayList(briefCount);
             LinkBrief_tArray linkBriefs = LinkBrief_tArray.frompointer(rgLinkBriefTPp.value());
-            for (int index = 0; index < count2; index++) {
+            for (int index = 0; index < briefCount; index++) {
                 RouteSectionWithName section = new RouteSectionWithName();
                 LinkBrief_t linkBrief = linkBriefs.getitem(index);
                 // Link briefs carry no coordinate range, so both ends stay 0. The name is read as
@@ -1469,11 +1469,11 @@ public class RouteGuidanceJniWrapper {
            if (count[0] == 0) {
                return null;
            }
-           int count2 = count[0];
-           List<RouteSectionWithName> result = new ArrayList(count2);
+           int nameCount = count[0];
+           List<RouteSectionWithName> result = new ArrayList(nameCount);
 
            RGRoadName_tArray roadNames = RGRoadName_tArray.frompointer(rgRoadNameTPp.value());
-           for (int index = 0; index < count2; index++) {
+           for (int index = 0; index < nameCount; index++) {
                RouteSectionWithName section = new RouteSectionWithName();
                RGRoadName_t roadName = roadNames.getitem(index);
 
