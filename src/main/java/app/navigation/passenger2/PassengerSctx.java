@@ -608,27 +608,27 @@ public class PassengerSctx {
             NavTracker.getInstance().trackSctxPassenger(NavTracker.SctxPassengerOp.setOrderRes, "Passenger setOrderRouteResponse data is null");
             return;
         }
-        Map<String, Object> getRouteRequest2 = new HashMap<>();
-        getRouteRequest2.put("order_id", (order != null) ? order.orderId : "order is null");
-        getRouteRequest2.put("travelid", TextUtils.isEmpty(travelId) ? "" : travelId);
+        Map<String, Object> getRouteEventParams = new HashMap<>();
+        getRouteEventParams.put("order_id", (order != null) ? order.orderId : "order is null");
+        getRouteEventParams.put("travelid", TextUtils.isEmpty(travelId) ? "" : travelId);
 
         // first_time is 1 only for the first response handled by this instance; the flag never
         // resets.
         if(firstRequest) {
             firstRequest = false;
-            getRouteRequest2.put("first_time", 1);
+            getRouteEventParams.put("first_time", 1);
         }else{
-            getRouteRequest2.put("first_time", 0);
+            getRouteEventParams.put("first_time", 0);
         }
 
-        Map<String, Object> drawRouteRequest2 = new HashMap<>();
-        drawRouteRequest2.put("order_id", (order != null) ? order.orderId : "order is null");
-        drawRouteRequest2.put("travelid", TextUtils.isEmpty(travelId) ? "" : travelId);
+        Map<String, Object> drawRouteEventParams = new HashMap<>();
+        drawRouteEventParams.put("order_id", (order != null) ? order.orderId : "order is null");
+        drawRouteEventParams.put("travelid", TextUtils.isEmpty(travelId) ? "" : travelId);
         if(firstDrawRequest){
             firstDrawRequest = false;
-            drawRouteRequest2.put("first_time", 1);
+            drawRouteEventParams.put("first_time", 1);
         }else{
-            drawRouteRequest2.put("first_time", 0);
+            drawRouteEventParams.put("first_time", 0);
         }
 
         MapPassengeOrderRouteRes res;
@@ -767,23 +767,23 @@ public class PassengerSctx {
                 }
                 mNavigator.stopNavi();
             }
-            getRouteRequest2.put("route_id", res.routeId);
-            getRouteRequest2.put("effectiveness", 1);
-            getRouteRequest2.put("map_type", 1);
-            getRouteRequest2.put("is_have_route", 1);
-            getRouteRequest2.put("trip_step", getTripStep());
-            getRouteRequest2.put("timestamp", System.currentTimeMillis());
+            getRouteEventParams.put("route_id", res.routeId);
+            getRouteEventParams.put("effectiveness", 1);
+            getRouteEventParams.put("map_type", 1);
+            getRouteEventParams.put("is_have_route", 1);
+            getRouteEventParams.put("trip_step", getTripStep());
+            getRouteEventParams.put("timestamp", System.currentTimeMillis());
             if(SctxConfig.isCountUploadEnabled()) {
-                Omega.trackEvent("com_map_PassengerGetRoute_sw", getRouteRequest2);
+                Omega.trackEvent("com_map_PassengerGetRoute_sw", getRouteEventParams);
             }
-            drawRouteRequest2.put("route_id", res.routeId);
-            drawRouteRequest2.put("success", 1);
-            drawRouteRequest2.put("fail_info", "no fail info");
-            drawRouteRequest2.put("map_type", 1);
-            drawRouteRequest2.put("trip_step", getTripStep());
-            drawRouteRequest2.put("timestamp", System.currentTimeMillis());
+            drawRouteEventParams.put("route_id", res.routeId);
+            drawRouteEventParams.put("success", 1);
+            drawRouteEventParams.put("fail_info", "no fail info");
+            drawRouteEventParams.put("map_type", 1);
+            drawRouteEventParams.put("trip_step", getTripStep());
+            drawRouteEventParams.put("timestamp", System.currentTimeMillis());
             if(SctxConfig.isCountUploadEnabled()) {
-                Omega.trackEvent("com_map_PassengerDrawRoute_sw", drawRouteRequest2);
+                Omega.trackEvent("com_map_PassengerDrawRoute_sw", drawRouteEventParams);
             }
 
             // The trajectory is decoded before setRouteData, so its first point is preferred. The
@@ -837,14 +837,14 @@ public class PassengerSctx {
                 }
                 mNavigator.logMessage("Passenger setOrderRouteResponse error routeId:" + res.routeId, true);
             }
-            getRouteRequest2.put("route_id", (res.routeId == null) ? "null" : res.routeId);
-            getRouteRequest2.put("effectiveness", 1);
-            getRouteRequest2.put("map_type", 1);
-            getRouteRequest2.put("is_have_route", 0);
-            getRouteRequest2.put("trip_step", getTripStep());
-            getRouteRequest2.put("timestamp", System.currentTimeMillis());
+            getRouteEventParams.put("route_id", (res.routeId == null) ? "null" : res.routeId);
+            getRouteEventParams.put("effectiveness", 1);
+            getRouteEventParams.put("map_type", 1);
+            getRouteEventParams.put("is_have_route", 0);
+            getRouteEventParams.put("trip_step", getTripStep());
+            getRouteEventParams.put("timestamp", System.currentTimeMillis());
             if(SctxConfig.isCountUploadEnabled()) {
-                Omega.trackEvent("com_map_PassengerGetRoute_sw", getRouteRequest2);
+                Omega.trackEvent("com_map_PassengerGetRoute_sw", getRouteEventParams);
             }
             naviStarted = false;
         }
