@@ -27,10 +27,10 @@ public class EyeInfo {
         if (!(targetObject instanceof EyeInfo)) {
             return false;
         } else {
-            EyeInfo targetObject2 = (EyeInfo) targetObject;
-            if (!(this.rank == targetObject2.rank && this.level == targetObject2.level && this.eyeType == targetObject2.eyeType && this.speed == targetObject2.speed)) {
+            EyeInfo other = (EyeInfo) targetObject;
+            if (!(this.rank == other.rank && this.level == other.level && this.eyeType == other.eyeType && this.speed == other.speed)) {
                 return false;
-            } else if (!this.mapPoint.equals(targetObject2.mapPoint)) {
+            } else if (!this.mapPoint.equals(other.mapPoint)) {
                 return false;
             } else {
                 return true;
