@@ -59,8 +59,8 @@ public class NaviRegistry {
             Set<Map.Entry<Integer, NaviProvider>> providerList = providers.entrySet();
             Iterator<Map.Entry<Integer, NaviProvider>> iterator = providerList.iterator();
             if (providerList.size() != 0 && iterator != null) {
-                Map.Entry<Integer, NaviProvider> provider1 = iterator.next();
-                provider = provider1.getValue();
+                Map.Entry<Integer, NaviProvider> firstEntry = iterator.next();
+                provider = firstEntry.getValue();
             } else {
                 provider = null;
             }
@@ -77,9 +77,9 @@ public class NaviRegistry {
             Set<Map.Entry<Integer, NaviProvider>> providerList = providers.entrySet();
             Iterator<Map.Entry<Integer, NaviProvider>> iterator = providerList.iterator();
             if (providerList.size() != 0 && iterator != null) {
-                Map.Entry<Integer, NaviProvider> provider1 = iterator.next();
-                LatLngConverter.defaultProviderKey = provider1.getKey();
-                provider = provider1.getValue();
+                Map.Entry<Integer, NaviProvider> firstEntry = iterator.next();
+                LatLngConverter.defaultProviderKey = firstEntry.getKey();
+                provider = firstEntry.getValue();
             } else {
                 provider = null;
             }
