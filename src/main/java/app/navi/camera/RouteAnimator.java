@@ -130,21 +130,21 @@ public class RouteAnimator {
             return;
         } else {
             ods = new ArrayList<>();
-            int preIndex2 = preIndex;
+            int startIndex = preIndex;
             LatLng lastLatLng;
             lastLatLng = lastPosition;
             LatLng preLatLng;
             LatLng nextLatLng;
             // Adds one descriptor per route vertex passed, each facing the next vertex. distance
             // accumulates the path length along the way.
-            if (preIndex2 + 1 <= index) {
-                preLatLng = LatLngConverter.toLatLng(routeResult.points.get(preIndex2 + 1));
+            if (startIndex + 1 <= index) {
+                preLatLng = LatLngConverter.toLatLng(routeResult.points.get(startIndex + 1));
                 distance += (float) GeoUtils.haversineDistance(lastLatLng.latitude, lastLatLng.longitude, preLatLng.latitude, preLatLng.longitude);
                 lastLatLng = preLatLng;
 
                 // Stops before the final route point, because each step needs the following vertex
                 // for its bearing.
-                for (int i = preIndex2 + 1; i <= index && (i + 1) <= routeResult.points.size() - 1; i++) {
+                for (int i = startIndex + 1; i <= index && (i + 1) <= routeResult.points.size() - 1; i++) {
                     nextLatLng = LatLngConverter.toLatLng(routeResult.points.get(i + 1));
                     MapAutoCameraDescriptor param = new MapAutoCameraDescriptor();
                     param.index = i;
