@@ -405,10 +405,10 @@ public class TravelController implements TaldaToMapView {
         }
 
         if (navigationView != null && this.orderProperty != null) {
-            TaldaToOrderProperty orderProperty1 = this.orderProperty;
-            travelId = orderProperty1.travelId;
-            orderId = orderProperty1.orderId;
-            lastOrderId = orderProperty1.lastOrderId;
+            TaldaToOrderProperty current = this.orderProperty;
+            travelId = current.travelId;
+            orderId = current.orderId;
+            lastOrderId = current.lastOrderId;
 
             // This local shadows the field. The field keeps the raw value that checkRequiredParams
             // reads, while the engine receives a travelId only for modes other than NORMAL and
@@ -416,14 +416,14 @@ public class TravelController implements TaldaToMapView {
             String travelId = null;
             if (tripType != TaldaToMode.NORMAL_SYNC_TRIP &&
                     tripType != TaldaToMode.NET_CAR_PLATFORM_SYNC_TRIP) {
-                travelId = orderProperty1.travelId;
+                travelId = current.travelId;
             }
 
             // The engine receives lastOrderId only for continuous orders that are not yet in stage
             // 4. The field still keeps the raw value.
             String lastOrderId = null;
-            if (tripType == TaldaToMode.CONTINUOUS_ORDER_SYNC_TRIP && orderProperty1.orderStage != 4) {
-                lastOrderId = orderProperty1.lastOrderId;
+            if (tripType == TaldaToMode.CONTINUOUS_ORDER_SYNC_TRIP && current.orderStage != 4) {
+                lastOrderId = current.lastOrderId;
             }
 
             // Only these two modes map to a TaldaToType. All other modes send null.
@@ -435,50 +435,50 @@ public class TravelController implements TaldaToMapView {
             }
 
             PsgOrderProperty.Builder property = new PsgOrderProperty.Builder();
-            property.setOrderId(orderProperty1.orderId)
-                    .setOrderType(orderProperty1.bizType)
-                    .setOrderStage(orderProperty1.orderStage)
-                    .setOrderStartPosition(orderProperty1.orderStartPosition)
-                    .setOrderGetonPosition(orderProperty1.orderGetOnPosition)
-                    .setOrderDestPosition(orderProperty1.orderDestPosition)
-                    .setToken(orderProperty1.token)
-                    .setDriverId(orderProperty1.driverId)
+            property.setOrderId(current.orderId)
+                    .setOrderType(current.bizType)
+                    .setOrderStage(current.orderStage)
+                    .setOrderStartPosition(current.orderStartPosition)
+                    .setOrderGetonPosition(current.orderGetOnPosition)
+                    .setOrderDestPosition(current.orderDestPosition)
+                    .setToken(current.token)
+                    .setDriverId(current.driverId)
                     .setTravelId(travelId)
                     .setLastOrderId(lastOrderId)
                     .setTaldaToType(type);
 
-            if (orderProperty1.orderStartPoint != null) {
+            if (current.orderStartPoint != null) {
                 PsgTaldaToOdPoint point = new PsgTaldaToOdPoint();
-                point.pointLatLng = orderProperty1.orderStartPoint.pointLatLng;
-                point.pointChooseFlag = orderProperty1.orderStartPoint.pointChooseFlag;
-                point.pointPoiSuffix = orderProperty1.orderStartPoint.pointPoiId;
-                point.pointPoiName = orderProperty1.orderStartPoint.pointPoiName;
+                point.pointLatLng = current.orderStartPoint.pointLatLng;
+                point.pointChooseFlag = current.orderStartPoint.pointChooseFlag;
+                point.pointPoiSuffix = current.orderStartPoint.pointPoiId;
+                point.pointPoiName = current.orderStartPoint.pointPoiName;
                 property = property.setOrderStartPoint(point);
             }
 
-            if (orderProperty1.orderGetOnPoint != null) {
+            if (current.orderGetOnPoint != null) {
                 PsgTaldaToOdPoint point = new PsgTaldaToOdPoint();
-                point.pointLatLng = orderProperty1.orderGetOnPoint.pointLatLng;
-                point.pointChooseFlag = orderProperty1.orderGetOnPoint.pointChooseFlag;
-                point.pointPoiSuffix = orderProperty1.orderGetOnPoint.pointPoiId;
-                point.pointPoiName = orderProperty1.orderGetOnPoint.pointPoiName;
+                point.pointLatLng = current.orderGetOnPoint.pointLatLng;
+                point.pointChooseFlag = current.orderGetOnPoint.pointChooseFlag;
+                point.pointPoiSuffix = current.orderGetOnPoint.pointPoiId;
+                point.pointPoiName = current.orderGetOnPoint.pointPoiName;
                 property = property.setOrderGetOnPoint(point);
             }
 
-            if (orderProperty1.orderDestPoint != null) {
+            if (current.orderDestPoint != null) {
                 PsgTaldaToOdPoint point = new PsgTaldaToOdPoint();
-                point.pointLatLng = orderProperty1.orderDestPoint.pointLatLng;
-                point.pointChooseFlag = orderProperty1.orderDestPoint.pointChooseFlag;
-                point.pointPoiSuffix = orderProperty1.orderDestPoint.pointPoiId;
-                point.pointPoiName = orderProperty1.orderDestPoint.pointPoiName;
+                point.pointLatLng = current.orderDestPoint.pointLatLng;
+                point.pointChooseFlag = current.orderDestPoint.pointChooseFlag;
+                point.pointPoiSuffix = current.orderDestPoint.pointPoiId;
+                point.pointPoiName = current.orderDestPoint.pointPoiName;
                 property = property.setOrderDestPoint(point);
             }
 
             // Null entries are skipped. A list with no usable points is still sent, as an empty
             // list.
-            if (orderProperty1.orderApproachPoints != null) {
+            if (current.orderApproachPoints != null) {
                 List<PsgTaldaToOdPoint> approachPoints = new ArrayList<>();
-                for (TaldaToOdPoint originalPoint : orderProperty1.orderApproachPoints) {
+                for (TaldaToOdPoint originalPoint : current.orderApproachPoints) {
                     if (originalPoint != null) {
                         PsgTaldaToOdPoint approachPoint = new PsgTaldaToOdPoint();
                         approachPoint.pointPoiName = originalPoint.pointPoiName;
@@ -507,7 +507,7 @@ public class TravelController implements TaldaToMapView {
             // old value with the new one. Moving this line earlier would stop the 3 and 4 entry
             // blocks from ever running. When navigationView is null this block is skipped,
             // orderStage keeps its old value, and the entry blocks run again on every call.
-            this.orderStage = orderProperty1.orderStage;
+            this.orderStage = current.orderStage;
 
             TaldaToLog.info("setTaldaToOrderProperty() is called: TaldaToOrderProperty =" + this.orderProperty.toString());
         }
