@@ -173,8 +173,8 @@ public class ReflectionUtils {
                 defaultV = (Boolean) m.invoke(obj, params);
             }
             return defaultV;
-        } catch (Exception e0) {
-            e0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return defaultV;
         }
     }
@@ -189,7 +189,7 @@ public class ReflectionUtils {
                 defaultV = (Integer) m.invoke(obj, params);
             }
             return defaultV;
-        } catch (Exception e0) {
+        } catch (Exception e) {
             return defaultV;
         }
     }
@@ -219,7 +219,7 @@ public class ReflectionUtils {
     public static void setStringField(Class<?> clz, Object obj, String fieldName, String value) {
         try {
             clz.getField(fieldName).set(obj, value);
-        } catch (Exception e0) {
+        } catch (Exception e) {
         }
     }
 
@@ -237,7 +237,7 @@ public class ReflectionUtils {
                 defaultV = (String) m.invoke(obj, params);
             }
             return defaultV;
-        } catch (Exception e0) {
+        } catch (Exception e) {
             return defaultV;
         }
     }
