@@ -63,8 +63,8 @@ public class ImageCacheManager {
         } finally {
             try {
                 is.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return result;
