@@ -332,7 +332,7 @@ public class CellInfoReader {
                         }
                         cell.rssi = rssi;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 // A record is dropped only when both cellId and lac are -1. Any other combination
                 // is kept, including zeros from failed getters.
