@@ -350,7 +350,7 @@ public class TraceStore {
             String deleteSql = "delete from location where rowid in (select rowid from location order by ts DESC, rowid DESC LIMIT " + number + ");";
             database.execSQL(deleteSql);
             internalListener.onRecordsDeleted();
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
         }
         return records;
     }
