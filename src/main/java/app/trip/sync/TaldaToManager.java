@@ -173,7 +173,7 @@ public class TaldaToManager {
                 }
 
                 @Override
-                public void onInfoWindowBoundsChanged(int i, int i1, int i2, int i3) {
+                public void onInfoWindowBoundsChanged(int left, int top, int right, int bottom) {
                 }
             });
         } else {
