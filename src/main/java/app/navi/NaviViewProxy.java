@@ -84,9 +84,9 @@ public class NaviViewProxy {
         }
     }
 
-    public void setCarMarkerBitmap(BitmapDescriptor2 bitmapDescriptor2) {
+    public void setCarMarkerBitmap(BitmapDescriptor2 bitmap) {
         if(naviView != null) {
-            naviView.setCarMarkerBitmap(bitmapDescriptor2);
+            naviView.setCarMarkerBitmap(bitmap);
         }
     }
 
