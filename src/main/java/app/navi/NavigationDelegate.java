@@ -222,10 +222,10 @@ public class NavigationDelegate {
         return isMandatory;
     }
 
-    public void setLocationMarkerBitmap(BitmapDescriptor2 bitmapDescriptor2) {
+    public void setLocationMarkerBitmap(BitmapDescriptor2 bitmap) {
         DriverNaviController currentNavigator = navigator;
         if (currentNavigator != null) {
-            currentNavigator.setLocationMarkerBitmap(bitmapDescriptor2);
+            currentNavigator.setLocationMarkerBitmap(bitmap);
         }
     }
 
