@@ -16,19 +16,19 @@ public interface MapOverlay {
 
     void moveTo(LatLng latLng);
 
-    void setAnchor(float f, float f2);
+    void setAnchor(float anchorX, float anchorY);
 
-    void setZIndex(int i);
+    void setZIndex(int zIndex);
 
     void setLifecycleListener(LifecycleListener lifecycleListener);
 
-    void setMarkerListener(BitmapDescriptor2 bitmapDescriptor2);
+    void setMarkerListener(BitmapDescriptor2 bitmap);
 
     void setPosition(LatLng latLng);
 
-    void setRotation(float f);
+    void setRotation(float rotation);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
     void show();
 
