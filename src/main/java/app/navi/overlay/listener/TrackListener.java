@@ -8,5 +8,5 @@ import navigation.model.PassPointInfo;
  * Receives three LatLng points and their pass point info on change.
  */
 public interface TrackListener {
-    void onPointsChanged(LatLng latLng, LatLng latLng2, LatLng latLng3, PassPointInfo passPointInfo);
+    void onPointsChanged(LatLng start, LatLng driver, LatLng end, PassPointInfo passPointInfo);
 }
