@@ -6,5 +6,5 @@ import navigation.model.NavigationDelegate;
  * Receives a boolean result together with a NavigationDelegate.
  */
 public interface ResultListener {
-    void onResult(boolean z, NavigationDelegate navigationDelegate);
+    void onResult(boolean success, NavigationDelegate navigationDelegate);
 }
