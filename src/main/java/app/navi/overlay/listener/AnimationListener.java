@@ -6,5 +6,5 @@ package app.navi.overlay.listener;
 public interface AnimationListener {
     void onFinish();
 
-    void onProgress(int i);
+    void onProgress(int progress);
 }
