@@ -7,5 +7,5 @@ public interface MessageListener {
     public static final int TYPE_INFO = 1;
     public static final int TYPE_WARNING = 2;
 
-    void onMessage(int i, String str);
+    void onMessage(int type, String message);
 }
