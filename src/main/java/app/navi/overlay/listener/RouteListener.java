@@ -8,5 +8,5 @@ import navigation.model.PassPointInfo;
  * Receives the pass point list once a route is available.
  */
 public interface RouteListener {
-    void onRouteReady(List<PassPointInfo> list);
+    void onRouteReady(List<PassPointInfo> passPointInfos);
 }
