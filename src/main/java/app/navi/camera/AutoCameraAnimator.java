@@ -188,27 +188,27 @@ public class AutoCameraAnimator {
         float lastBearing = 0.0f;
         boolean lastBearingHolded = false;
         float totalDistance = 0.0f;
-        for (int i2 = 0; i2 < points.size(); i2++) {
-            AnimatePoint p = points.get(i2);
+        for (int pointIndex = 0; pointIndex < points.size(); pointIndex++) {
+            AnimatePoint p = points.get(pointIndex);
             if (p != null) {
                 // A missing start is chained from the previous target. For the first point it
                 // comes from the executor's current camera.
                 if (p.startDescriptor == null || p.startDescriptor.center == null) {
                     p.startDescriptor = lastStartDescrip;
                     if (p.startDescriptor == null || p.startDescriptor.center == null) {
-                        DebugLog.log("distance 1 i:" + i2 + " targetPos.distance:" + 0 + " totalDistance:" + totalDistance);
+                        DebugLog.log("distance 1 i:" + pointIndex + " targetPos.distance:" + 0 + " totalDistance:" + totalDistance);
                         p.distance = 0.0d;
                         continue;
                     }
                 }
                 if (p.targetDescriptor == null || p.targetDescriptor.center == null) {
-                    DebugLog.log("distance 2 i:" + i2 + " targetPos.distance:" + 0 + " totalDistance:" + totalDistance);
+                    DebugLog.log("distance 2 i:" + pointIndex + " targetPos.distance:" + 0 + " totalDistance:" + totalDistance);
                     p.distance = 0.0d;
                     continue;
                 }
                 if (p.targetDescriptor.center.equals(p.startDescriptor.center)) {
                     p.distance = 0.0d;
-                    DebugLog.log("distance 3 i:" + i2 + " targetPos.distance:" + 0 + " totalDistance:" + totalDistance);
+                    DebugLog.log("distance 3 i:" + pointIndex + " targetPos.distance:" + 0 + " totalDistance:" + totalDistance);
                 } else {
                     p.distance = GeoUtils.haversineDistance(p.startDescriptor.center.latitude, p.startDescriptor.center.longitude, p.targetDescriptor.center.latitude, p.targetDescriptor.center.longitude);
                     // Under 10 m the heading from the two centres is not used. The point keeps the
@@ -232,7 +232,7 @@ public class AutoCameraAnimator {
                         startPos.targetDescriptor.rotateAngle = startBearing;
                     }
                     totalDistance = (float) (((double) totalDistance) + p.distance);
-                    DebugLog.log("distance  4 i:" + i2 + " targetPos.distance:" + p.distance + " totalDistance:" + totalDistance);
+                    DebugLog.log("distance  4 i:" + pointIndex + " targetPos.distance:" + p.distance + " totalDistance:" + totalDistance);
                 }
                 // Zero-distance points also pass their target and bearing on to the next point.
                 lastStartDescrip = p.targetDescriptor;
