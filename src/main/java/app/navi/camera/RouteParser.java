@@ -248,8 +248,8 @@ public class RouteParser {
                     StringBuilder sb = new StringBuilder("Route_" +
                             Long.toString(info.routeid.longValue()) + "_points:");
                     GeoPoint geoPoint = null;
-                    for (int i1 = 0; i1 < info.coor.size(); i1++) {
-                        geoPoint = GeoUtils.fromPixel(info.coor.get(i1).lng.intValue(), info.coor.get(i1).lat.intValue()) ;
+                    for (int j = 0; j < info.coor.size(); j++) {
+                        geoPoint = GeoUtils.fromPixel(info.coor.get(j).lng.intValue(), info.coor.get(j).lat.intValue()) ;
                         rt.points.add(geoPoint);
 
                         LatLng converLatLng = MapUtil.getLatLngFromGeoPoint(geoPoint);
@@ -263,8 +263,8 @@ public class RouteParser {
                                     + info.markerSection.size());
                 } else {
                     GeoPoint geoPoint = null;
-                    for (int i1 = 0; i1 < info.coor.size(); i1++) {
-                        geoPoint = GeoUtils.fromPixel(info.coor.get(i1).lng.intValue(), info.coor.get(i1).lat.intValue()) ;
+                    for (int j = 0; j < info.coor.size(); j++) {
+                        geoPoint = GeoUtils.fromPixel(info.coor.get(j).lng.intValue(), info.coor.get(j).lat.intValue()) ;
                         rt.points.add(geoPoint);
                     }
                 }
