@@ -61,11 +61,11 @@ public class LocationHelper {
     public interface LocationListener2 {
         void onRegister();
 
-        void onPoll(int i, LocError locError);
+        void onPoll(int interval, LocError locError);
 
         void onLocation(LocationInfo locationInfo);
 
-        void onStatusUpdate(String str, int i, String str2);
+        void onStatusUpdate(String provider, int status, String message);
     }
 
     public static LocationHelper instance;
@@ -87,14 +87,14 @@ public class LocationHelper {
 
     public ReportListener locationCallback = new ReportListener() {
         @Override
-        public void onStatusUpdate(String str, int status, String str2) {
+        public void onStatusUpdate(String provider, int status, String message) {
             for (LocationListener2 listener : copyListeners()) {
-                listener.onStatusUpdate(str, status, str2);
+                listener.onStatusUpdate(provider, status, message);
             }
         }
 
         @Override
-        public void onRecordsReady(int i, LocError locError) {
+        public void onRecordsReady(int errNo, LocError locError) {
             // Only stored here. Listeners see it on the next pollRunnable run.
             lastResult = locError;
         }

@@ -48,7 +48,7 @@ public class LocationHelperTest {
         }
 
         @Override
-        public void onPoll(int i, LocError locError) {
+        public void onPoll(int interval, LocError locError) {
         }
 
         @Override
@@ -60,7 +60,7 @@ public class LocationHelperTest {
         }
 
         @Override
-        public void onStatusUpdate(String str, int i, String str2) {
+        public void onStatusUpdate(String provider, int status, String message) {
         }
     }
 
