@@ -2,7 +2,7 @@ package app.gps;
 
 public interface ReportListener
 {
-    void onRecordsReady(int count, LocError errorData);
+    void onRecordsReady(int errNo, LocError errorData);
 
     void onLocation(LocationInfo loc);
 

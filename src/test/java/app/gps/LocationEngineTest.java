@@ -24,7 +24,7 @@ public class LocationEngineTest {
         LocationRig.startAsTheApp();
         LocationManager2.getInstance(RuntimeEnvironment.getApplication()).requestLocation(new ReportListener() {
             @Override
-            public void onRecordsReady(int count, LocError errorData) {
+            public void onRecordsReady(int errNo, LocError errorData) {
             }
 
             @Override
