@@ -107,14 +107,14 @@ public class RouteParser {
             res = null;
         }
         RouteSegments msg = new RouteSegments();
-        msg.index2 = 0;
+        msg.errCode = 0;
         if (res != null) {
             if (res.ret.intValue() != 0) {
-                msg.index2 = res.ret;
+                msg.errCode = res.ret;
             }
             NavigationGlobal.setBackTraceId(res.traceId);
             // An envelope without a route pack returns here with no routes and without the status
-            // and routes assignments at the end of this method; only index2 is set.
+            // and routes assignments at the end of this method; only errCode is set.
             if (res.routeEngineResPack == null) {
                 return msg;
             }
@@ -337,7 +337,7 @@ public class RouteParser {
                 // leaves 0.
                 rt.ret = 0;
                 if (res != null) {
-                    rt.ret = msg.index2;
+                    rt.ret = msg.errCode;
                 }
 
                 rt.timestamp = (System.currentTimeMillis());

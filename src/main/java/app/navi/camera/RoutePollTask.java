@@ -124,11 +124,11 @@ public abstract class RoutePollTask {
     }
 
     /**
-     * canRetry receives segments.index2, the same value reported as errCode, not the retry count.
+     * canRetry receives segments.errCode, the value onRoutesReceived also gets, not the retry count.
      * A retry also needs an empty route list.
      */
     private boolean shouldRetry(RouteSegments segments) {
-        return canRetry(segments.index2) &&//请求重试必须满足条件
+        return canRetry(segments.errCode) &&//请求重试必须满足条件
                 isNotCancelled() &&//当前请求必须是规划中
                 segments.routes.isEmpty() &&//当前请求结果必须是无路线（重要）
                 retryCount < getMaxRetry() &&//当前请求次数必须小于最高重试次数
@@ -184,7 +184,7 @@ public abstract class RoutePollTask {
                     public void run() {
                         // Posted before the retry decision, so the listener also sees empty
                         // results that are then retried.
-                        onRoutesReceived(routes,String.valueOf(segments.index2));
+                        onRoutesReceived(routes,String.valueOf(segments.errCode));
                     }
                 });
                 parser.logPacket(response, reporter.getEventType());

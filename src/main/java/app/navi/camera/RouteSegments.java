@@ -6,11 +6,11 @@ import e.g.j.v.state.Cursor2;
 import java.util.ArrayList;
 
 /**
- * index2 starts at 0 and is separate from any state inherited from Cursor2.
+ * errCode starts at 0 and is separate from any state inherited from Cursor2.
  */
 public class RouteSegments extends Cursor2 {
     public ArrayList<RouteData> routes;
-    public int index2 = 0;
+    public int errCode = 0;
     public int ret;
     public int state;
 }
