@@ -91,8 +91,7 @@ public class MissionConverter {
                 for (int i = 0; i < arr.length && i < maxLen && arr[i] != 0; i++) {
                     length++;
                 }
-                String s = new String(arr, 0, length);
-                return s;
+                return new String(arr, 0, length);
             } catch (Exception ex) {
                 NavLog.logCrash(ex);
                 return null;
