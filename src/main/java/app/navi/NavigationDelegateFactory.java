@@ -144,8 +144,7 @@ public class NavigationDelegateFactory {
                     Class<?> npCls = Class.forName("com.didi.common.navigation.adapter.didiadapter.DiDiNavigationNewApi");
                     // Built through the Context-only constructor here, whereas createNavigation
                     // passes the MapController as well.
-                    NaviController naviController = instantiateNavigation(context, npCls);
-                    return naviController;
+                    return instantiateNavigation(context, npCls);
                 }
                 case GOOGLE: {
                     Class<?> npCls;
@@ -165,8 +164,7 @@ public class NavigationDelegateFactory {
                     }
                     // All three Google-path classes must expose a public (Context, MapController)
                     // constructor.
-                    NaviController naviController = instantiateNavigation(context, tmap, npCls);
-                    return naviController;
+                    return instantiateNavigation(context, tmap, npCls);
                 }
                 default:
                     break;
