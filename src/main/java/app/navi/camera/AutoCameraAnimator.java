@@ -71,8 +71,7 @@ public class AutoCameraAnimator {
                 if (p == null || p.targetDescriptor == null || p.targetDescriptor.center == null) {
                     return null;
                 }
-                MapAutoCameraDescriptor mapAutoCameraDescriptor = p.targetDescriptor;
-                return mapAutoCameraDescriptor;
+                return p.targetDescriptor;
             }
         }
 
