@@ -580,8 +580,7 @@ public class PassengerNavigator {
     }
 
     public long getRemainingTime() {
-        long time = overlayController.getRouteId();
-        return time;
+        return overlayController.getRouteId();
     }
 
     /**
