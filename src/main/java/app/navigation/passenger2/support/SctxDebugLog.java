@@ -235,8 +235,7 @@ public class SctxDebugLog {
         // A new SimpleDateFormat is made on each call because instances are not thread-safe; this
         // one uses the default time zone, e.g. "09:03:07".
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String stamp = dateFormat.format(new Date(ts));
-        return stamp;
+        return dateFormat.format(new Date(ts));
     }
 
     /**
@@ -308,8 +307,7 @@ public class SctxDebugLog {
     public static String formatDate(long ts) {
         // Gives eight digits in the default time zone; this is used in the daily file names.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        String stamp = dateFormat.format(new Date(ts));
-        return stamp;
+        return dateFormat.format(new Date(ts));
     }
 
 }
