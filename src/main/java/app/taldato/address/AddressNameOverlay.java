@@ -180,8 +180,7 @@ public class AddressNameOverlay  {
     }
 
     private boolean isWideChar(char ch) {
-        boolean isWideChar = containsChar(wideChars, ch);
-        return isWideChar;
+        return containsChar(wideChars, ch);
     }
 
 
@@ -193,8 +192,7 @@ public class AddressNameOverlay  {
     }
 
     private boolean isNarrowChar(char ch) {
-        boolean isNarrowChar = containsChar(narrowChars, ch);
-        return isNarrowChar;
+        return containsChar(narrowChars, ch);
     }
 
 
