@@ -36,8 +36,7 @@ public class JsonUtil2 {
 
         if (clazz == null) return null;
         try {
-            T result = GSON.fromJson(json, clazz);
-            return result;
+            return GSON.fromJson(json, clazz);
         } catch (Throwable t) {
             t.printStackTrace();
             return null;
@@ -49,8 +48,7 @@ public class JsonUtil2 {
         // Null input and a serialization failure both yield null.
         if (object == null) return null;
         try {
-            String rsp = GSON.toJson(object);
-            return rsp;
+            return GSON.toJson(object);
         } catch (Throwable t) {
             t.printStackTrace();
         }
