@@ -107,8 +107,7 @@ public class WalkLineRouteInfo implements NaviDataSource {
         }
         // Integer.valueOf throws NumberFormatException if time_all is null or not a plain integer,
         // e.g. "12.5".
-        int time = Integer.valueOf(this.walkLine.getTime());
-        return time;
+        return Integer.valueOf(this.walkLine.getTime());
     }
 
     @Override
