@@ -53,8 +53,7 @@ public class WalkApolloKeys {
     }
 
     public static ConfigEntry getDebugUrlSetting() {
-        ConfigEntry entry = ToggleManager.getToggle(DEBUG_URL_TOGGLE_KEY);
-        return entry;
+        return ToggleManager.getToggle(DEBUG_URL_TOGGLE_KEY);
     }
 
     /**
@@ -65,8 +64,7 @@ public class WalkApolloKeys {
             return "";
         }
         if (entry.isAllowed()) {
-            String sUrl = entry.getParams().getValue(GLOBAL_DEBUG_URL_KEY, "");
-            return sUrl;
+            return entry.getParams().getValue(GLOBAL_DEBUG_URL_KEY, "");
         } else {
             return "";
         }
