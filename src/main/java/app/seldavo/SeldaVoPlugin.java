@@ -160,9 +160,9 @@ public class SeldaVoPlugin extends FlutterPluginBase {
         // Login role 1 maps to passenger; any other value is treated as driver.
         data.roleIdentity = (OneLoginFacade.getLoginInfo().getRole() == 1)
                 ? RideConstants.PartyRole.PASSENGER : RideConstants.PartyRole.DRIVER;
-        data.oid = (String) call.argument("oid");
-        data.bindStr = (String) call.argument("bindStr");
-        String bid_prepare = (String) call.argument("businessId");
+        data.oid = call.argument("oid");
+        data.bindStr = call.argument("bindStr");
+        String bid_prepare = call.argument("businessId");
 
         NumberSecurity.startCallWithCallback(getActivity(), data, bid_prepare, new NumberSecurity.ActionCallback() {
             @Override
