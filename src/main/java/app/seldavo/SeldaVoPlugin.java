@@ -162,9 +162,9 @@ public class SeldaVoPlugin extends FlutterPluginBase {
                 ? RideConstants.PartyRole.PASSENGER : RideConstants.PartyRole.DRIVER;
         data.oid = call.argument("oid");
         data.bindStr = call.argument("bindStr");
-        String bid_prepare = call.argument("businessId");
+        String businessId = call.argument("businessId");
 
-        NumberSecurity.startCallWithCallback(getActivity(), data, bid_prepare, new NumberSecurity.ActionCallback() {
+        NumberSecurity.startCallWithCallback(getActivity(), data, businessId, new NumberSecurity.ActionCallback() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "onSuccess: ");
