@@ -25,7 +25,7 @@ public abstract class BestViewFilter {
      * @param destZoomLevel
      * @return
      */
-    public abstract boolean filterZoomLevel2(double destZoomLevel);
+    public abstract boolean filterZoomLevel(double destZoomLevel);
 
     /**
      * 是否有用户的 ActionDown 事件

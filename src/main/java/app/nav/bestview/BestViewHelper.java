@@ -146,7 +146,7 @@ public class BestViewHelper {
                 // All three checks run before the decision so every flag is fresh; res, not
                 // rawPoints, is checked.
                 filter.filterElements2(map, res, resOverlays, padding);
-                filter.filterZoomLevel2(zoomLevel);
+                filter.filterZoomLevel(zoomLevel);
                 filter.filterTouchEvent2(map);
                 if (!filter.isDoBestViewAllowed()) {
                     return false;

@@ -127,7 +127,7 @@ public class DefaultBestViewFilter extends BestViewFilter {
     }
 
     @Override
-    public boolean filterZoomLevel2(double destZoomLevel) {
+    public boolean filterZoomLevel(double destZoomLevel) {
         /* compare back level with current level. */
         double currentZoomLevel = map.getCameraPosition().zoom;
         double diffZoomLevel = Math.abs(currentZoomLevel - destZoomLevel);
