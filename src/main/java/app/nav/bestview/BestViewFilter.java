@@ -33,7 +33,7 @@ public abstract class BestViewFilter {
      * @param map
      * @return
      */
-    public abstract boolean filterTouchEvent2(MapController map);
+    public abstract boolean filterTouchEvent(MapController map);
 
     /**
      * 用户所关注的 Markers 是否在屏幕中

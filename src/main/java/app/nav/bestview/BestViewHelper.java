@@ -147,7 +147,7 @@ public class BestViewHelper {
                 // rawPoints, is checked.
                 filter.filterElements2(map, res, resOverlays, padding);
                 filter.filterZoomLevel(zoomLevel);
-                filter.filterTouchEvent2(map);
+                filter.filterTouchEvent(map);
                 if (!filter.isDoBestViewAllowed()) {
                     return false;
                 }
@@ -159,7 +159,7 @@ public class BestViewHelper {
                 // Zoom is not checked here, so zoomChanged keeps its previous value, which is true
                 // after resetFilter.
                 filter.filterElements2(map, res, resOverlays, padding);
-                filter.filterTouchEvent2(map);
+                filter.filterTouchEvent(map);
                 if (!filter.isDoBestViewAllowed()) {
                     return false;
                 }

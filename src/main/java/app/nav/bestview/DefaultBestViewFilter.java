@@ -139,7 +139,7 @@ public class DefaultBestViewFilter extends BestViewFilter {
     }
 
     @Override
-    public boolean filterTouchEvent2(MapController map) {
+    public boolean filterTouchEvent(MapController map) {
         /* compare last touch time with current time. */
         long diffActionDown = Math.abs(SystemClock.elapsedRealtime() - touchTracker.getLastDownTime());
         // True when the last ACTION_DOWN was more than 15 s ago. e.g. down at 100000 ms, now
@@ -176,7 +176,7 @@ public class DefaultBestViewFilter extends BestViewFilter {
 
         @Override
         public boolean onDown(float x, float y) {
-            // Uses elapsedRealtime, the same clock that filterTouchEvent2 compares against.
+            // Uses elapsedRealtime, the same clock that filterTouchEvent compares against.
             lastDownTime = SystemClock.elapsedRealtime();
             // Returns false so the gesture is not consumed.
             return false;
