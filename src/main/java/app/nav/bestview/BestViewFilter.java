@@ -44,7 +44,7 @@ public abstract class BestViewFilter {
      * @param padding
      * @return
      */
-    public abstract boolean filterElements2(MapController map, List<LatLng> rawPoints, List<PathOverlay> routes, Padding padding);
+    public abstract boolean filterElements(MapController map, List<LatLng> rawPoints, List<PathOverlay> routes, Padding padding);
 
     /**
      * 重置最适视野条件（全部反转）

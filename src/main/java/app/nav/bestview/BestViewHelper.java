@@ -145,7 +145,7 @@ public class BestViewHelper {
             if (null != filter) {
                 // All three checks run before the decision so every flag is fresh; res, not
                 // rawPoints, is checked.
-                filter.filterElements2(map, res, resOverlays, padding);
+                filter.filterElements(map, res, resOverlays, padding);
                 filter.filterZoomLevel(zoomLevel);
                 filter.filterTouchEvent(map);
                 if (!filter.isDoBestViewAllowed()) {
@@ -158,7 +158,7 @@ public class BestViewHelper {
             if (null != filter) {
                 // Zoom is not checked here, so zoomChanged keeps its previous value, which is true
                 // after resetFilter.
-                filter.filterElements2(map, res, resOverlays, padding);
+                filter.filterElements(map, res, resOverlays, padding);
                 filter.filterTouchEvent(map);
                 if (!filter.isDoBestViewAllowed()) {
                     return false;

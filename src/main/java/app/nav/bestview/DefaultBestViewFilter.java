@@ -151,7 +151,7 @@ public class DefaultBestViewFilter extends BestViewFilter {
     }
 
     @Override
-    public boolean filterElements2(MapController map, List<LatLng> rawPoints, List<PathOverlay> pathOverlays, Padding padding) {
+    public boolean filterElements(MapController map, List<LatLng> rawPoints, List<PathOverlay> pathOverlays, Padding padding) {
         boolean elementsInScreen = isAllInScreen(map, rawPoints, pathOverlays, padding);
         elementsOutOfScreen = !elementsInScreen;
         DLog.d("filterElements() elementsInScreen=%s, result=%s", elementsInScreen, elementsOutOfScreen);
