@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared facade over one provider. init2 instantiates the provider, and most calls then forward to
- * it, throwing if init2 has not succeeded yet.
+ * Shared facade over one provider. init instantiates the provider, and most calls then forward to
+ * it, throwing if init has not succeeded yet.
  */
 public class LocationManager2 implements LocationApi {
 	public static final String TAG = "LocationManagerProxy";
@@ -56,21 +56,21 @@ public class LocationManager2 implements LocationApi {
 	public boolean initialized = false;
 	public static LocationManager2 instance;
 	/**
-	 * Candidate provider classes. init2 instantiates only index 0, which is why registerProvider
+	 * Candidate provider classes. init instantiates only index 0, which is why registerProvider
 	 * inserts at the front.
 	 */
 	public List<Class<? extends LocationProvider>> providerClasses = new ArrayList<>(2);
 	public LocationProvider provider;
 
 	/**
-	 * The context is ignored. A separate init2 call is still required before use.
+	 * The context is ignored. A separate init call is still required before use.
 	 */
 	public static LocationManager2 obtain(Context context) {
 		return getInstance();
 	}
 
 	/**
-	 * Thrown by every guarded call made before init2 succeeds.
+	 * Thrown by every guarded call made before init succeeds.
 	 */
 	private void checkInitialized() {
 		if (!this.initialized) {
@@ -136,7 +136,7 @@ public class LocationManager2 implements LocationApi {
 	 * Synchronized and runs only once. After success, later calls do nothing, even with a
 	 * different context.
 	 */
-	public synchronized void init2(Context context) {
+	public synchronized void init(Context context) {
 
 		if (!this.initialized) {
 			try {
@@ -171,8 +171,8 @@ public class LocationManager2 implements LocationApi {
 	}
 
 	/**
-	 * Only takes effect before init2. The newest registration beats earlier ones and the default,
-	 * and classes added after init2 are never instantiated.
+	 * Only takes effect before init. The newest registration beats earlier ones and the default,
+	 * and classes added after init are never instantiated.
 	 */
 	public void registerProvider(Class<? extends LocationProvider> providerClass) {
 		this.providerClasses.add(0, providerClass);

@@ -61,7 +61,7 @@ public final class LocationRig {
     /** Starts location as LimoApp.onCreate and then MainActivity.onCreate do. */
     public static void startAsTheApp() {
         Application application = RuntimeEnvironment.getApplication();
-        app.location2.LocationManager2.getInstance().init2(application);
+        app.location2.LocationManager2.getInstance().init(application);
         app.location.map.LocationManager2.init(application);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         app.location.map.CityService.getInstance().startLocation(activity, 256, "YOUR_MAP_KEY");

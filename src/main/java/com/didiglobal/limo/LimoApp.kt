@@ -227,7 +227,7 @@ class LimoApp : MultiDexApplication() {
 
         logger.i("onCreate")
 
-        LocationManager2.getInstance().init2(this)
+        LocationManager2.getInstance().init(this)
 
         initApollo()
         SignHelper.ensureInit(this)
