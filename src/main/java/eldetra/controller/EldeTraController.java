@@ -332,7 +332,7 @@ public class EldeTraController implements TaldaToMapView {
             httpHandler.removeCallbacksAndMessages(null);
         }
         if (tripReporter != null) {
-            tripReporter.removeAllPassPoints2();
+            tripReporter.removeAllPassPoints();
         }
         if (routeListeners != null) {
             routeListeners.clear();
@@ -471,7 +471,7 @@ public class EldeTraController implements TaldaToMapView {
         
         if (tripReporter != null) {
             tripReporter.setFitting(destroyed);
-            tripReporter.removeAllPassPoints2();
+            tripReporter.removeAllPassPoints();
         }
         TaldaToLog.info("stopTaldaTo() is called.");
     }

@@ -647,7 +647,7 @@ public class TravelController implements TaldaToMapView {
 
         //清除覆盖物和回调
         if (overlayManager != null) {
-            overlayManager.removeAllPassPoints2();
+            overlayManager.removeAllPassPoints();
             overlayManager.clearCheaperCarpool();
             overlayManager.clearAllMarkers();
         }
@@ -804,7 +804,7 @@ public class TravelController implements TaldaToMapView {
 
         if (overlayManager != null) {
             overlayManager.setFitting(stopped);
-            overlayManager.removeAllPassPoints2();
+            overlayManager.removeAllPassPoints();
             overlayManager.clearAllMarkers();
         }
 

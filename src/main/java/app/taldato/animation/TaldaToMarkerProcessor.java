@@ -80,7 +80,7 @@ public class TaldaToMarkerProcessor {
     }
 
     /**
-     * Pass point, OD and cheaper-carpool elements are left in place; removeAllPassPoints2,
+     * Pass point, OD and cheaper-carpool elements are left in place; removeAllPassPoints,
      * clearOdMarkers and clearCheaperCarpool handle those.
      */
     public void clearAllMarkers() {
@@ -689,7 +689,7 @@ public class TaldaToMarkerProcessor {
      */
     private synchronized void movePendingToPassPoints() {
         // removes pass points
-        removeAllPassPoints2();
+        removeAllPassPoints();
         passPointMarkers.addAll(pendingPassPoints);
         pendingPassPoints.clear();
     }
@@ -763,7 +763,7 @@ public class TaldaToMarkerProcessor {
     /**
      * Logs only when something was actually removed.
      */
-    public void removeAllPassPoints2() {
+    public void removeAllPassPoints() {
         if (passPointMarkers != null && passPointMarkers.size() != 0) {
             for (CarMarker curMarker : passPointMarkers) {
                 if (curMarker != null && mapHost != null) {
