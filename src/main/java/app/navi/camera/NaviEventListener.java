@@ -13,7 +13,7 @@ public interface NaviEventListener {
 
     void setPaused(boolean value);
 
-    void setMode(int i);
+    void setMode(int mode);
 
     void clear();
 
@@ -23,11 +23,11 @@ public interface NaviEventListener {
 
     void setLongArray(String key, int value, long[] longs);
 
-    void setAttach(String key, AttachedPointInfo attachedPointInfo, boolean flag);
+    void setAttach(String key, AttachedPointInfo attachedPointInfo, boolean attached);
 
     int processEvent(NaviInfo naviInfo);
 
-    void updateAttach(String key, AttachedPointInfo attachedPointInfo, PassPointAction action, boolean flag);
+    void updateAttach(String key, AttachedPointInfo attachedPointInfo, PassPointAction action, boolean attached);
 
     void setText(String key, String text);
 
