@@ -11,7 +11,7 @@ public interface NavEventListener {
 
     void onRouteChanged(RouteParams routeParams);
 
-    void onRouteReady(RouteParams routeParams, RouteCounters routeCounters, boolean flag);
+    void onRouteReady(RouteParams routeParams, RouteCounters routeCounters, boolean attached);
 
     void onProgress(int progress);
 
