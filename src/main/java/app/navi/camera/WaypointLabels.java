@@ -17,17 +17,17 @@ public class WaypointLabels {
     /**
      * Codes 1–4 map to fixed labels. Any other code gives null.
      */
-    public static String getPointName(int i) {
-        if (i == 1) {
+    public static String getPointName(int code) {
+        if (code == 1) {
             return "目的地";
         }
-        if (i == 2) {
+        if (code == 2) {
             return "GPS信号弱";
         }
-        if (i == 3) {
+        if (code == 3) {
             return "上车点";
         }
-        if (i != 4) {
+        if (code != 4) {
             return null;
         }
         return "下车点";
