@@ -513,8 +513,8 @@ public class PassengerNavigator {
         }
     }
 
-    public void setNavigationLineWidth(int i) {
-        navLineWidth = i;
+    public void setNavigationLineWidth(int width) {
+        navLineWidth = width;
         overlayController.setNavigationLineWidth(navLineWidth);
     }
 
