@@ -160,10 +160,10 @@ public final class NaviFeatureFlags {
         return USE_INTERNAL_GPS;
     }
 
-    public static int getAndroidAccLimit(int i) {
+    public static int getAndroidAccLimit(int defaultValue) {
         ConfigEntry entry = ToggleManager.getToggle("hawaii_simulated_navi_config");
-        // The caller's value i is the fallback when the toggle is off and when the key is absent.
-        return entry.isEnabled() ? entry.getParams().getValue("android_acc_limit", i).intValue() : i;
+        // The caller's defaultValue is the fallback when the toggle is off and when the key is absent.
+        return entry.isEnabled() ? entry.getParams().getValue("android_acc_limit", defaultValue).intValue() : defaultValue;
     }
 
     public static boolean isRequestRetryDisabled() {
