@@ -131,7 +131,7 @@ public class PlanParam extends RouteParamBase {
      * The base class builds no URL and always returns null, so callers must handle null.
      * JsonPlanParam overrides this.
      */
-    public String buildUrl(boolean flag, int routeType) {
+    public String buildUrl(boolean reroute, int routeType) {
         return null;
     }
 
