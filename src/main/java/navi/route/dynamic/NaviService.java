@@ -64,12 +64,12 @@ public interface NaviService {
 
         void onIconEvent(String str, Drawable drawable);
 
-        void onIndexChanged(int i);
+        void onIndexChanged(int index);
 
         @Deprecated
         void onLegacyEvent();
 
-        void onLocationUpdated(int i, int j, float f);
+        void onLocationUpdated(int zoomLevel, int index, float bearing);
 
         void onMapModeChanged(boolean value);
 
@@ -131,11 +131,11 @@ public interface NaviService {
 
         void onStringEvent(String str);
 
-        void onTextEvent(int i, String str);
+        void onTextEvent(int priority, String text);
 
         void onTimeArrayEvent(int i, long[] times);
 
-        void onTimestampsUpdated(List<Long> list);
+        void onTimestampsUpdated(List<Long> timestamps);
 
         void onTipIcon(String str, Drawable drawable);
 
@@ -145,7 +145,7 @@ public interface NaviService {
 
         void onTrafficResult(NavigationTrafficResult navigationTrafficResult);
 
-        void onWayPointsUpdated(String str, List<LatLng> list);
+        void onWayPointsUpdated(String str, List<LatLng> coords);
 
         void onArriveDestination();
 
