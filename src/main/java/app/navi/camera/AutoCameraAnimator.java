@@ -41,20 +41,16 @@ public class AutoCameraAnimator {
     public CameraStateSource targetSource = new CameraStateSource() {
         @Override
         public boolean isFollowing() {
-            boolean z;
             synchronized (lock) {
-                z = running;
+                return running;
             }
-            return z;
         }
 
         @Override
         public boolean isOverview() {
-            boolean z;
             synchronized (lock) {
-                z = points.size() != 0;
+                return points.size() != 0;
             }
-            return z;
         }
 
         @Override
