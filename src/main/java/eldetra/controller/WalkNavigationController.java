@@ -343,8 +343,8 @@ public class WalkNavigationController implements TaldaToMapHost {
                     break;
             }
         }
-        boolean flag = TaldaToConfig.isWalkLineEnabled(bizId);
-        TaldaToLog.info("****** WalkNavigationController-readApolloIsBizOpen : bizId=" + bizId + " , openFlag=" + flag);
-        return flag;
+        boolean walkLineEnabled = TaldaToConfig.isWalkLineEnabled(bizId);
+        TaldaToLog.info("****** WalkNavigationController-readApolloIsBizOpen : bizId=" + bizId + " , openFlag=" + walkLineEnabled);
+        return walkLineEnabled;
     }
 }
