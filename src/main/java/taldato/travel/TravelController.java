@@ -60,6 +60,7 @@ import sync.trip.config.TaldaToConfig;
 import sync.trip.config.TaldaToTracker;
 import sync.trip.log.TaldaToLog;
 import e.g.j.w.taldato.TaldaToMode;
+import taldato.constants.TaldaToConstants;
 import taldato.view.TaldaToMapView;
 import walk.line.WalkLineListener;
 
@@ -207,10 +208,10 @@ public class TravelController implements TaldaToMapView {
 
         // Stage 4 shows the end marker at the given point and stage 3 shows the start markers. Any
         // other stage shows no marker. The listener hears of the route once, from the route data.
-        if (orderStage == 4) {
+        if (orderStage == TaldaToConstants.END_STAGE) {
             int endResId = initInfo.getEndMarkerResId();
             overlayManager.showEndMarker(driverPoint, endResId);
-        } else if (orderStage == 3) {
+        } else if (orderStage == TaldaToConstants.START_STAGE) {
             overlayManager.showStartMarkers(driverPoint,
                     startResId,
                     initInfo.getOrderStartAddressName());
@@ -227,7 +228,7 @@ public class TravelController implements TaldaToMapView {
             // why endLatLng and endPoi are stored before this return.
             boolean hasStation = (tripType == TaldaToMode.STATION_CARPOOL_SYNC_TRIP ||
                     tripType == TaldaToMode.CARPOOL_SYNC_TRIP) && orderProperty.oldCarpoolStationPoint != null;
-            if (orderStage == 3 && hasStation) {
+            if (orderStage == TaldaToConstants.START_STAGE && hasStation) {
                 return;
             }
             updateStartMarker(end);
@@ -236,7 +237,7 @@ public class TravelController implements TaldaToMapView {
         // A cheaper carpool in stage 4 shows only the circle center until the route is confirmed.
         // After confirmation it adds the walk line from the route end to endPoi, the real end
         // marker and the end label, and removes the unconfirmed names.
-        if (orderStage == 4 && tripType == TaldaToMode.CHEAPER_CARPOOL_SYNC_TRIP && overlayManager != null) {
+        if (orderStage == TaldaToConstants.END_STAGE && tripType == TaldaToMode.CHEAPER_CARPOOL_SYNC_TRIP && overlayManager != null) {
             if (cheaperConfirmed && endPoi != null) {
                 overlayManager.showWalkLine(end, endPoi.getLatLng());
                 overlayManager.showRealEndMarker(end);
@@ -271,7 +272,7 @@ public class TravelController implements TaldaToMapView {
 
         // The engine is told the driver has arrived on every call while stage 3 and arrived hold,
         // not just on the first one.
-        if (this.orderProperty.orderStage == 3 && this.orderProperty.isDriverArrived) {
+        if (this.orderProperty.orderStage == TaldaToConstants.START_STAGE && this.orderProperty.isDriverArrived) {
             //通知司机已经到达
             if (navigationView != null) {
                 navigationView.onDriverArrived();
@@ -280,8 +281,8 @@ public class TravelController implements TaldaToMapView {
 
         // Runs when entering stage 3 from any other stage, including the initial value 0. Repeated
         // calls while already in stage 3 skip it.
-        if (this.orderStage != 3) {
-            if (this.orderProperty.orderStage == 3) {
+        if (this.orderStage != TaldaToConstants.START_STAGE) {
+            if (this.orderProperty.orderStage == TaldaToConstants.START_STAGE) {
 
                 boolean noOldStation = false;
                 // For carpool with an old station point, auto zoom is suspended and a fixed
@@ -385,12 +386,12 @@ public class TravelController implements TaldaToMapView {
                 }
 
                 if (etaEdaLoop != null) {
-                    etaEdaLoop.setOrderStage(3, isNetworkAndRouteReady());
+                    etaEdaLoop.setOrderStage(TaldaToConstants.START_STAGE, isNetworkAndRouteReady());
                 }
             }
         }
 
-        if (this.orderStage != 4 && this.orderProperty.orderStage == 4) {
+        if (this.orderStage != TaldaToConstants.END_STAGE && this.orderProperty.orderStage == TaldaToConstants.END_STAGE) {
             if (overlayManager != null) {
                 overlayManager.showEndMarkerForOrder(initInfo, orderProperty);
             }
@@ -400,7 +401,7 @@ public class TravelController implements TaldaToMapView {
             }
 
             if (etaEdaLoop != null) {
-                etaEdaLoop.setOrderStage(4, isNetworkAndRouteReady());
+                etaEdaLoop.setOrderStage(TaldaToConstants.END_STAGE, isNetworkAndRouteReady());
             }
         }
 
@@ -422,7 +423,7 @@ public class TravelController implements TaldaToMapView {
             // The engine receives lastOrderId only for continuous orders that are not yet in stage
             // 4. The field still keeps the raw value.
             String lastOrderId = null;
-            if (tripType == TaldaToMode.CONTINUOUS_ORDER_SYNC_TRIP && current.orderStage != 4) {
+            if (tripType == TaldaToMode.CONTINUOUS_ORDER_SYNC_TRIP && current.orderStage != TaldaToConstants.END_STAGE) {
                 lastOrderId = current.lastOrderId;
             }
 
@@ -495,7 +496,7 @@ public class TravelController implements TaldaToMapView {
 
 
             //状态发生变化时重新发一次路线请求
-            if (this.orderStage == 3 && initParam.orderStage == 4) {
+            if (this.orderStage == TaldaToConstants.START_STAGE && initParam.orderStage == TaldaToConstants.END_STAGE) {
                 // Recording the reset time makes the handler drop loop responses whose requests
                 // began in stage 3. The new request started right after it is marked
                 // SOURCE_HTTP_NEW_THREAD, so it is not filtered.
@@ -911,7 +912,7 @@ public class TravelController implements TaldaToMapView {
             points.addAll(routePoints);
         }
 
-        if (orderStage == 3 && walkLineProvider != null) {
+        if (orderStage == TaldaToConstants.START_STAGE && walkLineProvider != null) {
             List<LatLng> walkLinePoints = walkLineProvider.getPoints();
             if (walkLinePoints != null && walkLinePoints.size() > 0) {
                 points.addAll(walkLinePoints);
@@ -1310,7 +1311,7 @@ public class TravelController implements TaldaToMapView {
                 case CONTINUOUS_ORDER_SYNC_TRIP:
                     // Continuous orders need lastOrderId only in stage 3. In other stages an empty
                     // lastOrderId passes.
-                    if (TextUtils.isEmpty(lastOrderId) && orderStage == 3) {
+                    if (TextUtils.isEmpty(lastOrderId) && orderStage == TaldaToConstants.START_STAGE) {
                         TaldaToLog.info("TravelController-isRequiredParamAvailable(): continuous order sctx lastOrderId is empty in wait pick stage " + ", error");
 
                         return false;
@@ -1485,7 +1486,7 @@ public class TravelController implements TaldaToMapView {
             // later locations do not trigger it again.
             if (driver != null && tripType != null &&
                     tripType == TaldaToMode.CHEAPER_CARPOOL_SYNC_TRIP &&
-                    !cheaperConfirmed && orderStage == 4 && endPoi != null &&
+                    !cheaperConfirmed && orderStage == TaldaToConstants.END_STAGE && endPoi != null &&
                     endPoi.getLatLng() != null) {
                 double distance = GeoUtils.getDistance(driver, endPoi.getLatLng());
                 if (distance < 300) {
