@@ -54,16 +54,16 @@ public class LocationEngine implements LocationProvider {
     private void reportError(Context context, int errno, LocError error) {
         error.setErrNo(errno);
         switch (errno) {
-            case 101:
+            case LocError.ERR_NO_PERMISSION:
                 error.setErrMsg(context.getString(R.string.location_err_location_permission));
                 break;
-            case 103:
+            case LocError.ERR_NO_WIFI:
                 error.setErrMsg(context.getString(R.string.location_err_no_element));
                 break;
-            case 301:
+            case LocError.ERR_NETWORK_CONNECT:
                 error.setErrMsg(context.getString(R.string.location_err_network_connection));
                 break;
-            case 1000:
+            case LocError.TIMEOUT_ERR:
                 error.setErrMsg(context.getString(R.string.location_err_others));
                 break;
             default:
@@ -78,7 +78,7 @@ public class LocationEngine implements LocationProvider {
         // otherwise the code falls back to 1000.
         if (!LocationUtils.isLocationServiceEnabled(context) ||
                 !ScanManager.getInstance(context).isAvailable()) {
-            reportError(context, 101, error);
+            reportError(context, LocError.ERR_NO_PERMISSION, error);
         } else {
             if (null != result) {
                 // A scan counts as empty only with no wifis, no serving cell id and no neighbour
@@ -86,21 +86,21 @@ public class LocationEngine implements LocationProvider {
                 boolean noElement = result.wifis.size() == 0 && result.cell.cellid_bsid == 0
                         && result.cell.neighcells.size() == 0;
                 if (noElement) {
-                    reportError(context, 103, error);
+                    reportError(context, LocError.ERR_NO_WIFI, error);
                     return;
                 }
             }
 
             boolean netConnected = NetworkChecker.isNetworkConnected(context);
             if (!netConnected) {
-                reportError(context, 301, error);
+                reportError(context, LocError.ERR_NETWORK_CONNECT, error);
                 return;
             }
 
             if (error.getErrNo() != 0) {
                 return;
             } else {
-                reportError(context, 1000, error);
+                reportError(context, LocError.TIMEOUT_ERR, error);
                 return;
             }
         }
@@ -304,7 +304,7 @@ public class LocationEngine implements LocationProvider {
         LocError error = new LocError();
         // Without permission the callback gets 101 at once and no provider is queried.
         if (!LocationUtils.hasLocationPermission(context)) {
-            reportError(context, 101, error);
+            reportError(context, LocError.ERR_NO_PERMISSION, error);
             callback.onError(error.getErrNo(), error);
             return;
         }
