@@ -108,7 +108,7 @@ public interface NavigationApi {
 
     void setAutoChooseNaviRoute(boolean enable);
 
-    void setAutoDayNight(boolean flag, boolean flag2);
+    void setAutoDayNight(boolean auto, boolean night);
 
     void setAutoSetNaviMode(boolean enable);
 
@@ -116,17 +116,17 @@ public interface NavigationApi {
 
     void setAvoidToll(boolean avoid);
 
-    void setBusUserPoints(List<LatLng> list);
+    void setBusUserPoints(List<LatLng> points);
 
     void setCarMarkerBitmap(CarBitmap bitmapDescriptor);
 
-    void setCarMarkerZIndex(float f);
+    void setCarMarkerZIndex(float zIndex);
 
     void setConfig(Config config);
 
     void setCrossingEnlargePictureEnable(boolean enable);
 
-    void setCurRouteNameViewSpaceY(float f);
+    void setCurRouteNameViewSpaceY(float spaceY);
 
     void setDebug(boolean debug);
 
@@ -134,7 +134,7 @@ public interface NavigationApi {
 
     void setDestinationPosition(LatLng latLng);
 
-    void setDidiDriverPhoneNumber(String str);
+    void setDidiDriverPhoneNumber(String phoneNumber);
 
     void setDidiOrder(NaviOrder order);
 
@@ -156,9 +156,9 @@ public interface NavigationApi {
 
     void setMarkerOvelayVisible(boolean visible);
 
-    void setMaxNaviLevel(int i);
+    void setMaxNaviLevel(int level);
 
-    void setMinNaviLevel(int i);
+    void setMinNaviLevel(int level);
 
     void setMultipleRoutes(boolean enable);
 
@@ -166,7 +166,7 @@ public interface NavigationApi {
 
     void setNavOverlayVisible(boolean visible);
 
-    void setNaviBarHighAndBom(int i, int i2);
+    void setNaviBarHighAndBom(int height, int bottom);
 
     void setNaviCallback(NaviService.NaviCallback callback);
 
@@ -180,7 +180,7 @@ public interface NavigationApi {
 
     void setNavigationLineMargin3DOffset(int i, int i2, int i3, int i4);
 
-    void setNavigationLineWidth(int i);
+    void setNavigationLineWidth(int width);
 
     void setNavigationOverlayEnable(boolean enable);
 
@@ -218,11 +218,11 @@ public interface NavigationApi {
 
     void setUseDefaultRes(boolean enable);
 
-    void setUserAttachPoints(List<LocationInfo> list);
+    void setUserAttachPoints(List<LocationInfo> points);
 
-    void setVehicle(String str);
+    void setVehicle(String vehicle);
 
-    void setWayPoints(List<LatLng> list);
+    void setWayPoints(List<LatLng> wayPoints);
 
     void setZoomToRouteAnimEnable(boolean enable);
 
@@ -258,5 +258,5 @@ public interface NavigationApi {
 
     void zoomToNaviRoute();
 
-    void zoomtoLevel(int i);
+    void zoomtoLevel(int level);
 }
