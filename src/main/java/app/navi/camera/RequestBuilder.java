@@ -76,11 +76,11 @@ public class RequestBuilder {
      * Matching is case-insensitive and uses substrings. GPS and VDR are checked first, so a source
      * naming both gps and wifi maps to GPS.
      */
-    private LocationSource locationSource(String s) {
-        s = s.toLowerCase();
-        if (s.contains("gps") || s.contains("vdr")) {
+    private LocationSource locationSource(String provider) {
+        provider = provider.toLowerCase();
+        if (provider.contains("gps") || provider.contains("vdr")) {
             return LocationSource.GPS;
-        } else if (s.contains("wifi") || s.contains("cell")) {
+        } else if (provider.contains("wifi") || provider.contains("cell")) {
             return LocationSource.Network;
         } else {
             return LocationSource.Unknown;
