@@ -556,9 +556,9 @@ public class NaviManager {
         }
     }
 
-    public void setDynamicRouteState(boolean b) {
+    public void setDynamicRouteState(boolean enabled) {
         if (naviImpl != null) {
-            naviImpl.setDynamicRouteState(b);
+            naviImpl.setDynamicRouteState(enabled);
         }
     }
 
