@@ -87,7 +87,7 @@ public abstract class NaviController {
     public abstract void setWayPoints(List<LatLng> latLngList);
     public abstract void setCrossingEnlargePictureEnable(boolean enable);
     public abstract void choseDaynamicRoute();
-    public abstract void setDynamicRouteState(boolean b);
+    public abstract void setDynamicRouteState(boolean enabled);
     public abstract void forcePassNext();
     public abstract void setNaviRouteType(int routeType1);
     public abstract void chooseOldRoute();
