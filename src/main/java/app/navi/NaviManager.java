@@ -439,9 +439,9 @@ public class NaviManager {
         }
     }
 
-    public void setTraverId(boolean i, LineInfo activate2DCar, NaviHelper helper) {
+    public void setTraverId(boolean enable, LineInfo lineInfo, NaviHelper helper) {
         if (naviImpl != null) {
-            naviImpl.setTraverId(i, activate2DCar, helper);
+            naviImpl.setTraverId(enable, lineInfo, helper);
         }
     }
 

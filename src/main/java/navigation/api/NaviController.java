@@ -69,7 +69,7 @@ public abstract class NaviController {
     public abstract void setIsShowCamera(boolean isTaxi);
     public abstract void set3D(boolean arg);
     public abstract void setNavigationLineWidth(int width);
-    public abstract void setTraverId(boolean i, LineInfo activate2DCar, NaviHelper helper);
+    public abstract void setTraverId(boolean enable, LineInfo lineInfo, NaviHelper helper);
     public abstract void setNaviBarHighAndBom(int height, int bottom);
     public abstract void setSearchOffRouteCallback(RouteEventListener listener);
     public abstract int getRemainDistance(int type);
