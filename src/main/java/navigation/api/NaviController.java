@@ -52,7 +52,7 @@ public abstract class NaviController {
     public abstract void setOffRouteEnable(boolean enable);
     public abstract void setNaviCallback(NaviCallback listener);
     public abstract void setIsPassNavi(boolean isPass);
-    public abstract void setIsShowNaviLane(boolean arg);
+    public abstract void setIsShowNaviLane(boolean show);
     public abstract void setNavLogger(MapCallback logger);
     public abstract void setConfig(RequestConfig config);
     public abstract void setUseDefaultRes(boolean isCarHead);
@@ -67,7 +67,7 @@ public abstract class NaviController {
     public abstract void chooseNewRoute();
     public abstract void setMarkerOvelayVisible(boolean visible);
     public abstract void setIsShowCamera(boolean isTaxi);
-    public abstract void set3D(boolean arg);
+    public abstract void set3D(boolean enable);
     public abstract void setNavigationLineWidth(int width);
     public abstract void setTraverId(boolean enable, LineInfo lineInfo, NaviHelper helper);
     public abstract void setNaviBarHighAndBom(int height, int bottom);
