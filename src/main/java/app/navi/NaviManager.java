@@ -345,9 +345,9 @@ public class NaviManager {
         }
     }
 
-    public void setIsShowNaviLane(boolean arg) {
+    public void setIsShowNaviLane(boolean show) {
         if (naviImpl != null) {
-            naviImpl.setIsShowNaviLane(arg);
+            naviImpl.setIsShowNaviLane(show);
         }
     }
 
@@ -427,9 +427,9 @@ public class NaviManager {
         }
     }
 
-    public void set3D(boolean arg) {
+    public void set3D(boolean enable) {
         if (naviImpl != null) {
-            naviImpl.set3D(arg);
+            naviImpl.set3D(enable);
         }
     }
 
