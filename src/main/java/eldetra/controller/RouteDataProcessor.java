@@ -29,7 +29,7 @@ public class RouteDataProcessor {
      */
     public int stage;
     /**
-     * setOrderStage2 resets this to false, which also stops startPushLoopEngine2 from starting the
+     * setOrderStage resets this to false, which also stops startPushLoopEngine2 from starting the
      * push loop.
      */
     public boolean pushAllowed = false;
@@ -172,7 +172,7 @@ public class RouteDataProcessor {
      * @param stageValue        订单状态
      * @param serverPushAllowed 是否允许 PUSH（当前未使用，推送始终关闭）
      */
-    public void setOrderStage2(int stageValue, boolean serverPushAllowed) {
+    public void setOrderStage(int stageValue, boolean serverPushAllowed) {
         this.stage = stageValue;
         // serverPushAllowed is ignored and push stays off, so only the HTTP interval is
         // recomputed.
@@ -292,7 +292,7 @@ public class RouteDataProcessor {
      * 开启PUSH
      */
     public void startPushLoopEngine2() {
-        // The push loop starts only if pushAllowed was set to true directly, since setOrderStage2
+        // The push loop starts only if pushAllowed was set to true directly, since setOrderStage
         // clears it.
         if (!pushAllowed) {
             return;
