@@ -193,7 +193,7 @@ public class RouteDataProcessor {
      *
      * @param isPause 是否暂停HttpLoop
      */
-    public void setPauseHttpLoop2(boolean isPause) {
+    public void setPauseHttpLoop(boolean isPause) {
         if (httpLoop != null) {
             httpLoop.setPaused(isPause);
             TaldaToLog.info("GlobalRouteDataProcessor-setPauseHttpLoop() is called, isPause=" + isPause);
