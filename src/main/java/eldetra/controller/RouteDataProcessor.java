@@ -205,7 +205,7 @@ public class RouteDataProcessor {
      *
      * @param isPause 是否暂停PushLoop
      */
-    public void setPausePushLoop2(boolean isPause) {
+    public void setPausePushLoop(boolean isPause) {
         if (pushLoop != null) {
             pushLoop.setPaused(isPause);
             TaldaToLog.info("GlobalRouteDataProcessor-setPausePushLoop() is called, isPause=" + isPause);
