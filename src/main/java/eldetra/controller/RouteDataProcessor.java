@@ -215,7 +215,7 @@ public class RouteDataProcessor {
     /**
      * Http轮循是否已释放
      */
-    public boolean isHttpLoopRelease2() {
+    public boolean isHttpLoopRelease() {
         // With no HTTP loop this reports released.
         boolean isHttpLoopRelease = true;
         if (httpLoop != null) {
