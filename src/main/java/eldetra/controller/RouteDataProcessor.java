@@ -229,7 +229,7 @@ public class RouteDataProcessor {
     /**
      * Http轮循是否正在运行
      */
-    public boolean isHttpLoopRunning2() {
+    public boolean isHttpLoopRunning() {
         // With no HTTP loop this reports not running.
         boolean isHttpLoopRunning = false;
         if (httpLoop != null) {
