@@ -243,7 +243,7 @@ public class RouteDataProcessor {
     /**
      * PUSH轮循是否已释放
      */
-    public boolean isPushLoopRelease2() {
+    public boolean isPushLoopRelease() {
         boolean isPushLoopRelease = true;
         if (pushLoop != null) {
             isPushLoopRelease = pushLoop.isReleased();
