@@ -256,7 +256,7 @@ public class RouteDataProcessor {
     /**
      * PUSH轮循是否正在运行
      */
-    public boolean isPushLoopRunning2() {
+    public boolean isPushLoopRunning() {
         boolean isPushLoopRunning = false;
         if (pushLoop != null) {
             isPushLoopRunning = pushLoop.isRunning();
