@@ -276,7 +276,7 @@ public class RouteDataProcessor {
     /**
      * 启动HTTP
      */
-    public void startHttpLoopEngine2() {
+    public void startHttpLoopEngine() {
         // Repeated calls are no-ops while the loop is already running.
         if (httpLoop == null) {
             return;
