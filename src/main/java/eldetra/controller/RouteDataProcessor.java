@@ -29,7 +29,7 @@ public class RouteDataProcessor {
      */
     public int stage;
     /**
-     * setOrderStage resets this to false, which also stops startPushLoopEngine2 from starting the
+     * setOrderStage resets this to false, which also stops startPushLoopEngine from starting the
      * push loop.
      */
     public boolean pushAllowed = false;
@@ -291,7 +291,7 @@ public class RouteDataProcessor {
     /**
      * 开启PUSH
      */
-    public void startPushLoopEngine2() {
+    public void startPushLoopEngine() {
         // The push loop starts only if pushAllowed was set to true directly, since setOrderStage
         // clears it.
         if (!pushAllowed) {
