@@ -310,7 +310,7 @@ public class RouteDataProcessor {
     /**
      * 停止HTTP轮循操作
      */
-    public void stopHttpLoopEngine2() {
+    public void stopHttpLoopEngine() {
         if (httpLoop == null) {
             return;
         }
