@@ -322,7 +322,7 @@ public class RouteDataProcessor {
     /**
      * 停止PUSH轮循操作
      */
-    public void stopPushLoopEngine2() {
+    public void stopPushLoopEngine() {
         if (pushLoop == null) {
             return;
         }
