@@ -333,7 +333,7 @@ public class RouteDataProcessor {
     /**
      * 唤醒HTTP轮循
      */
-    public void wakeUpHttpLoop2() {
+    public void wakeUpHttpLoop() {
         if (httpLoop != null) {
             httpLoop.wakeUp();
             TaldaToLog.info("GlobalRouteDataProcessor-wakeUpHttpLoop() is called");
