@@ -343,7 +343,7 @@ public class RouteDataProcessor {
     /**
      * 唤醒PUSH轮循
      */
-    public void wakeUpPushLoop2() {
+    public void wakeUpPushLoop() {
         if (pushLoop != null) {
             pushLoop.wakeUp();
             TaldaToLog.info("GlobalRouteDataProcessor-wakeUpPushLoop() is called");
