@@ -90,7 +90,7 @@ public class WalkNavigationController implements TaldaToMapHost {
             // walkLineShown starts true, so entering stage 4 removes the line even when stage 3
             // never drew it.
             if (walkLineShown) {
-                removeWalkLine2();
+                removeWalkLine();
             }
         }
         lastOrderStage = orderProperty.orderStage;
@@ -111,7 +111,7 @@ public class WalkNavigationController implements TaldaToMapHost {
 
     @Override
     public void release() {
-        removeWalkLine2();
+        removeWalkLine();
         TaldaToLog.info("****** WalkNavigationController-onDestory() ******");
     }
 
@@ -162,7 +162,7 @@ public class WalkNavigationController implements TaldaToMapHost {
     }
 
 
-    private void removeWalkLine2() {
+    private void removeWalkLine() {
         if (walkLine != null) {
             TaldaToLog.info("****** WalkNavigationController-removeWalkLine() ******");
             walkLine.removeWalkLine();
