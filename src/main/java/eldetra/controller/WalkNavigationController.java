@@ -75,7 +75,7 @@ public class WalkNavigationController implements TaldaToMapHost {
             return;
         }
         orderProperty = property;
-        // Runs before the stage checks so that walkLine already exists when addWalkLine2 draws on
+        // Runs before the stage checks so that walkLine already exists when addWalkLine draws on
         // entering stage 3.
         createWalkLine();
         //进入等待接驾阶段
@@ -83,7 +83,7 @@ public class WalkNavigationController implements TaldaToMapHost {
             TaldaToLog.info("****** 进入等待接驾阶段 ******");
             if (initInfo != null && initInfo.isShowWalkLine()) {
                 walkLineShown = initInfo.isShowWalkLine();
-                addWalkLine2();
+                addWalkLine();
             }
         } else if (lastOrderStage != 4 && property.orderStage == 4) {
             TaldaToLog.info("****** 进入送驾阶段 ******");
@@ -173,7 +173,7 @@ public class WalkNavigationController implements TaldaToMapHost {
      * Skipped when there is no usable user location. The line runs from the user to the pickup
      * point.
      */
-    private void addWalkLine2() {
+    private void addWalkLine() {
         LatLng latLng = getUserLatLng(appContext);
         if (latLng == null) {
             return;
