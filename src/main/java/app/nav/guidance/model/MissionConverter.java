@@ -26,9 +26,9 @@ public class MissionConverter {
     public static RouteData fromMission(RGBIMission_t mission) {
         RouteData data = new RouteData();
         data.setMissionId(mission.getMissionId());
-        RGGeoPoint_t point_t = mission.getShowPoss();
+        RGGeoPoint_t showPoss = mission.getShowPoss();
         long count = mission.getShowPossCnt();
-        RGGeoPoint_tArray pointArray = RGGeoPoint_tArray.frompointer(point_t);
+        RGGeoPoint_tArray pointArray = RGGeoPoint_tArray.frompointer(showPoss);
         List<GeoPoint> points = new ArrayList<>();
         // If the count is zero, setShowPoints is never called.
         for (int i = 0; i < count; i++) {
@@ -37,17 +37,17 @@ public class MissionConverter {
             data.setShowPoints(points);
         }
         data.setShapeType(mission.getShapeType());
-        RGGeoPoint_t point_t1 = mission.getMissionCoors();
+        RGGeoPoint_t missionCoors = mission.getMissionCoors();
         count = mission.getMissionCoorsCnt();
-        pointArray = RGGeoPoint_tArray.frompointer(point_t1);
-        List<GeoPoint> points1 = new ArrayList<>();
+        pointArray = RGGeoPoint_tArray.frompointer(missionCoors);
+        List<GeoPoint> missionPoints = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             RGGeoPoint_t point = pointArray.getitem(i);
             // Null entries are skipped. setMissionCoors is called only after at least one point
             // has been added.
             if (point != null) {
-                points1.add(GeoUtils.fromPixel(point.getLng(), point.getLat()));
-                data.setMissionCoors(points1);
+                missionPoints.add(GeoUtils.fromPixel(point.getLng(), point.getLat()));
+                data.setMissionCoors(missionPoints);
             }
         }
 
