@@ -71,8 +71,8 @@ public class WebpPreloader implements TileDrawer, ResourceReader, ResourceListen
             @Override
             protected Void doInBackground(Void... params) {
                 // Local copy, because recycle can null the loader while this runs.
-                CallbackDispatcher loader1 = loader;
-                if (loader1 == null) {
+                CallbackDispatcher currentLoader = loader;
+                if (currentLoader == null) {
                     return null;
                 }
                 for (AnnotatedPoint point : points) {
@@ -81,7 +81,7 @@ public class WebpPreloader implements TileDrawer, ResourceReader, ResourceListen
                         if (!StringUtils.isEmpty(point.title)
                                 && drawJob(point) == null) {
                             // load it
-                            loader1.requestLoad(point.title + "?type=hwebp");
+                            currentLoader.requestLoad(point.title + "?type=hwebp");
                             // Log text: "Navigation engine callback. Intersection enlarged-image
                             // download."
                             DebugLog.log("导航引擎回调.路口放大图下载");
