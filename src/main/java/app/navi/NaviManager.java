@@ -568,9 +568,9 @@ public class NaviManager {
         }
     }
 
-    public void setNaviRouteType(int routeType1) {
+    public void setNaviRouteType(int routeType) {
         if (naviImpl != null) {
-            naviImpl.setNaviRouteType(routeType1);
+            naviImpl.setNaviRouteType(routeType);
         }
     }
 

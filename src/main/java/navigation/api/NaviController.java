@@ -89,7 +89,7 @@ public abstract class NaviController {
     public abstract void choseDaynamicRoute();
     public abstract void setDynamicRouteState(boolean enabled);
     public abstract void forcePassNext();
-    public abstract void setNaviRouteType(int routeType1);
+    public abstract void setNaviRouteType(int routeType);
     public abstract void chooseOldRoute();
     public abstract void animateToCarPosition();
     public abstract NavigationDelegate getCurrentRoute();
