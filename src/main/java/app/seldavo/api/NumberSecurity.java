@@ -498,9 +498,9 @@ public class NumberSecurity {
             LoginTextConfig.setLoginTitle(titleMessage);
             if (omegaMap == null) {
                 // Without a cached map, login receives only the channel tag.
-                Map<String, Object> omagaMap1 = new HashMap<>();
-                omagaMap1.put("channelid", "security");
-                OneLoginFacade.getAccountService().login(context, tel, omagaMap1, new CallbackContracts.LoginFlowListener() {
+                Map<String, Object> channelParams = new HashMap<>();
+                channelParams.put("channelid", "security");
+                OneLoginFacade.getAccountService().login(context, tel, channelParams, new CallbackContracts.LoginFlowListener() {
                     @Override
                     public void onStart() {
                         setCurrentActivity(null);
