@@ -50,7 +50,7 @@ public class WebpPreloader implements TileDrawer, ResourceReader, ResourceListen
     }
 
     @Override
-    public void onLoadStart(String s) {
+    public void onLoadStart(String url) {
 
     }
 
@@ -115,7 +115,7 @@ public class WebpPreloader implements TileDrawer, ResourceReader, ResourceListen
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String url) {
 
     }
 
