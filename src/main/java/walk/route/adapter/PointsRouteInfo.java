@@ -24,7 +24,7 @@ public class PointsRouteInfo  implements NaviDataSource {
 
 
     @Override
-    public int getSegmentDistance(int i) {
+    public int getSegmentDistance(int index) {
         return 0;
     }
 
