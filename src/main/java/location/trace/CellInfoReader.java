@@ -27,8 +27,8 @@ public class CellInfoReader {
      * Returns 1 only for values strictly above 67535, so 67535 itself and any negative value give
      * 0.
      */
-    public static int isOverLimit(int i) {
-        return i > 67535 ? 1 : 0;
+    public static int isOverLimit(int value) {
+        return value > 67535 ? 1 : 0;
     }
 
     /**
