@@ -223,8 +223,8 @@ public class DriverConfirmDialog extends Dialog {
             this.inputLength = length;
         }
 
-        public void setShowSecret(boolean b) {
-            showSecret = b;
+        public void setShowSecret(boolean show) {
+            showSecret = show;
         }
 
         public boolean isShowSecret() {
