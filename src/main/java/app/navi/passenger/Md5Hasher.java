@@ -230,7 +230,7 @@ public class Md5Hasher {
             bitCount[1]++;
         }
         bitCount[1] += length >>> 29;
-        startedInBlockPos = 64 - (int) startBufferPos;
+        startedInBlockPos = 64 - startBufferPos;
         if (length >= (long) startedInBlockPos) {
             byte[] tempbuffer = new byte[startedInBlockPos];
             try {
