@@ -8,7 +8,6 @@ import app.http.entity.HttpMethod;
 import http.converter.ByteArrayConverter;
 import app.net.request.HttpClient;
 import app.net.request.HttpRequest;
-import app.net.request.HttpResponse;
 import app.common.core.api.HttpApiBuilder;
 import app.net.ssl.SslConfigurer;
 
@@ -29,13 +28,13 @@ public class HttpHelper {
         rb.url(url).method(HttpMethod.GET, null);
         // Each call builds a fresh client with the SSL config applied and reads the whole body
         // into memory.
-        return new ByteArrayConverter().read(((HttpResponse) SslConfigurer.applySslConfig(service.newBuilder()).build().newCall(rb.build()).execute()).getEntity().getContent());
+        return new ByteArrayConverter().read(SslConfigurer.applySslConfig(service.newBuilder()).build().newCall(rb.build()).execute().getEntity().getContent());
     }
 
     public static byte[] post(String url, byte[] postBody) throws IOException {
         HttpRequest.RequestBuilder b = new HttpRequest.RequestBuilder();
         // The body is sent with the binary content type.
         b.url(url).method(HttpMethod.POST, AbstractHttpEntity.fromBytes(ContentType.BINARY, postBody));
-        return new ByteArrayConverter().read(((HttpResponse) SslConfigurer.applySslConfig(service.newBuilder()).build().newCall(b.build()).execute()).getEntity().getContent());
+        return new ByteArrayConverter().read(SslConfigurer.applySslConfig(service.newBuilder()).build().newCall(b.build()).execute().getEntity().getContent());
     }
 }
