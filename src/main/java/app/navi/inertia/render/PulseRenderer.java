@@ -79,11 +79,11 @@ public class PulseRenderer {
             this.center = clo;
             // Circles start at radius 0. The ring at z-index -99 draws above the fade circle at
             // -100.
-            CircleOptions2 circleOption = (CircleOptions2) new CircleOptions2().setCenter(clo).setRadius(0.0d).setStrokeColor(this.circles[0].getPaint().getColor()).setStrokeWidth(0.1f).setZIndex2(-100);
+            CircleOptions2 circleOption = new CircleOptions2().setCenter(clo).setRadius(0.0d).setStrokeColor(this.circles[0].getPaint().getColor()).setStrokeWidth(0.1f).setZIndex2(-100);
             CircleWrapper fadeCircle = this.mapView.getMap().addCircle(circleOption);
             this.circles[0].setCenter(circleOption);
             this.circles[0].setMarker(fadeCircle);
-            CircleOptions2 ringCircleOption = (CircleOptions2) new CircleOptions2().setCenter(clo).setRadius(0.0d).setStrokeColor(this.circles[1].getPaint().getColor()).setStrokeWidth(0.1f).setZIndex2(-99);
+            CircleOptions2 ringCircleOption = new CircleOptions2().setCenter(clo).setRadius(0.0d).setStrokeColor(this.circles[1].getPaint().getColor()).setStrokeWidth(0.1f).setZIndex2(-99);
             CircleWrapper ringCircle = this.mapView.getMap().addCircle(ringCircleOption);
             this.circles[1].setCenter(ringCircleOption);
             this.circles[1].setMarker(ringCircle);
