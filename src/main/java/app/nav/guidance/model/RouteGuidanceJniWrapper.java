@@ -806,7 +806,7 @@ public class RouteGuidanceJniWrapper {
             RGRouteTag_tArray routeTagTArray = RGRouteTag_tArray.frompointer(routeTagTPp.value());
 
             for (int i = 0; i < tagCount; i++) {
-                RGRouteTag_t tag = (RGRouteTag_t) routeTagTArray.getitem(i);
+                RGRouteTag_t tag = routeTagTArray.getitem(i);
                 // Only the exact value "1" counts. Any other value, a null value or a missing tag
                 // gives false.
                 if (tag.getKey().equals("charge")) {
