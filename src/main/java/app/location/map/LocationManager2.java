@@ -201,7 +201,7 @@ public class LocationManager2 {
         }
 
         @Override
-        public void onResult(int m, DelegatingErrInfo info) {
+        public void onResult(int code, DelegatingErrInfo info) {
 
         }
     }
