@@ -131,13 +131,13 @@ public class NumberSecurity {
         return DialogManager.cancelPendingCall(context);
     }
 
-    public static void callWithBindInfo(Activity context, BindData bindData, String businesId) {
-        startCallWithCallback(context, bindData, businesId, null);
+    public static void callWithBindInfo(Activity context, BindData bindData, String businessId) {
+        startCallWithCallback(context, bindData, businessId, null);
     }
 
-    public static void startCallWithCallback(Activity context, BindData bindData, String businesId, ActionCallback callback) {
-        NsPreferences.putString("key_business_id", businesId, context);
-        handleBindInfo(context, bindData, businesId, callback);
+    public static void startCallWithCallback(Activity context, BindData bindData, String businessId, ActionCallback callback) {
+        NsPreferences.putString("key_business_id", businessId, context);
+        handleBindInfo(context, bindData, businessId, callback);
     }
 
     public static void forwardDial(Activity context, String number, RideConstants.PartyRole role, String orderId) {
@@ -158,8 +158,8 @@ public class NumberSecurity {
         NsSchemeDispatcher.bindAndDial(context, data);
     }
 
-    public static void startCall(Activity context, BindData bindData, String businesId) {
-        handleBindInfo(context, bindData, businesId, null);
+    public static void startCall(Activity context, BindData bindData, String businessId) {
+        handleBindInfo(context, bindData, businessId, null);
     }
 
     /**
