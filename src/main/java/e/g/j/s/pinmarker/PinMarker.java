@@ -17,7 +17,7 @@ import app.address.model2.Logger;
 public class PinMarker {
 
     public static final String TAG = "a";
-    public PoiConfirmMarkerWrapperView v = null;
+    public PoiConfirmMarkerWrapperView markerView = null;
 
     /**
      * Returns null when the params or their context is null, before anything is logged or added to
@@ -32,35 +32,35 @@ public class PinMarker {
         //创建结果对象
         PinMarker pinMarker = new PinMarker();
         //创建pin 的view
-        pinMarker.v = new PoiConfirmMarkerWrapperView(locationRequestParams.context);
+        pinMarker.markerView = new PoiConfirmMarkerWrapperView(locationRequestParams.context);
         //把view放到 地图上面
-        locationRequestParams.map.addOverlayViewWithAnchor(pinMarker.v, 0.5f, 1f, PoiMapUtils.dpToPx(locationRequestParams.context, 6f));
+        locationRequestParams.map.addOverlayViewWithAnchor(pinMarker.markerView, 0.5f, 1f, PoiMapUtils.dpToPx(locationRequestParams.context, 6f));
 
-        pinMarker.v.animateIn();
+        pinMarker.markerView.animateIn();
         return pinMarker;
     }
 
     public int getHeight(LocationRequestParams param) {
-        if (v != null) {
-            return v.getHeight();
+        if (markerView != null) {
+            return markerView.getHeight();
         }
         // Returns 0 when no view exists.
         return 0;
     }
 
     public PoiConfirmMarkerWrapperView getView() {
-        return v;
+        return markerView;
     }
 
     public void setListener(PoiConfirmMarkerView.OnFinishListener onFinishListener) {
-        if (v != null) {
-            v.startShow(onFinishListener);
+        if (markerView != null) {
+            markerView.startShow(onFinishListener);
         }
     }
 
     public void show() {
-        if (v != null) {
-            v.pin();
+        if (markerView != null) {
+            markerView.pin();
         }
     }
 
@@ -69,22 +69,22 @@ public class PinMarker {
             return;
         }
         Logger.logWarn("pinmarker", "removeMarker()");
-        if (v != null && v.getParent() instanceof ViewGroup) {
-            ((ViewGroup) v.getParent()).removeView(v);
+        if (markerView != null && markerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) markerView.getParent()).removeView(markerView);
         }
-        v = null;
+        markerView = null;
         params.map.invalidateMapView();
     }
 
     public void expand() {
-        if (v != null) {
-            v.reset();
+        if (markerView != null) {
+            markerView.reset();
         }
     }
 
     public void collapse() {
-        if (v != null) {
-            v.startLoading();
+        if (markerView != null) {
+            markerView.startLoading();
         }
     }
 }
