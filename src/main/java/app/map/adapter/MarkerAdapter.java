@@ -530,12 +530,12 @@ public class MarkerAdapter implements MarkerOverlay {
         }
         // Order: disabled, default and highlight styles, then the selected style together with its
         // callback. Each one is converted from the provider's style for this marker.
-        manager.a(CoordinateConverter.convert(provider.getDisabledStyle(marker)));
-        manager.b(CoordinateConverter.convert(provider.getDefaultStyle(marker)));
-        manager.c(CoordinateConverter.convert(provider.getHighlightStyle(marker)));
+        manager.setInfoWindowDisAppearAnimate(CoordinateConverter.convert(provider.getDisabledStyle(marker)));
+        manager.setInfoWindowAppearAnimate(CoordinateConverter.convert(provider.getDefaultStyle(marker)));
+        manager.setInfoWindowMovingAnimate(CoordinateConverter.convert(provider.getHighlightStyle(marker)));
         // The provider's listener is read once. A null listener gives a null callback.
         final AnimationListener animationListener = provider.getAnimationListener(marker);
-        manager.a(CoordinateConverter.convert(provider.getSelectedStyle(marker)), animationListener == null ? null :
+        manager.setInfoWindowAnimation(CoordinateConverter.convert(provider.getSelectedStyle(marker)), animationListener == null ? null :
                 new BaseAnimator.AnimationCallback() {
                     @Override
                     public void onAnimationStart() {

@@ -33,22 +33,22 @@ public class InfoWindowAnimationManager {
     }
 
     /** The animation played when the window disappears. */
-    public void a(BaseAnimator animator) {
+    public void setInfoWindowDisAppearAnimate(BaseAnimator animator) {
         setter.setInfoWindowDisAppearAnimate(animator);
     }
 
     /** The animation played when the window appears. */
-    public void b(BaseAnimator animator) {
+    public void setInfoWindowAppearAnimate(BaseAnimator animator) {
         setter.setInfoWindowAppearAnimate(animator);
     }
 
     /** The animation played while the window moves. */
-    public void c(BaseAnimator animator) {
+    public void setInfoWindowMovingAnimate(BaseAnimator animator) {
         setter.setInfoWindowMovingAnimate(animator);
     }
 
     /** The tapped window's own animation and its callback. */
-    public void a(BaseAnimator animator, BaseAnimator.AnimationCallback callback) {
+    public void setInfoWindowAnimation(BaseAnimator animator, BaseAnimator.AnimationCallback callback) {
         setter.setInfoWindowAnimation(animator, callback);
     }
 }
