@@ -225,7 +225,7 @@ public class PoiConfirmMarkerView extends View {
      */
     public PoiConfirmMarkerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.state = 1;
+        this.state = STATE_IDLE;
         this.innerColor = Color.parseColor("#FFFDFDFD");
         this.outerColor = Color.parseColor("#FFF08250");
         this.ringColor = Color.parseColor("#D37A46");
@@ -292,7 +292,7 @@ public class PoiConfirmMarkerView extends View {
             reset();
             return;
         }
-        this.state = 5;
+        this.state = STATE_TEXT;
         this.text = str.substring(0, 1);
         invalidate();
     }
@@ -303,7 +303,7 @@ public class PoiConfirmMarkerView extends View {
      */
     public void playShow(final OnFinishListener listener) {
         clearAnimation();
-        this.state = 3;
+        this.state = STATE_SHOWING;
         this.showAnimation = new ShowAnimation(this);
         this.showAnimation.setAnimationListener(new EmptyAnimationListener() {
             public void onAnimationEnd(Animation animation) {
@@ -376,19 +376,19 @@ public class PoiConfirmMarkerView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         switch (this.state) {
-            case 1:
+            case STATE_IDLE:
                 drawIdle(canvas);
                 return;
-            case 2:
+            case STATE_LOADING:
                 drawLoading(canvas);
                 return;
-            case 3:
+            case STATE_SHOWING:
                 drawShowing(canvas);
                 return;
-            case 4:
+            case STATE_PINNED:
                 drawPinned(canvas);
                 return;
-            case 5:
+            case STATE_TEXT:
                 drawText(canvas, this.text);
                 return;
             // Any unknown state draws as idle.
@@ -405,7 +405,7 @@ public class PoiConfirmMarkerView extends View {
      * cached values as its base.
      */
     public void onMeasure(int i, int i2) {
-        if (this.state == 3) {
+        if (this.state == STATE_SHOWING) {
             super.onMeasure(i, i2);
             return;
         }
@@ -423,13 +423,13 @@ public class PoiConfirmMarkerView extends View {
      */
     public void pin() {
         clearAnimation();
-        this.state = 4;
+        this.state = STATE_PINNED;
         invalidate();
     }
 
     public void reset() {
         clearAnimation();
-        this.state = 1;
+        this.state = STATE_IDLE;
         invalidate();
     }
 
@@ -438,7 +438,7 @@ public class PoiConfirmMarkerView extends View {
      */
     public void startLoading() {
         clearAnimation();
-        this.state = 2;
+        this.state = STATE_LOADING;
         this.loadingAnimation = new LoadingAnimation(this);
         this.loadingAnimation.setAnimationListener(new EmptyAnimationListener());
         startAnimation(this.loadingAnimation);
