@@ -86,8 +86,8 @@ public class PoiConfirmMarkerView extends View {
             super.initialize(i, i2, i3, i4);
             // The duration is a static field, so changing it affects every instance.
             setDuration((long) duration);
-            setRepeatCount(-1);
-            setRepeatMode(1);
+            setRepeatCount(Animation.INFINITE);
+            setRepeatMode(Animation.RESTART);
             setInterpolator(new LinearInterpolator());
         }
 
