@@ -92,7 +92,7 @@ public class PoiConfirmMarkerView extends View {
         }
 
         public void applyTransformation(float f, Transformation transformation) {
-            PoiConfirmMarkerView poiConfirmMarkerView = (PoiConfirmMarkerView) this.viewRef.get();
+            PoiConfirmMarkerView poiConfirmMarkerView = this.viewRef.get();
             if (poiConfirmMarkerView != null) {
                 PoiConfirmMarkerView.applyLoadingProgress(poiConfirmMarkerView, f);
             }
@@ -118,7 +118,7 @@ public class PoiConfirmMarkerView extends View {
         }
 
         public void applyTransformation(float f, Transformation transformation) {
-            PoiConfirmMarkerView poiConfirmMarkerView = (PoiConfirmMarkerView) this.viewRef.get();
+            PoiConfirmMarkerView poiConfirmMarkerView = this.viewRef.get();
             if (poiConfirmMarkerView != null) {
                 poiConfirmMarkerView.setLoaded(f);
             }
@@ -168,16 +168,13 @@ public class PoiConfirmMarkerView extends View {
         this.showProgress = f;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (f < 0.0f || f >= 0.5f) {
-            int i;
             if (f >= 0.5f && f <= 1.0f) {
                 layoutParams.width = this.measuredWidth;
-                i = this.measuredHeight + ((int) (((float) this.lineLength) * ((1.0f - f) / 0.5f)));
-                layoutParams.height = i;
+                layoutParams.height = this.measuredHeight + ((int) (((float) this.lineLength) * ((1.0f - f) / 0.5f)));
             }
         } else {
             layoutParams.width = this.measuredWidth;
-            int i2 = this.measuredHeight + ((int) (((float) this.lineLength) * (f / 0.5f)));
-            layoutParams.height = i2;
+            layoutParams.height = this.measuredHeight + ((int) (((float) this.lineLength) * (f / 0.5f)));
         }
         setLayoutParams(layoutParams);
         invalidate();
