@@ -82,8 +82,8 @@ public class PoiConfirmMarkerView extends View {
             this.viewRef = new WeakReference(poiConfirmMarkerView);
         }
 
-        public void initialize(int i, int i2, int i3, int i4) {
-            super.initialize(i, i2, i3, i4);
+        public void initialize(int width, int height, int parentWidth, int parentHeight) {
+            super.initialize(width, height, parentWidth, parentHeight);
             // The duration is a static field, so changing it affects every instance.
             setDuration((long) duration);
             setRepeatCount(Animation.INFINITE);
@@ -91,10 +91,10 @@ public class PoiConfirmMarkerView extends View {
             setInterpolator(new LinearInterpolator());
         }
 
-        public void applyTransformation(float f, Transformation transformation) {
+        public void applyTransformation(float interpolatedTime, Transformation transformation) {
             PoiConfirmMarkerView poiConfirmMarkerView = this.viewRef.get();
             if (poiConfirmMarkerView != null) {
-                PoiConfirmMarkerView.applyLoadingProgress(poiConfirmMarkerView, f);
+                PoiConfirmMarkerView.applyLoadingProgress(poiConfirmMarkerView, interpolatedTime);
             }
         }
     }
@@ -110,17 +110,17 @@ public class PoiConfirmMarkerView extends View {
             this.viewRef = new WeakReference(poiConfirmMarkerView);
         }
 
-        public void initialize(int i, int i2, int i3, int i4) {
-            super.initialize(i, i2, i3, i4);
+        public void initialize(int width, int height, int parentWidth, int parentHeight) {
+            super.initialize(width, height, parentWidth, parentHeight);
             setDuration((long) duration);
             setRepeatCount(0);
             setInterpolator(new AccelerateInterpolator());
         }
 
-        public void applyTransformation(float f, Transformation transformation) {
+        public void applyTransformation(float interpolatedTime, Transformation transformation) {
             PoiConfirmMarkerView poiConfirmMarkerView = this.viewRef.get();
             if (poiConfirmMarkerView != null) {
-                poiConfirmMarkerView.setLoaded(f);
+                poiConfirmMarkerView.setLoaded(interpolatedTime);
             }
         }
     }
@@ -140,41 +140,41 @@ public class PoiConfirmMarkerView extends View {
         }
     }
 
-    public static void applyLoadingProgress(PoiConfirmMarkerView poiConfirmMarkerView, float f) {
-        poiConfirmMarkerView.setLoading(f);
+    public static void applyLoadingProgress(PoiConfirmMarkerView poiConfirmMarkerView, float progress) {
+        poiConfirmMarkerView.setLoading(progress);
     }
 
     /**
      * Draws only the stem and ring. The letter is centred vertically on y = circleRadius.
      */
-    private void drawText(Canvas canvas, String str) {
+    private void drawText(Canvas canvas, String letter) {
         canvas.drawLine(getWidth() / 2.0f, (float) this.circleRadius, getWidth() / 2.0f, (float) (getHeight() - this.bottomPadding), this.linePaint);
         canvas.drawCircle(getWidth() / 2.0f, (float) (this.circleRadius + this.topPadding), (float) this.circleRadius, this.fillPaint);
         canvas.drawCircle(getWidth() / 2.0f, (float) (this.circleRadius + this.topPadding), (float) this.circleRadius, this.ringPaint);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         // This is the offset from the text's visual centre to its baseline. With top = -10 and
         // bottom = 3 it is 13 / 2 - 3 = 3.5, so the baseline sits 3.5px below the centre.
-        float f = (fontMetrics.bottom - fontMetrics.top) / 2.0f - fontMetrics.bottom;
-        canvas.drawText(str, getWidth() / 2.0f, ((float) this.circleRadius) + f, this.textPaint);
+        float baselineOffset = (fontMetrics.bottom - fontMetrics.top) / 2.0f - fontMetrics.bottom;
+        canvas.drawText(letter, getWidth() / 2.0f, ((float) this.circleRadius) + baselineOffset, this.textPaint);
     }
 
     /**
      * Stretches the view's height by up to lineLength and back while showing. With lineLength
-     * 30px: f = 0.25 gives +15, f = 0.5 gives +30, f = 0.75 gives +15, and f = 1 gives +0. Values
+     * 30px: progress 0.25 gives +15, 0.5 gives +30, 0.75 gives +15, and 1 gives +0. Values
      * outside 0 to 1 leave the size unchanged, but the params are still re-applied. This relies on
      * onMeasure deferring to the layout params in state 3.
      */
-    public void setLoaded(float f) {
-        this.showProgress = f;
+    public void setLoaded(float progress) {
+        this.showProgress = progress;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if (f < 0.0f || f >= 0.5f) {
-            if (f >= 0.5f && f <= 1.0f) {
+        if (progress < 0.0f || progress >= 0.5f) {
+            if (progress >= 0.5f && progress <= 1.0f) {
                 layoutParams.width = this.measuredWidth;
-                layoutParams.height = this.measuredHeight + ((int) (((float) this.lineLength) * ((1.0f - f) / 0.5f)));
+                layoutParams.height = this.measuredHeight + ((int) (((float) this.lineLength) * ((1.0f - progress) / 0.5f)));
             }
         } else {
             layoutParams.width = this.measuredWidth;
-            layoutParams.height = this.measuredHeight + ((int) (((float) this.lineLength) * (f / 0.5f)));
+            layoutParams.height = this.measuredHeight + ((int) (((float) this.lineLength) * (progress / 0.5f)));
         }
         setLayoutParams(layoutParams);
         invalidate();
@@ -284,13 +284,13 @@ public class PoiConfirmMarkerView extends View {
      * A null or empty string falls back to the idle state. Otherwise only the first UTF-16 char is
      * kept.
      */
-    public void setText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setText(String text) {
+        if (TextUtils.isEmpty(text)) {
             reset();
             return;
         }
         this.state = STATE_TEXT;
-        this.text = str.substring(0, 1);
+        this.text = text.substring(0, 1);
         invalidate();
     }
 
@@ -313,13 +313,13 @@ public class PoiConfirmMarkerView extends View {
         startAnimation(this.showAnimation);
     }
 
-    private void setLoading(float f) {
-        this.loadingProgress = f;
+    private void setLoading(float progress) {
+        this.loadingProgress = progress;
         invalidate();
     }
 
     /**
-     * f is the fraction of lineLength cut off the stem's bottom. It is 0 before the midpoint,
+     * stemCut is the fraction of lineLength cut off the stem's bottom. It is 0 before the midpoint,
      * rises to 1 at 0.75, then falls to 0 at 1. At 0.625 the stem is half a lineLength shorter.
      */
     private void drawShowing(Canvas canvas) {
@@ -329,19 +329,19 @@ public class PoiConfirmMarkerView extends View {
         if (this.showProgress > 1.0f) {
             this.showProgress = 1.0f;
         }
-        float f;
+        float stemCut;
         if (this.showProgress >= 0.0f && this.showProgress < 0.5f) {
-            f = 0.0f;
+            stemCut = 0.0f;
         } else if (this.showProgress >= 0.5f && this.showProgress <= 1.0f) {
             if (this.showProgress <= 0.5f || this.showProgress > 0.75f) {
-                f = (1.0f - this.showProgress) / 0.25f;
+                stemCut = (1.0f - this.showProgress) / 0.25f;
             } else {
-                f = (this.showProgress - 0.5f) / 0.25f;
+                stemCut = (this.showProgress - 0.5f) / 0.25f;
             }
         } else {
             return;
         }
-        canvas.drawLine(getWidth() / 2.0f, (float) this.circleRadius, getWidth() / 2.0f, ((float) (getHeight() - this.bottomPadding)) - (((float) this.lineLength) * f), this.linePaint);
+        canvas.drawLine(getWidth() / 2.0f, (float) this.circleRadius, getWidth() / 2.0f, ((float) (getHeight() - this.bottomPadding)) - (((float) this.lineLength) * stemCut), this.linePaint);
         // Alpha is reset to 255 on both paints because drawLoading leaves them partly transparent.
         this.fillPaint.setAlpha(255);
         canvas.drawCircle(getWidth() / 2.0f, (float) (this.circleRadius + this.topPadding), (float) this.circleRadius, this.fillPaint);
@@ -401,9 +401,9 @@ public class PoiConfirmMarkerView extends View {
      * lineLength + bottomPadding (22 + 10 + 1 = 33dp) and width = 22dp. setLoaded also uses these
      * cached values as its base.
      */
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.state == STATE_SHOWING) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         if (this.measuredHeight == 0) {
