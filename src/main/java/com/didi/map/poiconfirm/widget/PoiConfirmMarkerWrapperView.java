@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +42,11 @@ public class PoiConfirmMarkerWrapperView extends RelativeLayout {
         this.context = context;
         // Children are centred horizontally. Clipping is off so bubbles that slide up while fading
         // stay visible outside these bounds.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         setClipChildren(false);
         LayoutInflater.from(getContext()).inflate(R.layout.poi_confirm_marker_wrapper, this);
         // The wrapper wraps its content in both directions.
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.bubbleLayout = (FrameLayout) findViewById(R.id.layout_bubble);
         this.markerView = (PoiConfirmMarkerView) findViewById(R.id.departure_center);
     }
@@ -62,7 +63,7 @@ public class PoiConfirmMarkerWrapperView extends RelativeLayout {
     }
 
     private Animation getGrowPinAnimation() {
-        Animation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 1.0f);
+        Animation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
         scaleAnimation.setDuration(200);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setInterpolator(new DecelerateInterpolator());
