@@ -90,10 +90,10 @@ public class PoiConfirmMarkerWrapperView extends RelativeLayout {
      * Only the first bubble child is removed. When animated, removal waits for the fade to end,
      * and fillAfter keeps the bubble faded until then.
      */
-    public void removeBubbleView(boolean z) {
+    public void removeBubbleView(boolean animated) {
         if (this.bubbleLayout != null && this.bubbleLayout.getChildCount() > 0) {
             final View childAt = this.bubbleLayout.getChildAt(0);
-            if (z) {
+            if (animated) {
                 childAt.startAnimation(buildFadeOutAnimation(new Animation.AnimationListener() {
                     public void onAnimationRepeat(Animation animation) {
                     }
@@ -155,9 +155,9 @@ public class PoiConfirmMarkerWrapperView extends RelativeLayout {
         }
     }
 
-    public void setText(String str) {
+    public void setText(String text) {
         if (this.markerView != null) {
-            this.markerView.setText(str);
+            this.markerView.setText(text);
         }
     }
 
