@@ -39,17 +39,17 @@ public class BubbleAnimationView extends ImageView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                int i = BubbleAnimationView.this.getLayoutParams().width;
-                int i2 = BubbleAnimationView.this.getLayoutParams().height;
-                if (i < width) {
-                    i += 20;
-                    if (i > width) {
-                        i = width;
+                int currentWidth = BubbleAnimationView.this.getLayoutParams().width;
+                int currentHeight = BubbleAnimationView.this.getLayoutParams().height;
+                if (currentWidth < width) {
+                    currentWidth += 20;
+                    if (currentWidth > width) {
+                        currentWidth = width;
                     }
                     ViewGroup.LayoutParams layoutParams = BubbleAnimationView.this.getLayoutParams();
-                    layoutParams.width = i;
-                    if (i2 < height) {
-                        int i3 = i2 + 20;
+                    layoutParams.width = currentWidth;
+                    if (currentHeight < height) {
+                        int i3 = currentHeight + 20;
                         layoutParams.height = height;
                     }
                     BubbleAnimationView.this.setLayoutParams(layoutParams);
