@@ -49,7 +49,6 @@ public class BubbleAnimationView extends ImageView {
                     ViewGroup.LayoutParams layoutParams = BubbleAnimationView.this.getLayoutParams();
                     layoutParams.width = currentWidth;
                     if (currentHeight < height) {
-                        int i3 = currentHeight + 20;
                         layoutParams.height = height;
                     }
                     BubbleAnimationView.this.setLayoutParams(layoutParams);
