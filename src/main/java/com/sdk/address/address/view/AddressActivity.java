@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -961,12 +962,11 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         reportDialog.setContentView(reasonsDialog);
         Window dialogWindow = reportDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 80 is Gravity.BOTTOM, so the
-        // dialog is a full-width sheet at the bottom of the screen.
-        lp.width = -1;
-        lp.height = -2;
+        // The dialog is a full-width sheet at the bottom of the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setGravity(80);
+        dialogWindow.setGravity(Gravity.BOTTOM);
         reportDialog.show();
 
         TextView cancel = (TextView) reasonsDialog.findViewById(R.id.reason_cancel);
