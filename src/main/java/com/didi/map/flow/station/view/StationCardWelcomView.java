@@ -70,8 +70,8 @@ public class StationCardWelcomView extends ConstraintLayout implements View.OnCl
         // Inflating with this view as root attaches the layout's children to it, so the lookups
         // below search this view.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.map_station_card_welcome_view, this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height fits the content.
-        setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+        // Full width, and height fits the content.
+        setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.drawable.map_station_dialog_bg);
         headImage = (ImageView) view.findViewById(R.id.map_station_welcome_dialog_head);
         titleText = (TextView) view.findViewById(R.id.map_station_welcome_select_dialog_title);
