@@ -3,6 +3,7 @@ package com.didi.map.flow.station.view.wheel;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -85,7 +86,7 @@ public class Wheel extends View implements GestureDetector.OnGestureListener {
   public Wheel(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.map_station_wheel);
-    textColor = type.getColor(R.styleable.map_station_wheel_textColor, 0xFF000000);
+    textColor = type.getColor(R.styleable.map_station_wheel_textColor, Color.BLACK);
     textSize = type.getDimensionPixelOffset(R.styleable.map_station_wheel_textSize, 48);
     setBackgroundColor(getResources().getColor(R.color.white));
 
