@@ -3,12 +3,13 @@
 package com.didi.map.element.draw.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 public class WalkGuideMarkerView extends TextView {
     public WalkGuideMarkerView(Context context) {
         super(context);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         setTextColor(0xFF333333);
         int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
         setPadding(pad, pad, pad, pad);
