@@ -5,6 +5,7 @@ package com.didi.sdk.map.mappoiselect.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -42,7 +43,7 @@ public class DepartureMarkerView extends View {
         paint.setColor(0xFF2F9C6A);
         canvas.drawRect(cx - 1, headRadius, cx + 1, getHeight(), paint);
         canvas.drawCircle(cx, headRadius, headRadius, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(cx, headRadius, headRadius / 3f, paint);
     }
 
