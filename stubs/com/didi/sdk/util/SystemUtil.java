@@ -39,7 +39,7 @@ public class SystemUtil {
 
     public static String getIMEI() {
         try {
-            String imei = Build.VERSION.SDK_INT >= 26 ? telephony().getImei() : telephony().getDeviceId();
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony().getImei() : telephony().getDeviceId();
             return imei == null ? "" : imei;
         } catch (RuntimeException e) {
             return "";
