@@ -8,22 +8,22 @@ import app.map.overlay3.MarkerOptions2;
 
 /** The map side of the marker groups that a {@link MarkerGroupControl} hands its calls to, keyed by group id. */
 public abstract class IMarkerGroupDelegate {
-    public abstract void addMarker(String str, Marker2 marker);
-    public abstract void addMarkerById(String str, String str2);
+    public abstract void addMarker(String groupId, Marker2 marker);
+    public abstract void addMarkerById(String groupId, String markerId);
     public abstract MarkerGroup addMarkerGroup(MarkerGroupControl markerGroupControl);
-    public abstract void addMarkerList(String str, List<Marker2> list);
-    public abstract void clear(String str);
-    public abstract boolean containMarker(String str, Marker2 marker);
-    public abstract boolean containMarkerById(String str, String str2);
-    public abstract Marker2 findMarkerById(String str, String str2);
-    public abstract List<String> getMarkerIdList(String str);
-    public abstract List<Marker2> getMarkerList(String str);
-    public abstract void remove(String str);
-    public abstract boolean removeMarker(String str, Marker2 marker);
-    public abstract boolean removeMarkerById(String str, String str2);
-    public abstract void setMarkerGroupOnTapMapBubblesHidden(String str, boolean z);
-    public abstract void setMarkerGroupOnTapMapInfoWindowHidden(String str, boolean z);
-    public abstract boolean setMarkerOnTapMapBubblesHidden(String str, Marker2 marker, boolean isNavigating);
-    public abstract boolean setOnTapMapBubblesHiddenById(String str, String str2, boolean isNavigating);
-    public abstract boolean updateMarkerOptionById(String str, String str2, MarkerOptions2 markerOptions2);
+    public abstract void addMarkerList(String groupId, List<Marker2> list);
+    public abstract void clear(String groupId);
+    public abstract boolean containMarker(String groupId, Marker2 marker);
+    public abstract boolean containMarkerById(String groupId, String markerId);
+    public abstract Marker2 findMarkerById(String groupId, String markerId);
+    public abstract List<String> getMarkerIdList(String groupId);
+    public abstract List<Marker2> getMarkerList(String groupId);
+    public abstract void remove(String groupId);
+    public abstract boolean removeMarker(String groupId, Marker2 marker);
+    public abstract boolean removeMarkerById(String groupId, String markerId);
+    public abstract void setMarkerGroupOnTapMapBubblesHidden(String groupId, boolean hidden);
+    public abstract void setMarkerGroupOnTapMapInfoWindowHidden(String groupId, boolean hidden);
+    public abstract boolean setMarkerOnTapMapBubblesHidden(String groupId, Marker2 marker, boolean isNavigating);
+    public abstract boolean setOnTapMapBubblesHiddenById(String groupId, String markerId, boolean isNavigating);
+    public abstract boolean updateMarkerOptionById(String groupId, String markerId, MarkerOptions2 markerOptions2);
 }

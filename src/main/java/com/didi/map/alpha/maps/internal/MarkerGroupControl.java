@@ -23,85 +23,85 @@ public final class MarkerGroupControl {
         delegate = null;
     }
 
-    public void addMarker(String str, Marker2 marker) {
+    public void addMarker(String groupId, Marker2 marker) {
         if (delegate != null) {
-            delegate.addMarker(str, marker);
+            delegate.addMarker(groupId, marker);
         }
     }
 
-    public void addMarkerById(String str, String str2) {
+    public void addMarkerById(String groupId, String markerId) {
         if (delegate != null) {
-            delegate.addMarkerById(str, str2);
+            delegate.addMarkerById(groupId, markerId);
         }
     }
 
-    public void addMarkerList(String str, List<Marker2> list) {
+    public void addMarkerList(String groupId, List<Marker2> list) {
         if (delegate != null) {
-            delegate.addMarkerList(str, list);
+            delegate.addMarkerList(groupId, list);
         }
     }
 
-    public void clear(String str) {
+    public void clear(String groupId) {
         if (delegate != null) {
-            delegate.clear(str);
+            delegate.clear(groupId);
         }
     }
 
-    public boolean containMarker(String str, Marker2 marker) {
-        return delegate == null ? false : delegate.containMarker(str, marker);
+    public boolean containMarker(String groupId, Marker2 marker) {
+        return delegate == null ? false : delegate.containMarker(groupId, marker);
     }
 
-    public boolean containMarkerById(String str, String str2) {
-        return delegate == null ? false : delegate.containMarkerById(str, str2);
+    public boolean containMarkerById(String groupId, String markerId) {
+        return delegate == null ? false : delegate.containMarkerById(groupId, markerId);
     }
 
-    public Marker2 findMarkerById(String str, String str2) {
-        return delegate == null ? null : delegate.findMarkerById(str, str2);
+    public Marker2 findMarkerById(String groupId, String markerId) {
+        return delegate == null ? null : delegate.findMarkerById(groupId, markerId);
     }
 
-    public List<String> getMarkerIdList(String str) {
-        return delegate == null ? null : delegate.getMarkerIdList(str);
+    public List<String> getMarkerIdList(String groupId) {
+        return delegate == null ? null : delegate.getMarkerIdList(groupId);
     }
 
-    public List<Marker2> getMarkerList(String str) {
-        return delegate == null ? null : delegate.getMarkerList(str);
+    public List<Marker2> getMarkerList(String groupId) {
+        return delegate == null ? null : delegate.getMarkerList(groupId);
     }
 
-    public void remove(String str) {
+    public void remove(String groupId) {
         if (delegate != null) {
-            delegate.remove(str);
+            delegate.remove(groupId);
         }
     }
 
-    public boolean removeMarker(String str, Marker2 marker) {
-        return delegate == null ? false : delegate.removeMarker(str, marker);
+    public boolean removeMarker(String groupId, Marker2 marker) {
+        return delegate == null ? false : delegate.removeMarker(groupId, marker);
     }
 
-    public boolean removeMarkerById(String str, String str2) {
-        return delegate == null ? false : delegate.removeMarkerById(str, str2);
+    public boolean removeMarkerById(String groupId, String markerId) {
+        return delegate == null ? false : delegate.removeMarkerById(groupId, markerId);
     }
 
-    public void setMarkerGroupOnTapMapBubblesHidden(String str, boolean z) {
+    public void setMarkerGroupOnTapMapBubblesHidden(String groupId, boolean hidden) {
         if (delegate != null) {
-            delegate.setMarkerGroupOnTapMapBubblesHidden(str, z);
+            delegate.setMarkerGroupOnTapMapBubblesHidden(groupId, hidden);
         }
     }
 
-    public void setMarkerGroupOnTapMapInfoWindowHidden(String str, boolean z) {
+    public void setMarkerGroupOnTapMapInfoWindowHidden(String groupId, boolean hidden) {
         if (delegate != null) {
-            delegate.setMarkerGroupOnTapMapInfoWindowHidden(str, z);
+            delegate.setMarkerGroupOnTapMapInfoWindowHidden(groupId, hidden);
         }
     }
 
-    public boolean setMarkerOnTapMapBubblesHidden(String str, Marker2 marker, boolean isNavigating) {
-        return delegate == null ? false : delegate.setMarkerOnTapMapBubblesHidden(str, marker, isNavigating);
+    public boolean setMarkerOnTapMapBubblesHidden(String groupId, Marker2 marker, boolean isNavigating) {
+        return delegate == null ? false : delegate.setMarkerOnTapMapBubblesHidden(groupId, marker, isNavigating);
     }
 
-    public boolean setOnTapMapBubblesHiddenById(String str, String str2, boolean isNavigating) {
-        return delegate == null ? false : delegate.setOnTapMapBubblesHiddenById(str, str2, isNavigating);
+    public boolean setOnTapMapBubblesHiddenById(String groupId, String markerId, boolean isNavigating) {
+        return delegate == null ? false : delegate.setOnTapMapBubblesHiddenById(groupId, markerId, isNavigating);
     }
 
-    public boolean updateMarkerOptionById(String str, String str2, MarkerOptions2 markerOptions2) {
-        return delegate == null ? false : delegate.updateMarkerOptionById(str, str2, markerOptions2);
+    public boolean updateMarkerOptionById(String groupId, String markerId, MarkerOptions2 markerOptions2) {
+        return delegate == null ? false : delegate.updateMarkerOptionById(groupId, markerId, markerOptions2);
     }
 }
