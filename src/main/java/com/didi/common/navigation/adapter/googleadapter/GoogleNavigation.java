@@ -415,7 +415,7 @@ public class GoogleNavigation extends NaviController {
     }
 
     @Override
-    public int getRemainDistance(int i) {
+    public int getRemainDistance(int type) {
         return 0;
     }
 
@@ -425,7 +425,7 @@ public class GoogleNavigation extends NaviController {
     }
 
     @Override
-    public int getRemainTime(int i) {
+    public int getRemainTime(int type) {
         return 0;
     }
 
@@ -509,7 +509,7 @@ public class GoogleNavigation extends NaviController {
     }
 
     @Override
-    public void setCurrentPasspointIndex(int i) {
+    public void setCurrentPasspointIndex(int passpointIndex) {
     }
 
     @Override
