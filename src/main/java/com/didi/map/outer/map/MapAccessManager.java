@@ -14,9 +14,9 @@ import java.util.List;
 public interface MapAccessManager {
     void getVisibleVirtualViews(List<Integer> list);
 
-    int getVirtualViewAt(float f, float f2);
+    int getVirtualViewAt(float x, float y);
 
-    void onPopulateEventForVirtualView(int i, AccessibilityEvent accessibilityEvent);
+    void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent accessibilityEvent);
 
-    void onPopulateNodeForVirtualView(int i, AccessibilityNodeInfoCompat nodeInfo);
+    void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat nodeInfo);
 }
