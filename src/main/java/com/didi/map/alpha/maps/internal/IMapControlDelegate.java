@@ -31,7 +31,7 @@ public interface IMapControlDelegate {
 
     void setNaviOnPolylineClickListener(NaviMap.MultiRouteClickListener paramOnLabeClickListener);
 
-    void setFps(int i);
+    void setFps(int fps);
 
     void setNaviFixingProportion(float x, float y);
 
