@@ -61,8 +61,8 @@ public class StationCardWelcomView extends ConstraintLayout implements View.OnCl
     }
 
     public StationCardWelcomView(Context context,
-            AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+            AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
