@@ -44,18 +44,18 @@ public class PoiConfirmIconTextBubble extends BubbleView {
         return this;
     }
 
-    public PoiConfirmIconTextBubble setTopContentColor(String str) {
-        this.mTopContentColor = str;
+    public PoiConfirmIconTextBubble setTopContentColor(String color) {
+        this.mTopContentColor = color;
         return this;
     }
 
-    public PoiConfirmIconTextBubble setBottomContentColor(String str) {
-        this.mBottomContentColor = str;
+    public PoiConfirmIconTextBubble setBottomContentColor(String color) {
+        this.mBottomContentColor = color;
         return this;
     }
 
-    public PoiConfirmIconTextBubble setIconUrl(String str) {
-        this.mIconUrl = str;
+    public PoiConfirmIconTextBubble setIconUrl(String url) {
+        this.mIconUrl = url;
         return this;
     }
 
