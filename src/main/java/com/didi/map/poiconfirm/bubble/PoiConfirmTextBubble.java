@@ -30,10 +30,10 @@ public class PoiConfirmTextBubble extends BubbleView {
         return this;
     }
 
-    public PoiConfirmTextBubble setTextColor(String str) {
+    public PoiConfirmTextBubble setTextColor(String color) {
         // A malformed colour string throws here, at the setter, and leaves the previous colour in
         // place.
-        this.colorValue = Color.parseColor(str);
+        this.colorValue = Color.parseColor(color);
         return this;
     }
 
