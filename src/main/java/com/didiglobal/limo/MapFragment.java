@@ -179,8 +179,8 @@ public final class MapFragment extends Fragment implements MapCallback {
         }
     }
 
-    private final void log(String str) {
-        Log.i("limo", str);
+    private final void log(String msg) {
+        Log.i("limo", msg);
     }
 
     public void clearViewCache() {
