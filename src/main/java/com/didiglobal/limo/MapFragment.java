@@ -75,8 +75,7 @@ public final class MapFragment extends Fragment implements MapCallback {
 
     private final void destroyMapView() {
         if (this.mapView != null && this.mapState != this.stateIdle) {
-            MapFlowView mapFlowView = this.mapView;
-            mapFlowView.onDestroy();
+            this.mapView.onDestroy();
             this.mapState = this.stateIdle;
         }
     }
@@ -97,8 +96,7 @@ public final class MapFragment extends Fragment implements MapCallback {
                 if (markerRef.element != null) {
                     LocationInfoProxy lastLocation = app.location2.LocationManager2.getInstance().getLocation();
                     if (lastLocation != null) {
-                        LocationMarker locationMarker = markerRef.element;
-                        locationMarker.showErrorState(errCode, lastLocation.getLatitude(), lastLocation.getLongitude());
+                        markerRef.element.showErrorState(errCode, lastLocation.getLatitude(), lastLocation.getLongitude());
                     }
                 }
             }
@@ -119,8 +117,7 @@ public final class MapFragment extends Fragment implements MapCallback {
 
     private final void startInitMap() {
         if (this.map == null) {
-            MapFlowView mapFlowView = this.mapView;
-            mapFlowView.startInitMap(MapProvider.DIDI, this);
+            this.mapView.startInitMap(MapProvider.DIDI, this);
             createMapView((Bundle) null);
         }
     }
@@ -128,8 +125,7 @@ public final class MapFragment extends Fragment implements MapCallback {
     private final void pauseMapView() {
         if (this.mapView != null && this.mapState == this.stateResume) {
             log("mapView.onPause");
-            MapFlowView mapFlowView = this.mapView;
-            mapFlowView.onPause();
+            this.mapView.onPause();
             this.mapState = this.statePause;
         }
     }
@@ -139,8 +135,7 @@ public final class MapFragment extends Fragment implements MapCallback {
             int state = this.mapState;
             if (state == this.stateStart || state == this.statePause) {
                 log("mapView.onResume");
-                MapFlowView mapFlowView = this.mapView;
-                mapFlowView.onResume();
+                this.mapView.onResume();
                 this.mapState = this.stateResume;
             }
         }
@@ -151,8 +146,7 @@ public final class MapFragment extends Fragment implements MapCallback {
             int state = this.mapState;
             if (state == this.stateCreate || state == this.stateStop) {
                 log("mapView.onStart");
-                MapFlowView mapFlowView = this.mapView;
-                mapFlowView.onStart();
+                this.mapView.onStart();
                 this.mapState = this.stateStart;
             }
         }
@@ -163,8 +157,7 @@ public final class MapFragment extends Fragment implements MapCallback {
             int state = this.mapState;
             if (state == this.statePause || state == this.stateStart) {
                 log("mapView.onStop");
-                MapFlowView mapFlowView = this.mapView;
-                mapFlowView.onStop();
+                this.mapView.onStop();
                 this.mapState = this.stateStop;
             }
         }
@@ -173,8 +166,7 @@ public final class MapFragment extends Fragment implements MapCallback {
     private final void createMapView(Bundle bundle) {
         if (this.mapView != null && this.mapState == this.stateIdle) {
             log("mapView.onCreate");
-            MapFlowView mapFlowView = this.mapView;
-            mapFlowView.onCreate(bundle);
+            this.mapView.onCreate(bundle);
             this.mapState = this.stateCreate;
         }
     }
@@ -204,8 +196,7 @@ public final class MapFragment extends Fragment implements MapCallback {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        HashMap hashMap = this.viewCache;
-        View view = (View) hashMap.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -214,8 +205,7 @@ public final class MapFragment extends Fragment implements MapCallback {
             return null;
         }
         View findViewById = rootView.findViewById(id);
-        HashMap hashMap2 = this.viewCache;
-        hashMap2.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
