@@ -118,7 +118,7 @@ public final class MapFragment extends Fragment implements MapCallback {
     private final void startInitMap() {
         if (this.map == null) {
             this.mapView.startInitMap(MapProvider.DIDI, this);
-            createMapView((Bundle) null);
+            createMapView(null);
         }
     }
 
