@@ -134,10 +134,10 @@ public class CityFragment extends Fragment implements CityListPageView, View.OnC
         mCityListView.setPinnedHeaderView(inflater.inflate(R.layout.base_one_address_pinned_header, mCityListView, false));
         mCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (mCitySelectedListener != null && mAdapter != null) {
                     // 选择城市后回调函数
-                    mCitySelectedListener.onCitySelected((City) mAdapter.getItem(i));
+                    mCitySelectedListener.onCitySelected((City) mAdapter.getItem(position));
                 }
             }
         });
