@@ -164,10 +164,10 @@ public class WalkScene implements MapComponent<WalkParams> {
     }
 
     /**
-     * If i is above 0, it replaces the 8 dp width with i pixels. The later zIndex of 28
+     * If widthPx is above 0, it replaces the 8 dp width with widthPx pixels. The later zIndex of 28
      * overrides the 9 set first.
      */
-    private Polyline2 drawRoute(List<LatLng> points, int i) {
+    private Polyline2 drawRoute(List<LatLng> points, int widthPx) {
         final PolylineOptions2 options = new PolylineOptions2();
 
         options.setLineType(2);
@@ -175,8 +175,8 @@ public class WalkScene implements MapComponent<WalkParams> {
         options.zIndex(9);
         options.width(DimenUtil.dp2px(8));
         options.setLineCap(1);
-        if (i > 0) {
-            options.width(i);
+        if (widthPx > 0) {
+            options.width(widthPx);
         }
 
         options.zIndex(28);
