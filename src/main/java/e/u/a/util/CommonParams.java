@@ -23,8 +23,8 @@ public class CommonParams {
     public static String macSerialNo = SystemUtil.getMacSerialno();
     public static String cpuSerialNo = SystemUtil.getCPUSerialno();
 
-    public static String stripNonPrintable(String str) {
-        char[] chars = str.toCharArray();
+    public static String stripNonPrintable(String text) {
+        char[] chars = text.toCharArray();
         char[] printableChars = new char[chars.length];
         int offset = 0;
         for (int i = 0; i < chars.length; i++) {
