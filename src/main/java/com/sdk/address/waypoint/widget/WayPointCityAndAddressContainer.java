@@ -91,12 +91,12 @@ public class WayPointCityAndAddressContainer extends RelativeLayout {
     //地址文本变化listener
     public TextWatcher addressWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -114,12 +114,12 @@ public class WayPointCityAndAddressContainer extends RelativeLayout {
     //城市文本变化listener
     public TextWatcher cityWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -222,7 +222,7 @@ public class WayPointCityAndAddressContainer extends RelativeLayout {
         addressIcon.setOnClickListener(new OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //删除途经点
                 if (info.addressType == 5) {
                     AddressTracker.trackWaypointDelete();
