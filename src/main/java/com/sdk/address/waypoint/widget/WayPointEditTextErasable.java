@@ -71,12 +71,12 @@ public class WayPointEditTextErasable extends AppCompatEditText implements View.
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only while focused, so text set from outside on an unfocused field does not show the
         // icon.
         if (hasFocus()) {
