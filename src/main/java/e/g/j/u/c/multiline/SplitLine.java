@@ -65,8 +65,8 @@ public final class SplitLine {
         // first 0..3 and second 3..5.
         LatLng p = new LatLng(this.allPoints.get(driverMatchIndex + 1).latitude, this.allPoints.get(driverMatchIndex + 1).longitude);
         this.secondPoints.add(p);
-        for (int i2 = driverMatchIndex + 2; i2 < this.allPoints.size(); i2++) {
-            this.secondPoints.add(this.allPoints.get(i2));
+        for (int i = driverMatchIndex + 2; i < this.allPoints.size(); i++) {
+            this.secondPoints.add(this.allPoints.get(i));
         }
         // Lines are added once, and later splits only replace their points. Only color and width
         // are taken from style.
@@ -142,8 +142,8 @@ public final class SplitLine {
             }
             this.firstLine.setPoints(this.firstPoints);
             this.secondPoints.clear();
-            for (int i2 = nextDriverMatchIndex + 1; i2 < allRemainingPoints.size(); i2++) {
-                this.secondPoints.add(allRemainingPoints.get(i2));
+            for (int i = nextDriverMatchIndex + 1; i < allRemainingPoints.size(); i++) {
+                this.secondPoints.add(allRemainingPoints.get(i));
             }
             this.secondLine.setPoints(this.secondPoints);
         }
