@@ -111,9 +111,7 @@ public class MapUtils {
         }
 
         MapAdapter adapter = MapAdapterLoader.loadAdapter(provider);
-        int result = adapter != null ? adapter.isGooglePlayServicesAvailable(context) : Integer.MIN_VALUE;
-
-        return result;
+        return adapter != null ? adapter.isGooglePlayServicesAvailable(context) : Integer.MIN_VALUE;
     }
 
     /**
@@ -121,8 +119,7 @@ public class MapUtils {
      */
     public static Dialog getErrorDialog(MapProvider provider, Activity activity, int errorCode, int requestCode) {
         MapAdapter adapter = MapAdapterLoader.loadAdapter(provider);
-        Dialog dialog = adapter != null ? adapter.getErrorDialog(activity, errorCode, requestCode) : null;
-        return dialog;
+        return adapter != null ? adapter.getErrorDialog(activity, errorCode, requestCode) : null;
     }
 
     /**
@@ -130,8 +127,7 @@ public class MapUtils {
      */
     public static Dialog getErrorDialogWithCancel(MapProvider provider, Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
         MapAdapter adapter = MapAdapterLoader.loadAdapter(provider);
-        Dialog dialog = adapter != null ? adapter.getErrorDialog(activity, errorCode, requestCode, listener) : null;
-        return dialog;
+        return adapter != null ? adapter.getErrorDialog(activity, errorCode, requestCode, listener) : null;
     }
 
     /**
