@@ -182,7 +182,6 @@ public class WalkScene implements MapComponent<WalkParams> {
         options.zIndex(28);
         options.alpha(100.0f);
 
-        Polyline2 line = mapView.getMap().addLine(options);
-        return line;
+        return mapView.getMap().addLine(options);
     }
 }
