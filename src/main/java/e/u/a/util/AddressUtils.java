@@ -24,8 +24,7 @@ public class AddressUtils {
   @SuppressWarnings("deprecation")
   public static int getScreenHeight(Context context) {
     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-    int height = wm.getDefaultDisplay().getHeight();
-    return height;
+    return wm.getDefaultDisplay().getHeight();
   }
 
   @SuppressWarnings("deprecation")
