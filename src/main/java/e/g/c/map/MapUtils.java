@@ -19,8 +19,7 @@ import app.sdk.core.map.MapController;
 
 /**
  * Geometry helpers on plain degrees, plus lookups through the provider's adapter. Distances assume
- * a spherical earth of radius EARTH_RADIUS metres, and the formulas below repeat that value as a
- * literal.
+ * a spherical earth of radius EARTH_RADIUS metres.
  */
 public class MapUtils {
     public static final double EARTH_RADIUS = 6378137.0d;
@@ -32,7 +31,7 @@ public class MapUtils {
      * result grows without bound.
      */
     public static double metersToLonDelta(double latitude, double meters) {
-        return MapUtils.toDegrees(meters / (Math.cos(MapUtils.toRadians(latitude)) * 6378137.0));
+        return MapUtils.toDegrees(meters / (Math.cos(MapUtils.toRadians(latitude)) * EARTH_RADIUS));
     }
 
     /**
@@ -73,7 +72,7 @@ public class MapUtils {
      * Degrees of latitude for a north-south distance, so 1000 m gives about 0.00898°.
      */
     public static double metersToDegrees(double meters) {
-        return MapUtils.toDegrees(meters / 6378137.0);
+        return MapUtils.toDegrees(meters / EARTH_RADIUS);
     }
 
     /**
@@ -94,11 +93,11 @@ public class MapUtils {
     }
 
     public static double toDegrees(double radians) {
-        return radians * 180.0 / 3.14159265358979323846;
+        return radians * 180.0 / Math.PI;
     }
 
     public static double toRadians(double degrees) {
-        return degrees * 3.14159265358979323846 / 180.0;
+        return degrees * Math.PI / 180.0;
     }
 
     /**
@@ -172,13 +171,13 @@ public class MapUtils {
         double halfWorld = (Math.pow(2.0, 20.0) * 256.0) / 2.0;
         // Mercator y is ln(tan(45° + lat/2)), turned from radians into degrees and then into world
         // pixels.
-        double mercatorY = Math.tan(((latitude + 90.0) * 3.14159265358979323846) / 360.0);
+        double mercatorY = Math.tan(((latitude + 90.0) * Math.PI) / 360.0);
         mercatorY = Math.log(mercatorY) / 0.017453292519943295;
         mercatorY = mercatorY * halfWorld / 180.0;
         mercatorY += offsetX * yawSin + offsetY * yawCos;
         // Inverse Mercator back to degrees, scaled by 1e6 so the rounding below keeps six
         // decimals.
-        double newLatitude = (Math.atan(Math.exp(mercatorY * 180.0 / halfWorld * 3.14159265358979323846 / 180.0)) * 2.0 - 1.5707963267948966) * 57.29577951308232 * 1000000.0;
+        double newLatitude = (Math.atan(Math.exp(mercatorY * 180.0 / halfWorld * Math.PI / 180.0)) * 2.0 - 1.5707963267948966) * 57.29577951308232 * 1000000.0;
         newLatitude = ((double)Math.round(newLatitude));
         double mercatorX = (longitude * halfWorld) / 180.0;
         mercatorX += offsetX * yawCos + yawSin * offsetY;
