@@ -29,7 +29,7 @@ public interface IMapControlDelegate {
 
     void setDisplayFishBoneGrayBubbleOnly(boolean isOnly);
 
-    void setNaviOnPolylineClickListener(NaviMap.MultiRouteClickListener paramOnLabeClickListener);
+    void setNaviOnPolylineClickListener(NaviMap.MultiRouteClickListener listener);
 
     void setFps(int fps);
 
@@ -113,23 +113,23 @@ public interface IMapControlDelegate {
 
     String getVersion();
 
-    void setOnCameraChangeListener(NaviMap.CameraChangeListener paramOnCameraChangeListener);
+    void setOnCameraChangeListener(NaviMap.CameraChangeListener listener);
 
     void setTrafficEnabled(boolean enabled);
 
     void setOnLableMarkerCallback(NaviMap.LabelMarkerCallback boradLabeCallback);
 
-    void setOnMapClickListener(NaviMap.OverlayListener paramOnMapClickListener);
+    void setOnMapClickListener(NaviMap.OverlayListener listener);
 
-    void setOnMapLongClickListener(NaviMap.MapLongClickListener paramOnMapLongClickListener);
+    void setOnMapLongClickListener(NaviMap.MapLongClickListener listener);
 
-    void zoomToSpan(LatLng paramLatLng1, LatLng paramLatLng2, float edge);
+    void zoomToSpan(LatLng latLng1, LatLng latLng2, float edge);
 
     void setRouteNameVisible(boolean visible);
 
-    void setOnCompassClickedListener(NaviMap.CompassListener paramOnCompassCallBack);
+    void setOnCompassClickedListener(NaviMap.CompassListener listener);
 
-    void setOnMapLoadedCallback(NaviMap.MapLoadedCallback paramListener);
+    void setOnMapLoadedCallback(NaviMap.MapLoadedCallback listener);
 
     LatLng getRouteArrowFurthestPoint();
 
