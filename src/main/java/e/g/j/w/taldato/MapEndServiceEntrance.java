@@ -57,9 +57,9 @@ public class MapEndServiceEntrance {
     public TaldaToEtaProvider realtimeParamGetter;
     public TaldaToMarkerProcessor endMarkerManager;
 
-    public MapEndServiceEntrance(Context context2, MapController mapView2, MapEndServiceInitParams params) {
-        this.context = context2;
-        this.mapView = mapView2;
+    public MapEndServiceEntrance(Context context, MapController mapView, MapEndServiceInitParams params) {
+        this.context = context;
+        this.mapView = mapView;
         this.initParams = params;
         initEndMarkerManager();
     }
