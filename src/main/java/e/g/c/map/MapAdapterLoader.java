@@ -19,8 +19,8 @@ public class MapAdapterLoader {
                 try {
                     Class<?> clazz = Class.forName("com.didi.common.map.adapter.googlemapadapter.util.GoogleApiAvailability");
                     Method method = clazz.getDeclaredMethod("getInstance");
-                    Object obj = method.invoke(null);
-                    if (obj instanceof MapAdapter) return (MapAdapter) obj;
+                    Object instance = method.invoke(null);
+                    if (instance instanceof MapAdapter) return (MapAdapter) instance;
                 } catch (Exception e) {
                     Log.e("Map", e.toString());
                 }
