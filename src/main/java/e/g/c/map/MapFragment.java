@@ -70,9 +70,9 @@ public class MapFragment extends Fragment {
         final Bundle arguments = getArguments();
         // The argument must hold a MapProvider, or the cast below throws. Without one, GOOGLE is
         // used.
-        Object obj = arguments != null ? arguments.getSerializable(VENDOR_KEY) : null;
-        if (obj != null) {
-            this.setMapVendor((MapProvider) obj);
+        Object vendor = arguments != null ? arguments.getSerializable(VENDOR_KEY) : null;
+        if (vendor != null) {
+            this.setMapVendor((MapProvider) vendor);
         } else {
             mapView.setMapVendor(MapProvider.GOOGLE);
         }
