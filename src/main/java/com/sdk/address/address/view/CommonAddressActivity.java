@@ -87,7 +87,7 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
                 } else {
                     AddressParam tmp = addressParam.clone();//参数复制，不影响原来的
                     // Type 3 is the same value showCategories matches as home. Type 4 is company.
-                    tmp.addressType = 3;
+                    tmp.addressType = AddressParam.ADDRESS_TYPE_HOME;
                     try {
                         SdkBootstrap.createClient(CommonAddressActivity.this)
                                 .startAddressSearch(CommonAddressActivity.this, tmp, REQUEST_HOME);
@@ -101,7 +101,7 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
             @Override
             public void onClick(View view) {
                 AddressParam tmp = addressParam.clone();//参数复制，不影响原来的
-                tmp.addressType = 3;
+                tmp.addressType = AddressParam.ADDRESS_TYPE_HOME;
                 // The delete click passes the home label string to the presenter together with a
                 // copy marked as type 3.
                 presenter.searchAddresses(tmp, getString(R.string.poi_one_address_home_param));
@@ -121,7 +121,7 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
                     companyItem.open();
                 } else {
                     AddressParam tmp = addressParam.clone();//参数复制，不影响原来的
-                    tmp.addressType = 4;
+                    tmp.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                     try {
                         SdkBootstrap.createClient(CommonAddressActivity.this)
                                 .startAddressSearch(CommonAddressActivity.this, tmp, REQUEST_COMPANY);
@@ -135,7 +135,7 @@ public class CommonAddressActivity extends BaseActivity implements AddressListVi
             @Override
             public void onClick(View view) {
                 AddressParam tmp = addressParam.clone();//参数复制，不影响原来的
-                tmp.addressType = 4;
+                tmp.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                 presenter.searchAddresses(tmp, getString(R.string.poi_one_address_company_param));
             }
         });
