@@ -314,7 +314,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                     showPoiAt(2, AddressConverter.toBaseInfo(address));
                 } else {
                     AddressParam clone = addressParam.clone();
-                    clone.addressType = 3;
+                    clone.addressType = AddressParam.ADDRESS_TYPE_HOME;
                     try {
                         // On the clone, the text callback is cleared so that typing on the nested
                         // page does not reach it.
@@ -345,7 +345,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
                     showPoiAt(3, AddressConverter.toBaseInfo(address));
                 } else {
                     AddressParam clone = addressParam.clone();
-                    clone.addressType = 4;
+                    clone.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                     try {
                         clone.searchTextCallback = null;
                         SdkBootstrap.createClient(AddressActivity.this).startAddressSearchForResult(AddressActivity.this, clone, REQUEST_COMPANY, false);
@@ -504,7 +504,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
     public void onPause() {
         super.onPause();
         // Only addressType 2 is tracked on pause and resume.
-        if (addressParam.addressType == 2) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             AddressTracker.trackDestinationSwitch(addressParam, false);
         }
     }
@@ -512,7 +512,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
     @Override
     public void onResume() {
         super.onResume();
-        if (addressParam.addressType == 2) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
             AddressTracker.trackDestinationSwitch(addressParam, true);
         }
     }
@@ -571,7 +571,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(getResources().getText(R.string.poi_one_address_error_search_change_keyword));
             emptyView.setAddAddressVisable(AddressChecker.shouldShowTrafficReport(addressParam));
-            if (addressParam.addressType == 2) {
+            if (addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
                 if (MapUtils.isEndDragMapEnabled("noresult_switch", addressParam.isDispalyDestinationMapEntrance) &&
                         !addressParam.isGlobalRequest) {
                     emptyView.setSelectEndInMapEntranceVisible(true);
@@ -649,8 +649,8 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         listView.setOnScrollListener(adapter);
 
         if (addressParam != null) {
-            if (addressParam.addressType == 1
-                    || addressParam.addressType == 2) {
+            if (addressParam.addressType == AddressParam.ADDRESS_TYPE_FROM
+                    || addressParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
                 // The switch to select-city mode happens once. Clearing isCrossCity stops later
                 // lists from switching again.
                 if (addressParam.isCrossCity && addressParam.canSelectCity) {
@@ -702,8 +702,8 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         // For addressType 3 and 4, the city list is not tied to a product: it gathers hot cities
         // and sets no explicit list. Otherwise the product id is used, and the param's cities are
         // passed only when non-empty.
-        if (addressParam != null && (addressParam.addressType == 3
-                || addressParam.addressType == 4)) {
+        if (addressParam != null && (addressParam.addressType == AddressParam.ADDRESS_TYPE_HOME
+                || addressParam.addressType == AddressParam.ADDRESS_TYPE_COMPANY)) {
             cityFragment.setProductId(-1);
             cityFragment.setGatherHotCity(true);
             cityFragment.setCities(null);
@@ -1055,7 +1055,7 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
             // edit the saved address; other types copy searchId onto the poi and return it as type
             // 1.
             if (queryInfo.isRecSearch) {
-                if (addressParam.addressType == 3 || addressParam.addressType == 4) {
+                if (addressParam.addressType == AddressParam.ADDRESS_TYPE_HOME || addressParam.addressType == AddressParam.ADDRESS_TYPE_COMPANY) {
                     addressCallbacks.onPoiEdited(addressParam, address);
                 } else {
                     address.base_info.searchId = queryInfo.searchId;
