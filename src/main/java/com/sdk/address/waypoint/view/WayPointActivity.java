@@ -639,7 +639,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
     	super.onPause();
     	// Destination-switch tracking is paired with onResume (true here false) and runs only
     	// while addressType is 2.
-    	if (requestParam.addressType == 2) {
+    	if (requestParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
     		AddressTracker.trackDestinationSwitch(requestParam,false);
     	}
     }
@@ -647,7 +647,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
     @Override
     public void onResume() {
     	super.onResume();
-    	if (requestParam.addressType == 2) {
+    	if (requestParam.addressType == AddressParam.ADDRESS_TYPE_TO) {
     		AddressTracker.trackDestinationSwitch(requestParam,true);
     	}
     }
@@ -671,7 +671,7 @@ public class WayPointActivity extends BaseActivity implements AddressSearchView,
         cityListLayout.setVisibility(View.VISIBLE);
         // 地址类型为3或4时不限产品线并汇总热门城市
         if (requestParam != null
-                && (requestParam.addressType == 3 || requestParam.addressType == 4)) {
+                && (requestParam.addressType == AddressParam.ADDRESS_TYPE_HOME || requestParam.addressType == AddressParam.ADDRESS_TYPE_COMPANY)) {
             cityFragment.setProductId(-1);
             cityFragment.setGatherHotCity(true);
             cityFragment.setCities(null);
