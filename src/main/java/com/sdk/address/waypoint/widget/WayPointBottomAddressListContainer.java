@@ -185,7 +185,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     // Request code 10 marks a home search and 11 a company search. An
                     // AddressException is only printed, so the screen stays as it was.
                     AddressParam newParam = searchParam.clone();
-                    newParam.addressType = 3;
+                    newParam.addressType = AddressParam.ADDRESS_TYPE_HOME;
                     try {
                         newParam.searchTextCallback = null;
                         SdkBootstrap.createClient(activity).startAddressSearchForResult(activity, newParam, 10, false);
@@ -214,7 +214,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     addressSelectedListener.onAddressSelected(poiInfo, false);
                 } else {
                     AddressParam newParam = searchParam.clone();
-                    newParam.addressType = 4;
+                    newParam.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                     try {
                         newParam.searchTextCallback = null;
                         SdkBootstrap.createClient(activity).startAddressSearchForResult(activity, newParam, 11, false);
