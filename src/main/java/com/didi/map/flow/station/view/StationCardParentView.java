@@ -250,20 +250,20 @@ public class StationCardParentView extends RelativeLayout {
      */
     public void animateToDataList() {
         AnimatorSet animatorSet = new AnimatorSet();
-        List<Animator> animatorSet2 = new ArrayList<>();
+        List<Animator> animators = new ArrayList<>();
         int screenWidth = getScreenWidth(getContext());
-        PropertyValuesHolder animation1 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+        PropertyValuesHolder welcomeAlpha = PropertyValuesHolder.ofFloat("alpha", 1, 0);
         ObjectAnimator welcomeViewAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                welcomeView, animation1);
+                welcomeView, welcomeAlpha);
         welcomeViewAnimator.setDuration(250);
-        animatorSet2.add(welcomeViewAnimator);
-        PropertyValuesHolder animation2 = PropertyValuesHolder.ofFloat(
+        animators.add(welcomeViewAnimator);
+        PropertyValuesHolder listTranslationX = PropertyValuesHolder.ofFloat(
                 "TranslationX", 0.17f * screenWidth, 0);
-        PropertyValuesHolder animation212 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+        PropertyValuesHolder listAlpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
         ObjectAnimator dataListViewAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                dataListView, animation2, animation212);
+                dataListView, listTranslationX, listAlpha);
         dataListViewAnimator.setDuration(250);
-        animatorSet2.add(dataListViewAnimator);
+        animators.add(dataListViewAnimator);
 
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -295,7 +295,7 @@ public class StationCardParentView extends RelativeLayout {
             }
         });
 
-        animatorSet.playTogether(animatorSet2);
+        animatorSet.playTogether(animators);
         animatorSet.start();
     }
 
@@ -305,20 +305,20 @@ public class StationCardParentView extends RelativeLayout {
      */
     public void animateToWelcome() {
         AnimatorSet animatorSet = new AnimatorSet();
-        List<Animator> animatorSet2 = new ArrayList<>();
+        List<Animator> animators = new ArrayList<>();
         int screenWidth = getScreenWidth(getContext());
-        PropertyValuesHolder animation1 = PropertyValuesHolder.ofFloat("alpha", 0, 1);
+        PropertyValuesHolder welcomeAlpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
         ObjectAnimator welcomeViewAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                welcomeView, animation1);
+                welcomeView, welcomeAlpha);
         welcomeViewAnimator.setDuration(250);
-        animatorSet2.add(welcomeViewAnimator);
-        PropertyValuesHolder animation2 = PropertyValuesHolder.ofFloat(
+        animators.add(welcomeViewAnimator);
+        PropertyValuesHolder listTranslationX = PropertyValuesHolder.ofFloat(
                 "TranslationX", 0, 0.17f * screenWidth);
-        PropertyValuesHolder animation212 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+        PropertyValuesHolder listAlpha = PropertyValuesHolder.ofFloat("alpha", 1, 0);
         ObjectAnimator dataListViewAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                dataListView, animation2, animation212);
+                dataListView, listTranslationX, listAlpha);
         dataListViewAnimator.setDuration(250);
-        animatorSet2.add(dataListViewAnimator);
+        animators.add(dataListViewAnimator);
 
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -345,7 +345,7 @@ public class StationCardParentView extends RelativeLayout {
             }
         });
 
-        animatorSet.playTogether(animatorSet2);
+        animatorSet.playTogether(animators);
         animatorSet.start();
     }
 
