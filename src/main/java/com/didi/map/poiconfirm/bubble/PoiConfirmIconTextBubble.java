@@ -61,33 +61,33 @@ public class PoiConfirmIconTextBubble extends BubbleView {
 
     @Override
     public View getView(ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.poi_confirm_two_sides_bubble_view, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.poi_confirm_bubble_top_content);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.poi_confirm_two_sides_bubble_view, viewGroup, false);
+        TextView topTextView = (TextView) root.findViewById(R.id.poi_confirm_bubble_top_content);
         // A null or empty row is hidden with GONE, so the other row takes the full height.
         if (!TextUtils.isEmpty(this.mTopContent)) {
-            textView.setText(this.mTopContent);
+            topTextView.setText(this.mTopContent);
             // An empty colour keeps the layout's own text colour.
             if (!TextUtils.isEmpty(this.mTopContentColor)) {
-                textView.setTextColor(Color.parseColor(this.mTopContentColor));
+                topTextView.setTextColor(Color.parseColor(this.mTopContentColor));
             }
-            textView.setVisibility(View.VISIBLE);
+            topTextView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(View.GONE);
+            topTextView.setVisibility(View.GONE);
         }
-        TextView textView2 = (TextView) inflate.findViewById(R.id.poi_confirm_bubble_bottom_content);
+        TextView bottomTextView = (TextView) root.findViewById(R.id.poi_confirm_bubble_bottom_content);
         if (!TextUtils.isEmpty(this.mBottomContent)) {
-            textView2.setText(this.mBottomContent);
+            bottomTextView.setText(this.mBottomContent);
             if (!TextUtils.isEmpty(this.mBottomContentColor)) {
-                textView2.setTextColor(Color.parseColor(this.mBottomContentColor));
+                bottomTextView.setTextColor(Color.parseColor(this.mBottomContentColor));
             }
-            textView2.setVisibility(View.VISIBLE);
+            bottomTextView.setVisibility(View.VISIBLE);
         } else {
-            textView2.setVisibility(View.GONE);
+            bottomTextView.setVisibility(View.GONE);
         }
         // The root view is cached here, so setContentVisible and setContentInvisible must only be
         // called after getView.
-        this.mContentLayout = (ViewGroup) inflate;
-        return inflate;
+        this.mContentLayout = (ViewGroup) root;
+        return root;
     }
 
     @Override
