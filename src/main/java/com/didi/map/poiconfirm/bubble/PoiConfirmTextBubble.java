@@ -39,14 +39,14 @@ public class PoiConfirmTextBubble extends BubbleView {
 
     @Override
     public View getView(ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.poi_confirm_one_line_bubble_view, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.bubble_content);
+        View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.poi_confirm_one_line_bubble_view, viewGroup, false);
+        TextView textView = (TextView) root.findViewById(R.id.bubble_content);
         textView.setTextColor(this.colorValue);
         textView.setText(this.text);
         // Only the inner content layout is toggled by the visibility methods, not the inflated
         // root. Those methods need getView to have run first.
-        this.mContentLayout = (ViewGroup) inflate.findViewById(R.id.layout_content);
-        return inflate;
+        this.mContentLayout = (ViewGroup) root.findViewById(R.id.layout_content);
+        return root;
     }
 
     @Override
