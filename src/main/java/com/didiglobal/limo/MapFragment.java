@@ -213,12 +213,12 @@ public final class MapFragment extends Fragment implements MapCallback {
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         Log.i("devlog", "onCreateView");
-        View inflate = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
-        this.mapView = (MapFlowView) inflate.findViewById(R.id.map_view);
-        TouchEventBridgePlugin.Companion.setTargetView(inflate);
+        View root = layoutInflater.inflate(R.layout.fragment_map, viewGroup, false);
+        this.mapView = (MapFlowView) root.findViewById(R.id.map_view);
+        TouchEventBridgePlugin.Companion.setTargetView(root);
         this.mapPresenterDelegate.init(getContext(), this.mapView);
         MapFlowPlugin.getInstance().setMapFlowView(this.mapView).setPresenterDelegate(this.mapPresenterDelegate);
-        return inflate;
+        return root;
     }
 
     @Override
