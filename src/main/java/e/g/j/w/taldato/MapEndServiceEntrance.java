@@ -179,23 +179,23 @@ public class MapEndServiceEntrance {
                         public void run() {
                             MapEndServiceEntrance.this.drawDriveRoute(finalLatLngList);
                             if (MapEndServiceEntrance.this.mapElementsListener != null) {
-                                ArrayList<PathOverlay> arrayList = null;
+                                ArrayList<PathOverlay> endMarkers = null;
                                 // Null unless both start and end are set. The start is always
                                 // added; the end is skipped when it is exactly (0, 0).
-                                List arrayList2 = (MapEndServiceEntrance.this.initParams == null || MapEndServiceEntrance.this.initParams.orderStartLatLng == null || MapEndServiceEntrance.this.initParams.orderEndLatLng == null) ? null : new ArrayList();
-                                if (arrayList2 != null) {
-                                    arrayList2.add(MapEndServiceEntrance.this.initParams.orderStartLatLng);
+                                List orderPoints = (MapEndServiceEntrance.this.initParams == null || MapEndServiceEntrance.this.initParams.orderStartLatLng == null || MapEndServiceEntrance.this.initParams.orderEndLatLng == null) ? null : new ArrayList();
+                                if (orderPoints != null) {
+                                    orderPoints.add(MapEndServiceEntrance.this.initParams.orderStartLatLng);
                                     if (MapEndServiceEntrance.this.initParams.orderEndLatLng.longitude != 0.0d || MapEndServiceEntrance.this.initParams.orderEndLatLng.latitude != 0.0d) {
-                                        arrayList2.add(MapEndServiceEntrance.this.initParams.orderEndLatLng);
+                                        orderPoints.add(MapEndServiceEntrance.this.initParams.orderEndLatLng);
                                     }
                                 }
                                 if (MapEndServiceEntrance.this.endMarkerManager != null) {
-                                    arrayList = MapEndServiceEntrance.this.endMarkerManager.getEndMarkers();
+                                    endMarkers = MapEndServiceEntrance.this.endMarkerManager.getEndMarkers();
                                 }
                                 // Rechecked on the main thread so no update reaches the listener
                                 // after leave().
                                 if (MapEndServiceEntrance.this.started) {
-                                    MapEndServiceEntrance.this.mapElementsListener.onRouteUpdated(finalLatLngList, arrayList, arrayList2);
+                                    MapEndServiceEntrance.this.mapElementsListener.onRouteUpdated(finalLatLngList, endMarkers, orderPoints);
                                 }
                             }
                         }
