@@ -86,9 +86,9 @@ public class MapEndServiceEntrance {
         requestRouteAsync();
     }
 
-    public void setRealtimeParamGetter(TaldaToEtaProvider realtimeParamGetter2) {
+    public void setRealtimeParamGetter(TaldaToEtaProvider realtimeParamGetter) {
         TaldaToLog.info("- MapEndServiceEntrance - setRealtimeParamGetter() - was called -");
-        this.realtimeParamGetter = realtimeParamGetter2;
+        this.realtimeParamGetter = realtimeParamGetter;
     }
 
     public void setMapElementsUpdateListener(TaldaToRouteListener mapElementsUpdateListener) {
