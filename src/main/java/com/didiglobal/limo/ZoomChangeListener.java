@@ -11,31 +11,31 @@ public final class ZoomChangeListener implements DirectionListener {
      * Holds the azimuth last applied to the marker. It starts at 0, so the first reading must be
      * beyond ±5.
      */
-    public float lastZoom;
+    public float lastAzimuth;
     public final Ref.ObjectRef<LocationMarker> markerRef;
 
     public ZoomChangeListener(Ref.ObjectRef<LocationMarker> markerRef) {
         this.markerRef = markerRef;
     }
 
-    public final float getLastZoom() {
-        return this.lastZoom;
+    public final float getLastAzimuth() {
+        return this.lastAzimuth;
     }
 
-    public final void setLastZoom(float lastZoom) {
-        this.lastZoom = lastZoom;
+    public final void setLastAzimuth(float lastAzimuth) {
+        this.lastAzimuth = lastAzimuth;
     }
 
     @Override
     public void onDirectionChanged(float azimuth, float pitch, float roll) {
-        // Readings within 5 of the last applied one are ignored. With lastZoom 10, 14 is skipped
+        // Readings within 5 of the last applied one are ignored. With lastAzimuth 10, 14 is skipped
         // and 16 sets the bearing.
-        if (this.markerRef.element != null && ((double) Math.abs(this.lastZoom - azimuth)) > 5.0d) {
+        if (this.markerRef.element != null && ((double) Math.abs(this.lastAzimuth - azimuth)) > 5.0d) {
             LocationMarker locationMarker = (LocationMarker) this.markerRef.element;
             if (locationMarker != null) {
                 locationMarker.setBearing(azimuth);
             }
-            this.lastZoom = azimuth;
+            this.lastAzimuth = azimuth;
         }
     }
 }
