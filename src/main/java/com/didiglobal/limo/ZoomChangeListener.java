@@ -31,7 +31,7 @@ public final class ZoomChangeListener implements DirectionListener {
         // Readings within 5 of the last applied one are ignored. With lastAzimuth 10, 14 is skipped
         // and 16 sets the bearing.
         if (this.markerRef.element != null && ((double) Math.abs(this.lastAzimuth - azimuth)) > 5.0d) {
-            LocationMarker locationMarker = (LocationMarker) this.markerRef.element;
+            LocationMarker locationMarker = this.markerRef.element;
             if (locationMarker != null) {
                 locationMarker.setBearing(azimuth);
             }
