@@ -97,7 +97,7 @@ public class NearbyMarkerManager {
      */
     public PoiInfo findNearestWithin(LatLng latLng, List<PoiInfo> list) {
         PoiInfo closePoi = null;
-        if (this.enabled && !CollectionUtils.isEmpty(list) && this.map.getCameraPosition() != null && !(this.map.getCameraPosition().zoom < 15.0d)) {
+        if (this.enabled && !CollectionUtils.isEmpty(list) && this.map.getCameraPosition() != null && !(this.map.getCameraPosition().zoom < MIN_ZOOM)) {
             double minDistance = Double.MAX_VALUE;
             for (PoiInfo poi : list) {
                 double pixelDistance = pixelDistance(new LatLng(poi.base_info.lat, poi.base_info.lng), latLng);
@@ -348,14 +348,14 @@ public class NearbyMarkerManager {
     private boolean shouldClearOnZoom() {
         switch (this.mapHolder.mode) {
             case 1:
-                return this.map.getCameraPosition().zoom < 15.0d && this.showLabels;
+                return this.map.getCameraPosition().zoom < MIN_ZOOM && this.showLabels;
             case 2:
-                if (this.map.getCameraPosition().zoom < 15.0d && this.showLabels) {
+                if (this.map.getCameraPosition().zoom < MIN_ZOOM && this.showLabels) {
                     FenceOverlay.isAbsorbFence();
                 }
                 break;
         }
-        return this.map.getCameraPosition().zoom < 15.0d;
+        return this.map.getCameraPosition().zoom < MIN_ZOOM;
     }
 
 }
