@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -68,12 +69,12 @@ public abstract class LocalServer {
     /** Answers requests under PATH (a prefix) with what HANDLER makes of them. */
     protected void on(String path, Handler handler) {
         http.createContext(path, exchange -> {
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             Object answer;
             try {
                 answer = handler.answer(new Request(exchange));
             } catch (Exception e) {
-                status = 500;
+                status = HttpURLConnection.HTTP_INTERNAL_ERROR;
                 answer = String.valueOf(e);
             }
             byte[] reply = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
