@@ -25,7 +25,7 @@ import app.marker.PolylineOptions2;
 import app.sdk.core.map.MapController;
 
 /**
- * The Google vendor as the first commit's MapFragment chooses it: no Google Play services run
+ * The Google vendor, which MapFragment chooses when given none: no Google Play services run
  * here, so Google never hands over its map.
  */
 @RunWith(RobolectricTestRunner.class)
