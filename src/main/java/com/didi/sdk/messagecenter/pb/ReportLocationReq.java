@@ -119,7 +119,7 @@ public final class ReportLocationReq extends Message {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -130,11 +130,11 @@ public final class ReportLocationReq extends Message {
         // Equal only when all 14 fields match, with null matching only null. Double fields use
         // Double.equals, so NaN equals NaN while 0.0 and -0.0 differ.
         if (!equals(this.oid, o.oid) || !equals(this.tel, o.tel) || !equals(this.uid, o.uid) || !equals(this.token, o.token) || !equals(this.otn, o.otn) || !equals(this.ov, o.ov) || !equals(this.an, o.an) || !equals(this.av, o.av) || !equals(this.ts, o.ts) || !equals(this.lng, o.lng) || !equals(this.lat, o.lat) || !equals(this.le, o.le) || !equals(this.startTimeOffset, o.startTimeOffset)) {
-            z = false;
+            equal = false;
         } else if (!equals(this.triggerId, o.triggerId)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
