@@ -22,9 +22,9 @@ public class TextHighlighter {
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(spannableString);
         while (m.find()) {
-            int i = m.start();
-            int j = m.end();
-            spannableString.setSpan(new ForegroundColorSpan(color), i, j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = m.start();
+            int end = m.end();
+            spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -38,9 +38,9 @@ public class TextHighlighter {
             Pattern p = Pattern.compile(patterns[b]);
             Matcher m = p.matcher(spannableString);
             while (m.find()) {
-                int i = m.start();
-                int j = m.end();
-                spannableString.setSpan(new ForegroundColorSpan(color), i, j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int start = m.start();
+                int end = m.end();
+                spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
