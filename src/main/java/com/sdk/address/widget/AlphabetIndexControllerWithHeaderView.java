@@ -115,7 +115,7 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
         if (childTotalCount == 0) {
             return false;
         }
-        int i = 0;
+        int childIndex = 0;
         // The first child's height is treated as the first slot, so at least one child must exist.
         int starHeight = getChildAt(0).getMeasuredHeight();
 
@@ -124,10 +124,10 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
             // height 500, star 50, 10 children gives 450/9 = 50 per slot, and y = 160 maps to (160
             // - 50)/50 + 1 = 3.
             int perChildHeight = getChildAt(0) instanceof ImageView ? (getMeasuredHeight() - starHeight) / (childTotalCount - 1) : getMeasuredHeight() / childTotalCount;
-            i = ((int) event.getY() - starHeight) / perChildHeight + 1;
+            childIndex = ((int) event.getY() - starHeight) / perChildHeight + 1;
         }
         // A touch outside every slot hides the hint but is still consumed.
-        if (i < 0 || i >= childTotalCount) {
+        if (childIndex < 0 || childIndex >= childTotalCount) {
             hintTextView.setVisibility(View.INVISIBLE);
             return true;
         }
@@ -135,10 +135,10 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             hintTextView.setVisibility(View.VISIBLE);
             String sectionName;
-            if (i == 0 && getChildAt(0) instanceof ImageView) {
+            if (childIndex == 0 && getChildAt(0) instanceof ImageView) {
                 sectionName = getResources().getString(R.string.poi_one_address_star);
             } else {
-                TextView childView = (TextView) getChildAt(i);
+                TextView childView = (TextView) getChildAt(childIndex);
                 sectionName = childView.getText().toString();
             }
             hintTextView.setText(sectionName);
