@@ -65,9 +65,9 @@ public class MapView extends FrameLayout {
             return null;
         }
         try {
-            Object obj = Class.forName(name).getConstructor(Context.class).newInstance(getContext());
-            if (obj instanceof MapDelegate) {
-                return (MapDelegate) obj;
+            Object instance = Class.forName(name).getConstructor(Context.class).newInstance(getContext());
+            if (instance instanceof MapDelegate) {
+                return (MapDelegate) instance;
             }
         } catch (Exception e) {
             Log.e("Map", e.toString());
