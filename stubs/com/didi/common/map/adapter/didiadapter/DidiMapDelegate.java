@@ -1150,7 +1150,7 @@ public class DidiMapDelegate implements MapDelegate {
         @Override public void removeKey(String key) { members.remove(key); memberVisible.remove(key); }
         @Override public boolean containsMarker(CarMarker marker) { return marker != null && members.containsKey(marker.getId()); }
         @Override public void removeMarker(CarMarker marker) { if (marker != null) removeKey(marker.getId()); }
-        @Override public void setLabelVisible(boolean flag) { labelVisible = flag; }
+        @Override public void setLabelVisible(boolean visible) { labelVisible = visible; }
 
         @Override
         public boolean addMarker(CarMarker marker, MarkerOptions3 markerOptions) {
@@ -1175,15 +1175,15 @@ public class DidiMapDelegate implements MapDelegate {
         }
 
         @Override
-        public boolean setMarkerVisible(String key, boolean flag) {
+        public boolean setMarkerVisible(String key, boolean visible) {
             CarMarker marker = members.get(key);
             if (marker == null) return false;
-            marker.setVisible(flag);
-            memberVisible.put(key, flag);
+            marker.setVisible(visible);
+            memberVisible.put(key, visible);
             return true;
         }
 
-        @Override public boolean setMarkerVisible(CarMarker marker, boolean flag) { return marker != null && setMarkerVisible(marker.getId(), flag); }
+        @Override public boolean setMarkerVisible(CarMarker marker, boolean visible) { return marker != null && setMarkerVisible(marker.getId(), visible); }
     }
 
     public class MaskElement extends Element implements app.map.overlay.AnimatedOverlay {
