@@ -11,9 +11,9 @@ public class MapAlphaAnimation extends MapAnimation {
     }
 
     @Override
-    public void apply(float f) {
+    public void apply(float fraction) {
         if (propertyListener != null) {
-            propertyListener.setAlpha(lerp(fromAlpha, toAlpha, f));
+            propertyListener.setAlpha(lerp(fromAlpha, toAlpha, fraction));
         }
     }
 }

@@ -108,11 +108,11 @@ public abstract class MapAnimation {
         return a + (b - a) * f;
     }
 
-    protected void applyPosition(GeoPoint start, GeoPoint end, float f) {
+    protected void applyPosition(GeoPoint start, GeoPoint end, float fraction) {
         if (propertyListener == null || start == null || end == null) {
             return;
         }
-        propertyListener.setPosition(Math.round(lerp(start.getLatitudeE6(), end.getLatitudeE6(), f)),
-                Math.round(lerp(start.getLongitudeE6(), end.getLongitudeE6(), f)));
+        propertyListener.setPosition(Math.round(lerp(start.getLatitudeE6(), end.getLatitudeE6(), fraction)),
+                Math.round(lerp(start.getLongitudeE6(), end.getLongitudeE6(), fraction)));
     }
 }

@@ -14,7 +14,7 @@ public class MapEmergeAnimation extends MapAnimation {
     }
 
     @Override
-    public void apply(float f) {
-        applyPosition(center, to != null ? to : from, f);
+    public void apply(float fraction) {
+        applyPosition(center, to != null ? to : from, fraction);
     }
 }

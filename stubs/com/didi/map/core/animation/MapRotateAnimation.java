@@ -13,9 +13,9 @@ public class MapRotateAnimation extends MapAnimation {
     }
 
     @Override
-    public void apply(float f) {
+    public void apply(float fraction) {
         if (propertyListener != null) {
-            propertyListener.setRotate(lerp(fromDegrees, toDegrees, f), x, y, z);
+            propertyListener.setRotate(lerp(fromDegrees, toDegrees, fraction), x, y, z);
         }
     }
 }

@@ -12,9 +12,9 @@ public class MapScaleAnimation extends MapAnimation {
     }
 
     @Override
-    public void apply(float f) {
+    public void apply(float fraction) {
         if (propertyListener != null) {
-            propertyListener.setScale(lerp(fromX, toX, f), lerp(fromY, toY, f));
+            propertyListener.setScale(lerp(fromX, toX, fraction), lerp(fromY, toY, fraction));
         }
     }
 }

@@ -12,7 +12,7 @@ public class MapTranslateAnimation extends MapAnimation {
     }
 
     @Override
-    public void apply(float f) {
-        applyPosition(from, target, f);
+    public void apply(float fraction) {
+        applyPosition(from, target, fraction);
     }
 }
