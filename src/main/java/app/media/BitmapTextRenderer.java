@@ -7,9 +7,11 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,8 +47,8 @@ public class BitmapTextRenderer {
 
         NinePatchDrawable ninePatch = loadNinePatch(context, bgName);
         TextView textView = new TextView(context);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in scaled pixels.
-        textView.setTextSize(2, textSize);
+        // textSize is in scaled pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setGravity(gravity);
 
         int paddingLeft = 0;
@@ -87,7 +89,7 @@ public class BitmapTextRenderer {
         Paint textPaint = new Paint();
 
         // Converts sp to pixels with the display metrics so the size matches TextView sizing.
-        textPaint.setTextSize(TypedValue.applyDimension(2, textSize, resources.getDisplayMetrics()));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, resources.getDisplayMetrics()));
         textPaint.setColor(color);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setFakeBoldText(true);
@@ -100,9 +102,9 @@ public class BitmapTextRenderer {
         int bgHeight = (int) textHeight + paddingTop + paddingBottom;
 
         Config config;
-        // getOpacity returns -1 (PixelFormat.OPAQUE) for an opaque drawable. That needs no alpha
+        // getOpacity returns PixelFormat.OPAQUE for an opaque drawable. That needs no alpha
         // channel, so the smaller RGB_565 is used; anything else keeps alpha.
-        if (ninePatch.getOpacity() != -1) {
+        if (ninePatch.getOpacity() != PixelFormat.OPAQUE) {
             config = Config.ARGB_8888;
         } else {
             config = Config.RGB_565;
@@ -125,13 +127,13 @@ public class BitmapTextRenderer {
         if (textView == null) {
             return null;
         }
-        // -2 is WRAP_CONTENT, so the view sizes to its text before conversion.
+        // WRAP_CONTENT, so the view sizes to its text before conversion.
         ViewGroup.LayoutParams param = textView.getLayoutParams();
         if (param != null) {
-            param.width = -2;
-            param.height = -2;
+            param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         textView.setText(content);
         return BitmapUtil.convertViewToBitmap(textView);
@@ -149,26 +151,25 @@ public class BitmapTextRenderer {
             layout.removeAllViews();
         }
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        // 17 is Gravity.CENTER. Setting horizontal gravity to 0 clears the horizontal part and
-        // leaves vertical centering.
-        layout.setGravity(17);
-        layout.setHorizontalGravity(0);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Clearing the horizontal gravity after CENTER leaves vertical centering.
+        layout.setGravity(Gravity.CENTER);
+        layout.setHorizontalGravity(Gravity.NO_GRAVITY);
         layout.setLayoutParams(layoutParams2);
 
         TextView textView = new TextView(context);
         textView.setText(content);
-        textView.setTextSize(2, 17.0F);
-        textView.setGravity(17);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
+        textView.setGravity(Gravity.CENTER);
         textView.setSingleLine();
         textView.setTextColor(color);
         textView.setHorizontallyScrolling(false);
         textView.getPaint().setFakeBoldText(true);
-        textView.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        textView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (iconName != null) {
             NinePatchDrawable ninePatch = loadNinePatch(context, iconName);
             iconView = new ImageView(context);
-            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             imageParam.setMargins(iconMargins[0], iconMargins[1], iconMargins[2], iconMargins[3]);
             iconView.setLayoutParams(imageParam);
             iconView.setBackgroundDrawable(ninePatch);
@@ -185,38 +186,38 @@ public class BitmapTextRenderer {
 
     /**
      * Vertical card: a title row with an optional trailing icon, then an optional 12sp subtitle
-     * row 2px below. Orientation 1 is vertical and 0 horizontal; gravity 16 centers vertically.
+     * row 2px below.
      * paddings needs four entries, and so does iconMargins when iconName is set.
      */
     public Bitmap renderTwoLineCard(Context context, String mainTitle, String subTitle, int color, String bgName, int[] paddings, String iconName, int[] iconMargins) {
         LinearLayout verticalLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-        verticalLayout.setOrientation(1);
-        verticalLayout.setGravity(16);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        verticalLayout.setOrientation(LinearLayout.VERTICAL);
+        verticalLayout.setGravity(Gravity.CENTER_VERTICAL);
         verticalLayout.setLayoutParams(layoutParams1);
 
         LinearLayout horizontalLayout = new LinearLayout(context);
-        horizontalLayout.setGravity(16);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        horizontalLayout.setOrientation(0);
+        horizontalLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         horizontalLayout.setLayoutParams(layoutParams2);
         verticalLayout.addView(horizontalLayout);
 
         TextView mainTextView = new TextView(context);
         mainTextView.setText(mainTitle);
-        mainTextView.setTextSize(2, 17.0F);
-        mainTextView.setGravity(17);
+        mainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
+        mainTextView.setGravity(Gravity.CENTER);
         mainTextView.setSingleLine();
         mainTextView.setTextColor(color);
         mainTextView.setHorizontallyScrolling(false);
         mainTextView.getPaint().setFakeBoldText(true);
-        mainTextView.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        mainTextView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         horizontalLayout.addView(mainTextView);
 
         if (iconName != null) {
             NinePatchDrawable ninePatch = loadNinePatch(context, iconName);
             ImageView imageView = new ImageView(context);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams3.setMargins(iconMargins[0], iconMargins[1], iconMargins[2], iconMargins[3]);
             imageView.setLayoutParams(layoutParams3);
             imageView.setBackgroundDrawable(ninePatch);
@@ -226,22 +227,22 @@ public class BitmapTextRenderer {
         // The subtitle row is skipped for null or empty text, leaving a one-line card.
         if (subTitle != null && subTitle.length() > 0) {
             LinearLayout subTitleLayout = new LinearLayout(context);
-            subTitleLayout.setGravity(16);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+            subTitleLayout.setGravity(Gravity.CENTER_VERTICAL);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams4.setMargins(0, 2, 0, 0);
-            subTitleLayout.setOrientation(0);
+            subTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
             subTitleLayout.setLayoutParams(layoutParams4);
             verticalLayout.addView(subTitleLayout);
 
             TextView subTitleView = new TextView(context);
             subTitleView.setText(subTitle);
-            subTitleView.setTextSize(2, 12.0F);
-            subTitleView.setGravity(16);
+            subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+            subTitleView.setGravity(Gravity.CENTER_VERTICAL);
             subTitleView.setSingleLine();
             subTitleView.setTextColor(color);
             subTitleView.setHorizontallyScrolling(false);
             subTitleView.getPaint().setFakeBoldText(true);
-            subTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+            subTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             subTitleLayout.addView(subTitleView);
         }
 
@@ -302,7 +303,7 @@ public class BitmapTextRenderer {
 
         Resources resources = context.getResources();
         Paint paint = new Paint();
-        paint.setTextSize(TypedValue.applyDimension(2, 17.0F, resources.getDisplayMetrics()));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0F, resources.getDisplayMetrics()));
         paint.setColor(color);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setFakeBoldText(true);
@@ -312,7 +313,7 @@ public class BitmapTextRenderer {
 
         if (!TextUtils.isEmpty(label)) {
             secondPaint = new Paint();
-            secondPaint.setTextSize(TypedValue.applyDimension(2, 12.0F, resources.getDisplayMetrics()));
+            secondPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, resources.getDisplayMetrics()));
             secondPaint.setColor(color);
             secondPaint.setTextAlign(Paint.Align.LEFT);
             secondPaint.setFakeBoldText(true);
@@ -334,7 +335,7 @@ public class BitmapTextRenderer {
             int bitmapWidth = backgroundDrawable.getIntrinsicWidth();
             iconHeight = backgroundDrawable.getIntrinsicHeight();
             Config bitmapConfig;
-            if (backgroundDrawable.getOpacity() != -1) {
+            if (backgroundDrawable.getOpacity() != PixelFormat.OPAQUE) {
                 bitmapConfig = Config.ARGB_8888;
             } else {
                 bitmapConfig = Config.RGB_565;
@@ -366,7 +367,7 @@ public class BitmapTextRenderer {
         bgPadding.setBounds(0, 0, bgWidth, bgHeight);
 
         Config bitmapConfig;
-        if (bgPadding.getOpacity() != -1) {
+        if (bgPadding.getOpacity() != PixelFormat.OPAQUE) {
             bitmapConfig = Config.ARGB_8888;
         } else {
             bitmapConfig = Config.RGB_565;
