@@ -151,11 +151,11 @@ public class BitmapTextRenderer {
             layout.removeAllViews();
         }
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Clearing the horizontal gravity after CENTER leaves vertical centering.
         layout.setGravity(Gravity.CENTER);
         layout.setHorizontalGravity(Gravity.NO_GRAVITY);
-        layout.setLayoutParams(layoutParams2);
+        layout.setLayoutParams(layoutParams);
 
         TextView textView = new TextView(context);
         textView.setText(content);
@@ -191,16 +191,16 @@ public class BitmapTextRenderer {
      */
     public Bitmap renderTwoLineCard(Context context, String mainTitle, String subTitle, int color, String bgName, int[] paddings, String iconName, int[] iconMargins) {
         LinearLayout verticalLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams verticalParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         verticalLayout.setOrientation(LinearLayout.VERTICAL);
         verticalLayout.setGravity(Gravity.CENTER_VERTICAL);
-        verticalLayout.setLayoutParams(layoutParams1);
+        verticalLayout.setLayoutParams(verticalParams);
 
         LinearLayout horizontalLayout = new LinearLayout(context);
         horizontalLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams horizontalParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-        horizontalLayout.setLayoutParams(layoutParams2);
+        horizontalLayout.setLayoutParams(horizontalParams);
         verticalLayout.addView(horizontalLayout);
 
         TextView mainTextView = new TextView(context);
@@ -217,9 +217,9 @@ public class BitmapTextRenderer {
         if (iconName != null) {
             NinePatchDrawable ninePatch = loadNinePatch(context, iconName);
             ImageView imageView = new ImageView(context);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams3.setMargins(iconMargins[0], iconMargins[1], iconMargins[2], iconMargins[3]);
-            imageView.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            iconParams.setMargins(iconMargins[0], iconMargins[1], iconMargins[2], iconMargins[3]);
+            imageView.setLayoutParams(iconParams);
             imageView.setBackgroundDrawable(ninePatch);
             horizontalLayout.addView(imageView);
         }
@@ -228,10 +228,10 @@ public class BitmapTextRenderer {
         if (subTitle != null && subTitle.length() > 0) {
             LinearLayout subTitleLayout = new LinearLayout(context);
             subTitleLayout.setGravity(Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams4.setMargins(0, 2, 0, 0);
+            LinearLayout.LayoutParams subTitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            subTitleParams.setMargins(0, 2, 0, 0);
             subTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
-            subTitleLayout.setLayoutParams(layoutParams4);
+            subTitleLayout.setLayoutParams(subTitleParams);
             verticalLayout.addView(subTitleLayout);
 
             TextView subTitleView = new TextView(context);
@@ -292,8 +292,8 @@ public class BitmapTextRenderer {
      * entries.
      */
     public Bitmap renderLabel(Context context, String content, String label, int color, String bgName, int[] paddings, String iconName, int[] pos) {
-        int margin2W = 0;
-        int margin2H = 0;
+        int iconBlockWidth = 0;
+        int iconBlockHeight = 0;
         float secondTextWidth = 0.0F;
         FontMetrics secondFontMetrics = null;
         Paint secondPaint = null;
@@ -330,28 +330,28 @@ public class BitmapTextRenderer {
         float iconLeft;
         float iconTop;
         if (!TextUtils.isEmpty(iconName)) {
-            NinePatchDrawable backgroundDrawable =
+            NinePatchDrawable iconDrawable =
                     loadNinePatch(context, iconName);
-            int bitmapWidth = backgroundDrawable.getIntrinsicWidth();
-            iconHeight = backgroundDrawable.getIntrinsicHeight();
+            int bitmapWidth = iconDrawable.getIntrinsicWidth();
+            iconHeight = iconDrawable.getIntrinsicHeight();
             Config bitmapConfig;
-            if (backgroundDrawable.getOpacity() != PixelFormat.OPAQUE) {
+            if (iconDrawable.getOpacity() != PixelFormat.OPAQUE) {
                 bitmapConfig = Config.ARGB_8888;
             } else {
                 bitmapConfig = Config.RGB_565;
             }
             iconBitmap = Bitmap.createBitmap(bitmapWidth, iconHeight, bitmapConfig);
             Canvas canvas = new Canvas(iconBitmap);
-            backgroundDrawable.setBounds(0, 0, bitmapWidth, iconHeight);
-            backgroundDrawable.draw(canvas);
+            iconDrawable.setBounds(0, 0, bitmapWidth, iconHeight);
+            iconDrawable.draw(canvas);
             // Icon block size including margins. It widens the first line and sets that line's
             // height when taller than the text.
-            margin2W = bitmapWidth + pos[0] + pos[2];
-            margin2H = iconHeight + pos[1] + pos[3];
+            iconBlockWidth = bitmapWidth + pos[0] + pos[2];
+            iconBlockHeight = iconHeight + pos[1] + pos[3];
             iconLeft = pos[0] + paddings[0] + textWidth;
             // Centers the icon in the first-line band. E.g. textHeight 50, icon 30, vertical
             // margins 5 and 5: the band is max(40, 50) = 50, so iconTop = 10 + paddings[1].
-            iconTop = (Math.max(margin2H, textHeight) - iconHeight) / 2.0F + paddings[1];
+            iconTop = (Math.max(iconBlockHeight, textHeight) - iconHeight) / 2.0F + paddings[1];
         } else {
             iconBitmap = null;
             iconHeight = 0;
@@ -361,13 +361,13 @@ public class BitmapTextRenderer {
 
         // Width fits the wider of the first line with its icon and the label. Height stacks the
         // first-line band and the label between the vertical paddings.
-        int bgWidth = paddings[0] + paddings[2] + (int) Math.max(textWidth + margin2W, secondTextWidth);
-        int bgHeight = paddings[1] + (int) Math.max(textHeight, margin2H) + paddings[3] + (int) secondTextHeight;
-        NinePatchDrawable bgPadding = loadNinePatch(context, bgName);
-        bgPadding.setBounds(0, 0, bgWidth, bgHeight);
+        int bgWidth = paddings[0] + paddings[2] + (int) Math.max(textWidth + iconBlockWidth, secondTextWidth);
+        int bgHeight = paddings[1] + (int) Math.max(textHeight, iconBlockHeight) + paddings[3] + (int) secondTextHeight;
+        NinePatchDrawable background = loadNinePatch(context, bgName);
+        background.setBounds(0, 0, bgWidth, bgHeight);
 
         Config bitmapConfig;
-        if (bgPadding.getOpacity() != PixelFormat.OPAQUE) {
+        if (background.getOpacity() != PixelFormat.OPAQUE) {
             bitmapConfig = Config.ARGB_8888;
         } else {
             bitmapConfig = Config.RGB_565;
@@ -376,12 +376,12 @@ public class BitmapTextRenderer {
         Bitmap bitmap = Bitmap.createBitmap(bgWidth, bgHeight, bitmapConfig);
         Canvas canvas = new Canvas();
         canvas.setBitmap(bitmap);
-        bgPadding.draw(canvas);
+        background.draw(canvas);
         // The baseline sits one descent above baseHeight, the bottom of the text line.
         canvas.drawText(content, paddings[0], baseHeight - fontMetrics.descent, paint);
 
         if (secondTextHeight != 0.0F) {
-            canvas.drawText(label, paddings[0], paddings[1] + Math.max(textHeight, margin2H) + secondTextHeight - secondFontMetrics.descent, secondPaint);
+            canvas.drawText(label, paddings[0], paddings[1] + Math.max(textHeight, iconBlockHeight) + secondTextHeight - secondFontMetrics.descent, secondPaint);
         }
 
         if (iconBitmap != null) {
