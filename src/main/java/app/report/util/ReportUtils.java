@@ -537,13 +537,13 @@ public class ReportUtils {
         Omega.trackEvent(omegaKey, "", params);
     }
 
-    public static void trackReportEventNetType(String omegaKey, String onlineDriver, String productId, String issueTypeId, RealTimeParams params1, FixInfo fixinfo) {
+    public static void trackReportEventNetType(String omegaKey, String onlineDriver, String productId, String issueTypeId, RealTimeParams realTimeParams, FixInfo fixinfo) {
         ReportLog.error("ReportTrace", "Omega track key:%s, user type:%s, bussinessId:%s, issue_type:%s", omegaKey, onlineDriver, productId, issueTypeId);
         String enterId = "";
         String serviceStatus = "";
-        if (params1 != null) {
-            serviceStatus = ReportUtils.mapServiceStatus(params1.orderStatus, params1.currentPageId);
-            enterId = params1.currentPageId;
+        if (realTimeParams != null) {
+            serviceStatus = ReportUtils.mapServiceStatus(realTimeParams.orderStatus, realTimeParams.currentPageId);
+            enterId = realTimeParams.currentPageId;
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
