@@ -232,7 +232,7 @@ public class ReportEntry {
         };
         // The fetch starts even when the locally loaded config turns out empty and the method
         // returns below.
-        ReportConfigUtil.fetchItemsConfig2(activity, reportConfig, reportRequest, halfScreen, configCallback);
+        ReportConfigUtil.fetchItemsConfig(activity, reportConfig, reportRequest, halfScreen, configCallback);
         ReportLog.debug("ReportTrace", "showReportDialog DialogInfo:%s, ", copyDlgInfo);
         // With no groups the dialog is neither shown nor stored in reportDialog.
         if (copyDlgInfo == null || copyDlgInfo.groups == null || copyDlgInfo.groups.isEmpty()) {

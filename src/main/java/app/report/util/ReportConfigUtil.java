@@ -48,7 +48,7 @@ public class ReportConfigUtil {
      * Runs asynchronously. callback only fires when the response has errno 0, non-null data and
      * parses, so it never fires on network failure, error codes or JSON errors.
      */
-    public static void fetchItemsConfig2(final Context context, final FixInfo fixInfo,
+    public static void fetchItemsConfig(final Context context, final FixInfo fixInfo,
                                          final OrderInfo2 orderInfo,
                                          final boolean isNormalScreen,
                                          final ConfigCallback callback) {
