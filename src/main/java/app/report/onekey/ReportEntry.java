@@ -249,21 +249,21 @@ public class ReportEntry {
         // Half-screen business dialogs close themselves after REPORT_LIMIT_10000 ms with close
         // type "3".
         if (ReportUtils.isBusinessStatusActive(reportConfig) && halfScreen) {
-            final ReportDialog finalDlg1 = dlg;
+            final ReportDialog shownDialog = dlg;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Checked when the task fires, because the dialog may already be closed or
                     // disabled by then.
-                    if (finalDlg1.isShowing() && finalDlg1.enabled) {
+                    if (shownDialog.isShowing() && shownDialog.enabled) {
                         ReportUtils.trackSimpleEvent("map_report_uploadend_ck", ReportUtils.getBusinessStatus(reportConfig));
                         try {
-                            if (finalDlg1.popupView != null) {
-                                finalDlg1.popupView.setCloseType("3");
+                            if (shownDialog.popupView != null) {
+                                shownDialog.popupView.setCloseType("3");
                             }
                             // Exceptions from dismiss are caught and printed, so the delayed task
                             // never throws on the looper thread.
-                            finalDlg1.dismiss();
+                            shownDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
