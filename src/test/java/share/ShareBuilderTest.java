@@ -45,7 +45,7 @@ public class ShareBuilderTest {
             }
 
             @Override
-            public void onCancel3(SharePlatform platform) {
+            public void onCancel(SharePlatform platform) {
                 heard.add("cancel");
             }
 

@@ -68,7 +68,7 @@ public class SharePlugin extends FlutterPluginBase {
         share.listener.ShareListener.ShareResultListener listener = new share.listener.ShareListener.ShareResultListener() { //分享监听器
 
             @Override
-            public void onCancel3(SharePlatform sharePlatform) {
+            public void onCancel(SharePlatform sharePlatform) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("error", ERROR_FAILURE);
                 ResultReplier.replySuccess(result, data);

@@ -30,12 +30,12 @@ public class ReportingErrorListener implements ShareListener.ShareErrorListener 
     }
 
     @Override
-    public void onCancel3(SharePlatform platform) {
+    public void onCancel(SharePlatform platform) {
         if (platform != null) {
             ShareStatReporter.report(platform.getPlatformKey(), params, "cancel");
         }
         if (listener != null) {
-            listener.onCancel3(platform);
+            listener.onCancel(platform);
         }
     }
 

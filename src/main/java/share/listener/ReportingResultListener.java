@@ -19,13 +19,13 @@ public class ReportingResultListener implements ShareListener.ShareResultListene
     }
 
     @Override
-    public void onCancel3(SharePlatform platform) {
+    public void onCancel(SharePlatform platform) {
         // A null platform is not reported, but it is still forwarded to the wrapped listener.
         if (platform != null) {
             ShareStatReporter.report(platform.getPlatformKey(), params, "cancel");
         }
         if (listener != null) {
-            listener.onCancel3(platform);
+            listener.onCancel(platform);
         }
     }
 

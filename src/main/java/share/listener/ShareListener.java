@@ -25,7 +25,7 @@ public interface ShareListener {
          *
          * @param platform 渠道类型
          */
-        void onCancel3(SharePlatform platform);
+        void onCancel(SharePlatform platform);
 
         /**
          * 成功回调

@@ -70,7 +70,7 @@ public class ShareListenerManager {
                     break;
 
                 case TYPE_CANCEL:
-                    listener.onCancel3(platform);
+                    listener.onCancel(platform);
                     break;
             }
             // This clear makes delivery one-shot, so a later share never reaches a stale callback.
@@ -98,14 +98,14 @@ public class ShareListenerManager {
                     break;
 
                 case TYPE_CANCEL:
-                    listener.onCancel3(platform);
+                    listener.onCancel(platform);
                     break;
             }
             listener = null;
         }
 
         @Override
-        public void onCancel3(SharePlatform platform) {
+        public void onCancel(SharePlatform platform) {
             // A null platform throws NullPointerException at this switch, in all three callbacks.
             switch (platform) {
                 case ALIPAY_CIRCLE_PLAFORM:
@@ -120,7 +120,7 @@ public class ShareListenerManager {
                 // Inline equivalent of dispatchViaOuter for every platform not listed above.
                 default:
                     if (listener != null) {
-                        listener.onCancel3(platform);
+                        listener.onCancel(platform);
                         listener = null;
                     }
                     break;

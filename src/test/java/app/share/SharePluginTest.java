@@ -143,7 +143,7 @@ public class SharePluginTest {
         List<String> heard = new ArrayList<>();
         ShareListenerManager.getInstance().setListener(new ShareListener.ShareResultListener() {
             @Override
-            public void onCancel3(SharePlatform platform) {
+            public void onCancel(SharePlatform platform) {
                 heard.add("cancel " + platform);
             }
 

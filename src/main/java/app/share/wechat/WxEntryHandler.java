@@ -69,7 +69,7 @@ public class WxEntryHandler implements WxEventHandler {
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                ShareListenerManager.getInstance().getDefaultListener().onCancel3(platform);
+                ShareListenerManager.getInstance().getDefaultListener().onCancel(platform);
                 break;
             default:
                 break;
