@@ -141,7 +141,7 @@ public class WalkNaviEntrance {
     /**
      * 滴滴接入
      */
-    public WalkRouteCallback callback2 = new WalkRouteCallback() {
+    public WalkRouteCallback walkRouteCallback = new WalkRouteCallback() {
         // With isRetry a failed request falls back to a straight dotted line; otherwise the line
         // is removed with reason 1 and polling stops.
         @Override
@@ -322,7 +322,7 @@ public class WalkNaviEntrance {
             config.token = params.name;
         }
         didiClient = new WalkRouteRequester(context, config);
-        didiClient.setCallback(callback2);
+        didiClient.setCallback(walkRouteCallback);
     }
 
     /**
