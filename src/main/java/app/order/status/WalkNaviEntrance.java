@@ -554,23 +554,23 @@ public class WalkNaviEntrance {
      */
     private synchronized void refreshLineFor(RoutePlan routePlan) {
         lastRequest = routePlan;
-        int limitDistance2 = NavUtils.getRefreshDistance();
+        int limitDistance = NavUtils.getRefreshDistance();
         int moveDistance = (int) GeoUtils.getDistance(lastStartPoint, routePlan.start);
         // Below the threshold the old line stays and the next poll is scheduled.
-        if (moveDistance < limitDistance2) {
+        if (moveDistance < limitDistance) {
             if (routePlan.start != null && lastStartPoint != null) {
                 WalkLog.log("****** refreshDrawWalkLineImplement 本次起点经纬度[" + routePlan.start.latitude + ","
                         + routePlan.start.longitude + "] 上次起点经纬度[" + lastStartPoint.latitude + ","
                         + lastStartPoint.longitude + "]");
             }
             WalkLog.log("****** refreshDrawWalkLineImplement 本次和上次起点距离" + moveDistance + "米 小于 "
-                    + limitDistance2 + "米，不刷新路线 ******");
+                    + limitDistance + "米，不刷新路线 ******");
             lastStartPoint = routePlan.start;
             startFlushLine();
             return;
         }
         WalkLog.log("****** refreshDrawWalkLineImplement 本次和上次起点距离" + moveDistance + "米 大于 "
-                + limitDistance2 + "米，刷新路线 ******");
+                + limitDistance + "米，刷新路线 ******");
         lastStartPoint = routePlan.start;
         if (lineType == WalkLineType.TYPE_CALCUTE_BY_TENCENT) {
             routePlanner.setNaviRouteType(2);
