@@ -75,7 +75,7 @@ public class BottomListMenu implements View.OnClickListener {
         return popup;
     }
 
-    public void dismiss2(){
+    public void dismiss(){
         
         if(popupWindow != null && popupWindow.isShowing()){
             popupWindow.dismiss();
@@ -113,7 +113,7 @@ public class BottomListMenu implements View.OnClickListener {
     }
 
     public void dismissMenu() {
-        dismiss2();
+        dismiss();
         if(dismissListener != null) {
             dismissListener.dismiss();
         }
@@ -140,13 +140,13 @@ public class BottomListMenu implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.select_gallery) {
-            dismiss2();
+            dismiss();
             if (selectListener == null) {
                 return;
             }
             selectListener.onItemSelected(1);
         } else if (v.getId() == R.id.tack_pic) {
-            dismiss2();
+            dismiss();
             if (selectListener == null) {
                 return;
             }
