@@ -51,13 +51,13 @@ public class CommonToast {
 
     /**
      * 显示toast
-     * @param showLongComplete1 :是否要清理toast
+     * @param resetToast :是否要清理toast
      */
-    public static void showLongCompleteAndReset(Context context, String text, boolean showLongComplete1, boolean isDriverModle) {
+    public static void showLongCompleteAndReset(Context context, String text, boolean resetToast, boolean isDriverModle) {
         // Nulling toast makes the next call inflate a fresh toast, so a different isDriverModle
         // can apply. The toast just shown is not cancelled by this.
         showLongComplete(isDriverModle, context, text);
-        if (showLongComplete1) {
+        if (resetToast) {
             toast = null;
         }
     }
