@@ -1866,14 +1866,12 @@ public final class MapController {
      */
     public int getViewHeight() {
 
-        int n2;
         View view = getView();
         if (view == null) {
             return 0;
         }
         if (view.getHeight() > 0) {
-            n2 = view.getHeight();
-            return n2;
+            return view.getHeight();
         }
         return 0;
     }
@@ -2094,14 +2092,12 @@ public final class MapController {
      */
     public int getViewWidth() {
 
-        int n2;
         View view = getView();
         if (view == null) {
             return 0;
         }
         if (view.getWidth() > 0) {
-            n2 = view.getWidth();
-            return n2;
+            return view.getWidth();
         }
         return 0;
     }
