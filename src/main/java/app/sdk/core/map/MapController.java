@@ -96,7 +96,7 @@ public final class MapController {
             elementGroups.clearAllGroups();
         }
 
-        public static void removeElement2(ElementGroups elementGroups, PathOverlay element) {
+        public static void removeElement(ElementGroups elementGroups, PathOverlay element) {
             elementGroups.removeElementFromAllGroups(element);
         }
 
@@ -104,7 +104,7 @@ public final class MapController {
             elementGroups.removeElementFromGroupByTag(tag, element);
         }
 
-        public static void removeGroup2(ElementGroups elementGroups, String tag) {
+        public static void removeGroup(ElementGroups elementGroups, String tag) {
             elementGroups.removeGroupByTag(tag);
         }
 
@@ -1285,7 +1285,7 @@ public final class MapController {
         }
         removeInfoWindowGroup(element);
         this.delegate.remove(element);
-        ElementGroups.removeElement2(this.elementGroups, element);
+        ElementGroups.removeElement(this.elementGroups, element);
     }
 
     public void remove(PathOverlay element) {
@@ -1371,7 +1371,7 @@ public final class MapController {
             return;
         }
         if (group.isEmpty()) {
-            ElementGroups.removeGroup2(this.elementGroups, tag);
+            ElementGroups.removeGroup(this.elementGroups, tag);
             return;
         }
         Iterator it = group.iterator();
@@ -1745,7 +1745,7 @@ public final class MapController {
                 this.delegate.remove(pathOverlay);
             }
         }
-        ElementGroups.removeGroup2(this.elementGroups, tag);
+        ElementGroups.removeGroup(this.elementGroups, tag);
     }
 
     public void setInfoWindowStillVisible(boolean stillVisible) {
