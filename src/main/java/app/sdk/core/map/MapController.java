@@ -488,15 +488,14 @@ public final class MapController {
     }
 
     public boolean isIndoorEnabled() {
-        boolean z = false;
         if (this.delegate == null) {
-            return z;
+            return false;
         }
         try {
             return this.delegate.isIndoorEnabled();
         } catch (MarkerStateException e) {
             MapOverlayUtils.applyTo(e);
-            return z;
+            return false;
         }
     }
 
