@@ -119,8 +119,8 @@ public final class MapController {
         private void addElementToGroup(String tag, PathOverlay element) {
             LogUtils.logInfo("dev map addElement tag = " + tag + " ,element = " + element, new Object[0]);
             synchronized (this.elementGroups) {
-                ArrayList arrayList = getOrCreateGroup(tag);
-                arrayList.add(element);
+                ArrayList group = getOrCreateGroup(tag);
+                group.add(element);
             }
         }
 
@@ -140,27 +140,27 @@ public final class MapController {
          * Returns the live list, not a copy, or null for an unknown tag.
          */
         private ArrayList<PathOverlay> getGroupByTag(String tag) {
-            ArrayList<PathOverlay> arrayList;
+            ArrayList<PathOverlay> group;
             synchronized (this.elementGroups) {
-                arrayList = this.elementGroups.get(tag);
+                group = this.elementGroups.get(tag);
             }
-            return arrayList;
+            return group;
         }
 
         /**
          * Get and put happen under the map lock so two callers with the same new tag end up
          * sharing one list rather than each creating a list and one replacing the other.
          */
-        private ArrayList<PathOverlay> getOrCreateGroup(String str) {
-            ArrayList<PathOverlay> arrayList;
+        private ArrayList<PathOverlay> getOrCreateGroup(String tag) {
+            ArrayList<PathOverlay> group;
             synchronized (this.elementGroups) {
-                arrayList = this.elementGroups.get(str);
-                if (arrayList == null) {
-                    arrayList = new ArrayList();
-                    this.elementGroups.put(str, arrayList);
+                group = this.elementGroups.get(tag);
+                if (group == null) {
+                    group = new ArrayList();
+                    this.elementGroups.put(tag, group);
                 }
             }
-            return arrayList;
+            return group;
         }
 
         /**
@@ -215,12 +215,12 @@ public final class MapController {
         /**
          * A null tag is ignored. An unknown tag does nothing.
          */
-        private void removeGroupByTag(String str) {
+        private void removeGroupByTag(String tag) {
             synchronized (this.elementGroups) {
-                if (str != null) {
-                    if (this.elementGroups.containsKey(str)) {
-                        this.elementGroups.remove(str);
-                        LogUtils.logInfo("Map dev map removeGroup(1)= " + str + ", mElementsGroup.size()  = " + this.elementGroups.size() + " , " + this.elementGroups.toString(), new Object[0]);
+                if (tag != null) {
+                    if (this.elementGroups.containsKey(tag)) {
+                        this.elementGroups.remove(tag);
+                        LogUtils.logInfo("Map dev map removeGroup(1)= " + tag + ", mElementsGroup.size()  = " + this.elementGroups.size() + " , " + this.elementGroups.toString(), new Object[0]);
                     }
                 }
             }
@@ -1445,11 +1445,11 @@ public final class MapController {
     /**
      * Returns the live group list, or null for an unknown tag.
      */
-    public ArrayList<PathOverlay> getElementsByTag(String str) {
+    public ArrayList<PathOverlay> getElementsByTag(String tag) {
         if (this.delegate == null) {
             return null;
         }
-        return ElementGroups.getGroup(this.elementGroups, str);
+        return ElementGroups.getGroup(this.elementGroups, tag);
     }
 
     /**
