@@ -55,8 +55,7 @@ public class DiskCache {
         boolean saveSuccess = false;
         FileOutputStream fos = null;
         try {
-            FileOutputStream fileOutputStream = openOutputStream(type, key);
-            fos = fileOutputStream;
+            fos = openOutputStream(type, key);
 
             byte[] bytes = new byte[10240];
             while (true) {
