@@ -261,17 +261,17 @@ public class DiskCache {
         return result;
     }
 
-    private FileOutputStream openOutputStream(String str, String cacheKey) throws FileNotFoundException {
-        File cacheFile = getCacheFile(str, cacheKey);
+    private FileOutputStream openOutputStream(String type, String cacheKey) throws FileNotFoundException {
+        File cacheFile = getCacheFile(type, cacheKey);
         return new FileOutputStream(cacheFile);
     }
 
-    private File getCacheFile(String str, String cacheKey) {
+    private File getCacheFile(String type, String cacheKey) {
         File cacheFile;
         // Serializes creation of the type directory. Its timestamp is refreshed on every lookup,
         // reads included.
         synchronized (lock) {
-            File dir = new File(directory, str);
+            File dir = new File(directory, type);
             if (!dir.exists()) {
                 dir.mkdir();
             }
