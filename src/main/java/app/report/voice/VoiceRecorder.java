@@ -95,9 +95,9 @@ public class VoiceRecorder {
 
 			recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
 				@Override
-				public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+				public void onError(MediaRecorder mediaRecorder, int what, int extra) {
 					if(listener != null) {
-						listener.onRecordError(mediaRecorder, i, i1);
+						listener.onRecordError(mediaRecorder, what, extra);
 					}
 				}
 			});
@@ -186,9 +186,9 @@ public class VoiceRecorder {
 		recorder = new MediaRecorder();
 		recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 			@Override
-			public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+			public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
 				if (listener != null) {
-					listener.onInfo2(mediaRecorder, i, i1);
+					listener.onInfo2(mediaRecorder, what, extra);
 				}
 			}
 		});
@@ -245,7 +245,7 @@ public class VoiceRecorder {
 	 * 停止录音，返回录音文件路径
 	 */
 	public synchronized String stop(Activity acty, boolean sound) {
-		String str = stopRecording(acty, sound);
+		String path = stopRecording(acty, sound);
 
 		try {
 			recorder.setOnInfoListener(null);
@@ -256,7 +256,7 @@ public class VoiceRecorder {
 		recorder = null;
 		recording = false;
 
-		return str;
+		return path;
 	}
 
 	public synchronized void start(Activity acty) {
