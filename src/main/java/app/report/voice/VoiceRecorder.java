@@ -33,7 +33,7 @@ public class VoiceRecorder {
 		void onStop(MediaRecorder recorder);
 		void onException(Exception exp);
 		void onRecordError(MediaRecorder recorder, int what, int extra);
-		void onInfo2(MediaRecorder recorder, int what, int extra);
+		void onRecordInfo(MediaRecorder recorder, int what, int extra);
 	}
 
 	public AudioManager audioManager;
@@ -188,7 +188,7 @@ public class VoiceRecorder {
 			@Override
 			public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
 				if (listener != null) {
-					listener.onInfo2(mediaRecorder, what, extra);
+					listener.onRecordInfo(mediaRecorder, what, extra);
 				}
 			}
 		});

@@ -123,7 +123,7 @@ public class MoreInfoActivity extends Activity {
                     }
 
                     @Override
-                    public void onInfo2(MediaRecorder r, int what, int extra) {
+                    public void onRecordInfo(MediaRecorder r, int what, int extra) {
                         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && recorder != null) {
                             audioPath = recorder.stop(MoreInfoActivity.this, true);
                         }
