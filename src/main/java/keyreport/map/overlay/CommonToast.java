@@ -37,7 +37,7 @@ public class CommonToast {
     public static Toast bottomToast;
 
 
-    public static void logEvent(String event, String str) {
+    public static void logEvent(String event, String message) {
     }
 
     /**
