@@ -59,9 +59,7 @@ public class FixInfo implements Serializable {
         cityCode = FixInfoBuilder.getCityCode(builder);
         locationx = FixInfoBuilder.getLocationx(builder);
         locationy = FixInfoBuilder.getLocationy(builder);
-        // The token is read through getToken2, the only accessor whose name differs from its
-        // field.
-        token = FixInfoBuilder.getToken2(builder);
+        token = FixInfoBuilder.getToken(builder);
         isNightMode = FixInfoBuilder.isNightMode(builder);
     }
 
@@ -381,10 +379,7 @@ public class FixInfo implements Serializable {
             return builder.locationy;
         }
 
-        /**
-         * Reads the token field, despite the different accessor name.
-         */
-        public static String getToken2(FixInfoBuilder builder) {
+        public static String getToken(FixInfoBuilder builder) {
             return builder.token;
         }
 
