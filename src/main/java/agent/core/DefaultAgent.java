@@ -45,7 +45,7 @@ public class DefaultAgent implements Tracker2{
     }
 
     @Override
-    public void setProperty(String name, String name1) {
+    public void setProperty(String key, String value) {
 
     }
 
