@@ -87,8 +87,8 @@ public class PlatformContextPlugin extends FlutterPluginBase {
                                     null, "");
                     if (phoneCursor != null && phoneCursor.moveToFirst()) {
                         while (!phoneCursor.isAfterLast()) {
-                            int phoneIndex2 = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                            String phoneNumber = phoneCursor.getString(phoneIndex2);
+                            int numberIndex = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            String phoneNumber = phoneCursor.getString(numberIndex);
                             if (phoneNumber != null) {
                                 phoneNumber = phoneNumber.replace(" ", "");
                             }
