@@ -50,10 +50,9 @@ public class SidGenerator {
             //sid 过小
             return TYPE_CODE_259;
         }
-        // Equals 2^52, so the division shifts the business field down to its raw value.
-        long bitIndex = 4503599627370496L;
+        // Dividing by EXPONENT_UNIT (2^52) shifts the business field down to its raw value.
         //确定业务方
-        long businessValue = (sid & EXPONENT_MASK) / bitIndex;
+        long businessValue = (sid & EXPONENT_MASK) / EXPONENT_UNIT;
         if (businessValue == typeValue259) {
             businessType = TYPE_CODE_259;
         } else if (businessValue == typeValue258) {
