@@ -38,21 +38,21 @@ class SystemInfoPlugin : FlutterPluginBase() {
             method.isAccessible = true
             // Any returned value other than "1" counts as no qemu kernel.
             qemu = "1" == method.invoke(null, "ro.kernel.qemu")
-            var t2 = false
-            var t3 = false
+            var sdkModel = false
+            var droid4xModel = false
             // Each model check has its own catch, so a failure leaves only that flag false and
             // keeps the qemu and IMEI results.
             try {
-                if(Build.MODEL.equals("sdk", true) || Build.MODEL.equals("google_sdk", true)) { t2 = true }
-            } catch(e0: Exception) { } catch (e: Error) { }
+                if(Build.MODEL.equals("sdk", true) || Build.MODEL.equals("google_sdk", true)) { sdkModel = true }
+            } catch(e: Exception) { } catch (e: Error) { }
             try {
                 // This match is case-sensitive, unlike the case-insensitive "sdk" checks.
-                if(Build.MODEL.contains("Droid4X", false)) { t3 = true }
-            } catch(e0: Exception) { } catch (e: Error) { }
-            return qemu || t2 || t3 || imeiZero
-        } catch(e0: Exception) {
+                if(Build.MODEL.contains("Droid4X", false)) { droid4xModel = true }
+            } catch(e: Exception) { } catch (e: Error) { }
+            return qemu || sdkModel || droid4xModel || imeiZero
+        } catch(e: Exception) {
             imeiZero
-        } catch (e1: Error) {
+        } catch (e: Error) {
             imeiZero
         }
     }
@@ -61,9 +61,9 @@ class SystemInfoPlugin : FlutterPluginBase() {
         return try {
             // Only these two paths are checked, and any exception reads as not rooted.
             File("/system/bin/su").exists() || File("/system/xbin/su").exists()
-        } catch(e0: Exception) {
+        } catch(e: Exception) {
             false
-        } catch (e1: Error) {
+        } catch (e: Error) {
             false
         }
     }
