@@ -58,7 +58,7 @@ public class PermissionDialogs {
         AlertDialog.Builder builder = null;
         if (dialogBuilder == null || (builderActivity != null && builderActivity.get() != activity)) {
             // android.R.style.Theme_Material_Light_Dialog_Alert exists only from API 21.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(activity);
             } else {
                 builder = new AlertDialog.Builder(activity,
@@ -116,7 +116,7 @@ public class PermissionDialogs {
             // data.
             if (!TextUtils.isEmpty(path)) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(new File(path));
                 } else {
                     ContentValues contentValues = new ContentValues(1);
@@ -139,7 +139,7 @@ public class PermissionDialogs {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             if (!TextUtils.isEmpty(path)) {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
                 } else {
                     // authority must name a FileProvider declared in the manifest, and path must
