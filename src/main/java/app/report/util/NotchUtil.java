@@ -64,7 +64,7 @@ public class NotchUtil {
 	}
 
 	public static boolean applyNotchFlags(Activity activity, Window window) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			int forceBlack = Settings.Global.getInt(activity.getContentResolver(), "force_black", 0);
 			if (forceBlack == 1) {
 				return false;
