@@ -72,7 +72,7 @@ public final class CompatToast extends Toast {
     public void show() {
         try {
             // 仅在 API 25 上包装内部的 Handler 回调或显示任务，吞掉显示时抛出的异常
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 Object tn = getField(this, "");
 
                 if (tn != null) {
