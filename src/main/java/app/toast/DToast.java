@@ -68,7 +68,7 @@ public class DToast extends Toast {
     }
 
     public void initLayoutParams() {
-        this.windowManager = (WindowManager)context.getSystemService("window");
+        this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.height = -2;
         this.layoutParams.width = -2;
