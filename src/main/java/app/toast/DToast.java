@@ -1,6 +1,7 @@
 package app.toast;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -70,11 +71,11 @@ public class DToast extends Toast {
     public void initLayoutParams() {
         this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
-        this.layoutParams.height = -2;
-        this.layoutParams.width = -2;
-        this.layoutParams.type = 2005;
-        this.layoutParams.flags = 152;
-        this.layoutParams.format = -3;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.layoutParams.gravity = Gravity.TOP;
     }
 
@@ -88,21 +89,21 @@ public class DToast extends Toast {
                         tipsConfig.getPosition() == TipsConfig.TipsPosition.FILL_TOP_HORIZONTAL) {
                     // FILL_* positions get a different width and extra gravity bits from the other
                     // positions.
-                    this.layoutParams.width = -1;
-                    this.layoutParams.height = -2;
-                    this.layoutParams.gravity |= 7;
+                    this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    this.layoutParams.gravity |= Gravity.FILL_HORIZONTAL;
                 } else {
-                    this.layoutParams.width = -2;
-                    this.layoutParams.height = -2;
+                    this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 }
 
                 if(tipsConfig.getPosition() != TipsConfig.TipsPosition.BOTTON && tipsConfig.getPosition() != TipsConfig.TipsPosition.FILL_BOTTOM_HORIZONTAL) {
                     if(tipsConfig.getPosition() != TipsConfig.TipsPosition.TOP && tipsConfig.getPosition() != TipsConfig.TipsPosition.FILL_TOP_HORIZONTAL) {
                         if(tipsConfig.getPosition() == TipsConfig.TipsPosition.CENTER) {
-                            this.layoutParams.gravity |= 17;
+                            this.layoutParams.gravity |= Gravity.CENTER;
                         }
                     } else {
-                        layoutParams.gravity = layoutParams.gravity | 48 | 1;
+                        layoutParams.gravity = layoutParams.gravity | Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         // Margins are applied only for top and bottom positions.
                         if (tipsConfig.getMargin()!=null) {
                             layoutParams.verticalMargin = tipsConfig.getMargin().vertical;
@@ -111,7 +112,7 @@ public class DToast extends Toast {
                     }
                 } else {
                     // Assigned rather than ORed, which drops the TOP set in initLayoutParams.
-                    this.layoutParams.gravity = 80;
+                    this.layoutParams.gravity = Gravity.BOTTOM;
                     if (tipsConfig.getMargin()!=null) {
                         layoutParams.verticalMargin = tipsConfig.getMargin().vertical;
                         layoutParams.horizontalMargin = tipsConfig.getMargin().horizontal;
