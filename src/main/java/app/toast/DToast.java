@@ -41,10 +41,10 @@ public class DToast extends Toast {
         this.logger = LoggerFactory.getLogger("DToast");
         this.showing = false;
         // Built without a Looper argument, so the constructing thread must have one. Messages
-        // other than 100 (defaultWhat) fall through.
+        // other than defaultWhat fall through.
         this.handler = new Handler(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
-                if(msg.what != 100) {
+                if(msg.what != defaultWhat) {
                     return false;
                 } else {
                     DToast.this.logger.i("process DEFAULT_MESSAGE_WHAT");
@@ -144,7 +144,7 @@ public class DToast extends Toast {
                 public void run() {
                     DToast.this.scheduleHide(DToast.this.getContentView());
                 }
-            },this.getDuration() == 1 ? 1000L : 600L);
+            },this.getDuration() == Toast.LENGTH_LONG ? 1000L : 600L);
         } else {
             this.scheduleHide(view);
         }
@@ -153,11 +153,11 @@ public class DToast extends Toast {
     private void scheduleHide(View view) {
         this.logger.i("send Message DEFAULT_MESSAGE_WHAT");
         // Cancels any earlier pending hide, so only the latest one runs.
-        this.handler.removeMessages(100);
+        this.handler.removeMessages(defaultWhat);
         Message msg = this.handler.obtainMessage();
         msg.obj = new Object[]{view};
-        msg.what = 100;
-        this.handler.sendMessageDelayed(msg, this.getDuration() == 1?2000L:1500L);
+        msg.what = defaultWhat;
+        this.handler.sendMessageDelayed(msg, this.getDuration() == Toast.LENGTH_LONG?2000L:1500L);
     }
 
 
