@@ -48,7 +48,7 @@ public class DToast extends Toast {
                     return false;
                 } else {
                     DToast.this.logger.i("process DEFAULT_MESSAGE_WHAT");
-                    View view = (View)((Object[])((Object[])msg.obj))[0];
+                    View view = (View)((Object[])msg.obj)[0];
                     DToast.this.showing = false;
                     // Removes the view only if it is still attached, since an earlier hide may
                     // already have detached it.
