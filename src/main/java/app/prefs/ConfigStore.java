@@ -19,7 +19,7 @@ public class ConfigStore {
      */
     public ConfigStore(Context context) {
         cache = new ConcurrentHashMap<String, Object>();
-		prefs = context.getSharedPreferences("imconfig", 0);
+		prefs = context.getSharedPreferences("imconfig", Context.MODE_PRIVATE);
 		writer = BatchPrefsWriter.getInstance();
 		writer.setEditor(prefs.edit());
 		writer.setPendingValues(cache);
