@@ -11,10 +11,10 @@ public class TipsStore {
 
     public boolean hasShown(int id) {
 		// Keys are "id" plus the number, e.g. "id7", in the "showtips" file.
-		return this.context.getSharedPreferences("showtips", 0).getBoolean("id" + id, false);
+		return this.context.getSharedPreferences("showtips", Context.MODE_PRIVATE).getBoolean("id" + id, false);
     }
 
     public void markShown(int id) {
-		this.context.getSharedPreferences("showtips", 0).edit().putBoolean("id" + id, true).apply();
+		this.context.getSharedPreferences("showtips", Context.MODE_PRIVATE).edit().putBoolean("id" + id, true).apply();
     }
 }
