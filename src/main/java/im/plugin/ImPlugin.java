@@ -114,7 +114,7 @@ public class ImPlugin extends FlutterPluginBase {
         }
         businessParam.e(ImSdk.buildSessionId(businessParam.c(), businessParam.j()));
         ImSdk.startChatDetail(getContext(), businessParam);
-        ResultReplier.replySuccess(result, (Object) null);
+        ResultReplier.replySuccess(result, null);
     }
 
     private void startChatList(MethodCall call, MethodChannel.Result result) {
@@ -123,7 +123,7 @@ public class ImPlugin extends FlutterPluginBase {
         } else {
             ImSdk.startChatList(getContext());
         }
-        ResultReplier.replySuccess(result, (Object) null);
+        ResultReplier.replySuccess(result, null);
     }
 
     private void getUnreadMessageCount(MethodCall call, MethodChannel.Result result) {
