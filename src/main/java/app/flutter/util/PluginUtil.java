@@ -33,8 +33,7 @@ public class PluginUtil {
             AssetFileDescriptor fileDescriptor = assetManager.openFd(key);
             InputStream inputStream = fileDescriptor.createInputStream();
 
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
