@@ -322,8 +322,7 @@ public class DataLogger {
         // SimpleDateFormat is not thread-safe, so each call builds its own. Output uses the
         // device's default time zone.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String date = format.format(curDate);
-        return date;
+        return format.format(curDate);
     }
 
     /**
@@ -335,8 +334,7 @@ public class DataLogger {
     public static String formatDay(long time) {
         Date curDate = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String date = format.format(curDate);
-        return date;
+        return format.format(curDate);
     }
 
 
