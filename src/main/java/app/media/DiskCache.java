@@ -142,8 +142,7 @@ public class DiskCache {
         InputStream is = getStream(type, key);
         if (is != null) {
             try {
-                byte[] read = FileUtils.readBytes(is);
-                return read;
+                return FileUtils.readBytes(is);
             }
             catch (Exception e) {
                 e.printStackTrace();
