@@ -138,8 +138,7 @@ public class PermissionManager {
      * @return If the given permission is granted. {@code true} otherwise {@code false}.
      */
     public static boolean hasPermission(Context context, String permissions) {
-        boolean result = ContextCompat.checkSelfPermission(context, permissions) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return ContextCompat.checkSelfPermission(context, permissions) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
