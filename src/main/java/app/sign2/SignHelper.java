@@ -14,14 +14,12 @@ public class SignHelper {
     public static String signRequest(Context context, String url, byte[] body) {
         ensureInit(context);
         byte[] headers = RequestSigner.sign(url, body);
-        String signResult = RequestSigner.encode(headers);
-        return signResult;
+        return RequestSigner.encode(headers);
     }
 
     public static String signParams(Context context, Map<String, String> params) {
         ensureInit(context);
-        String result = RequestSigner.signParams(params);
-        return result;
+        return RequestSigner.signParams(params);
     }
 
 
