@@ -61,7 +61,7 @@ class TouchEventBridgePlugin(context: Context) : MethodCallHandler {
   }
 
   // Sizes and positions arrive in logical pixels and are scaled by the screen density.
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   private fun parsePointerCoords(rawCoords: Any?, density: Float): PointerCoords {
     // Indices 0-8 map to orientation, pressure, size, then tool, touch and position values. Only
     // the last six are scaled, so density 2.0 turns x 10.0 into 20.0 px while pressure stays as
@@ -81,7 +81,7 @@ class TouchEventBridgePlugin(context: Context) : MethodCallHandler {
     }
   }
 
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   private fun parsePointerProperties(rawProperties: Any?): PointerProperties {
     val properties = rawProperties as List<*>
 
@@ -91,7 +91,7 @@ class TouchEventBridgePlugin(context: Context) : MethodCallHandler {
     }
   }
 
-  @TargetApi(14)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   private fun onTouchEvent(touch: PlatformViewTouch) {
     // With no target the event is dropped, yet the call still reports success.
     if (targetView != null) {
