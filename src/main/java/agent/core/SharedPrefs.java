@@ -3,6 +3,7 @@ package agent.core;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.threadpool.ThreadPoolHelp;
@@ -36,7 +37,7 @@ public class SharedPrefs {
 		editor = prefs.edit();
 	}
 
-	@TargetApi(9) public void putFloat(final String key, final float value)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) public void putFloat(final String key, final float value)
 	{
 		// When the switch is off, each put commits on its own background task, so a read right
 		// after may still see the old value, and two puts to one key can land in either order.
@@ -53,7 +54,7 @@ public class SharedPrefs {
 		}
 	}
 
-	@TargetApi(9) public void putInt(final String key, final int value)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) public void putInt(final String key, final int value)
 	{
 		if (!OmegaConfig.SWITCH_SAVED_STATE_SYNC) {
 			new ThreadTaskObject() {
@@ -69,7 +70,7 @@ public class SharedPrefs {
 
 	}
 
-	@TargetApi(9) public void putLong(final String key, final long value)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) public void putLong(final String key, final long value)
 	{
 		if (!OmegaConfig.SWITCH_SAVED_STATE_SYNC) {
 			new ThreadTaskObject() {
@@ -84,7 +85,7 @@ public class SharedPrefs {
 		}
 	}
 
-	@TargetApi(9) public void putString(final String key, final String value)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) public void putString(final String key, final String value)
 	{
 		if (!OmegaConfig.SWITCH_SAVED_STATE_SYNC) {
 			new ThreadTaskObject() {
@@ -99,7 +100,7 @@ public class SharedPrefs {
 		}
 	}
 
-	@TargetApi(9) public void putBoolean(final String key, final boolean value)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) public void putBoolean(final String key, final boolean value)
 	{
 		if (!OmegaConfig.SWITCH_SAVED_STATE_SYNC) {
 			new ThreadTaskObject() {
