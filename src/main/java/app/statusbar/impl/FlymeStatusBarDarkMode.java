@@ -63,7 +63,7 @@ public class FlymeStatusBarDarkMode implements StatusBarDarkMode{
      * @param activity 传入Activity
      * @param dark  true为深色,黑色,反之为白色
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void setLightStatusBarIcons(Activity activity, boolean dark) {
 
         View decorView = activity.getWindow().getDecorView();
