@@ -10,22 +10,22 @@ public class ExtraConverter {
      * gives null, and toPoint mirrors this.
      */
     public static MapTrackExtraMessageData toMessage(MapTrackExtraPointData extra) {
-        MapTrackExtraMessageData t = null;
+        MapTrackExtraMessageData message = null;
         if (extra != null) {
-            t = new MapTrackExtraMessageData .Builder()
+            message = new MapTrackExtraMessageData .Builder()
                     .satellite_num(extra.satellite_num)
                     .original_loc_source(extra.original_loc_source).build();
         }
-        return t;
+        return message;
     }
 
     public static MapTrackExtraPointData toPoint(MapTrackExtraMessageData extra) {
-        MapTrackExtraPointData t = null;
+        MapTrackExtraPointData point = null;
         if (extra != null) {
-            t = new MapTrackExtraPointData.Builder()
+            point = new MapTrackExtraPointData.Builder()
                     .satellite_num(extra.satellite_num)
                     .original_loc_source(extra.original_loc_source).build();
         }
-        return t;
+        return point;
     }
 }
