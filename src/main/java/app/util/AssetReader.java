@@ -11,16 +11,16 @@ import java.io.InputStream;
 public class AssetReader {
 
     public static String readAsset(Context context, String fileName) {
-        String s = "";
+        String content = "";
         InputStream in = null;
         try {
             in = context.getAssets().open(fileName);
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
-            s = new String(buffer, "utf-8");
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+            content = new String(buffer, "utf-8");
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {
@@ -30,6 +30,6 @@ public class AssetReader {
                 }
             }
         }
-        return s;
+        return content;
     }
 }
