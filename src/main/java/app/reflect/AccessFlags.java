@@ -152,9 +152,8 @@ public class AccessFlags {
     }
 
     public static int clearAccessLevel(int flags) {
-        // 7 is PUBLIC | PRIVATE | PROTECTED, so all three access bits are dropped; for example, 25
-        // (public static final) becomes 24.
-        return clearFlags(flags, 7);
+        // All three access bits are dropped; for example, 25 (public static final) becomes 24.
+        return clearFlags(flags, PUBLIC | PRIVATE | PROTECTED);
     }
 
     public static int setPrivate(int flags) {
