@@ -18,6 +18,7 @@ import ext.im.sdk.core.plugin.robot.data.model.RobotModel.RobotMessage;
 import com.didi.beatles.im.plugin.robot.R;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 
 public class CardRobotView extends BaseRobotView {
@@ -167,9 +168,9 @@ public class CardRobotView extends BaseRobotView {
             @Override
             public void onResult(LottieComposition LottieComposition) {
                 if (lottieView != null) {
-                    // -1 repeats the default animation without end. Enter and click use 0 for a
+                    // The default animation repeats without end. Enter and click use 0 for a
                     // single run that then chains into default.
-                    lottieView.setRepeatCount(-1);
+                    lottieView.setRepeatCount(LottieDrawable.INFINITE);
                     lottieView.playAnimation();
                 }
             }
