@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -42,9 +43,9 @@ public class WxEntryHandler implements WxEventHandler {
     public void onReq(BaseReq req, Activity activity) {
         Log.e("WXEntryHandler", "onReq start " + req.getType());
         int type = req.getType();
-        // Only request types 3 and 4 open the home screen; other requests leave this activity
-        // open.
-        if (type == 3 || type == 4) {
+        // Only get-message and show-message requests open the home screen; other requests leave
+        // this activity open.
+        if (type == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX || type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             goToMainActivity(activity);
         }
     }
