@@ -32,7 +32,7 @@ public class MessageConverter {
         String eventId = "";
         // Only this type carries an event id. Every other type sets an empty string rather than
         // leaving it null.
-        if (messagePacket.msg_type == 524289) {
+        if (messagePacket.msg_type == MessageTypes.MSG_FLAG_524289) {
             eventId = messagePacket.body.event_id;
         }
         imMessage.setEventId(eventId);
