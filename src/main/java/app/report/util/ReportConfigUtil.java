@@ -53,7 +53,7 @@ public class ReportConfigUtil {
                                          final boolean isNormalScreen,
                                          final ConfigCallback callback) {
         // A new service proxy is created on every call.
-        EventConfigApi mFetchApi = ReportParams.createServiceProxy(context,
+        EventConfigApi fetchApi = ReportParams.createServiceProxy(context,
                 EventConfigApi.class, configHost);
         final long startTime = System.currentTimeMillis();
         BaseModel.HttpCallback<ItemConfigs> configHttpCallback = new BaseModel.HttpCallback<ItemConfigs>() {
@@ -99,7 +99,7 @@ public class ReportConfigUtil {
 
         HashMap<String, Object> params = ReportParams.buildEntranceParams(fixInfo, orderInfo);
         ReportLog.error("reportdev", "fetchItemsConfig(ApolloUtil.java:251) params:" + params);
-        mFetchApi.fetchReportConfig(params, configHttpCallback);
+        fetchApi.fetchReportConfig(params, configHttpCallback);
     }
 
 
