@@ -400,7 +400,7 @@ public class CityFragment extends Fragment implements CityListPageView, View.OnC
                 try {
                     // 通过反射重置 mStateSaved 后再次显示
                     FragmentManager fm = getFragmentManager();
-                    @SuppressLint("PrivateApi") Class clazz = Class.forName("a.m.a.h");
+                    @SuppressLint("PrivateApi") Class clazz = Class.forName("androidx.fragment.app.FragmentManagerImpl");
                     Field declaredField = clazz.getDeclaredField("mStateSaved");
                     declaredField.setAccessible(true);
                     declaredField.set(fm, false);
