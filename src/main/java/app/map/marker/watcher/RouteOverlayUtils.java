@@ -49,45 +49,45 @@ public class RouteOverlayUtils {
         return ad;
     }
 
-    public static List<RankedPoint> createMarkersCached(String str, List<GeoPoint> list, List<LatLng> iterable) {
-        List<RankedPoint> createMarkerWithPointIndex = new ArrayList<>();
-        List<Point> pointsWithOffset = routePointCache.get(str);
+    public static List<RankedPoint> createMarkersCached(String cacheKey, List<GeoPoint> routePoints, List<LatLng> positions) {
+        List<RankedPoint> markers = new ArrayList<>();
+        List<Point> pointsWithOffset = routePointCache.get(cacheKey);
         if (pointsWithOffset == null) {
             pointsWithOffset = new ArrayList();
-            for (GeoPoint geoPoint : list) {
+            for (GeoPoint geoPoint : routePoints) {
                 pointsWithOffset.add(GeoUtils.toOffsetPixel(geoPoint));
             }
-            routePointCache.put(str, pointsWithOffset);
+            routePointCache.put(cacheKey, pointsWithOffset);
         }
-        if (iterable != null && iterable.size() > 0) {
-            for (LatLng latLng : iterable) {
-                createMarkerWithPointIndex.add(new RankedPoint(MapUtil.getGeoPointFromLatLng(latLng)).matchShape(pointsWithOffset));
+        if (positions != null && positions.size() > 0) {
+            for (LatLng latLng : positions) {
+                markers.add(new RankedPoint(MapUtil.getGeoPointFromLatLng(latLng)).matchShape(pointsWithOffset));
             }
         }
-        return createMarkerWithPointIndex;
+        return markers;
     }
 
-    public static List<RankedPoint> createMarkers(List<GeoPoint> list, List<LatLng> iterable) {
-        int i;
-        List<RankedPoint> createMarkerWithPointIndex = new ArrayList();
-        ArrayList arrayList = new ArrayList();
+    public static List<RankedPoint> createMarkers(List<GeoPoint> routePoints, List<LatLng> positions) {
+        int size;
+        List<RankedPoint> markers = new ArrayList();
+        ArrayList routePixels = new ArrayList();
 
         // Create points from route
-        for (GeoPoint geoPoint : list) {
+        for (GeoPoint geoPoint : routePoints) {
             Point point = GeoUtils.toOffsetPixel(geoPoint);
-            arrayList.add(point);
+            routePixels.add(point);
         }
 
-        if (iterable != null && iterable.size() > 0) {
+        if (positions != null && positions.size() > 0) {
 
-            i = iterable.size();
+            size = positions.size();
 
             boolean slowFlag = false;
 
-            for (int j = iterable.size(), k = 0; k < j && k < i; k++) {
-                LatLng navLatLng = iterable.get(k);
+            for (int j = positions.size(), k = 0; k < j && k < size; k++) {
+                LatLng navLatLng = positions.get(k);
                 GeoPoint navPoint = MapUtil.getGeoPointFromLatLng(navLatLng);
-                RankedPoint navMarker = new RankedPoint(navPoint).matchShape(arrayList);
+                RankedPoint navMarker = new RankedPoint(navPoint).matchShape(routePixels);
                 if (collisionEnabled) {
 
                     // Cap the count by the first measured match time (200 divided by it)
@@ -95,13 +95,13 @@ public class RouteOverlayUtils {
                         slowFlag = true;
                         j = (int) (200 / navMarker.getMatchTime());
                     }
-                    createMarkerWithPointIndex.add(navMarker);
+                    markers.add(navMarker);
                 } else {
-                    createMarkerWithPointIndex.add(navMarker);
+                    markers.add(navMarker);
                 }
             }
         }
-        return createMarkerWithPointIndex;
+        return markers;
     }
 
     public static void clearPointCache() {
@@ -121,27 +121,27 @@ public class RouteOverlayUtils {
         addMarkersWithStyle(map, markers, null, null, type);
     }
 
-    public static void addMarkersWithStyle(NaviMap map, List<RankedPoint> list, List<Long> navMarkerPoints, Context context, int i) {
-        if (map != null && list != null && list.size() > 0) {
+    public static void addMarkersWithStyle(NaviMap map, List<RankedPoint> points, List<Long> navMarkerPoints, Context context, int type) {
+        if (map != null && points != null && points.size() > 0) {
 
 
-            CarBitmap defaultMarker = i == 0 ? BitmapDescriptorFactory2.fromResource(R.drawable.red_green_light) : null;
+            CarBitmap defaultMarker = type == 0 ? BitmapDescriptorFactory2.fromResource(R.drawable.red_green_light) : null;
 
-            for (int index = 0; index < list.size(); index++) {
-                GeoPoint point = list.get(index).getCoord();
-                double d = point.getLatitudeE6();
-                double lat = d / 1000000.0d;
-                double d2 = point.getLongitudeE6();
-                LatLng position = new LatLng(lat, d2 / 1000000.0d);
+            for (int index = 0; index < points.size(); index++) {
+                GeoPoint point = points.get(index).getCoord();
+                double latE6 = point.getLatitudeE6();
+                double lat = latE6 / 1000000.0d;
+                double lngE6 = point.getLongitudeE6();
+                LatLng position = new LatLng(lat, lngE6 / 1000000.0d);
 
-                if (i == 1) {
+                if (type == 1) {
                     if (context != null) {
                         defaultMarker = BitmapDescriptorFactory2.fromBitmap(TollBubbleFactory.createTollBubble(context, navMarkerPoints.get(index).longValue(), true), false);
                     }
                     if (defaultMarker == null) {
                         defaultMarker = BitmapDescriptorFactory2.fromAsset("");
                     }
-                } else if (i == 2) {
+                } else if (type == 2) {
                     if (context != null) {
                         defaultMarker = BitmapDescriptorFactory2.fromBitmap(TollBubbleFactory.createTollBubble(context, navMarkerPoints.get(index).longValue(), false), false);
                     }
@@ -151,7 +151,7 @@ public class RouteOverlayUtils {
                 }
 
                 MarkerOptions2 anchor = new MarkerOptions2().setPosition(position).setBitmapDescriptor(defaultMarker).setAnchor(0.5f, 0.5f);
-                if (i == 1 || i == 2) {
+                if (type == 1 || type == 2) {
                     anchor.setAnchor(0.5f, 1.0f);
                 }
 
@@ -160,7 +160,7 @@ public class RouteOverlayUtils {
                 anchor.setInfoWindowShown(false);
                 anchor.setZIndex(0.0f);
 
-                if (i == 1) {
+                if (type == 1) {
                     anchor.setZIndex(5.0f);
                 }
                 anchor.setFlatAnimation(false);
@@ -168,32 +168,33 @@ public class RouteOverlayUtils {
                     Marker2 addMarker = map.addMarker(anchor);
                     if (addMarker != null) {
                         addMarker.setClickable(false);
-                        if (i == 2) {
+                        if (type == 2) {
                             addMarker.setVisible(false);
                         } else {
                             addMarker.setVisible(true);
                         }
                     }
-                    list.get(index).setMarker(addMarker);
+                    points.get(index).setMarker(addMarker);
                 }
             }
         }
     }
 
-    // Removes leading points that lie before coordinate index i, or at it with a shape offset up to i2.
-    public static void removeMarkersFrom(List<RankedPoint> list, int i, int i2) {
+    // Removes leading points that lie before coordinate index coorIndex, or at it with a shape
+    // offset up to shapeOffset.
+    public static void removeMarkersFrom(List<RankedPoint> list, int coorIndex, int shapeOffset) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             RankedPoint rankedPoint = (RankedPoint) it.next();
             if (rankedPoint == null) {
                 break;
             }
-            int b = rankedPoint.getCoorIndex();
-            boolean z = b < i;
-            if (b == i && rankedPoint.getShapeOffset() <= i2) {
-                z = true;
+            int pointIndex = rankedPoint.getCoorIndex();
+            boolean passed = pointIndex < coorIndex;
+            if (pointIndex == coorIndex && rankedPoint.getShapeOffset() <= shapeOffset) {
+                passed = true;
             }
-            if (!z) {
+            if (!passed) {
                 break;
             }
             rankedPoint.releaseMarker();
@@ -201,26 +202,26 @@ public class RouteOverlayUtils {
         }
     }
 
-    public static synchronized void removeCollidingMarkers(List<GeoPoint> list, LatLng carPos, List<RankedPoint> markers) {
-        if ((!(carPos == null || list == null)) && list.size() > 0 && markers != null && markers.size() > 0) {
-            AttachedPointInfo iNaviNearRemover = computeCollision(list, carPos);
-            if (iNaviNearRemover != null) {
-                removeMarkersFrom(markers, iNaviNearRemover.prePointIndex, iNaviNearRemover.index);
+    public static synchronized void removeCollidingMarkers(List<GeoPoint> routePoints, LatLng carPos, List<RankedPoint> markers) {
+        if ((!(carPos == null || routePoints == null)) && routePoints.size() > 0 && markers != null && markers.size() > 0) {
+            AttachedPointInfo attachedPoint = computeCollision(routePoints, carPos);
+            if (attachedPoint != null) {
+                removeMarkersFrom(markers, attachedPoint.prePointIndex, attachedPoint.index);
             }
         }
     }
 
     public static final class TollBubbleFactory {
-        public static Bitmap createTollBubble(Context context, long fee, boolean flag) {
+        public static Bitmap createTollBubble(Context context, long fee, boolean enabled) {
             if (context == null) {
                 return null;
             }
             View view = LayoutInflater.from(context).inflate(R.layout.toll_bg_wrapper, null);
             TextView feeLabel = view.findViewById(R.id.route_chooser_fees_bubble_tv);
-            String str = "" + fee + "";
+            String feeText = "" + fee + "";
 
-            feeLabel.setText(fee <= 0 ? "" : str);
-            feeLabel.setEnabled(flag);
+            feeLabel.setText(fee <= 0 ? "" : feeText);
+            feeLabel.setEnabled(enabled);
 
             return viewToBitmap(view);
         }
@@ -233,8 +234,8 @@ public class RouteOverlayUtils {
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
                 view.buildDrawingCache();
                 bitmap = view.getDrawingCache();
-            } catch (Exception sia) {
-                sia.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 bitmap = null;
             }
             return bitmap;
