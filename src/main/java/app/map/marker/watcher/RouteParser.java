@@ -43,18 +43,18 @@ public class RouteParser {
             }
             // Traffic is optional; with no items the route keeps empty traffic lists.
             if (!(pb.getTrafficList() == null || pb.getTrafficCount() <= 0)) {
-                for (int i2 = 0; i2 < pb.getTrafficCount(); i2++) {
-                    Basic.TrafficItem event = pb.getTraffic(i2);
+                for (int i = 0; i < pb.getTrafficCount(); i++) {
+                    Basic.TrafficItem event = pb.getTraffic(i);
                     TrafficEvent trafficEvent = new TrafficEvent();
                     trafficEvent.eventType = event.getStatus();
-                    GeoPoint point2 = new GeoPoint();
-                    point2.setLatitudeE6((int) (event.getStartPoint().getLat() * 1E06));
-                    point2.setLongitudeE6((int) (event.getStartPoint().getLng() * 1E06));
-                    trafficEvent.startPoint = point2;
-                    GeoPoint point3 = new GeoPoint();
-                    point3.setLatitudeE6((int) (event.getEndPoint().getLat() * 1E06));
-                    point3.setLongitudeE6((int) (event.getEndPoint().getLng() * 1E06));
-                    trafficEvent.endPoint = point3;
+                    GeoPoint startPoint = new GeoPoint();
+                    startPoint.setLatitudeE6((int) (event.getStartPoint().getLat() * 1E06));
+                    startPoint.setLongitudeE6((int) (event.getStartPoint().getLng() * 1E06));
+                    trafficEvent.startPoint = startPoint;
+                    GeoPoint endPoint = new GeoPoint();
+                    endPoint.setLatitudeE6((int) (event.getEndPoint().getLat() * 1E06));
+                    endPoint.setLongitudeE6((int) (event.getEndPoint().getLng() * 1E06));
+                    trafficEvent.endPoint = endPoint;
                     trafficEvent.coorStart = event.getStartIndex();
                     trafficEvent.coorEnd = event.getEndIndex();
                     route.trafficEvents.add(trafficEvent);
@@ -77,7 +77,7 @@ public class RouteParser {
         // A request missing required fields fails at once with a null list, and onStart is never
         // called for it.
         if (reqData == null) {
-            callback.onResult((ArrayList) null, "getReqData return null");
+            callback.onResult(null, "getReqData return null");
             return;
         }
         String url = MapConfig.routeUrl;
@@ -92,18 +92,16 @@ public class RouteParser {
                         callback.onResult(RouteParser.toRouteList(routeRes), "");
                     }
                 } catch (Exception ex) {
-                    NaviManager.RouteCallback routeCallback = callback;
-                    if (routeCallback != null) {
-                        routeCallback.onResult((ArrayList) null, ex.toString());
+                    if (callback != null) {
+                        callback.onResult(null, ex.toString());
                     }
                 }
             }
 
             @Override
             public void onFailed(int status, Exception ex) {
-                NaviManager.RouteCallback routeCallback = callback;
-                if (routeCallback != null) {
-                    routeCallback.onResult((ArrayList) null, "" + status);
+                if (callback != null) {
+                    callback.onResult(null, "" + status);
                 }
             }
         });
