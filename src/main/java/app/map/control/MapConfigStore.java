@@ -111,7 +111,7 @@ public class MapConfigStore {
         boolean isMounted = externalStorageState.equals(Environment.MEDIA_MOUNTED);
         int writePermission;
         int readPermission;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             writePermission = context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid());
             readPermission = context.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, Process.myPid(), Process.myUid());
         } else {
