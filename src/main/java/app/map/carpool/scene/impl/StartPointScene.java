@@ -138,9 +138,9 @@ public class StartPointScene extends BaseCarpoolScene {
             // showing the info window also confirms the start point.
             return sceneDelegate.bindStartInfoWindow(v, new MapController.OnInfoWindowListener() {
                 @Override
-                public void onInfoWindowBoundsChanged(int i, int i1, int i2, int i3) {
+                public void onInfoWindowBoundsChanged(int left, int top, int right, int bottom) {
                     if (listener != null) {
-                        listener.onInfoWindowBoundsChanged(i, i1, i2, i3);
+                        listener.onInfoWindowBoundsChanged(left, top, right, bottom);
                     }
                 }
 
