@@ -494,7 +494,7 @@ public class NavigationOverlay {
             Iterator<ArrayList<LatLng>> it2 = this.segmentGroups.iterator();
             while (it2.hasNext()) {
                 this.trafficPolylines.add(this.map.addPolyline(
-                        new PolylineOptions().color(-16711936).width(23.0f).clickable(false).addAll(it2.next())));
+                        new PolylineOptions().color(Color.GREEN).width(23.0f).clickable(false).addAll(it2.next())));
             }
         }
     }
