@@ -151,8 +151,7 @@ public class BubbleConfig {
 
     public static boolean isEndMarkerIncluded() {
         ConfigEntry bestview = ToggleManager.getToggle(BESTVIEW_END_MARKER_KEY);
-        boolean b = bestview.isAllowed();
-        return b;
+        return bestview.isAllowed();
     }
 
     /**
@@ -259,8 +258,7 @@ public class BubbleConfig {
      */
     public static boolean isWalkNaviDisabled() {
         ConfigEntry disable = ToggleManager.getToggle(WALK_NAVI_DISABLE_KEY);
-        boolean b = disable.isAllowed();
-        return b;
+        return disable.isAllowed();
     }
 
     /**
