@@ -70,8 +70,8 @@ public class MyLocationOverlay implements MyLocationDelegate {
 			markerOptions.setBitmapDescriptor(BitmapDescriptorFactory2.fromAsset("map/mark_location_big.png"));
 			locationMarker = markerControl.addMarker(markerOptions);
 		} else {
-			LatLng latLng2 = new LatLng(location.getLatitude(), location.getLongitude());
-			locationMarker.setPosition(latLng2);
+			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+			locationMarker.setPosition(latLng);
 		}
 		locationMarker.setPosition(position);
 	}
