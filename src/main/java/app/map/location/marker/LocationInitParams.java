@@ -12,8 +12,8 @@ public class LocationInitParams {
     public MapController map;
     public Context context;
 
-    public LocationInitParams(MapController map2, Context context2) {
-        this.map = map2;
-        this.context = context2;
+    public LocationInitParams(MapController map, Context context) {
+        this.map = map;
+        this.context = context;
     }
 }
