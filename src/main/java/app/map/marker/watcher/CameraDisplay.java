@@ -340,37 +340,37 @@ public class CameraDisplay implements OverlayCallback {
             return null;
 
         // Bubbles stack at 13, and icons drop to 1 in the default branch.
-        int z = 13;
-        Bitmap b = null;
+        int zIndex = 13;
+        Bitmap bitmap = null;
         float x = 0.5f, y = 0.5f;
         // Sequence 1 uses spin 1 with a bottom-right anchor. Sequence 2 uses spin 0 with a
         // bottom-left anchor. Other values are centred. Spin only changes the image when distance
         // is 0.
         switch (seq) {
             case 1:
-                b = loadBitmapCached(camera.distance, img, 1);
+                bitmap = loadBitmapCached(camera.distance, img, 1);
                 x = 1f;
                 y = 1f;
                 break;
             case 2:
-                b = loadBitmapCached(camera.distance, img, 0);
+                bitmap = loadBitmapCached(camera.distance, img, 0);
                 x = 0f;
                 y = 1f;
                 break;
 
             default:
-                b = loadBitmapCached(camera.distance, img, 0);
-                z = 1;
+                bitmap = loadBitmapCached(camera.distance, img, 0);
+                zIndex = 1;
                 y = 0.5f;
                 break;
         }
 
         // No bitmap means no marker, and addRouteTips then skips the point.
-        if (b == null)
+        if (bitmap == null)
             return null;
 
         // Markers start hidden, and their visibility follows whether navigation is running.
-        MarkerOptions2 options = new MarkerOptions2().setAnchor(x, y).setVisible(isMapGestureActive()).setBitmapDescriptor(BitmapDescriptorFactory2.fromBitmap(b, false)).setZIndex(z).setPosition(camera.position).setHidden(true).setFlatAnimation(true);
+        MarkerOptions2 options = new MarkerOptions2().setAnchor(x, y).setVisible(isMapGestureActive()).setBitmapDescriptor(BitmapDescriptorFactory2.fromBitmap(bitmap, false)).setZIndex(zIndex).setPosition(camera.position).setHidden(true).setFlatAnimation(true);
         Marker2 marker = map.addMarker(options);
         if (marker != null) {
             marker.setOptionFlag(false);
