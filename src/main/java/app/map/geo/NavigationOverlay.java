@@ -437,8 +437,8 @@ public class NavigationOverlay {
         if(visible == overlayVisible) return;
         overlayVisible = visible;
     }
-    public void logNavi(String str) {
-        MapSdkInfo.log(str);
+    public void logNavi(String message) {
+        MapSdkInfo.log(message);
     }
 
     /**
@@ -491,10 +491,10 @@ public class NavigationOverlay {
                 }
                 this.trafficPolylines.clear();
             }
-            Iterator<ArrayList<LatLng>> it2 = this.segmentGroups.iterator();
-            while (it2.hasNext()) {
+            Iterator<ArrayList<LatLng>> it = this.segmentGroups.iterator();
+            while (it.hasNext()) {
                 this.trafficPolylines.add(this.map.addPolyline(
-                        new PolylineOptions().color(Color.GREEN).width(23.0f).clickable(false).addAll(it2.next())));
+                        new PolylineOptions().color(Color.GREEN).width(23.0f).clickable(false).addAll(it.next())));
             }
         }
     }
@@ -506,9 +506,9 @@ public class NavigationOverlay {
         setRoutePoints(latLngs, null);
         zoomToRoute(true);
     }
-    public void setRoutePoints(List<LatLng> list, List<LatLng> list2) {
-        routePoints = list;
-        extraPoints = list2;
+    public void setRoutePoints(List<LatLng> routePoints, List<LatLng> extraPoints) {
+        this.routePoints = routePoints;
+        this.extraPoints = extraPoints;
     }
     /**
      * Runs after each car update from showOrderInfo, and NavigationConfig.enabled switches the
@@ -587,7 +587,7 @@ public class NavigationOverlay {
         if (extraPoints == null) {
             extraPoints = new ArrayList<>();
         }
-        // Route points are appended to extraPoints, so the list passed as list2 to setRoutePoints
+        // Route points are appended to extraPoints, so the second list passed to setRoutePoints
         // grows.
         if (routePoints != null && !routePoints.isEmpty()) {
             for (LatLng point : routePoints) {
