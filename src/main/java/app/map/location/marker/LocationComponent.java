@@ -63,11 +63,11 @@ public class LocationComponent implements DirectionListener,
 
     private void incrementShowCount() {
         SharedPreferences.Editor editor = prefs.edit();
-        int c = prefs.getInt(KEY_COUNT, 0);
+        int count = prefs.getInt(KEY_COUNT, 0);
         // The count stops at 3, the same limit shouldShowHint checks.
-        if (c < 3) {
-            c++;
-            editor.putInt(KEY_COUNT, c);
+        if (count < 3) {
+            count++;
+            editor.putInt(KEY_COUNT, count);
             editor.apply();
         }
     }
