@@ -114,8 +114,7 @@ public class BubbleConfig {
     public static int getDragDisplayMode() {
         ConfigEntry dragDisplayModeInfo = ToggleManager.getToggle(DRAG_DISPLAY_MODE_KEY);
         if (dragDisplayModeInfo.isAllowed()) {
-            int modeType = dragDisplayModeInfo.getExperiment().getParam(DEFAULT_TYPE_KEY, DEFAULT_DISPLAY_TYPE);
-            return modeType;
+            return dragDisplayModeInfo.getExperiment().getParam(DEFAULT_TYPE_KEY, DEFAULT_DISPLAY_TYPE);
         } else {
             return DEFAULT_DISPLAY_TYPE;
         }
@@ -128,8 +127,7 @@ public class BubbleConfig {
     public static float getFirstPageLevel() {
         ConfigEntry firstPageLevel = ToggleManager.getToggle(FIRST_PAGE_LEVEL_CONFIG);
         if (firstPageLevel.isAllowed()) {
-            float defaultLevel = firstPageLevel.getExperiment().getParam(DEFAULT_LEVEL_KEY, DEFAULT_LEVEL);
-            return defaultLevel;
+            return firstPageLevel.getExperiment().getParam(DEFAULT_LEVEL_KEY, DEFAULT_LEVEL);
         } else {
             return DEFAULT_LEVEL;
         }
@@ -141,9 +139,7 @@ public class BubbleConfig {
     public static int getLocDistanceLimit() {
         ConfigEntry config = ToggleManager.getToggle(LOC_DISTANCE_CONFIG);
         if (config.isAllowed()) {
-            int defaultLevel =
-                    config.getExperiment().getParam(LOC_DISTANCE_LIMIT_KEY, DEFAULT_LOC_DISTANCE);
-            return defaultLevel;
+            return config.getExperiment().getParam(LOC_DISTANCE_LIMIT_KEY, DEFAULT_LOC_DISTANCE);
         } else {
             return DEFAULT_LOC_DISTANCE;
         }
@@ -160,8 +156,7 @@ public class BubbleConfig {
     public static int getStartDistance() {
         ConfigEntry startLimitInfo = ToggleManager.getToggle(START_DISTANCE_CONFIG);
         if (startLimitInfo.isAllowed()) {
-            int defaultDis = startLimitInfo.getExperiment().getParam(EFFECTIVE_DISTANCE_KEY, DEFAULT_DISTANCE_M);
-            return defaultDis;
+            return startLimitInfo.getExperiment().getParam(EFFECTIVE_DISTANCE_KEY, DEFAULT_DISTANCE_M);
         } else {
             return DEFAULT_DISTANCE_M;
         }
@@ -173,8 +168,7 @@ public class BubbleConfig {
     public static int getStartTimeLimit() {
         ConfigEntry startLimitInfo = ToggleManager.getToggle(START_TIME_LIMIT_CONFIG);
         if (startLimitInfo.isAllowed()) {
-            int defaultInter = startLimitInfo.getExperiment().getParam(EFFECTIVE_TIME_KEY, DEFAULT_TIME_LIMIT_MS);
-            return defaultInter;
+            return startLimitInfo.getExperiment().getParam(EFFECTIVE_TIME_KEY, DEFAULT_TIME_LIMIT_MS);
         } else {
             return DEFAULT_TIME_LIMIT_MS;
         }
@@ -189,9 +183,7 @@ public class BubbleConfig {
     public static float getTestCurvature() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
         if (configEntry.isAllowed()) {
-            float curvature =
-                    configEntry.getExperiment().getParam(TEST_CURVATURE, DEFAULT_CURVATURE);
-            return curvature;
+            return configEntry.getExperiment().getParam(TEST_CURVATURE, DEFAULT_CURVATURE);
         } else {
             return DEFAULT_CURVATURE;
         }
@@ -204,9 +196,7 @@ public class BubbleConfig {
     public static String getTestPort() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
         if (configEntry.isAllowed()) {
-            String port =
-                    configEntry.getExperiment().getParam(TEST_PORT_KEY, "");
-            return port;
+            return configEntry.getExperiment().getParam(TEST_PORT_KEY, "");
         } else {
             return "";
         }
@@ -234,8 +224,7 @@ public class BubbleConfig {
     public static String getTestRouteId() {
         ConfigEntry configEntry = ToggleManager.getToggle(TEST_CONFIG_KEY);
         if (configEntry.isAllowed()) {
-            String routeId = configEntry.getExperiment().getParam(TEST_ROUTE_ID_KEY, "");
-            return routeId;
+            return configEntry.getExperiment().getParam(TEST_ROUTE_ID_KEY, "");
         } else {
             return "";
         }
@@ -267,9 +256,7 @@ public class BubbleConfig {
     public static int getWalkDistanceLimit() {
         ConfigEntry walkGuideline = ToggleManager.getToggle(WALK_GUIDELINE_CONFIG);
         if (walkGuideline.isAllowed()) {
-            int distanceLimit =
-                    walkGuideline.getExperiment().getParam(DISTANCE_LIMIT_KEY, DEFAULT_WALK_DISTANCE_LIMIT);
-            return distanceLimit;
+            return walkGuideline.getExperiment().getParam(DISTANCE_LIMIT_KEY, DEFAULT_WALK_DISTANCE_LIMIT);
         } else {
             return DEFAULT_WALK_DISTANCE_LIMIT;
         }
