@@ -19,7 +19,6 @@ public class LocationHelper {
         if (info == null) {
             return null;
         }
-        LatLng latLng = new LatLng(info.getLatitude(), info.getLongitude());
-        return latLng;
+        return new LatLng(info.getLatitude(), info.getLongitude());
     }
 }
