@@ -178,9 +178,7 @@ public class MyLocationOverlay implements MyLocationDelegate {
 		if (location == null) {
 			return null;
 		}
-		Location loc = new Location(location);
-
-		return loc;
+		return new Location(location);
 	}
 
 	@Override
