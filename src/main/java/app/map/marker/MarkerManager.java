@@ -78,9 +78,7 @@ public class MarkerManager {
         double ox = Math.abs(pp1.x - pp2.x);
         double oy = Math.abs(pp1.y - pp2.y);
 
-        double distance = Math.sqrt(Math.pow(ox, 2) + Math.pow(oy, 2));
-
-        return distance;
+        return Math.sqrt(Math.pow(ox, 2) + Math.pow(oy, 2));
     }
 
     /**
