@@ -341,9 +341,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
         progressLayout.addView(speedBar);
         progressLayout.addView(iconView);
 
-        Bitmap progressBitmap = BitmapUtil.convertViewToBitmap(progressLayout);
-
-        return progressBitmap;
+        return BitmapUtil.convertViewToBitmap(progressLayout);
     }
 
     private void addHolder(@NonNull RoutePoint point, @NonNull Marker2 marker) {
@@ -390,9 +388,7 @@ public class CameraSpeedOverlay implements OverlayCallback {
         tl.y += 0;
         rb.y += 0;
 
-        Rect rect = new Rect((int) tl.x, (int) tl.y, (int) rb.x, (int) rb.y);
-
-        return rect;
+        return new Rect((int) tl.x, (int) tl.y, (int) rb.x, (int) rb.y);
     }
 
     /**
