@@ -134,8 +134,7 @@ public class AddressNameMarker {
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(bitmap))
                 .setDraggable(false).setPinned(true)
                 .setAnimationConfig(DimenUtil.animationConfig(9));
-        CarMarker marker = mapController.addMarker(options);
-        return marker;
+        return mapController.addMarker(options);
     }
 
     private CarMarker createTextMarker(MapController mapController) {
@@ -158,8 +157,7 @@ public class AddressNameMarker {
                 .setIcon(BitmapDescriptorFactory2.fromBitmap(bitmap))
                 .setDraggable(false).setPinned(true)
                 .setAnimationConfig(DimenUtil.animationConfig(9));
-        CarMarker marker = mapController.addMarker(options);
-        return marker;
+        return mapController.addMarker(options);
     }
 
     public String getAddressName() {
