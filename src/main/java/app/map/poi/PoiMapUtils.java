@@ -105,8 +105,7 @@ public class PoiMapUtils {
         // x 0.0174533, about 111,190 m.
         x = x > 1 ? 1 : x;
         x = x < -1 ? -1 : x;
-        double distance = EARTH_RADIUS * Math.acos(x);
-        return distance;
+        return EARTH_RADIUS * Math.acos(x);
     }
 
     /**
@@ -232,8 +231,7 @@ public class PoiMapUtils {
 
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
-        Bitmap b = v.getDrawingCache();
-        return b;
+        return v.getDrawingCache();
     }
 
 
