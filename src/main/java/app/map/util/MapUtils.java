@@ -131,8 +131,7 @@ public class MapUtils {
     public static float getNearestRate() {
         DepartureManager manager = DepartureManager.getInstance();
         int mapdragTimes = manager.getMapDragTimes();
-        float nearestRate = AdsorbConfig.getAdsorbRate(mapdragTimes);
-        return nearestRate;
+        return AdsorbConfig.getAdsorbRate(mapdragTimes);
     }
 
     /**
