@@ -23,8 +23,6 @@ import e.g.j.k.d.sliding.SlidingScene;
 
 import mainpage.scene.Scene;
 
-import java.util.List;
-
 /**
  * 订单确认场景
  */
@@ -71,7 +69,7 @@ public class CarpoolOrderConfirmScene implements Scene, CarpoolSceneHandler {
 
     @Override
     public void onEnter() {
-        sceneManager.retainComponents((List) null, (List) null);
+        sceneManager.retainComponents(null, null);
 
         delegate.onAttach(sceneManager);
 
