@@ -121,7 +121,7 @@ public class SensingCircle {
         position = carLocation;
         // Radius starts at 0 and draw() sets the real size. Z-index -100 keeps this layer below
         // the ring layer at -99.
-        CircleOptions2 co = (CircleOptions2) new CircleOptions2().setCenter(carLocation)
+        CircleOptions2 co = new CircleOptions2().setCenter(carLocation)
                 .setRadius(0.0d).setStrokeColor(circles[0].getPaint().getColor())
                 .setStrokeWidth(0.1f).setZIndex2(-100);
         String circleTag = markerTag(sensingId, 0);
@@ -130,7 +130,7 @@ public class SensingCircle {
         circles[0].setMarkerId(circleTag);
         circles[0].setOverlay(cWrapper);
 
-        co = (CircleOptions2) new CircleOptions2().setCenter(carLocation)
+        co = new CircleOptions2().setCenter(carLocation)
                 .setRadius(0.0d).setStrokeColor(circles[1].getPaint().getColor())
                 .setStrokeWidth(0.1f).setZIndex2(-99);
         String circleTag1 = markerTag(sensingId, 1);
