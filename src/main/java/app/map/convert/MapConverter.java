@@ -186,15 +186,15 @@ public class MapConverter {
         } else if (type == CameraPadding.Type.ZOOM_OUT) {
             ret = CameraUpdateFactory.zoomOut();
         } else if (type == CameraPadding.Type.ZOOM_TO) {
-            ret = CameraUpdateFactory.zoomTo((float) cameraPadding.zoom);
+            ret = CameraUpdateFactory.zoomTo(cameraPadding.zoom);
         } else if (type == CameraPadding.Type.ZOOM_BY) {
-            ret = CameraUpdateFactory.zoomBy((float) cameraPadding.zoom);
+            ret = CameraUpdateFactory.zoomBy(cameraPadding.zoom);
         } else if (type == CameraPadding.Type.CENTER) {
             ret = CameraUpdateFactory.newLatLng(MapConverter.toDidiLatLng(cameraPadding.latLng));
         } else if (type == CameraPadding.Type.CENTER_ZOOM) {
             // A zoom of 0 or below moves only the center and keeps the current zoom.
             if (cameraPadding.zoom > 0) {
-                ret = CameraUpdateFactory.newLatLngZoom(MapConverter.toDidiLatLng(cameraPadding.latLng), (float) cameraPadding.zoom);
+                ret = CameraUpdateFactory.newLatLngZoom(MapConverter.toDidiLatLng(cameraPadding.latLng), cameraPadding.zoom);
             } else {
                 ret = CameraUpdateFactory.newLatLng(MapConverter.toDidiLatLng(cameraPadding.latLng));
             }
@@ -243,7 +243,7 @@ public class MapConverter {
             }
         }
         else {
-            ret = CameraUpdateFactory.newCameraPosition(new CameraPosition(MapConverter.toDidiLatLng(cameraPadding.latLng), (float) cameraPadding.zoom, cameraPadding.tilt, cameraPadding.bearing));
+            ret = CameraUpdateFactory.newCameraPosition(new CameraPosition(MapConverter.toDidiLatLng(cameraPadding.latLng), cameraPadding.zoom, cameraPadding.tilt, cameraPadding.bearing));
         }
 
         if (ret == null) {
@@ -295,7 +295,7 @@ public class MapConverter {
         if (cameraPosition2 == null)
             return null;
 
-        return new CameraPosition(toDidiLatLng(cameraPosition2.target), (float) cameraPosition2.zoom, cameraPosition2.tilt, cameraPosition2.bearing);
+        return new CameraPosition(toDidiLatLng(cameraPosition2.target), cameraPosition2.zoom, cameraPosition2.tilt, cameraPosition2.bearing);
     }
 
     public static CircleOptions toCircleOptions(CircleOptions2 options) {
