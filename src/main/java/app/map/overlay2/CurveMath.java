@@ -19,7 +19,7 @@ public class CurveMath {
     public static double pointDistance(DoublePoint p0, DoublePoint p1) {
         double dx = p1.x - p0.x;
         double dy = p1.y - p0.y;
-        return (double)Math.sqrt(dx * dx + dy * dy);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
@@ -48,8 +48,8 @@ public class CurveMath {
         int totalLength = 0;
 
         for(int i = 0; i < count - 1; ++i) {
-            GeoPoint geoPoint1 = (GeoPoint)pathPts.get(i);
-            GeoPoint geoPoint2 = (GeoPoint)pathPts.get(i + 1);
+            GeoPoint geoPoint1 = pathPts.get(i);
+            GeoPoint geoPoint2 = pathPts.get(i + 1);
             DoublePoint dp1 = transformer.toScreentLocation(geoPoint1);
             DoublePoint dp2 = transformer.toScreentLocation(geoPoint2);
             int segmentDistance = (int)pointDistance(dp1, dp2);
@@ -72,9 +72,9 @@ public class CurveMath {
             int count = data.size();
             if(count == 3 || count == 4) {
                 if(count == 3) {
-                    GeoPoint p0 = (GeoPoint)data.get(0);
-                    GeoPoint p1 = (GeoPoint)data.get(1);
-                    GeoPoint p2 = (GeoPoint)data.get(2);
+                    GeoPoint p0 = data.get(0);
+                    GeoPoint p1 = data.get(1);
+                    GeoPoint p2 = data.get(2);
                     if(p0 != null && p1 != null && p2 != null) {
                         int lon = (int)quadraticBezier(p0.getLongitudeE6(), p1.getLongitudeE6(), p2.getLongitudeE6(), t);
                         int lat = (int)quadraticBezier(p0.getLatitudeE6(), p1.getLatitudeE6(), p2.getLatitudeE6(), t);
@@ -83,10 +83,10 @@ public class CurveMath {
                         return null;
                     }
                 } else {
-                    GeoPoint p0 = (GeoPoint)data.get(0);
-                    GeoPoint p1 = (GeoPoint)data.get(1);
-                    GeoPoint p2 = (GeoPoint)data.get(2);
-                    GeoPoint p3 = (GeoPoint)data.get(3);
+                    GeoPoint p0 = data.get(0);
+                    GeoPoint p1 = data.get(1);
+                    GeoPoint p2 = data.get(2);
+                    GeoPoint p3 = data.get(3);
                     if(p0 != null && p1 != null && p2 != null && p3 != null) {
                         int lon = (int)cubicInterpolate(p0.getLongitudeE6(), p1.getLongitudeE6(), p2.getLongitudeE6(), p3.getLongitudeE6(), t);
                         int lat = (int)cubicInterpolate(p0.getLatitudeE6(), p1.getLatitudeE6(), p2.getLatitudeE6(), p3.getLatitudeE6(), t);
@@ -112,15 +112,15 @@ public class CurveMath {
         if(pathPts != null && !pathPts.isEmpty()) {
             int actualPathSegments = pathPts.size();
             List<GeoPoint> lineStrips = new ArrayList<>(maxPathSegments);
-            GeoPoint comparePoint0 = (GeoPoint)pathPts.get(0);
-            GeoPoint comparePoint1 = (GeoPoint)pathPts.get(actualPathSegments - 1);
+            GeoPoint comparePoint0 = pathPts.get(0);
+            GeoPoint comparePoint1 = pathPts.get(actualPathSegments - 1);
             int centerX = (comparePoint0.getLongitudeE6() + comparePoint1.getLongitudeE6()) / 2;
             int centerY = (comparePoint0.getLatitudeE6() + comparePoint1.getLatitudeE6()) / 2;
 
             int i;
             GeoPoint point;
             for(i = 0; i < actualPathSegments; ++i) {
-                point = (GeoPoint)pathPts.get(i);
+                point = pathPts.get(i);
                 point.setLongitudeE6(point.getLongitudeE6() - centerX);
                 point.setLatitudeE6(point.getLatitudeE6() - centerY);
             }
