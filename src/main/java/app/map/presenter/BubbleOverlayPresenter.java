@@ -230,12 +230,11 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
 
     /**
      * Fits visible overlays tagged "map_location_tag", the walk route lines and the stop marker,
-     * using p1 and p2. Nothing happens when there is no cached location.
+     * using cameraPadding and the given padding. Nothing happens when there is no cached location.
      */
     @Override
     public void onPaddingChanged(final Padding padding) {
-        final Padding p1 = MapUtil2.getPadding(mapView.getContext(), padding);
-        Padding p2 = padding;
+        final Padding cameraPadding = MapUtil2.getPadding(mapView.getContext(), padding);
 
         LocationInfo info = LocationHelper.getInstance(mapView.getContext()).getCachedLocation();
         if (info != null) {
@@ -261,7 +260,7 @@ public class BubbleOverlayPresenter extends MainPageScene<BubbleOverlayParam> im
             if (marker != null) {
                 objectList.add(marker);
             }
-            BestViewUtil.fitMarkers(mapView.getMap(), (List) objectList, p1, p2);
+            BestViewUtil.fitMarkers(mapView.getMap(), (List) objectList, cameraPadding, padding);
         }
     }
 
