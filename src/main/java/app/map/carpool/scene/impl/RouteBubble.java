@@ -270,9 +270,9 @@ public class RouteBubble extends BaseCarpoolScene {
         markers.addAll(infoWindow.getMarkers());
         markers.addAll(sceneDelegate.getStartMarkers());
 
-        BaseInfo tm = params.routeInfo.start;
-        CarMarker toda = (CarMarker) poiPanel.findMarkerByPosition(new LatLng(tm.lat, tm.lng));
-        markers.add(toda);
+        BaseInfo start = params.routeInfo.start;
+        CarMarker startMarker = (CarMarker) poiPanel.findMarkerByPosition(new LatLng(start.lat, start.lng));
+        markers.add(startMarker);
 
         Padding p = params.orderInfo.getPadding();
         p.bottom += 130;
