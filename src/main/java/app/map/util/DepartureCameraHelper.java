@@ -77,9 +77,8 @@ public class DepartureCameraHelper {
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DepartureMarkerHolder nh = holder;
-                if (nh != null) {
-                    nh.setListener(new DepartureMarkerView.OnFinishListener() {
+                if (holder != null) {
+                    holder.setListener(new DepartureMarkerView.OnFinishListener() {
                         @Override
                         public void onFinish() {
                             // Departure info is read when the animation finishes, not when this is
