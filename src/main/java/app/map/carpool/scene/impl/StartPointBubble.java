@@ -211,9 +211,8 @@ public class StartPointBubble extends BaseCarpoolScene {
                 if (!CollectionUtils.isEmpty(poiPanel.getMarkerSnapshot())) {
 
                     if (params.orderListener != null) {
-                        CarMarker today = findMatchingMarker();
-                        PoiInfo tom = selectedPoi;
-                        params.orderListener.onOrderSelected(today, tom);
+                        CarMarker marker = findMatchingMarker();
+                        params.orderListener.onOrderSelected(marker, selectedPoi);
                     }
                 }
             }
