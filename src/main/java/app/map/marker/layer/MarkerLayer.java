@@ -91,12 +91,12 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
             handle.getMarker().setOnMarkerClickListener(new MapController.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(CarMarker marker) {
-                    if (param.clickListener2 != null) {
+                    if (param.tapListener != null) {
                         // Reads the holder when the tap happens, so the listener gets the current
                         // info rather than the item captured here. It receives a copy, so it
                         // cannot change the stored state.
                         MarkerHolder holder = markerMap.get(info.key);
-                        MarkerTapListener listener = param.clickListener2;
+                        MarkerTapListener listener = param.tapListener;
                         if (holder != null && listener != null) {
                             return listener.onMarkerClick(marker, new MarkerInfo(holder.info));
                         }

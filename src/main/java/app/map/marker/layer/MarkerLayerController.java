@@ -6,10 +6,10 @@ import app.map.marker.listener.QueryHandlerListener;
 import e.g.j.k.h.e.overlay.OverlayContext;
 
 /**
- * MarkerLayer reads both fields. A null queryHandler skips queries, and a null clickListener2
+ * MarkerLayer reads both fields. A null queryHandler skips queries, and a null tapListener
  * makes taps return false.
  */
 public class MarkerLayerController extends OverlayContext {
     public QueryHandlerListener queryHandler;
-    public MarkerTapListener clickListener2;
+    public MarkerTapListener tapListener;
 }
