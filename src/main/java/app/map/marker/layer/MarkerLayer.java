@@ -217,10 +217,10 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerController, M
         Padding screenPadding = MapUtil2.getPadding(mapView.getContext(), padding);
         List overlays = new ArrayList<>();
         if (mapView != null && mapView.getMap() != null) {
-            ArrayList<PathOverlay> overlays2 = mapView.getMap()
+            ArrayList<PathOverlay> locationOverlays = mapView.getMap()
                     .getElementsByTag("map_location_tag");
-            if (overlays2 != null && !overlays2.isEmpty()) {
-                for (PathOverlay overlay : overlays2) {
+            if (locationOverlays != null && !locationOverlays.isEmpty()) {
+                for (PathOverlay overlay : locationOverlays) {
                     if (overlay.isVisible()) {
                         overlays.add(overlay);
                     }
