@@ -118,12 +118,12 @@ public class MarkerLayer extends MarkerOverlayPresenter<MarkerLayerContext, Stop
             bubble.getMarker().setOnMarkerClickListener(new MapController.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(CarMarker carMarker) {
-                    if(param.clickListener3 != null) {
+                    if(param.stopClickListener != null) {
                         // Looks up the entry by id at click time, so the listener sees the latest
                         // option. It gets a new StopInfo, not the stored one. Returns false when
                         // there is no listener or entry.
                         MarkerEntry entry = markers.get(item.id);
-                        RouteFilter routeListener = param.clickListener3;
+                        RouteFilter routeListener = param.stopClickListener;
                         if(entry != null && routeListener != null){
                             StopInfo copyStop = new StopInfo(entry.option);
                             return routeListener.accept(carMarker, copyStop);

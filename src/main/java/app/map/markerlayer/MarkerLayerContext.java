@@ -15,5 +15,5 @@ public class MarkerLayerContext extends OverlayContext {
     /**
      * marker点击回调
      */
-    public RouteFilter clickListener3;
+    public RouteFilter stopClickListener;
 }
