@@ -717,7 +717,7 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
                     NavConfig.lastPosition = GeoUtils
                             .fromPixel(pos.getLng(), pos.getLat());
 
-                    NavConfig.lastGuideTime = behavior.getInfoOutWay().getLastBindPos().getRouteMapPos().getCoorIdx();
+                    NavConfig.lastBindCoorIndex = behavior.getInfoOutWay().getLastBindPos().getRouteMapPos().getCoorIdx();
                     NavConfig.lastUpdateTime2 =
                             behavior.getInfoOutWay().getLastBindPos().getTimestamp();
                     NavConfig.lastRecalcTime = System.currentTimeMillis() / 1000;

@@ -251,7 +251,7 @@ public class OrderRouteRequester {
                 // omitted until a position has been recorded, while yawtype is always sent.
                 if (NavConfig.lastPosition != null) {
                     Point lastPoint = GeoUtils.toOffsetPixel(NavConfig.lastPosition);
-                    url += "&lastbindpos=" + String.valueOf(lastPoint.x) + "," + String.valueOf((lastPoint.y)) + "," + String.valueOf(NavConfig.lastGuideTime) +
+                    url += "&lastbindpos=" + String.valueOf(lastPoint.x) + "," + String.valueOf((lastPoint.y)) + "," + String.valueOf(NavConfig.lastBindCoorIndex) +
                             "," + String.valueOf(NavConfig.lastUpdateTime2) + "," + String.valueOf(NavConfig.lastRecalcTime);
                 }
                 url += "&yawtype=" + NavConfig.lastStepIndex;

@@ -58,7 +58,7 @@ public class NavConfig extends NavigationGlobal {
     public static int lastIndex = 0;
     public static long lastUpdateTime2 = 0;
     public static long lastRecalcTime = 0;
-    public static long lastGuideTime = 0;
+    public static long lastBindCoorIndex = 0;
     public static GeoPoint lastPosition = new GeoPoint();
     public static int lastStepIndex = 0;
     public static String deviceModel = null;
