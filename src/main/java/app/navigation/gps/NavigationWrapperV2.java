@@ -718,7 +718,7 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
                             .fromPixel(pos.getLng(), pos.getLat());
 
                     NavConfig.lastBindCoorIndex = behavior.getInfoOutWay().getLastBindPos().getRouteMapPos().getCoorIdx();
-                    NavConfig.lastUpdateTime2 =
+                    NavConfig.lastBindTimestamp =
                             behavior.getInfoOutWay().getLastBindPos().getTimestamp();
                     NavConfig.lastRecalcTime = System.currentTimeMillis() / 1000;
                     NavConfig.lastIndex = behavior.getInfoOutWay().getToastBehavior();

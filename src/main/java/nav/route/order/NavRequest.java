@@ -159,7 +159,7 @@ public class NavRequest {
                     point = NavConfig.lastPosition;
                     if (point != null) {
                         pixel = GeoUtils.toOffsetPixel(point);
-                        buffer.append("&lastbindpos=" + pixel.x + "," + pixel.y + "," + NavConfig.lastBindCoorIndex + "," + NavConfig.lastUpdateTime2 + "," + NavConfig.lastRecalcTime);
+                        buffer.append("&lastbindpos=" + pixel.x + "," + pixel.y + "," + NavConfig.lastBindCoorIndex + "," + NavConfig.lastBindTimestamp + "," + NavConfig.lastRecalcTime);
                     }
 
                     // yawtype is sent in this branch even when no last position exists.

@@ -252,7 +252,7 @@ public class OrderRouteRequester {
                 if (NavConfig.lastPosition != null) {
                     Point lastPoint = GeoUtils.toOffsetPixel(NavConfig.lastPosition);
                     url += "&lastbindpos=" + String.valueOf(lastPoint.x) + "," + String.valueOf((lastPoint.y)) + "," + String.valueOf(NavConfig.lastBindCoorIndex) +
-                            "," + String.valueOf(NavConfig.lastUpdateTime2) + "," + String.valueOf(NavConfig.lastRecalcTime);
+                            "," + String.valueOf(NavConfig.lastBindTimestamp) + "," + String.valueOf(NavConfig.lastRecalcTime);
                 }
                 url += "&yawtype=" + NavConfig.lastStepIndex;
             }

@@ -56,7 +56,7 @@ public class NavConfig extends NavigationGlobal {
 
     public static int curIndex = 0;
     public static int lastIndex = 0;
-    public static long lastUpdateTime2 = 0;
+    public static long lastBindTimestamp = 0;
     public static long lastRecalcTime = 0;
     public static long lastBindCoorIndex = 0;
     public static GeoPoint lastPosition = new GeoPoint();
