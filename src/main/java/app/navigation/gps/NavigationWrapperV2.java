@@ -722,9 +722,9 @@ public class NavigationWrapperV2 extends RgCallbackImpl {
                             behavior.getInfoOutWay().getLastBindPos().getTimestamp();
                     NavConfig.lastRecalcTime = System.currentTimeMillis() / 1000;
                     NavConfig.lastIndex = behavior.getInfoOutWay().getToastBehavior();
-                    NavConfig.lastStepIndex = behavior.getInfoOutWay().getMainSideYaw();
+                    NavConfig.lastYawType = behavior.getInfoOutWay().getMainSideYaw();
                     // A main-side yaw of 1 marks the way-out as kind 111.
-                    if (NavConfig.lastStepIndex == 1) {
+                    if (NavConfig.lastYawType == 1) {
                         outInfo.wayOutKind = 111;
                         HWLog.c(1, "nv", "wayout from parallel");
                     }

@@ -163,7 +163,7 @@ public class NavRequest {
                     }
 
                     // yawtype is sent in this branch even when no last position exists.
-                    buffer.append("&yawtype=" + NavConfig.lastStepIndex);
+                    buffer.append("&yawtype=" + NavConfig.lastYawType);
                 }
 
                 String url = "?token=YOUR_ROUTE_TOKEN&q=test&strategy=2&fm=1";

@@ -254,7 +254,7 @@ public class OrderRouteRequester {
                     url += "&lastbindpos=" + String.valueOf(lastPoint.x) + "," + String.valueOf((lastPoint.y)) + "," + String.valueOf(NavConfig.lastBindCoorIndex) +
                             "," + String.valueOf(NavConfig.lastBindTimestamp) + "," + String.valueOf(NavConfig.lastRecalcTime);
                 }
-                url += "&yawtype=" + NavConfig.lastStepIndex;
+                url += "&yawtype=" + NavConfig.lastYawType;
             }
             url += "&yaw_v=1";
             url += "&passfork=" + passNodeStatus;

@@ -60,7 +60,7 @@ public class NavConfig extends NavigationGlobal {
     public static long lastRecalcTime = 0;
     public static long lastBindCoorIndex = 0;
     public static GeoPoint lastPosition = new GeoPoint();
-    public static int lastStepIndex = 0;
+    public static int lastYawType = 0;
     public static String deviceModel = null;
     public static void setDeviceModel(String model){
         NavigationGlobal.logTag = model;
