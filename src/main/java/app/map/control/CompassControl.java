@@ -28,7 +28,7 @@ public interface CompassControl {
 
 	MapUiSettings addCompassOverlay(MapWrapper mapWrapper);
 
-	void setCompassAngle(float f);
+	void setCompassAngle(float angle);
 
 	void setCompassPadding(int i);
 
@@ -51,15 +51,15 @@ public interface CompassControl {
 
 	Rect getCompassBounds();
 
-	void setCompassAlpha(float f);
+	void setCompassAlpha(float zIndex);
 
 	void moveCompass(LatLng latLng);
 
 	void setCompassEnabled(boolean b);
 
-	void setCompassOffset(float f);
+	void setCompassOffset(float zIndex);
 
-	void setCompassBackVisible(boolean b);
+	void setCompassBackVisible(boolean visible);
 
 	boolean isCompassVisible();
 

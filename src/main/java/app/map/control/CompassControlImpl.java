@@ -89,9 +89,9 @@ public class CompassControlImpl implements CompassControl {
 	}
 
 	@Override
-	public void setCompassAngle(float f) {
+	public void setCompassAngle(float angle) {
 		if (startMarker != null) {
-			startMarker.setRotateAngle(f);
+			startMarker.setRotateAngle(angle);
 		}
 	}
 
@@ -159,9 +159,9 @@ public class CompassControlImpl implements CompassControl {
 	}
 
 	@Override
-	public void setCompassAlpha(float f) {
+	public void setCompassAlpha(float zIndex) {
 		if (startMarker != null) {
-			startMarker.setZIndex(f);
+			startMarker.setZIndex(zIndex);
 		}
 	}
 
@@ -182,16 +182,16 @@ public class CompassControlImpl implements CompassControl {
 	}
 
 	@Override
-	public void setCompassOffset(float f) {
+	public void setCompassOffset(float zIndex) {
 		if (endMarker != null) {
-			endMarker.setZIndex(f);
+			endMarker.setZIndex(zIndex);
 		}
 	}
 
 	@Override
-	public void setCompassBackVisible(boolean b) {
+	public void setCompassBackVisible(boolean visible) {
 		if (endMarker != null) {
-			endMarker.setVisible(b);
+			endMarker.setVisible(visible);
 		}
 	}
 
