@@ -128,7 +128,7 @@ public class CameraChangeDispatcher implements GoogleMap.OnCameraMoveStartedList
     }
 
     @Override
-    public void onCameraMoveStarted(int i) {
+    public void onCameraMoveStarted(int reason) {
     }
 
     @Override
