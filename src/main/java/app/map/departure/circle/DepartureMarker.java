@@ -364,8 +364,8 @@ public class DepartureMarker implements Marker2, OnMarkerClickListener {
     }
 
     @Override
-    public void setDirection(int i) {
-        direction = i;
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
     /**
