@@ -98,13 +98,13 @@ public class IconMarker extends TransformState implements TransformState.Listene
         this.setIcons(title, icons);
     }
 
-    private Bitmap getIcon(int i) {
+    private Bitmap getIcon(int index) {
         if (this.icons == null) {
             return null;
         } else {
             // An out-of-range index falls back to the first icon; a null array yields null.
-            if (i >= 0 && i < this.icons.length) {
-                return this.icons[i];
+            if (index >= 0 && index < this.icons.length) {
+                return this.icons[index];
             } else {
                 return this.icons[0];
             }
