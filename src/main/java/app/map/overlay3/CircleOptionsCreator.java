@@ -23,12 +23,12 @@ public final class CircleOptionsCreator implements Parcelable.Creator<CircleOpti
     /**
      * newArray
      *
-     * @param i 数组长度
+     * @param size 数组长度
      * @return CircleOptions2[] 覆盖区域的数组
      */
     @Override
-    public CircleOptions2[] newArray(int i) {
+    public CircleOptions2[] newArray(int size) {
         // Every element starts as null.
-        return new CircleOptions2[i];
+        return new CircleOptions2[size];
     }
 }
