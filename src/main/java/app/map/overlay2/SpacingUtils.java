@@ -11,8 +11,8 @@ public class SpacingUtils {
         int cntBy2 = half << 1;
 
         double[] ret = new double[cntBy2];
-        double d1 = range / 2.0D;
-        ret[half - 1] = start + d1;
+        double halfRange = range / 2.0D;
+        ret[half - 1] = start + halfRange;
         ret[cntBy2 - 1] = end;
         double step = range / (double)half / (double)half;
         double delta = step / 2.0D;
