@@ -20,17 +20,17 @@ public class ProjectionDelegate implements MapProjection {
         projection = map.getProjection();
     }
     @Override
-    public PointF toScreenLocation(LatLng point2) {
+    public PointF toScreenLocation(LatLng point) {
        if(projection==null)return null;
         // This turns a geographic point into a screen pixel position via the internal coordinate
         // types.
-        return CoordinateConverter.toPointF(projection.toScreenLocation(CoordinateConverter.convert(point2)));
+        return CoordinateConverter.toPointF(projection.toScreenLocation(CoordinateConverter.convert(point)));
     }
 
     @Override
-    public LatLng fromScreenLocation(PointF geoPoint2) {
+    public LatLng fromScreenLocation(PointF screenPoint) {
       if(projection==null)return null;
-        return CoordinateConverter.toDidiLatLng(projection.fromScreenLocation(CoordinateConverter.toInternalPoint(geoPoint2)));
+        return CoordinateConverter.toDidiLatLng(projection.fromScreenLocation(CoordinateConverter.toInternalPoint(screenPoint)));
     }
 
     @Override
