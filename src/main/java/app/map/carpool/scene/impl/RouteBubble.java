@@ -360,16 +360,15 @@ public class RouteBubble extends BaseCarpoolScene {
                 }
 
                 float progress = animation.getAnimatedFraction();
-                BaseInfo pickupPoint0 = params.routeInfo.start;
+                BaseInfo start = params.routeInfo.start;
                 BaseInfo pickupPoint = params.pickupPoint;
-                double dLat = (pickupPoint0.lat - pickupPoint.lat) * (double)progress;
-                double dlng = (pickupPoint0.lng - pickupPoint.lng) * (double)progress;
+                double dLat = (start.lat - pickupPoint.lat) * (double)progress;
+                double dlng = (start.lng - pickupPoint.lng) * (double)progress;
                 LatLng now = new LatLng(pickupPoint.lat + dLat, pickupPoint.lng + dlng);
                 getMarker(RouteBubble.this).setPosition(now);
                 List<LatLng> points = new ArrayList(2);
-                BaseInfo pickupPoint2 = params.pickupPoint;
-                LatLng pickupPoint0_ = new LatLng(pickupPoint2.lat, pickupPoint2.lng);
-                points.add(pickupPoint0_);
+                LatLng pickupLatLng = new LatLng(pickupPoint.lat, pickupPoint.lng);
+                points.add(pickupLatLng);
                 points.add(now);
                 // The line is created on the first frame; later frames only update its two points.
                 if (getPolyline(RouteBubble.this) == null) {
