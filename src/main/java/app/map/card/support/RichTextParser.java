@@ -188,60 +188,60 @@ public class RichTextParser {
         for (int i = 0; i < len; i++) {
             char tempChar = content.charAt(i);
             if (tempChar == OPEN_BRACE) {
-                OrderInfo2 orderInfo2 = new OrderInfo2();
+                OrderInfo2 segment = new OrderInfo2();
                 // A plain segment starts at 0, or just after the previous '}'.
-                orderInfo2.title = content.substring(pos == 0 ? 0 : pos + 1, i);
+                segment.title = content.substring(pos == 0 ? 0 : pos + 1, i);
                 // width holds the style code here. -1 marks plain text and matches no style case.
-                orderInfo2.width = -1;
-                contentList.add(orderInfo2);
+                segment.width = -1;
+                contentList.add(segment);
                 tag = i;
             } else if (tempChar == CLOSE_BRACE) {
-                OrderInfo2 orderInfo2 = new OrderInfo2();
-                orderInfo2.title = content.substring(tag + 9, i);
-                orderInfo2.width = Integer.parseInt(content.subSequence(tag, i)
+                OrderInfo2 segment = new OrderInfo2();
+                segment.title = content.substring(tag + 9, i);
+                segment.width = Integer.parseInt(content.subSequence(tag, i)
                         .subSequence(6, 8).toString());
-                contentList.add(orderInfo2);
+                contentList.add(segment);
                 pos = i;
             }
             //处理最后一段无花括号文案问题
             if (i == content.length() - 1 && tempChar != CLOSE_BRACE) {
-                OrderInfo2 orderInfo2 = new OrderInfo2();
-                orderInfo2.title = content.substring(pos == 0 ? 0 : pos + 1, content.length());
-                orderInfo2.width = -1;
-                contentList.add(orderInfo2);
+                OrderInfo2 segment = new OrderInfo2();
+                segment.title = content.substring(pos == 0 ? 0 : pos + 1, content.length());
+                segment.width = -1;
+                contentList.add(segment);
             }
         }
         StringBuffer sb = new StringBuffer();
         int size = contentList.size();
         for (int i = 0; i < size; i++) {
-            OrderInfo2 orderInfo2 = contentList.get(i);
-            sb.append(orderInfo2.title);
+            OrderInfo2 segment = contentList.get(i);
+            sb.append(segment.title);
             for (int j = 0; j < i; j++) {
                 // height becomes the segment's start offset in the joined text, and count its end.
                 // For segments "ab" and "cd", the second gets height 2 and count 4.
-                orderInfo2.height += contentList.get(j).title.length();
+                segment.height += contentList.get(j).title.length();
             }
-            orderInfo2.count = orderInfo2.height + orderInfo2.title.length();
+            segment.count = segment.height + segment.title.length();
         }
         SpannableString spannableString = new SpannableString(sb);
         final int count = contentList.size();
         for (int i = 0; i < count; i++) {
-            OrderInfo2 orderInfo2 = contentList.get(i);
+            OrderInfo2 segment = contentList.get(i);
             CharacterStyle span = null;
             // STYLE_NONE and unknown codes leave the segment unstyled.
-            switch (orderInfo2.width) {
+            switch (segment.width) {
                 case STYLE_NONE:
                     //不加样式
                     break;
                 case STYLE_STRIKETHROUGH:
                     //加删除线
                     span = new StrikethroughSpan();
-                    spannableString.setSpan(span, orderInfo2.height, orderInfo2.count, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(span, segment.height, segment.count, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     break;
                 case STYLE_TEAL:
                     //给字体加颜色
                     span = new ForegroundColorSpan(Color.rgb(41, 179, 149));
-                    spannableString.setSpan(span, orderInfo2.height, orderInfo2.count, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(span, segment.height, segment.count, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     break;
                 default:
                     break;
