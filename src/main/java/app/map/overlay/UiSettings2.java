@@ -36,7 +36,7 @@ public interface UiSettings2 {
 
     boolean isTiltGesturesEnabled();
 
-    void setDoubleTapEnabled(boolean b);
+    void setDoubleTapEnabled(boolean enabled);
 
     void setLogoEnabled(boolean enable);
 
@@ -57,7 +57,7 @@ public interface UiSettings2 {
 
     boolean isZoomGesturesEnabled();
 
-    void setScaleControlsEnabled(boolean b);
+    void setScaleControlsEnabled(boolean enabled);
 
     boolean isScrollGesturesEnabled();
 
