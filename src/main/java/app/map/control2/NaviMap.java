@@ -267,5 +267,5 @@ public interface NaviMap {
 
     UiSettings2 getUiSettings();
 
-    void setDisplayFishBoneGrayBubbleOnly(boolean b);
+    void setDisplayFishBoneGrayBubbleOnly(boolean isOnly);
 }
