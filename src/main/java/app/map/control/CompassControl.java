@@ -55,7 +55,7 @@ public interface CompassControl {
 
 	void moveCompass(LatLng latLng);
 
-	void setCompassEnabled(boolean b);
+	void setCompassEnabled(boolean enabled);
 
 	void setCompassOffset(float zIndex);
 

@@ -177,7 +177,7 @@ public class CompassControlImpl implements CompassControl {
 	}
 
 	@Override
-	public void setCompassEnabled(boolean b) {
+	public void setCompassEnabled(boolean enabled) {
 
 	}
 
