@@ -37,27 +37,27 @@ public class LabelTextFormatter {
         int idx;
         // Example: an 11-character label splits into 7 + 4.
         if (10 <= length && length <= 12) {// 10到12个字符时在第7个字符后断行
-            idx = idx = 7;
+            idx = 7;
         } else {
             idx = MAX_SINGLE_LINE;
         }
         List<String> strings = new ArrayList<>();
         strings.add(str.substring(0, idx));
         strings.add(str.substring(idx));
-        String s1 = strings.get(0);
+        String firstLine = strings.get(0);
         StringBuilder sb = new StringBuilder();
-        char lastC = s1.charAt(s1.length() - 1);
+        char lastC = firstLine.charAt(firstLine.length() - 1);
         String line = strings.get(1);
         // Keeps a bracket with its content: a trailing "(" moves down to line two, and a leading
         // ")" moves up to line one.
         if ('(' == lastC) {
-            s1 = s1.substring(0, s1.length() - 1);
+            firstLine = firstLine.substring(0, firstLine.length() - 1);
             line = "(" + line;
         } else if (')' == line.charAt(0)) {
-            s1 += ")";
+            firstLine += ")";
             line = line.length() > 1 ? line.substring(1) : "";
         }
-        sb.append(s1);
+        sb.append(firstLine);
         final int remainLength = line.length();
         if (remainLength > 0) {
             sb.append("\n");
