@@ -21,8 +21,8 @@ public class MaskLayerDelegateImpl implements IMaskLayerDelegate {
     }
 
     private int extractLevel(int color) {
-        // an int shift distance is taken mod 32, so this reads bits 16-23
-        color = color >> 48 & 255;
+        // the top byte of the ARGB colour: its opacity
+        color = color >>> 24 & 255;
         return color;
     }
 
