@@ -34,10 +34,10 @@ public class CameraAnimateTask implements Runnable {
             cameraAnimator.setDuration(cameraCallback.durationMs);
             NaviMapController.getMapView(this.cameraCallback.controller).getMap().execute(cameraAnimator);
         }else{
-            // Without animation, scale is passed directly as the zoom, without the conversion
-            // above.
+            // Without animation, the scale goes through the same conversion to a zoom level.
             NaviMapController.getMapView(this.cameraCallback.controller).getMap().moveTo(center);
-            NaviMapController.getMapView(this.cameraCallback.controller).getMap().setZoom(scale);
+            NaviMapController.getMapView(this.cameraCallback.controller).getMap().setZoom(
+                    (float) Math.max(0.0d, (int) this.cameraCallback.controller.getMaxZoomLevel() - Math.log(1.0f / scale) / Math.log(2.0d) - 2.0d));
         }
     }
 }
