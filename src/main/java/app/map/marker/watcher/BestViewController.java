@@ -175,7 +175,7 @@ public final class BestViewController {
     }
 
     private float calcLevel(int viewMode, NaviMap mapView, LatLng firstPoint, LatLng targetPos, float pitch, float carAngle, boolean onRamp) {
-        if (mapProvider.isMapLoaded() && mapProvider.getZoomLevel() > 1) {
+        if (!mapProvider.isMapLoaded() || mapProvider.getZoomLevel() <= 1) {
             return NaviLevels.MAX_LEVEL;
         }
         if ( mapView == null || firstPoint == null || targetPos == null ) return NaviLevels.MAX_LEVEL;
