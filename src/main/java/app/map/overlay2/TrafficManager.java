@@ -46,7 +46,7 @@ public class TrafficManager implements OnMapStabledListener, ViewCallback {
                 long tempMilles = System.currentTimeMillis();
                 long interval = tempMilles - mLastTime;
                 if (interval >= trafficUpdateInterval) {
-                    trafficThread.notify();
+                    trafficUpdateThread.notify();
                     mLastTime = tempMilles;
                 }
             }
@@ -98,7 +98,7 @@ public class TrafficManager implements OnMapStabledListener, ViewCallback {
         TrafficUpdateThread trafficUpdateThread = trafficThread;
         if (trafficUpdateThread != null) {
             synchronized (trafficUpdateThread) {
-                trafficThread.notify();
+                trafficUpdateThread.notify();
             }
         }
     }
