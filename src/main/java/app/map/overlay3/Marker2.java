@@ -521,7 +521,7 @@ public final class Marker2 implements MapPaddingProvider {
     }
 
     public float getScale() {
-        return this.options == null ? 0.0F : this.options.getAlpha();
+        return this.options == null ? 0.0F : this.options.getScale().x;
     }
 
     public void setRotation(float rotation) {
