@@ -66,7 +66,6 @@ public class RouteTrackManager implements RouteListener {
       }
       String routeId = route.getRouteId();
       TrackController worker = cache.routes.get(routeId);
-      // There is no worker when the route was first seen while the marker had no position.
       if (worker != null) {
         worker.addPoints(departurePoints);
       }
@@ -127,9 +126,8 @@ public class RouteTrackManager implements RouteListener {
         long duration = update.getDuration();
 
         if (first) {
-          // The route is recorded before the position check. If the marker has no position, no
-          // worker is created, and later updates for this route find none.
-          cache.points.add(route);
+          // The route is recorded only once the marker has a position and a worker is made for it,
+          // so an update that comes before that is retried as a first one.
           GpsPoint place = null;
           if (motion != null && motion.getPosition() != null) {
             place = new GpsPoint(motion.getPosition().latitude, motion.getPosition().longitude, motion.getRotateAngle(), update.getTimeStamp());
@@ -137,6 +135,7 @@ public class RouteTrackManager implements RouteListener {
           if (place == null) {
             continue;
           }
+          cache.points.add(route);
 
           float angle = motion.getRotateAngle();
           DepartureManager departurePoint = new DepartureManager(place, isFollowing, angle, 0);
