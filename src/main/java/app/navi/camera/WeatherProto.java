@@ -52,13 +52,13 @@ public final class WeatherProto {
         locationDescriptor,
         new String[] { "Longitude", "Latitude", });
     requestDescriptor =
-      getDescriptor().h().get(2);
+      getDescriptor().h().get(1);
     requestFieldAccessorTable = new
       d1.h_2(
         requestDescriptor,
         new String[] { "Phone", "Token", "ReqType", "CityId", "", });
     cityInfoDescriptor =
-      getDescriptor().h().get(1);
+      getDescriptor().h().get(2);
     cityInfoFieldAccessorTable = new
       d1.h_2(
         cityInfoDescriptor,
