@@ -45,7 +45,7 @@ public class LoginSubmitPresenter extends BasePresenter<PasswordPageView> implem
                 if (response.errno != 0) {
                     view.hideLoading();
                     view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getResources().getString(R.string.login_unify_net_error));
-                    if (!OneLoginFacade.getLoginInfo().isTrackingEnabled()) {
+                    if (OneLoginFacade.getLoginInfo().isTrackingEnabled()) {
                         new EventTracker("tone_p_x_login_fail_sw").addParam("errno", response.errno).track();
                     }
                 } else {

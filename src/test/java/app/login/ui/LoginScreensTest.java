@@ -520,6 +520,21 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void aRefusedNewPasswordIsTrackedWhenTrackingIsOn() throws Exception {
+        signedIn("13800000017");
+        login.facade.LoginConfig.setProtocolAccepted(true);
+        LoginActivity.start(host, LoginState.STATE_SET_PWD);
+        LoginActivity screen = opened();
+        passport.answer("{\"errno\":40005,\"error\":\"Too weak\"}");
+        type(screen, R.id.et_password, "weak");
+        click(screen, R.id.btn_next);
+        assertTrue(next().matches("/passport/login/v5/setPassword.*weak.*"));
+        LoginTestServer.await(() -> "Too weak".equals(ShadowToast.getTextOfLatestToast()));
+        login.facade.LoginConfig.setProtocolAccepted(false);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Omega").stream().anyMatch(l -> l.msg.contains("tone_p_x_login_fail_sw")));
+    }
+
+    @Test
     public void aNewEmailIsBoundWithTheCodeSentToTheAccountsPhone() throws Exception {
         signedIn("13800000016");
         passport.answer("{\"errno\":0,\"emailStatus\":0}");
