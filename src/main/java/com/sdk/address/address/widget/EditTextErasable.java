@@ -111,7 +111,7 @@ public class EditTextErasable extends EditText implements View.OnFocusChangeList
    * 震动，用于提示用户
    */
   public void shake() {
-    this.setAnimation(createShakeAnimation(5));
+    this.startAnimation(createShakeAnimation(5));
   }
 
   /**

@@ -143,7 +143,7 @@ public class WayPointEditTextErasable extends AppCompatEditText implements View.
     }
 
     public void startShake() {
-        setAnimation(createShakeAnimation(5));
+        startAnimation(createShakeAnimation(5));
     }
 
     public interface ClearListener {
