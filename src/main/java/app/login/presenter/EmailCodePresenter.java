@@ -24,7 +24,7 @@ public class EmailCodePresenter extends LoginBasePresenter {
         view.showLoading(null);
         loginStore.setVerifyCode(view.getVerifyCode());
         SignInByFaceRequest request = new SignInByFaceRequest(context, getRequestTag())
-                .setToken(loginStore.getAuthType())
+                .setAuthType(loginStore.getAuthType())
                 .setPhone(loginStore.getPhone())
                 .setToken(loginStore.getToken())
                 .setCountryCode(loginStore.getCountryCode());

@@ -5,6 +5,7 @@ import android.content.Context;
 public class SignInByFaceRequest extends CommonParams {
 
     public String token;
+    public String authType;
     public String phone;
     public String countryCode;
     public String sessionId;
@@ -16,6 +17,11 @@ public class SignInByFaceRequest extends CommonParams {
 
     public SignInByFaceRequest setToken(String token) {
         this.token = token;
+        return this;
+    }
+
+    public SignInByFaceRequest setAuthType(String authType) {
+        this.authType = authType;
         return this;
     }
 
