@@ -106,8 +106,8 @@ public class ReportEntry {
     }
 
     private boolean isCurrentBlocked() {
-        // Needs a non-null reportConfig. It reads the product id.
-        return ReportConstants.CITY_CODES.contains(reportConfig.getProductid());
+        // Needs a non-null reportConfig. It reads the city code.
+        return ReportConstants.CITY_CODES.contains(reportConfig.getCityCode());
     }
 
     public FixInfo getReportConfig() {

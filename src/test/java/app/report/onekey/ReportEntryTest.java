@@ -210,4 +210,13 @@ public class ReportEntryTest {
         RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("62", upload.getRequestUrl().queryParameter("reporttype"));
     }
+
+    @Test
+    public void aBlockedCityGetsNoReportDialog() {
+        FixInfo config = fixInfo();
+        config.cityCode = ReportConstants.CityCodes.CODE_310;
+        ReportEntry entry = new ReportEntry(activity, config, noOrder());
+        entry.showDefaultDialog();
+        assertNull(entry.reportDialog);
+    }
 }
