@@ -28,11 +28,9 @@ public class NotchUtil {
 		try {
 			Class spClz = Class.forName("android.os.SystemProperties");
 			Method method = spClz.getMethod("get", String.class);
-			Object instance = spClz.newInstance();
-			result = (String) method.invoke(instance, propName);
+			result = (String) method.invoke(null, propName);
 		} catch (ClassNotFoundException e) {
 		} catch (NoSuchMethodException e) {
-		} catch (InstantiationException e) {
 		} catch (IllegalAccessException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (InvocationTargetException e) {
