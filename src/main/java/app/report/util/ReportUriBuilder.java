@@ -53,8 +53,8 @@ public class ReportUriBuilder {
         HashMap<String, String> map = new HashMap<String, String>();
         if (orderInfo2 != null) {
             map.put("entrance_id", orderInfo2.getEntranceId());
+            map.put("orderid", orderInfo2.getOrderId());
         }
-        map.put("orderid", orderInfo2.getOrderId());
         if (!TextUtils.isEmpty(reportTraceId)) {
             map.put("report_trace_id", reportTraceId);
         }
