@@ -202,12 +202,12 @@ public class ReportUtils {
                             if(itemShowInfo != null){
                                 reportItem.showInfo = itemShowInfo;
                             }
+                            reportItem.mapParameter = (MapParameter) intent.getSerializableExtra("more_info_map_info_key");
+                            ReportLog.debug("ReportTrace", "Screen shot path:%s", reportItem.extraInfo.screenShotImagePath);
+
+
+                            ReportManager.reportOnce(activity,reportItem,fixInfo,orderInfo2,createReportCallback(activity,fixInfo, dialogInfo,reportItem,orderInfo2));
                         }
-                        reportItem.mapParameter = (MapParameter) intent.getSerializableExtra("more_info_map_info_key");
-                        ReportLog.debug("ReportTrace", "Screen shot path:%s", reportItem.extraInfo.screenShotImagePath);
-
-
-                        ReportManager.reportOnce(activity,reportItem,fixInfo,orderInfo2,createReportCallback(activity,fixInfo, dialogInfo,reportItem,orderInfo2));
                     }
                 }
             }
