@@ -74,7 +74,7 @@ public class ShareBuilderTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:10086", sent.getDataString());
         assertEquals("Ride home", sent.getStringExtra("sms_body"));
-        assertEquals(Arrays.asList("start"), heard);
+        assertEquals(Arrays.asList("start", "success"), heard);
         assertFalse(dialog.isAdded());
     }
 }

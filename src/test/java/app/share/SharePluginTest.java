@@ -66,7 +66,8 @@ public class SharePluginTest {
 
     @Test
     public void smsShareOpensTheMessagingAppWithTheJoinedText() throws Exception {
-        share(1, "{\"title\":\"Ride \",\"content\":\"to the airport \",\"url\":\"https://t.example/1\",\"phone\":\"10086\"}");
+        Object reply = share(1, "{\"title\":\"Ride \",\"content\":\"to the airport \",\"url\":\"https://t.example/1\",\"phone\":\"10086\"}");
+        assertEquals(SharePlugin.ERROR_SUCCESS, new JSONObject((String) reply).getJSONObject("data").getInt("error"));
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:10086", sms.getDataString());

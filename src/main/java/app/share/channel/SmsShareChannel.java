@@ -64,6 +64,6 @@ public class SmsShareChannel implements ShareChannel {
             StringBuilder sb = buildShareText(info);
             SmsSender.send(context, getRecipient(info), sb.toString());
         }
-
+        listener.onSuccess(info.platform);
     }
 }
