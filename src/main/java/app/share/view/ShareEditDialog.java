@@ -190,7 +190,7 @@ public class ShareEditDialog extends Dialog {
             contentEdit.removeTextChangedListener(textWatcher);
             selectionStart = contentEdit.getSelectionStart();
             selectionEnd = contentEdit.getSelectionEnd();
-            if (previousText.length() > 140) {
+            if (previousText.length() > 140 && selectionStart > 0) {
                 s.delete(selectionStart - 1, selectionEnd);
                 int selection = selectionStart;
                 contentEdit.setText(s);
