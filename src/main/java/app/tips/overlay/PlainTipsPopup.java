@@ -104,7 +104,7 @@ public class PlainTipsPopup implements TipsPresenter {
 
     @Override
     public boolean isShowing() {
-        return dismissed;
+        return !dismissed;
     }
 
     @Override

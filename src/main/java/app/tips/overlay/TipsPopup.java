@@ -376,7 +376,7 @@ public class TipsPopup implements TipsPresenter {
 
     @Override
     public boolean isShowing() {
-        return dismissed;
+        return !dismissed;
     }
 
     @Override
