@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -29,6 +30,7 @@ import app.login.LoginTestServer;
 import app.login.base.state.LoginStateHolder;
 import app.login.common.LoginState;
 import app.login.store.AppContext;
+import login.facade.LoginConfig;
 import lib.account.login.core.store.LoginStore;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.JSONMethodCodec;
@@ -70,6 +72,7 @@ public class LoginScreensTest {
     @After
     public void stop() throws Exception {
         passport.close();
+        LoginConfig.setProtocolAccepted(false);
     }
 
     private Object passport(String method) {
@@ -522,7 +525,7 @@ public class LoginScreensTest {
     @Test
     public void aRefusedNewPasswordIsTrackedWhenTrackingIsOn() throws Exception {
         signedIn("13800000017");
-        login.facade.LoginConfig.setProtocolAccepted(true);
+        LoginConfig.setProtocolAccepted(true);
         LoginActivity.start(host, LoginState.STATE_SET_PWD);
         LoginActivity screen = opened();
         passport.answer("{\"errno\":40005,\"error\":\"Too weak\"}");
@@ -530,8 +533,7 @@ public class LoginScreensTest {
         click(screen, R.id.btn_next);
         assertTrue(next().matches("/passport/login/v5/setPassword.*weak.*"));
         LoginTestServer.await(() -> "Too weak".equals(ShadowToast.getTextOfLatestToast()));
-        login.facade.LoginConfig.setProtocolAccepted(false);
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Omega").stream().anyMatch(l -> l.msg.contains("tone_p_x_login_fail_sw")));
+        assertTrue(ShadowLog.getLogsForTag("Omega").stream().anyMatch(l -> l.msg.contains("tone_p_x_login_fail_sw")));
     }
 
     @Test
