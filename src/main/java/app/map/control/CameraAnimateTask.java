@@ -17,14 +17,14 @@ public class CameraAnimateTask implements Runnable {
 
     @Override
     public void run() {
+        // Convert the fitted scale into a zoom level below the maximum
+        double maxZoom = ((int) this.cameraCallback.controller.getMaxZoomLevel()) - (Math.log((double) (1.0f / ((float) scale))) / Math.log(2.0d));
+        double zoom = maxZoom - 2.0d;
+        if (zoom < 0.0d) {
+            // Keeps the zoom from going negative.
+            zoom = 0.0d;
+        }
         if(cameraCallback.animate){
-            // Convert the fitted scale into a zoom level below the maximum
-            double maxZoom = ((int) this.cameraCallback.controller.getMaxZoomLevel()) - (Math.log((double) (1.0f / ((float) scale))) / Math.log(2.0d));
-            double zoom = maxZoom - 2.0d;
-            if (zoom < 0.0d) {
-                // Keeps the zoom from going negative.
-                zoom = 0.0d;
-            }
             new GeoPoint(center);
             CameraAnimator cameraAnimator = new CameraAnimator(10000);
             cameraAnimator.setTranslate(center.getLatitudeE6(), center.getLongitudeE6());
@@ -34,10 +34,8 @@ public class CameraAnimateTask implements Runnable {
             cameraAnimator.setDuration(cameraCallback.durationMs);
             NaviMapController.getMapView(this.cameraCallback.controller).getMap().execute(cameraAnimator);
         }else{
-            // Without animation, the scale goes through the same conversion to a zoom level.
             NaviMapController.getMapView(this.cameraCallback.controller).getMap().moveTo(center);
-            NaviMapController.getMapView(this.cameraCallback.controller).getMap().setZoom(
-                    (float) Math.max(0.0d, (int) this.cameraCallback.controller.getMaxZoomLevel() - Math.log(1.0f / scale) / Math.log(2.0d) - 2.0d));
+            NaviMapController.getMapView(this.cameraCallback.controller).getMap().setZoom((float) zoom);
         }
     }
 }
