@@ -89,7 +89,7 @@ public final class CameraExecutor implements OnMapAutoCameraExecutor {
         if (host == null) {
             return param;
         }
-        param.rotateAngle = host.getZoomScale();
+        param.rotateAngle = host.getRotation();
         param.center = MapUtil.getLatLngFromGeoPoint(host.getTargetPoint());
         param.scale = host.getMinZoom();
         param.endTime = System.currentTimeMillis();
