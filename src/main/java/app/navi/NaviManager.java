@@ -765,10 +765,9 @@ public class NaviManager {
         }
     }
 
-    // 调用结果未被使用，始终返回0
     public int getNaviBarHeight() {
         if (naviImpl != null) {
-            naviImpl.getNaviBarHight();
+            return naviImpl.getNaviBarHight();
         }
         return 0;
     }
