@@ -56,7 +56,7 @@ public final class WeatherProto {
     requestFieldAccessorTable = new
       d1.h_2(
         requestDescriptor,
-        new String[] { "Phone", "Token", "ReqType", "CityId", "", });
+        new String[] { "Phone", "Token", "ReqType", "CityId", "Location", });
     cityInfoDescriptor =
       getDescriptor().h().get(2);
     cityInfoFieldAccessorTable = new
