@@ -723,13 +723,13 @@ public class PassengerSctx {
         // A route counts as new only when its id is non-zero and differs from the id of the route
         // already drawn. An overlay time of 0 means no route has been drawn yet.
         if (res.routeId != null && res.routeId != navigator.getOverlayTime() && res.routeId != 0) {
-            // The old polyline is removed and navigation stopped only when a route was already
+            // The old polyline is removed; navigation is stopped only when a route was already
             // drawn, so the first route is drawn without a stop.
+            if (routePolyline != null) {
+                routePolyline.remove();
+                routePolyline = null;
+            }
             if (navigator.getOverlayTime() != 0) {
-                if (routePolyline != null) {
-                    routePolyline.remove();
-                    routePolyline = null;
-                }
                 navigator.stopNavi();
             }
             omegaMap.put("route_id", res.routeId);

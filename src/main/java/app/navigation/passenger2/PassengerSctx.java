@@ -760,11 +760,11 @@ public class PassengerSctx {
         // navigation stopped before the trajectory is decoded and drawn again.
         if(res.routeId != null && res.routeId != mNavigator.getCurrentRouteId() && res.routeId != 0) {
 
+            if (polyline != null) {
+                polyline.remove();
+                polyline = null;
+            }
             if (0 != mNavigator.getCurrentRouteId()) {
-                if (polyline != null) {
-                    polyline.remove();
-                    polyline = null;
-                }
                 mNavigator.stopNavi();
             }
             getRouteEventParams.put("route_id", res.routeId);
