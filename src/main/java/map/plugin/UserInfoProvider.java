@@ -9,8 +9,8 @@ import login.facade.OneLoginFacade;
 import java.io.Serializable;
 
 /**
- * Each getter reads the current login info on every call instead of keeping a copy; selecting a
- * point logs the account out.
+ * Each getter reads the current login info on every call instead of keeping a copy; the address pages
+ * call onPointSelected when a signed-out user taps Home or Work, and it opens the login screen.
  */
 public class UserInfoProvider implements UserInfo2, MapLocationCallback, Serializable {
     @Override
@@ -30,6 +30,6 @@ public class UserInfoProvider implements UserInfo2, MapLocationCallback, Seriali
 
     @Override
     public void onPointSelected(Context context, double lat, double lng, String cityName) {
-        OneLoginFacade.getAccountService().logout(context);
+        OneLoginFacade.getAccountService().startLogin(context);
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.address.model2.AddressApi;
 import app.login.store.AppContext;
+import app.login.ui.LoginActivity;
 import app.address.poiconfirm.PoiConfirmFragment;
 import app.address2.AddressManager;
 import app.address.model2.AddressParam;
@@ -271,6 +272,18 @@ public class MapPluginTest {
         signedOut.commonAddressView.homeLayout.performClick();
         assertTrue(!signedOut.isFinishing());
         poi.stop();
+    }
+
+    @Test
+    public void homeTappedSignedOutWithACurrentAddressOpensTheLoginScreen() throws Exception {
+        AppContext.getInstance().clearLoginInfo();
+        Intent intent = openSugWith(callLater("open_sug", json("{\"address_param\":{\"city_id\":1,\"productid\":260,\"accKey\":\"k\","
+                + "\"addressType\":2,\"targetAddress\":" + PLACE + ",\"currentAddress\":" + PLACE + "}}")));
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        page.commonAddressView.homeLayout.performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     private ShadowActivity.IntentForResult confirmStart;

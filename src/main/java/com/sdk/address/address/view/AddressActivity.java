@@ -297,7 +297,8 @@ public class AddressActivity extends com.sdk.address.fastframe.BaseActivity impl
         commonAddressView.setHomeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no token, nothing is opened; requestFocus is called instead.
+                // With no token, requestFocus is called instead, which hands the tap to the manager callback
+                // (the map plugin opens the login screen).
                 String token = addressParam.getUserInfoCallback.getToken();
                 if (TextUtils.isEmpty(token)) {
                     requestFocus();
