@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
+import android.view.ViewParent;
 import android.view.WindowManager;
 
 import app.services.OverlayHost;
@@ -63,8 +64,17 @@ public class OverlayManager implements OverlayHost
                     for (Map.Entry<View, ViewGroup.LayoutParams> entry : views)
                     {
                         View view = entry.getKey();
-                        ViewGroup parent = (ViewGroup) view.getParent();
-                        parent.removeView(view);
+                        ViewParent parent = view.getParent();
+                        // A view added through the view manager sits in its own window until an
+                        // activity's resume moves it into that activity's content.
+                        if (parent instanceof ViewGroup)
+                        {
+                            ((ViewGroup) parent).removeView(view);
+                        }
+                        else
+                        {
+                            views.delegate.removeView(view);
+                        }
                     }
 
                     OverlayManager.this.activity = null;
