@@ -174,7 +174,9 @@ public class DestinationPinSelector {
             }
             mNeedRefresh = false;
             mSkipAbsorb = false;
-            mDestinationMarker.hide();
+            if (mDestinationMarker != null) {
+                mDestinationMarker.hide();
+            }
             mAnimate = true;
 
             switch (event.type) {
