@@ -27,8 +27,8 @@ public class IdCheckPresenter2 extends BasePresenter<IdCheckView> implements IdC
     @Override
     public void submitIdCheck() {
         view.showLoading(null);
-        // The entered name, id number and card number are kept in loginStore before the request is
-        // sent.
+        // The entered name, id number and last name are kept in loginStore, and the request reads
+        // them back from it.
         loginStore.setName(view.getName())
                 .setIdNumber(view.getIdNum())
                 .setLastName(view.getLastName());
@@ -38,7 +38,10 @@ public class IdCheckPresenter2 extends BasePresenter<IdCheckView> implements IdC
                 .setToken(loginStore.getToken())
                 .setDeviceId(loginStore.getDeviceId())
                 .setEmail(loginStore.getEmail())
-                .setUserId(loginStore.getUserId());
+                .setUserId(loginStore.getUserId())
+                .setName(loginStore.getName())
+                .setIdNumber(loginStore.getIdNumber())
+                .setLastName(loginStore.getLastName());
         LoginRequestSender.getInstance(context).send(request, new NetCallback<SignInByCodeResponse>(view, false) {
             @Override
             public boolean handleData(SignInByCodeResponse response) {

@@ -523,6 +523,21 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void theIdentityCheckOfACodeSignInSendsTheEnteredIdentity() throws Exception {
+        LoginStore.getInstance().setScene(LoginScene.SCENE_CODE_LOGIN).setPhone("13800000018");
+        LoginActivity.start(host, LoginState.STATE_CERTIFICATION);
+        LoginActivity screen = opened();
+        type(screen, R.id.et_name, "Ann");
+        type(screen, R.id.et_last_name, "Lee");
+        type(screen, R.id.et_id_num, "X1234");
+        passport.answer("{\"errno\":41010,\"error\":\"Identity does not match\"}");
+        click(screen, R.id.btn_next);
+        String check = next();
+        assertTrue(check, check.startsWith("/passport/login/v5/signInByCode") && check.contains("\"phone\":\"13800000018\"")
+                && check.contains("\"name\":\"Ann\"") && check.contains("\"lastName\":\"Lee\"") && check.contains("\"idNumber\":\"X1234\""));
+    }
+
+    @Test
     public void aRefusedNewPasswordIsTrackedWhenTrackingIsOn() throws Exception {
         signedIn("13800000017");
         LoginConfig.setProtocolAccepted(true);

@@ -14,6 +14,9 @@ public class SignInByCodeRequest extends CommonParams {
     public String code;
     public String deviceId;
     public String userId;
+    public String name;
+    public String idNumber;
+    public String lastName;
 
     public SignInByCodeRequest(Context context, int scene) {
         super(context, scene);
@@ -66,6 +69,21 @@ public class SignInByCodeRequest extends CommonParams {
 
     public SignInByCodeRequest setUserId(String userId) {
         this.userId = userId;
+        return this;
+    }
+
+    public SignInByCodeRequest setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public SignInByCodeRequest setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+        return this;
+    }
+
+    public SignInByCodeRequest setLastName(String lastName) {
+        this.lastName = lastName;
         return this;
     }
 }
