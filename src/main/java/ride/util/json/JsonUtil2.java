@@ -79,6 +79,7 @@ public class JsonUtil2 {
     public static <T> ArrayList<T> parseJsonList(String json, Class<T> clazz) {
         // Unlike parseJson, nothing here is caught, so parse errors reach the caller.
         ArrayList<T> res = new ArrayList<>();
+        if (TextUtils.isEmpty(json)) return res;
 
         // 处理primitive
         if (clazz.isPrimitive()) {
