@@ -138,7 +138,7 @@ public class PoiConfirmPin implements PoiSelector.SelectorListener {
         if (state != null && state.getTarget() != null && state.getTarget().base_info != null) {
             BaseInfo poi = state.getTarget().base_info;
             LatLng latLng = new LatLng(poi.lat, poi.lng);
-            MapSelectState.getInstance().setCityName(poi.coordinate_type);
+            MapSelectState.getInstance().setCityName(poi.city_name);
             MapSelectState.getInstance().setTargetLatLng(latLng);
             MapSelectState.getInstance().setSearchText(String.valueOf(poi.city_id));
             MapSelectState.getInstance().setEnabled(poi.is_recommend_absorb == 1);
