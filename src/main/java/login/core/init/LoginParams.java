@@ -10,7 +10,7 @@ import lib.account.login.core.session.SessionState;
 public class LoginParams {
 
     /**
-     * Fields are read by LoginSdk.configure and left null unless set; only debugEnabled has a
+     * Fields are read by LoginSdk.configure and left null unless set; only overseas has a
      * default, false.
      */
     public ClientInfoProvider configuration;
@@ -19,6 +19,6 @@ public class LoginParams {
 
     public BuildTypeProvider apiClient;
 
-    public boolean debugEnabled = false;
+    public boolean overseas = false;
 
 }

@@ -30,7 +30,7 @@ public class LoginSdk {
         ServiceRegistry.setSdkConfig(parameters.configuration);
         ServiceRegistry.setSessionState(parameters.sessionState);
         ServiceRegistry.setApiClient(parameters.apiClient);
-        PassportConfig.setOverseas(parameters.debugEnabled);
+        PassportConfig.setOverseas(parameters.overseas);
     }
 
     public void setToken(String token) {
