@@ -205,15 +205,16 @@ public class DiskCache {
         return false;
     }
 
-    // Only adjusts the tracked size; no files are removed.
+    // Deletes cached files and takes their sizes off the tracked size.
     private boolean evict(long saveSize, File dir) {
         if (!dir.exists()) {
             return false;
         }
 
-        // Walks files in listFiles order, subtracting each size until the running total reaches
-        // saveSize. Returns false when the directory is missing, unreadable or empty, or when its
-        // files add up to less than saveSize.
+        // Walks files in listFiles order, deleting each and subtracting its size until the running
+        // total reaches saveSize. An entry that cannot be deleted, such as a type directory that
+        // still holds files, is skipped. Returns false when the directory is missing, unreadable
+        // or empty, or when the deleted files add up to less than saveSize.
         long clearSize = 0;
         File[] files = dir.listFiles();
         if (files == null) {
@@ -225,6 +226,9 @@ public class DiskCache {
 
         for (File f : files) {
             long fileSize = FileUtils.getFileSize(f);
+            if (!f.delete()) {
+                continue;
+            }
             clearSize += fileSize;
             size -= fileSize;
 

@@ -47,6 +47,18 @@ public class UtilHelpersTest {
         assertArrayEquals(new byte[] {1, 2, 3, 4}, cache.get("icon"));
     }
 
+    /** A save past capacity makes room by deleting cached files, not only by lowering the count. */
+    @Test
+    public void diskCacheEvictionDeletesFiles() throws Exception {
+        File dir = tmp.newFolder("cache");
+        ShadowStatFs.registerStats(dir, 100, 50, 50);
+        DiskCache cache = new DiskCache(dir.getPath(), 10);
+        assertTrue(cache.save("a", new byte[8]));
+        assertTrue(cache.save("b", new byte[8]));
+        assertNull(cache.get("a"));
+        assertEquals(8, cache.size);
+    }
+
     /** A download that breaks off midway leaves no truncated file under the key. */
     @Test
     public void aStreamedSaveThatBreaksOffKeepsNothing() throws Exception {
