@@ -187,8 +187,8 @@ public class ScaleBar implements MapWidget {
     }
 
     private void drawBar(Canvas canvas, int width, int height) {
-        // Centered horizontally on the vertical midline. A bar longer than the view gives a
-        // negative startX and is clipped.
+        // Centered horizontally on the vertical midline. BarView is measured at least 6 px wider
+        // than the bar, so startX is at least 3 and the ends and ticks stay inside the view.
         int startX = (width - this.barPixelLength) / 2;
         int startY = height / 2;
 
@@ -632,12 +632,14 @@ public class ScaleBar implements MapWidget {
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            // Bar length plus 6, scaled by density, capped at barWidth. For example, 250 at
-            // density 2 gives 512, capped to 320 on a 1080 px wide map. barWidth is 0 until the
-            // first nonzero size, so until then the view measures 0 wide. Height is 11 * 2 = 22
-            // px.
+            // Bar length plus 6, scaled by density, capped at barWidth but never below the bar
+            // length plus 6, which drawBar needs. For example, 250 at density 2 gives 512, capped
+            // to 320 on a 1080 px wide map, while 400 there gives 406, and 250 on a 720 px map
+            // gives 256. barWidth is 0 until the first nonzero size, so until then the view
+            // measures the bar length plus 6. Height is 11 * 2 = 22 px.
             int w = Math.round((float)(ScaleBar.getBarLength(ScaleBar.this) + 6) * ScaleBar.getDensity(ScaleBar.this));
             w = Math.min(w, ScaleBar.getBarWidth(ScaleBar.this));
+            w = Math.max(w, ScaleBar.getBarLength(ScaleBar.this) + 6);
             int h = Math.round((float)ScaleBar.getBarHeight(ScaleBar.this) * ScaleBar.getDensity(ScaleBar.this));
             setMeasuredDimension(w, h);
         }
