@@ -172,7 +172,7 @@ public class AddressNameMarker {
     public void setTextMarkerVisible(boolean visible) {
         if (textMarker != null) {
             OverlayOptions options = textMarker.getOptions();
-            options = options.setClickable(visible);
+            options = options.setClickable(visible).setVisible(visible);
             textMarker.setOptions(options);
         }
     }

@@ -40,7 +40,7 @@ public class AddressNameMarkerTest {
         return mapView;
     }
 
-    /** The name is drawn beside a dot at the address; a long name wraps to two lines. */
+    /** The name is drawn beside a dot at the address; a long name wraps to two lines; hiding it hides the text. */
     @Test
     public void addressNameIsShownBesideADotAndRemoved() {
         MapController map = createMapView().getMap();
@@ -61,6 +61,7 @@ public class AddressNameMarkerTest {
 
         shortName.setTextMarkerVisible(false);
         assertFalse(shortName.textMarker.getOptions().isClickable());
+        assertFalse(text.visible);
 
         shortName.removeFromMap(map);
         assertNull(vendor.getElement(shortName.textMarker.getId()));
