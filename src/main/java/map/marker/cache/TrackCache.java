@@ -83,11 +83,9 @@ public class TrackCache implements TrackCacheApi {
                 long duration = update.getDuration();
 
                 if (newTrack) {
-                    cache.lines.add(line);
-
                     // The mover starts from where the marker is now. Without a marker position,
-                    // the line is still recorded but gets no mover, and its points are not
-                    // dispatched.
+                    // the line is not recorded and its points are not dispatched, so a later
+                    // update for it is taken as a new line again.
                     TrackPoint tp = null;
                     if (null != marker.getPosition()) {
                         tp = new TrackPoint(marker.getPosition().latitude, marker.getPosition().longitude, marker.getRotateAngle(), update.getTimestamp());
@@ -95,6 +93,7 @@ public class TrackCache implements TrackCacheApi {
                     if (null == tp) {
                         continue;
                     }
+                    cache.lines.add(line);
 
                     float rotateAngle = marker.getRotateAngle();
                     // The starting point has zero duration.
