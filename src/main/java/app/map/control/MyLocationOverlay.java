@@ -131,7 +131,6 @@ public class MyLocationOverlay implements MyLocationDelegate {
 		if (locationSource != null) {
 			locationSource.activate(null);
 			locationSource.deactivate();
-			locationSource = null;
 		}
 	}
 
