@@ -76,18 +76,19 @@ public class DepartureMarker implements Marker2, OnMarkerClickListener {
 
     /**
      * The first call builds the label and map marker; later calls only move the existing marker.
-     * screenPoint falls back to (0,0) when there is no map. Syncing lastDirection stops the next
-     * apply() from rebuilding a label that was just built.
+     * screenPoint falls back to (0,0) when there is no map. Syncing lastDirection after a build
+     * stops the next apply() from rebuilding a label that was just built; a move leaves it, so a
+     * side set before still gets its rebuild.
      */
     public void updatePosition(double lat, double lon) {
         position = new LatLng(lat, lon);
         screenPoint = map != null ? map.getProjection().toScreenLocation(position) : new PointF();
         if (mapMarker == null) {
             inflateLabel();
+            lastDirection = direction;
         } else {
             mapMarker.setPosition(position);
         }
-        lastDirection = direction;
         RecommendTracker.trackSw(getDepartureInfo());
     }
 
