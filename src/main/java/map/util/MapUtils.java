@@ -73,7 +73,7 @@ public class MapUtils {
             return null;
         }
 
-        return new LatLng(info.originLng, info.originLat, info.distance);
+        return new LatLng(info.originLat, info.originLng, info.distance);
     }
 
     // 按包名返回渠道编号，默认为 "1"
