@@ -147,6 +147,19 @@ public class LoginScreensTest {
         return screen;
     }
 
+    /** The identity check screen in the given scene, filled in and sent; gives the request it made. */
+    private String checkIdentity(LoginScene scene, String phone, String answer) throws Exception {
+        LoginStore.getInstance().setScene(scene).setPhone(phone);
+        LoginActivity.start(host, LoginState.STATE_CERTIFICATION);
+        LoginActivity screen = opened();
+        type(screen, R.id.et_name, "Ann");
+        type(screen, R.id.et_last_name, "Lee");
+        type(screen, R.id.et_id_num, "X1234");
+        passport.answer(answer);
+        click(screen, R.id.btn_next);
+        return next();
+    }
+
     private static String text(LoginActivity screen, int view) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return ((android.widget.TextView) screen.findViewById(view)).getText().toString();
@@ -508,15 +521,7 @@ public class LoginScreensTest {
 
     @Test
     public void theIdentityCheckOfAForgottenPasswordLeadsToTheNewPassword() throws Exception {
-        LoginStore.getInstance().setScene(LoginScene.SCENE_FORGETPWD).setPhone("13800000015");
-        LoginActivity.start(host, LoginState.STATE_CERTIFICATION);
-        LoginActivity screen = opened();
-        type(screen, R.id.et_name, "Ann");
-        type(screen, R.id.et_last_name, "Lee");
-        type(screen, R.id.et_id_num, "X1234");
-        passport.answer("{\"errno\":41004}");
-        click(screen, R.id.btn_next);
-        String check = next();
+        String check = checkIdentity(LoginScene.SCENE_FORGETPWD, "13800000015", "{\"errno\":41004}");
         assertTrue(check, check.startsWith("/passport/login/v5/forgetPassword") && check.contains("\"cell\":\"13800000015\"")
                 && check.contains("\"name\":\"Ann\"") && check.contains("\"lastName\":\"Lee\"") && check.contains("\"idNumber\":\"X1234\""));
         LoginTestServer.await(() -> LoginStateHolder.getCurrentState(null) == LoginState.STATE_SET_PWD);
@@ -524,15 +529,7 @@ public class LoginScreensTest {
 
     @Test
     public void theIdentityCheckOfACodeSignInSendsTheEnteredIdentity() throws Exception {
-        LoginStore.getInstance().setScene(LoginScene.SCENE_CODE_LOGIN).setPhone("13800000018");
-        LoginActivity.start(host, LoginState.STATE_CERTIFICATION);
-        LoginActivity screen = opened();
-        type(screen, R.id.et_name, "Ann");
-        type(screen, R.id.et_last_name, "Lee");
-        type(screen, R.id.et_id_num, "X1234");
-        passport.answer("{\"errno\":41010,\"error\":\"Identity does not match\"}");
-        click(screen, R.id.btn_next);
-        String check = next();
+        String check = checkIdentity(LoginScene.SCENE_CODE_LOGIN, "13800000018", "{\"errno\":41010,\"error\":\"Identity does not match\"}");
         assertTrue(check, check.startsWith("/passport/login/v5/signInByCode") && check.contains("\"phone\":\"13800000018\"")
                 && check.contains("\"name\":\"Ann\"") && check.contains("\"lastName\":\"Lee\"") && check.contains("\"idNumber\":\"X1234\""));
     }
