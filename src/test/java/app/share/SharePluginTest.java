@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.share.view.ShareEditDialog;
 import app.share.wechat.WxEntryHandler;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.FlutterException;
@@ -166,5 +168,17 @@ public class SharePluginTest {
         new WxEntryHandler().onResp(resp, activity);
         assertEquals(Collections.singletonList("cancel WXMOMENTS_PLATFORM"), heard);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void textPastedPastTheLimitOfTheShareEditorIsCutTo140() {
+        ShareEditDialog dialog = new ShareEditDialog(activity);
+        dialog.show();
+        EditText edit = dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_edit_content);
+        edit.setText("a".repeat(130));
+        edit.setSelection(130);
+        edit.getText().insert(130, "b".repeat(20));
+        assertEquals("a".repeat(130) + "b".repeat(10), edit.getText().toString());
+        assertEquals(140, edit.getSelectionStart());
     }
 }

@@ -166,6 +166,7 @@ public class ShareEditDialog extends Dialog {
         private int selectionStart;
         private int selectionEnd;
         private int textLength;
+        private int addedCount;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -175,6 +176,7 @@ public class ShareEditDialog extends Dialog {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             textLength = count + before;
+            addedCount = count;
             String text = contentEdit.getText().toString();
             String replaceText = stripTabs(text);
             if (!text.equals(replaceText)) {
@@ -191,8 +193,9 @@ public class ShareEditDialog extends Dialog {
             selectionStart = contentEdit.getSelectionStart();
             selectionEnd = contentEdit.getSelectionEnd();
             if (previousText.length() > 140 && selectionStart > 0) {
-                s.delete(selectionStart - 1, selectionEnd);
-                int selection = selectionStart;
+                int over = Math.min(addedCount, previousText.length() - 140);
+                s.delete(selectionStart - over, selectionEnd);
+                int selection = selectionStart - over;
                 contentEdit.setText(s);
                 contentEdit.setSelection(selection);
             }
