@@ -901,6 +901,7 @@ public class ReportUtils {
                         netType = NetType.NETTYPE_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
+                    default: // 5G and other subtypes not listed
                         netType = NetType.NETTYPE_4G;
                         break;
                 }

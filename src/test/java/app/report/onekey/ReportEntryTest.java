@@ -2,13 +2,17 @@ package app.report.onekey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -218,5 +223,19 @@ public class ReportEntryTest {
         ReportEntry entry = new ReportEntry(activity, config, noOrder());
         entry.showDefaultDialog();
         assertNull(entry.reportDialog);
+    }
+
+    @Test
+    public void aReportIsSentOverA5gConnection() throws Exception {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
     }
 }
