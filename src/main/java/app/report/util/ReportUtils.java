@@ -862,6 +862,7 @@ public class ReportUtils {
                         case TelephonyManager.NETWORK_TYPE_HSUPA:
                         case TelephonyManager.NETWORK_TYPE_HSDPA:
                         case TelephonyManager.NETWORK_TYPE_LTE:
+                        default: // 5G and other subtypes not listed
                             return 2;
                     }
             }
