@@ -13,7 +13,7 @@ public class SidGenerator {
     public static long typeValue257 = 32L;
     public static long typeValue280 = 16L;
     public static long typeValue281 = 8L;
-    public static long typeValue268 = 18014398509481984L;
+    public static long typeValue268 = 4L;
     public static long typeValue283 = 33L;
     public static long typeValue276 = 34L;
     public static long flagBit49 = 0x2000000000000L;
@@ -63,7 +63,7 @@ public class SidGenerator {
             businessType = TYPE_CODE_257;
         } else if (businessValue == typeValue280) {
             businessType = TYPE_CODE_280;
-        } else if (businessValue == typeValue259) {
+        } else if (businessValue == typeValue268) {
             businessType = TYPE_CODE_268;
         } else if (businessValue == typeValue281) {
             businessType = TYPE_CODE_281;

@@ -133,6 +133,14 @@ public class ImPluginTest {
         assertEquals(2, list.getIntExtra(ImSdk.EXTRA_SESSION_TYPE, 0));
     }
 
+    @Test
+    public void aSessionIdOfBusiness268DecodesTo268() throws Exception {
+        Map<String, Object> args = peer();
+        args.put(ImPlugin.argChatBusinessId, SidGenerator.TYPE_CODE_268);
+        long sid = data(ImPlugin.methodGetSessionId, args).getLong("id");
+        assertEquals(SidGenerator.TYPE_CODE_268, SidGenerator.getBusinessType(sid));
+    }
+
     private List<MethodCall> newMessages() {
         List<MethodCall> calls = dart.received(EventDispatcherPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE);
         calls.removeIf(c -> !c.method.equals(ImPlugin.eventNewMessage));
