@@ -51,7 +51,7 @@ public class ImInit implements InitModule {
 
                 @Override
                 public long getLongUserId() {
-                    return userInfo2 != null ? Long.parseLong(userInfo2.getNickname()) : 0;
+                    return userInfo2 != null ? Long.parseLong(userInfo2.getUserId()) : 0;
                 }
 
                 @Override
