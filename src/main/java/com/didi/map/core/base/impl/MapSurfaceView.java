@@ -212,7 +212,7 @@ public class MapSurfaceView extends MapGLSurfaceView
         if (null == engine) {
             return;
         }
-        engine.setTraffic(pHidden);
+        engine.getRenderer().setCompass(!pHidden);
     }
 
     /**
