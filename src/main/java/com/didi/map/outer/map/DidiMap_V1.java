@@ -1462,7 +1462,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     public float getMapRotate() {
         if (!destroyed) {
             if (naviMapController != null) {
-                return naviMapController.getAnimationScale();
+                return naviMapController.getBearingAnim();
             }
         }
         return 0f;
@@ -1473,7 +1473,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt {
     public float getMapScaleLevel() {
         if (!destroyed) {
             if (naviMapController != null) {
-                return naviMapController.getBearingAnim();
+                return naviMapController.getAnimationScale();
             }
         }
         return 0f;
