@@ -550,9 +550,7 @@ MapJNICallback.IndoorBuildingChangedCallback {
     public String getGeoString(GeoPoint geoPoint) {
         if (0L == this.engineHandle) return null;
         synchronized (this) {
-            String geoString = this.jni.native491a2c(this.engineHandle, 0, 0);
-            geoPoint.setLatitudeE6(0);
-            geoPoint.setLongitudeE6(0);
+            String geoString = this.jni.native491a2c(this.engineHandle, geoPoint.getLongitudeE6(), geoPoint.getLatitudeE6());
             return geoString;
         }
     }
