@@ -5,6 +5,7 @@ import java.util.List;
 
 import app.map.adapter.util.CoordinateConverter;
 import app.map.overlay.OverlayGroup;
+import app.map.overlay3.Marker2;
 import app.map.overlay3.MarkerGroup;
 import app.marker.CarMarker;
 import app.marker.MarkerOptions3;
@@ -36,7 +37,10 @@ public class OverlayGroupAdapter implements OverlayGroup {
 	@Override
 	public void hideOverlay(String id) {
 		if (target != null) {
-			target.addMarkerById(id);
+			Marker2 marker = target.findMarkerById(id);
+			if (marker != null) {
+				marker.setVisible(false);
+			}
 		}
 	}
 
