@@ -235,9 +235,6 @@ public final class MarkerOptions3 extends OverlayOptions {
 		return animation;
 	}
 
-	/**
-	 * isAnimationRunning reads isVisible2 back from this same config object.
-	 */
 	public MarkerOptions3 setAnimationReversed(boolean reversed) {
 		animationConfig.setVisible2(reversed);
 		return this;
@@ -358,7 +355,7 @@ public final class MarkerOptions3 extends OverlayOptions {
 	 * @return whether animation is running
 	 */
 	public boolean isAnimationRunning() {
-		return animationConfig.isVisible2();
+		return animationConfig.isDraggable();
 	}
 
 }
