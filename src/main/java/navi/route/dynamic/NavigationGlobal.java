@@ -171,6 +171,7 @@ public class NavigationGlobal {
 
     public static void setIsSctx(boolean isSctx) {
         HWLog.c(1, "hw", "NavigationGlobal: setIsSctx (" + isSctx + ")");
+        LatLngConverter.sctx = isSctx;
         LatLngConverter.sctxOverride = false;
     }
 
