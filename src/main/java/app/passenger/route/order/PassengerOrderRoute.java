@@ -215,8 +215,8 @@ public class PassengerOrderRoute {
 	 * @param extras
 	 */
 	public void setRouteData(List<LatLng> list, List<PathOverlay> extras) {
-		routePoints = list;
-		routeExtras = extras;
+		routePoints = list == null ? null : new ArrayList<LatLng>(list);
+		routeExtras = extras == null ? null : new ArrayList<PathOverlay>(extras);
 	}
 
 	public int getBizType() {
@@ -426,8 +426,8 @@ public class PassengerOrderRoute {
 	}
 
 	/**
-	 * setRouteData keeps the caller's list object, so this clears and refills that same list.
-	 * Passing the current routePoints in as points empties it before addAll.
+	 * setRouteData keeps copies of the caller's lists, so this clears and refills those copies
+	 * and the caller's own lists stay as they were.
 	 */
 	public void updateRouteData(List<LatLng> points, List<PathOverlay> extras) {
 		if (routePoints == null) {
