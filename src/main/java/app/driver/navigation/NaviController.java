@@ -894,7 +894,7 @@ public class NaviController {
 
     public void setTrafficEnable(boolean enable) {
         if (engine != null) {
-            engine.setVoiceEnabled(enable);
+            engine.setTrafficEnabled(enable);
         }
     }
 
