@@ -477,7 +477,9 @@ public class DepartureManager extends BaseStore {
 
     public void setRecStartPoints(List<PoiInfo> points) {
         this.recStartPoints.clear();
-        this.recStartPoints.addAll(points);
+        if (!CollectionUtils.isEmpty(points)) {
+            this.recStartPoints.addAll(points);
+        }
     }
 
     public void setFirstLaunch(boolean firstLaunch) {
@@ -508,7 +510,9 @@ public class DepartureManager extends BaseStore {
         if (this.departureResponse != null) {
             this.startFenceInfo = (this.departureResponse.startFenceInfo == null || TextUtils.isEmpty(this.departureResponse.startFenceInfo.fenceId)) ? null : this.departureResponse.startFenceInfo;
             this.recStartPoints.clear();
-            this.recStartPoints.addAll(this.departureResponse.recStartPoints);
+            if (!CollectionUtils.isEmpty(this.departureResponse.recStartPoints)) {
+                this.recStartPoints.addAll(this.departureResponse.recStartPoints);
+            }
         }
     }
     

@@ -122,4 +122,16 @@ public class DepartureManagerTest {
         assertEquals(596, fetch().await().errno);
         assertEquals(-1, fetch().await().errno);
     }
+
+    /** An answer with no recommended points, kept as the departure controller keeps each answer. */
+    @Test
+    public void anAnswerWithoutRecommendedPointsIsKeptWithNone() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"lang\":\"en-US\","
+                + "\"rgeo_result\":[{\"base_info\":{\"displayname\":\"Tiananmen\",\"lat\":39.9087,\"lng\":116.3975}}]}"));
+        DepartureManager store = new DepartureManager();
+        store.setDepartureData(fetch().await().info);
+
+        assertEquals("en-US", store.getLanguage());
+        assertEquals(0, store.getRecStartPointsCount());
+    }
 }
