@@ -1218,9 +1218,9 @@ public class DepartureController {
                     DepartureManager.getInstance().updateDepartureAddress(recommendPoi, recommendPoi.base_info.is_recommend_absorb == 1, startPoint, departureParam.getServiceType(), true, InfoProvider.getInstance().getText(), "");
                     needNotifyAddress = false;
                     Log2.logInfo("departure", "setStationFunctionAreaFence set station fence, move to %s", recommendPoi.toString());
-                }else{
-                    // Without a recommended point, the first area point is used; areaRecPoi must
-                    // be non-empty then.
+                } else if (function.areaRecPoi != null && !function.areaRecPoi.isEmpty()) {
+                    // Without a recommended point, the first area point is used; an area with no
+                    // points leaves none, and only the markers are refreshed.
                     recommendPoi = function.areaRecPoi.get(0);
                 }
 

@@ -2,6 +2,7 @@ package app.mapflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import com.didiglobal.limo.MainActivity;
 import com.didiglobal.limo.MapFragment;
 import com.didiglobal.limo.R;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import java.util.List;
 import app.address.model2.AddressApi;
 import app.address.model2.PoiMapService;
 
+import app.common.framework.components.departure.DepartureManager;
+import app.map.poi.route.result.StationFencePoi;
 import app.mapflow.scene.CarMainPageScene;
 import e.g.j.k.flow.MapFlowPresenter;
 import io.flutter.embedding.android.FlutterFragment;
@@ -64,6 +68,26 @@ public class MapFlowPluginTest {
         assertEquals(Scene.CAR_MAINPAGE_SCENE_ID, presenter.currentScene.getSceneId());
         // Dart awaits map_clear too.
         assertNotNull(dart.call(MapFlowPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, MapFlowPlugin.MAP_CLEAR, new JSONObject()));
+    }
+
+    /** The station card's pick of an area that the server sent without recommended points. */
+    @Test
+    public void aStationAreaWithoutPointsKeepsItsFence() throws Exception {
+        AppProcess.startAgreed();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FlutterFragment flutter = (FlutterFragment) main.getSupportFragmentManager().findFragmentById(R.id.flutter_fragment);
+        // Dart's pin starts the departure, which only then takes station areas.
+        new DartSide(flutter.getFlutterEngine()).call(MapFlowPlugin.CHANNEL_NAME, JSONMethodCodec.INSTANCE, "setPinPosition",
+                new JSONObject("{\"lat\":39.9058,\"lng\":116.399}"));
+        MapFlowPresenter presenter = (MapFlowPresenter) MapFlowPlugin.getInstance().mapFlowView.getPresenter();
+        StationFencePoi station = new Gson().fromJson("{\"name\":\"Terminal 3\",\"fence_info\":{\"fenceId\":\"t3\"},"
+                + "\"function_area_list\":[{\"functionArea\":\"Gate 1\",\"areaRecPoi\":[]}]}", StationFencePoi.class);
+
+        ((CarMainPageScene) presenter.currentScene).stationCardListener.onAreaSelected(station, station.areaFunctionList.get(0));
+        assertSame(station.fenceInfo, DepartureManager.getInstance().getStartFenceInfo());
+        presenter.clear();
+        DepartureManager.getInstance().clear();
     }
 
     /** A touch as touch_event_bridge hands it on: one pointer at (x, y) logical pixels. */
