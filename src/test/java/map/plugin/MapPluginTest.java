@@ -381,6 +381,21 @@ public class MapPluginTest {
         assertEquals(30.6, param.targetAddress.lat, 1e-9);
     }
 
+    @Test
+    public void aCityPageLeftWithBackLeavesTheNextPickOneSearchPage() throws Exception {
+        String noCity = "{\"address_param\":{\"productid\":260,\"accKey\":\"k\",\"addressType\":2}}";
+        callLater("open_sug", json(noCity));
+        Intent first = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(CityActivity.class, first).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        callLater("open_sug", json(noCity));
+        pickWuhan(shadowOf(main.get()).getNextStartedActivityForResult().intent, "");
+        assertEquals(AddressActivity.class.getName(), shadowOf(main.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Before the search page, the app's own start: the first city page opened no second one.
+        assertEquals(MainActivity.class.getName(), shadowOf(main.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** The search page as open_sug opened it, after the user typed QUERY: the server's matches listed. */
     private AddressActivity search(Intent intent, String query) throws Exception {
         AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();

@@ -153,6 +153,16 @@ public class CityActivity extends BaseActivity implements CityClickListener {
     }
     
     @Override
+    public void onBackPressed() {
+        // Backing out tells the listeners that picking has ended, as the cancel button does.
+        Intent i = new Intent();
+        i.setAction("sdk_address_city_selected_action_for_inner");
+        i.putExtra("city", new City());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
+        super.onBackPressed();
+    }
+
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(0, R.anim.poi_one_address_bottom_out);
