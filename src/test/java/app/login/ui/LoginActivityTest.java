@@ -10,6 +10,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.thirdpartylogin.base.onekey.OneKeyLoginViewBase;
+import com.didi.unifylogin.onekey.OneKeyLoginView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import app.login.base.state.LoginStateHolder;
 import app.login.callback.CallbackContracts;
 import app.login.callback.LoginRegistry;
 import app.login.common.LoginState;
+import app.onekey.auth.TokenInfo;
 import lib.account.login.core.store.LoginStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +122,26 @@ public class LoginActivityTest {
         controller.get().onBackPressed();
         controller.destroy();
         assertEquals("[created, start, finish, destroyed]", told.toString());
+    }
+
+    @Test
+    public void theOneKeyScreenSignsInOnNextAndCancelsOnBackOrAnotherWay() {
+        OneKeyLoginView view = new OneKeyLoginView(RuntimeEnvironment.getApplication(), new TokenInfo("CM", true));
+        view.setLoginViewListener(new OneKeyLoginViewBase.LoginViewListener() {
+            @Override
+            public void onLoginClick() {
+                told.add("login");
+            }
+
+            @Override
+            public void onLoginCancel() {
+                told.add("cancel");
+            }
+        });
+        view.lawCheckBox.setChecked(true);
+        view.nextButton.performClick();
+        view.titleBar.leftView.performClick();
+        view.otherWayText.performClick();
+        assertEquals("[login, cancel, cancel]", told.toString());
     }
 }

@@ -85,7 +85,7 @@ public class OneKeyLoginView extends OneKeyLoginViewBase {
                 // show the hint toast.
                 if (lawCheckBox.isChecked()) {
                     new EventTracker("tone_p_x_onekeylogin_authorize_ck", loginParams).track();
-                    listener.onLoginCancel();
+                    listener.onLoginClick();
                 } else {
                     showToast(context.getString(R.string.login_unify_onekey_need_agree_law));
                 }
@@ -94,7 +94,7 @@ public class OneKeyLoginView extends OneKeyLoginViewBase {
         titleBar.setLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onLoginClick();
+                listener.onLoginCancel();
             }
         });
         lawText.setOnClickListener(new OnClickListener() {
@@ -109,7 +109,7 @@ public class OneKeyLoginView extends OneKeyLoginViewBase {
             public void onClick(View v) {
                 // The tap is tracked before control passes to the listener.
                 new EventTracker("tone_p_x_login_otherway_ck", loginParams).track();
-                listener.onLoginClick();
+                listener.onLoginCancel();
             }
         });
     }
