@@ -114,6 +114,15 @@ public class ParkingDrawSceneTest {
     }
 
     @Test
+    public void aSceneWithNoEntranceTypeStillDrawsAndTellsTheListener() throws Exception {
+        scene = new ParkingDrawScene(scene.map, null);
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"search_id\":\"s1\",\"park_line\":\"AQID\"}"));
+        enter();
+        assertEquals(1, loaded);
+        assertArrayEquals(new byte[]{1, 2, 3}, map.vioParkingRegion);
+    }
+
+    @Test
     public void aFailedRequestTellsTheListenerAndDrawsNothing() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         enter();

@@ -21,6 +21,9 @@ public class PageTracker {
 
     public static int pageToSceneCode(String entranceType) {
         int sceneCode = -1;
+        if (entranceType == null) {
+            return sceneCode;
+        }
         switch (entranceType) {
             case PageTypes.MAIN_PAGE:
                 sceneCode = 1;
