@@ -205,7 +205,8 @@ public class CellRecord implements Serializable
 
 
         return "{\"mcc\":" + mcc + ",\"mnc_sid\":" + mnc_sid + ",\"lac_nid\":" + lac_nid + ",\"cellid_bsid\":" + cellid_bsid +
-                ",\"rssi\":" + rssi + ",\"type\":" + type + ",\"neighcells\":" + neighcellsJson + ",\"pre_cell\":" + precellJson + "}";
+                ",\"rssi\":" + rssi + ",\"type\":" + type + ",\"lon_cdma\":" + lon_cdma + ",\"lat_cdma\":" + lat_cdma +
+                ",\"neighcells\":" + neighcellsJson + ",\"pre_cell\":" + precellJson + "}";
 
     }
 }
