@@ -81,8 +81,9 @@ public class JsonUtil2 {
         ArrayList<T> res = new ArrayList<>();
         if (TextUtils.isEmpty(json)) return res;
 
-        // 处理primitive
-        if (clazz.isPrimitive()) {
+        // 处理primitive、包装类和String
+        if (clazz.isPrimitive() || clazz == String.class || clazz == Boolean.class || clazz == Character.class
+                || Number.class.isAssignableFrom(clazz)) {
             Type type = new TypeToken<ArrayList<JsonPrimitive>>() {
             }.getType();
             ArrayList<JsonPrimitive> jsonArray = GSON.fromJson(json, type);
