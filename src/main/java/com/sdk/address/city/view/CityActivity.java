@@ -76,15 +76,10 @@ public class CityActivity extends BaseActivity implements CityClickListener {
         }
 
         headerView = (CityHeaderView) findViewById(R.id.header_view_title);
-        // Cancel broadcasts the inner action with a default-constructed City, so listeners still
-        // hear that picking has ended.
         headerView.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent();
-                i.setAction("sdk_address_city_selected_action_for_inner");
-                i.putExtra("city", new City());
-                LocalBroadcastManager.getInstance(CityActivity.this).sendBroadcast(i);
+                sendPickingEnded();
                 finish();
             }
         });
@@ -154,12 +149,19 @@ public class CityActivity extends BaseActivity implements CityClickListener {
     
     @Override
     public void onBackPressed() {
-        // Backing out tells the listeners that picking has ended, as the cancel button does.
+        sendPickingEnded();
+        super.onBackPressed();
+    }
+
+    /**
+     * Cancel and back broadcast the inner action with a default-constructed City, so listeners
+     * still hear that picking has ended.
+     */
+    private void sendPickingEnded() {
         Intent i = new Intent();
         i.setAction("sdk_address_city_selected_action_for_inner");
         i.putExtra("city", new City());
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
-        super.onBackPressed();
     }
 
     @Override
