@@ -85,6 +85,16 @@ public class ReportEntryTest {
         };
     }
 
+    /** The dialog with its built-in items (the config fetch fails), the upload's answer queued. */
+    private ReportEntry shownWithDefaultItems(MockResponse upload) throws InterruptedException {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(upload);
+        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
+        entry.showDefaultDialog();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        return entry;
+    }
+
     /** Runs the main looper until done holds, at most 5 s. */
     private void waitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -122,11 +132,7 @@ public class ReportEntryTest {
 
     @Test
     public void itemWithScreenShotIsUploadedWithItsPicture() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"toast_message\":\"ok\"}"));
-        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
-        entry.showDefaultDialog();
-        server.takeRequest(5, TimeUnit.SECONDS);
+        ReportEntry entry = shownWithDefaultItems(new MockResponse().setBody("{\"errno\":0,\"toast_message\":\"ok\"}"));
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
@@ -144,11 +150,7 @@ public class ReportEntryTest {
 
     @Test
     public void itemNeedingMoreInfoOpensTheDetailsPageWhoseAnswerIsReported() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
-        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
-        entry.showDefaultDialog();
-        server.takeRequest(5, TimeUnit.SECONDS);
+        ReportEntry entry = shownWithDefaultItems(new MockResponse().setBody("{\"errno\":0}"));
 
         entry.reportDialog.popupView.getItemViewMap().get("50000").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -179,11 +181,7 @@ public class ReportEntryTest {
 
     @Test
     public void failedUploadShowsTheFailureToast() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
-        entry.showDefaultDialog();
-        server.takeRequest(5, TimeUnit.SECONDS);
+        ReportEntry entry = shownWithDefaultItems(new MockResponse().setResponseCode(500));
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         server.takeRequest(5, TimeUnit.SECONDS);
@@ -229,11 +227,7 @@ public class ReportEntryTest {
     public void aReportIsSentOverA5gConnection() throws Exception {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setBody("{\"errno\":0}"));
-        ReportEntry entry = new ReportEntry(activity, fixInfo(), noOrder());
-        entry.showDefaultDialog();
-        server.takeRequest(5, TimeUnit.SECONDS);
+        ReportEntry entry = shownWithDefaultItems(new MockResponse().setBody("{\"errno\":0}"));
 
         entry.reportDialog.popupView.getItemViewMap().get("19000").performClick();
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
