@@ -89,7 +89,7 @@ public class PointClusterer implements Clusterer {
             }
             double x = point.x, y = point.y;
             double size = (double) 1048576;
-            zoom[(int) (x / size)][(int) (y / size)] += weight;
+            zoom[Math.min(Math.max((int) (x / size), 0), 255)][Math.min(Math.max((int) (y / size), 0), 255)] += weight;
         }
         for (int c = 0; c < 256; c++) {
             for (int r = 0; r < 256; ++r) {
