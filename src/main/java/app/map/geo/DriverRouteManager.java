@@ -306,7 +306,7 @@ public class DriverRouteManager implements RouteRequester {
             if (requestBuilder != null) {
                 if (start != null) {
                     requestBuilder.startPoint(new DoublePoint.Builder().lat((float)start.latitude).lng((float)start.longitude).build())
-                            .startPointSpeed((int)start.bearing).startPointDirection((int)start.accuracy)
+                            .startPointSpeed((int)start.accuracy).startPointDirection((int)start.bearing)
                             .startPointAccuracy((int)(start.satellites  * 100.0));
                 }
 

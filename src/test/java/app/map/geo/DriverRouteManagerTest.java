@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.route.data.convert.MapModelConverter;
 import map.driver.route.model.RouteResponseWrapper;
+import navigation.model.RouteSummary;
 import testsupport.GoogleMapFake;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,19 @@ public class DriverRouteManagerTest {
         assertEquals(2, heard.size());
         assertEquals("请求参数为空或非法", heard.get(0));
         assertNull(routes.get(0));
+    }
+
+    /** The start point's speed and heading, as the navigation adapter converts them, go out as such. */
+    @Test
+    public void aStartPointSendsItsSpeedAndHeading() {
+        DriverRouteManager manager = new DriverRouteManager(RuntimeEnvironment.getApplication(),
+                new GoogleMapFake(new CameraPosition(new LatLng(39.9, 116.4), 15, 0, 0)).map);
+        RouteSummary fix = new RouteSummary();
+        fix.speed = 12;
+        fix.heading = 270;
+        manager.buildRoutePoints(MapModelConverter.toRouteOption(fix), new LatLng(39.91, 116.41));
+
+        assertEquals(Integer.valueOf(12), manager.requestBuilder.startPointSpeed);
+        assertEquals(Integer.valueOf(270), manager.requestBuilder.startPointDirection);
     }
 }
