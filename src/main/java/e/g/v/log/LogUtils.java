@@ -53,7 +53,7 @@ public final class LogUtils {
     }
 
     public static void logTrace(String message, Object... args) {
-        DEFAULT_LOGGER.logFatal(message, args);
+        DEFAULT_LOGGER.logTrace(message, args);
     }
 
     public static void logFatal(String message, Object... args) {

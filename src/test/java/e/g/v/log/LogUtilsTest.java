@@ -31,4 +31,11 @@ public class LogUtilsTest {
         assertEquals("route:eta 7 min", dispatched.get(0));
         LogManager.getInstance().setAppender(null);
     }
+
+    @Test
+    public void staticTraceLogsAtVerbose() {
+        LogUtils.logTrace("tick %d", 3);
+
+        assertEquals(Log.VERBOSE, ShadowLog.getLogsForTag(LogUtils.DEFAULT_TAG).get(0).type);
+    }
 }
