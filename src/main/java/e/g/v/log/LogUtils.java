@@ -57,7 +57,7 @@ public final class LogUtils {
     }
 
     public static void logFatal(String message, Object... args) {
-        DEFAULT_LOGGER.logInfo(message, args);
+        DEFAULT_LOGGER.logFatal(message, args);
     }
     /**
      * Passes a null tag, leaving the tag choice to the logger.

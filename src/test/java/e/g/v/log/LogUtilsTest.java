@@ -38,4 +38,13 @@ public class LogUtilsTest {
 
         assertEquals(Log.VERBOSE, ShadowLog.getLogsForTag(LogUtils.DEFAULT_TAG).get(0).type);
     }
+
+    @Test
+    public void staticFatalIsKeptAboveAWarnLevel() {
+        LogUtils.getConfig().setLevel(Log.WARN);
+        LogUtils.logFatal("crash %d", 1);
+        LogUtils.getConfig().setLevel(Log.VERBOSE);
+
+        assertEquals(Log.ASSERT, ShadowLog.getLogsForTag(LogUtils.DEFAULT_TAG).get(0).type);
+    }
 }
