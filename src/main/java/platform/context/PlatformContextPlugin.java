@@ -161,14 +161,17 @@ public class PlatformContextPlugin extends FlutterPluginBase {
                     HashMap<String, String> contacts = new HashMap<String, String>();
                     contacts.put("name", values.get(0));
                     String phone = values.get(1);
-                    // Only the first number is used. On dashes the first piece is the country code
-                    // and the last piece is the phone, e.g. "1-555-0100" gives "1" and "0100". A
-                    // split with fewer than two pieces leaves out the phone key.
+                    // Only the first number is used. On one dash the first piece is the country code
+                    // and the second the phone, e.g. "1-5550100" gives "1" and "5550100". More dashes
+                    // separate a local number's groups, e.g. "555-123-4567" gives the phone
+                    // "5551234567". A split with fewer than two pieces leaves out the phone key.
                     if (phone.contains("-")) {
                         String[] splits = phone.split("-");
-                        if (splits.length >= 2) {
+                        if (splits.length == 2) {
                             contacts.put("country_code", splits[0]);
                             contacts.put("phone", splits[splits.length - 1]);
+                        } else if (splits.length > 2) {
+                            contacts.put("phone", phone.replace("-", ""));
                         }
                     } else {
                         contacts.put("phone", phone);

@@ -76,6 +76,21 @@ public class PlatformContextPluginTest {
         assertEquals("5550100", picked.get("phone"));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickedLocalNumberWithDashesKeepsAllItsDigits() {
+        Object[] answer = new Object[1];
+        startPick(answer);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        Uri contact = AddressBook.add("Bo", "555-123-4567");
+
+        engine.getPlugins().onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(contact));
+        Map<String, Object> picked = (Map<String, Object>) answer[0];
+        assertNull(picked.get("country_code"));
+        assertEquals("5551234567", picked.get("phone"));
+    }
+
     private void startPick(Object[] answer) {
         engine.getDartExecutor().handleMessageFromDart("platform_context",
                 JSONMethodCodec.INSTANCE.encodeMethodCall(new io.flutter.plugin.common.MethodCall("call_contacts", null)),
