@@ -2,6 +2,7 @@ package app.netconfig;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
@@ -12,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * The TLS settings of the HTTP clients: by default the platform's trusted certificates; the
- * alternate pair, which disable_certificate_encryption_toggle selects, checks no certificate.
+ * alternate pair, which disable_certificate_encryption_toggle selects, trusts the same ones.
  */
 public class NetConfigProvider {
     private static final NetConfigProvider INSTANCE = new NetConfigProvider();
@@ -34,16 +35,18 @@ public class NetConfigProvider {
             defaultSocketFactory = socketFactory(defaultTrustManager);
             alternateTrustManager = new X509TrustManager() {
                 @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkClientTrusted(chain, authType);
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return defaultTrustManager.getAcceptedIssuers();
                 }
             };
             alternateSocketFactory = socketFactory(alternateTrustManager);
