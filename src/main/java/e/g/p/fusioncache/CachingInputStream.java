@@ -38,7 +38,7 @@ public class CachingInputStream extends InputStream {
         final HttpFetcher fetcher = new HttpFetcher(url, headers);
         int ret = fetcher.connect();
         // 0 is HttpFetcher.STATUS_OK.
-        if (ret == 0 && HttpURLConnection.HTTP_OK == fetcher.getResponseCode()) {//服务器网络访问正常访问
+        if (ret == 0 && HttpURLConnection.HTTP_OK == fetcher.getResponseCode() && fetcher.getInputStream() != null) {//服务器网络访问正常访问
             final String contentType = fetcher.getHeader("Content-Type");
             final Map<String, List<String>> responseHeaders = fetcher.getResponseHeaders();
             cacheStream = new CacheInputStream(fetcher.getInputStream());
@@ -61,7 +61,8 @@ public class CachingInputStream extends InputStream {
                 }
             });
         } else {
-            // After a failed connect or a non-200, every read returns -1 and no retry is made.
+            // After a failed connect, a non-200 or a body that cannot be opened, every read returns -1
+            // and no retry is made.
             shouldCache = false;
         }
     }

@@ -63,4 +63,18 @@ public class HttpFetcherTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void aBodyThatCannotBeOpenedReadsAsEnd() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("plain").setHeader("Content-Encoding", "gzip"));
+        server.start();
+        try {
+            CachingInputStream page = new CachingInputStream(server.url("/a.js").toString(), null);
+            assertEquals(-1, page.read());
+            page.close();
+        } finally {
+            server.shutdown();
+        }
+    }
 }
