@@ -24,7 +24,7 @@ public class TimedIdProvider implements StringResolver
         if (timeProvider != null)
         {
             int clockUniversal = (int) (timeProvider.getTimeMillis() / 1000);
-            timestamp += clockUniversal;
+            timestamp = clockUniversal;
         }
 
         return ObjectIdGenerator.generate(timestamp, suffix);
