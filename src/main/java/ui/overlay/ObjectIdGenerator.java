@@ -88,7 +88,7 @@ public class ObjectIdGenerator
             // get the value of the next byte
             int value = b[i] & 255;
 
-            String ss = String.format("", value);
+            String ss = String.format("%02x", value);
 
             // append to the buffer
             buffer.append(ss);
