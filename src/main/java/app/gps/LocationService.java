@@ -53,7 +53,7 @@ public class LocationService implements LocationProvider {
                     // clears.
                     LocationInfo nowLoc = LocationInfo.create(location, LocationSource.googleflp, 0);
                     LocationCache.update(nowLoc);
-                    LocationService.this.listener.onLocationChanged(nowLoc, 0L);
+                    LocationService.this.listener.onLocation(nowLoc, 0L);
                 }
 
             }
