@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.login.common.LogUtil;
@@ -89,7 +90,12 @@ public class CertificationPresenter extends BasePresenter<IdentityVerifyView> im
         if (certConfig == null) {
             return null;
         }
-        JSONObject configJson = certConfig.config;
+        JSONObject configJson;
+        try {
+            configJson = certConfig.config != null ? new JSONObject(certConfig.config.toString()) : null;
+        } catch (JSONException e) {
+            configJson = null;
+        }
         if (configJson == null) {
             return null;
         }

@@ -28,6 +28,8 @@ import java.util.List;
 
 import app.login.LoginTestServer;
 import app.login.base.state.LoginStateHolder;
+import app.login.fragment.PreCertificationFragment;
+import app.login.presenter.CertificationPresenter;
 import app.login.common.LoginState;
 import app.login.store.AppContext;
 import login.facade.LoginConfig;
@@ -40,6 +42,9 @@ import passport.login.api.LoginScene;
 import passport.login.api.PassportConfig;
 import plugin.support.EventDispatcherPlugin;
 import plugin.support.PluginRegistrar;
+import passport.login.api.model.entity.PromptInfo;
+import passport.login.api.model.response.PostLoginActionResponse;
+import http.json.JsonConverter;
 import testsupport.DartSide;
 
 /**
@@ -517,6 +522,18 @@ public class LoginScreensTest {
         assertTrue(next().matches("/passport/login/v5/setCell.*\"needVerify\":false.*\"cellNumber\":\"13900000014\".*"));
         LoginTestServer.await(screen::isFinishing);
         assertEquals(PassportPlugin.RESULT_SUCCESS, answer[0]);
+    }
+
+    @Test
+    public void aPostLoginActionsPageSettingsReachTheCertificationPrompt() throws Exception {
+        String reply = "{\"config\":{\"title\":\"Certify\",\"url\":\"https://cert.example\",\"content\":[{\"tag\":\"1\",\"msg\":\"Your name\"}]}}";
+        PostLoginActionResponse.ActionConfig action = new JsonConverter<PostLoginActionResponse.ActionConfig>(
+                PostLoginActionResponse.ActionConfig.class).read(new java.io.ByteArrayInputStream(reply.getBytes("UTF-8")));
+        CertificationPresenter presenter = new CertificationPresenter(new PreCertificationFragment(), host, action);
+        PromptInfo info = presenter.getPromptPageData();
+        assertEquals("Certify", info.getTitle());
+        assertEquals("Your name", info.getItems().get(0).getMsg());
+        assertEquals("https://cert.example", presenter.url);
     }
 
     @Test

@@ -4,9 +4,9 @@ public class PostLoginActionResponse extends BaseResponse {
 
     /**
      * One step the server asks of a signed-in user (such as the real-name certification), with
-     * the page's settings (title, content items, url).
+     * the page's settings (title, content items, url), kept as JSON.
      */
     public static class ActionConfig {
-        public org.json.JSONObject config;
+        public com.google.gson.JsonElement config;
     }
 }
