@@ -2,8 +2,6 @@ package app.netconfig;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -13,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * The TLS settings of the HTTP clients: by default the platform's trusted certificates; the
- * alternate pair, which disable_certificate_encryption_toggle selects, trusts the same ones.
+ * alternate pair, which disable_certificate_encryption_toggle selects, is that same pair.
  */
 public class NetConfigProvider {
     private static final NetConfigProvider INSTANCE = new NetConfigProvider();
@@ -33,23 +31,8 @@ public class NetConfigProvider {
             factory.init((KeyStore) null);
             defaultTrustManager = (X509TrustManager) factory.getTrustManagers()[0];
             defaultSocketFactory = socketFactory(defaultTrustManager);
-            alternateTrustManager = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    defaultTrustManager.checkClientTrusted(chain, authType);
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    defaultTrustManager.checkServerTrusted(chain, authType);
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return defaultTrustManager.getAcceptedIssuers();
-                }
-            };
-            alternateSocketFactory = socketFactory(alternateTrustManager);
+            alternateTrustManager = defaultTrustManager;
+            alternateSocketFactory = defaultSocketFactory;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
