@@ -59,36 +59,33 @@ public class PlatformContextPluginTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void pickedContactAnswersTheCallWithNameAndSplitPhone() {
-        Object[] answer = new Object[1];
-        startPick(answer);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
-        Uri contact = AddressBook.add("Ann  Lee", "1-555 0100");
-
-        engine.getPlugins().onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(contact));
-        Map<String, Object> picked = (Map<String, Object>) answer[0];
+        Map<String, Object> picked = pick("Ann  Lee", "1-555 0100");
         assertEquals("AnnLee", picked.get("name"));
         assertEquals("1", picked.get("country_code"));
         assertEquals("5550100", picked.get("phone"));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void pickedLocalNumberWithDashesKeepsAllItsDigits() {
+        Map<String, Object> picked = pick("Bo", "555-123-4567");
+        assertNull(picked.get("country_code"));
+        assertEquals("5551234567", picked.get("phone"));
+    }
+
+    /** Dart's call_contacts, then the picker's answer with one contact of this name and number. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pick(String name, String number) {
         Object[] answer = new Object[1];
         startPick(answer);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
-        Uri contact = AddressBook.add("Bo", "555-123-4567");
+        Uri contact = AddressBook.add(name, number);
 
         engine.getPlugins().onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(contact));
-        Map<String, Object> picked = (Map<String, Object>) answer[0];
-        assertNull(picked.get("country_code"));
-        assertEquals("5551234567", picked.get("phone"));
+        return (Map<String, Object>) answer[0];
     }
 
     private void startPick(Object[] answer) {
